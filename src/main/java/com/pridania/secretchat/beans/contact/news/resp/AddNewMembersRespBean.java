@@ -1,0 +1,17 @@
+package com.pridania.secretchat.beans.contact.news.resp;
+
+import com.pridania.secretchat.beans.base.BaseModel;
+
+/**
+ * @description 添加群成员--响应体
+ * 
+ */
+public class AddNewMembersRespBean extends BaseModel {
+	/**
+	 * Only code and msg appear, because this response carries no data payload.
+	 */
+	@Override
+	public String toString() {
+		return AddNewMembersRespBean.class.getSimpleName() + " [code=" + code + ", msg=" + msg + "]";
+	}
+}

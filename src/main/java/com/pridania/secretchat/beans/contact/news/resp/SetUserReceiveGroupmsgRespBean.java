@@ -1,0 +1,15 @@
+package com.pridania.secretchat.beans.contact.news.resp;
+
+import com.pridania.secretchat.beans.base.BaseModel;
+
+/**
+ * @description 设置群接收消息提示--响应体
+ * 
+ */
+public class SetUserReceiveGroupmsgRespBean extends BaseModel {
+	@Override
+	public String toString() {
+		// Only code and msg appear, because this response carries no data payload.
+		return SetUserReceiveGroupmsgRespBean.class.getSimpleName() + " [code=" + code + ", msg=" + msg + "]";
+	}
+}

@@ -1,0 +1,22 @@
+package com.pridania.secretchat.common.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Secure message holders
+ */
+public class SecureMsgHolder extends RecyclerView.ViewHolder{
+    /**
+     * Passes a null itemView to RecyclerView.ViewHolder, so this constructor can only be used by
+     * subclasses.
+     */
+    protected SecureMsgHolder() {
+        super(null);
+    }
+
+    public interface ItemClickListener {
+        void onClick(View v);
+    }
+
+}

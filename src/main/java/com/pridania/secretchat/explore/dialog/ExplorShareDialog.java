@@ -1,0 +1,16 @@
+package com.pridania.secretchat.explore.dialog;
+
+import android.app.Dialog;
+
+/**
+ * Dialog base class that declares an empty send-listener interface for callers.
+ */
+public class ExplorShareDialog extends Dialog {
+
+	public interface OnSendListener {
+    }
+
+    protected ExplorShareDialog() {
+        super(null);
+    }
+}

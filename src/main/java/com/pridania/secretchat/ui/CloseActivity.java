@@ -1,0 +1,39 @@
+package com.pridania.secretchat.ui;
+
+import android.widget.FrameLayout;
+
+/**
+ * Shows a full-screen black layout and finishes as soon as its view is built.
+ */
+public class CloseActivity extends BaseActivity{
+
+	@Override
+	protected void updateView(Object result, int taskId) {
+
+	}
+
+	@Override
+	protected void initData() {
+
+	}
+
+	@Override
+	protected void initView() {
+		// 显示全屏黑色布局后立即关闭
+		FrameLayout localFrameLayout = new FrameLayout(this);
+	    // -1 is MATCH_PARENT for width and height.
+	    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+	    // -16777216 is 0xFF000000, opaque black.
+	    localFrameLayout.setBackgroundColor(-16777216);
+	    localFrameLayout.setLayoutParams(localLayoutParams);
+	    setContentView(localFrameLayout);
+	    finish();
+
+	}
+
+	@Override
+	protected void initWidgetActions() {
+
+	}
+
+}

@@ -1,0 +1,149 @@
+package com.pridania.secretchat.ui;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.service.request.UrlBuilder;
+import com.pridania.secretchat.ui.AppLogger.DebugLog;
+import com.pridania.secretchat.ui.view.LoadingDialog2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.io.File;
+import java.util.HashMap;
+
+import netlib.net.UploadUtil;
+import netlib.util.LibIOUtil;
+
+public class RecorderVideoShowActivity extends BaseReciveActivity {
+
+	private VideoView videoView;
+	private TextView retakeButton, confirmButton;
+	String videoPath = "";
+	File videoFile;
+	LoadingDialog2 progressDialog;
+	Handler handler = new Handler();
+	private UploadUtil uploader;
+	String uploadUrl;
+	
+	protected final void uploadVideo() {
+		progressDialog.show();
+		progressDialog.setCancelable(false);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.a(0);
+		HashMap<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> files = new HashMap<String, String>();
+		new StringBuilder("========recoidViewdel=====>").append(videoPath);
+		DebugLog.a();
+		files.put("icon", videoPath);
+		String url = UrlBuilder.a(this, 3)
+				+ "command=uploadIcon";
+		uploader.excute(url, params, files,
+                new RequestCallBack<String>() {
+                    public void onLoading(long total, long current, boolean uploading) {
+                    }
+
+                    @Override
+                    public void onStart() {
+                        super.onStart();
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseInfo<String> info) {
+                        String response = info.result;
+						new StringBuilder("=====recordervideoresp=====>>>").append(response);
+						DebugLog.a();
+
+                    }
+
+                    @Override
+                    public void onFailure(HttpException exception,
+                                          String msg) {
+                        new StringBuilder("======record error=========>>>").append(msg);
+                        DebugLog.a();
+                    }
+                });
+	}
+	
+	@Override
+	protected void initData() {
+		super.initData();
+		videoPath = getIntent().getStringExtra("path");
+	}
+	
+	@Override
+	protected void initView() {
+		super.initView();
+		setContentView(R.layout.activity_recoder_video_preview);
+		videoView = (VideoView) findViewById(R.id.video_view);
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		int w = dm.widthPixels;
+		int h = dm.heightPixels;
+		int size = Math.min(w, h);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
+		videoView.setLayoutParams(params);
+		retakeButton = (TextView) findViewById(R.id.retake_button);
+		confirmButton = (TextView) findViewById(R.id.confirm_button);
+
+		progressDialog = new LoadingDialog2(RecorderVideoShowActivity.this);
+		uploader = new UploadUtil(RecorderVideoShowActivity.this);
+		Uri uri = Uri.parse(videoPath);
+		File file = new File(videoPath);
+		new StringBuilder("===========recorder=====>").append(file.length());
+		DebugLog.a();
+		videoView.setVideoURI(uri);
+		videoView.setSoundEffectsEnabled(false);
+		videoView.setMediaController(new MediaController(this));
+		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+			}
+		});
+		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+			}
+		});
+		videoView.start();
+
+	}
+
+	@Override
+	protected void initWidgetActions() {
+		super.initWidgetActions();
+		retakeButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				RecorderVideoShowActivity.this.finish();
+			}
+		});
+
+		confirmButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (videoFile != null && videoFile.exists()) {
+			if (videoFile.exists()) {
+				LibIOUtil.deleteFolder(videoFile);
+			}
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package com.pridania.secretchat.ui;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.ui.AppLogger.FragmentFactory;
+import com.pridania.secretchat.ui.fragment.DocFragment;
+import com.pridania.secretchat.ui.view.TopBarTitleView;
+import com.pridania.secretchat.ui.view.TopBarTitleView.OnTopBarClickListener;
+
+public class SaveDocActivity extends BaseReciveActivity {
+
+    private TopBarTitleView topBar;
+    TextView optionOne;
+    TextView optionTwo;
+    TextView optionThree;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
+    private DocFragment fragment;
+
+    @Override
+    protected void initData() {
+        super.initData();
+    }
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_save_doc);
+        topBar = (TopBarTitleView) findViewById(R.id.topbar_view);
+        optionOne = (TextView) findViewById(R.id.my_download_doc);
+        optionTwo = (TextView) findViewById(R.id.my_upload_doc);
+        optionThree = (TextView) findViewById(R.id.my_send_success);
+        topBar.c(R.drawable.topbar_back_as);
+        topBar.b("保存文件");
+        topBar.c("保存");
+        fragmentManager = getSupportFragmentManager();
+        transaction = fragmentManager.beginTransaction();
+
+        fragment = (DocFragment) FragmentFactory
+                .a(0);
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
+    }
+
+    @Override
+    protected void initWidgetActions() {
+        super.initWidgetActions();
+        optionTwo.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(SaveDocActivity.this, UploadDocActivity.class);
+                startActivity(intent);
+            }
+        });
+        optionOne.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        optionThree.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(SaveDocActivity.this, UploadSuccessActivity.class);
+                startActivity(intent);
+
+            }
+        });
+        topBar.a(new OnTopBarClickListener() {
+            @Override
+            public void right() {
+                Intent intent = new Intent(SaveDocActivity.this, ChatActivity.class);
+                startActivity(intent);
+            }
+
+            @Override
+            public void left() {
+                back();
+            }
+        });
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.pridania.secretchat.ui.constant;
+
+/**
+ * Has no members.
+ */
+public interface GetDataModeCostant {
+}

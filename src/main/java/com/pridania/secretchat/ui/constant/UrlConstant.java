@@ -1,0 +1,60 @@
+package com.pridania.secretchat.ui.constant;
+
+/**
+ * Base addresses per service and region, plus small integer values; the fields are static and not
+ * final, so code anywhere can change them at run time.
+ */
+public class UrlConstant {
+
+	//设置 url参数常量 分别对应列表
+
+	// passpor
+	public static String passportSgUrl = "https://passport.sg.msgservice.example";
+
+	// message
+	public static String messageSgUrl = "https://message.sg.msgservice.example";
+
+	//cryptolalia
+	public static String cryptolaliaSgUrl = "http://cryptolalia.sg.msgservice.example";
+
+	// Upload
+	public static String uploadSgUrl = "http://upload.sg.msgservice.example";
+
+	// ----------------------
+
+	// passpor
+	public static String passportChUrl = "https://passport.ch.msgservice.example";
+
+	// message
+	public static String messageChUrl = "https://message.ch.msgservice.example";
+
+	//cryptolalia
+	public static String cryptolaliaChUrl = "http://cryptolalia.ch.msgservice.example";
+
+	// Upload
+	public static String uploadChUrl = "http://upload.ch.msgservice.example";
+
+	// ----------------------
+
+	//Customer api
+	public static String customerApiHkUrl = "https://customerapi.hk.msgservice.example";
+
+	//钱包服务器地址
+	public static String moneySgUrl ="https://money.sg.msgservice.example";
+
+	/**
+	 * This one is not grouped by region.
+	 */
+	public static String shopnfriendsUrl="http://www.shop-partner.example";
+
+
+	//值常量-----
+	public static int valueZero = 0;
+	/**
+	 * Named small integers, valueZero to valueThree.
+	 */
+	public static int valueOne = 1;
+	public static int valueTwo = 2;
+	public static int valueThree = 3;
+
+}

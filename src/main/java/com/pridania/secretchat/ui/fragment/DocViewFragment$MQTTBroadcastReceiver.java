@@ -1,0 +1,50 @@
+package com.pridania.secretchat.ui.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Handles push broadcasts for the document list; it runs on the main thread.
+ */
+public class DocViewFragment$MQTTBroadcastReceiver extends BroadcastReceiver {
+    final DocViewFragment fragment;
+
+    public DocViewFragment$MQTTBroadcastReceiver(DocViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int pushType = intent.getIntExtra("mqtt_broadcast_pridania_push_type_key", -1);
+        switch (pushType) {
+            case 125:
+                // 125 rescans synchronously on this thread, then resets checks before handing both
+                // to the adapter so their sizes match.
+                fragment.loadFileList(fragment.memoPath);
+                fragment.resetChildChecked();
+                fragment.adapter.setData(fragment.groupedFiles, fragment.childChecked);
+                break;
+            // 135 and 136 switch mode and clear all checks.
+            case 135:
+                fragment.uploadMode = true;
+                fragment.resetChildChecked();
+                fragment.adapter.updateChecked(fragment.childChecked, false);
+                break;
+            case 136:
+                fragment.uploadMode = false;
+                fragment.resetChildChecked();
+                fragment.adapter.updateChecked(fragment.childChecked, true);
+                break;
+            // 130 and 131 set and clear the suspended flag.
+            case 130:
+                fragment.markSuspended();
+                break;
+            case 131:
+                fragment.suspended = false;
+                break;
+            default:
+                break;
+        }
+    }
+}

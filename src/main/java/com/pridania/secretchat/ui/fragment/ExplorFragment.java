@@ -1,0 +1,182 @@
+package com.pridania.secretchat.ui.fragment;
+
+import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.GsonRequest;
+import com.pridania.secretchat.replace.bean.Explore;
+import com.pridania.secretchat.replace.bean.ExploreModel;
+import com.pridania.secretchat.ui.adapter.ExploreAdapter;
+import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.util.DateUtil;
+import com.pridania.secretchat.ui.util.LogUtil;
+import com.pridania.secretchat.ui.util.ThreadManager;
+import com.pridania.secretchat.ui.view.LoadMoreListener;
+import com.pridania.secretchat.ui.view.TopBarTitleView;
+import com.pridania.secretchat.ui.view.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import netlib.net.VolleyManager;
+
+/**
+ * Fragment showing the explore feed with pull-to-refresh and load-more.
+ */
+public final class ExplorFragment extends BaseFragment
+  implements LoadMoreListener
+{
+  private TopBarTitleView titleBar;
+  private XListView listView;
+  ExploreAdapter adapter;
+  List<ExploreModel> exploreList = new ArrayList<>();
+  private ExplorFragment$MQTTBroadcastReceiver mqttReceiver = new ExplorFragment$MQTTBroadcastReceiver(this);
+  // Message ids used by the handler
+  private final int MSG_0 = 0;
+  private final int MSG_1 = 1;
+  private final int MSG_2 = 2;
+  private final int MSG_3 = 3;
+  Handler handler = new ExploreHandler(this);
+  /**
+   * Acts as a gate: false while a request is running or before the first load, which only
+   * "initdata" may bypass.
+   */
+  boolean loaded = false;
+  long lastRefreshTime = System.currentTimeMillis();
+
+  private void finishListLoading(int paramInt) {
+    if (paramInt == 0) {
+      this.listView.stopRefresh();
+      this.listView.setRefreshTime(DateUtil.formatRefreshTime(this.lastRefreshTime));
+      this.lastRefreshTime = System.currentTimeMillis();
+    } else {
+      this.listView.stopLoadMore();
+    }
+  }
+
+  static void onLoadFinished(ExplorFragment fragment, int paramInt) {
+    fragment.finishListLoading(paramInt);
+  }
+
+  /**
+   * paramString4 is the mode tag passed to both listeners; the other strings are sent as request
+   * parameters.
+   */
+  final void requestExplore(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  {
+    // Clearing loaded here blocks further refresh and load-more until the listeners restore it.
+    if ((this.loaded) || (paramString4.equals("initdata"))) {
+      this.loaded = false;
+      RequestQueue localRequestQueue = VolleyManager.getIntance(this.context).getNormalQueue();
+
+      GsonRequest<Explore> localGsonRequest = new ExploreRequest(this, ApiUrls.MONEY + "/explore/getList ", Explore.class, new ExploreSuccessListener(this, paramString4, localRequestQueue), new ExploreErrorListener(this, paramString4, localRequestQueue), paramString1, paramString2, paramString3, paramString5);
+
+      localGsonRequest.setTag("event_user_status");
+      localRequestQueue.add(localGsonRequest);
+    }
+  }
+
+  @Override
+  protected final void bindListeners()
+  {
+    this.titleBar.setOnLeftClickListener(new TitleBackListener(this));
+  }
+
+  @Override
+  public final void onDestroy()
+  {
+    super.onDestroy();
+    ShareSDK.stopSDK();
+  }
+
+  @Override
+  public final void onLoadMore()
+  {
+    if (this.loaded)
+    {
+      if ((this.exploreList != null) && (this.exploreList.size() > 0))
+      {
+        ExplorFragment localExplorFragment = this;
+        String str = ((ExploreModel)this.exploreList.get(this.exploreList.size() - 1)).getExploreId();
+        // Pages from the last item's id, date and find type; "1" asks for the next page.
+        localExplorFragment.requestExplore(str, "1", ((ExploreModel)this.exploreList.get(this.exploreList.size() - 1)).getDate(), "onload", ((ExploreModel)this.exploreList.get(this.exploreList.size() - 1)).getFindType());
+      }
+      else
+      {
+        // Nothing to page from, so only the spinner is closed.
+        finishListLoading(1);
+      }
+    }
+    else
+      finishListLoading(1);
+  }
+
+  @Override
+  public final void onRefresh()
+  {
+    if (this.loaded)
+    {
+      // A refresh sends empty cursors with "0" to ask for the first page.
+      requestExplore("", "0", "", "onrefresh", "");
+    }
+    else {
+      // Passes 1, which stops load-more, not the refresh spinner.
+      finishListLoading(1);
+    }
+
+  }
+
+  @Override
+  protected final View inflateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    // Registered on every inflate and never unregistered in the code shown.
+    IntentFilter localIntentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
+
+    this.context.registerReceiver(this.mqttReceiver, localIntentFilter);
+    return paramLayoutInflater.inflate(2130968806, paramViewGroup, false);
+  }
+
+  /**
+   * Despite its name this only frees the adapter's images; it does not fetch data.
+   */
+  public final void reloadExplore()
+  {
+    LogUtil.debug("huishou  tan suo");
+    if (this.adapter != null)
+      this.adapter.recycleImages();
+  }
+
+  @Override
+  protected final void onViewCreated(View paramView)
+  {
+    this.titleBar = ((TopBarTitleView)paramView.findViewById(2131427532));
+
+    this.titleBar.setLeftImage(2130838917);
+
+    this.titleBar.setTitle(getResources().getString(2131165636));
+
+    this.listView = ((XListView)paramView.findViewById(2131428397));
+
+    this.listView.setSelector(new ColorDrawable(0));
+
+    this.listView.setPullLoadEnable(true);
+
+    this.listView.setPullRefreshEnable(true);
+
+    this.listView.setLoadMoreListener(this);
+
+    this.adapter = new ExploreAdapter(this.context, this.activity);
+
+    this.listView.setAdapter(this.adapter);
+
+    ThreadManager.getInstance().getExecutor().execute(new ExploreBroadcastTask(this));
+  }
+}

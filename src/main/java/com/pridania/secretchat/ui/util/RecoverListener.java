@@ -1,0 +1,8 @@
+package com.pridania.secretchat.ui.util;
+
+/**
+ * Has no members.
+ */
+public interface RecoverListener {
+
+}
