@@ -1,0 +1,23 @@
+// Stands in for the app's backend: the list of parts whose endpoints the server serves. Each part
+// adds one line of its own (new XxxEndpoints(),) between the markers, keeping the lines apart.
+package server;
+
+import java.util.Arrays;
+import java.util.List;
+
+final class Parts {
+    private Parts() {
+    }
+
+    static List<Endpoints> all() {
+        return Arrays.<Endpoints>asList(
+                // PARTS BEGIN (one line per part)
+                new StartEndpoints(),
+                // PARTS END
+                new Endpoints() {
+                    @Override
+                    public void register(Router router) {
+                    }
+                });
+    }
+}
