@@ -1,0 +1,45 @@
+package com.pridania.secretchat;
+
+import android.content.Intent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendRule;
+
+/**
+ * The start command: runs the app in Robolectric from the launcher (or from the activity named by
+ * -Dscreen=CLASS) with the server stand-in and the MQTT broker running, prints each screen it
+ * reaches and saves its picture under target/screens/.
+ *
+ *   mvn -q test -Dtest=StartApp                       (from the launcher)
+ *   mvn -q test -Dtest=StartApp -Dscreen=com.pridania.secretchat.metalklogin.MetalkLoginActivity
+ *
+ * Other settings: -Dsteps=N screens to follow (5), -Dsettle=MS real time per screen (4000),
+ * -Dlog=true to print the app's log, -Dsecretchat.verbose=true to print each server request.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Rule
+    public final BackendRule backend = new BackendRule();
+
+    @Test
+    public void start() throws Exception {
+        ScreenRunner runner = new ScreenRunner();
+        runner.grantManifestPermissions();
+        String screen = System.getProperty("screen", "").trim();
+        Intent intent = screen.isEmpty() ? runner.launcherIntent() : runner.intentFor(screen);
+        System.out.println("server " + backend.url() + ", broker " + backend.broker().url());
+        runner.run(intent, Integer.getInteger("steps", 5));
+        System.out.println();
+        System.out.println("server requests: " + backend.requests());
+        runner.finish();
+        if (!runner.failures().isEmpty()) {
+            throw new AssertionError("a screen failed to start", runner.failures().get(0));
+        }
+    }
+}
