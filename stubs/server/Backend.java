@@ -2,7 +2,8 @@
 // customer-api, shop): one HTTP server on loopback (127.0.0.1, a free port) serving the endpoints
 // the parts register (see Parts), with its state in memory, and the MQTT broker beside it.
 // start() sets the system properties secretchat.server (http://127.0.0.1:PORT/) and
-// secretchat.mqtt (tcp://127.0.0.1:PORT) that the app's base URL holders read.
+// secretchat.mqtt (tcp://127.0.0.1:PORT) that the app's base URL holders read. Tests and the
+// start command use shared(): one server per class loader, emptied by reset() before each test.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,13 +30,35 @@ import java.util.concurrent.ThreadFactory;
 public final class Backend {
     public static final String PROPERTY = "secretchat.server";
 
-    private final State state = new State();
-    private final Router router = new Router();
+    private static Backend shared;
+
+    private volatile State state = new State();
+    private volatile Router router = new Router();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer http;
     private ExecutorService executor;
     private Broker broker;
     private boolean quiet = true;
+
+    /**
+     * The one server (with its broker) of this class loader, started on first use and kept till
+     * the JVM ends, so that its address stays the same for code that read it once. Sets the
+     * system properties each time.
+     */
+    public static synchronized Backend shared() throws IOException {
+        if (shared == null) {
+            final Backend b = start(true);
+            Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    b.stop();
+                }
+            }));
+            shared = b;
+        }
+        shared.pointAppHere();
+        return shared;
+    }
 
     /** Starts the HTTP server and the broker, and points the app at them. */
     public static Backend start() throws IOException {
@@ -45,9 +68,7 @@ public final class Backend {
     /** Starts the HTTP server, and the broker when withBroker. */
     public static Backend start(boolean withBroker) throws IOException {
         Backend b = new Backend();
-        for (Endpoints part : Parts.all()) {
-            part.register(b.router);
-        }
+        b.router = newRouter();
         if (withBroker) {
             b.broker = Broker.start();
             b.state.broker = b.broker;
@@ -74,7 +95,39 @@ public final class Backend {
             }
         });
         http.start();
+        pointAppHere();
+    }
+
+    /** Sets secretchat.server (and secretchat.mqtt) to this server (and its broker). */
+    public void pointAppHere() {
         System.setProperty(PROPERTY, url());
+        if (broker != null) {
+            System.setProperty(Broker.PROPERTY, broker.url());
+        }
+    }
+
+    /**
+     * Empties the store, the request log and the broker's record, and registers the parts'
+     * endpoints afresh (dropping any a test added): the server as it was just after start.
+     */
+    public void reset() {
+        State fresh = new State();
+        fresh.broker = broker;
+        router = newRouter();
+        state = fresh;
+        log.clear();
+        if (broker != null) {
+            broker.clear();
+        }
+        pointAppHere();
+    }
+
+    private static Router newRouter() {
+        Router r = new Router();
+        for (Endpoints part : Parts.all()) {
+            part.register(r);
+        }
+        return r;
     }
 
     /** http://127.0.0.1:PORT/ */
@@ -139,11 +192,12 @@ public final class Backend {
                     exchange.getRequestURI().getRawQuery(), headers, readAll(exchange.getRequestBody()));
             log.add(request.method() + " /" + Router.normalize(request.path()));
             Handler handler = router.find(request);
+            State current = state;
             if (handler == null) {
                 reply = Reply.notFound(request.path());
             } else {
-                synchronized (state) {
-                    reply = handler.handle(request, state);
+                synchronized (current) {
+                    reply = handler.handle(request, current);
                 }
                 if (reply == null) {
                     reply = Reply.ok();

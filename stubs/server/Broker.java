@@ -142,6 +142,12 @@ public final class Broker {
         listeners.add(listener);
     }
 
+    /** Forgets what clients published and the listeners. */
+    public void clear() {
+        published.clear();
+        listeners.clear();
+    }
+
     public void stop() {
         server.stopServer();
     }

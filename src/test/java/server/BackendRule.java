@@ -2,10 +2,17 @@ package server;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.IOException;
+import java.util.List;
+
 /**
- * Starts the server stand-in (and the MQTT broker) before each test and stops it after, so each
- * test begins with an empty store. While it runs, the system properties secretchat.server and
- * secretchat.mqtt point the app at it.
+ * Gives each test the server stand-in and its MQTT broker, empty: the shared server of this class
+ * loader (started once, so its address stays the same for app code that read it once) is reset
+ * before each test, and the system properties secretchat.server and secretchat.mqtt point at it.
+ *
+ * Robolectric makes the Application before rules run, so a test whose Application reads the
+ * address must also start the server in @BeforeClass: extend com.pridania.secretchat.AppTestCase,
+ * or call BackendRule.startShared() from a @BeforeClass method.
  *
  * <pre>
  * &#64;Rule public final BackendRule backend = new BackendRule();
@@ -13,32 +20,30 @@ import org.junit.rules.ExternalResource;
  * </pre>
  */
 public class BackendRule extends ExternalResource {
-    private final boolean withBroker;
     private Backend backend;
 
-    public BackendRule() {
-        this(true);
-    }
-
-    /** withBroker false: the HTTP server only, for tests that need no pushes. */
-    public BackendRule(boolean withBroker) {
-        this.withBroker = withBroker;
+    /** Starts the shared server if it is not running, and points the app at it. */
+    public static Backend startShared() {
+        try {
+            Backend b = Backend.shared();
+            if (Boolean.getBoolean("secretchat.verbose")) {
+                b.verbose(true);
+            }
+            return b;
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start the server stand-in", e);
+        }
     }
 
     @Override
-    protected void before() throws Throwable {
-        backend = Backend.start(withBroker);
-        if (Boolean.getBoolean("secretchat.verbose")) {
-            backend.verbose(true);
-        }
+    protected void before() {
+        backend = startShared();
+        backend.reset();
     }
 
     @Override
     protected void after() {
-        if (backend != null) {
-            backend.stop();
-            backend = null;
-        }
+        backend = null;
     }
 
     public Backend backend() {
@@ -58,8 +63,8 @@ public class BackendRule extends ExternalResource {
         return backend.url();
     }
 
-    /** "METHOD /path" of each request served so far. */
-    public java.util.List<String> requests() {
+    /** "METHOD /path" of each request served in this test so far. */
+    public List<String> requests() {
         return backend.requests();
     }
 }

@@ -2,13 +2,8 @@ package com.pridania.secretchat;
 
 import android.content.Intent;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import server.BackendRule;
 
 /**
  * The start command: runs the app in Robolectric from the launcher (or from the activity named by
@@ -21,11 +16,8 @@ import server.BackendRule;
  * Other settings: -Dsteps=N screens to follow (5), -Dsettle=MS real time per screen (4000),
  * -Dlog=true to print the app's log, -Dsecretchat.verbose=true to print each server request.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
-    @Rule
-    public final BackendRule backend = new BackendRule();
+public class StartApp extends AppTestCase {
 
     @Test
     public void start() throws Exception {
