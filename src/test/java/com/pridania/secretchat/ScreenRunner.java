@@ -102,6 +102,10 @@ public class ScreenRunner {
                 break;
             }
             reached.add(activity);
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                out.println("-- started service: " + (service.getComponent() != null ? service.getComponent().getClassName() : service));
+            }
             intent = nextStartedActivity();
             while (intent != null && intent.getComponent() == null) {
                 out.println("-- started an intent outside the app: " + intent);

@@ -2,6 +2,8 @@ package com.pridania.secretchat;
 
 import android.content.Intent;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,7 +23,14 @@ public class StartApp extends AppTestCase {
 
     @Test
     public void start() throws Exception {
-        ScreenRunner runner = new ScreenRunner();
+        File screens = new File(System.getProperty("screens.dir", "target/screens"));
+        File[] old = screens.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            if (old[i].getName().endsWith(".png")) {
+                old[i].delete();
+            }
+        }
+        ScreenRunner runner = new ScreenRunner(System.out, screens);
         runner.grantManifestPermissions();
         String screen = System.getProperty("screen", "").trim();
         Intent intent = screen.isEmpty() ? runner.launcherIntent() : runner.intentFor(screen);
