@@ -1,0 +1,4 @@
+package cn.sharesdk.framework;
+
+public class ShareSDK {
+}

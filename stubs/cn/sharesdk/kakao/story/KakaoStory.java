@@ -1,0 +1,4 @@
+package cn.sharesdk.kakao.story;
+
+public class KakaoStory {
+}

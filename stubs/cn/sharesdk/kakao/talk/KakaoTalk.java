@@ -1,0 +1,4 @@
+package cn.sharesdk.kakao.talk;
+
+public class KakaoTalk {
+}

@@ -1,0 +1,4 @@
+package cn.sharesdk.line;
+
+public class Line {
+}

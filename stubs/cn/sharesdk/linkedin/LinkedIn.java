@@ -1,0 +1,4 @@
+package cn.sharesdk.linkedin;
+
+public class LinkedIn {
+}

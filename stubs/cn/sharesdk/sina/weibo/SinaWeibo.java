@@ -1,0 +1,4 @@
+package cn.sharesdk.sina.weibo;
+
+public class SinaWeibo {
+}

@@ -1,0 +1,4 @@
+package cn.sharesdk.twitter;
+
+public class Twitter {
+}

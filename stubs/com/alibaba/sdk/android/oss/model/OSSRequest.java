@@ -1,0 +1,4 @@
+package com.alibaba.sdk.android.oss.model;
+
+public interface OSSRequest {
+}

@@ -1,0 +1,4 @@
+package com.amap.api.location;
+
+public class AMapLocation {
+}

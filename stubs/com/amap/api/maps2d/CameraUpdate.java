@@ -1,0 +1,4 @@
+package com.amap.api.maps2d;
+
+public class CameraUpdate {
+}

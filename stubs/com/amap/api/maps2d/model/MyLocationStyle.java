@@ -1,0 +1,4 @@
+package com.amap.api.maps2d.model;
+
+public class MyLocationStyle {
+}

@@ -1,0 +1,4 @@
+package com.amap.api.services.geocoder;
+
+public class GeocodeSearch {
+}

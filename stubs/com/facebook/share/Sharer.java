@@ -1,0 +1,4 @@
+package com.facebook.share;
+
+public interface Sharer {
+}

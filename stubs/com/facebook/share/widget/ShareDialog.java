@@ -1,0 +1,4 @@
+package com.facebook.share.widget;
+
+public class ShareDialog {
+}

@@ -1,0 +1,4 @@
+package com.google.android.gms.appindexing;
+
+public class Action {
+}

@@ -1,0 +1,4 @@
+package com.google.android.gms.maps;
+
+public class SupportMapFragment {
+}

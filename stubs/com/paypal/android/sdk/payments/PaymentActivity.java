@@ -1,0 +1,4 @@
+package com.paypal.android.sdk.payments;
+
+public class PaymentActivity {
+}

@@ -1,0 +1,4 @@
+package com.tencent.mm.opensdk.modelpay;
+
+public class PayReq {
+}
