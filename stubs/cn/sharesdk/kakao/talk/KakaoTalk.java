@@ -1,4 +1,13 @@
+// Stand-in for ShareSDK (cn.sharesdk), not served by Maven Central.
 package cn.sharesdk.kakao.talk;
 
-public class KakaoTalk {
+import cn.sharesdk.framework.Platform;
+
+public class KakaoTalk extends Platform {
+    public static final String NAME = "KakaoTalk";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
 }

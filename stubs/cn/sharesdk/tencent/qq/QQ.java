@@ -1,4 +1,13 @@
+// Stand-in for ShareSDK (cn.sharesdk), not served by Maven Central.
 package cn.sharesdk.tencent.qq;
 
-public class QQ {
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+    public static final String NAME = "QQ";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
 }

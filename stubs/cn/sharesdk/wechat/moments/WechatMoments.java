@@ -1,4 +1,13 @@
+// Stand-in for ShareSDK (cn.sharesdk), not served by Maven Central.
 package cn.sharesdk.wechat.moments;
 
-public class WechatMoments {
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+    public static final String NAME = "WechatMoments";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
 }

@@ -1,4 +1,5 @@
+// Stand-in for the Alibaba Cloud OSS Android SDK (com.alibaba.sdk.android.oss), not served by Maven Central.
 package com.alibaba.sdk.android.oss.model;
 
-public interface OSSRequest {
+public class OSSRequest {
 }

@@ -1,0 +1,8 @@
+// Stand-in for the Alibaba Cloud OSS Android SDK (com.alibaba.sdk.android.oss), not served by Maven Central.
+package com.alibaba.sdk.android.oss.model;
+
+public class PutObjectResult extends OSSResult {
+    public PutObjectResult(int statusCode) {
+        super(statusCode);
+    }
+}
