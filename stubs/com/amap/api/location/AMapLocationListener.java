@@ -1,4 +1,8 @@
+// Stand-in for the AMap (Gaode) Android SDK location library (com.amap.api.location), not served by Maven Central.
 package com.amap.api.location;
 
-public interface AMapLocationListener {
+import android.location.LocationListener;
+
+public interface AMapLocationListener extends LocationListener {
+    void onLocationChanged(AMapLocation location);
 }
