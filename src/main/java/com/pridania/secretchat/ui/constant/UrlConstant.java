@@ -48,6 +48,42 @@ public class UrlConstant {
 	public static String shopnfriendsUrl="http://www.shop-partner.example";
 
 
+	/**
+	 * When the system property secretchat.server is set (e.g. http://127.0.0.1:12345/), every base
+	 * address points at that one server: its scheme, host and port replace the address's own, and
+	 * the path is kept.
+	 */
+	public static final String SERVER_PROPERTY = "secretchat.server";
+
+	static {
+		passportSgUrl = withServer(passportSgUrl);
+		messageSgUrl = withServer(messageSgUrl);
+		cryptolaliaSgUrl = withServer(cryptolaliaSgUrl);
+		uploadSgUrl = withServer(uploadSgUrl);
+		passportChUrl = withServer(passportChUrl);
+		messageChUrl = withServer(messageChUrl);
+		cryptolaliaChUrl = withServer(cryptolaliaChUrl);
+		uploadChUrl = withServer(uploadChUrl);
+		customerApiHkUrl = withServer(customerApiHkUrl);
+		moneySgUrl = withServer(moneySgUrl);
+		shopnfriendsUrl = withServer(shopnfriendsUrl);
+	}
+
+	public static String withServer(String url) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (server == null || server.trim().length() == 0 || url == null) {
+			return url;
+		}
+		server = server.trim();
+		while (server.endsWith("/")) {
+			server = server.substring(0, server.length() - 1);
+		}
+		int hostStart = url.indexOf("://");
+		hostStart = hostStart < 0 ? 0 : hostStart + 3;
+		int pathStart = url.indexOf('/', hostStart);
+		return server + (pathStart < 0 ? "" : url.substring(pathStart));
+	}
+
 	//值常量-----
 	public static int valueZero = 0;
 	/**
