@@ -1,0 +1,7 @@
+package com.pridania.secretchat.common.view.title;
+
+/**
+ * TopViewListener under the name some screens import; same defaults.
+ */
+public class OnTopViewListener extends TopViewListener {
+}
