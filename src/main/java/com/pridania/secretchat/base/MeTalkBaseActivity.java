@@ -29,6 +29,8 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
+import skin.support.app.SkinCompatActivity;
+
 public abstract class MeTalkBaseActivity extends SkinCompatActivity {
 
     protected Activity mContext;
@@ -247,7 +249,7 @@ public abstract class MeTalkBaseActivity extends SkinCompatActivity {
             initDialog();
         }
         if (mLoadingDialog != null && !mLoadingDialog.isShowing()) {
-            mLoadingDialog.show(title);
+            mLoadingDialog.showWithMessage(title);
 
         }
         return mLoadingDialog;
