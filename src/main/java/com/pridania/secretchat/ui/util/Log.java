@@ -33,6 +33,10 @@ public class Log {
         android.util.Log.i(TAG, String.valueOf(msg));
     }
 
+    public static void e(String msg) {
+        android.util.Log.e(TAG, String.valueOf(msg));
+    }
+
     public static void error(String msg) {
         android.util.Log.e(TAG, String.valueOf(msg));
     }
