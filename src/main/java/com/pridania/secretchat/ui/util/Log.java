@@ -13,6 +13,10 @@ public class Log {
         android.util.Log.d(TAG, String.valueOf(msg));
     }
 
+    public static void a(String tag, String msg) {
+        android.util.Log.d(tag == null || tag.length() == 0 ? TAG : tag, String.valueOf(msg));
+    }
+
     public static void b(String msg) {
         android.util.Log.e(TAG, String.valueOf(msg));
     }
@@ -22,11 +26,15 @@ public class Log {
     }
 
     public static void d(String tag, String msg) {
-        android.util.Log.d(tag, String.valueOf(msg));
+        android.util.Log.d(tag == null || tag.length() == 0 ? TAG : tag, String.valueOf(msg));
     }
 
     public static void debug(String msg) {
         android.util.Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, String msg) {
+        android.util.Log.d(tag == null || tag.length() == 0 ? TAG : tag, String.valueOf(msg));
     }
 
     public static void info(String msg) {
