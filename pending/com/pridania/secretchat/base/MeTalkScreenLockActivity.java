@@ -36,6 +36,11 @@ public abstract class MeTalkScreenLockActivity extends MeTalkBaseActivity {
                 @Override
                 public void onActivityStarted(Activity activity) {
                     sStartedActivities.add(activity);
+                    // The lock screen shown from elsewhere (the launcher on a cold start) already
+                    // asks for the pattern.
+                    if (activity instanceof MetalkStartSafePasswordActivity) {
+                        sLockOnReturn = false;
+                    }
                 }
 
                 @Override
