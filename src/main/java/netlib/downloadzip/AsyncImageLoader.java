@@ -2,8 +2,8 @@ package netlib.downloadzip;
 
 import android.content.Context;
 
-import com.pridania.secretchat.service.DataService.ContactDao;
-import com.pridania.secretchat.service.DataService.DatabaseManager;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.ui.AppLogger.DebugLog;
 
 import java.io.File;

@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ProgressBar;
 
-import com.pridania.secretchat.service.DataService.ContactDao;
-import com.pridania.secretchat.service.DataService.DatabaseManager;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.ui.AppLogger.DebugLog;
 
 import java.io.File;

@@ -10,8 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import com.pridania.secretchat.service.DataService.ContactDao;
-import com.pridania.secretchat.service.DataService.DatabaseManager;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
 import netlib.util.LibIOUtil;
 import netlib.util.ZipUtil;
 

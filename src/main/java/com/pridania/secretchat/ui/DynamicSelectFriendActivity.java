@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.dao.ContactDao;
-import com.pridania.secretchat.service.dao.DatabaseManager;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.ForwardListModel;
 import com.pridania.secretchat.service.model.SearchUserItemModel;

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.a.ContactDao;
-import com.pridania.secretchat.service.a.DatabaseManager;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
 import com.pridania.secretchat.ui.b.ContactListAdapter2;

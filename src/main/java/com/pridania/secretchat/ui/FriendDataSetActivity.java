@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.database.ContactDao;
-import com.pridania.secretchat.service.database.DatabaseManager;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.ContactModel;

@@ -1,8 +1,8 @@
 package com.pridania.secretchat.ui;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.database.ContactDao;
-import com.pridania.secretchat.service.database.DatabaseManager;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.Switch;
 import com.pridania.secretchat.ui.view.TopBarTitleView;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.pridania.secretchat.service.database.ContactDao;
-import com.pridania.secretchat.service.database.DatabaseManager;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.ui.fragment.ExplorFragment;
 import com.pridania.secretchat.ui.fragment.HomePageFragment;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.a.ContactDao;
-import com.pridania.secretchat.service.a.DatabaseManager;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.b.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.SearchUserItemModel;

@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.ContactsService;
-import com.pridania.secretchat.service.database.ContactDao;
-import com.pridania.secretchat.service.database.DatabaseManager;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.helper.JsonRequestHelper;
 import com.pridania.secretchat.service.model.DownLoadItemModel;
 import com.pridania.secretchat.service.model.DownLoadModel;

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.dao.ContactDao;
-import com.pridania.secretchat.service.dao.DatabaseManager;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.http.HttpRequest;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.UserInfoModel;
