@@ -1,0 +1,6 @@
+package com.pridania.secretchat.beans.base;
+
+import java.io.Serializable;
+
+public class BaseBean implements Serializable {
+}
