@@ -1,8 +1,25 @@
 package com.pridania.secretchat.beans.base;
 
-import java.io.Serializable;
+/**
+ * Common parent of the server responses: code is the server's result code (200 on success) and
+ * msg its message.
+ */
+public class BaseModel extends BaseBean {
 
-public class BaseModel implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     public int code;
     public String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public boolean isSuccessful() {
+        return code == 200;
+    }
 }
