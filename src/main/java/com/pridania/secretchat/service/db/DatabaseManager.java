@@ -20,11 +20,14 @@ public final class DatabaseManager {
 
     private static DatabaseManager instance;
 
+    private final Application app;
     private final SQLiteDatabase database;
 
     public static synchronized DatabaseManager getInstance() {
-        if (instance == null) {
-            instance = new DatabaseManager(ActivityThread.currentApplication());
+        Application current = ActivityThread.currentApplication();
+        // The database belongs to the running application; a new one (a restarted host) gets its own.
+        if (instance == null || instance.app != current) {
+            instance = new DatabaseManager(current);
         }
         return instance;
     }
@@ -38,6 +41,7 @@ public final class DatabaseManager {
         if (app == null) {
             throw new IllegalStateException("DatabaseManager needs a running application");
         }
+        this.app = app;
         database = new Helper(app).getWritableDatabase();
     }
 

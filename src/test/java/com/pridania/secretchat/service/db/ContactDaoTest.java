@@ -1,0 +1,80 @@
+package com.pridania.secretchat.service.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.pridania.secretchat.service.model.RsaKeyModel;
+import com.pridania.secretchat.service.model.UserInfoModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ContactDaoTest {
+
+    @Test
+    public void loginAccountIsRememberedAndForgotten() {
+        SQLiteDatabase db = DatabaseManager.getInstance().getWritableDb();
+        assertSame(db, DatabaseManager.getInstance().getReadableDatabase());
+        assertEquals("", ContactDao.getLoginName(db));
+
+        ContactDao.saveLoginAccount(db, "8613800000000", "secret");
+        assertEquals("8613800000000", ContactDao.getLoginName(db));
+        assertEquals("secret", ContactDao.getPassword(db, "+8613800000000"));
+        assertTrue(ContactDao.isAutoLogin(db, "8613800000000"));
+
+        ContactDao.clearLoginInfo(db, "8613800000000");
+        assertEquals("", ContactDao.getLoginPassword(db, "8613800000000"));
+        assertFalse(ContactDao.isAutoLogin(db, "8613800000000"));
+    }
+
+    @Test
+    public void profileOfTheCurrentAccount() {
+        SQLiteDatabase db = DatabaseManager.getInstance().getWritableDb();
+        assertNull(ContactDao.getUserInfo(db));
+
+        UserInfoModel user = new UserInfoModel();
+        user.setId("u1");
+        user.setLoginName("alice");
+        user.setNickName("Alice");
+        ContactDao.saveUserInfo(db, user);
+        ContactDao.saveLoginName(db, "alice");
+        ContactDao.updateMySex(db, "1", "u1");
+        ContactDao.saveIcon(db, "u1", "http://icon/a.png");
+
+        UserInfoModel me = ContactDao.getCurrentUser(db);
+        assertEquals("u1", me.getId());
+        assertEquals("Alice", me.getNickName());
+        assertEquals("1", me.getSex());
+        assertEquals("http://icon/a.png", me.getIcon());
+    }
+
+    @Test
+    public void keysAndCounters() {
+        SQLiteDatabase db = DatabaseManager.getInstance().getWritableDb();
+        RsaKeyModel keys = new RsaKeyModel();
+        keys.setRsaVersion("3");
+        ContactDao.saveRsaKeys(db, keys);
+        assertEquals("3", ContactDao.getKeyVersion(db));
+
+        ContactDao.updateLookCount(db, "u1", "d1", 4);
+        ContactDao.updateShareCount(db, "u1", "d1", 2);
+        android.database.Cursor c = db.rawQuery(
+                "SELECT lookCount, shareCount FROM dynamicCount WHERE clientId = ? AND dynamicId = ?",
+                new String[]{"u1", "d1"});
+        assertTrue(c.moveToFirst());
+        assertEquals(4, c.getInt(0));
+        assertEquals(2, c.getInt(1));
+        c.close();
+        assertEquals("0", ContactDao.getFriendModel(db, "u1", "stranger"));
+    }
+}
