@@ -14,7 +14,7 @@ import com.pridania.secretchat.replace.bean.DraftModel;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.SendDynamicTextModel;
-import com.pridania.secretchat.service.prefs.UserPrefs;
+import com.pridania.secretchat.service.prefs.LoginPrefs;
 import com.pridania.secretchat.ui.adapter.SelectedPicAdapter;
 import com.pridania.secretchat.ui.config.ApiUrls;
 import com.pridania.secretchat.ui.util.DebugLog;
@@ -89,7 +89,7 @@ public class SendTextPicActivity extends BaseReciveActivity {
   HashMap<String, String> param = new HashMap<String, String>();
   Map<String, String> files = new HashMap<String, String>();
   files.put("file1", path);
-  String url = ApiUrls.UPLOADURL_HK + "/action?command=uploadDynamicImage&token=" + UserPrefs.getToken(this);
+  String url = ApiUrls.UPLOADURL_HK + "/action?command=uploadDynamicImage&token=" + LoginPrefs.getToken(this);
   uploader.excuteNo(url, param, files, new SendTextUploadListener(this, index));
  }
 
