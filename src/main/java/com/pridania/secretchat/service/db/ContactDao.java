@@ -5,10 +5,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
+import com.pridania.secretchat.service.model.ChatModel;
+import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.GroupModel;
 import com.pridania.secretchat.service.model.RsaKeyModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.model.UserStates;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads and writes the local database held by {@link DatabaseManager}.
@@ -49,13 +54,28 @@ public class ContactDao {
             "CREATE TABLE IF NOT EXISTS userStates (clientId TEXT, userId TEXT, msgId TEXT, status TEXT,"
                     + " isLook TEXT, isRead TEXT, isStrangeShow TEXT, remarkIcon TEXT, title TEXT,"
                     + " PRIMARY KEY (clientId, userId))",
-            // The groups of each account.
-            "CREATE TABLE IF NOT EXISTS groups (clientId TEXT, groupId TEXT, groupName TEXT, icon TEXT,"
-                    + " creater TEXT, type TEXT, haveName INTEGER, receiveMsg INTEGER, isSave TEXT,"
-                    + " PRIMARY KEY (clientId, groupId))",
-            // Friends: the columns the push handling reads (privacy model, shield flag, ringtone).
-            "CREATE TABLE IF NOT EXISTS contacts (clientId TEXT, userId TEXT, model TEXT, isShield INTEGER DEFAULT 0,"
-                    + " voicePath TEXT, PRIMARY KEY (clientId, userId))",
+            // The groups known on this device (group ids are the server's, so unique).
+            "CREATE TABLE IF NOT EXISTS groups (groupId TEXT PRIMARY KEY, clientId TEXT, groupName TEXT,"
+                    + " icon TEXT, creater TEXT, type TEXT, haveName INTEGER, receiveMsg INTEGER, isSave TEXT)",
+            // The contacts (friends and group chats) of each account: ContactModel as JSON, with the
+            // columns that are looked up. model is the privacy model ("1" private), isBlack the
+            // blacklist flag, voicePath the ringtone chosen for the contact.
+            "CREATE TABLE IF NOT EXISTS contacts (clientId TEXT, userId TEXT, type INTEGER, model TEXT,"
+                    + " isBlack INTEGER DEFAULT 0, creator TEXT, voicePath TEXT, json TEXT,"
+                    + " PRIMARY KEY (clientId, userId))",
+            // The members of each group chat.
+            "CREATE TABLE IF NOT EXISTS groupMembers (clientId TEXT, groupId TEXT, userId TEXT, creator TEXT,"
+                    + " PRIMARY KEY (clientId, groupId, userId))",
+            // Chat messages: ChatModel as JSON; chatId is the friend or the group the message belongs to.
+            "CREATE TABLE IF NOT EXISTS chatMessage (autonum INTEGER PRIMARY KEY AUTOINCREMENT, clientId TEXT,"
+                    + " chatId TEXT, msgKey TEXT, time TEXT, isRead INTEGER, isMy INTEGER, category INTEGER DEFAULT 0,"
+                    + " json TEXT, UNIQUE (clientId, msgKey))",
+            // The chat list: one row per conversation, with its last message and unread count.
+            "CREATE TABLE IF NOT EXISTS session (clientId TEXT, chatId TEXT, isGroup INTEGER, lastMsg TEXT,"
+                    + " time TEXT, unread INTEGER DEFAULT 0, PRIMARY KEY (clientId, chatId))",
+            // Friend requests received and not yet handled (MQTTMessageModel as JSON).
+            "CREATE TABLE IF NOT EXISTS friendRequest (clientId TEXT, userId TEXT, json TEXT,"
+                    + " PRIMARY KEY (clientId, userId))",
     };
 
     private static final Gson GSON = new Gson();
@@ -425,9 +445,9 @@ public class ContactDao {
         return model.length() == 0 ? "0" : model;
     }
 
-    /** True when the account shielded the messages of userId. */
+    /** True when the account blacklisted userId, whose messages are then not fetched. */
     public static boolean isShielded(SQLiteDatabase db, String clientId, String userId) {
-        return "1".equals(queryString(db, "SELECT isShield FROM contacts WHERE clientId = ? AND userId = ?",
+        return "1".equals(queryString(db, "SELECT isBlack FROM contacts WHERE clientId = ? AND userId = ?",
                 new String[]{clientId, userId}));
     }
 
@@ -447,6 +467,187 @@ public class ContactDao {
         values.put("remarkIcon", states.getRemarkIcon());
         values.put("title", states.getTitle());
         db.insertWithOnConflict("userStates", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Stores contact (a friend or a group chat) of the account clientId. */
+    public static void saveContact(SQLiteDatabase db, String clientId, ContactModel contact) {
+        saveContact(db, contact, clientId, contact == null ? null : contact.getCreator());
+    }
+
+    /** Stores contact of its own account (contact.getClientId()). */
+    public static void saveContact(SQLiteDatabase db, ContactModel contact) {
+        saveContact(db, contact, contact == null ? null : contact.getClientId(), contact == null ? null : contact.getCreator());
+    }
+
+    public static void saveContact(SQLiteDatabase db, ContactModel contact, String clientId) {
+        saveContact(db, contact, clientId, contact == null ? null : contact.getCreator());
+    }
+
+    /** Stores contact of the account clientId; creator is who made the group (null for a friend). */
+    public static void saveContact(SQLiteDatabase db, ContactModel contact, String clientId, String creator) {
+        if (contact == null || contact.getId() == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("clientId", clientId);
+        values.put("userId", contact.getId());
+        values.put("type", contact.getType());
+        values.put("model", contact.getModel() == null ? "0" : contact.getModel());
+        values.put("isBlack", contact.isBlack() ? 1 : 0);
+        values.put("creator", creator);
+        values.put("json", GSON.toJson(contact));
+        // The ringtone is the user's choice on this device, so a contact update keeps it.
+        values.put("voicePath", queryString(db, "SELECT voicePath FROM contacts WHERE clientId = ? AND userId = ?",
+                new String[]{clientId, contact.getId()}));
+        db.insertWithOnConflict("contacts", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Records clientId as a member of the group contact, made by creator. */
+    public static void saveGroupContact(SQLiteDatabase db, ContactModel contact, String clientId, String creator) {
+        if (contact == null || contact.getId() == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("clientId", clientId);
+        values.put("groupId", contact.getId());
+        values.put("userId", clientId);
+        values.put("creator", creator);
+        db.insertWithOnConflict("groupMembers", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Stores a new icon of contact userId. */
+    public static void updateContactIcon(SQLiteDatabase db, String clientId, String userId, String icon) {
+        String json = queryString(db, "SELECT json FROM contacts WHERE clientId = ? AND userId = ?",
+                new String[]{clientId, userId});
+        if (json.length() == 0) {
+            return;
+        }
+        ContactModel contact = GSON.fromJson(json, ContactModel.class);
+        contact.setIcon(icon);
+        ContentValues values = new ContentValues();
+        values.put("json", GSON.toJson(contact));
+        db.update("contacts", values, "clientId = ? AND userId = ?", new String[]{clientId, userId});
+    }
+
+    public static void deleteFriendRequest(SQLiteDatabase db, String clientId, String userId) {
+        db.delete("friendRequest", "clientId = ? AND userId = ?", new String[]{clientId, userId});
+    }
+
+    // ------------------------------------------------------------------ messages and chat list
+
+    /** Stores a chat message of the account clientId and brings its conversation up to date. */
+    public static void saveChatMessage(SQLiteDatabase db, ChatModel message, String clientId) {
+        saveChatMessageWithType(db, message, clientId, 0);
+    }
+
+    /** As saveChatMessage; category marks messages of a kind of their own (1000: the robot's). */
+    public static void saveChatMessageWithType(SQLiteDatabase db, ChatModel message, String clientId, int category) {
+        if (message == null) {
+            return;
+        }
+        String chatId = chatIdOf(message);
+        String key = message.getMsgID() != null ? message.getMsgID() : message.getServerMsgId();
+        boolean unread = !message.isMy() && !message.isRead();
+        ContentValues values = new ContentValues();
+        values.put("clientId", clientId);
+        values.put("chatId", chatId);
+        values.put("msgKey", key);
+        values.put("time", message.getTime());
+        values.put("isRead", unread ? 0 : 1);
+        values.put("isMy", message.isMy() ? 1 : 0);
+        values.put("category", category);
+        values.put("json", GSON.toJson(message));
+        db.beginTransaction();
+        try {
+            // A message pushed twice (same id) is stored and counted once.
+            long row = key == null ? db.insert("chatMessage", null, values)
+                    : db.insertWithOnConflict("chatMessage", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+            if (row != -1) {
+                touchSession(db, clientId, chatId, message.isGroup(), message.getMsg(), message.getTime());
+                if (unread) {
+                    db.execSQL("UPDATE session SET unread = unread + 1 WHERE clientId = ? AND chatId = ?",
+                            new Object[]{clientId, chatId});
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** Puts the conversation with contact into the chat list of the account clientId. */
+    public static void saveSession(SQLiteDatabase db, String clientId, ContactModel contact) {
+        if (contact == null || contact.getId() == null) {
+            return;
+        }
+        touchSession(db, clientId, contact.getId(), contact.getGroupName() != null, null, null);
+    }
+
+    /** Puts an empty conversation of group groupId into the chat list (a group just joined). */
+    public static void createEmptyChat(SQLiteDatabase db, String clientId, String groupId) {
+        touchSession(db, clientId, groupId, true, "", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** Removes every message and conversation of the account clientId. */
+    public static void clearChatData(SQLiteDatabase db, String clientId) {
+        db.delete("chatMessage", "clientId = ?", new String[]{clientId});
+        db.delete("session", "clientId = ?", new String[]{clientId});
+    }
+
+    /** How many conversations of clientId have unread messages. */
+    public static int getUnreadSessionCount(SQLiteDatabase db, String clientId) {
+        return queryInt(db, "SELECT count(*) FROM session WHERE clientId = ? AND unread > 0",
+                new String[]{clientId});
+    }
+
+    /** How many messages are unread in the conversations shown in privacy model (contacts of that model). */
+    public static int getUnreadMessageCount(SQLiteDatabase db, String clientId, String model) {
+        return queryInt(db, "SELECT ifnull(sum(s.unread), 0) FROM session s LEFT JOIN contacts c"
+                        + " ON c.clientId = s.clientId AND c.userId = s.chatId"
+                        + " WHERE s.clientId = ? AND ifnull(c.model, '0') = ?",
+                new String[]{clientId, model == null ? "0" : model});
+    }
+
+    /** The newest message of each conversation with unread messages, in privacy model. */
+    public static List<ChatModel> getUnreadSessions(SQLiteDatabase db, String clientId, String model) {
+        List<ChatModel> list = new ArrayList<ChatModel>();
+        Cursor c = db.rawQuery("SELECT m.json FROM session s LEFT JOIN contacts c"
+                        + " ON c.clientId = s.clientId AND c.userId = s.chatId"
+                        + " JOIN chatMessage m ON m.autonum = (SELECT max(autonum) FROM chatMessage"
+                        + " WHERE clientId = s.clientId AND chatId = s.chatId)"
+                        + " WHERE s.clientId = ? AND s.unread > 0 AND ifnull(c.model, '0') = ?"
+                        + " ORDER BY m.autonum DESC",
+                new String[]{clientId, model == null ? "0" : model});
+        try {
+            while (c.moveToNext()) {
+                list.add(GSON.fromJson(c.getString(0), ChatModel.class));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    private static String chatIdOf(ChatModel message) {
+        if (message.isGroup() && message.getGroupId() != null) {
+            return message.getGroupId();
+        }
+        return message.getClientId();
+    }
+
+    private static void touchSession(SQLiteDatabase db, String clientId, String chatId, boolean isGroup,
+                                     String lastMsg, String time) {
+        ContentValues key = new ContentValues();
+        key.put("clientId", clientId);
+        key.put("chatId", chatId);
+        key.put("isGroup", isGroup ? 1 : 0);
+        db.insertWithOnConflict("session", null, key, SQLiteDatabase.CONFLICT_IGNORE);
+        if (lastMsg != null || time != null) {
+            ContentValues values = new ContentValues();
+            values.put("lastMsg", lastMsg);
+            values.put("time", time);
+            db.update("session", values, "clientId = ? AND chatId = ?", new String[]{clientId, chatId});
+        }
     }
 
     // ------------------------------------------------------------------ groups
@@ -476,7 +677,7 @@ public class ContactDao {
         ContentValues values = new ContentValues();
         values.put("groupName", groupName);
         values.put("haveName", 1);
-        db.update("groups", values, "clientId = ? AND groupId = ?", new String[]{clientId, groupId});
+        db.update("groups", values, "groupId = ?", new String[]{groupId});
     }
 
     // ------------------------------------------------------------------ notices, events, dynamics
@@ -571,6 +772,15 @@ public class ContactDao {
         values.put("loginName", user.getLoginName());
         values.put("json", GSON.toJson(user));
         db.insertWithOnConflict("userInfo", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    private static int queryInt(SQLiteDatabase db, String sql, String[] args) {
+        Cursor c = db.rawQuery(sql, args);
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
     }
 
     /** The first column of the first row, or "" when there is no row or the value is null. */

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.pridania.secretchat.service.model.ChatModel;
+import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.RsaKeyModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
 
@@ -76,5 +78,37 @@ public class ContactDaoTest {
         assertEquals(2, c.getInt(1));
         c.close();
         assertEquals("0", ContactDao.getFriendModel(db, "u1", "stranger"));
+    }
+
+    @Test
+    public void pushedMessagesFillTheChatList() {
+        SQLiteDatabase db = DatabaseManager.getInstance().getWritableDb();
+        ContactModel friend = new ContactModel();
+        friend.setId("bob");
+        friend.setModel("0");
+        ContactDao.saveContact(db, "me", friend);
+
+        ChatModel m1 = new ChatModel();
+        m1.setClientId("bob");
+        m1.setServerMsgId("s1");
+        m1.setMsg("hi");
+        ContactDao.saveChatMessage(db, m1, "me");
+        ContactDao.saveChatMessage(db, m1, "me");
+        ChatModel m2 = new ChatModel();
+        m2.setClientId("bob");
+        m2.setServerMsgId("s2");
+        m2.setMsg("there");
+        ContactDao.saveChatMessage(db, m2, "me");
+
+        assertEquals(1, ContactDao.getUnreadSessionCount(db, "me"));
+        assertEquals(2, ContactDao.getUnreadMessageCount(db, "me", "0"));
+        assertEquals(0, ContactDao.getUnreadMessageCount(db, "me", "1"));
+        java.util.List<ChatModel> sessions = ContactDao.getUnreadSessions(db, "me", "0");
+        assertEquals(1, sessions.size());
+        assertEquals("there", sessions.get(0).getMsg());
+        assertFalse(ContactDao.isShielded(db, "me", "bob"));
+
+        ContactDao.clearChatData(db, "me");
+        assertEquals(0, ContactDao.getUnreadSessionCount(db, "me"));
     }
 }
