@@ -61,8 +61,8 @@ public class ContactDao {
             // columns that are looked up. model is the privacy model ("1" private), isBlack the
             // blacklist flag, voicePath the ringtone chosen for the contact.
             "CREATE TABLE IF NOT EXISTS contacts (clientId TEXT, userId TEXT, type INTEGER, model TEXT,"
-                    + " isBlack INTEGER DEFAULT 0, creator TEXT, voicePath TEXT, json TEXT,"
-                    + " PRIMARY KEY (clientId, userId))",
+                    + " isGroup INTEGER DEFAULT 0, isBlack INTEGER DEFAULT 0, creator TEXT, voicePath TEXT,"
+                    + " nickName TEXT, pyf TEXT, remark TEXT, json TEXT, PRIMARY KEY (clientId, userId))",
             // The members of each group chat.
             "CREATE TABLE IF NOT EXISTS groupMembers (clientId TEXT, groupId TEXT, userId TEXT, creator TEXT,"
                     + " PRIMARY KEY (clientId, groupId, userId))",
@@ -493,13 +493,289 @@ public class ContactDao {
         values.put("userId", contact.getId());
         values.put("type", contact.getType());
         values.put("model", contact.getModel() == null ? "0" : contact.getModel());
+        values.put("isGroup", isGroup(contact) ? 1 : 0);
         values.put("isBlack", contact.isBlack() ? 1 : 0);
         values.put("creator", creator);
+        values.put("nickName", contact.getNickName());
+        values.put("pyf", contact.getPyf());
+        values.put("remark", contact.getRemark());
         values.put("json", GSON.toJson(contact));
         // The ringtone is the user's choice on this device, so a contact update keeps it.
         values.put("voicePath", queryString(db, "SELECT voicePath FROM contacts WHERE clientId = ? AND userId = ?",
                 new String[]{clientId, contact.getId()}));
         db.insertWithOnConflict("contacts", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public static void saveUserContact(SQLiteDatabase db, String clientId, ContactModel contact) {
+        saveContact(db, contact, clientId);
+    }
+
+    public static void saveContactForUser(SQLiteDatabase db, String clientId, ContactModel contact) {
+        saveContact(db, contact, clientId);
+    }
+
+    public static void saveContactRelation(SQLiteDatabase db, String clientId, ContactModel contact) {
+        saveContact(db, contact, clientId);
+    }
+
+    /** Stores each contact under its own account (getClientId()). */
+    public static void saveContacts(SQLiteDatabase db, List<ContactModel> contacts) {
+        saveContacts(db, contacts, false);
+    }
+
+    /** As saveContacts(db, contacts); with groupsToo false the group chats of the list are left out. */
+    public static void saveContacts(SQLiteDatabase db, List<ContactModel> contacts, boolean groupsToo) {
+        if (contacts == null) {
+            return;
+        }
+        db.beginTransaction();
+        try {
+            for (ContactModel contact : contacts) {
+                if (contact != null && (groupsToo || !isGroup(contact))) {
+                    saveContact(db, contact);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public static void saveContactList(SQLiteDatabase db, List<ContactModel> contacts, boolean groupsToo) {
+        saveContacts(db, contacts, groupsToo);
+    }
+
+    /** Stores the contacts under the account clientId; with groupsToo false group chats are left out. */
+    public static void saveClientContacts(SQLiteDatabase db, List<ContactModel> contacts, String clientId,
+                                          boolean groupsToo) {
+        if (contacts == null) {
+            return;
+        }
+        db.beginTransaction();
+        try {
+            for (ContactModel contact : contacts) {
+                if (contact != null && (groupsToo || !isGroup(contact))) {
+                    saveContact(db, contact, clientId);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * Brings the search columns (nick name, pinyin, remark) of the stored contacts up to date with
+     * the list; with groupsToo false group chats are left out.
+     */
+    public static void saveContactIndex(SQLiteDatabase db, List<ContactModel> contacts, boolean groupsToo) {
+        if (contacts == null) {
+            return;
+        }
+        for (ContactModel contact : contacts) {
+            if (contact == null || contact.getId() == null || (!groupsToo && isGroup(contact))) {
+                continue;
+            }
+            ContentValues values = new ContentValues();
+            values.put("nickName", contact.getNickName());
+            values.put("pyf", contact.getPyf());
+            values.put("remark", contact.getRemark());
+            db.update("contacts", values, "userId = ?", new String[]{contact.getId()});
+        }
+    }
+
+    /** The contact userId of the account clientId, or null. */
+    public static ContactModel getContact(SQLiteDatabase db, String clientId, String userId) {
+        String json = queryString(db, "SELECT json FROM contacts WHERE clientId = ? AND userId = ?",
+                new String[]{clientId, userId});
+        return json.length() == 0 ? null : GSON.fromJson(json, ContactModel.class);
+    }
+
+    /** The contact userId of the current account, or null. */
+    public static ContactModel getContact(SQLiteDatabase db, String userId) {
+        UserInfoModel me = getUserInfo(db);
+        return me == null ? null : getContact(db, me.getId(), userId);
+    }
+
+    /**
+     * The contacts of clientId shown in privacy model (friends of another model are hidden), by
+     * pinyin; with groupsToo false only people.
+     */
+    public static List<ContactModel> getContacts(SQLiteDatabase db, String clientId, boolean groupsToo, String model) {
+        String sql = "SELECT json FROM contacts WHERE clientId = ? AND ifnull(model, '0') = ?"
+                + (groupsToo ? "" : " AND isGroup = 0") + " ORDER BY pyf, nickName";
+        return queryContacts(db, sql, new String[]{clientId, model == null ? "0" : model});
+    }
+
+    public static List<ContactModel> getContactList(SQLiteDatabase db, String clientId, boolean groupsToo, String model) {
+        return getContacts(db, clientId, groupsToo, model);
+    }
+
+    public static List<ContactModel> loadContacts(SQLiteDatabase db, String clientId, boolean groupsToo, String model) {
+        return getContacts(db, clientId, groupsToo, model);
+    }
+
+    public static List<ContactModel> queryContacts(SQLiteDatabase db, String clientId, boolean groupsToo, String model) {
+        return getContacts(db, clientId, groupsToo, model);
+    }
+
+    public static List<ContactModel> a(SQLiteDatabase db, String clientId, boolean groupsToo, String model) {
+        return getContacts(db, clientId, groupsToo, model);
+    }
+
+    /** The contacts of clientId whose relation type (ContactModel.getType()) is type. */
+    public static List<ContactModel> getContacts(SQLiteDatabase db, String clientId, int type) {
+        return queryContacts(db, "SELECT json FROM contacts WHERE clientId = ? AND type = ? ORDER BY pyf, nickName",
+                new String[]{clientId, String.valueOf(type)});
+    }
+
+    /** True when userId is stored as a friend (type 1, or -5 starred) of clientId in privacy model. */
+    public static boolean isFriend(SQLiteDatabase db, String clientId, String userId, String model) {
+        return queryInt(db, "SELECT count(*) FROM contacts WHERE clientId = ? AND userId = ?"
+                        + " AND type IN (1, -5) AND ifnull(model, '0') = ?",
+                new String[]{clientId, userId, model == null ? "0" : model}) > 0;
+    }
+
+    public static void deleteContact(SQLiteDatabase db, String clientId, String userId) {
+        db.delete("contacts", "clientId = ? AND userId = ?", new String[]{clientId, userId});
+    }
+
+    /** The remark the account gave userId, "" when none. */
+    public static String getRemark(SQLiteDatabase db, String clientId, String userId) {
+        ContactModel contact = getContact(db, clientId, userId);
+        return contact == null || contact.getRemark() == null ? "" : contact.getRemark();
+    }
+
+    public static String getFriendRemark(SQLiteDatabase db, String clientId, String userId) {
+        return getRemark(db, clientId, userId);
+    }
+
+    public static String getRemarkName(SQLiteDatabase db, String clientId, String userId) {
+        return getRemark(db, clientId, userId);
+    }
+
+    /** The remark of userId while it is on the blacklist, else "". */
+    public static String getBlackRemark(SQLiteDatabase db, String clientId, String userId) {
+        return isInBlacklist(db, clientId, userId) ? getRemark(db, clientId, userId) : "";
+    }
+
+    public static void updateRemark(SQLiteDatabase db, String clientId, String userId, String remark) {
+        ContactModel contact = getContact(db, clientId, userId);
+        if (contact != null) {
+            contact.setRemark(remark);
+            saveContact(db, contact, clientId);
+        }
+    }
+
+    public static void updateChatRemark(SQLiteDatabase db, String remark, String clientId, String userId) {
+        updateRemark(db, clientId, userId, remark);
+    }
+
+    /** The icon of contact userId of the current account, "" when unknown. */
+    public static String getIcon(SQLiteDatabase db, String userId) {
+        ContactModel contact = getContact(db, userId);
+        return contact == null || contact.getIcon() == null ? "" : contact.getIcon();
+    }
+
+    public static String getVipUserId(SQLiteDatabase db, String clientId, String userId) {
+        ContactModel contact = getContact(db, clientId, userId);
+        return contact == null || contact.getVipUserId() == null ? "" : contact.getVipUserId();
+    }
+
+    /** 1 when userId deleted the account from his friends, else 0. */
+    public static int getIsDeletedByHim(SQLiteDatabase db, String clientId, String userId) {
+        ContactModel contact = getContact(db, clientId, userId);
+        return contact == null ? 0 : contact.getIsDeletedByHim();
+    }
+
+    public static boolean isInBlacklist(SQLiteDatabase db, String clientId, String userId) {
+        return "1".equals(queryString(db, "SELECT isBlack FROM contacts WHERE clientId = ? AND userId = ?",
+                new String[]{clientId, userId}));
+    }
+
+    public static boolean isBlocked(SQLiteDatabase db, String clientId, String userId) {
+        return isInBlacklist(db, clientId, userId);
+    }
+
+    /** Puts userId on (or takes him off) the blacklist of clientId. */
+    public static void setBlacklisted(SQLiteDatabase db, boolean black, String userId, String clientId) {
+        ContactModel contact = getContact(db, clientId, userId);
+        if (contact != null) {
+            contact.setBlack(black);
+            saveContact(db, contact, clientId);
+        }
+    }
+
+    public static void setBlackFlag(SQLiteDatabase db, boolean black, String userId, String clientId) {
+        setBlacklisted(db, black, userId, clientId);
+    }
+
+    public static void updateBlackState(SQLiteDatabase db, boolean black, String userId, String clientId) {
+        setBlacklisted(db, black, userId, clientId);
+    }
+
+    public static void setContactBlack(SQLiteDatabase db, String clientId, String userId, boolean black) {
+        setBlacklisted(db, black, userId, clientId);
+    }
+
+    public static void removeFromBlackList(SQLiteDatabase db, String clientId, String userId) {
+        setBlacklisted(db, false, userId, clientId);
+    }
+
+    public static void removeBlackRecord(SQLiteDatabase db, String clientId, String userId) {
+        setBlacklisted(db, false, userId, clientId);
+    }
+
+    public static void deleteBlacklistEntry(SQLiteDatabase db, String clientId, String userId) {
+        setBlacklisted(db, false, userId, clientId);
+    }
+
+    public static void deleteBlacklistRecord(SQLiteDatabase db, String clientId, String userId) {
+        setBlacklisted(db, false, userId, clientId);
+    }
+
+    /** False when the account receives nothing from userId (receiveMsg 3). */
+    public static boolean isReceiveEnabled(SQLiteDatabase db, String clientId, String userId) {
+        ContactModel contact = getContact(db, clientId, userId);
+        return contact == null || contact.getReceiveMsg() != 3;
+    }
+
+    /** Turns receiving the messages of userId on (receiveMsg 1) or off (receiveMsg 3). */
+    public static void updateReceiveStatus(SQLiteDatabase db, boolean receive, String userId, String clientId) {
+        ContactModel contact = getContact(db, clientId, userId);
+        if (contact != null) {
+            contact.setReceiveMsg(receive ? 1 : 3);
+            saveContact(db, contact, clientId);
+        }
+    }
+
+    /** Turns the notifications of group chat groupId on or off. */
+    public static void updateReceiveMsg(SQLiteDatabase db, boolean receive, String clientId, String groupId) {
+        ContactModel contact = getContact(db, clientId, groupId);
+        if (contact != null) {
+            contact.setNotice(receive);
+            saveContact(db, contact, clientId);
+        }
+        ContentValues values = new ContentValues();
+        values.put("receiveMsg", receive ? 1 : 0);
+        db.update("groups", values, "groupId = ?", new String[]{groupId});
+    }
+
+    private static boolean isGroup(ContactModel contact) {
+        return contact.getGroupName() != null;
+    }
+
+    private static List<ContactModel> queryContacts(SQLiteDatabase db, String sql, String[] args) {
+        List<ContactModel> list = new ArrayList<ContactModel>();
+        Cursor c = db.rawQuery(sql, args);
+        try {
+            while (c.moveToNext()) {
+                list.add(GSON.fromJson(c.getString(0), ContactModel.class));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
     }
 
     /** Records clientId as a member of the group contact, made by creator. */
