@@ -7,7 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.google.gson.Gson;
 import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.service.model.ContactModel;
+import com.pridania.secretchat.service.model.EditModeModel;
 import com.pridania.secretchat.service.model.GroupModel;
+import com.pridania.secretchat.service.model.PrivacyModel;
 import com.pridania.secretchat.service.model.RsaKeyModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.model.UserStates;
@@ -73,6 +75,11 @@ public class ContactDao {
             // The chat list: one row per conversation, with its last message and unread count.
             "CREATE TABLE IF NOT EXISTS session (clientId TEXT, chatId TEXT, isGroup INTEGER, lastMsg TEXT,"
                     + " time TEXT, unread INTEGER DEFAULT 0, PRIMARY KEY (clientId, chatId))",
+            // Per-conversation settings: background (a built-in name or a file path), unsent text
+            // and input mode.
+            "CREATE TABLE IF NOT EXISTS chatSettings (clientId TEXT, chatId TEXT, background TEXT,"
+                    + " builtIn INTEGER DEFAULT 0, lastMsg TEXT, editMode INTEGER DEFAULT 0,"
+                    + " PRIMARY KEY (clientId, chatId))",
             // Friend requests received and not yet handled (MQTTMessageModel as JSON).
             "CREATE TABLE IF NOT EXISTS friendRequest (clientId TEXT, userId TEXT, json TEXT,"
                     + " PRIMARY KEY (clientId, userId))",
@@ -287,6 +294,14 @@ public class ContactDao {
     }
 
     public static UserInfoModel getUser(SQLiteDatabase db) {
+        return getUserInfo(db);
+    }
+
+    public static UserInfoModel b(SQLiteDatabase db) {
+        return getUserInfo(db);
+    }
+
+    public static UserInfoModel getContact(SQLiteDatabase db) {
         return getUserInfo(db);
     }
 
@@ -924,6 +939,220 @@ public class ContactDao {
             values.put("time", time);
             db.update("session", values, "clientId = ? AND chatId = ?", new String[]{clientId, chatId});
         }
+    }
+
+    // ------------------------------------------------------------------ privacy (profile fields)
+
+    /** 0: others may find the account by phone number, 1: they may not. */
+    public static void setCellphoneSearch(SQLiteDatabase db, int value, String clientId) {
+        UserInfoModel user = loadUser(db, clientId);
+        if (user != null) {
+            user.setCellphoneSearch(value);
+            storeUser(db, user);
+        }
+    }
+
+    /** 0: others may find the account by its id, 1: they may not. */
+    public static void setIdSearch(SQLiteDatabase db, int value, String clientId) {
+        UserInfoModel user = loadUser(db, clientId);
+        if (user != null) {
+            user.setIdSearch(value);
+            storeUser(db, user);
+        }
+    }
+
+    /** 1: friend requests need the account's approval. */
+    public static void setNeedVerify(SQLiteDatabase db, int value, String clientId) {
+        UserInfoModel user = loadUser(db, clientId);
+        if (user != null) {
+            user.setIsNeedVerify(value);
+            storeUser(db, user);
+        }
+    }
+
+    /** 1: the phone number is shown to friends. */
+    public static void setShowPhone(SQLiteDatabase db, int value, String clientId) {
+        UserInfoModel user = loadUser(db, clientId);
+        if (user != null) {
+            user.setShowPhoneNum(value);
+            storeUser(db, user);
+        }
+    }
+
+    /** "1": strangers see the account in channels. */
+    public static void setStrangeShow(SQLiteDatabase db, String value, String clientId) {
+        UserInfoModel user = loadUser(db, clientId);
+        if (user != null) {
+            user.setIsStrangeShow(value);
+            storeUser(db, user);
+        }
+    }
+
+    /** "1": strangers see the account's dynamics. */
+    public static void setStrangerDynamicType(SQLiteDatabase db, String value, String clientId) {
+        UserInfoModel user = loadUser(db, clientId);
+        if (user != null) {
+            user.setStrangerDynamicShow(value);
+            storeUser(db, user);
+        }
+    }
+
+    /** "1": others may add the account to event groups. */
+    public static void setJoinEventGroup(SQLiteDatabase db, String value, String clientId) {
+        UserInfoModel user = loadUser(db, clientId);
+        if (user != null) {
+            user.setIsJoinEventGroup(value);
+            storeUser(db, user);
+        }
+    }
+
+    public static boolean isStrangeShowEnabled(SQLiteDatabase db, String clientId) {
+        UserInfoModel user = loadUser(db, clientId);
+        return user != null && "1".equals(user.getIsStrangeShow());
+    }
+
+    /** The privacy switches of the account clientId, each true when it allows what it names. */
+    public static PrivacyModel getPrivacyModel(SQLiteDatabase db, String clientId) {
+        PrivacyModel privacy = new PrivacyModel();
+        UserInfoModel user = loadUser(db, clientId);
+        if (user != null) {
+            privacy.setCellphoneSearch(user.getCellphoneSearch() == 0);
+            privacy.setIdSearch(user.getIdSearch() == 0);
+            privacy.setShowPhone(user.getShowPhoneNum() == 1);
+            privacy.setNeedVerify(user.getIsNeedVerify() == 1);
+            privacy.setStrangerDynamicShow("1".equals(user.getStrangerDynamicShow()));
+            privacy.setJoinEventGroup("1".equals(user.getIsJoinEventGroup()));
+        }
+        return privacy;
+    }
+
+    // ------------------------------------------------------------------ notification settings
+
+    /** "true" unless the account turned new-message notifications off. */
+    public static String getNotifySetting(SQLiteDatabase db, String clientId) {
+        String value = getSetting(db, clientId, "notify");
+        return value == null ? "true" : value;
+    }
+
+    /** "true" unless the account turned vibration off. */
+    public static String getShakeSetting(SQLiteDatabase db, String clientId) {
+        String value = getSetting(db, clientId, "shake");
+        return value == null ? "true" : value;
+    }
+
+    public static boolean isNotifyEnabled(SQLiteDatabase db, String owner) {
+        return !"false".equals(getSetting(db, owner, "notify"));
+    }
+
+    public static boolean isSoundEnabled(SQLiteDatabase db, String owner) {
+        return !"false".equals(getSetting(db, owner, "sound"));
+    }
+
+    /** True when the proximity sensor is not to switch voice playback to the earpiece. */
+    public static boolean isSensorDisabled(SQLiteDatabase db, String owner) {
+        return "true".equals(getSetting(db, owner, "sensorDisabled"));
+    }
+
+    /** True when voice messages play through the earpiece by default. */
+    public static boolean isDefaultEarMode(SQLiteDatabase db, String owner) {
+        return "true".equals(getSetting(db, owner, "earMode"));
+    }
+
+    /** The ringtone file stored under voiceId for the account, "" when none. */
+    public static String getVoicePath(SQLiteDatabase db, String clientId, String voiceId) {
+        String value = getSetting(db, clientId, "voice:" + voiceId);
+        return value == null ? "" : value;
+    }
+
+    // ------------------------------------------------------------------ group chat switches
+
+    /** True when notifications of group chat groupId are on. */
+    public static boolean queryReceiveMsg(SQLiteDatabase db, String clientId, String groupId) {
+        ContactModel group = getContact(db, clientId, groupId);
+        return group == null || group.isNotice();
+    }
+
+    /** True when group chat groupId is saved to the contacts. */
+    public static boolean querySaveContacts(SQLiteDatabase db, String clientId, String groupId) {
+        ContactModel group = getContact(db, clientId, groupId);
+        return group != null && group.isSave();
+    }
+
+    /** True when the nick names of the members are shown in group chat groupId. */
+    public static boolean queryShowNickName(SQLiteDatabase db, String clientId, String groupId) {
+        ContactModel group = getContact(db, clientId, groupId);
+        return group == null || group.isShowName();
+    }
+
+    public static void updateSaveContacts(SQLiteDatabase db, boolean save, String clientId, String groupId) {
+        ContactModel group = getContact(db, clientId, groupId);
+        if (group != null) {
+            group.setSave(save);
+            saveContact(db, group, clientId);
+        }
+        ContentValues values = new ContentValues();
+        values.put("isSave", save ? "1" : "0");
+        db.update("groups", values, "groupId = ?", new String[]{groupId});
+    }
+
+    /** flag 1 saves group chat groupId to the contacts, 0 removes it. */
+    public static void setSaveContactsFlag(SQLiteDatabase db, String clientId, String groupId, int flag) {
+        updateSaveContacts(db, flag == 1, clientId, groupId);
+    }
+
+    // ------------------------------------------------------------------ conversation settings
+
+    /**
+     * Stores the background of conversation chatId: a built-in background's name (builtIn true)
+     * or an image file's path. lastMsg and editMode are the values a conversation without
+     * settings starts with; existing settings keep theirs.
+     */
+    public static void saveChatBackground(SQLiteDatabase db, String chatId, String clientId, String background,
+                                          String lastMsg, boolean builtIn, int editMode) {
+        ContentValues key = new ContentValues();
+        key.put("clientId", clientId);
+        key.put("chatId", chatId);
+        key.put("lastMsg", lastMsg);
+        key.put("editMode", editMode);
+        db.insertWithOnConflict("chatSettings", null, key, SQLiteDatabase.CONFLICT_IGNORE);
+        ContentValues values = new ContentValues();
+        values.put("background", background);
+        values.put("builtIn", builtIn ? 1 : 0);
+        db.update("chatSettings", values, "clientId = ? AND chatId = ?", new String[]{clientId, chatId});
+    }
+
+    /** The background of conversation chatId, "" for the default one. */
+    public static String getChatBackground(SQLiteDatabase db, String clientId, String chatId) {
+        return queryString(db, "SELECT background FROM chatSettings WHERE clientId = ? AND chatId = ?",
+                new String[]{clientId, chatId});
+    }
+
+    /** The input mode and unsent text of conversation chatId (mode 0 and "" when none stored). */
+    public static EditModeModel getEditMode(SQLiteDatabase db, String clientId, String chatId) {
+        EditModeModel mode = new EditModeModel();
+        mode.setLastMsg("");
+        Cursor c = db.rawQuery("SELECT editMode, lastMsg FROM chatSettings WHERE clientId = ? AND chatId = ?",
+                new String[]{clientId, chatId});
+        try {
+            if (c.moveToFirst()) {
+                mode.setEditMode(c.getInt(0));
+                mode.setLastMsg(c.isNull(1) ? "" : c.getString(1));
+            }
+        } finally {
+            c.close();
+        }
+        return mode;
+    }
+
+    /** Stores the unsent text of conversation chatId. */
+    public static void saveLastMessage(SQLiteDatabase db, String clientId, String chatId, String lastMsg) {
+        ContentValues key = new ContentValues();
+        key.put("clientId", clientId);
+        key.put("chatId", chatId);
+        db.insertWithOnConflict("chatSettings", null, key, SQLiteDatabase.CONFLICT_IGNORE);
+        ContentValues values = new ContentValues();
+        values.put("lastMsg", lastMsg);
+        db.update("chatSettings", values, "clientId = ? AND chatId = ?", new String[]{clientId, chatId});
     }
 
     // ------------------------------------------------------------------ groups

@@ -111,4 +111,38 @@ public class ContactDaoTest {
         ContactDao.clearChatData(db, "me");
         assertEquals(0, ContactDao.getUnreadSessionCount(db, "me"));
     }
+
+    @Test
+    public void privacySwitchesAndConversationSettings() {
+        SQLiteDatabase db = DatabaseManager.getInstance().getWritableDb();
+        UserInfoModel user = new UserInfoModel();
+        user.setId("u9");
+        user.setLoginName("carol");
+        ContactDao.saveUserInfo(db, user);
+        ContactDao.setCellphoneSearch(db, 1, "u9");
+        ContactDao.setShowPhone(db, 1, "u9");
+        ContactDao.setStrangeShow(db, "1", "u9");
+        com.pridania.secretchat.service.model.PrivacyModel privacy = ContactDao.getPrivacyModel(db, "u9");
+        assertFalse(privacy.isCellphoneSearch());
+        assertTrue(privacy.isShowPhone());
+        assertTrue(ContactDao.isStrangeShowEnabled(db, "u9"));
+
+        assertEquals("", ContactDao.getChatBackground(db, "u9", "bob"));
+        ContactDao.saveLastMessage(db, "u9", "bob", "half typed");
+        ContactDao.saveChatBackground(db, "bob", "u9", "/sdcard/bg.png", "", false, 0);
+        assertEquals("/sdcard/bg.png", ContactDao.getChatBackground(db, "u9", "bob"));
+        assertEquals("half typed", ContactDao.getEditMode(db, "u9", "bob").getLastMsg());
+
+        ContactModel group = new ContactModel();
+        group.setId("g1");
+        group.setGroupName("Team");
+        group.setNotice(true);
+        ContactDao.saveContact(db, "u9", group);
+        ContactDao.updateReceiveMsg(db, false, "u9", "g1");
+        assertFalse(ContactDao.queryReceiveMsg(db, "u9", "g1"));
+        ContactDao.setSaveContactsFlag(db, "u9", "g1", 1);
+        assertTrue(ContactDao.querySaveContacts(db, "u9", "g1"));
+        assertEquals(0, ContactDao.getContacts(db, "u9", false, "0").size());
+        assertEquals(1, ContactDao.getContacts(db, "u9", true, "0").size());
+    }
 }
