@@ -919,6 +919,132 @@ public class ContactDao {
         return list;
     }
 
+    public static void saveMessage(SQLiteDatabase db, ChatModel message, String clientId) {
+        saveChatMessage(db, message, clientId);
+    }
+
+    public static void saveChat(SQLiteDatabase db, ChatModel message, String clientId) {
+        saveChatMessage(db, message, clientId);
+    }
+
+    /** Marks message msgId read and takes it off the unread count of its conversation. */
+    public static void updateReadState(SQLiteDatabase db, String clientId, String msgId) {
+        Cursor c = db.rawQuery("SELECT chatId, json FROM chatMessage WHERE clientId = ? AND msgKey = ? AND isRead = 0",
+                new String[]{clientId, msgId});
+        String chatId = null;
+        ChatModel message = null;
+        try {
+            if (c.moveToFirst()) {
+                chatId = c.getString(0);
+                message = GSON.fromJson(c.getString(1), ChatModel.class);
+            }
+        } finally {
+            c.close();
+        }
+        if (message == null) {
+            return;
+        }
+        message.setRead(true);
+        ContentValues values = new ContentValues();
+        values.put("isRead", 1);
+        values.put("json", GSON.toJson(message));
+        db.update("chatMessage", values, "clientId = ? AND msgKey = ?", new String[]{clientId, msgId});
+        db.execSQL("UPDATE session SET unread = max(unread - 1, 0) WHERE clientId = ? AND chatId = ?",
+                new Object[]{clientId, chatId});
+    }
+
+    /** A message shown while its conversation is open is read at once. */
+    public static void markReceived(SQLiteDatabase db, String clientId, String msgId) {
+        updateReadState(db, clientId, msgId);
+    }
+
+    /** Records whether message msgId went out (message state 3) or failed (state 2). */
+    public static void updateSendState(SQLiteDatabase db, String clientId, String msgId, boolean sent) {
+        String json = queryString(db, "SELECT json FROM chatMessage WHERE clientId = ? AND msgKey = ?",
+                new String[]{clientId, msgId});
+        if (json.length() == 0) {
+            return;
+        }
+        ChatModel message = GSON.fromJson(json, ChatModel.class);
+        message.setSend(sent);
+        message.setSuccuss(sent);
+        message.setMessage_state(sent ? 3 : 2);
+        ContentValues values = new ContentValues();
+        values.put("json", GSON.toJson(message));
+        db.update("chatMessage", values, "clientId = ? AND msgKey = ?", new String[]{clientId, msgId});
+    }
+
+    public static void updateChatStatus(SQLiteDatabase db, String clientId, String msgId, boolean sent) {
+        updateSendState(db, clientId, msgId, sent);
+    }
+
+    public static void updateMessageFailed(SQLiteDatabase db, String clientId, String msgId) {
+        updateSendState(db, clientId, msgId, false);
+    }
+
+    /** Removes the messages of the conversation with chatId. */
+    public static void deleteMessages(SQLiteDatabase db, String clientId, String chatId) {
+        db.delete("chatMessage", "clientId = ? AND chatId = ?", new String[]{clientId, chatId});
+    }
+
+    /** Removes the conversation with chatId from the chat list. */
+    public static void deleteSession(SQLiteDatabase db, String clientId, String chatId) {
+        db.delete("session", "clientId = ? AND chatId = ?", new String[]{clientId, chatId});
+    }
+
+    /** How many messages of the account are unread. */
+    public static int getUnreadCount(SQLiteDatabase db, String clientId) {
+        return queryInt(db, "SELECT ifnull(sum(unread), 0) FROM session WHERE clientId = ?", new String[]{clientId});
+    }
+
+    /** Removes group chat groupId: the group, its contact, members, messages and conversation. */
+    public static void deleteGroup(SQLiteDatabase db, String groupId, String clientId) {
+        db.beginTransaction();
+        try {
+            db.delete("groups", "groupId = ?", new String[]{groupId});
+            db.delete("groupMembers", "clientId = ? AND groupId = ?", new String[]{clientId, groupId});
+            deleteContact(db, clientId, groupId);
+            deleteMessages(db, clientId, groupId);
+            deleteSession(db, clientId, groupId);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The conversation list shows the contact's icon, so this stores it on the contact. */
+    public static void updateSessionIcon(SQLiteDatabase db, String icon, String clientId, String userId) {
+        updateContactIcon(db, clientId, userId, icon);
+    }
+
+    /** The stored profile of user userId (a friend's, as last fetched), or null. */
+    public static UserInfoModel getFriendInfo(SQLiteDatabase db, String clientId, String userId) {
+        return loadUser(db, userId);
+    }
+
+    /** Stores a new icon in the stored profile of user userId. */
+    public static void updateUserInfoIcon(SQLiteDatabase db, String clientId, String userId, String icon) {
+        UserInfoModel user = loadUser(db, userId);
+        if (user != null) {
+            user.setIcon(icon);
+            storeUser(db, user);
+        }
+    }
+
+    /**
+     * Stores who sees whose dynamics: dynamicMy "1" hides userId's dynamics from the account,
+     * dynamicFriend "1" hides the account's dynamics from userId.
+     */
+    public static void updateDynamicType(SQLiteDatabase db, String clientId, String userId, String dynamicMy,
+                                         String dynamicFriend) {
+        ContactModel contact = getContact(db, clientId, userId);
+        if (contact != null) {
+            contact.setDynamicMy(dynamicMy);
+            contact.setDynamicFriend(dynamicFriend);
+            saveContact(db, contact, clientId);
+        }
+    }
+
     private static String chatIdOf(ChatModel message) {
         if (message.isGroup() && message.getGroupId() != null) {
             return message.getGroupId();

@@ -107,6 +107,10 @@ public class ContactDaoTest {
         assertEquals(1, sessions.size());
         assertEquals("there", sessions.get(0).getMsg());
         assertFalse(ContactDao.isShielded(db, "me", "bob"));
+        ContactDao.updateReadState(db, "me", "s1");
+        assertEquals(1, ContactDao.getUnreadCount(db, "me"));
+        ContactDao.setBlacklisted(db, true, "bob", "me");
+        assertTrue(ContactDao.isShielded(db, "me", "bob"));
 
         ContactDao.clearChatData(db, "me");
         assertEquals(0, ContactDao.getUnreadSessionCount(db, "me"));
