@@ -8,6 +8,10 @@ import com.google.gson.Gson;
 import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.EditModeModel;
+import com.pridania.secretchat.service.model.EventChange;
+import com.pridania.secretchat.service.model.EventModel;
+import com.pridania.secretchat.service.model.EventUser;
+import com.pridania.secretchat.service.model.FuJianModel;
 import com.pridania.secretchat.service.model.GroupModel;
 import com.pridania.secretchat.service.model.PrivacyModel;
 import com.pridania.secretchat.service.model.RsaKeyModel;
@@ -46,9 +50,18 @@ public class ContactDao {
                     + " clientId TEXT, targetId TEXT, noticeType TEXT, fromUserId TEXT, isRead TEXT,"
                     + " isShow TEXT, nickName TEXT, title TEXT, content TEXT, contentType TEXT,"
                     + " ownerId TEXT, privateType TEXT, createTime INTEGER)",
-            // Events known on this device; alerted is set once the alert for it has been shown.
+            // Events of each account (EventModel as JSON); alerted is set once its alert was shown,
+            // sourceId names the event it was made from, remindTime is its reminder.
             "CREATE TABLE IF NOT EXISTS events (clientId TEXT, eventId TEXT, alerted INTEGER DEFAULT 0,"
-                    + " PRIMARY KEY (clientId, eventId))",
+                    + " sourceId TEXT, type TEXT, remindTime TEXT, cancelled INTEGER DEFAULT 0,"
+                    + " scheduled INTEGER DEFAULT 0, changeJson TEXT, json TEXT, PRIMARY KEY (clientId, eventId))",
+            // The invitees, files (ids or local paths) and attachments of each event.
+            "CREATE TABLE IF NOT EXISTS eventUsers (clientId TEXT, eventId TEXT, userId TEXT, json TEXT,"
+                    + " PRIMARY KEY (clientId, eventId, userId))",
+            "CREATE TABLE IF NOT EXISTS eventFiles (clientId TEXT, eventId TEXT, file TEXT,"
+                    + " PRIMARY KEY (clientId, eventId, file))",
+            "CREATE TABLE IF NOT EXISTS eventAttachments (autonum INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " clientId TEXT, eventId TEXT, json TEXT)",
             // Counters of a dynamic pushed by the server.
             "CREATE TABLE IF NOT EXISTS dynamicCount (clientId TEXT, dynamicId TEXT,"
                     + " lookCount INTEGER, shareCount INTEGER, usefulCount INTEGER, PRIMARY KEY (clientId, dynamicId))",
@@ -1348,6 +1361,152 @@ public class ContactDao {
     public static boolean isEventAlerted(SQLiteDatabase db, String clientId, String eventId) {
         return "1".equals(queryString(db, "SELECT alerted FROM events WHERE clientId = ? AND eventId = ?",
                 new String[]{clientId, eventId}));
+    }
+
+    /**
+     * Stores event of the account clientId. sourceEventId names the event this one was made from
+     * ("" for a new one), type the kind of event.
+     */
+    public static void saveEvent(SQLiteDatabase db, String clientId, EventModel event, String sourceEventId,
+                                 String type) {
+        if (event == null || event.getEvent_id() == null) {
+            return;
+        }
+        ContentValues key = new ContentValues();
+        key.put("clientId", clientId);
+        key.put("eventId", event.getEvent_id());
+        db.insertWithOnConflict("events", null, key, SQLiteDatabase.CONFLICT_IGNORE);
+        ContentValues values = new ContentValues();
+        values.put("sourceId", sourceEventId);
+        values.put("type", type);
+        values.put("remindTime", event.getAlertEventTime());
+        values.put("cancelled", 0);
+        values.put("json", GSON.toJson(event));
+        db.update("events", values, "clientId = ? AND eventId = ?", new String[]{clientId, event.getEvent_id()});
+    }
+
+    /** Marks event eventId cancelled. */
+    public static void cancelEvent(SQLiteDatabase db, String clientId, String eventId) {
+        setEventColumn(db, clientId, eventId, "cancelled", 1);
+    }
+
+    /** Takes event eventId off the account's timetable. */
+    public static void cancelEventTimetable(SQLiteDatabase db, String clientId, String eventId) {
+        setEventColumn(db, clientId, eventId, "scheduled", 0);
+    }
+
+    /** Puts event eventId on the account's timetable. */
+    public static void updateEventSchedule(SQLiteDatabase db, String clientId, String eventId) {
+        setEventColumn(db, clientId, eventId, "scheduled", 1);
+    }
+
+    /** Drops the reminder of event eventId. */
+    public static void deleteEventRemind(SQLiteDatabase db, String clientId, String eventId) {
+        ContentValues values = new ContentValues();
+        values.putNull("remindTime");
+        db.update("events", values, "clientId = ? AND eventId = ?", new String[]{clientId, eventId});
+    }
+
+    /**
+     * When invitee userId of event eventId wants to be reminded (his alertTime), else the
+     * event's own reminder, "" when there is none.
+     */
+    public static String getEventRemindTime(SQLiteDatabase db, String clientId, String eventId, String userId) {
+        String json = queryString(db, "SELECT json FROM eventUsers WHERE clientId = ? AND eventId = ? AND userId = ?",
+                new String[]{clientId, eventId, userId});
+        if (json.length() > 0) {
+            EventUser user = GSON.fromJson(json, EventUser.class);
+            if (user.getAlertTime() != null && user.getAlertTime().length() > 0) {
+                return user.getAlertTime();
+            }
+        }
+        return queryString(db, "SELECT remindTime FROM events WHERE clientId = ? AND eventId = ?",
+                new String[]{clientId, eventId});
+    }
+
+    /** The change of event eventId not yet looked at, or null. */
+    public static EventChange getEventChange(SQLiteDatabase db, String eventId, String clientId) {
+        String json = queryString(db, "SELECT changeJson FROM events WHERE clientId = ? AND eventId = ?",
+                new String[]{clientId, eventId});
+        return json.length() == 0 ? null : GSON.fromJson(json, EventChange.class);
+    }
+
+    /** Forgets the change of event eventId once it was looked at. */
+    public static void clearEventState(SQLiteDatabase db, String eventId, String clientId) {
+        ContentValues values = new ContentValues();
+        values.putNull("changeJson");
+        db.update("events", values, "clientId = ? AND eventId = ?", new String[]{clientId, eventId});
+    }
+
+    public static void saveEventUser(SQLiteDatabase db, String clientId, EventUser user, String eventId) {
+        if (user == null || user.getUser_id() == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("clientId", clientId);
+        values.put("eventId", eventId);
+        values.put("userId", user.getUser_id());
+        values.put("json", GSON.toJson(user));
+        db.insertWithOnConflict("eventUsers", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public static void clearEventUsers(SQLiteDatabase db, String clientId, String eventId) {
+        db.delete("eventUsers", "clientId = ? AND eventId = ?", new String[]{clientId, eventId});
+    }
+
+    /** Stores file (a file id or a local path) of event eventId. */
+    public static void saveEventFile(SQLiteDatabase db, String clientId, String eventId, String file) {
+        ContentValues values = new ContentValues();
+        values.put("clientId", clientId);
+        values.put("eventId", eventId);
+        values.put("file", file);
+        db.insertWithOnConflict("eventFiles", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    public static void clearEventFiles(SQLiteDatabase db, String clientId, String eventId) {
+        db.delete("eventFiles", "clientId = ? AND eventId = ?", new String[]{clientId, eventId});
+    }
+
+    /** Stores an attachment of event eventId. */
+    public static void saveEventAttachment(SQLiteDatabase db, FuJianModel attachment, String clientId, String eventId) {
+        if (attachment == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("clientId", clientId);
+        values.put("eventId", eventId);
+        values.put("json", GSON.toJson(attachment));
+        db.insert("eventAttachments", null, values);
+    }
+
+    public static void saveFuJian(SQLiteDatabase db, FuJianModel attachment, String clientId, String eventId) {
+        saveEventAttachment(db, attachment, clientId, eventId);
+    }
+
+    public static void clearEventAttachments(SQLiteDatabase db, String clientId, String eventId) {
+        db.delete("eventAttachments", "clientId = ? AND eventId = ?", new String[]{clientId, eventId});
+    }
+
+    /** The attachments of event eventId, in the order they were stored. */
+    public static List<FuJianModel> getFujianList(SQLiteDatabase db, String clientId, String eventId) {
+        List<FuJianModel> list = new ArrayList<FuJianModel>();
+        Cursor c = db.rawQuery("SELECT json FROM eventAttachments WHERE clientId = ? AND eventId = ? ORDER BY autonum",
+                new String[]{clientId, eventId});
+        try {
+            while (c.moveToNext()) {
+                list.add(GSON.fromJson(c.getString(0), FuJianModel.class));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** column is one of the fixed event flag names above, never caller text. */
+    private static void setEventColumn(SQLiteDatabase db, String clientId, String eventId, String column, int value) {
+        ContentValues values = new ContentValues();
+        values.put(column, value);
+        db.update("events", values, "clientId = ? AND eventId = ?", new String[]{clientId, eventId});
     }
 
     public static void updateLookCount(SQLiteDatabase db, String clientId, String dynamicId, int count) {

@@ -149,4 +149,25 @@ public class ContactDaoTest {
         assertEquals(0, ContactDao.getContacts(db, "u9", false, "0").size());
         assertEquals(1, ContactDao.getContacts(db, "u9", true, "0").size());
     }
+
+    @Test
+    public void eventsWithInviteesAndAttachments() {
+        SQLiteDatabase db = DatabaseManager.getInstance().getWritableDb();
+        com.pridania.secretchat.service.model.EventModel event = new com.pridania.secretchat.service.model.EventModel();
+        event.setEvent_id("e1");
+        event.setAlertEventTime("15");
+        assertFalse(ContactDao.hasEvent(db, "me", "e1"));
+        ContactDao.saveEvent(db, "me", event, "", "0");
+        assertTrue(ContactDao.hasEvent(db, "me", "e1"));
+        assertEquals("15", ContactDao.getEventRemindTime(db, "me", "e1", "me"));
+        ContactDao.deleteEventRemind(db, "me", "e1");
+        assertEquals("", ContactDao.getEventRemindTime(db, "me", "e1", "me"));
+
+        com.pridania.secretchat.service.model.FuJianModel file = new com.pridania.secretchat.service.model.FuJianModel();
+        file.setName("plan.pdf");
+        ContactDao.saveFuJian(db, file, "me", "e1");
+        assertEquals("plan.pdf", ContactDao.getFujianList(db, "me", "e1").get(0).getName());
+        ContactDao.clearEventAttachments(db, "me", "e1");
+        assertEquals(0, ContactDao.getFujianList(db, "me", "e1").size());
+    }
 }
