@@ -12,7 +12,9 @@ import com.pridania.secretchat.service.model.EventChange;
 import com.pridania.secretchat.service.model.EventModel;
 import com.pridania.secretchat.service.model.EventUser;
 import com.pridania.secretchat.service.model.FuJianModel;
+import com.pridania.secretchat.service.model.GroupInfoModel;
 import com.pridania.secretchat.service.model.GroupModel;
+import com.pridania.secretchat.service.model.IDModel;
 import com.pridania.secretchat.service.model.PrivacyModel;
 import com.pridania.secretchat.service.model.RsaKeyModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
@@ -1058,6 +1060,25 @@ public class ContactDao {
         }
     }
 
+    /** Gives the message stored under the device id getdId() the server id getsId(). */
+    public static void saveIdModel(SQLiteDatabase db, IDModel ids) {
+        if (ids == null || ids.getdId() == null) {
+            return;
+        }
+        Cursor c = db.rawQuery("SELECT autonum, json FROM chatMessage WHERE msgKey = ?", new String[]{ids.getdId()});
+        try {
+            while (c.moveToNext()) {
+                ChatModel message = GSON.fromJson(c.getString(1), ChatModel.class);
+                message.setServerMsgId(ids.getsId());
+                ContentValues values = new ContentValues();
+                values.put("json", GSON.toJson(message));
+                db.update("chatMessage", values, "autonum = ?", new String[]{String.valueOf(c.getLong(0))});
+            }
+        } finally {
+            c.close();
+        }
+    }
+
     private static String chatIdOf(ChatModel message) {
         if (message.isGroup() && message.getGroupId() != null) {
             return message.getGroupId();
@@ -1322,6 +1343,30 @@ public class ContactDao {
         values.put("groupName", groupName);
         values.put("haveName", 1);
         db.update("groups", values, "groupId = ?", new String[]{groupId});
+    }
+
+    /** The stored details of group chat groupId (with the account's own switches), or null. */
+    public static GroupInfoModel queryGroupInfo(SQLiteDatabase db, String clientId, String groupId) {
+        Cursor c = db.rawQuery("SELECT groupName, icon, creater, haveName FROM groups WHERE groupId = ?",
+                new String[]{groupId});
+        GroupInfoModel info = null;
+        try {
+            if (c.moveToFirst()) {
+                info = new GroupInfoModel();
+                info.setGroupName(c.getString(0));
+                info.setIcon(c.getString(1));
+                info.setCreater(c.getString(2));
+                info.setHaveName(c.getInt(3));
+            }
+        } finally {
+            c.close();
+        }
+        if (info != null) {
+            info.setReceiveMsg(queryReceiveMsg(db, clientId, groupId) ? 1 : 0);
+            info.setIsSaveContacts(querySaveContacts(db, clientId, groupId) ? 1 : 0);
+            info.setIsShowName(queryShowNickName(db, clientId, groupId) ? 1 : 0);
+        }
+        return info;
     }
 
     // ------------------------------------------------------------------ notices, events, dynamics
