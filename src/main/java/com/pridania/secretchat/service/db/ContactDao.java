@@ -1,6 +1,7 @@
 package com.pridania.secretchat.service.db;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -20,6 +21,7 @@ import com.pridania.secretchat.service.model.RsaKeyModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.model.UserStates;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +100,12 @@ public class ContactDao {
             // Friend requests received and not yet handled (MQTTMessageModel as JSON).
             "CREATE TABLE IF NOT EXISTS friendRequest (clientId TEXT, userId TEXT, json TEXT,"
                     + " PRIMARY KEY (clientId, userId))",
+    };
+
+    /** The tables whose rows belong to one account (column clientId). */
+    private static final String[] ACCOUNT_TABLES = {
+            "notice", "events", "eventUsers", "eventFiles", "eventAttachments", "dynamicCount", "userStates",
+            "contacts", "groupMembers", "chatMessage", "session", "chatSettings", "friendRequest",
     };
 
     private static final Gson GSON = new Gson();
@@ -259,6 +267,27 @@ public class ContactDao {
             return "";
         }
         return user.getDisplayPhoneNum();
+    }
+
+    /** Removes everything stored for the account userId: its login, profile and all its rows. */
+    public static void deleteUserData(SQLiteDatabase db, String userId) {
+        db.beginTransaction();
+        try {
+            db.delete("loginInfo", "userId = ?", new String[]{userId});
+            db.delete("userInfo", "id = ?", new String[]{userId});
+            db.delete("settings", "owner = ?", new String[]{userId});
+            for (String table : ACCOUNT_TABLES) {
+                db.delete(table, "clientId = ?", new String[]{userId});
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The file a downloaded image is written to before it is moved to its place. */
+    public static String getTempImagePath(Context context) {
+        return new File(context.getCacheDir(), "temp_image").getPath();
     }
 
     // ------------------------------------------------------------------ profile of the account

@@ -170,4 +170,24 @@ public class ContactDaoTest {
         ContactDao.clearEventAttachments(db, "me", "e1");
         assertEquals(0, ContactDao.getFujianList(db, "me", "e1").size());
     }
+
+    @Test
+    public void deletingAnAccountLeavesNothingOfIt() {
+        SQLiteDatabase db = DatabaseManager.getInstance().getWritableDb();
+        UserInfoModel user = new UserInfoModel();
+        user.setId("gone");
+        user.setLoginName("dave");
+        ContactDao.saveUserInfo(db, user);
+        ContactDao.saveLoginAccount(db, "dave", "pw");
+        ContactModel friend = new ContactModel();
+        friend.setId("erin");
+        ContactDao.saveContact(db, "gone", friend);
+        ContactDao.createEmptyChat(db, "gone", "g7");
+
+        ContactDao.deleteUserData(db, "gone");
+        assertNull(ContactDao.getUserInfo(db));
+        assertNull(ContactDao.getContact(db, "gone", "erin"));
+        assertEquals(0, ContactDao.getUnreadCount(db, "gone"));
+        assertEquals("", ContactDao.getPassword(db, "dave"));
+    }
 }
