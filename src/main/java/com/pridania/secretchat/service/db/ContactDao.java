@@ -437,18 +437,41 @@ public class ContactDao {
 
     // ------------------------------------------------------------------ keys
 
-    /** Stores the device's key pair and the public keys; the row is replaced as a whole. */
+    /**
+     * Stores the keys model carries: the device's own pair when it is made, the public keys and
+     * their version when the server answers. Keys the model leaves null keep their stored value.
+     */
     public static void saveRsaKeys(SQLiteDatabase db, RsaKeyModel model) {
         if (model == null) {
             return;
         }
+        ContentValues key = new ContentValues();
+        key.put("id", 1);
+        db.insertWithOnConflict("rsaKeys", null, key, SQLiteDatabase.CONFLICT_IGNORE);
         ContentValues values = new ContentValues();
-        values.put("id", 1);
-        values.put("devicePublicKeys", model.getDevicePublicKeys());
-        values.put("devicePrivateKeys", model.getDevicePrivateKeys());
-        values.put("publicKeys", model.getPublicKeys());
-        values.put("rsaVersion", model.getRsaVersion());
-        db.insertWithOnConflict("rsaKeys", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        if (model.getDevicePublicKeys() != null) {
+            values.put("devicePublicKeys", model.getDevicePublicKeys());
+        }
+        if (model.getDevicePrivateKeys() != null) {
+            values.put("devicePrivateKeys", model.getDevicePrivateKeys());
+        }
+        if (model.getPublicKeys() != null) {
+            values.put("publicKeys", model.getPublicKeys());
+        }
+        if (model.getRsaVersion() != null) {
+            values.put("rsaVersion", model.getRsaVersion());
+        }
+        if (values.size() > 0) {
+            db.update("rsaKeys", values, "id = 1", null);
+        }
+    }
+
+    public static void a(SQLiteDatabase db, RsaKeyModel model) {
+        saveRsaKeys(db, model);
+    }
+
+    public static void b(SQLiteDatabase db, RsaKeyModel model) {
+        saveRsaKeys(db, model);
     }
 
     public static void saveDeviceKeys(SQLiteDatabase db, RsaKeyModel model) {

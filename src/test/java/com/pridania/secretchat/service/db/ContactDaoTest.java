@@ -67,6 +67,10 @@ public class ContactDaoTest {
         keys.setRsaVersion("3");
         ContactDao.saveRsaKeys(db, keys);
         assertEquals("3", ContactDao.getKeyVersion(db));
+        RsaKeyModel device = new RsaKeyModel();
+        device.setDevicePrivateKeys("priv");
+        ContactDao.saveDeviceKeys(db, device);
+        assertEquals("3", ContactDao.getKeyVersion(db));
 
         ContactDao.updateLookCount(db, "u1", "d1", 4);
         ContactDao.updateShareCount(db, "u1", "d1", 2);
