@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
+import com.pridania.secretchat.replace.bean.DraftModel;
 import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.EditModeModel;
@@ -92,6 +93,9 @@ public class ContactDao {
             // The chat list: one row per conversation, with its last message and unread count.
             "CREATE TABLE IF NOT EXISTS session (clientId TEXT, chatId TEXT, isGroup INTEGER, lastMsg TEXT,"
                     + " time TEXT, unread INTEGER DEFAULT 0, PRIMARY KEY (clientId, chatId))",
+            // Unsent drafts of dynamics and events (DraftModel as JSON).
+            "CREATE TABLE IF NOT EXISTS drafts (clientId TEXT, draftId TEXT, createTime TEXT, json TEXT,"
+                    + " PRIMARY KEY (clientId, draftId))",
             // Per-conversation settings: background (a built-in name or a file path), unsent text
             // and input mode.
             "CREATE TABLE IF NOT EXISTS chatSettings (clientId TEXT, chatId TEXT, background TEXT,"
@@ -105,7 +109,7 @@ public class ContactDao {
     /** The tables whose rows belong to one account (column clientId). */
     private static final String[] ACCOUNT_TABLES = {
             "notice", "events", "eventUsers", "eventFiles", "eventAttachments", "dynamicCount", "userStates",
-            "contacts", "groupMembers", "chatMessage", "session", "chatSettings", "friendRequest",
+            "contacts", "groupMembers", "chatMessage", "session", "chatSettings", "friendRequest", "drafts",
     };
 
     private static final Gson GSON = new Gson();
@@ -1604,6 +1608,19 @@ public class ContactDao {
         ContentValues values = new ContentValues();
         values.put(column, value);
         db.update("events", values, "clientId = ? AND eventId = ?", new String[]{clientId, eventId});
+    }
+
+    /** Stores (or replaces, by draft id) a draft of a dynamic or event of the account clientId. */
+    public static void saveDraft(SQLiteDatabase db, String clientId, DraftModel draft) {
+        if (draft == null || draft.getDraftId() == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("clientId", clientId);
+        values.put("draftId", draft.getDraftId());
+        values.put("createTime", draft.getCreateTime());
+        values.put("json", GSON.toJson(draft));
+        db.insertWithOnConflict("drafts", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public static void updateLookCount(SQLiteDatabase db, String clientId, String dynamicId, int count) {
