@@ -15,7 +15,7 @@ import java.util.List;
 
 import netlib.net.HttpClientUtil;
 import netlib.net.ThreadPool;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * 下载位图文件的DOWNLOAD，不能取消。

@@ -13,7 +13,7 @@ import java.net.URL;
 
 import com.pridania.secretchat.service.DataService.ContactDao;
 import com.pridania.secretchat.service.DataService.DatabaseManager;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * 下载PDF文件的DOWNLOAD，不能取消。

@@ -15,7 +15,7 @@ import com.pridania.secretchat.ui.AppLogger.DebugLog;
 
 import java.io.File;
 
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * 下载zip数据文件，下载前弹出确认框。

@@ -12,7 +12,7 @@ import java.net.URL;
 
 import com.pridania.secretchat.service.DataService.ContactDao;
 import com.pridania.secretchat.service.DataService.DatabaseManager;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 import netlib.util.ZipUtil;
 
 /**

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import netlib.util.ImageUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 import netlib.util.PhoneUtil;
 
 /**

@@ -29,7 +29,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 import netlib.helper.DataServiceHelper;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 public class DataDownloadAsyncTask extends
 		BaseDataAsyncTask {

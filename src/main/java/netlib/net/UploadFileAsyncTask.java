@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 import netlib.util.PhoneConnectionUtil;
 
 public class UploadFileAsyncTask extends AsyncTask<Object, Integer, String> {

@@ -62,7 +62,7 @@ import java.util.Map;
 
 import netlib.net.VolleyManager;
 import netlib.util.AppUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 import netlib.util.PhoneConnectionUtil;
 import netlib.util.PhoneUtil;
 

@@ -60,7 +60,7 @@ import netlib.net.DataHttpsAsyncTask;
 import netlib.net.UploadUtil;
 import netlib.net.VolleyManager;
 import netlib.util.ErrorCodeUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * Group details screen. It lists the members with an add item (and, for the creator, a remove

@@ -39,7 +39,7 @@ import netlib.model.ErrorModel;
 import netlib.net.AsyncTaskLoaderImage;
 import netlib.net.DataHttpsAsyncTask;
 import netlib.util.ErrorCodeUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * Settings for a one-to-one chat with the friend given by the "id" extra: receive/block switches,

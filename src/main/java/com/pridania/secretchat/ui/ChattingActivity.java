@@ -94,7 +94,7 @@ import netlib.net.DataHttpsAsyncTask;
 import netlib.net.UploadEncryptFileUtil;
 import netlib.net.VolleyManager;
 import netlib.util.ErrorCodeUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 import netlib.util.PhoneUtil;
 
 /**

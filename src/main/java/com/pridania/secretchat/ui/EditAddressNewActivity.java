@@ -37,7 +37,7 @@ import com.pridania.secretchat.ui.view.TopBarTitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * 聊天地址设置

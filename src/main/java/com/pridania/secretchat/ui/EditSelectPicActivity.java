@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import netlib.net.AsyncTaskLoaderImage;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 public class EditSelectPicActivity extends BaseReciveActivity {
 	

@@ -56,7 +56,7 @@ import netlib.net.UploadUtil;
 import netlib.net.VolleyManager;
 import netlib.util.ErrorCodeUtil;
 import netlib.util.ImageUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * Friend settings screen. Each server call is tagged with a request code that updateView later

@@ -29,7 +29,7 @@ import java.util.concurrent.Executor;
 import netlib.helper.DataServiceHelper;
 import netlib.net.DataDownloadAsyncTask;
 import netlib.net.UploadUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * Hosts the PIN pad for creating a backup password (mode 0) and for entering one to restore (any

@@ -54,7 +54,7 @@ import netlib.net.DataHttpsAsyncTask;
 import netlib.net.UploadUtil;
 import netlib.util.ErrorCodeUtil;
 import netlib.util.ImageUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * Screen for viewing and editing the signed-in user's own profile. Each edit either goes to an

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import netlib.net.UploadUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 public class RecorderVideoShowActivity extends BaseReciveActivity {
 

@@ -15,7 +15,7 @@ import com.pridania.secretchat.ui.e.ImageUtil2;
 import com.pridania.secretchat.ui.e.ThreadPoolManager;
 import com.pridania.secretchat.ui.widget.ViewPagerDisable;
 
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * Pager over the full picture list, showing whether each page is in the current selection.

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import netlib.net.UploadUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 @SuppressLint("SimpleDateFormat")
 public class SetPasswordActivity extends BaseReciveActivity {

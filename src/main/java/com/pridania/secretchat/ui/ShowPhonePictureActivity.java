@@ -21,7 +21,7 @@ import com.pridania.secretchat.ui.view.TopBarTitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * 显示手机图片

@@ -17,7 +17,7 @@ import com.pridania.secretchat.ui.util.ImageUtil2;
 import com.pridania.secretchat.ui.util.ThreadPoolManager;
 import com.pridania.secretchat.ui.widget.ViewPagerDisable;
 
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * 显示图片

@@ -43,7 +43,7 @@ import netlib.net.AsyncTaskLoaderImage;
 import netlib.net.DataHttpsAsyncTask;
 import netlib.net.VolleyManager;
 import netlib.util.AppUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 import netlib.util.PhoneUtil;
 
 // 启动界面

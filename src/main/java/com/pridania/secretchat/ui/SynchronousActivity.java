@@ -21,7 +21,7 @@ import netlib.model.ErrorModel;
 import netlib.net.AsyncTaskLoaderImage;
 import netlib.net.VolleyManager;
 import netlib.util.ErrorCodeUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * 

@@ -16,7 +16,7 @@ import com.pridania.secretchat.beans.contact.FriendInfoModel;
 import com.pridania.secretchat.beans.contact.news.bean.GroupListBean;
 import com.pridania.secretchat.beans.login.PersonSettingModel;
 import com.pridania.secretchat.chat.activity.ChattingActivity;
-import com.pridania.secretchat.framework.helper.AppUtil;
+import netlib.util.AppUtil;
 import com.pridania.secretchat.framework.helper.LanguageUtil;
 import com.pridania.secretchat.framework.helper.LibIOUtil;
 import com.pridania.secretchat.framework.helper.LogUtil;

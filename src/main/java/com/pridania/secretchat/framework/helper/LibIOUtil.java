@@ -18,6 +18,8 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpEntity;
 
+import netlib.util.AppUtil;
+
 @SuppressLint("UseValueOf")
 public class LibIOUtil {
 	

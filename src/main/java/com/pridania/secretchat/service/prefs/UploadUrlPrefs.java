@@ -3,7 +3,7 @@ package com.pridania.secretchat.service.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.pridania.secretchat.framework.helper.AppUtil;
+import netlib.util.AppUtil;
 import com.pridania.secretchat.ui.constant.UrlConstant;
 
 public class UploadUrlPrefs {

@@ -17,7 +17,7 @@ import com.pridania.secretchat.base.MeTalkScreenLockActivity;
 import com.pridania.secretchat.beans.login.isForceUpgradeModel;
 import com.pridania.secretchat.common.activity.InviteCodeUseExplainActivity;
 import com.pridania.secretchat.common.view.title.TopView;
-import com.pridania.secretchat.framework.helper.AppUtil;
+import netlib.util.AppUtil;
 import com.pridania.secretchat.framework.helper.LibIOUtil;
 import com.pridania.secretchat.framework.net.api.APIService;
 import com.pridania.secretchat.metalklogin.view.DownloadApkDialog;

@@ -54,7 +54,7 @@ import netlib.net.DataHttpsAsyncTask;
 import netlib.net.UploadUtil;
 import netlib.util.ErrorCodeUtil;
 import netlib.util.ImageUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * 个人中心(用户自己信息的修改)*

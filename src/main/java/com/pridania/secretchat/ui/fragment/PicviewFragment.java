@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * Lists local memo images and MediaStore images as two parallel path/name lists, and keeps the

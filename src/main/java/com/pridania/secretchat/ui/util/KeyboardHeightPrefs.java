@@ -3,7 +3,7 @@ package com.pridania.secretchat.ui.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.pridania.secretchat.framework.helper.AppUtil;
+import netlib.util.AppUtil;
 
 /**
  * 类描述：处理键盘高度类

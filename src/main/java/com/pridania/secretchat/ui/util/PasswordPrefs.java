@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.pridania.secretchat.base.MeTalkApplication;
-import com.pridania.secretchat.framework.helper.AppUtil;
+import netlib.util.AppUtil;
 
 public class PasswordPrefs {
     /**
