@@ -1,8 +1,8 @@
 package com.pridania.secretchat.beans.explore;
 
 import com.pridania.secretchat.beans.base.BaseModel;
-import com.pridania.secretchat.service.model.DynamicCommentModel;
-import com.pridania.secretchat.service.model.DynamicShareModel;
+import com.pridania.secretchat.beans.dynamic.DynamicCommentModel;
+import com.pridania.secretchat.beans.dynamic.DynamicShareModel;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.pridania.secretchat.service.model;
 
+import com.pridania.secretchat.beans.dynamic.DynamicCommentModel;
 import com.pridania.secretchat.beans.base.BaseModel;
 
 /**

@@ -1,5 +1,7 @@
 package com.pridania.secretchat.service.model;
 
+import com.pridania.secretchat.beans.dynamic.DynamicCommentModel;
+import com.pridania.secretchat.beans.dynamic.DynamicShareModel;
 import java.util.List;
 
 import netlib.model.BaseModel;

@@ -1,5 +1,6 @@
 package com.pridania.secretchat.service.model;
 
+import com.pridania.secretchat.beans.dynamic.DynamicShareModel;
 import com.pridania.secretchat.beans.base.BaseModel;
 
 import java.util.List;
