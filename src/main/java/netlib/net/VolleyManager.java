@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.pridania.secretchat.ui.common.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 
 public class VolleyManager extends ApiUrls {
 	private static VolleyManager volleyManager;

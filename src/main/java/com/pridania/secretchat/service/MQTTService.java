@@ -45,7 +45,7 @@ import com.pridania.secretchat.service.model.UserComment;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.model.UserStates;
 import com.pridania.secretchat.ui.config.AppState;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.ChatMessageFactory;
 import com.pridania.secretchat.ui.util.ClientUpdateUtil;
 import com.pridania.secretchat.ui.util.DateUtil;

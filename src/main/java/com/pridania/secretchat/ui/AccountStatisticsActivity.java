@@ -11,7 +11,7 @@ import com.pridania.secretchat.service.model.MessageStatisticsModel;
 import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.AppLogger.LanguageUtil;
 import com.pridania.secretchat.ui.AppLogger.LogoutUtil;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
 import java.text.DecimalFormat;

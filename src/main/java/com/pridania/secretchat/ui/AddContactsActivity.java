@@ -19,7 +19,7 @@ import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
 import com.pridania.secretchat.service.model.SearchUserModel;
 import com.pridania.secretchat.ui.adapter.SearchUserAdapter;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;

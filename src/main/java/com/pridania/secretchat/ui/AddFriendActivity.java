@@ -12,7 +12,7 @@ import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.net.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;

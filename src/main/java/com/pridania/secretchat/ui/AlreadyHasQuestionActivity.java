@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.net.JsonRequestHelper;
 import com.pridania.secretchat.service.model.UserQuestionListModel;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.LanguageUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;

@@ -18,7 +18,7 @@ import com.pridania.secretchat.service.net.JsonRequestHelper;
 import com.pridania.secretchat.service.model.AreaselecItemModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.ui.adapter.AreaAdapter;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.LanguageUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.util.ResourceUtil;

@@ -26,7 +26,7 @@ import com.pridania.secretchat.service.model.LastLoginDeviceModel;
 import com.pridania.secretchat.service.model.LoginBackModel;
 import com.pridania.secretchat.service.model.MQTTMessageModel;
 import com.pridania.secretchat.service.model.SystemModel;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.config.AppState;
 import com.pridania.secretchat.ui.util.ConfigManager;
 import com.pridania.secretchat.ui.util.DeviceUtil;

@@ -14,7 +14,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.account.AccountUtil;
 import com.pridania.secretchat.service.http.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.ErrorMessageUtil;
 import com.pridania.secretchat.ui.util.LanguageUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;

@@ -10,7 +10,7 @@ import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.http.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.util.PasswordEncoder;
 import com.pridania.secretchat.ui.view.TipDialog;

@@ -18,7 +18,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.request.AccountUtil;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.ErrorMessageUtil;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;

@@ -18,7 +18,7 @@ import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.LoginBackModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.UserInfoModel;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.view.AvatarImageView;

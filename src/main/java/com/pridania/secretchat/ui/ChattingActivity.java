@@ -48,7 +48,7 @@ import com.pridania.secretchat.service.model.SendMessageModel;
 import com.pridania.secretchat.ui.adapter.BubbleAdapter;
 import com.pridania.secretchat.ui.chat.input.ChatInputController;
 import com.pridania.secretchat.ui.chat.input.ChatPanelListener;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.config.AppState;
 import com.pridania.secretchat.ui.util.AppSession;
 import com.pridania.secretchat.ui.util.ChatMessageFactory;

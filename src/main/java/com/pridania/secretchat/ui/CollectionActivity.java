@@ -22,7 +22,7 @@ import com.pridania.secretchat.service.model.DynamicDetailModel;
 import com.pridania.secretchat.service.model.DynamicDetailRequestModel;
 import com.pridania.secretchat.service.model.DynamicListRequestModel;
 import com.pridania.secretchat.ui.adapter.CollectionAdapter;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.view.CollectionDialog;

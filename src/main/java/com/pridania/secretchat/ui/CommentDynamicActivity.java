@@ -19,7 +19,7 @@ import com.pridania.secretchat.replace.bean.CommentMySelf;
 import com.pridania.secretchat.service.model.DynamicCommentRequestModel;
 import com.pridania.secretchat.service.model.DynamicDetailModel;
 import com.pridania.secretchat.service.url.UrlBuilder;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.InputHelper;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.util.ThreadManager;

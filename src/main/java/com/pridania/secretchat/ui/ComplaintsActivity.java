@@ -17,7 +17,7 @@ import com.pridania.secretchat.service.model.ComplaintListModel;
 import com.pridania.secretchat.service.model.DynamicDetailCommentModel;
 import com.pridania.secretchat.service.url.UrlBuilder;
 import com.pridania.secretchat.ui.adapter.SelectedPicAdapter;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.view.ComplaintView;
 import com.pridania.secretchat.ui.view.TopBarTitleView;

@@ -17,7 +17,7 @@ import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.Model;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.AppSession;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.util.PinyinHelper;

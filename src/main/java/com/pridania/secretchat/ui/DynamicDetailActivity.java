@@ -42,7 +42,7 @@ import com.pridania.secretchat.ui.adapter.ImageGridAdapter;
 import com.pridania.secretchat.ui.adapter.DynamicListAdapter;
 import com.pridania.secretchat.ui.adapter.CommentListAdapter;
 import com.pridania.secretchat.ui.adapter.media.VideoSurfacePlayer;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.util.StringUtil;

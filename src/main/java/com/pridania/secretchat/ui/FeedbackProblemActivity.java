@@ -15,7 +15,7 @@ import com.pridania.secretchat.service.b.JsonRequestHelper;
 import com.pridania.secretchat.service.e.UrlBuilder;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.ui.b.SelectedPicAdapter;
-import com.pridania.secretchat.ui.c.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.e.KeyboardUtil;
 import com.pridania.secretchat.ui.e.LogoutUtil;
 import com.pridania.secretchat.ui.view.MyGridView;

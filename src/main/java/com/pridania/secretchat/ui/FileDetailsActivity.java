@@ -18,7 +18,7 @@ import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.FileMsg;
 import com.pridania.secretchat.service.model.NetFileModel;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.FileCacheManager;

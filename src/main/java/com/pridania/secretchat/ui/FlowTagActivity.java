@@ -10,7 +10,7 @@ import com.pridania.secretchat.service.model.DynamicListRequestModel;
 import com.pridania.secretchat.service.model.FlowTagModel;
 import com.pridania.secretchat.ui.FlowTag.TagAdapter;
 import com.pridania.secretchat.ui.FlowTag.TagCloudLayout;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.view.ObservableScrollView;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 

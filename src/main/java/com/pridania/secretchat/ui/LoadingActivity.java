@@ -32,7 +32,7 @@ import com.pridania.secretchat.service.model.NewRecoverDateModel;
 import com.pridania.secretchat.service.model.RsaKeyModel;
 import com.pridania.secretchat.service.model.StatusModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.ConfigManager;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.LogFileUtil;

@@ -11,7 +11,7 @@ import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.AuthCodeModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.ui.AppLogger.ErrorMessageUtil;
-import com.pridania.secretchat.ui.constants.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.view.TipDialog;
 
 import java.util.HashMap;

@@ -42,7 +42,7 @@ import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.model.UserQuestionListModel;
 import com.pridania.secretchat.service.util.AccountUtil;
 import com.pridania.secretchat.service.util.UrlBuilder;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.LanguageUtil;
 import com.pridania.secretchat.ui.util.LogUtil;

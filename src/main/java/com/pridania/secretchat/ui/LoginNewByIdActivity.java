@@ -33,7 +33,7 @@ import com.pridania.secretchat.service.model.MQTTServerInfoModel;
 import com.pridania.secretchat.service.model.NewRecoverDateModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.model.UserQuestionListModel;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.util.PasswordEncoder;

@@ -43,7 +43,7 @@ import com.pridania.secretchat.service.model.SecureChannelAdModel;
 import com.pridania.secretchat.service.model.SecureMessage;
 import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.service.request.UrlBuilder;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.fragment.BaseFragment;
 import com.pridania.secretchat.ui.fragment.ContactsFragment;
 import com.pridania.secretchat.ui.fragment.ExplorFragment;

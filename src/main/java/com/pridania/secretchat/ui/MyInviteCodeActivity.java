@@ -16,7 +16,7 @@ import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.InvitationCodeUseRecordModel;
 import com.pridania.secretchat.service.model.InviteCodeModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.view.InviteRecordDialog;
 import com.pridania.secretchat.ui.view.ShareDialog2;
 import com.pridania.secretchat.ui.view.TopBarTitleView;

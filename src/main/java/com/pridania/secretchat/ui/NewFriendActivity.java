@@ -12,7 +12,7 @@ import com.pridania.secretchat.service.model.NewFriendItemModel;
 import com.pridania.secretchat.service.model.NewFriendListModel;
 import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.adapter.NewFriendAdapter;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;

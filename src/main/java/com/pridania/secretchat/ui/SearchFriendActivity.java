@@ -16,7 +16,7 @@ import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
 import com.pridania.secretchat.service.model.SearchUserModel;
 import com.pridania.secretchat.ui.b.SearchUserAdapter;
-import com.pridania.secretchat.ui.c.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.e.DebugLog;
 import com.pridania.secretchat.ui.e.DeviceUtil;
 import com.pridania.secretchat.ui.e.LogoutUtil;

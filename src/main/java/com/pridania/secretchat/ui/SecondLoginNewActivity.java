@@ -40,7 +40,7 @@ import com.pridania.secretchat.ui.AppLogger.DebugLog;
 import com.pridania.secretchat.ui.AppLogger.DeviceUtil;
 import com.pridania.secretchat.ui.AppLogger.PasswordEncoder;
 import com.pridania.secretchat.ui.AppLogger.TextUtil;
-import com.pridania.secretchat.ui.AppState.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.view.CircleImageView;
 import com.pridania.secretchat.ui.view.ConfirmDialog;
 import com.pridania.secretchat.ui.view.TipDialog;

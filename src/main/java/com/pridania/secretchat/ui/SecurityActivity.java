@@ -16,7 +16,7 @@ import com.pridania.secretchat.service.MQTTService;
 import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.UserQuestionListModel;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.ErrorMessageUtil;
 import com.pridania.secretchat.ui.util.LanguageUtil;

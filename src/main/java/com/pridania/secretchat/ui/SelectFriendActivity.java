@@ -23,7 +23,7 @@ import com.pridania.secretchat.service.model.FileMsg;
 import com.pridania.secretchat.service.model.ForwardListModel;
 import com.pridania.secretchat.service.model.ForwardModel;
 import com.pridania.secretchat.service.model.SendMessageModel;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.ChatMessageFactory;
 import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.FileUtil;

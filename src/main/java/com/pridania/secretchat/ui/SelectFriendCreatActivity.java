@@ -28,7 +28,7 @@ import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
 import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
 import com.pridania.secretchat.ui.adapter.SelectedContactAdapter;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.ForwardHelper;
 import com.pridania.secretchat.ui.util.ImageUtil2;

@@ -23,7 +23,7 @@ import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.db.DraftDao;
 import com.pridania.secretchat.service.model.SendDynamicTextModel;
 import com.pridania.secretchat.service.util.AccountUtil;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.util.StringUtil;

@@ -16,7 +16,7 @@ import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.SendDynamicTextModel;
 import com.pridania.secretchat.service.prefs.UserPrefs;
 import com.pridania.secretchat.ui.adapter.SelectedPicAdapter;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.ThreadManager;

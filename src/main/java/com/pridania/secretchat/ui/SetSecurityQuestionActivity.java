@@ -16,7 +16,7 @@ import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.UserQuestionListModel;
 import com.pridania.secretchat.service.model.UserQuestionModel;
 import com.pridania.secretchat.service.util.AccountUtil;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.DebugLogger;
 import com.pridania.secretchat.ui.util.ErrorMessageUtil;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.Model;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;

@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.AuthCodeModel;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.ErrorMessageUtil;
 import com.pridania.secretchat.ui.util.LanguageUtil;
 import com.pridania.secretchat.ui.util.ResourceUtil;

@@ -24,7 +24,7 @@ import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.GetPassWordModel;
 import com.pridania.secretchat.service.model.LoginBackModel;
 import com.pridania.secretchat.service.model.NewRecoverDateModel;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.KeyboardUtil;

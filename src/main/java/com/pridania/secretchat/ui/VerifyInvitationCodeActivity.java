@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.SkipCheckModel;
 import com.pridania.secretchat.service.model.VerifyInvitationCodeModel;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.ErrorMessageUtil;
 import com.pridania.secretchat.ui.view.TipDialog;
 

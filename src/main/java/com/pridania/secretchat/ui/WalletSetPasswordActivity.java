@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.GsonRequest;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.Model;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.view.PassWordBlackCircle;
 import com.pridania.secretchat.ui.view.TopBarTitleView;

@@ -18,7 +18,7 @@ import com.pridania.secretchat.ui.BaseReciveActivity;
 import com.pridania.secretchat.ui.adapter.DynamicAdapter;
 import com.pridania.secretchat.ui.adapter.EventPersonAdapter;
 import com.pridania.secretchat.ui.adapter.video.VideoSurfacePlayer;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.StringUtil;
 import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.view.TopBarTitleView;

@@ -21,7 +21,7 @@ import com.pridania.secretchat.replace.bean.ExploreModel;
 import com.pridania.secretchat.service.model.CollectionRequestModel;
 import com.pridania.secretchat.service.model.SendDynamicTextModel;
 import com.pridania.secretchat.ui.BaseReciveActivity;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.HashUtil;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.view.LoadingDialog;

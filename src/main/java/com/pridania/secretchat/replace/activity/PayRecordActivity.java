@@ -8,7 +8,7 @@ import com.pridania.secretchat.replace.adapter.PayRecordAdapter;
 import com.pridania.secretchat.replace.bean.GetPayRecordString;
 import com.pridania.secretchat.replace.bean.PayRecordModel;
 import com.pridania.secretchat.ui.BaseReciveActivity;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.view.LoadMoreListener;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 import com.pridania.secretchat.ui.view.XListView;

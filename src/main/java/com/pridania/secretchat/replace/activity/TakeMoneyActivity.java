@@ -19,7 +19,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.replace.bean.WalletModelString;
 import com.pridania.secretchat.service.util.AccountUtil;
 import com.pridania.secretchat.ui.BaseReciveActivity;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.view.ConfirmDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;

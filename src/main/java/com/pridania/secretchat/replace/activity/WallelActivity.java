@@ -18,7 +18,7 @@ import com.pridania.secretchat.service.util.AccountUtil;
 import com.pridania.secretchat.ui.BaseReciveActivity;
 import com.pridania.secretchat.ui.SecurityActivity;
 import com.pridania.secretchat.ui.WalletSetPasswordActivity;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;

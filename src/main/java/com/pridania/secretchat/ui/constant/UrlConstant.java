@@ -57,4 +57,19 @@ public class UrlConstant {
 	public static int valueTwo = 2;
 	public static int valueThree = 3;
 
+	// Each base address follows the system property secretchat.server when it is set (see ApiUrls).
+	static {
+		passportSgUrl = ApiUrls.onServer(passportSgUrl);
+		messageSgUrl = ApiUrls.onServer(messageSgUrl);
+		cryptolaliaSgUrl = ApiUrls.onServer(cryptolaliaSgUrl);
+		uploadSgUrl = ApiUrls.onServer(uploadSgUrl);
+		passportChUrl = ApiUrls.onServer(passportChUrl);
+		messageChUrl = ApiUrls.onServer(messageChUrl);
+		cryptolaliaChUrl = ApiUrls.onServer(cryptolaliaChUrl);
+		uploadChUrl = ApiUrls.onServer(uploadChUrl);
+		customerApiHkUrl = ApiUrls.onServer(customerApiHkUrl);
+		moneySgUrl = ApiUrls.onServer(moneySgUrl);
+		shopnfriendsUrl = ApiUrls.onServer(shopnfriendsUrl);
+	}
+
 }

@@ -15,7 +15,7 @@ import com.android.volley.toolbox.GsonRequest;
 import com.pridania.secretchat.replace.bean.Explore;
 import com.pridania.secretchat.replace.bean.ExploreModel;
 import com.pridania.secretchat.ui.adapter.ExploreAdapter;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.util.ThreadManager;
