@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.GsonRequest;
+import netlib.net.GsonRequest;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.GetUseListModel;

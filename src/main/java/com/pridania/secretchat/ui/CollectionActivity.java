@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.GsonRequest;
+import netlib.net.GsonRequest;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.GsonRequest;
+import netlib.net.GsonRequest;
 import com.google.gson.Gson;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.replace.activity.DetailVideoActivity;

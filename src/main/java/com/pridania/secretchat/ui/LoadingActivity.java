@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.GsonRequest;
+import netlib.net.GsonRequest;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.crypto.CipherUtil;
 import com.pridania.secretchat.crypto.CryptoUtil;

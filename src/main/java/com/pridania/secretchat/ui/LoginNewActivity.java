@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.GsonRequest;
+import netlib.net.GsonRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pridania.secretchat.R;

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.widget.GridView;
 
-import com.android.volley.toolbox.GsonRequest;
+import netlib.net.GsonRequest;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.ChannelAdModel;

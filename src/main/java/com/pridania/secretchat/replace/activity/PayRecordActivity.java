@@ -1,7 +1,7 @@
 package com.pridania.secretchat.replace.activity;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.GsonRequest;
+import netlib.net.GsonRequest;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.data.CryptoUtil;
 import com.pridania.secretchat.replace.adapter.PayRecordAdapter;

@@ -4,7 +4,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.GsonRequest;
+import netlib.net.GsonRequest;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.replace.bean.Explore;
 import com.pridania.secretchat.replace.bean.ExploreModel;

@@ -16,8 +16,11 @@ public class ApiUrls {
     /** System property naming the server that stands in for all the services. */
     public static final String SERVER_PROPERTY = "secretchat.server";
 
-    /** Result code of a successful reply from the money service. */
-    public static final int APP_SUCCESS_CODE = 200;
+    /**
+     * Result code of a successful reply from the money service; its replies carry the code as a
+     * string of eight digits (e.g. "99991300": wallet not opened).
+     */
+    public static final String APP_SUCCESS_CODE = "00000000";
 
     private static final String PASSPORT = "https://passport.sg.msgservice.example";
     private static final String PASSPORT_HK = "https://passport.hk.msgservice.example";

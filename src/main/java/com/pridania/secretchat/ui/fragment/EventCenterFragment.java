@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.GsonRequest;
+import netlib.net.GsonRequest;
 import com.pridania.secretchat.service.model.EventALL;
 import com.pridania.secretchat.service.model.EventModel;
 import com.pridania.secretchat.service.model.Model;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.GsonRequest;
+import netlib.net.GsonRequest;
 import com.pridania.secretchat.replace.bean.Explore;
 import com.pridania.secretchat.replace.bean.ExploreModel;
 import com.pridania.secretchat.ui.adapter.ExploreAdapter;
