@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pridania.secretchat.service.DataService.ContactDao;
 import com.pridania.secretchat.service.DataService.DatabaseManager;
-import com.pridania.secretchat.ui.AppLogger.DebugLog;
+import com.pridania.secretchat.ui.util.DebugLog;
 
 import java.io.File;
 import java.net.MalformedURLException;

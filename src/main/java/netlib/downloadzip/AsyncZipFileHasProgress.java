@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.pridania.secretchat.service.DataService.ContactDao;
 import com.pridania.secretchat.service.DataService.DatabaseManager;
-import com.pridania.secretchat.ui.AppLogger.DebugLog;
+import com.pridania.secretchat.ui.util.DebugLog;
 
 import java.io.File;
 

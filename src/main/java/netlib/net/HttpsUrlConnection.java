@@ -3,7 +3,7 @@ package netlib.net;
 import android.content.Context;
 
 import com.pridania.secretchat.service.request.AccountUtil;
-import com.pridania.secretchat.ui.AppLogger.DebugLog;
+import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.AppLogger.LanguageUtil;
 
 import java.io.BufferedReader;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.pridania.secretchat.codec.ByteKeyCodec;
-import com.pridania.secretchat.ui.AppLogger.DebugLog;
+import com.pridania.secretchat.ui.util.DebugLog;
 
 import java.io.DataOutputStream;
 import java.io.File;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pridania.secretchat.ui.AppLogger.LogUtil;
+import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
 import netlib.model.ErrorModel;

@@ -33,7 +33,7 @@ import com.pridania.secretchat.service.model.UserComment;
 import com.pridania.secretchat.ui.AppLogger.DateUtil;
 import com.pridania.secretchat.ui.AppLogger.DeviceUtil;
 import com.pridania.secretchat.ui.AppLogger.FragmentFactory;
-import com.pridania.secretchat.ui.AppLogger.ThreadManager;
+import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.fragment.EventCommentFragment;
 import com.pridania.secretchat.ui.fragment.EventInfoFragment;
 import com.pridania.secretchat.ui.fragment.EventMemberFragment;

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.UserComment;
-import com.pridania.secretchat.ui.AppLogger.ThreadManager;
+import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.EventGroupItem;
-import com.pridania.secretchat.ui.AppLogger.ThreadManager;
+import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.adapter.EventGroupAdapter;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 

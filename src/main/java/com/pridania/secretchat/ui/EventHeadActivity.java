@@ -8,7 +8,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.EventModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.request.UrlBuilder;
-import com.pridania.secretchat.ui.AppLogger.ThreadManager;
+import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.adapter.EventHeadAdapter;
 import com.pridania.secretchat.ui.view.LoadMoreListener;
 import com.pridania.secretchat.ui.view.TipDialog;

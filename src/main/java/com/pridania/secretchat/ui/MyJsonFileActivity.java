@@ -22,7 +22,7 @@ import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.service.model.JsonBeiwangModel;
 import com.pridania.secretchat.service.model.NetFileModel;
 import com.pridania.secretchat.ui.AppLogger.ClientManager;
-import com.pridania.secretchat.ui.AppLogger.DebugLog;
+import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.AppLogger.ZipUtil2;
 import com.pridania.secretchat.ui.adapter.ChatMessageAdapter;
 import com.pridania.secretchat.ui.chat.input.ChatInputController;

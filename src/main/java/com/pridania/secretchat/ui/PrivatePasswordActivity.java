@@ -15,7 +15,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.GetPassWordModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.request.UrlBuilder;
-import com.pridania.secretchat.ui.AppLogger.DebugLog;
+import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.AppLogger.KeyboardUtil;
 import com.pridania.secretchat.ui.AppLogger.LogoutUtil;
 import com.pridania.secretchat.ui.view.PasswordLockView;

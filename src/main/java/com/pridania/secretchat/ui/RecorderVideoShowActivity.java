@@ -12,7 +12,7 @@ import android.widget.VideoView;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.request.UrlBuilder;
-import com.pridania.secretchat.ui.AppLogger.DebugLog;
+import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.view.LoadingDialog2;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;

@@ -36,7 +36,7 @@ import com.pridania.secretchat.service.model.MQTTServerInfoModel;
 import com.pridania.secretchat.service.model.NewRecoverDateModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.model.UserQuestionListModel;
-import com.pridania.secretchat.ui.AppLogger.DebugLog;
+import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.AppLogger.DeviceUtil;
 import com.pridania.secretchat.ui.AppLogger.PasswordEncoder;
 import com.pridania.secretchat.ui.AppLogger.TextUtil;

@@ -10,7 +10,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.ChannelAdModel;
 import com.pridania.secretchat.service.model.SecureChannelAdModel;
-import com.pridania.secretchat.ui.AppLogger.ThreadManager;
+import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.adapter.ChannelAdAdapter;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.pridania.secretchat.service.MQTTService;
 import com.pridania.secretchat.ui.AppLogger.DebugLogUtil;
-import com.pridania.secretchat.ui.AppLogger.LogUtil;
+import com.pridania.secretchat.ui.util.LogUtil;
 
 /**
  * 
