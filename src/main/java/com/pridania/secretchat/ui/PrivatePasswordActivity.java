@@ -17,7 +17,7 @@ import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.AppLogger.KeyboardUtil;
-import com.pridania.secretchat.ui.AppLogger.LogoutUtil;
+import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.view.PasswordLockView;
 import com.pridania.secretchat.ui.view.PasswordLockView.OnPasswordLockListener;
 import com.pridania.secretchat.ui.view.TipDialog;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.ChatModel;
-import com.pridania.secretchat.ui.AppLogger.LogoutUtil;
+import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.adapter.ChatRecordAdapter;
 import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
