@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.util.DebugLog;
-import com.pridania.secretchat.ui.AppLogger.LanguageUtil;
+import com.pridania.secretchat.ui.util.LanguageUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

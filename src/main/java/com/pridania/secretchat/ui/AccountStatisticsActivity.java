@@ -9,7 +9,7 @@ import com.pridania.secretchat.service.model.LoginMethodModel;
 import com.pridania.secretchat.service.model.LoginTimeDataModel;
 import com.pridania.secretchat.service.model.MessageStatisticsModel;
 import com.pridania.secretchat.service.request.UrlBuilder;
-import com.pridania.secretchat.ui.AppLogger.LanguageUtil;
+import com.pridania.secretchat.ui.util.LanguageUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.view.TopBarTitleView;

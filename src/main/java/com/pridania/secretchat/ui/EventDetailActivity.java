@@ -30,7 +30,7 @@ import com.pridania.secretchat.service.model.GroupModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.UserAllComment;
 import com.pridania.secretchat.service.model.UserComment;
-import com.pridania.secretchat.ui.AppLogger.DateUtil;
+import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.AppLogger.DeviceUtil;
 import com.pridania.secretchat.ui.AppLogger.FragmentFactory;
 import com.pridania.secretchat.ui.util.ThreadManager;
