@@ -14,7 +14,7 @@ import com.pridania.secretchat.service.model.FileMsg;
 import com.pridania.secretchat.service.model.FilePathModel;
 import com.pridania.secretchat.ui.AppLogger.ClientManager;
 import com.pridania.secretchat.ui.util.DebugLog;
-import com.pridania.secretchat.ui.AppLogger.FileUtil;
+import com.pridania.secretchat.ui.util.FileUtil;
 import com.pridania.secretchat.ui.AppLogger.ImageUtil2;
 import com.pridania.secretchat.ui.view.ActionDialog;
 import com.pridania.secretchat.ui.view.ActionPanel;

@@ -16,7 +16,7 @@ import com.pridania.secretchat.service.model.GetPassWordModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.util.DebugLog;
-import com.pridania.secretchat.ui.AppLogger.KeyboardUtil;
+import com.pridania.secretchat.ui.util.KeyboardUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.view.PasswordLockView;
 import com.pridania.secretchat.ui.view.PasswordLockView.OnPasswordLockListener;
