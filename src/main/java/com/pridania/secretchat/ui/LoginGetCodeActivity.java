@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.AuthCodeModel;
 import com.pridania.secretchat.service.model.Model;
-import com.pridania.secretchat.ui.AppLogger.ErrorMessageUtil;
+import com.pridania.secretchat.ui.util.ErrorMessageUtil;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.view.TipDialog;
 
