@@ -24,7 +24,7 @@ import com.pridania.secretchat.crypto.RsaKeyUtil;
 import com.pridania.secretchat.replace.bean.ExploreModel;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.db.ContactDao;
-import com.pridania.secretchat.service.util.AccountUtil;
+import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.service.util.MessageUtil;
 import com.pridania.secretchat.service.util.UrlBuilder;
 import com.pridania.secretchat.service.model.ChatModel;

@@ -22,7 +22,7 @@ import com.pridania.secretchat.replace.bean.DraftModel;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.db.DraftDao;
 import com.pridania.secretchat.service.model.SendDynamicTextModel;
-import com.pridania.secretchat.service.util.AccountUtil;
+import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.LogUtil;

@@ -15,7 +15,7 @@ import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.UserQuestionListModel;
 import com.pridania.secretchat.service.model.UserQuestionModel;
-import com.pridania.secretchat.service.util.AccountUtil;
+import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.DebugLogger;

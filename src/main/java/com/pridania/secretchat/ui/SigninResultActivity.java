@@ -22,7 +22,7 @@ import com.pridania.secretchat.service.model.LoginBackModel;
 import com.pridania.secretchat.service.model.MQTTServerInfoModel;
 import com.pridania.secretchat.service.model.StatusModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
-import com.pridania.secretchat.service.util.AccountUtil;
+import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.service.util.UrlBuilder;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DeviceUtil;

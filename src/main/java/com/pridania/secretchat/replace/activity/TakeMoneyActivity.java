@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import netlib.net.GsonRequest;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.replace.bean.WalletModelString;
-import com.pridania.secretchat.service.util.AccountUtil;
+import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.BaseReciveActivity;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.LogUtil;
