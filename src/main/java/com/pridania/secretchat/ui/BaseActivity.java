@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
-import com.pridania.secretchat.service.http.JsonRequestHelper;
+import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.ui.config.AppState;
 import com.pridania.secretchat.ui.util.ActivityHelper;

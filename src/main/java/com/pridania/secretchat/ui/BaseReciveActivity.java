@@ -18,7 +18,7 @@ import com.pridania.secretchat.crypto.CipherUtil;
 import com.pridania.secretchat.service.MQTTService;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
-import com.pridania.secretchat.service.http.JsonRequestHelper;
+import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.util.MessageUtil;
 import com.pridania.secretchat.service.model.CheckForUpdateModel;
 import com.pridania.secretchat.service.model.ContactModel;

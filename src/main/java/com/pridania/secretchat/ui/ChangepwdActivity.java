@@ -8,7 +8,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.crypto.CipherUtil;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
-import com.pridania.secretchat.service.http.JsonRequestHelper;
+import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.LogoutUtil;

@@ -19,7 +19,7 @@ import com.pridania.secretchat.service.ContactsService;
 import com.pridania.secretchat.service.MQTTService;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
-import com.pridania.secretchat.service.http.JsonRequestHelper;
+import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.util.ErrorMessageUtil;
