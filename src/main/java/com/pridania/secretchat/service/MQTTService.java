@@ -26,7 +26,7 @@ import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.service.util.MessageUtil;
-import com.pridania.secretchat.service.util.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.DynamicCountUpdateModel;

@@ -41,7 +41,7 @@ import com.pridania.secretchat.service.model.NewRecoverDateModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.model.UserQuestionListModel;
 import com.pridania.secretchat.service.request.AccountUtil;
-import com.pridania.secretchat.service.util.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.LanguageUtil;

@@ -26,7 +26,7 @@ import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.service.util.MessageUtil;
-import com.pridania.secretchat.service.util.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.CheckForUpdateModel;
 import com.pridania.secretchat.service.model.LoginBackModel;
 import com.pridania.secretchat.service.model.MQTTServerInfoModel;

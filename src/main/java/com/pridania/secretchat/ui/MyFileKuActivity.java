@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.request.AccountUtil;
-import com.pridania.secretchat.service.util.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.FileMsg;
 import com.pridania.secretchat.service.model.FileShuXingModel;
 import com.pridania.secretchat.service.model.FuJianModel;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.util.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.PublicNumberItemChat;
 import com.pridania.secretchat.service.model.SecureBannerModel;
 import com.pridania.secretchat.ui.adapter.BannerPagerAdapter;
