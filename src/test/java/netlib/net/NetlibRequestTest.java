@@ -114,7 +114,8 @@ public class NetlibRequestTest {
         params.put("command", "sayHello");
         params.put("name", "alice");
         JsonRequestHelper helper = new JsonRequestHelper(context);
-        helper.setRequest(ApiUrls.PROCESSURL, params, EchoModel.class.getName());
+        // A base read before the property was set still goes to the current server.
+        helper.setRequest("http://cryptolalia.sg.msgservice.example", params, EchoModel.class.getName());
 
         Object result = new DataJsonAsyncTask("test", null, helper).getData();
 

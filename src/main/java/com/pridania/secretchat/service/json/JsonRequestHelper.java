@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -71,20 +72,25 @@ public class JsonRequestHelper extends BaseJsonHelper {
         setRequest(url, params, modelName);
     }
 
+    /**
+     * The url, on the server that secretchat.server names when it is set (ApiUrls.onServer), so a
+     * base read before the property changed still reaches the current server.
+     */
     @Override
     public String createReqUrl() {
         if (url == null) {
             return null;
         }
+        String target = ApiUrls.onServer(url);
         try {
-            String path = new URI(url).getRawPath();
+            String path = new URI(target).getRawPath();
             if (path == null || path.length() == 0 || path.equals("/")) {
-                return (url.endsWith("/") ? url.substring(0, url.length() - 1) : url) + "/action";
+                return (target.endsWith("/") ? target.substring(0, target.length() - 1) : target) + "/action";
             }
         } catch (Exception e) {
             // not a URI: sent as it is
         }
-        return url;
+        return target;
     }
 
     @Override

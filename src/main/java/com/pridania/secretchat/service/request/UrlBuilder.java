@@ -17,11 +17,15 @@ public class UrlBuilder {
     private static final int MESSAGE = 2;
     private static final int UPLOAD = 3;
 
-    /** "<base>/action?"; a base that already has its query is given back as it is. */
+    /**
+     * "<base>/action?" on the server that secretchat.server names when it is set; a base that
+     * already has its query keeps it.
+     */
     private static String action(String base) {
         if (base == null) {
             return null;
         }
+        base = ApiUrls.onServer(base);
         if (base.indexOf('?') >= 0) {
             return base;
         }
@@ -35,7 +39,7 @@ public class UrlBuilder {
             case MESSAGE:
                 return action(ApiUrls.MESSAGEURL);
             case UPLOAD:
-                return action(ApiUrls.onServer(UploadUrlPrefs.getUploadUrl(context)));
+                return action(UploadUrlPrefs.getUploadUrl(context));
             default:
                 return action(ApiUrls.PROCESSURL);
         }
