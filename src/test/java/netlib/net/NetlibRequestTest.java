@@ -73,6 +73,16 @@ public class NetlibRequestTest {
                 os.close();
             }
         });
+        server.createContext("/upload", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] bytes = read(exchange.getRequestBody()).getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream os = exchange.getResponseBody();
+                os.write(bytes);
+                os.close();
+            }
+        });
         server.start();
         System.setProperty(ApiUrls.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         ApiUrls.refresh();
@@ -144,5 +154,24 @@ public class NetlibRequestTest {
         Object cached = new DataJsonAsyncTask("cache", null, helper, DataMode.SERVER_LOCAL).getData();
         assertEquals("hello bob", ((EchoModel) cached).greeting);
         assertTrue(DataDBUtil.getInstance(context).getList("cache", helper.createReqUrl() + params.toString()) != null);
+    }
+
+    @Test
+    public void uploadSendsFieldsAndFileAsMultipart() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        java.io.File file = new java.io.File(context.getFilesDir(), "note.txt");
+        java.io.FileWriter writer = new java.io.FileWriter(file);
+        writer.write("file body");
+        writer.close();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("owner", "carol");
+        HashMap<String, String> files = new HashMap<String, String>();
+        files.put("file1", file.getPath());
+
+        String reply = new UploadUtil(context).upload(ApiUrls.UPLOADURL + "/upload?command=uploadFile", params, files);
+
+        assertTrue(reply.contains("name=\"owner\"\r\n\r\ncarol"));
+        assertTrue(reply.contains("name=\"file1\"; filename=\"note.txt\""));
+        assertTrue(reply.contains("file body"));
     }
 }
