@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
-import com.pridania.secretchat.ui.AppLogger.DebugLog;
+import com.pridania.secretchat.ui.util.DebugLog;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -15,7 +15,7 @@ import java.util.List;
 
 import netlib.net.HttpClientUtil;
 import netlib.net.ThreadPool;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * 下载位图文件的DOWNLOAD，不能取消。

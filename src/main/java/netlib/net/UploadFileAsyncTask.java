@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.pridania.secretchat.codec.ByteKeyCodec;
-import com.pridania.secretchat.ui.AppLogger.DebugLog;
+import com.pridania.secretchat.ui.util.DebugLog;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 import netlib.util.PhoneConnectionUtil;
 
 public class UploadFileAsyncTask extends AsyncTask<Object, Integer, String> {

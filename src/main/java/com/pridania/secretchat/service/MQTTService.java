@@ -17,16 +17,16 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.GsonRequest;
+import netlib.net.GsonRequest;
 import com.google.gson.Gson;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.crypto.RsaKeyUtil;
 import com.pridania.secretchat.replace.bean.ExploreModel;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.db.ContactDao;
-import com.pridania.secretchat.service.util.AccountUtil;
+import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.service.util.MessageUtil;
-import com.pridania.secretchat.service.util.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.DynamicCountUpdateModel;
@@ -45,7 +45,7 @@ import com.pridania.secretchat.service.model.UserComment;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.model.UserStates;
 import com.pridania.secretchat.ui.config.AppState;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.ChatMessageFactory;
 import com.pridania.secretchat.ui.util.ClientUpdateUtil;
 import com.pridania.secretchat.ui.util.DateUtil;
@@ -62,7 +62,7 @@ import java.util.Map;
 
 import netlib.net.VolleyManager;
 import netlib.util.AppUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 import netlib.util.PhoneConnectionUtil;
 import netlib.util.PhoneUtil;
 

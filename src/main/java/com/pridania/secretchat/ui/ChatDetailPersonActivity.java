@@ -18,7 +18,7 @@ import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.LoginBackModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.UserInfoModel;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.view.AvatarImageView;
@@ -39,7 +39,7 @@ import netlib.model.ErrorModel;
 import netlib.net.AsyncTaskLoaderImage;
 import netlib.net.DataHttpsAsyncTask;
 import netlib.util.ErrorCodeUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * Settings for a one-to-one chat with the friend given by the "id" extra: receive/block switches,

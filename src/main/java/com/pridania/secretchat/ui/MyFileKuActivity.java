@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.util.AccountUtil;
-import com.pridania.secretchat.service.util.UrlBuilder;
+import com.pridania.secretchat.service.request.AccountUtil;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.FileMsg;
 import com.pridania.secretchat.service.model.FileShuXingModel;
 import com.pridania.secretchat.service.model.FuJianModel;
@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * File box with two pagers, local and cloud, each holding memo, document and picture pages;

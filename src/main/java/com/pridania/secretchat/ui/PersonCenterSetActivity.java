@@ -27,7 +27,7 @@ import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.request.UrlBuilder;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.config.AppState;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.LanguageUtil;
@@ -54,7 +54,7 @@ import netlib.net.DataHttpsAsyncTask;
 import netlib.net.UploadUtil;
 import netlib.util.ErrorCodeUtil;
 import netlib.util.ImageUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 /**
  * Screen for viewing and editing the signed-in user's own profile. Each edit either goes to an

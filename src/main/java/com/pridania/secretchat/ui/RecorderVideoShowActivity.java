@@ -12,7 +12,7 @@ import android.widget.VideoView;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.request.UrlBuilder;
-import com.pridania.secretchat.ui.AppLogger.DebugLog;
+import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.view.LoadingDialog2;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import netlib.net.UploadUtil;
-import netlib.util.LibIOUtil;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 
 public class RecorderVideoShowActivity extends BaseReciveActivity {
 

@@ -5,12 +5,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.widget.GridView;
 
-import com.android.volley.toolbox.GsonRequest;
+import netlib.net.GsonRequest;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.ChannelAdModel;
 import com.pridania.secretchat.service.model.SecureChannelAdModel;
-import com.pridania.secretchat.ui.AppLogger.ThreadManager;
+import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.adapter.ChannelAdAdapter;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 

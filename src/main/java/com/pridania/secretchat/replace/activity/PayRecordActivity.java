@@ -1,14 +1,14 @@
 package com.pridania.secretchat.replace.activity;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.GsonRequest;
+import netlib.net.GsonRequest;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.data.CryptoUtil;
 import com.pridania.secretchat.replace.adapter.PayRecordAdapter;
 import com.pridania.secretchat.replace.bean.GetPayRecordString;
 import com.pridania.secretchat.replace.bean.PayRecordModel;
 import com.pridania.secretchat.ui.BaseReciveActivity;
-import com.pridania.secretchat.ui.config.ApiUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.view.LoadMoreListener;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 import com.pridania.secretchat.ui.view.XListView;
