@@ -7,12 +7,14 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 
 import java.io.UnsupportedEncodingException;
 
 /**
  * Volley 请求：把返回的 json 用 Gson 解析成 clazz 的对象交给 listener。
- * 请求参数由子类覆盖 getParams 提供。
+ * 请求参数由子类覆盖 getParams 提供。设置了系统属性 secretchat.server 时，请求发往它指定的服务器
+ * （ApiUrls.onServer），即使 url 是在属性改变之前拼好的。
  */
 public class GsonRequest<T> extends Request<T> {
 
@@ -22,7 +24,7 @@ public class GsonRequest<T> extends Request<T> {
 
     public GsonRequest(int method, String url, Class<T> clazz, Response.Listener<T> listener,
             Response.ErrorListener errorListener) {
-        super(method, url, errorListener);
+        super(method, ApiUrls.onServer(url), errorListener);
         this.mClazz = clazz;
         this.mListener = listener;
     }
