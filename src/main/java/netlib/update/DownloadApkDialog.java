@@ -37,7 +37,7 @@ public class DownloadApkDialog extends Dialog {
     }
 
     private void initView(Context context) {
-        setContentView(R.layout.dialog_download_apk);
+        setContentView(R.layout.netlib_download_apk);
         Window window = getWindow();
         WindowManager.LayoutParams l = window.getAttributes();
         l.width = PhoneUtil.getDisplayWidth(context) * 5 / 6;
