@@ -79,4 +79,20 @@ public class PhoneUtil {
         int memoryClass = am == null ? 16 : am.getMemoryClass();
         return Math.max(1, memoryClass / 8);
     }
+
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * getDisplayDensity(context) + 0.5f);
+    }
+
+    /** 状态栏高度（px），取不到时为 25dp */
+    public static int getStutasHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : dip2px(context, 25);
+    }
+
+    /** 本应用的版本名（无 Context 的调用处用：取进程当前的 Application） */
+    public static String getVersion() {
+        android.app.Application app = android.app.ActivityThread.currentApplication();
+        return app == null ? "" : AppUtil.getVersionName(app);
+    }
 }
