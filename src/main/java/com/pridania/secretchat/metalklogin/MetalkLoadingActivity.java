@@ -39,7 +39,7 @@ import com.pridania.secretchat.dynamic.DynamicPublisher;
 import com.pridania.secretchat.framework.helper.AssetCopyer;
 import com.pridania.secretchat.framework.helper.LibIOUtil;
 import com.pridania.secretchat.framework.helper.LogUtil;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.framework.helper.ThreadUtil;

@@ -21,7 +21,7 @@ import com.pridania.secretchat.base.MeTalkBaseActivity;
 import com.pridania.secretchat.beans.login.VerifyAccountResponse;
 import com.pridania.secretchat.framework.helper.LanguageUtil;
 import com.pridania.secretchat.framework.helper.LogUtil;
-import com.pridania.secretchat.framework.helper.ResourceUtil;
+import com.pridania.secretchat.ui.util.ResourceUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.framework.helper.ThreadUtil;

@@ -18,7 +18,7 @@ import com.pridania.secretchat.base.MeTalkBaseActivity;
 import com.pridania.secretchat.beans.login.VerifyLoginResponse;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.framework.helper.LanguageUtil;
-import com.pridania.secretchat.framework.helper.ResourceUtil;
+import com.pridania.secretchat.ui.util.ResourceUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.framework.net.api.APIService;

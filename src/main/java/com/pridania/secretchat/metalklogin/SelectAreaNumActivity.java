@@ -16,7 +16,7 @@ import com.pridania.secretchat.common.view.MetalkSearchView;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.framework.helper.LanguageUtil;
 import com.pridania.secretchat.framework.helper.PinyinUtil;
-import com.pridania.secretchat.framework.helper.ResourceUtil;
+import com.pridania.secretchat.ui.util.ResourceUtil;
 import com.pridania.secretchat.metalklogin.adapter.AreaNumAdapter;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 
 /**
  * Bottom sheet with up to three options and a cancel button; it shows itself as soon as it is

@@ -23,7 +23,7 @@ import com.pridania.secretchat.chat.helper.VoicePlayer;
 import com.pridania.secretchat.chat.helper.callback.MediaPlayerListener;
 import com.pridania.secretchat.common.view.DynamicPicView;
 import com.pridania.secretchat.framework.helper.LogUtil;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;
 import com.pridania.secretchat.framework.helper.media.load.file.FileHandler;

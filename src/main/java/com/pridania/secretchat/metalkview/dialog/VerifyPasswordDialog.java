@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.base.BaseModel;
 import com.pridania.secretchat.common.view.PassWordBlackCircle;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
 import com.pridania.secretchat.framework.net.api.APIService;
 import com.pridania.secretchat.framework.net.api.ErrorCodeUtil;
