@@ -433,7 +433,7 @@ public class MetalkPasswordProtectedActivity extends MeTalkBaseActivity
 
                     @Override
                     public void run() {
-                        ChatDatabaseDao.resetFriendModelToNormal(
+                        ChatDatabaseDao.resetFriendModels(
                                 UserDatabaseManager.getInstance()
                                         .getWriteDatabase(), userId);
 
@@ -475,7 +475,7 @@ public class MetalkPasswordProtectedActivity extends MeTalkBaseActivity
                                 @Override
                                 public void run() {
                                     if (response.data != null) {
-                                        ChatDatabaseDao.saveGroupList(UserDatabaseManager.getInstance().getWriteDatabase(), userId, response.data);
+                                        ChatDatabaseDao.saveGroups(UserDatabaseManager.getInstance().getWriteDatabase(), userId, response.data);
                                     }
                                     
                                 }

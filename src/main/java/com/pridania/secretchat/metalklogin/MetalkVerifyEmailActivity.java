@@ -378,7 +378,7 @@ public class MetalkVerifyEmailActivity extends MeTalkCommonActivity {
                         @Override
                         public void run() {
                             if (null != response.data) {
-                                ChatDatabaseDao.saveGroupList(UserDatabaseManager.getInstance().getWriteDatabase(), userId, response.data);
+                                ChatDatabaseDao.saveGroups(UserDatabaseManager.getInstance().getWriteDatabase(), userId, response.data);
                             }
                         }
                     });
@@ -424,7 +424,7 @@ public class MetalkVerifyEmailActivity extends MeTalkCommonActivity {
         ThreadUtil.getInstance(MetalkVerifyEmailActivity.this).getFixedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                ChatDatabaseDao.resetFriendModelToNormal(UserDatabaseManager.getInstance().getWriteDatabase(), userId);
+                ChatDatabaseDao.resetFriendModels(UserDatabaseManager.getInstance().getWriteDatabase(), userId);
                 //退出守密模式到普通模式
                 String currentProtectionModel = (String) SharedPrefsHelper.getValue("pricyModel", "0");
                 if (currentProtectionModel.equals("0")) {

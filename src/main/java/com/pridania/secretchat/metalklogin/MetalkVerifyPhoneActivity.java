@@ -162,7 +162,7 @@ public class MetalkVerifyPhoneActivity extends MeTalkBaseActivity {
                 verifyWayDialog = new NewVerifyWayDialog(MetalkVerifyPhoneActivity.this, R.style.my_dialog,
                         getResources().getString(R.string.question_verify), hasSafeQuestion, "", false,
                         getResources().getString(R.string.verify_email), hasVerifyEmail);
-                verifyWayDialog.setLoginMoreListener(new NewVerifyWayDialog.LoginMoreListner() {
+                verifyWayDialog.setListener(new NewVerifyWayDialog.LoginMoreListner() {
 
                     @Override
                     public void onThirdClick() {

@@ -613,7 +613,7 @@ public class MetalkVerifyQuestionActivity extends MeTalkCommonActivity {
 		ThreadUtil.getInstance(this).getFixedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				ChatDatabaseDao.resetFriendModelToNormal(UserDatabaseManager.getInstance().getWriteDatabase(), userId);
+				ChatDatabaseDao.resetFriendModels(UserDatabaseManager.getInstance().getWriteDatabase(), userId);
 				// Reached on a pool thread, so the screen change goes through the handler. The
 				// pricyModel flag is read only after the friend reset has run. With "0" the screen
 				// just finishes; otherwise the app returns to the main screen and the flag is
@@ -653,7 +653,7 @@ public class MetalkVerifyQuestionActivity extends MeTalkCommonActivity {
 						public void run() {
 							// A successful response with null data writes nothing.
 							if (response.data != null) {
-								ChatDatabaseDao.saveGroup(UserDatabaseManager.getInstance().getWriteDatabase(), userId, response.data);
+								ChatDatabaseDao.saveGroups(UserDatabaseManager.getInstance().getWriteDatabase(), userId, response.data);
 							}
 						}
 					});
