@@ -1,6 +1,6 @@
 // Stands in for the app's backend: the passport server's login and registration endpoints
 // (metalklogin/ screens through APIService), the process server's gesture-password endpoints and
-// the money server's pay-password check.
+// the list of moment kinds that the main screen asks for (api/dynamic/pullType/get).
 //
 // What it keeps (user props; codes, keys and trusted devices in the table "login"):
 //  - a user registered by phone has phone = countryCode + number ("+8613800000000"), props
@@ -541,18 +541,30 @@ public final class LoginEndpoints implements Endpoints {
             return Reply.ok();
         });
 
-        // ---- the pay password (money server)
-        router.post("api/wallet/authFindPayPwd", (req, state) -> {
-            State.User u = signedIn(state, req);
-            if (u == null) {
+        // ---- the kinds of moments the main screen offers above the moments tab (process server)
+        router.post("api/dynamic/pullType/get", (req, state) -> {
+            if (signedIn(state, req) == null) {
                 return Reply.fail(Reply.NOT_SIGNED_IN, "not signed in");
             }
-            String kept = state.walletOf(u.id).payPassword;
-            if (kept == null || !kept.equals(req.param("password"))) {
-                return Reply.fail(Reply.BAD_DATA, "wrong pay password");
-            }
-            return Reply.ok();
+            return Reply.ok(pullTypes(state));
         });
+    }
+
+    /** The server's list of moment kinds (table "dynamic.pullTypes"), made with its defaults on first use. */
+    @SuppressWarnings("unchecked")
+    static java.util.List<Map<String, Object>> pullTypes(State state) {
+        java.util.List<Map<String, Object>> list = state.table("dynamic.pullTypes", java.util.ArrayList.class);
+        if (list.isEmpty()) {
+            String[][] kinds = {{"1", "全部", "All"}, {"2", "好友", "Friends"}, {"3", "附近", "Nearby"}, {"5", "同行", "Same trade"}};
+            for (String[] k : kinds) {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("type", Integer.parseInt(k[0]));
+                m.put("nameCH", k[1]);
+                m.put("nameEN", k[2]);
+                list.add(m);
+            }
+        }
+        return list;
     }
 
     private static String scope(String type) {
