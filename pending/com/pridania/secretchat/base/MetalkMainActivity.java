@@ -120,6 +120,11 @@ public class MetalkMainActivity extends MeTalkScreenLockActivity implements View
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
+        FragmentManager other = fragment.getFragmentManager();
+        if (other != null && other != fm) {
+            // FragmentFactory keeps one page per id: take it from a main screen that is going away
+            other.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+        }
         FragmentTransaction ft = fm.beginTransaction();
         if (currentTab != -1) {
             Fragment current = FragmentFactory.getFragment(currentTab);
