@@ -18,7 +18,7 @@ import com.pridania.secretchat.base.MeTalkBaseActivity;
 import com.pridania.secretchat.beans.login.VerifyLoginResponse;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.framework.helper.LanguageUtil;
-import com.pridania.secretchat.framework.helper.ResourceUtil;
+import com.pridania.secretchat.ui.util.ResourceUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.framework.net.api.APIService;
@@ -162,7 +162,7 @@ public class MetalkVerifyPhoneActivity extends MeTalkBaseActivity {
                 verifyWayDialog = new NewVerifyWayDialog(MetalkVerifyPhoneActivity.this, R.style.my_dialog,
                         getResources().getString(R.string.question_verify), hasSafeQuestion, "", false,
                         getResources().getString(R.string.verify_email), hasVerifyEmail);
-                verifyWayDialog.setLoginMoreListener(new NewVerifyWayDialog.LoginMoreListner() {
+                verifyWayDialog.setListener(new NewVerifyWayDialog.LoginMoreListner() {
 
                     @Override
                     public void onThirdClick() {
