@@ -53,7 +53,7 @@ public class DynamicPublisher{
 		content = this.dynamicModel.getBody().getContent();
 		// Inline image sources are pulled from the body text; when there are none the dynamic is
 		// submitted at once with empty cover, video and image fields.
-		imagePaths = DynamicContentParser.extractImageSources(this.dynamicModel.getBody().getContent());
+		imagePaths = ImgTagParser.extractImageSources(this.dynamicModel.getBody().getContent());
 		if(imagePaths == null || imagePaths.size() == 0){
 			submitExpPic();
 				
@@ -411,7 +411,7 @@ public class DynamicPublisher{
 		this.context = context;
 		this.dynamicModel = dynamicModel;
 		content = this.dynamicModel.getBody().getContent();
-		imagePaths = DynamicContentParser.extractImageSources(this.dynamicModel.getBody().getContent());
+		imagePaths = ImgTagParser.extractImageSources(this.dynamicModel.getBody().getContent());
 		// Stage 1 uploads the cover; onSuccess then follows the same branches as publishImages.
 		uploadMedia(2, this.dynamicModel.getBody().getCover(), 0,1);	
 	}

@@ -41,6 +41,7 @@ import com.pridania.secretchat.beans.base.BaseModel;
 import com.pridania.secretchat.beans.dynamic.DynamicBodyModel;
 import com.pridania.secretchat.beans.dynamic.DynamicCommentNewModel;
 import com.pridania.secretchat.beans.dynamic.DynamicUserInfoModel;
+import com.pridania.secretchat.beans.dynamic.ExpImageModel;
 import com.pridania.secretchat.beans.dynamic.DynmicDetailRequestModel;
 import com.pridania.secretchat.beans.dynamic.GetCommentRequest;
 import com.pridania.secretchat.beans.dynamic.GetLikeShareModel;
@@ -530,7 +531,7 @@ public class MetalkDynamicDetailActivity extends MeTalkScreenLockActivity {
                     DynamicImageAdapter expAdapter = new DynamicImageAdapter(this, model.getBody());
                     expListView.setAdapter(expAdapter);
                     try {
-                        List<String> urls = ImgTagParser.parseContent(model.getBody().getContent());
+                        List<ExpImageModel> urls = ImgTagParser.parseContent(model.getBody().getContent());
                         expAdapter.setData(urls);
                     } catch (Exception e) {
                     }

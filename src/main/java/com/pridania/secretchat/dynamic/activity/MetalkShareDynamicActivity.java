@@ -145,7 +145,7 @@ public class MetalkShareDynamicActivity extends MeTalkScreenLockActivity {
                 dynamicShareExplorModel.setShareContent(dynamicModel.getBody().getShareExplore().exploreId);
                 dynamicShareExplorModel.setCover(dynamicModel.getBody().getShareExplore().images);
                 DynamicPublisher publisher = new DynamicPublisher();
-                publisher.saveToDb(dynamicShareModel);
+                publisher.resend(dynamicShareExplorModel);
                 return;
             }
             else{

@@ -28,8 +28,8 @@ public class ShangJinAllFeedbackActivity extends MeTalkScreenLockActivity {
 		
 		ListView listview = (ListView) findViewById(R.id.listview);
 		feedbackAdapter = new MoneyHunterAdapter(getApplicationContext());
-		feedbackAdapter.setShowPartake(false);
-		feedbackAdapter.setShowComplete(false);
+		feedbackAdapter.setShowSelect(false);
+		feedbackAdapter.setShowTag(false);
 		listview.setAdapter(feedbackAdapter);
 		
 		@SuppressWarnings("unchecked")

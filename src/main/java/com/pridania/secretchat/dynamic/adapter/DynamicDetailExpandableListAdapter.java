@@ -58,7 +58,7 @@ public class DynamicDetailExpandableListAdapter extends BaseExpandableListAdapte
 		this.commentListener = listener;
 	}
 	
-	public void setDeleteListener(onDeleteListener listener){
+	public void setOnDeleteListener(onDeleteListener listener){
 		this.deleteListener = listener;
 	}
 	
@@ -66,7 +66,7 @@ public class DynamicDetailExpandableListAdapter extends BaseExpandableListAdapte
 	 * Copies the list, switches to comment mode and toggles the detail screen's empty-state text
 	 * when that screen hosts the adapter. Passing null throws from addAll.
 	 */
-	public void setComments(List<DynamicCommentNewModel> list){
+	public void setCommentData(List<DynamicCommentNewModel> list){
 		this.showComments = true;
 		this.comments.clear();
 		comments.addAll(list);
@@ -82,7 +82,7 @@ public class DynamicDetailExpandableListAdapter extends BaseExpandableListAdapte
 	/**
 	 * Share mode has no children: each share is one group row.
 	 */
-	public void setShares(List<GetLikeShareModel> shares){
+	public void setLikeShareData(List<GetLikeShareModel> shares){
 		this.showComments = false;
 		this.shares.clear();
 		this.shares.addAll(shares);
@@ -260,7 +260,7 @@ public class DynamicDetailExpandableListAdapter extends BaseExpandableListAdapte
 				@Override
 				public void onClick(View v) {
 					if(commentListener!=null){
-						commentListener.onCommentClick(model, model.getFrom().getUserId());
+						commentListener.onReply(model, model.getFrom().getUserId());
 					}
 				}
 			});
@@ -311,7 +311,7 @@ public class DynamicDetailExpandableListAdapter extends BaseExpandableListAdapte
 					if(commentListener!=null){
 						// The reply goes to the top-level comment but is addressed to this reply's
 						// author.
-						commentListener.onCommentClick(DynamicDetailExpandableListAdapter.this.comments.get(parentPosition), comments.get(position).getFrom().getUserId());
+						commentListener.onReply(DynamicDetailExpandableListAdapter.this.comments.get(parentPosition), comments.get(position).getFrom().getUserId());
 					}
 				}
 			});
@@ -363,7 +363,7 @@ public class DynamicDetailExpandableListAdapter extends BaseExpandableListAdapte
 	
 	
 	public interface CommentListener{
-		void onCommentClick(DynamicCommentNewModel model,String fromUserId);
+		void onReply(DynamicCommentNewModel model,String fromUserId);
 	}
 	
 	public interface onDeleteListener{

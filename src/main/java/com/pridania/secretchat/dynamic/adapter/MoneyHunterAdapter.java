@@ -49,7 +49,6 @@ public class MoneyHunterAdapter extends MetalkOutShangJinAdapter {
         this.highlightEnd = end;
     }
 
-    @Override
     public void setData(List<MoneyHunterModel> items) {
         // A null list is ignored and the current items stay shown.
         if (items != null) {
@@ -92,7 +91,7 @@ public class MoneyHunterAdapter extends MetalkOutShangJinAdapter {
         return convertView;
     }
 
-    private final class FeedbackHolder extends MetalkOutShangJinAdapter.ViewHolder {
+    private final class FeedbackHolder extends MetalkOutShangJinAdapter.ShangjinHolder {
 
         private TextView titleView;
 

@@ -59,7 +59,7 @@ public class SelectDialogAge {
             }
 
             @Override
-            public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
                 // Wheel indices are offsets from 18, so index 5 gives minimum age 23.
                 minAge = "" + (newValue + 18);
                 // the maximum age range starts at the chosen minimum
@@ -75,7 +75,7 @@ public class SelectDialogAge {
             }
 
             @Override
-            public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
                 // Max wheel index is added to the current minimum because its adapter starts at
                 // that minimum, e.g. minimum 23 and index 4 give 27.
                 maxAge = "" + (Integer.parseInt(minAge) + newValue);
