@@ -530,7 +530,7 @@ public class MetalkDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
 				hunterView.setContentWhite();
 				hunterView.setData(model.getBody().getShareHunter());
 				personView.setVisibility(View.VISIBLE);
-				personView.setContentWhite();
+				personView.setWhiteBackground();
 				personView.setPersonInfo(model.getBody().getShareHunter());
 			} else {
 				hunterView.setVisibility(View.GONE);
