@@ -275,7 +275,7 @@ public class Metalk_Senddyamic_botton extends SkinCompatRelativeLayout {
 
 	}
 
-	 private void showPanelCollapsed() {
+	 public void showPanelCollapsed() {
 	        if (keyboardOpen) {
 	            KeyBoardUtil.hideSoftKeyboard(activity);
 	           
@@ -286,6 +286,13 @@ public class Metalk_Senddyamic_botton extends SkinCompatRelativeLayout {
 	        expressionLayout.bringToFront();
 	        panelShown = true;
 	    }
+
+	/**
+	 * Rereads the keyboard height, which another screen may have stored meanwhile.
+	 */
+	public void onActivityResume() {
+		keyboardHeight = SharedPrefsHelper.getValue("keyboard_height", Integer.valueOf(1000));
+	}
 
 	public void resetPanel() {
 
