@@ -38,7 +38,7 @@ public class ChatUserCache {
         // database each time.
         if(chatUsers == null || chatUsers.isEmpty()){
             String userId = SharedPrefsHelper.getValue("userId","");
-            chatUsers = ChatDatabaseDao.getChatUserMap(UserDatabaseManager.getInstance().getReadDatabase(),userId);
+            chatUsers = ChatDatabaseDao.getFriendChatUserInfos(UserDatabaseManager.getInstance().getReadDatabase(),userId);
         }
         return chatUsers;
     }

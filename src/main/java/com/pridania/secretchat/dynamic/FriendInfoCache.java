@@ -34,7 +34,7 @@ public class FriendInfoCache {
         // refresh is called.
         if(friends == null || friends.isEmpty()){
             String userId = SharedPrefsHelper.getValue("userId","");
-            friends = ChatDatabaseDao.getFriendMap(UserDatabaseManager.getInstance().getReadDatabase(),userId);
+            friends = ChatDatabaseDao.getFriendInfoMap(UserDatabaseManager.getInstance().getReadDatabase(),userId);
         }
         return friends;
     }
@@ -51,6 +51,6 @@ public class FriendInfoCache {
      */
     public void refresh(){
         String userId = SharedPrefsHelper.getValue("userId","");
-        friends = ChatDatabaseDao.getFriendMap(UserDatabaseManager.getInstance().getReadDatabase(), userId);
+        friends = ChatDatabaseDao.getFriendInfoMap(UserDatabaseManager.getInstance().getReadDatabase(), userId);
     }
 }

@@ -603,7 +603,7 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
                         intent.putExtra("friendIdIcon", user.getIcon());
                         // Black state 1 maps to profile type "0", state 2 to "2", and anything
                         // else to "1".
-                        int isBlack = ChatDatabaseDao.getFriendBlackState(UserDatabaseManager.getInstance().getReadDatabase(),
+                        int isBlack = ChatDatabaseDao.getBlackState(UserDatabaseManager.getInstance().getReadDatabase(),
                                 (String) SharedPrefsHelper.getValue("userId", ""), user.getUserId());
                         if (isBlack == 1) {
                             intent.putExtra("type", "0");
@@ -1217,7 +1217,7 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
                         ThreadUtil.getInstance(mContext).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.updateFriendColumn(UserDatabaseManager.getInstance().getWriteDatabase(), myUserId, userId, "isSeeHimDynamic", "1");
+                                ChatDatabaseDao.updateFriendField(UserDatabaseManager.getInstance().getWriteDatabase(), myUserId, userId, "isSeeHimDynamic", "1");
                             }
                         });
                         refreshList();

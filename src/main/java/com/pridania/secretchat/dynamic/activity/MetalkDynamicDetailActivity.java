@@ -935,7 +935,7 @@ public class MetalkDynamicDetailActivity extends MeTalkScreenLockActivity {
                             intent.putExtra("friendId", dynamicModel.getUser().getUserId());
                             intent.putExtra("friendNickname", dynamicModel.getUser().getNickName());
                             intent.putExtra("friendIdIcon", dynamicModel.getUser().getIcon());
-                            int isFriend = ChatDatabaseDao.getFriendBlackState(UserDatabaseManager.getInstance().getReadDatabase(),
+                            int isFriend = ChatDatabaseDao.getBlackState(UserDatabaseManager.getInstance().getReadDatabase(),
                                 SharedPrefsHelper.getValue("userId", ""), dynamicModel.getUser().getUserId());
                             if (isFriend == 1) {
                                 intent.putExtra("type", "0");
@@ -1389,7 +1389,7 @@ public class MetalkDynamicDetailActivity extends MeTalkScreenLockActivity {
                     ThreadUtil.getInstance(mContext).getFixedThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            ChatDatabaseDao.updateFriendColumn(UserDatabaseManager.getInstance().getWriteDatabase(), myUserId, userId, "isSeeHimDynamic", "1");
+                            ChatDatabaseDao.updateFriendField(UserDatabaseManager.getInstance().getWriteDatabase(), myUserId, userId, "isSeeHimDynamic", "1");
                         }
                     });
 

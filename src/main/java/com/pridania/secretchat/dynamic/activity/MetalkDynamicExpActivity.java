@@ -136,7 +136,7 @@ public class MetalkDynamicExpActivity
         metalkDynamicModel.setIsSecondContacts("2");
         metalkDynamicModel.setDynamicId("");
         metalkDynamicModel.setClientDynamicId(clientDynamicId);
-        metalkDynamicModel.setUser(ChatDatabaseDao.getDynamicUserInfo(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId", "")));
+        metalkDynamicModel.setUser(ChatDatabaseDao.getUserDynamicInfo(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId", "")));
         metalkDynamicModel.setDate(System.currentTimeMillis() + "");
         return metalkDynamicModel;
     }

@@ -56,7 +56,7 @@ public class MetalkDynamicExpReviewActivity extends MeTalkScreenLockActivity {
 		topView.setRightContent(getResources().getString(R.string.next));
 		topView.setLeftImage(R.drawable.metalk_back_selector);
 		
-		DynamicUserInfoModel udmodel = ChatDatabaseDao.getDynamicUserInfo(
+		DynamicUserInfoModel udmodel = ChatDatabaseDao.getUserDynamicInfo(
 				UserDatabaseManager.getInstance().getReadDatabase(),
 				SharedPrefsHelper.getValue("userId", ""));
 		userNameView.setText(udmodel.getNickName());

@@ -577,7 +577,7 @@ public class MetalkDynamicQuestionActivity extends MeTalkScreenLockActivity {
         // activity therefore shares the id fixed when the activity was created, so the posted
         // model and any saved draft refer to the same client id.
         tempModel.setClientDynamicId(clientDynamicId);
-        tempModel.setUser(ChatDatabaseDao.getDynamicUserInfo(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId", "")));
+        tempModel.setUser(ChatDatabaseDao.getUserDynamicInfo(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId", "")));
         tempModel.setDate(System.currentTimeMillis()+"");
         tempModel.lat = latitude;
         tempModel.lon = longitude;

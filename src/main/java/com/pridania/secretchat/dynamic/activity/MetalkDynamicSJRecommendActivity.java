@@ -79,7 +79,7 @@ public class MetalkDynamicSJRecommendActivity extends MeTalkScreenLockActivity {
                                 ThreadUtil.getInstance(getApplicationContext()).getFixedThreadPool().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        final List<DynamicUserInfoModel> list = ChatDatabaseDao.getDynamicUsers(
+                                        final List<DynamicUserInfoModel> list = ChatDatabaseDao.getDynamicUserInfos(
                                                 UserDatabaseManager.getInstance().getWriteDatabase(), result.userList);
                                         if (list != null && list.size() > 0) {
                                             Collections.sort(list, new Comparator<DynamicUserInfoModel>() {

@@ -90,7 +90,7 @@ public class MetalkDynamicSetImgActivity extends MeTalkScreenLockActivity {
 		dynamicModel.setIsSecondContacts("2");
 		dynamicModel.setDynamicId("");
 		dynamicModel.setClientDynamicId(clientDynamicId);
-		dynamicModel.setUser(ChatDatabaseDao.getDynamicUserInfo(UserDatabaseManager.getInstance().getWriteDatabase(),
+		dynamicModel.setUser(ChatDatabaseDao.getUserDynamicInfo(UserDatabaseManager.getInstance().getWriteDatabase(),
 				SharedPrefsHelper.getValue("userId", "")));
 		dynamicModel.setDate(System.currentTimeMillis() + "");
 		return dynamicModel;

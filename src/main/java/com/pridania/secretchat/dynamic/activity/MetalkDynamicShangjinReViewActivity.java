@@ -144,7 +144,7 @@ public class MetalkDynamicShangjinReViewActivity extends MeTalkScreenLockActivit
         shangJinModel = (DynamicShangJinModel) getIntent().getExtras().getSerializable("model");
         // Reads the current user's profile from the local database; initView uses it without a
         // null check.
-        userInfo = ChatDatabaseDao.getDynamicUserInfo(UserDatabaseManager.getInstance().getReadDatabase(), SharedPrefsHelper.getValue("userId", ""));
+        userInfo = ChatDatabaseDao.getUserDynamicInfo(UserDatabaseManager.getInstance().getReadDatabase(), SharedPrefsHelper.getValue("userId", ""));
     }
 
     @Override

@@ -539,7 +539,7 @@ public class MetalkDynamicTextSendActivity extends MeTalkScreenLockActivity {
 		model.setIsSecondContacts("2");
 		model.setDynamicId("");
 		model.setClientDynamicId(clientDynamicId);
-		model.setUser(ChatDatabaseDao.getDynamicUserInfo(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId", "")));
+		model.setUser(ChatDatabaseDao.getUserDynamicInfo(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId", "")));
 		model.setDate(System.currentTimeMillis() + "");
 		model.lat = latitude;
 		model.lon = longitude;

@@ -152,7 +152,7 @@ public class MetalkDynamicWriteSJRecommendActivity extends MeTalkScreenLockActiv
                                 moneyHunterModel.setInvitee(invitedUser);
                                 // The inviter is the current user, read from the local database by
                                 // the stored userId.
-                                moneyHunterModel.setInviter(ChatDatabaseDao.getDynamicUserInfo(UserDatabaseManager.getInstance()
+                                moneyHunterModel.setInviter(ChatDatabaseDao.getUserDynamicInfo(UserDatabaseManager.getInstance()
                                         .getReadDatabase(), SharedPrefsHelper.getValue("userId", "")));
                                 moneyHunterModel.setReason(reason);
                                 moneyHunterModel.setIsAccept("0");

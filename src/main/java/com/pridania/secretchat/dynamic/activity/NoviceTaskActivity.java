@@ -260,7 +260,7 @@ public class NoviceTaskActivity extends MeTalkScreenLockActivity {
         ThreadUtil.getInstance(getApplicationContext()).getFixedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                personInfo = ChatDatabaseDao.getUserInfoDetail(UserDatabaseManager.getInstance().getReadDatabase(), myUserId, myUserId);
+                personInfo = ChatDatabaseDao.getPersonInfo(UserDatabaseManager.getInstance().getReadDatabase(), myUserId, myUserId);
                 // When no profile row is found, the benefit request is skipped and the task list
                 // keeps its current state.
                 if (personInfo != null) {

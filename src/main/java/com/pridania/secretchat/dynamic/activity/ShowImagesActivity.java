@@ -166,7 +166,7 @@ public class ShowImagesActivity extends MeTalkScreenLockActivity {
                 if (qrCodeModel.getUserId().equals(currentuserId)) {
                     bundle.putString("type", "0");
                 } else {
-                    int ret = ChatDatabaseDao.getFriendBlackState(UserDatabaseManager.getInstance().getReadDatabase(), currentuserId, qrCodeModel.getUserId());
+                    int ret = ChatDatabaseDao.getBlackState(UserDatabaseManager.getInstance().getReadDatabase(), currentuserId, qrCodeModel.getUserId());
                     if (ret == 1) {
                         bundle.putString("type", "0");
                     } else if (ret == 2) {

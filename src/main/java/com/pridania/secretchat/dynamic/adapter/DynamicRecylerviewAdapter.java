@@ -1156,7 +1156,7 @@ public class DynamicRecylerviewAdapter extends RecyclerView.Adapter<RecyclerView
                             intent.putExtra("friendId", dynamic.getUser().getUserId());
                             intent.putExtra("friendNickname", dynamic.getUser().getNickName());
                             intent.putExtra("friendIdIcon", dynamic.getUser().getIcon());
-                            int isBlack = ChatDatabaseDao.getFriendBlackState(UserDatabaseManager.getInstance().getReadDatabase(), SharedPrefsHelper.getValue("userId", ""), dynamic.getUser().getUserId());
+                            int isBlack = ChatDatabaseDao.getBlackState(UserDatabaseManager.getInstance().getReadDatabase(), SharedPrefsHelper.getValue("userId", ""), dynamic.getUser().getUserId());
                             // The friend's block state maps to the "type" extra: 1 becomes "0", 2
                             // becomes "2" and anything else becomes "1".
                             if(isBlack == 1){
