@@ -87,8 +87,8 @@ public class MetalkDynamicExpActivity
     public void confirmExit()
     {
         if (!titleEdit.getText().toString().trim().equals("")) {
-            exitDialog.showDialog(getResources().getString(R.string.sync_tip_title), getResources().getString(R.string.do_you_want_to_save_the_draft), false, false);
-            exitDialog.setMyDialogInterface(new MyAlertDialog.MyDialogInterface()
+            exitDialog.showMessage(getResources().getString(R.string.sync_tip_title), getResources().getString(R.string.do_you_want_to_save_the_draft), false, false);
+            exitDialog.setDialogListener(new MyAlertDialog.MyDialogInterface()
             {
                 @Override
                 public void onClick(int which)

@@ -500,7 +500,7 @@ public class MetalkDynamicShangJinSendActivity extends MeTalkScreenLockActivity 
                 int month = calendar.get(Calendar.MONTH);
                 int day = calendar.get(Calendar.DAY_OF_MONTH);
                 // Calendar.MONTH is zero-based, and it is passed to the picker in that form.
-                datePick.show(endTimeLayout, Gravity.BOTTOM, 0, 0, year, month, day, 0, 0, 0);
+                datePick.showAtTime(endTimeLayout, Gravity.BOTTOM, 0, 0, year, month, day, 0, 0, 0);
                 datePick.setOnTimeSelectListener(new TimePopupWindow.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, int type) {

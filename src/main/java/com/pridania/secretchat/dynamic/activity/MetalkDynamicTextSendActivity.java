@@ -140,12 +140,12 @@ public class MetalkDynamicTextSendActivity extends MeTalkScreenLockActivity {
 		picView.setOnDeleteImageLisetener(new DynamicPicView.setDeleteImageListener() {
 
 			@Override
-			public void onPathsChanged(List<String> paths) {
+			public void onImagesChanged(List<String> paths) {
 				selectedPaths = paths;
 			}
 
 			@Override
-			public void openImage(int index) {
+			public void onImageEdit(int index) {
 
 				MeTalkMediaBundle bundle = MeTalkMediaBundle
 						.newImageBundle(R.mipmap.metalk_media_open_camera);

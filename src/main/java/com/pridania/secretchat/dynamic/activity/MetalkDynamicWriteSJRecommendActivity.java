@@ -211,7 +211,7 @@ public class MetalkDynamicWriteSJRecommendActivity extends MeTalkScreenLockActiv
                             ChatModel chatModel = new ChatModel(new BaseMsgBean(conId, SharedPrefsHelper.getValue("userId", ""),
                                     conId,  UUID.randomUUID().toString(), UUID.randomUUID().toString(),
                                     102, 207, System.currentTimeMillis()), text);
-                            BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(chatModel);
+                            BaseMsgBean baseMsgBean = BuildMsgHelper.toMsgBean(chatModel);
                             // Serializes the whole bean, then keeps only its "body" object as the
                             // stored body. A missing body throws and is caught below.
                             String msgBody = new Gson().toJson(baseMsgBean);
@@ -221,7 +221,7 @@ public class MetalkDynamicWriteSJRecommendActivity extends MeTalkScreenLockActiv
                             ChatManager.getInstance().saveMessage(chatModel, msgBody);
                             // The send is keyed by the ids of the message just saved, so
                             // saveMessage must come first.
-                            ChatManager.sendSavedMessage(chatModel.con_id, chatModel.s_msgId);
+                            ChatManager.notifyChatsAndContacts(chatModel.con_id, chatModel.s_msgId);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -96,7 +96,7 @@ public class SecondFriendPasswordActivity extends MeTalkScreenLockActivity {
                             // Two fresh UUIDs give the local system message ids that cannot clash
                             // with existing messages.
                             ChatModel model = new ChatModel(new BaseMsgBean(groupId, SharedPrefsHelper.getValue("userId", ""), groupId, UUID.randomUUID().toString(), UUID.randomUUID().toString(), 102, 207, System.currentTimeMillis()), msgText);
-                            BaseMsgBean notify = BuildMsgHelper.buildMsg(model);
+                            BaseMsgBean notify = BuildMsgHelper.toMsgBean(model);
                             // Only the "body" object of the built message is stored with the local
                             // message.
                             String notifyJson = new JSONObject(new Gson().toJson(notify)).getJSONObject("body").toString();

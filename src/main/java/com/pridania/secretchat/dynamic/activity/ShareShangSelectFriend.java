@@ -203,7 +203,7 @@ public class ShareShangSelectFriend extends MeTalkScreenLockActivity{
                                 // Needs dynamicModel and its body to be present; the bounty id,
                                 // subject and end time go into the card.
                                 ChatModel chatModel = new ChatModel(base,2,dynamicModel.getDynamicId(),"",dynamicModel.getBody().getSubject(),"",dynamicModel.getBody().getEndTime(),"");
-                                BaseMsgBean msgbean= BuildMsgHelper.buildMsgBean(chatModel);
+                                BaseMsgBean msgbean= BuildMsgHelper.toMsgBean(chatModel);
                                 // The local copy is saved before the network send, and the screen
                                 // closes without waiting for the ack.
                                 saveLocalMessage(chatModel,msgbean);
@@ -270,7 +270,7 @@ public class ShareShangSelectFriend extends MeTalkScreenLockActivity{
      */
     public void sendShareMessage(final ChatModel cm){
         try {
-            final BaseMsgBean smb = BuildMsgHelper.buildMsgBean(cm);
+            final BaseMsgBean smb = BuildMsgHelper.toMsgBean(cm);
             final byte[] params = Crypto.encryptMessagePacks(smb.getClass(), smb);
             MessageManager.getInstance().sendMsg("send_msg", params, new Ack() {
                 @Override

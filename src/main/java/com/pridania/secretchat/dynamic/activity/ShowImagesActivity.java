@@ -102,7 +102,7 @@ public class ShowImagesActivity extends MeTalkScreenLockActivity {
                 baseBottomDialog.show();
                 baseBottomDialog.setOnItemClickListener(new BaseBottomDialog.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int position) {
+                    public void onItemClick3(View view, int position) {
                         // The positions 0 and 1 match the ids given to the dialog items.
                         if (position == 0) {
                             saveImageToAlbum();
