@@ -3,7 +3,8 @@
 // (api/dynamic/dynamic/getList_above5_0_5, userList), publishing text, picture, question,
 // experience, reshare and reward posts (dynamic/add), a post's detail (dynamic/get), deleting and
 // hiding posts, likes, comments and replies, the reshares of a post (share/get), the reward
-// (moneyHunter) recommendations: recommend, list, grant and delete, and the failed-post statistics.
+// (moneyHunter) recommendations: recommend (with a group chat), list, grant (paying the recommender's
+// wallet) and delete, and the failed-post statistics.
 // Posts live in State.moments; who may see a post follows its showType: "0" public, "1" friends,
 // "2" only the author.
 package server;
@@ -384,7 +385,29 @@ public final class DynamicEndpoints implements Endpoints {
                             "isGiveComplete", h.get("isGiveComplete"), "date", h.get("date")));
                 }
             }
-            return Reply.ok(list);
+            State.Moment m = state.moments.get(dynamicId);
+            long end = m == null ? 0 : parseLong(m.props.get("endTime"));
+            int[] left = {rewardCount(m, "1"), rewardCount(m, "2")};
+            boolean partake = false;
+            boolean complete = false;
+            for (Map<String, String> h : hunters(state).values()) {
+                if (dynamicId.equals(h.get("dynamicId"))) {
+                    if ("1".equals(h.get("isGivePartake"))) {
+                        left[0]--;
+                        partake = true;
+                    }
+                    if ("1".equals(h.get("isGiveComplete"))) {
+                        left[1]--;
+                        complete = true;
+                    }
+                }
+            }
+            return Reply.okFields("data", list,
+                    "timeLeft", String.valueOf(Math.max(0, end - state.now())),
+                    "countLeft1", String.valueOf(Math.max(0, left[0])),
+                    "countLeft2", String.valueOf(Math.max(0, left[1])),
+                    "isHavePartake", partake ? "1" : "0",
+                    "isHaveComplete", complete ? "1" : "0");
         };
         router.post("api/dynamic/moneyHunter/list", hunterList);
         router.post("api/dynamic/moneyHunter/list_above5_0_5", hunterList);
@@ -398,8 +421,14 @@ public final class DynamicEndpoints implements Endpoints {
             if (m == null || !me.id.equals(m.userId)) {
                 return Reply.fail(Reply.BAD_DATA, "not your post");
             }
-            int granted = grant(state, m.id, req.param("partakeIds", ""), "isGivePartake")
-                    + grant(state, m.id, req.param("completeIds", ""), "isGiveComplete");
+            String partakeIds = req.param("partakeIds", "");
+            String completeIds = req.param("completeIds", "");
+            if (count(partakeIds) > rewardCount(m, "1") - granted(state, m.id, "isGivePartake")
+                    || count(completeIds) > rewardCount(m, "2") - granted(state, m.id, "isGiveComplete")) {
+                return Reply.fail(Reply.BAD_DATA, "more than the rewards left");
+            }
+            int granted = grant(state, m.id, partakeIds, "isGivePartake")
+                    + grant(state, m.id, completeIds, "isGiveComplete");
             if (granted == 0) {
                 return Reply.fail(Reply.BAD_DATA, "nothing to grant");
             }
@@ -471,10 +500,13 @@ public final class DynamicEndpoints implements Endpoints {
         JsonObject body = new JsonObject();
         for (String key : new String[]{"subject", "cover", "video", "voice", "position", "urlContent", "topicId",
                 "address", "endTime", "sex", "ageMin", "ageMax", "moneyType", "inviteNum", "payType", "industry",
-                "dutyId", "duty"}) {
+                "dutyId", "duty", "addressId", "totalmoney", "orderId", "transactionId"}) {
             if (m.props.containsKey(key)) {
                 body.addProperty(key, m.props.get(key));
             }
+        }
+        if (m.props.containsKey("money")) {
+            body.add("money", new com.google.gson.JsonParser().parse(m.props.get("money")));
         }
         body.addProperty("content", m.content);
         if (!m.images.isEmpty()) {
@@ -573,6 +605,43 @@ public final class DynamicEndpoints implements Endpoints {
         return out;
     }
 
+    /** How many rewards of that kind ("1" joining, "2" finishing) the post offers. */
+    static int rewardCount(State.Moment m, String type) {
+        if (m == null || !m.props.containsKey("money")) {
+            return 0;
+        }
+        int n = 0;
+        try {
+            for (JsonElement e : new com.google.gson.JsonParser().parse(m.props.get("money")).getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.has("type") && type.equals(o.get("type").getAsString()) && o.has("count")) {
+                    n += o.get("count").getAsInt();
+                }
+            }
+        } catch (RuntimeException e) {
+            return 0;
+        }
+        return n;
+    }
+
+    /** One share of that kind of reward, in cents. */
+    static long rewardCents(State.Moment m, String type) {
+        if (m == null || !m.props.containsKey("money")) {
+            return 0;
+        }
+        try {
+            for (JsonElement e : new com.google.gson.JsonParser().parse(m.props.get("money")).getAsJsonArray()) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.has("type") && type.equals(o.get("type").getAsString()) && o.has("money")) {
+                    return Math.round(o.get("money").getAsDouble() * 100);
+                }
+            }
+        } catch (RuntimeException e) {
+            return 0;
+        }
+        return 0;
+    }
+
     static State.Comment findComment(State.Moment m, String id) {
         for (State.Comment c : m.comments) {
             if (c.id.equals(id)) {
@@ -588,6 +657,31 @@ public final class DynamicEndpoints implements Endpoints {
             Map<String, String> h = hunters(state).get(id.trim());
             if (h != null && dynamicId.equals(h.get("dynamicId")) && !"1".equals(h.get(flag))) {
                 h.put(flag, "1");
+                // the recommender is paid one share of that kind of reward
+                long cents = rewardCents(state.moments.get(dynamicId), "isGivePartake".equals(flag) ? "1" : "2");
+                if (cents > 0) {
+                    state.book(h.get("inviterId"), "reward", cents, "reward of post " + dynamicId);
+                }
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static int granted(State state, String dynamicId, String flag) {
+        int n = 0;
+        for (Map<String, String> h : hunters(state).values()) {
+            if (dynamicId.equals(h.get("dynamicId")) && "1".equals(h.get(flag))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static int count(String ids) {
+        int n = 0;
+        for (String id : ids.split(",")) {
+            if (!id.trim().isEmpty()) {
                 n++;
             }
         }
