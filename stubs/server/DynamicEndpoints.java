@@ -4,7 +4,9 @@
 // experience, reshare and reward posts (dynamic/add), a post's detail (dynamic/get), deleting and
 // hiding posts, likes, comments and replies, the reshares of a post (share/get), the reward
 // (moneyHunter) recommendations: recommend (with a group chat), list, grant (paying the recommender's
-// wallet) and delete, and the failed-post statistics.
+// wallet) and delete, the failed-post statistics, second-degree contacts reached with a stamp
+// (secondContact/getWalletInfo, giveStamp, moneyHunter/notCommonFri) and the novice tasks
+// (newUserBenefit/get, giveMoney, giveVIP).
 // Posts live in State.moments; who may see a post follows its showType: "0" public, "1" friends,
 // "2" only the author.
 package server;
@@ -451,9 +453,155 @@ public final class DynamicEndpoints implements Endpoints {
             hunters(state).remove(h.get("id"));
             return Reply.ok();
         });
+        // ---- second-degree contacts: a friend of a friend is reached through a group of the three,
+        // paid with one stamp after the wallet's pay password
+
+        router.post("api/dynamic/moneyHunter/notCommonFri", (req, state) -> {
+            State.User me = state.userForToken(req.token());
+            if (me == null) {
+                return Reply.fail(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            String other = req.param("otherId", "");
+            List<String> ids = new ArrayList<String>();
+            for (String f : state.friendsOf(me.id).keySet()) {
+                if (!f.equals(other) && !state.areFriends(f, other)) {
+                    ids.add(f);
+                }
+            }
+            return Reply.okFields("userList", ids);
+        });
+
+        router.post("api/dynamic/secondContact/getWalletInfo", (req, state) -> {
+            State.User me = state.userForToken(req.token());
+            if (me == null) {
+                return Reply.fail(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            String group = secondGroups(state).get(me.id + "|" + req.param("inviterId", "") + "|" + req.param("inviteeId", ""));
+            return Reply.okFields(
+                    "groupId", group == null || state.groups.get(group) == null ? "" : group,
+                    "isCanGiveStamp", parseLong(me.props.get("stamps")) > 0 ? "1" : "0",
+                    "isSetPwd", state.walletOf(me.id).payPassword == null ? "0" : "1");
+        });
+
+        router.post("api/dynamic/secondContact/giveStamp", (req, state) -> {
+            State.User me = state.userForToken(req.token());
+            if (me == null) {
+                return Reply.fail(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            String friend = req.param("otherId", "");
+            String second = req.param("inviteeId", "");
+            if (!state.areFriends(me.id, friend) || state.users.get(second) == null) {
+                return Reply.fail(Reply.NO_SUCH_USER, "no such contact");
+            }
+            String pwd = state.walletOf(me.id).payPassword;
+            if (pwd == null || !pwd.equalsIgnoreCase(req.param("password", ""))) {
+                return Reply.fail(220, "wrong pay password");
+            }
+            long stamps = parseLong(me.props.get("stamps"));
+            if (stamps <= 0) {
+                return Reply.fail(Reply.BAD_DATA, "no stamp left");
+            }
+            me.props.put("stamps", String.valueOf(stamps - 1));
+            State.Group g = new State.Group();
+            g.id = state.newId();
+            g.name = "";
+            g.ownerId = me.id;
+            g.createdAt = state.now();
+            g.members.add(me.id);
+            g.members.add(friend);
+            g.members.add(second);
+            state.groups.put(g.id, g);
+            secondGroups(state).put(me.id + "|" + friend + "|" + second, g.id);
+            return Reply.okFields("groupId", g.id);
+        });
+
+        // ---- the novice tasks: a full profile (six fields), a friend, a post, a safety question;
+        // half of them claim the first gift, all of them the second
+
+        router.post("api/dynamic/newUserBenefit/get", (req, state) -> {
+            State.User me = state.userForToken(req.token());
+            if (me == null) {
+                return Reply.fail(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            return Reply.okFields(
+                    "isGetHalf", "1".equals(me.props.get("novice.half")) ? "1" : "0",
+                    "isGetDone", "1".equals(me.props.get("novice.done")) ? "1" : "0",
+                    "data", Reply.obj(
+                            "personaliseCount", String.valueOf(profileCount(me)),
+                            "isAddFri", state.friendsOf(me.id).isEmpty() ? "0" : "1",
+                            "isAddDynamic", hasPosted(state, me.id) ? "1" : "0",
+                            "isAddSafeQuestion", isEmpty(me.props.get("safeQuestion")) ? "0" : "1"));
+        });
+
+        router.post("api/dynamic/newUserBenefit/giveMoney", (req, state) -> {
+            State.User me = state.userForToken(req.token());
+            if (me == null) {
+                return Reply.fail(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            if ("1".equals(me.props.get("novice.half"))) {
+                return Reply.fail(Reply.BAD_DATA, "already claimed");
+            }
+            if (tasksDone(state, me) < 2) {
+                return Reply.fail(Reply.BAD_DATA, "tasks not done");
+            }
+            me.props.put("novice.half", "1");
+            return Reply.ok();
+        });
+
+        router.post("api/dynamic/newUserBenefit/giveVIP", (req, state) -> {
+            State.User me = state.userForToken(req.token());
+            if (me == null) {
+                return Reply.fail(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            if ("1".equals(me.props.get("novice.done"))) {
+                return Reply.fail(Reply.BAD_DATA, "already claimed");
+            }
+            if (tasksDone(state, me) < 4) {
+                return Reply.fail(Reply.BAD_DATA, "tasks not done");
+            }
+            me.props.put("novice.done", "1");
+            me.props.put("vip", "1");
+            return Reply.ok();
+        });
     }
 
     // ---- helpers
+
+    /** Filled profile fields of the six the novice task counts. */
+    static int profileCount(State.User u) {
+        int n = 0;
+        if (!isEmpty(u.nickname) && !u.nickname.equals(u.account)) {
+            n++;
+        }
+        if (!isEmpty(u.avatar)) {
+            n++;
+        }
+        for (String key : new String[]{"sex", "duty", "locationId", "birthday"}) {
+            if (!isEmpty(u.props.get(key))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    static boolean hasPosted(State state, String userId) {
+        for (State.Moment m : state.moments.values()) {
+            if (userId.equals(m.userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static int tasksDone(State state, State.User u) {
+        return (profileCount(u) == 6 ? 1 : 0) + (state.friendsOf(u.id).isEmpty() ? 0 : 1)
+                + (hasPosted(state, u.id) ? 1 : 0) + (isEmpty(u.props.get("safeQuestion")) ? 0 : 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, String> secondGroups(State state) {
+        return state.table("dynamic.secondGroups", LinkedHashMap.class);
+    }
 
     /** The feed: posts of the user and of the user's friends that the user may see and has not hidden. */
     static boolean inFeed(State state, State.Moment m, String me) {
