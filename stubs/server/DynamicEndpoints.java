@@ -6,7 +6,7 @@
 // (moneyHunter) recommendations: recommend (with a group chat), list, grant (paying the recommender's
 // wallet) and delete, the failed-post statistics, second-degree contacts reached with a stamp
 // (secondContact/getWalletInfo, giveStamp, moneyHunter/notCommonFri) and the novice tasks
-// (newUserBenefit/get, giveMoney, giveVIP).
+// (newUserBenefit/get, giveMoney, giveVIP), and the configured post types (pullType/get).
 // Posts live in State.moments; who may see a post follows its showType: "0" public, "1" friends,
 // "2" only the author.
 package server;
@@ -170,6 +170,14 @@ public final class DynamicEndpoints implements Endpoints {
             List<String> failed = state.table("dynamic.failed", ArrayList.class);
             failed.add(me.id + ":" + req.param("arr", ""));
             return Reply.ok();
+        });
+
+        // the post and event types the app offers, as configured in the table "dynamic.pullTypes"
+        // (maps with type, nameCH, nameEN, ...)
+        router.post("api/dynamic/pullType/get", (req, state) -> {
+            @SuppressWarnings("unchecked")
+            List<Object> types = state.table("dynamic.pullTypes", ArrayList.class);
+            return Reply.ok(types);
         });
 
         // ---- likes
