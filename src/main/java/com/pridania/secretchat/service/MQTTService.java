@@ -1548,6 +1548,11 @@ public class MQTTService extends Service implements MqttCallback {
 				Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
 		serverAddress = sharedPreferences.getString("IpAndPort",
 				"203.0.113.10:7801");
+		// the broker named by the system property secretchat.mqtt (tcp://host:port) takes the place of the stored one
+		String broker = System.getProperty("secretchat.mqtt");
+		if (broker != null && broker.trim().length() > 0) {
+			serverAddress = broker.trim().replaceFirst("^tcp://", "");
+		}
 		// 创建过滤器，并指定action，使之用于接收同action的广播
 		IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
 		registerReceiver(broadcastReceiver, filter); // 注册一个能接收消息的广播接收器
