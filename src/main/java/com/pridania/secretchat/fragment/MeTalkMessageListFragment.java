@@ -494,8 +494,8 @@ public class MeTalkMessageListFragment extends MeTalkBaseFragment implements Mai
                 super.run();
                 // The privacy-mode flag, defaulting to "0", is passed through to the query, so the
                 // rows shown depend on that mode.
-                List<ChattingUserModel> users = ChatDatabaseDao.queryChatList(UserDatabaseManager.getInstance().getReadDatabase(), SharedPrefsHelper.getValue("pricyModel", "0"));
-                Map<String, Integer> unReadInfo = ChatDatabaseDao.queryUnreadCountMap(UserDatabaseManager.getInstance().getReadDatabase());
+                List<ChattingUserModel> users = ChatDatabaseDao.getChattingUsers(UserDatabaseManager.getInstance().getReadDatabase(), SharedPrefsHelper.getValue("pricyModel", "0"));
+                Map<String, Integer> unReadInfo = ChatDatabaseDao.getUnreadCounts(UserDatabaseManager.getInstance().getReadDatabase());
 
                 ChattingUserModel tmpBis = null;
                 final List<ChattingUserModel> list = new ArrayList<>();
@@ -516,7 +516,7 @@ public class MeTalkMessageListFragment extends MeTalkBaseFragment implements Mai
                         } else if (String.valueOf(105).equals(user.chatType)) { // 隐私服务号码
                             // The secure channel row gets its own unread count, queried separately
                             // from the per-user map.
-                            user.unreadMsg = ChatDatabaseDao.querySecureChannelUnreadCount(UserDatabaseManager.getInstance().getReadDatabase());
+                            user.unreadMsg = ChatDatabaseDao.getUnreadSecureChannelCount(UserDatabaseManager.getInstance().getReadDatabase());
                             list.add(user);
                         } else { // 普通
                             // Ordinary chats take their unread count from the map keyed by user

@@ -337,7 +337,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         chatModel.msgFlag=0;
 
                         ChatManager.getInstance().saveMessage(chatModel, json);
-                        ChatManager.notifyChatInserted(chatModel.con_id, chatModel.s_msgId);
+                        ChatManager.notifyChatsAndContacts(chatModel.con_id, chatModel.s_msgId);
                     } catch (Exception e) {
                     }
                     // The list is reloaded from the database after a successful invite so the
@@ -1178,7 +1178,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     // skips them.
                     if (0 <= effected) {
                         ChatManager.getInstance().updateMessageListState(m);
-                        ChatManager.notifyChatChanged(m.con_id,m.s_msgId);
+                        ChatManager.notifyChatsChange(m.con_id,m.s_msgId);
                     }
                 }
             });
@@ -1258,7 +1258,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                 // set before this message is sent.
                 uiHandler.sendEmptyMessage(2);
 
-                int result = ChatManager.getInstance().getTotalUnreadCount(SharedPrefsHelper.getValue("pricyModel",""));
+                int result = ChatManager.getInstance().getUnreadCountByType(SharedPrefsHelper.getValue("pricyModel",""));
                 // This broadcast reports the total unread count to other screens. Type 22 is not
                 // handled by this activity's own receiver, which only reacts to 23, 24, 26 and 30
                 // to 32.
@@ -2113,7 +2113,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                             chatModel.msgFlag=0;
 
                             ChatManager.getInstance().saveMessage(chatModel, json);
-                            ChatManager.notifyChatInserted(chatModel.con_id, chatModel.s_msgId);
+                            ChatManager.notifyChatsAndContacts(chatModel.con_id, chatModel.s_msgId);
                         } catch (Exception e) {
                         }
 
@@ -2265,7 +2265,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
         // The adapter shares the messages list, so every change must be followed by
         // notifyDataSetChanged on the UI thread.
         messageList.setAdapter(adapter = new NewChattingAdapter(this, messageList, messages,userInfos));
-        final PersonInfoModel meBean = ChatDatabaseDao.getUserInfoDetail(UserDatabaseManager.getInstance().getReadDatabase(),
+        final PersonInfoModel meBean = ChatDatabaseDao.getPersonInfo(UserDatabaseManager.getInstance().getReadDatabase(),
                 myUserId, myUserId);
         adapter.setMyInfo(meBean);
         alertDialog = new MyAlertDialog(this,R.style.my_dialog);
@@ -2794,7 +2794,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     // A deleted chat closes with RESULT_OK; otherwise the draft, records, names
                     // and title are refreshed.
                     if(delete){
-                        ChatManager.notifyChatChanged(chatBundle.id,String.valueOf(chatBundle.type));
+                        ChatManager.notifyChatsChange(chatBundle.id,String.valueOf(chatBundle.type));
                         setResult(Activity.RESULT_OK);
                         finish();
                     }else{
@@ -2802,7 +2802,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         boolean clearRecord = data.getBooleanExtra("clearRecord",false);
 
                         if(clearRecord) {
-                            ChatManager.notifyChatChanged(chatBundle.id,String.valueOf(chatBundle.type));
+                            ChatManager.notifyChatsChange(chatBundle.id,String.valueOf(chatBundle.type));
                             messages.clear();
                             if(adapter!=null)adapter.notifyDataSetChanged();
                             loadMessages();

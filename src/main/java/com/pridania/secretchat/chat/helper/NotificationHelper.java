@@ -57,7 +57,7 @@ public final class NotificationHelper implements MsgType {
 		if (AppVisibilityChecker.isAppVisible(MeTalkApplication.getInstance())) {
 			MiPushClient.clearNotification(MeTalkApplication.getInstance());
 			String cantatctUid = SharedPrefsHelper.getValue("userId","");
-			PersonSettingModel personSettingModel = ChatDatabaseDao.queryPersonSetting(UserDatabaseManager
+			PersonSettingModel personSettingModel = ChatDatabaseDao.getUserSettings(UserDatabaseManager
 					.getInstance().getReadDatabase(),cantatctUid);
 			// The settings row is dereferenced without a null check, so a user without a
 			// PersonSettingModel row makes this throw.
@@ -89,7 +89,7 @@ public final class NotificationHelper implements MsgType {
 					// group table, 103 a fixed customer service title.
 					if (msgBean.c_type == 100) {
 						FriendInfoModel friendEntity = ChatDatabaseDao
-								.queryFriendInfo(UserDatabaseManager.getInstance().getReadDatabase(),
+								.getFriendSettingInfo(UserDatabaseManager.getInstance().getReadDatabase(),
 										cantatctUid, msgBean.con_id);
 						if (friendEntity != null) {
 							// Both flags are compared as strings, so a null field counts as not
@@ -196,7 +196,7 @@ public final class NotificationHelper implements MsgType {
 							}
 						}
 					} else if (msgBean.c_type == 101 || msgBean.c_type == 102) {
-						GroupListBean groupMemberEntity = ChatDatabaseDao.queryGroup(UserDatabaseManager.getInstance().getReadDatabase(),
+						GroupListBean groupMemberEntity = ChatDatabaseDao.getGroupBasicInfo(UserDatabaseManager.getInstance().getReadDatabase(),
 								cantatctUid, msgBean.con_id);
 						if (null != groupMemberEntity && groupMemberEntity.receiveMsg == 1 && groupMemberEntity.type==0) {// 接收消息
 							Context context = MeTalkApplication.getInstance();

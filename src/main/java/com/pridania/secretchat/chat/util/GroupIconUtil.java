@@ -29,7 +29,7 @@ public class GroupIconUtil {
                             if (!TextUtils.isEmpty(path)) {
                             	// Type 3 is the icon type this call passes; the row is keyed by
                             	// the current user id from preferences and the group id.
-                            	ChatDatabaseDao.updateIconByType(UserDatabaseManager.getInstance().getWriteDatabase(),SharedPrefsHelper.getValue("userId", ""),groupListBean.groupId,path,3);
+                            	ChatDatabaseDao.updateIcon(UserDatabaseManager.getInstance().getWriteDatabase(),SharedPrefsHelper.getValue("userId", ""),groupListBean.groupId,path,3);
                             }
                         }
                     });
@@ -65,7 +65,7 @@ public class GroupIconUtil {
 										}
 									}
 								});
-                            	ChatDatabaseDao.updateIconByType(UserDatabaseManager.getInstance().getWriteDatabase(),SharedPrefsHelper.getValue("userId", ""),groupListBean.groupId,path,3);
+                            	ChatDatabaseDao.updateIcon(UserDatabaseManager.getInstance().getWriteDatabase(),SharedPrefsHelper.getValue("userId", ""),groupListBean.groupId,path,3);
                             }
                         }
                     });

@@ -170,7 +170,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                     addFriendModel.sendState = 1;
                     addFriendModel.msgFlag = 1;
                     ChatManager.getInstance().saveMessage(addFriendModel, bodyJson);
-                    ChatManager.refreshConversation(addFriendModel.con_id, addFriendModel.s_msgId);
+                    ChatManager.notifyChatsAndContacts(addFriendModel.con_id, addFriendModel.s_msgId);
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -308,12 +308,12 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                 addFriendModel.msgFlag = 0;
                                 if (getGroupMembersInfoRespBean.data.secContactUser.creatorId.equals(SharedPrefsHelper.getValue("userId",""))) {
                                     ChatManager.getInstance().insertMessageAndNotify(addFriendModel, bodyJson);
-                                    ChatManager.refreshConversation(addFriendModel.con_id, addFriendModel.s_msgId);
+                                    ChatManager.notifyChatsAndContacts(addFriendModel.con_id, addFriendModel.s_msgId);
                                 } else {
-                                    boolean isHasContact = ChatDatabaseDao.hasMessageListEntry(UserDatabaseManager.getInstance().getReadDatabase(), getGroupMembersInfoRespBean.data.groupId);
+                                    boolean isHasContact = ChatDatabaseDao.hasMessageListItem(UserDatabaseManager.getInstance().getReadDatabase(), getGroupMembersInfoRespBean.data.groupId);
                                     if (!isHasContact) {
                                         ChatManager.getInstance().saveMessage(addFriendModel, bodyJson);
-                                        ChatManager.refreshConversation(addFriendModel.con_id, addFriendModel.s_msgId);
+                                        ChatManager.notifyChatsAndContacts(addFriendModel.con_id, addFriendModel.s_msgId);
                                     }
                                 }
                             } catch (Exception e) {
@@ -353,7 +353,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
 
 
             ChatManager.getInstance().insertMessageAndNotify(addFriendModel, bodyJson);
-            ChatManager.refreshConversation(addFriendModel.con_id, addFriendModel.s_msgId);
+            ChatManager.notifyChatsAndContacts(addFriendModel.con_id, addFriendModel.s_msgId);
         }catch(Exception e){
 
         }
@@ -407,7 +407,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                 // Here the notice is saved with saveMessage, not
                                 // insertMessageAndNotify, so it raises no notification.
                                 ChatManager.getInstance().saveMessage(addFriendModel, bodyJson);
-                                ChatManager.refreshConversation(addFriendModel.con_id, addFriendModel.s_msgId);
+                                ChatManager.notifyChatsAndContacts(addFriendModel.con_id, addFriendModel.s_msgId);
 
                             } catch (Exception e) {
                             }
@@ -442,7 +442,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                 try{
                     List<String> memberId = new ArrayList<>();
                     memberId.add(removedUserId);
-                    ChatDatabaseDao.removeGroupMembers(UserDatabaseManager.getInstance().getWriteDatabase(), useId, groupId,memberId);
+                    ChatDatabaseDao.deleteGroupMembers(UserDatabaseManager.getInstance().getWriteDatabase(), useId, groupId,memberId);
                     // The text reads: the remover's mark, the remove text, the removed member's
                     // name, then the suffix.
                     String sendMeg = removerGroupMark+MeTalkApplication.getInstance().getResources().getString(R.string.remove) +
@@ -458,7 +458,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                     addFriendModel.msgFlag = 0;
                     // Removal notices use the notifying insert.
                     ChatManager.getInstance().insertMessageAndNotify(addFriendModel, bodyJson);
-                    ChatManager.refreshConversation(addFriendModel.con_id, addFriendModel.s_msgId);
+                    ChatManager.notifyChatsAndContacts(addFriendModel.con_id, addFriendModel.s_msgId);
 
                     // 25 is sent only when the member removal and notice succeed, since it is
                     // inside the try.
@@ -483,7 +483,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                 try{
                     List<String> memberId = new ArrayList<>();
                     memberId.add(friendId);
-                    ChatDatabaseDao.removeGroupMembers(UserDatabaseManager.getInstance().getWriteDatabase(), useId, groupId,memberId);
+                    ChatDatabaseDao.deleteGroupMembers(UserDatabaseManager.getInstance().getWriteDatabase(), useId, groupId,memberId);
                     // The leaving member's group nickname followed by the quit text.
                     String sendMeg = name + MeTalkApplication.getInstance().getResources().getString(R.string.quit_group);
                     ChatModel addFriendModel = new ChatModel(new BaseMsgBean(groupId,
@@ -495,7 +495,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                     addFriendModel.sendState = 1;
                     addFriendModel.msgFlag = 0;
                     ChatManager.getInstance().insertMessageAndNotify(addFriendModel, bodyJson);
-                    ChatManager.refreshConversation(addFriendModel.con_id, addFriendModel.s_msgId);
+                    ChatManager.notifyChatsAndContacts(addFriendModel.con_id, addFriendModel.s_msgId);
 
                     Intent intent4 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
                     intent4.putExtra("mqtt_broadcast_pridania_push_type_key_new", 25);
@@ -552,7 +552,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                 addFriendModel.msgFlag = 0;
                                 ChatManager.getInstance().insertMessageAndNotify(addFriendModel, bodyJson);
 
-                                ChatManager.refreshConversation(addFriendModel.con_id, addFriendModel.s_msgId);
+                                ChatManager.notifyChatsAndContacts(addFriendModel.con_id, addFriendModel.s_msgId);
                             } catch (Exception e) {
                             }
                             Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
@@ -575,7 +575,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
             public void run() {
                 // Only the column update runs on the pool. The notice, insert and broadcast below
                 // run on the calling thread, so they may finish before the column changes.
-                ChatDatabaseDao.updateGroupColumn(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId",""),groupId,"inviteValidate",""+inviteValidate);
+                ChatDatabaseDao.updateGroupField(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId",""),groupId,"inviteValidate",""+inviteValidate);
             }
         });
         try {
@@ -594,7 +594,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
             addFriendModel.sendState = 1;
             addFriendModel.msgFlag = 0;
             ChatManager.getInstance().insertMessageAndNotify(addFriendModel, bodyJson);
-            ChatManager.refreshConversation(addFriendModel.con_id, addFriendModel.s_msgId);
+            ChatManager.notifyChatsAndContacts(addFriendModel.con_id, addFriendModel.s_msgId);
 
 
             Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
@@ -619,7 +619,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                 String loginId=SharedPrefsHelper.getValue("userId","");
                 // Type 3 selects the group entry in updateNameByType; the name changes before the
                 // notice is inserted.
-                ChatDatabaseDao.updateNameByType(UserDatabaseManager.getInstance().getWriteDatabase(), loginId, groupId, groupName, 3);
+                ChatDatabaseDao.updateName(UserDatabaseManager.getInstance().getWriteDatabase(), loginId, groupId, groupName, 3);
                 try{
                     // This literal is Chinese text and is not taken from resources.
                     String sendMeg=nickName+"修改群名为"+groupName;
@@ -633,7 +633,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                     mCurrentChatModel.sendState = 1;
                     mCurrentChatModel.msgFlag = 0;
                     ChatManager.getInstance().insertMessageAndNotify(mCurrentChatModel, bodyJson);
-                    ChatManager.refreshConversation( mCurrentChatModel.con_id, mCurrentChatModel.s_msgId);
+                    ChatManager.notifyChatsAndContacts( mCurrentChatModel.con_id, mCurrentChatModel.s_msgId);
 
                 }catch(Exception e){
                     e.printStackTrace();
@@ -641,7 +641,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
 
                 // The rename broadcast is sent only when hasUserName finds nothing for this group
                 // id.
-                boolean isHasName= ChatDatabaseDao.hasUserName(UserDatabaseManager.getInstance().getWriteDatabase(),groupId);
+                boolean isHasName= ChatDatabaseDao.hasRemarkName(UserDatabaseManager.getInstance().getWriteDatabase(),groupId);
                 if(!isHasName){
                     Intent intent4 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
                     intent4.putExtra("mqtt_broadcast_pridania_push_type_key_new", 24);
@@ -683,7 +683,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
             addFriendModel.sendState = 1;
             addFriendModel.msgFlag = 0;
             ChatManager.getInstance().insertMessageAndNotify(addFriendModel, bodyJson);
-            ChatManager.refreshConversation( addFriendModel.con_id, addFriendModel.s_msgId);
+            ChatManager.notifyChatsAndContacts( addFriendModel.con_id, addFriendModel.s_msgId);
 
         }catch(Exception e){
 
@@ -742,7 +742,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
 
                         ChatManager.getInstance().insertMessageAndNotify(addFriendModel, bodyJson);
 
-                        ChatManager.refreshConversation(addFriendModel.con_id, addFriendModel.s_msgId);
+                        ChatManager.notifyChatsAndContacts(addFriendModel.con_id, addFriendModel.s_msgId);
 
                     } catch (Exception e) {
 
@@ -1303,7 +1303,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                                             public void run() {
                                                                 // The upsert finishes before the broadcast, so
                                                                 // receivers read the synced contacts.
-                                                                ChatDatabaseDao.upsertSyncContacts(UserDatabaseManager.getInstance().getWriteDatabase(), contactSyncModelList);
+                                                                ChatDatabaseDao.saveSyncContacts(UserDatabaseManager.getInstance().getWriteDatabase(), contactSyncModelList);
                                                                 Intent intent4 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
                                                                 intent4.putExtra("mqtt_broadcast_pridania_push_type_key_new", 33);
                                                                 MeTalkApplication.getInstance().sendBroadcast(intent4);
@@ -1339,7 +1339,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                                                         MeTalkApplication.getInstance().sendBroadcast(intent2);
                                                                     }
                                                                 } else {
-                                                                    chatManager.markReadBefore(msgReadBodyBean.sign_uid, msgReadBodyBean.sign_time);
+                                                                    chatManager.markReadBeforeTime(msgReadBodyBean.sign_uid, msgReadBodyBean.sign_time);
                                                                     if (msgReadBodyBean.sign_uid.equals(NotificationHelper.currentConversationId)) {
                                                                         Intent intent2 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
                                                                         intent2.putExtra("mqtt_broadcast_pridania_push_type_key_new", 30);

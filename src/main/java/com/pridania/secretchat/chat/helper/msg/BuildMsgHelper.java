@@ -431,4 +431,20 @@ public final class BuildMsgHelper implements Const, MsgType {
                 break;
         }
     }
+
+    /** The message bean sent for a chat model (the name the chat screens call). */
+    public static BaseMsgBean buildMsgBean(ChatModel chatModel) {
+        return toMsgBean(chatModel);
+    }
+
+    /** The chat record kept for a chat model (the name the chat screens call). */
+    public static ChattingRecordModel buildRecord(ChatModel chatModel,
+                                                  Map<String, ChatUserInfo> userInfos) {
+        return toRecordModel(chatModel, userInfos);
+    }
+
+    /** Fills the model's type fields from a message body (the name the chat screens call). */
+    public static void fillChatModel(ChatModel chatModel, String bodyJson) {
+        fillBody(chatModel, bodyJson);
+    }
 }
