@@ -1025,16 +1025,16 @@ public class ChatDatabaseDao {
                 info.name = customers.getString(customers.getColumnIndex("nickName"));
                 // A non-empty realName or realIcon in ChatUserCache overrides the stored remark
                 // and icon for that member.
-                if (ChatUserCache.getInstance().getChatUserInfoMap().containsKey(userId)
-                        && !TextUtils.isEmpty(((ChatUserInfo) ChatUserCache.getInstance().getChatUserInfoMap().get(userId)).realName)) {
-                    info.realName = ((ChatUserInfo) ChatUserCache.getInstance().getChatUserInfoMap().get(userId)).realName;
+                if (ChatUserCache.getInstance().getUserMap().containsKey(userId)
+                        && !TextUtils.isEmpty(((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(userId)).realName)) {
+                    info.realName = ((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(userId)).realName;
                 } else {
                     // Without a cached name, the member's userMark is used as the display name.
                     info.realName = customers.getString(customers.getColumnIndex("userMark"));
                 }
-                if (ChatUserCache.getInstance().getChatUserInfoMap().containsKey(userId)
-                        && !TextUtils.isEmpty(((ChatUserInfo) ChatUserCache.getInstance().getChatUserInfoMap().get(userId)).realIcon)) {
-                    info.realIcon = ((ChatUserInfo) ChatUserCache.getInstance().getChatUserInfoMap().get(userId)).realIcon;
+                if (ChatUserCache.getInstance().getUserMap().containsKey(userId)
+                        && !TextUtils.isEmpty(((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(userId)).realIcon)) {
+                    info.realIcon = ((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(userId)).realIcon;
                 } else {
                     info.realIcon = info.icon;
                 }
@@ -1266,13 +1266,13 @@ public class ChatDatabaseDao {
                             new String[]{icon, clientId, id});
                     // Only types 1 and 2 also update FriendInfoCache; group icons (type 3) change
                     // only in the database.
-                    FriendInfoCache.getInstance().updateIcon(id, icon);
+                    FriendInfoCache.getInstance().setIcon(id, icon);
                     break;
                 case 2:
                     db.execSQL("update friendInfoTable set specialIcon = ? where clientId = ? and userId = ?",
                             new String[]{icon, clientId, id});
                     db.execSQL("update allUserTable set userIcon = ? where id = ?", new String[]{icon, id});
-                    FriendInfoCache.getInstance().updateIcon(id, icon);
+                    FriendInfoCache.getInstance().setIcon(id, icon);
                     break;
                 case 3:
                     db.execSQL("update groupTable set groupIcon = ? where clientId = ? and  groupId = ?",
@@ -1686,13 +1686,13 @@ public class ChatDatabaseDao {
                     db.execSQL("update groupNumberTable set nickName = ? where clientId = ? and  userId = ?",
                             new String[]{name, clientId, id});
                     // Only name types 1 and 2 refresh FriendInfoCache.
-                    FriendInfoCache.getInstance().updateName(id, name);
+                    FriendInfoCache.getInstance().setNickName(id, name);
                     break;
                 case 2:
                     db.execSQL("update friendInfoTable set specialNickName = ? where clientId = ? and userId = ?",
                             new String[]{name, clientId, id});
                     db.execSQL("update allUserTable set userName = ? where id = ?", new String[]{name, id});
-                    FriendInfoCache.getInstance().updateName(id, name);
+                    FriendInfoCache.getInstance().setNickName(id, name);
                     break;
                 case 3:
                     db.execSQL("update groupTable set groupName = ? where clientId = ? and groupId = ?",
