@@ -1,0 +1,311 @@
+package com.pridania.secretchat.chat.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.beans.chat.ChatModel;
+import com.pridania.secretchat.beans.contact.PersonInfoModel;
+import com.pridania.secretchat.beans.msg.ChatUserInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * 描述：聊天界面的消息列表adapter。自己的消息在右边，别人的在左边，系统消息（m_type >= 300）居中。
+ */
+
+public final class NewChattingAdapter extends BaseAdapter {
+
+    /** A time line is shown above a message sent this long after the one before it. */
+    private static final long TIME_GAP = 5 * 60 * 1000L;
+
+    private final Context context;
+    private final ListView listView;
+    private final List<ChatModel> messages;
+    private Map<String, ChatUserInfo> userInfos;
+    private PersonInfoModel myInfo;
+    private boolean selectMode;
+    private boolean voiceRecording;
+    private boolean nameHidden;
+    private ShangjinClickListener shangjinClickListener;
+    private EventLister eventLister;
+
+    public NewChattingAdapter(Context context, ListView listView, List<ChatModel> messages,
+                              Map<String, ChatUserInfo> userInfos) {
+        this.context = context;
+        this.listView = listView;
+        this.messages = messages;
+        this.userInfos = userInfos;
+    }
+
+    /** 点击分享的动态、赏金和群邀请 */
+    public interface ShangjinClickListener {
+
+        void onDynamicClick(String dynamicId);
+
+        void onInviteClick(String invitedId, int type, ChatModel model);
+
+        /** A shared bounty opens like the dynamic it belongs to. */
+        default void onShangjinClick(String id) {
+            onDynamicClick(id);
+        }
+    }
+
+    /** 点击活动消息 */
+    public interface EventLister {
+
+        void onEventClick(String invitedId);
+    }
+
+    public void setShangjinClickListener(ShangjinClickListener listener) {
+        this.shangjinClickListener = listener;
+    }
+
+    public void setEventLister(EventLister lister) {
+        this.eventLister = lister;
+    }
+
+    public void setMyInfo(PersonInfoModel myInfo) {
+        this.myInfo = myInfo;
+    }
+
+    public void setUserInfos(Map<String, ChatUserInfo> userInfos) {
+        this.userInfos = userInfos;
+        notifyDataSetChanged();
+    }
+
+    public void setNameHidden(boolean nameHidden) {
+        this.nameHidden = nameHidden;
+    }
+
+    public void setSelectMode(boolean selectMode) {
+        this.selectMode = selectMode;
+    }
+
+    public boolean isSelectMode() {
+        return selectMode;
+    }
+
+    public void setVoiceRecording(boolean voiceRecording) {
+        this.voiceRecording = voiceRecording;
+    }
+
+    public boolean isVoiceRecording() {
+        return voiceRecording;
+    }
+
+    @Override
+    public int getCount() {
+        return messages.size();
+    }
+
+    @Override
+    public ChatModel getItem(int position) {
+        return messages.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        final ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_new_chatting, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        final ChatModel model = messages.get(position);
+
+        // 时间
+        if (position == 0 || model.s_time - messages.get(position - 1).s_time > TIME_GAP) {
+            holder.time.setVisibility(View.VISIBLE);
+            holder.time.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+                    .format(new Date(model.s_time)));
+        } else {
+            holder.time.setVisibility(View.GONE);
+        }
+
+        // 系统消息
+        if (model.m_type >= 300) {
+            holder.notice.setVisibility(View.VISIBLE);
+            holder.notice.setText(contentText(model));
+            holder.left.setVisibility(View.GONE);
+            holder.right.setVisibility(View.GONE);
+            return convertView;
+        }
+        holder.notice.setVisibility(View.GONE);
+
+        final TextView content;
+        final ImageView image;
+        final CheckBox check;
+        if (model.isMy) {
+            holder.left.setVisibility(View.GONE);
+            holder.right.setVisibility(View.VISIBLE);
+            content = holder.rightContent;
+            image = holder.rightImage;
+            check = holder.rightCheck;
+            holder.rightProgress.setVisibility(model.sendState == 0 ? View.VISIBLE : View.GONE);
+            holder.rightState.setVisibility(model.sendState == 2 ? View.VISIBLE : View.GONE);
+            holder.rightState.setText("!");
+            loadIcon(holder.rightAvatar, myInfo == null ? null : myInfo.icon);
+        } else {
+            holder.right.setVisibility(View.GONE);
+            holder.left.setVisibility(View.VISIBLE);
+            content = holder.leftContent;
+            image = holder.leftImage;
+            check = holder.leftCheck;
+            ChatUserInfo user = userInfos == null ? null : userInfos.get(model.s_uid);
+            String name = user == null ? null : (TextUtils.isEmpty(user.realName) ? user.name : user.realName);
+            holder.leftName.setVisibility(nameHidden || TextUtils.isEmpty(name) ? View.GONE : View.VISIBLE);
+            holder.leftName.setText(name);
+            loadIcon(holder.leftAvatar, user == null ? null : (TextUtils.isEmpty(user.realIcon) ? user.icon : user.realIcon));
+        }
+        check.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+        check.setChecked(model.isSelect());
+
+        if (model.m_type == 201) {
+            content.setVisibility(View.GONE);
+            image.setVisibility(View.VISIBLE);
+            loadIcon(image, model.url);
+        } else {
+            image.setVisibility(View.GONE);
+            content.setVisibility(View.VISIBLE);
+            content.setText(contentText(model));
+        }
+
+        content.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selectMode || voiceRecording) {
+                    return;
+                }
+                onContentClick(model);
+            }
+        });
+        return convertView;
+    }
+
+    private void onContentClick(ChatModel model) {
+        switch (model.m_type) {
+            case 206:
+                if (eventLister != null) {
+                    eventLister.onEventClick(model.eventId);
+                }
+                break;
+            case 208:
+                if (shangjinClickListener == null || 1 == model.formType || 3 == model.formType) {
+                    break;
+                }
+                if (2 == model.formType) {
+                    shangjinClickListener.onShangjinClick(model.id);
+                } else {
+                    shangjinClickListener.onDynamicClick(model.id);
+                }
+                break;
+            case 212:
+                if (shangjinClickListener != null) {
+                    // 0: an invitation to me, 1: a request to my group, 2: my own invitation
+                    int type = model.isMy ? 2 : ("1".equals(model.type) ? 1 : 0);
+                    shangjinClickListener.onInviteClick(model.invitedId, type, model);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** 消息显示的文字 */
+    private String contentText(ChatModel model) {
+        switch (model.m_type) {
+            case 202:
+            case 302:
+                return context.getString(R.string.new_chatting_voice, model.duration);
+            case 203:
+            case 303:
+                return context.getString(R.string.new_chatting_video);
+            case 204:
+                return context.getString(R.string.new_chatting_location) + " " + (model.msg == null ? "" : model.msg);
+            case 205:
+                return context.getString(R.string.new_chatting_card) + " " + (model.nickname == null ? "" : model.nickname);
+            case 206:
+                return context.getString(R.string.new_chatting_event) + " " + (model.title == null ? "" : model.title);
+            case 208:
+                return model.title == null ? "" : model.title;
+            case 209:
+                return model.content_en != null ? model.content_en : (model.msg == null ? "" : model.msg);
+            case 210:
+                return context.getString(R.string.new_chatting_file, model.msg == null ? "" : model.msg, model.fileSize);
+            case 212:
+                return model.content == null ? "" : model.content;
+            default:
+                return model.msg == null ? "" : model.msg;
+        }
+    }
+
+    private void loadIcon(ImageView view, String url) {
+        if (TextUtils.isEmpty(url)) {
+            view.setImageResource(R.drawable.ic_launcher);
+            return;
+        }
+        try {
+            Glide.with(context).load(url).into(view);
+        } catch (Exception e) {
+            view.setImageResource(R.drawable.ic_launcher);
+        }
+    }
+
+    static final class ViewHolder {
+        final TextView time;
+        final TextView notice;
+        final View left;
+        final CheckBox leftCheck;
+        final ImageView leftAvatar;
+        final TextView leftName;
+        final TextView leftContent;
+        final ImageView leftImage;
+        final View right;
+        final CheckBox rightCheck;
+        final ProgressBar rightProgress;
+        final TextView rightState;
+        final TextView rightContent;
+        final ImageView rightImage;
+        final ImageView rightAvatar;
+
+        ViewHolder(View view) {
+            time = (TextView) view.findViewById(R.id.new_chatting_time);
+            notice = (TextView) view.findViewById(R.id.new_chatting_notice);
+            left = view.findViewById(R.id.new_chatting_left);
+            leftCheck = (CheckBox) view.findViewById(R.id.new_chatting_left_check);
+            leftAvatar = (ImageView) view.findViewById(R.id.new_chatting_left_avatar);
+            leftName = (TextView) view.findViewById(R.id.new_chatting_left_name);
+            leftContent = (TextView) view.findViewById(R.id.new_chatting_left_content);
+            leftImage = (ImageView) view.findViewById(R.id.new_chatting_left_image);
+            right = view.findViewById(R.id.new_chatting_right);
+            rightCheck = (CheckBox) view.findViewById(R.id.new_chatting_right_check);
+            rightProgress = (ProgressBar) view.findViewById(R.id.new_chatting_right_progress);
+            rightState = (TextView) view.findViewById(R.id.new_chatting_right_state);
+            rightContent = (TextView) view.findViewById(R.id.new_chatting_right_content);
+            rightImage = (ImageView) view.findViewById(R.id.new_chatting_right_image);
+            rightAvatar = (ImageView) view.findViewById(R.id.new_chatting_right_avatar);
+        }
+    }
+}
