@@ -17,6 +17,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.chat.ChatModel;
 import com.pridania.secretchat.beans.contact.PersonInfoModel;
 import com.pridania.secretchat.beans.msg.ChatUserInfo;
+import com.pridania.secretchat.provider.helper.ChatManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,7 +29,7 @@ import java.util.Map;
  * 描述：聊天界面的消息列表adapter。自己的消息在右边，别人的在左边，系统消息（m_type >= 300）居中。
  */
 
-public final class NewChattingAdapter extends BaseAdapter {
+public final class NewChattingAdapter extends BaseAdapter implements CountDownTask.Callback {
 
     /** A time line is shown above a message sent this long after the one before it. */
     private static final long TIME_GAP = 5 * 60 * 1000L;
@@ -106,6 +107,30 @@ public final class NewChattingAdapter extends BaseAdapter {
 
     public boolean isVoiceRecording() {
         return voiceRecording;
+    }
+
+    /** 阅后即焚：每秒刷新倒计时 */
+    @Override
+    public void onCountDown(ChatModel model) {
+        listView.post(new Runnable() {
+            @Override
+            public void run() {
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    /** 阅后即焚：倒计时结束，消息从列表和数据库中删除 */
+    @Override
+    public void onCountDownFinish(final ChatModel model) {
+        ChatManager.getInstance().deleteMessage(model);
+        listView.post(new Runnable() {
+            @Override
+            public void run() {
+                messages.remove(model);
+                notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -189,7 +214,7 @@ public final class NewChattingAdapter extends BaseAdapter {
         } else {
             image.setVisibility(View.GONE);
             content.setVisibility(View.VISIBLE);
-            content.setText(contentText(model));
+            content.setText(model.countDown > 0 ? contentText(model) + "  (" + model.countDown + ")" : contentText(model));
         }
 
         content.setOnClickListener(new View.OnClickListener() {

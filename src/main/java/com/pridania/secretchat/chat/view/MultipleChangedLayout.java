@@ -289,7 +289,7 @@ public class MultipleChangedLayout extends HeightChangedLayout implements View.O
     }
 
     @Override
-    public void onKeyboardHide() {
+    public void onKeyboardHidden() {
         switch (lastCheckedId) {
             case R.id.multiple_keyboard_radiobutton1:
             case R.id.multiple_keyboard_radiobutton2:
@@ -300,7 +300,7 @@ public class MultipleChangedLayout extends HeightChangedLayout implements View.O
             case R.id.multiple_keyboard_radiobutton7: {
                 // Acts only if the last click was on one of the seven buttons and the keyboard is
                 // currently up.
-                if (keyboardShown) {
+                if (keyboardShowing) {
                     radioGroup.clearCheck();
                     KeyboardHelper.hideKeyboard(editText);
                     containerLayout.setVisibility(GONE);
@@ -318,7 +318,7 @@ public class MultipleChangedLayout extends HeightChangedLayout implements View.O
             case KeyEvent.KEYCODE_BACK: {
                 // Back is consumed only if the keyboard or the container is showing. Otherwise
                 // false lets the host handle it.
-                if (keyboardShown || containerLayout.isShown()) {
+                if (keyboardShowing || containerLayout.isShown()) {
                     radioGroup.clearCheck();
                     KeyboardHelper.hideKeyboard(editText);
                     containerLayout.setVisibility(GONE);
