@@ -20,10 +20,13 @@ import com.pridania.secretchat.beans.msg.ChatUserInfo;
 import com.pridania.secretchat.provider.helper.ChatManager;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 描述：聊天界面的消息列表adapter。自己的消息在右边，别人的在左边，系统消息（m_type >= 300）居中。
@@ -44,6 +47,8 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
     private boolean nameHidden;
     private ShangjinClickListener shangjinClickListener;
     private EventLister eventLister;
+    /** the burn-after-reading messages whose countdown runs */
+    private final Set<ChatModel> counting = Collections.newSetFromMap(new ConcurrentHashMap<ChatModel, Boolean>());
 
     public NewChattingAdapter(Context context, ListView listView, List<ChatModel> messages,
                               Map<String, ChatUserInfo> userInfos) {
@@ -112,6 +117,7 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
     /** 阅后即焚：每秒刷新倒计时 */
     @Override
     public void onCountDown(ChatModel model) {
+        counting.add(model);
         listView.post(new Runnable() {
             @Override
             public void run() {
@@ -123,6 +129,7 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
     /** 阅后即焚：倒计时结束，消息从列表和数据库中删除 */
     @Override
     public void onCountDownFinish(final ChatModel model) {
+        counting.remove(model);
         ChatManager.getInstance().deleteMessage(model);
         listView.post(new Runnable() {
             @Override
@@ -214,7 +221,7 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
         } else {
             image.setVisibility(View.GONE);
             content.setVisibility(View.VISIBLE);
-            content.setText(model.countDown > 0 ? contentText(model) + "  (" + model.countDown + ")" : contentText(model));
+            content.setText(counting.contains(model) ? contentText(model) + "  (" + model.countDown + ")" : contentText(model));
         }
 
         content.setOnClickListener(new View.OnClickListener() {
