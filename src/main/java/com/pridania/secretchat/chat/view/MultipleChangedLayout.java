@@ -289,7 +289,7 @@ public class MultipleChangedLayout extends HeightChangedLayout implements View.O
     }
 
     @Override
-    public void onKeyboardHidden() {
+    public void onKeyboardHide() {
         switch (lastCheckedId) {
             case R.id.multiple_keyboard_radiobutton1:
             case R.id.multiple_keyboard_radiobutton2:
