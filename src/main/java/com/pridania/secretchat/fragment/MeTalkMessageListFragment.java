@@ -316,7 +316,7 @@ public class MeTalkMessageListFragment extends MeTalkBaseFragment implements Mai
                                                     // "SecurelChannel" and all of its messages are
                                                     // cleared.
                                                     if (user.chatType.equals("105")) {
-                                                        ChatDatabaseDao.deleteChat(UserDatabaseManager.getInstance().getWriteDatabase(), "SecurelChannel");
+                                                        ChatDatabaseDao.deleteMessageListItem(UserDatabaseManager.getInstance().getWriteDatabase(), "SecurelChannel");
                                                         ChatDatabaseDao.clearSecureChannelMessages(UserDatabaseManager.getInstance().getWriteDatabase());
                                                     } else {
                                                         // A failure to delete the conversation row is only

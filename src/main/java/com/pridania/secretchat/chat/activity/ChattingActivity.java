@@ -1213,20 +1213,20 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         // sent afterwards hands the new instance to the adapter, which otherwise
                         // keeps the old map passed at construction.
                         userInfos.clear();
-                        userInfos =  ChatDatabaseDao.getChatUsersPair(UserDatabaseManager.getInstance().getReadDatabase(),SharedPrefsHelper.getValue("userId",
+                        userInfos =  ChatDatabaseDao.getStrangerChatUserInfos(UserDatabaseManager.getInstance().getReadDatabase(),SharedPrefsHelper.getValue("userId",
                                         ""),chatBundle.id,  chatBundle.title,
                                 chatBundle.icon);
                         break;
                     case 100:
                     case 103:
                         userInfos.clear();
-                        userInfos = ChatDatabaseDao.getChatUsersForPair(UserDatabaseManager.getInstance().getReadDatabase(),
+                        userInfos = ChatDatabaseDao.getPrivateChatUserInfos(UserDatabaseManager.getInstance().getReadDatabase(),
                                 SharedPrefsHelper.getValue("userId", ""), chatBundle.id);
                         break;
                     case 101:
                     case 102:
                         userInfos.clear();
-                        userInfos = ChatDatabaseDao.getGroupChatUsers(UserDatabaseManager.getInstance().getReadDatabase(),
+                        userInfos = ChatDatabaseDao.getGroupChatUserInfos(UserDatabaseManager.getInstance().getReadDatabase(),
                                 SharedPrefsHelper.getValue("userId", ""), chatBundle.id);
                         break;
                     default:
@@ -1293,7 +1293,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
     {
         // The draft is stored together with the current burn mode, so reopening the chat restores
         // both.
-        ChatDatabaseDao.updateChatDraft(UserDatabaseManager.getInstance().getWriteDatabase(), String.valueOf(multipleLayout.getBurnMode()), text, chatBundle.id);
+        ChatDatabaseDao.updateDraft(UserDatabaseManager.getInstance().getWriteDatabase(), String.valueOf(multipleLayout.getBurnMode()), text, chatBundle.id);
     }
 
     int unreadCount = 0;
@@ -1305,7 +1305,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
             public void run() {
                 // Loads the background, draft and edit mode. Message 1 applies them on the UI
                 // thread.
-                userModel = ChatDatabaseDao.getChattingUserModel(UserDatabaseManager.getInstance().getReadDatabase(), chatBundle.id);
+                userModel = ChatDatabaseDao.getChatSettings(UserDatabaseManager.getInstance().getReadDatabase(), chatBundle.id);
                 uiHandler.sendEmptyMessage(1);
             }
         });
@@ -2281,7 +2281,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                 ThreadUtil.getInstance(ChattingActivity.this).getFixedThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
-                        final GroupListBean bean = ChatDatabaseDao.getGroupDetail(UserDatabaseManager.getInstance().getReadDatabase(),
+                        final GroupListBean bean = ChatDatabaseDao.getGroupDetailWithMembers(UserDatabaseManager.getInstance().getReadDatabase(),
                                 myUserId, chatBundle.id);
                         uiHandler.post(new Runnable() {
                             @Override
