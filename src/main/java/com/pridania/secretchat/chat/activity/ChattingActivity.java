@@ -1238,7 +1238,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                 List<ChatModel> list = null;
                 if(TextUtils.isEmpty(searchId)){
                     // A normal open loads the newest 15 messages at offset 0.
-                    list = ChatManager.getInstance().queryMessages(chatBundle.id,15,0);
+                    list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,0);
                     // The list is filled off the UI thread. The adapter is told only later,
                     // through uiHandler message 2.
                     messages.addAll(list);
@@ -1246,12 +1246,12 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     // When opened from a search result, loading starts one id before the hit so
                     // the hit itself is included. searchId must parse as a long, otherwise
                     // parseLong throws on this worker thread.
-                    list = ChatManager.getInstance().queryMessagesFrom(chatBundle.id,String.valueOf((Long.parseLong(searchId)-1)));
+                    list = ChatManager.getInstance().getMessagesAfter(chatBundle.id,String.valueOf((Long.parseLong(searchId)-1)));
                     messages.addAll(list);
                 }
 
 
-                long unreadEarliestlistid = ChatManager.getInstance().getEarliestUnreadId(chatBundle.id);
+                long unreadEarliestlistid = ChatManager.getInstance().getLastUnreadTime(chatBundle.id);
                 unreadCount = ChatManager.getInstance().getUnreadCount(chatBundle.id);
                 // Message 2 refreshes the list, scrolls to the bottom (or the top when searching)
                 // and shows the unread tip when unreadCount is more than 10. unreadCount must be
@@ -1541,7 +1541,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                     // conversation's unread flag, including notifications about
                                     // other conversations, because the id check comes after this
                                     // line.
-                                    chatManager.clearUnreadFlag(chatBundle.id, chatBundle.type, 0);
+                                    chatManager.markReadBefore(chatBundle.id, chatBundle.type, 0);
                                     // Change URIs of interest carry the conversation id and an "&"
                                     // in the path, read as "<first>&<second>". Any other shape is
                                     // ignored after the unread flag is cleared.
@@ -1602,7 +1602,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
 
                 // Replaces the list with the newest 15 rows. Any older pages that were loaded are
                 // dropped.
-                List<ChatModel> list = ChatManager.getInstance().queryMessages(chatBundle.id,15,0);
+                List<ChatModel> list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,0);
                 messages.clear();
                 messages.addAll(list);
                 uiHandler.sendEmptyMessage(2);
@@ -2476,7 +2476,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         // 30 messages loaded, this asks for rows 30 to 44 (15 rows) and prepends
                         // them. The offset is only correct while messages holds exactly the rows
                         // fetched from the database in order.
-                        final List<ChatModel> list = ChatManager.getInstance().queryMessages(chatBundle.id,15,messages.isEmpty()?0:messages.size());
+                        final List<ChatModel> list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,messages.isEmpty()?0:messages.size());
                         // This prepends to the shared list from a worker thread while the adapter
                         // may be reading it on the UI thread. notifyDataSetChanged is called only
                         // afterwards, on the UI thread.
@@ -2778,7 +2778,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         @Override
                         public void run()
                         {
-                            final List<ChatModel> list = ChatManager.getInstance().queryMessages(chatBundle.id,15,0);
+                            final List<ChatModel> list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,0);
                             messages.clear();
                             messages.addAll(list);
                             uiHandler.sendEmptyMessage(2);
@@ -2922,7 +2922,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     public void run() {
                         // Loads as many recent messages as are unread and jumps to the oldest of
                         // them.
-                        final List<ChatModel> models = ChatManager.getInstance().queryMessages(chatBundle.id,unreadCount,0);
+                        final List<ChatModel> models = ChatManager.getInstance().getMessagesPage(chatBundle.id,unreadCount,0);
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -3193,7 +3193,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     ThreadUtil.getInstance(ChattingActivity.this).getFixedThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            final List<ChatModel> list = ChatManager.getInstance().queryMessages(chatBundle.id,15,0);
+                            final List<ChatModel> list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,0);
                             messages.clear();
                             messages.addAll(list);
                             uiHandler.sendEmptyMessage(2);
