@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
+import com.pridania.secretchat.beans.explore.ExploreModel;
 import com.pridania.secretchat.replace.bean.DraftModel;
 import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.service.model.ContactModel;
@@ -1705,5 +1706,89 @@ public class ContactDao {
             return loginName.substring(1);
         }
         return loginName;
+    }
+
+    // ---- pushes handled by MQTTService: friend requests, deleted dynamics, explore items
+
+    /**
+     * Keeps a pushed friend request (add_req), one row per message id. push is the push's model
+     * (service.model.MQTTMessageModel); its fields msgId, senderId, msg and nickName are read
+     * through gson, as the push carried them.
+     */
+    public static void saveFriendRequest(SQLiteDatabase db, Object push, String clientId) {
+        com.google.gson.JsonObject msg = new Gson().toJsonTree(push).getAsJsonObject();
+        ContentValues values = new ContentValues();
+        values.put("msgId", field(msg, "msgId"));
+        values.put("userId", field(msg, "senderId"));
+        values.put("reqInfo", field(msg, "msg"));
+        values.put("nickName", field(msg, "nickName"));
+        values.put("clientId", clientId);
+        db.insertWithOnConflict("add_req", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Removes a dynamic its author deleted, with its tags. */
+    public static void deleteDynamic(SQLiteDatabase db, String clientId, String dynamicId) {
+        db.delete("dynamic", "clientId = ? and dynamicId = ?", new String[]{clientId, dynamicId});
+        db.delete("dynamicTag", "clientId = ? and dynamicId = ?", new String[]{clientId, dynamicId});
+    }
+
+    /** Keeps a pushed explore item (rootexplor), unread; an item already kept is replaced. */
+    public static void saveExplore(SQLiteDatabase db, String clientId, ExploreModel model) {
+        if (model == null) {
+            return;
+        }
+        db.delete("rootexplor", "cleintId = ? and exploreId = ?", new String[]{clientId, model.getExploreId()});
+        ContentValues values = exploreValues(clientId, model);
+        values.put("isRead", "0");
+        db.insert("rootexplor", null, values);
+    }
+
+    /** Keeps an explore item shown in the explore list (explor); an item already kept is replaced. */
+    public static void saveExploreModel(SQLiteDatabase db, String clientId, ExploreModel model) {
+        if (model == null) {
+            return;
+        }
+        db.delete("explor", "cleintId = ? and exploreId = ?", new String[]{clientId, model.getExploreId()});
+        db.insert("explor", null, exploreValues(clientId, model));
+    }
+
+    /** Sets an explore item's reward range in both explore tables. */
+    public static void updateExploreReward(SQLiteDatabase db, String clientId, String minReward, String maxReward,
+                                           String exploreId) {
+        ContentValues values = new ContentValues();
+        values.put("minReward", minReward);
+        values.put("maxReward", maxReward);
+        String[] args = new String[]{clientId, exploreId};
+        db.update("rootexplor", values, "cleintId = ? and exploreId = ?", args);
+        db.update("explor", values, "cleintId = ? and exploreId = ?", args);
+    }
+
+    /** Removes an explore item from both explore tables. */
+    public static void deleteExplore(SQLiteDatabase db, String clientId, String exploreId) {
+        String[] args = new String[]{clientId, exploreId};
+        db.delete("rootexplor", "cleintId = ? and exploreId = ?", args);
+        db.delete("explor", "cleintId = ? and exploreId = ?", args);
+    }
+
+    private static String field(com.google.gson.JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+
+    private static ContentValues exploreValues(String clientId, ExploreModel model) {
+        ContentValues values = new ContentValues();
+        values.put("cleintId", clientId);
+        values.put("exploreId", model.getExploreId());
+        values.put("userId", model.getUserId());
+        values.put("subject", model.getSubject());
+        values.put("date", model.getDate());
+        values.put("webUrl", model.getWebUrl());
+        values.put("scanTimes", model.getScanTimes());
+        values.put("maxReward", model.getMaxReward());
+        values.put("minReward", model.getMinReward());
+        values.put("images", model.getImages());
+        values.put("type", model.getType());
+        values.put("findType", model.getFindType());
+        values.put("rewardType", model.getRewardType());
+        return values;
     }
 }
