@@ -1,0 +1,25 @@
+package com.pridania.secretchat.service;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.pridania.secretchat.ui.util.LogUtil;
+
+/**
+ * ContactsService: the contact list could not be fetched; the stored one stays, the next start asks again.
+ */
+final class ContactListErrorListener implements Response.ErrorListener {
+
+    private final ContactsService service;
+    private final RequestQueue queue;
+
+    ContactListErrorListener(ContactsService service, RequestQueue queue) {
+        this.service = service;
+        this.queue = queue;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        LogUtil.log("contact the contact list failed: " + error);
+    }
+}
