@@ -4,7 +4,9 @@
 // MQTT the way MQTTService parses it: on the topic of the receiver's login name (the account), the
 // payload {"type":"newMessage","msgId":ID,"senderId":FROM}, after which the app asks for the
 // message by id. Accepting a group join (AgreeGroupMemberActivity, api/dynamic/secondContact/
-// acceptJoinGroup) adds the signed-in user to the group.
+// acceptJoinGroup) adds the signed-in user to the group. The contacts sync service
+// (service/ContactsService) asks for the contact list, the blacklist and the groups joined through
+// the older commands getUserList and getUserAddedGroup (see Commands).
 package server;
 
 import com.google.gson.JsonArray;
@@ -19,6 +21,57 @@ public final class ChatEndpoints implements Endpoints {
 
     @Override
     public void register(Router router) {
+        // service/ContactsService, through "<process base>/action?": the contact list (type friend)
+        // or the blacklist (type black) of userId, and the groups userId has joined. A friend is on
+        // the blacklist when its entry's props hold isInBlack "1".
+        Commands.on("getUserList", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                State.User me = state.findUser(request.param("userId"));
+                if (me == null) {
+                    return Reply.fail(Reply.NO_SUCH_USER, "no such user");
+                }
+                boolean black = "black".equals(request.param("type"));
+                JsonArray list = new JsonArray();
+                for (State.Friend f : state.friendsOf(me.id).values()) {
+                    State.User u = state.users.get(f.friendId);
+                    if (u == null || black != "1".equals(f.props.get("isInBlack"))) {
+                        continue;
+                    }
+                    list.add(Reply.obj("id", u.id, "clientId", me.id, "nickName", u.nickname, "loginName", u.account,
+                            "icon", u.avatar, "remark", f.remark, "isBlack", black, "type", 0));
+                }
+                int groups = 0;
+                for (State.Group g : state.groups.values()) {
+                    groups += g.members.contains(me.id) ? 1 : 0;
+                }
+                int waiting = 0;
+                for (State.FriendRequest r : state.friendRequests.values()) {
+                    waiting += me.id.equals(r.fromId) && "pending".equals(r.status) ? 1 : 0;
+                }
+                return Reply.okFields("data", list, "groupCount", groups, "savedGroupCount", groups,
+                        "waitCount", waiting);
+            }
+        });
+        Commands.on("getUserAddedGroup", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                State.User me = state.findUser(request.param("userId"));
+                if (me == null) {
+                    return Reply.fail(Reply.NO_SUCH_USER, "no such user");
+                }
+                JsonArray list = new JsonArray();
+                for (State.Group g : state.groups.values()) {
+                    if (g.members.contains(me.id)) {
+                        list.add(Reply.obj("id", g.id, "clientId", me.id, "groupName", g.name, "icon",
+                                g.props.get("icon"), "creater", g.ownerId, "type", "1", "haveName",
+                                g.name == null ? 0 : 1, "receiveMsg", 1, "isSave", "1"));
+                    }
+                }
+                return Reply.okFields("data", list, "groupInfoList", list);
+            }
+        });
+
         // send a message: to (a user id) or groupId, type (the app's m_type, 200 text ...), content
         router.post("api/message/send", new Handler() {
             @Override
