@@ -2316,7 +2316,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
         // Every later step reads chatBundle; a launch without the extra throws on the next line.
         this.chatBundle = (ChatBundle) getIntent().getSerializableExtra("chatBundle");
         NotificationHelper.currentConversationId = this.chatBundle.id;
-        EmoticonsLayout.create(mContext).preload(); // --> 预加载表情
+        EmoticonsLayout.create(mContext).getView(); // --> 预加载表情 (building the view fills the emoticon cache)
         this.registerChatObserver(); // 消息观察者，处理消息
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2131099657);
         MiPushClient.clearNotification(this);
