@@ -1461,7 +1461,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                 final ArrayList<FriendInfoModel> friendInfoModels = new ArrayList<>();
                 switch (chatBundle.type) {
                     case 100:
-                        final FriendInfoModel model = ChatDatabaseDao.getFriendInfoModel(UserDatabaseManager.getInstance().getReadDatabase(),
+                        final FriendInfoModel model = ChatDatabaseDao.getFriendInfo(UserDatabaseManager.getInstance().getReadDatabase(),
                                 SharedPrefsHelper.getValue("userId", ""), chatBundle.id);
                         if (model != null) {
                             friendInfoModels.add(model);
