@@ -2418,7 +2418,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         startActivityForResult(intent,requestCode1008);
                         break;
                     case 102:
-                        intent = new Intent(ChattingActivity.this, MeTalkChattingGroupTwoSettingActivity.class);
+                        intent = new Intent(ChattingActivity.this, MeTalkChattingGroupSettingActivity.class);
                         intent.putExtra("groupId", chatBundle.id);
                         intent.putExtra("groupType", chatBundle.type);
                         startActivityForResult(intent,requestCode1008);
