@@ -3023,4 +3023,48 @@ public class ChatDatabaseDao {
         }
         return hasData;
     }
+
+    // ---- the names other screens call these by
+
+    public static PersonInfoModel getUserInfoDetail(SQLiteDatabase db, String clientId, String friendId) {
+        return getPersonInfo(db, clientId, friendId);
+    }
+
+    public static int getFriendBlackState(SQLiteDatabase db, String clientId, String userId) {
+        return getBlackState(db, clientId, userId);
+    }
+
+    public static DynamicUserInfoModel getDynamicUserInfo(SQLiteDatabase db, String userId) {
+        return getUserDynamicInfo(db, userId);
+    }
+
+    public static List<GroupListBean> getGroupsByQuery(SQLiteDatabase db, String clientId, String sql) {
+        return queryGroups(db, clientId, sql);
+    }
+
+    public static void saveGroupList(SQLiteDatabase db, String clientId, GroupListBean group) {
+        saveGroup(db, clientId, group);
+    }
+
+    public static void saveGroupList(SQLiteDatabase db, String clientId, List<GroupListBean> groups) {
+        saveGroups(db, clientId, groups);
+    }
+
+    public static void executeForEach(SQLiteDatabase db, List<String> userIds, String clientId, String sql) {
+        executeForUsers(db, userIds, clientId, sql);
+    }
+
+    public static void updatePersonField(SQLiteDatabase db, String field, String value, String userId) {
+        updateUserInfoField(db, field, value, userId);
+    }
+
+    /** The friends of clientId by user id (dynamic.FriendInfoCache). */
+    public static Map<String, FriendInfoModel> getFriendMap(SQLiteDatabase db, String clientId) {
+        return getFriendInfoMap(db, clientId);
+    }
+
+    /** The chat names and icons of clientId's friends by user id (dynamic.ChatUserCache). */
+    public static Map<String, ChatUserInfo> getChatUserMap(SQLiteDatabase db, String clientId) {
+        return getFriendChatUserInfos(db, clientId);
+    }
 }
