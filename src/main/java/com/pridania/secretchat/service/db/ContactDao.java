@@ -105,12 +105,18 @@ public class ContactDao {
             // Friend requests received and not yet handled (MQTTMessageModel as JSON).
             "CREATE TABLE IF NOT EXISTS friendRequest (clientId TEXT, userId TEXT, json TEXT,"
                     + " PRIMARY KEY (clientId, userId))",
+            // Explore items (ExploreModel as JSON): pushed 1 for those the server pushed, 0 for those
+            // of the explore list; the reward range as the server last changed it.
+            "CREATE TABLE IF NOT EXISTS explore (clientId TEXT, exploreId TEXT, pushed INTEGER DEFAULT 0,"
+                    + " isRead INTEGER DEFAULT 0, minReward TEXT, maxReward TEXT, json TEXT,"
+                    + " PRIMARY KEY (clientId, exploreId, pushed))",
     };
 
     /** The tables whose rows belong to one account (column clientId). */
     private static final String[] ACCOUNT_TABLES = {
             "notice", "events", "eventUsers", "eventFiles", "eventAttachments", "dynamicCount", "userStates",
             "contacts", "groupMembers", "chatMessage", "session", "chatSettings", "friendRequest", "drafts",
+            "explore",
     };
 
     private static final Gson GSON = new Gson();
@@ -1711,84 +1717,63 @@ public class ContactDao {
     // ---- pushes handled by MQTTService: friend requests, deleted dynamics, explore items
 
     /**
-     * Keeps a pushed friend request (add_req), one row per message id. push is the push's model
-     * (service.model.MQTTMessageModel); its fields msgId, senderId, msg and nickName are read
-     * through gson, as the push carried them.
+     * Keeps a pushed friend request (friendRequest), one row per sender. push is the push's model
+     * (service.model.MQTTMessageModel), kept as its JSON; its senderId names the sender.
      */
     public static void saveFriendRequest(SQLiteDatabase db, Object push, String clientId) {
-        com.google.gson.JsonObject msg = new Gson().toJsonTree(push).getAsJsonObject();
+        com.google.gson.JsonObject msg = GSON.toJsonTree(push).getAsJsonObject();
+        String senderId = msg.has("senderId") && !msg.get("senderId").isJsonNull() ? msg.get("senderId").getAsString() : null;
+        if (senderId == null) {
+            return;
+        }
         ContentValues values = new ContentValues();
-        values.put("msgId", field(msg, "msgId"));
-        values.put("userId", field(msg, "senderId"));
-        values.put("reqInfo", field(msg, "msg"));
-        values.put("nickName", field(msg, "nickName"));
         values.put("clientId", clientId);
-        db.insertWithOnConflict("add_req", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        values.put("userId", senderId);
+        values.put("json", msg.toString());
+        db.insertWithOnConflict("friendRequest", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /** Removes a dynamic its author deleted, with its tags. */
+    /** Forgets a dynamic its author deleted (its pushed counters). */
     public static void deleteDynamic(SQLiteDatabase db, String clientId, String dynamicId) {
-        db.delete("dynamic", "clientId = ? and dynamicId = ?", new String[]{clientId, dynamicId});
-        db.delete("dynamicTag", "clientId = ? and dynamicId = ?", new String[]{clientId, dynamicId});
+        db.delete("dynamicCount", "clientId = ? AND dynamicId = ?", new String[]{clientId, dynamicId});
     }
 
-    /** Keeps a pushed explore item (rootexplor), unread; an item already kept is replaced. */
+    /** Keeps a pushed explore item (pushed 1), unread; an item already kept is replaced. */
     public static void saveExplore(SQLiteDatabase db, String clientId, ExploreModel model) {
-        if (model == null) {
-            return;
-        }
-        db.delete("rootexplor", "cleintId = ? and exploreId = ?", new String[]{clientId, model.getExploreId()});
-        ContentValues values = exploreValues(clientId, model);
-        values.put("isRead", "0");
-        db.insert("rootexplor", null, values);
+        saveExplore(db, clientId, model, 1);
     }
 
-    /** Keeps an explore item shown in the explore list (explor); an item already kept is replaced. */
+    /** Keeps an explore item of the explore list (pushed 0); an item already kept is replaced. */
     public static void saveExploreModel(SQLiteDatabase db, String clientId, ExploreModel model) {
-        if (model == null) {
-            return;
-        }
-        db.delete("explor", "cleintId = ? and exploreId = ?", new String[]{clientId, model.getExploreId()});
-        db.insert("explor", null, exploreValues(clientId, model));
+        saveExplore(db, clientId, model, 0);
     }
 
-    /** Sets an explore item's reward range in both explore tables. */
+    private static void saveExplore(SQLiteDatabase db, String clientId, ExploreModel model, int pushed) {
+        if (model == null || model.getExploreId() == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("clientId", clientId);
+        values.put("exploreId", model.getExploreId());
+        values.put("pushed", pushed);
+        values.put("isRead", 0);
+        values.put("minReward", model.getMinReward());
+        values.put("maxReward", model.getMaxReward());
+        values.put("json", GSON.toJson(model));
+        db.insertWithOnConflict("explore", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Sets an explore item's reward range. */
     public static void updateExploreReward(SQLiteDatabase db, String clientId, String minReward, String maxReward,
                                            String exploreId) {
         ContentValues values = new ContentValues();
         values.put("minReward", minReward);
         values.put("maxReward", maxReward);
-        String[] args = new String[]{clientId, exploreId};
-        db.update("rootexplor", values, "cleintId = ? and exploreId = ?", args);
-        db.update("explor", values, "cleintId = ? and exploreId = ?", args);
+        db.update("explore", values, "clientId = ? AND exploreId = ?", new String[]{clientId, exploreId});
     }
 
-    /** Removes an explore item from both explore tables. */
+    /** Forgets an explore item. */
     public static void deleteExplore(SQLiteDatabase db, String clientId, String exploreId) {
-        String[] args = new String[]{clientId, exploreId};
-        db.delete("rootexplor", "cleintId = ? and exploreId = ?", args);
-        db.delete("explor", "cleintId = ? and exploreId = ?", args);
-    }
-
-    private static String field(com.google.gson.JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
-    }
-
-    private static ContentValues exploreValues(String clientId, ExploreModel model) {
-        ContentValues values = new ContentValues();
-        values.put("cleintId", clientId);
-        values.put("exploreId", model.getExploreId());
-        values.put("userId", model.getUserId());
-        values.put("subject", model.getSubject());
-        values.put("date", model.getDate());
-        values.put("webUrl", model.getWebUrl());
-        values.put("scanTimes", model.getScanTimes());
-        values.put("maxReward", model.getMaxReward());
-        values.put("minReward", model.getMinReward());
-        values.put("images", model.getImages());
-        values.put("type", model.getType());
-        values.put("findType", model.getFindType());
-        values.put("rewardType", model.getRewardType());
-        return values;
+        db.delete("explore", "clientId = ? AND exploreId = ?", new String[]{clientId, exploreId});
     }
 }
