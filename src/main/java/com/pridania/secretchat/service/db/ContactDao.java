@@ -1367,6 +1367,16 @@ public class ContactDao {
         return mode;
     }
 
+    /** Whether the group chat groupId is in burn-after-reading mode (its input mode is 1). */
+    public static boolean isGroupBurnMode(SQLiteDatabase db, String clientId, String groupId) {
+        return getEditMode(db, clientId, groupId).getEditMode() == 1;
+    }
+
+    /** Whether the chat with userId is in burn-after-reading mode (its input mode is 1). */
+    public static boolean isPersonBurnMode(SQLiteDatabase db, String clientId, String userId) {
+        return getEditMode(db, clientId, userId).getEditMode() == 1;
+    }
+
     /** Stores the unsent text of conversation chatId. */
     public static void saveLastMessage(SQLiteDatabase db, String clientId, String chatId, String lastMsg) {
         ContentValues key = new ContentValues();
