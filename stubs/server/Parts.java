@@ -15,6 +15,8 @@ final class Parts {
                 new StartEndpoints(),
                 new LoginEndpoints(),
                 new DynamicEndpoints(),
+                new Commands(),
+                new ChatEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

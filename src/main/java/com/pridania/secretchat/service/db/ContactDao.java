@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
+import com.pridania.secretchat.beans.explore.ExploreModel;
 import com.pridania.secretchat.replace.bean.DraftModel;
 import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.service.model.ContactModel;
@@ -104,12 +105,18 @@ public class ContactDao {
             // Friend requests received and not yet handled (MQTTMessageModel as JSON).
             "CREATE TABLE IF NOT EXISTS friendRequest (clientId TEXT, userId TEXT, json TEXT,"
                     + " PRIMARY KEY (clientId, userId))",
+            // Explore items (ExploreModel as JSON): pushed 1 for those the server pushed, 0 for those
+            // of the explore list; the reward range as the server last changed it.
+            "CREATE TABLE IF NOT EXISTS explore (clientId TEXT, exploreId TEXT, pushed INTEGER DEFAULT 0,"
+                    + " isRead INTEGER DEFAULT 0, minReward TEXT, maxReward TEXT, json TEXT,"
+                    + " PRIMARY KEY (clientId, exploreId, pushed))",
     };
 
     /** The tables whose rows belong to one account (column clientId). */
     private static final String[] ACCOUNT_TABLES = {
             "notice", "events", "eventUsers", "eventFiles", "eventAttachments", "dynamicCount", "userStates",
             "contacts", "groupMembers", "chatMessage", "session", "chatSettings", "friendRequest", "drafts",
+            "explore",
     };
 
     private static final Gson GSON = new Gson();
@@ -1360,6 +1367,16 @@ public class ContactDao {
         return mode;
     }
 
+    /** Whether the group chat groupId is in burn-after-reading mode (its input mode is 1). */
+    public static boolean isGroupBurnMode(SQLiteDatabase db, String clientId, String groupId) {
+        return getEditMode(db, clientId, groupId).getEditMode() == 1;
+    }
+
+    /** Whether the chat with userId is in burn-after-reading mode (its input mode is 1). */
+    public static boolean isPersonBurnMode(SQLiteDatabase db, String clientId, String userId) {
+        return getEditMode(db, clientId, userId).getEditMode() == 1;
+    }
+
     /** Stores the unsent text of conversation chatId. */
     public static void saveLastMessage(SQLiteDatabase db, String clientId, String chatId, String lastMsg) {
         ContentValues key = new ContentValues();
@@ -1705,5 +1722,68 @@ public class ContactDao {
             return loginName.substring(1);
         }
         return loginName;
+    }
+
+    // ---- pushes handled by MQTTService: friend requests, deleted dynamics, explore items
+
+    /**
+     * Keeps a pushed friend request (friendRequest), one row per sender. push is the push's model
+     * (service.model.MQTTMessageModel), kept as its JSON; its senderId names the sender.
+     */
+    public static void saveFriendRequest(SQLiteDatabase db, Object push, String clientId) {
+        com.google.gson.JsonObject msg = GSON.toJsonTree(push).getAsJsonObject();
+        String senderId = msg.has("senderId") && !msg.get("senderId").isJsonNull() ? msg.get("senderId").getAsString() : null;
+        if (senderId == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("clientId", clientId);
+        values.put("userId", senderId);
+        values.put("json", msg.toString());
+        db.insertWithOnConflict("friendRequest", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Forgets a dynamic its author deleted (its pushed counters). */
+    public static void deleteDynamic(SQLiteDatabase db, String clientId, String dynamicId) {
+        db.delete("dynamicCount", "clientId = ? AND dynamicId = ?", new String[]{clientId, dynamicId});
+    }
+
+    /** Keeps a pushed explore item (pushed 1), unread; an item already kept is replaced. */
+    public static void saveExplore(SQLiteDatabase db, String clientId, ExploreModel model) {
+        saveExplore(db, clientId, model, 1);
+    }
+
+    /** Keeps an explore item of the explore list (pushed 0); an item already kept is replaced. */
+    public static void saveExploreModel(SQLiteDatabase db, String clientId, ExploreModel model) {
+        saveExplore(db, clientId, model, 0);
+    }
+
+    private static void saveExplore(SQLiteDatabase db, String clientId, ExploreModel model, int pushed) {
+        if (model == null || model.getExploreId() == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("clientId", clientId);
+        values.put("exploreId", model.getExploreId());
+        values.put("pushed", pushed);
+        values.put("isRead", 0);
+        values.put("minReward", model.getMinReward());
+        values.put("maxReward", model.getMaxReward());
+        values.put("json", GSON.toJson(model));
+        db.insertWithOnConflict("explore", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Sets an explore item's reward range. */
+    public static void updateExploreReward(SQLiteDatabase db, String clientId, String minReward, String maxReward,
+                                           String exploreId) {
+        ContentValues values = new ContentValues();
+        values.put("minReward", minReward);
+        values.put("maxReward", maxReward);
+        db.update("explore", values, "clientId = ? AND exploreId = ?", new String[]{clientId, exploreId});
+    }
+
+    /** Forgets an explore item. */
+    public static void deleteExplore(SQLiteDatabase db, String clientId, String exploreId) {
+        db.delete("explore", "clientId = ? AND exploreId = ?", new String[]{clientId, exploreId});
     }
 }
