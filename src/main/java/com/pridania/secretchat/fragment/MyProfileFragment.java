@@ -236,7 +236,7 @@ public class MyProfileFragment extends MeTalkBaseFragment{
             @Override
             public void run() {
                 //实际获取个人信息的sql
-                personInfo = ChatDatabaseDao.getUserInfoDetail(UserDatabaseManager.getInstance().getReadDatabase(), userId, userId);
+                personInfo = ChatDatabaseDao.getPersonInfo(UserDatabaseManager.getInstance().getReadDatabase(), userId, userId);
                 // These reads assume getUserInfoDetail returned a non-null model, since its fields
                 // are written right away. The same userId is passed as both id arguments.
                 personInfo.association = ChatDatabaseDao.getAssociations(UserDatabaseManager.getInstance().getReadDatabase(),userId,userId);

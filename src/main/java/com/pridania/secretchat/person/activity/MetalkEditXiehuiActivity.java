@@ -219,7 +219,7 @@ public class MetalkEditXiehuiActivity extends MeTalkScreenLockActivity {
                                                   ThreadUtil.getInstance(MetalkEditXiehuiActivity.this).getFixedThreadPool().execute(new Runnable() {
                                                       @Override
                                                       public void run() {
-                                                          ChatDatabaseDao.deleteAssociation(UserDatabaseManager.getInstance().getWriteDatabase(), associationId, userId, userId);
+                                                          ChatDatabaseDao.deleteAssociationById(UserDatabaseManager.getInstance().getWriteDatabase(), associationId, userId, userId);
                                                           handler.sendEmptyMessage(1);
                                                       }
                                                   });

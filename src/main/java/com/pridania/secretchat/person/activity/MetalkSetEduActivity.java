@@ -545,7 +545,7 @@ public class MetalkSetEduActivity extends MeTalkScreenLockActivity {
                             @Override
                             public void run() {
                                 //本地删除
-                                ChatDatabaseDao.deleteEducation(UserDatabaseManager.getInstance().getWriteDatabase(), userId, userId, eduId);
+                                ChatDatabaseDao.deleteEducationById(UserDatabaseManager.getInstance().getWriteDatabase(), userId, userId, eduId);
                                 handler.sendEmptyMessage(1);
                             }
                         });

@@ -768,13 +768,13 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
             public void run() {
                 switch (section) {
                     case 1:
-                        personInfo.workExperience = ChatDatabaseDao.queryWorkExperience(UserDatabaseManager.getInstance().getReadDatabase(), userId, userId);
+                        personInfo.workExperience = ChatDatabaseDao.getWorkExperiences(UserDatabaseManager.getInstance().getReadDatabase(), userId, userId);
                         break;
                     case 2:
-                        personInfo.education = ChatDatabaseDao.queryEducation(UserDatabaseManager.getInstance().getReadDatabase(), userId, userId);
+                        personInfo.education = ChatDatabaseDao.getEducations(UserDatabaseManager.getInstance().getReadDatabase(), userId, userId);
                         break;
                     case 3:
-                        personInfo.association = ChatDatabaseDao.queryAssociation(UserDatabaseManager.getInstance().getReadDatabase(), userId, userId);
+                        personInfo.association = ChatDatabaseDao.getAssociations(UserDatabaseManager.getInstance().getReadDatabase(), userId, userId);
                         break;
                 }
                 uiHandler.sendEmptyMessage(section);
@@ -948,7 +948,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         ThreadUtil.getInstance(MetalkSetPersonInfoActivity.this).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.saveNickName(UserDatabaseManager.getInstance().getWriteDatabase(), userId, userId, nickName, 1);
+                                ChatDatabaseDao.updateName(UserDatabaseManager.getInstance().getWriteDatabase(), userId, userId, nickName, 1);
 
                             }
                         });
@@ -994,7 +994,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         ThreadUtil.getInstance(MetalkSetPersonInfoActivity.this).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.saveDuty(UserDatabaseManager.getInstance().getWriteDatabase(), userId, userId, duty, dutyId);
+                                ChatDatabaseDao.updateDuty(UserDatabaseManager.getInstance().getWriteDatabase(), userId, userId, duty, dutyId);
                             }
                         });
 
@@ -1044,7 +1044,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                                     modelNew.videoUrl = videoUrl;
                                     modelNew.createTime = "";
                                     modelNew._id = videoId;
-                                    ChatDatabaseDao.insertPersonVideo(UserDatabaseManager.getInstance().getWriteDatabase(), userId, userId, modelNew);
+                                    ChatDatabaseDao.insertUserVideo(UserDatabaseManager.getInstance().getWriteDatabase(), userId, userId, modelNew);
                                     // The thumbnail reload in message 5 uses videoCoverUrl, which
                                     // the cover upload set before this call.
                                     uiHandler.sendEmptyMessage(5);
@@ -1087,7 +1087,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         ThreadUtil.getInstance(MetalkSetPersonInfoActivity.this).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.updatePersonVideo(UserDatabaseManager.getInstance().getWriteDatabase(), videoUrl, coverUrl, videoId, userId, userId);
+                                ChatDatabaseDao.updateUserVideo(UserDatabaseManager.getInstance().getWriteDatabase(), videoUrl, coverUrl, videoId, userId, userId);
                                 uiHandler.sendEmptyMessage(5);
                             }
                         });
@@ -1126,7 +1126,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         ThreadUtil.getInstance(MetalkSetPersonInfoActivity.this).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.updatePersonField(UserDatabaseManager.getInstance().getWriteDatabase(), "sign", sign, userId);
+                                ChatDatabaseDao.updateUserInfoField(UserDatabaseManager.getInstance().getWriteDatabase(), "sign", sign, userId);
                             }
                         });
 
@@ -1185,7 +1185,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         ThreadUtil.getInstance(MetalkSetPersonInfoActivity.this).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.saveLocation(UserDatabaseManager.getInstance().getWriteDatabase(), address, checkId, userId);
+                                ChatDatabaseDao.updateLocation(UserDatabaseManager.getInstance().getWriteDatabase(), address, checkId, userId);
                             }
                         });
                     } else {
@@ -1225,7 +1225,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                     ThreadUtil.getInstance(mContext).getFixedThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            ChatDatabaseDao.saveIcon(UserDatabaseManager.getInstance().getWriteDatabase(), userId, userId, iconUrl, mediaUrl);
+                            ChatDatabaseDao.updateUserIconAndVideo(UserDatabaseManager.getInstance().getWriteDatabase(), userId, userId, iconUrl, mediaUrl);
 
                             Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
                             intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 27);
@@ -1285,7 +1285,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         ThreadUtil.getInstance(MetalkSetPersonInfoActivity.this).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.updatePersonField(UserDatabaseManager.getInstance().getWriteDatabase(), "birthday", newBirth, userId);
+                                ChatDatabaseDao.updateUserInfoField(UserDatabaseManager.getInstance().getWriteDatabase(), "birthday", newBirth, userId);
                             }
                         });
                     } else {
@@ -1325,7 +1325,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         ThreadUtil.getInstance(MetalkSetPersonInfoActivity.this).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.saveLocationFrom(UserDatabaseManager.getInstance().getWriteDatabase(), address, checkId, userId);
+                                ChatDatabaseDao.updateLocationFrom(UserDatabaseManager.getInstance().getWriteDatabase(), address, checkId, userId);
                             }
                         });
                     } else {
@@ -1365,7 +1365,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         ThreadUtil.getInstance(MetalkSetPersonInfoActivity.this).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.updatePersonField(UserDatabaseManager.getInstance().getWriteDatabase(), "sex", value, userId);
+                                ChatDatabaseDao.updateUserInfoField(UserDatabaseManager.getInstance().getWriteDatabase(), "sex", value, userId);
                             }
                         });
                     }
@@ -1405,7 +1405,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         ThreadUtil.getInstance(MetalkSetPersonInfoActivity.this).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.updatePersonField(UserDatabaseManager.getInstance().getWriteDatabase(), "language", language, userId);
+                                ChatDatabaseDao.updateUserInfoField(UserDatabaseManager.getInstance().getWriteDatabase(), "language", language, userId);
                             }
                         });
                     } else {
@@ -1443,7 +1443,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         ThreadUtil.getInstance(MetalkSetPersonInfoActivity.this).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.updatePersonField(UserDatabaseManager.getInstance().getWriteDatabase(), "showMobile", mobile, userId);
+                                ChatDatabaseDao.updateUserInfoField(UserDatabaseManager.getInstance().getWriteDatabase(), "showMobile", mobile, userId);
                             }
                         });
                     } else {
@@ -1481,7 +1481,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         ThreadUtil.getInstance(MetalkSetPersonInfoActivity.this).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.updatePersonField(UserDatabaseManager.getInstance().getWriteDatabase(), "email", email, userId);
+                                ChatDatabaseDao.updateUserInfoField(UserDatabaseManager.getInstance().getWriteDatabase(), "email", email, userId);
                             }
                         });
                     } else {
@@ -1519,7 +1519,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         ThreadUtil.getInstance(MetalkSetPersonInfoActivity.this).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.updatePersonField(UserDatabaseManager.getInstance().getWriteDatabase(), "skill", skill, userId);
+                                ChatDatabaseDao.updateUserInfoField(UserDatabaseManager.getInstance().getWriteDatabase(), "skill", skill, userId);
                             }
                         });
                     } else {
@@ -1558,7 +1558,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         ThreadUtil.getInstance(MetalkSetPersonInfoActivity.this).getFixedThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                ChatDatabaseDao.deletePersonVideo(UserDatabaseManager.getInstance().getWriteDatabase(), videoId, userId, userId);
+                                ChatDatabaseDao.deleteUserVideoById(UserDatabaseManager.getInstance().getWriteDatabase(), videoId, userId, userId);
                                 uiHandler.sendEmptyMessage(4);
                             }
                         });

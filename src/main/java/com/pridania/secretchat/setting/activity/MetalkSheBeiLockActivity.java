@@ -154,7 +154,7 @@ public class MetalkSheBeiLockActivity extends MeTalkScreenLockActivity {
     protected void initData() {
         super.initData();
         userId = SharedPrefsHelper.getValue("userId","");
-        lockEnabled = ChatDatabaseDao.isDeviceLocked(UserDatabaseManager.getInstance().getReadDatabase(), userId);
+        lockEnabled = ChatDatabaseDao.isDeviceLockOn(UserDatabaseManager.getInstance().getReadDatabase(), userId);
     }
 
     @Override

@@ -700,7 +700,7 @@ public class
                         } else {//点击好友
                             // The block state picks the detail screen type: state 1 becomes "0",
                             // state 2 becomes "2", and anything else becomes "1".
-                            int Black = ChatDatabaseDao.getFriendBlackState(UserDatabaseManager.getInstance().getReadDatabase(),
+                            int Black = ChatDatabaseDao.getBlackState(UserDatabaseManager.getInstance().getReadDatabase(),
                                     (String) SharedPrefsHelper.getValue("userId", ""), model.s_uid);
                             if (Black == 1) {
                                 intent.putExtra("type", "0");
@@ -1086,7 +1086,7 @@ public class
                                 intent.putExtra("type", "5");
                                 context.startActivity(intent);
                             }else{//点击好友
-                                int Black =ChatDatabaseDao.getFriendBlackState(UserDatabaseManager.getInstance().getReadDatabase(),
+                                int Black =ChatDatabaseDao.getBlackState(UserDatabaseManager.getInstance().getReadDatabase(),
                                         (String)SharedPrefsHelper.getValue("userId", ""),model.id);
                                 if (Black==1){
                                     intent.putExtra("type", "0");
