@@ -184,13 +184,13 @@ public class MetalkSheBeiLockActivity extends MeTalkScreenLockActivity {
                     deleteDialog = new DeleteAccoutDialog(MetalkSheBeiLockActivity.this, R.style.my_dialog, getResources().getString(R.string.device_requires_verification), getResources().getString(R.string.remove_this_device));
                     deleteDialog.setDeletePhoneListener(new DeleteAccoutDialog.DeletePhoneListner() {
                         @Override
-                        public void onConfirm(String mobileNo) {
+                        public void onSecondTextClick(String mobileNo) {
                             deleteDialog.dismiss();
                             removeDevice(device);
                         }
 
                         @Override
-                        public void onCancel(String pwd) {
+                        public void onFirstTextClick(String pwd) {
 
                         }
                     });

@@ -70,7 +70,7 @@ public class CollectionListActivity extends MeTalkBaseActivity {
                     recyclerView.setNoMore(true);
                 } else {
                     // Page "0" replaces the list; any other page appends to it.
-                    collectionAdapter.setItems(model.data, "0".equals(page));
+                    collectionAdapter.updateItems(model.data, "0".equals(page));
                 }
                 recyclerView.refreshComplete();
                 dismissDialog();

@@ -135,7 +135,7 @@ public class MetalkBillListActivity extends MeTalkScreenLockActivity implements 
         View emptView = findViewById(R.id.empty_view);
         listView.setEmptyView(emptView);
         adapter = new MetalkBillListAdapter(this);
-        adapter.setOnCheckedStateListener(this);
+        adapter.setCheckedStateListener(this);
         listView.setAdapter(adapter);
         checkAll = (CheckBox) findViewById(R.id.check_all);
         checkedAmountText = (TextView) findViewById(R.id.checked_all_bills_amount);
@@ -177,14 +177,14 @@ public class MetalkBillListActivity extends MeTalkScreenLockActivity implements 
                     // bill in the adapter.
                     checkAll.toggle();
                     if (adapter != null) {
-                        adapter.setAllChecked(checkAll.isChecked());
+                        adapter.selectAll(checkAll.isChecked());
                     }
                 }
             });
         }
 
         if (adapter != null) {
-            adapter.setAllChecked(false);
+            adapter.selectAll(false);
         }
     }
 

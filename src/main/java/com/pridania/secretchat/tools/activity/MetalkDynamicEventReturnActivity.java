@@ -69,7 +69,7 @@ public class MetalkDynamicEventReturnActivity extends MeTalkScreenLockActivity {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						adapter.setData(events);
+						adapter.setGroups(events);
 					}
 				});
 			}
@@ -89,7 +89,7 @@ public class MetalkDynamicEventReturnActivity extends MeTalkScreenLockActivity {
 				// then the database row is deleted. The position must still match the events list
 				// at this point.
 				events.remove(position);
-				adapter.setData(events);
+				adapter.setGroups(events);
 				MetalkDbDao.deleteFeedBack(UserDatabaseManager.getInstance().getReadDatabase(), myUserId, dynamicId);
 			}
 		});
@@ -117,7 +117,7 @@ public class MetalkDynamicEventReturnActivity extends MeTalkScreenLockActivity {
 				// opened. Type 3 entries stay and are only marked as looked at.
 				if(type != 3) {
 					events.remove(groupPosition);
-					adapter.setData(events);
+					adapter.setGroups(events);
 				}
 				return true;
 			}

@@ -146,8 +146,8 @@ public class MetalkWalletActivity extends MeTalkScreenLockActivity implements Pl
 	protected void initWidgetActions() {
 		topView.setOnTopViewListener(new TopViewListener() {
 			@Override
-			public void onClick(View view) {
-				super.onClick(view);
+			public void onRightClick(View view) {
+				super.onRightClick(view);
 				//充值
 				view.setEnabled(false);
 				if (balanceDetail != null) {
@@ -255,7 +255,7 @@ public class MetalkWalletActivity extends MeTalkScreenLockActivity implements Pl
 				boolean isBind = balanceDetail.isBindWechat == 0 ? false : true;
 				if(!isBind){
 					wechatDialog.showMessage(getResources().getString(R.string.sync_tip_title), getResources().getString(R.string.successfully_bound_to_a_wechat_account), false,true);
-					wechatDialog.setDialogInterface(new MyAlertDialog.MyDialogInterface() {
+					wechatDialog.setDialogListener(new MyAlertDialog.MyDialogInterface() {
 						@Override
 						public void onClick(int which) {
 							if(which == 1){
@@ -270,7 +270,7 @@ public class MetalkWalletActivity extends MeTalkScreenLockActivity implements Pl
 					});
 				} else {
 					wechatDialog.showMessage(getResources().getString(R.string.sync_tip_title), getResources().getString(R.string.sure_unbind), false,true);
-					wechatDialog.setDialogInterface(new MyAlertDialog.MyDialogInterface() {
+					wechatDialog.setDialogListener(new MyAlertDialog.MyDialogInterface() {
 						@Override
 						public void onClick(int which) {
 							if(which == 1){
@@ -403,7 +403,7 @@ public class MetalkWalletActivity extends MeTalkScreenLockActivity implements Pl
 			passwordDialog.dismiss();
 		} else {
 			passwordDialog = new MyAlertDialog(this, R.style.my_dialog);
-			passwordDialog.setDialogInterface(new MyAlertDialog.MyDialogInterface() {
+			passwordDialog.setDialogListener(new MyAlertDialog.MyDialogInterface() {
 				@Override
 				public void onClick(int which) {
 					if (which == 1) {
@@ -425,7 +425,7 @@ public class MetalkWalletActivity extends MeTalkScreenLockActivity implements Pl
 			withdrawDialog.dismiss();
 		} else {
 			withdrawDialog = new MyAlertDialog(this, R.style.my_dialog);
-			withdrawDialog.setDialogInterface(new MyAlertDialog.MyDialogInterface() {
+			withdrawDialog.setDialogListener(new MyAlertDialog.MyDialogInterface() {
 				@Override
 				public void onClick(int which) {
 					if (which == 1) {

@@ -25,7 +25,7 @@ public class FileManagerFragment extends  MeTalkBaseFragment implements FileMana
 	private View emptyView;
 
 	@Override
-	public void setEmptyVisible(boolean isEmptyVisible) {
+	public void onEmptyStateChanged(boolean isEmptyVisible) {
 		if (emptyView != null) {
 			emptyView.setVisibility(isEmptyVisible ? View.VISIBLE : View.GONE);	
 		}
@@ -46,7 +46,7 @@ public class FileManagerFragment extends  MeTalkBaseFragment implements FileMana
 			fileType = bundle.getInt("fileType");
 			isLocal = bundle.getBoolean("isLocal");
 			fileAdapter = new FileManagerAdapter(getActivity(), this, isLocal, fileType);
-			fileAdapter.setLoadEnabled(true);
+			fileAdapter.setLoadImages(true);
 			expandableListView.setGroupIndicator(null);
 			expandableListView.setAdapter(fileAdapter);
 			// Cloud lists of type 3 open their first group, and setting a null group click
@@ -65,7 +65,7 @@ public class FileManagerFragment extends  MeTalkBaseFragment implements FileMana
 					Log.d("FileManagerFragment", "scrollState:" + scrollState);
 					// Loading stops during a fling and resumes otherwise, so rows are not loaded
 					// while flicking past.
-					fileAdapter.setLoadEnabled(scrollState != SCROLL_STATE_FLING);
+					fileAdapter.setLoadImages(scrollState != SCROLL_STATE_FLING);
 					// After a fling settles, rows drawn while loading was off are redrawn so their
 					// content loads.
 					if (lastScrollState == SCROLL_STATE_FLING && scrollState == SCROLL_STATE_IDLE) {
