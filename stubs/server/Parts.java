@@ -13,6 +13,8 @@ final class Parts {
         return Arrays.<Endpoints>asList(
                 // PARTS BEGIN (one line per part)
                 new StartEndpoints(),
+                new ProfileEndpoints(),
+                new ToolsEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
