@@ -202,7 +202,7 @@ public class MetalkSetEduActivity extends MeTalkScreenLockActivity {
                 timeDialog.setOnReturnTimeListener(new MetalkWorkSelectTimeDialog.OnReturnTimeListener() {
 
                     @Override
-                    public void returnTime(String time) {
+                    public void onTimeSelected(String time) {
                         startTimeView.setText(time);
                         // Each edit rechecks completeness so the save label's color follows the
                         // current pane.
@@ -220,7 +220,7 @@ public class MetalkSetEduActivity extends MeTalkScreenLockActivity {
                 timeDialog.setOnReturnTimeListener(new MetalkWorkSelectTimeDialog.OnReturnTimeListener() {
 
                     @Override
-                    public void returnTime(String time) {
+                    public void onTimeSelected(String time) {
                         endTimeView.setText(time);
                         titleView.setRightTextColor(isInputComplete());
                     }
@@ -256,7 +256,7 @@ public class MetalkSetEduActivity extends MeTalkScreenLockActivity {
                 timeDialog.setOnReturnTimeListener(new MetalkWorkSelectTimeDialog.OnReturnTimeListener() {
 
                     @Override
-                    public void returnTime(String time) {
+                    public void onTimeSelected(String time) {
                         secondStartTimeView.setText(time);
                         titleView.setRightTextColor(isInputComplete());
                     }
@@ -272,7 +272,7 @@ public class MetalkSetEduActivity extends MeTalkScreenLockActivity {
                 timeDialog.setOnReturnTimeListener(new MetalkWorkSelectTimeDialog.OnReturnTimeListener() {
 
                     @Override
-                    public void returnTime(String time) {
+                    public void onTimeSelected(String time) {
                         secondEndTimeView.setText(time);
                         titleView.setRightTextColor(isInputComplete());
                     }
@@ -284,7 +284,7 @@ public class MetalkSetEduActivity extends MeTalkScreenLockActivity {
         titleView.setTopOtherTitleListener(new TopOtherView.TopOtherTitleListener() {
 
             @Override
-            public void setTitle(int titleId) {
+            public void onTitleClick(int titleId) {
                 if ("0".equals(type)) {
                     if (selectedTab != titleId) {
                         selectedTab = titleId;
