@@ -825,7 +825,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
      * camera under code 9998 once any permission is granted.
      */
     private void openCamera() {
-        if (!PermissionHelper.hasPermission(mContext, Manifest.permission.CAMERA)) {
+        if (!PermissionHelper.checkPermission(mContext, Manifest.permission.CAMERA)) {
             PermissionHelper.requestPermissions(mContext, 9998,
                     new String[]{Manifest.permission.CAMERA});
         } else {

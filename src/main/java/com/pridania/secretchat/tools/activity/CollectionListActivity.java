@@ -182,7 +182,7 @@ public class CollectionListActivity extends MeTalkBaseActivity {
         // Only results for request 5060 that carry data filter the list, by the returned "tag".
         if (requestCode == 5060 && resultCode == Activity.RESULT_OK && data != null) {
             if (collectionAdapter != null) {
-                collectionAdapter.filterByTag(data.getStringExtra("tag"));
+                collectionAdapter.updateSelectedTag(data.getStringExtra("tag"));
             }
         }
     }
