@@ -25,7 +25,7 @@ import com.pridania.secretchat.beans.person.SetDutyModel;
 import com.pridania.secretchat.common.view.title.OnTopViewListener;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.framework.helper.KeyBoardUtil;
-import com.pridania.secretchat.ui.util.ResourceUtil;
+import com.pridania.secretchat.framework.helper.ResourceUtil;
 import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.person.adapter.MetalkSeletAllDutyAdapter;
 

@@ -19,7 +19,7 @@ import com.pridania.secretchat.base.MeTalkScreenLockActivity;
 import com.pridania.secretchat.beans.login.RegisterCodeResponse;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.framework.helper.LanguageUtil;
-import com.pridania.secretchat.ui.util.ResourceUtil;
+import com.pridania.secretchat.framework.helper.ResourceUtil;
 import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.framework.net.api.APIService;
 import com.pridania.secretchat.metalklogin.MetalkGetPhoneCodeActivity;

@@ -18,7 +18,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MeTalkScreenLockActivity;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.framework.helper.LanguageUtil;
-import com.pridania.secretchat.ui.util.ResourceUtil;
+import com.pridania.secretchat.framework.helper.ResourceUtil;
 import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.metalklogin.MetalkGetPhoneCodeActivity;
 import com.pridania.secretchat.metalklogin.SelectAreaNumActivity;

@@ -14,7 +14,7 @@ import com.pridania.secretchat.beans.base.BaseModel;
 import com.pridania.secretchat.beans.setting.VoiceItemModel;
 import com.pridania.secretchat.beans.setting.VoiceListModel;
 import com.pridania.secretchat.common.view.title.TopView;
-import com.pridania.secretchat.ui.util.ResourceUtil;
+import com.pridania.secretchat.framework.helper.ResourceUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.net.api.APIService;
 import com.pridania.secretchat.setting.adapter.MetalkVoiceSelectAdapter;

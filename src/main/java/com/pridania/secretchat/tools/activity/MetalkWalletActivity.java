@@ -146,8 +146,8 @@ public class MetalkWalletActivity extends MeTalkScreenLockActivity implements Pl
 	protected void initWidgetActions() {
 		topView.setOnTopViewListener(new TopViewListener() {
 			@Override
-			public void onRightClick(View view) {
-				super.onRightClick(view);
+			public void onClick(View view) {
+				super.onClick(view);
 				//充值
 				view.setEnabled(false);
 				if (balanceDetail != null) {
