@@ -5,7 +5,8 @@
 // accounts, scratch cards, vouchers given to friends) and invoices with their receivers
 // (api/tools/mybill/...). Money is kept in cents: the dollar purse is State.walletOf(userId), the
 // yuan purse State.walletOf(userId + "#rmb"); a top-up is booked there as type "recharge" by
-// whoever confirms the payment, a withdrawal here as "moneyOut".
+// rechargePaid when its order is paid, a withdrawal here as "moneyOut". The pay password is
+// checked by api/wallet/authFindPayPwd, which the login part serves.
 package server;
 
 import java.math.BigDecimal;
@@ -25,6 +26,20 @@ public final class ToolsEndpoints implements Endpoints {
     static final int FILE_LIMIT = 500;
     /** Withdrawals a user may make. */
     static final int WITHDRAW_TIMES = 3;
+
+    /** wareType of a wallet top-up order (RechargeActivity's api/order/createOrder). */
+    public static final int RECHARGE_WARE_TYPE = 9;
+
+    /**
+     * A top-up order that was paid: books it into the purse of its currency (moneyType 2 yuan,
+     * else dollars). For the order endpoints to call when an order of RECHARGE_WARE_TYPE is paid.
+     */
+    public static void rechargePaid(State state, String userId, double money, int moneyType, String orderId) {
+        long amount = Math.round(money * 100);
+        if (amount > 0) {
+            state.book(moneyType == 2 ? yuanPurse(userId) : userId, "recharge", amount, orderId);
+        }
+    }
 
     static State.User user(Request request, State state) {
         return ProfileEndpoints.user(request, state);
@@ -313,16 +328,6 @@ public final class ToolsEndpoints implements Endpoints {
                     return Reply.fail(Reply.BAD_DATA, "password is empty");
                 }
                 state.walletOf(u.id).payPassword = password;
-                return Reply.ok();
-            }
-        });
-        router.post("api/wallet/authFindPayPwd", new Signed() {
-            @Override
-            Reply handle(Request request, State state, State.User u) {
-                String set = state.walletOf(u.id).payPassword;
-                if (set == null || !set.equals(request.param("password"))) {
-                    return Reply.fail(Reply.BAD_DATA, "wrong pay password");
-                }
                 return Reply.ok();
             }
         });
