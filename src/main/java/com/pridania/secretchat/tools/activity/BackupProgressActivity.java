@@ -380,7 +380,7 @@ public class BackupProgressActivity extends MeTalkCommonActivity implements Tran
                                         ChatOldModel oldmodel = gson.fromJson(json, ChatOldModel.class);
                                         BaseMsgBean model = OldChatModelToNewChatModel.convert(oldmodel);
                                         if (model != null) {
-                                            msgList.add(BuildMsgHelper.buildChatModel(model));
+                                            msgList.add(BuildMsgHelper.toChatModel(model));
                                         }
                                     } catch (Exception ex) {
                                         LogUtil.e(ex.toString());

@@ -125,10 +125,10 @@ public class FlowTagActivity extends MeTalkBaseActivity {
 				
 			}});
 		
-		allAdapter.setTagItemClickListener(new TagBaseAdapter.TagItemClickListener(){
+		allAdapter.setOnTagItemClickListener(new TagBaseAdapter.TagItemClickListener(){
 
 			@Override
-			public void onItemClick(int position, int tag, FlowTagModel flowTagModel) {
+			public void onTagClick(int position, int tag, FlowTagModel flowTagModel) {
 
 
 				// The loop runs backwards so that removing an item does not skip the next one; it
@@ -155,7 +155,7 @@ public class FlowTagActivity extends MeTalkBaseActivity {
 			}
 
 			@Override
-			public void onTagInput(String text) {
+			public void onInputSubmit(String text) {
 			}});
 		
 		selectedTagsLayout.setOnClickListener(new View.OnClickListener(){
@@ -202,10 +202,10 @@ public class FlowTagActivity extends MeTalkBaseActivity {
 				}
 			}});
 		
-		selectedAdapter.setTagItemClickListener(new TagBaseAdapter.TagItemClickListener(){
+		selectedAdapter.setOnTagItemClickListener(new TagBaseAdapter.TagItemClickListener(){
 
 			@Override
-			public void onItemClick(int offset, int tag, FlowTagModel flowTagModel) {
+			public void onTagClick(int offset, int tag, FlowTagModel flowTagModel) {
 				// Removes this exact object from the list; the loop below then clears the flag on
 				// every all-tags entry with the same name.
 				selectedTags.remove(flowTagModel);
@@ -219,7 +219,7 @@ public class FlowTagActivity extends MeTalkBaseActivity {
 			}
 
 			@Override
-			public void onTagInput(String text) {
+			public void onInputSubmit(String text) {
 				FlowTagModel tag = new FlowTagModel();
 				boolean isExist = false;
 				int position = 0;

@@ -889,7 +889,7 @@ public class
             int drawableId = 0;
             // The icon is chosen from the view type, pairing received and sent types of the same
             // kind, such as 1 and 5 for text.
-            switch (getItemViewType(position)) {
+            switch (ChattingRecordAdapter.this.getItemViewType(position)) {
                 case 1:
                 case 5:
                     drawableId = (R.mipmap.item_chatting_burn_text_icon);
