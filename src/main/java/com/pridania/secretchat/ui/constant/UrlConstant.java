@@ -46,6 +46,10 @@ public class UrlConstant {
 	 * This one is not grouped by region.
 	 */
 	public static String shopnfriendsUrl="http://www.shop-partner.example";
+	/**
+	 * The app's web pages (help pages such as the scratch card's).
+	 */
+	public static String baseUrl = "https://www.msgservice.example";
 
 
 	/**
@@ -67,6 +71,7 @@ public class UrlConstant {
 		customerApiHkUrl = withServer(customerApiHkUrl);
 		moneySgUrl = withServer(moneySgUrl);
 		shopnfriendsUrl = withServer(shopnfriendsUrl);
+		baseUrl = withServer(baseUrl);
 	}
 
 	public static String withServer(String url) {
