@@ -17,6 +17,8 @@ final class Parts {
                 new DynamicEndpoints(),
                 new Commands(),
                 new ChatEndpoints(),
+                new ProfileEndpoints(),
+                new ToolsEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

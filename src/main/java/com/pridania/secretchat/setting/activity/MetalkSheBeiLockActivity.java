@@ -154,7 +154,7 @@ public class MetalkSheBeiLockActivity extends MeTalkScreenLockActivity {
     protected void initData() {
         super.initData();
         userId = SharedPrefsHelper.getValue("userId","");
-        lockEnabled = ChatDatabaseDao.isDeviceLocked(UserDatabaseManager.getInstance().getReadDatabase(), userId);
+        lockEnabled = ChatDatabaseDao.isDeviceLockOn(UserDatabaseManager.getInstance().getReadDatabase(), userId);
     }
 
     @Override
@@ -184,13 +184,13 @@ public class MetalkSheBeiLockActivity extends MeTalkScreenLockActivity {
                     deleteDialog = new DeleteAccoutDialog(MetalkSheBeiLockActivity.this, R.style.my_dialog, getResources().getString(R.string.device_requires_verification), getResources().getString(R.string.remove_this_device));
                     deleteDialog.setDeletePhoneListener(new DeleteAccoutDialog.DeletePhoneListner() {
                         @Override
-                        public void onConfirm(String mobileNo) {
+                        public void onSecondTextClick(String mobileNo) {
                             deleteDialog.dismiss();
                             removeDevice(device);
                         }
 
                         @Override
-                        public void onCancel(String pwd) {
+                        public void onFirstTextClick(String pwd) {
 
                         }
                     });
