@@ -123,7 +123,7 @@ public class ActivityChatGroupManager extends MeTalkScreenLockActivity {
                         public void run() {
                             // Mirrors the server state into the local "inviteValidate" group
                             // column.
-                            ChatDatabaseDao.updateGroupColumn(UserDatabaseManager.getInstance().getWriteDatabase(), myUserId, groupId,
+                            ChatDatabaseDao.updateGroupField(UserDatabaseManager.getInstance().getWriteDatabase(), myUserId, groupId,
                                     "inviteValidate", "" + ActivityChatGroupManager.this.inviteAuth);
                         }
                     });

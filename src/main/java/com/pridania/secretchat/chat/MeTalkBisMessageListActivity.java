@@ -196,7 +196,7 @@ public class MeTalkBisMessageListActivity extends MeTalkScreenLockActivity imple
                 // The privacy-mode setting is passed to the query, so the rows returned depend on
                 // it. Both reads run on a pool thread, never on the UI thread.
                 final List<ChattingUserModel> chattingUserModels = ChatDatabaseDao.getChattingUsers(UserDatabaseManager.getInstance().getReadDatabase(), SharedPrefsHelper.getValue("pricyModel", "0"));
-                final Map<String, Integer> unreads = ChatDatabaseDao.getUnreadCountByConversation(UserDatabaseManager.getInstance().getReadDatabase());
+                final Map<String, Integer> unreads = ChatDatabaseDao.getUnreadCounts(UserDatabaseManager.getInstance().getReadDatabase());
                 final List<ChattingUserModel> tempChattingUserModels = new ArrayList<ChattingUserModel>();
                 if (chattingUserModels != null && !chattingUserModels.isEmpty()) {
                     for (ChattingUserModel chattingUser : chattingUserModels){
@@ -327,8 +327,8 @@ public class MeTalkBisMessageListActivity extends MeTalkScreenLockActivity imple
                     final Object tag = MessageListViewHolder.this.itemView.getTag(R.id.tag_key);
                     if (tag instanceof ChattingUserModel) {
                         MyAlertDialog myAlertDialog = new MyAlertDialog(mContext, R.style.my_dialog);
-                        myAlertDialog.showDialog(getResources().getString(R.string.delete), getResources().getString(R.string.delete_confirm), false, false);
-                        myAlertDialog.setDialogInterface(new MyAlertDialog.MyDialogInterface() {
+                        myAlertDialog.showMessage(getResources().getString(R.string.delete), getResources().getString(R.string.delete_confirm), false, false);
+                        myAlertDialog.setDialogListener(new MyAlertDialog.MyDialogInterface() {
 
                             @Override
                             public void onClick(int n) {

@@ -167,7 +167,7 @@ public class MeTalkChattingBackgroundActivity extends MeTalkScreenLockActivity {
                             // For bundled entries the path is the mipmap resource id as a decimal
                             // string. For a picked picture it is a file path. Both go into the
                             // same column.
-                            ChatDatabaseDao.updateChatSettingsColumn(UserDatabaseManager.getInstance().getWriteDatabase(),
+                            ChatDatabaseDao.updateChatSettingsField(UserDatabaseManager.getInstance().getWriteDatabase(),
                                     "bgImagePath", selectedBackground.path,
                                     groupId);
                             handler.sendEmptyMessage(0x01);
@@ -278,7 +278,7 @@ public class MeTalkChattingBackgroundActivity extends MeTalkScreenLockActivity {
             ThreadUtil.getInstance(MeTalkChattingBackgroundActivity.this).getFixedThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ChatDatabaseDao.updateChatSettingsColumn(UserDatabaseManager.getInstance().getWriteDatabase(),
+                    ChatDatabaseDao.updateChatSettingsField(UserDatabaseManager.getInstance().getWriteDatabase(),
                             "bgImagePath", backgroundPath, groupId);
                     runOnUiThread(new Runnable() {
                         @Override

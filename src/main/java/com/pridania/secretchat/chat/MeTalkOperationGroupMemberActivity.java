@@ -269,7 +269,7 @@ public class MeTalkOperationGroupMemberActivity extends MeTalkScreenLockActivity
                 super.run();
                 List<FriendInfoModel> list = null;
                 try {
-                    list = ChatDatabaseDao.getFriendsByQuery(UserDatabaseManager.getInstance().getReadDatabase(),
+                    list = ChatDatabaseDao.queryFriendListWithArgs(UserDatabaseManager.getInstance().getReadDatabase(),
                             userId, SharedPrefsHelper.getValue("pricyModel", "0"),
                             "SELECT * FROM friendInfoTable WHERE clientId=? AND model=? AND isInBlack=0 ORDER BY PyFirst ASC");
                     if (null != list) {

@@ -359,7 +359,7 @@ public class ContactListFragment extends MeTalkBaseFragment {
                     ThreadUtil.getInstance(mContext).getFixedThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            ChatDatabaseDao.saveFriendList(UserDatabaseManager.getInstance().getWriteDatabase(),
+                            ChatDatabaseDao.saveFriends(UserDatabaseManager.getInstance().getWriteDatabase(),
                                     userId,
                                     friendList,
                                     model.data.blackList);

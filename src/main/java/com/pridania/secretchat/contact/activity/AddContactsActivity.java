@@ -162,7 +162,7 @@ public class AddContactsActivity extends MeTalkScreenLockActivity {
         ThreadUtil.getInstance(this).getFixedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                personInfo = ChatDatabaseDao.getUserInfoDetail(UserDatabaseManager.getInstance().getReadDatabase(),
+                personInfo = ChatDatabaseDao.getPersonInfo(UserDatabaseManager.getInstance().getReadDatabase(),
                         userId, userId);
                 if (personInfo != null) {
                     handler.sendEmptyMessage(1);

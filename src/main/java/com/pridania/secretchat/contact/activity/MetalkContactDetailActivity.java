@@ -459,7 +459,7 @@ public class MetalkContactDetailActivity extends MeTalkScreenLockActivity {
 					ThreadUtil.getInstance(MetalkContactDetailActivity.this).getFixedThreadPool().execute(new Runnable() {
 						@Override
 						public void run() {
-							ChatDatabaseDao.insertGroupMembers(UserDatabaseManager.getInstance().getWriteDatabase(), userId, friendId, response.data);
+							ChatDatabaseDao.savePersonInfo(UserDatabaseManager.getInstance().getWriteDatabase(), userId, friendId, response.data);
 							handler.sendEmptyMessage(2);
 						}
 					});
@@ -493,10 +493,10 @@ public class MetalkContactDetailActivity extends MeTalkScreenLockActivity {
     	ThreadUtil.getInstance(this).getFixedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				FriendInfoModel friendInfoModel = ChatDatabaseDao.getFriendDetail(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
+				FriendInfoModel friendInfoModel = ChatDatabaseDao.getFriendSettingInfo(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
 				// friendInfo is replaced as a whole here and then filled with the friend's lists
 				// and per-friend settings.
-				friendInfo = ChatDatabaseDao.getUserInfoDetail(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
+				friendInfo = ChatDatabaseDao.getPersonInfo(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
 				friendInfo.association = ChatDatabaseDao.getAssociations(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
 				friendInfo.education = ChatDatabaseDao.getEducations(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
 				friendInfo.workExperience = ChatDatabaseDao.getWorkExperiences(UserDatabaseManager.getInstance().getReadDatabase(), friendId, friendId);

@@ -249,21 +249,21 @@ public class MetalkGroupListActivity extends MeTalkScreenLockActivity {
 				if ("saveGroup".equals(listType)) {
 					String sql = "select * from groupTable"
 							+" where clientId = ? and type = "+accountType+"  and isSave = 1 order by createDate DESC";
-					groupList = ChatDatabaseDao.getGroupsByQuery(UserDatabaseManager.getInstance().getReadDatabase(),userId,sql);
+					groupList = ChatDatabaseDao.queryGroups(UserDatabaseManager.getInstance().getReadDatabase(),userId,sql);
 					// Only the saved-group mode records its count in preferences.
 					SharedPrefsHelper.putValue("saveGroupCount", groupList.size());
 				} else if ("allGroup".equals(listType)) {
 					String sql = "select * from groupTable"
 							+" where clientId = ? and type = "+accountType+"  order by createDate DESC";
-					groupList = ChatDatabaseDao.getGroupsByQuery(UserDatabaseManager.getInstance().getReadDatabase(),userId,sql);
+					groupList = ChatDatabaseDao.queryGroups(UserDatabaseManager.getInstance().getReadDatabase(),userId,sql);
 				}else if("selectGroupSendMsg".equals(listType)){
 					String sql = "select * from groupTable"
 							+" where clientId = ? and type = "+accountType+"  and groupType =2  order by createDate DESC";
-					groupList = ChatDatabaseDao.getGroupsByQuery(UserDatabaseManager.getInstance().getReadDatabase(),userId,sql);
+					groupList = ChatDatabaseDao.queryGroups(UserDatabaseManager.getInstance().getReadDatabase(),userId,sql);
 				}else if("createGroupAndForwardMsg".equals(listType)){
 					String sql = "select * from groupTable"
 							+" where clientId = ? and type = "+accountType+"  and groupType =1  order by createDate DESC";
-					groupList = ChatDatabaseDao.getGroupsByQuery(UserDatabaseManager.getInstance().getReadDatabase(),userId,sql);
+					groupList = ChatDatabaseDao.queryGroups(UserDatabaseManager.getInstance().getReadDatabase(),userId,sql);
 				}
 				// Sent even when listType matches no branch; groupList then stays as it was.
 				uiHandler.sendEmptyMessage(1);

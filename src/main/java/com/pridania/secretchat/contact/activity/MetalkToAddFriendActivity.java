@@ -89,7 +89,7 @@ public class MetalkToAddFriendActivity extends MeTalkScreenLockActivity {
         // The note is prefilled with a default greeting plus the user's nickname; this assumes a
         // profile row exists for myUserId.
         et_content.setText(getResources().getString(R.string.send_default)
-                + ChatDatabaseDao.getDynamicUserInfo(UserDatabaseManager.getInstance().getReadDatabase(), myUserId).getNickName());
+                + ChatDatabaseDao.getUserDynamicInfo(UserDatabaseManager.getInstance().getReadDatabase(), myUserId).getNickName());
     }
 
     @Override

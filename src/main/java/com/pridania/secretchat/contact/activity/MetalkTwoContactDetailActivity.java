@@ -524,7 +524,7 @@ public class MetalkTwoContactDetailActivity extends MeTalkScreenLockActivity {
                         public void run() {
                             // The cache write runs on a pool thread so the database never blocks
                             // the UI.
-                            ChatDatabaseDao.replaceUserInfo(UserDatabaseManager.getInstance().getWriteDatabase(), userId, friendId, model.data);
+                            ChatDatabaseDao.savePersonInfo(UserDatabaseManager.getInstance().getWriteDatabase(), userId, friendId, model.data);
 
                         }
                     });
@@ -544,7 +544,7 @@ public class MetalkTwoContactDetailActivity extends MeTalkScreenLockActivity {
         ThreadUtil.getInstance(MetalkTwoContactDetailActivity.this).getFixedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                personInfo = ChatDatabaseDao.getUserInfoDetail(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
+                personInfo = ChatDatabaseDao.getPersonInfo(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
                 personInfo.association = ChatDatabaseDao.getAssociations(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
                 personInfo.education = ChatDatabaseDao.getEducations(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
                 personInfo.workExperience = ChatDatabaseDao.getWorkExperiences(UserDatabaseManager.getInstance().getReadDatabase(), friendId, friendId);

@@ -283,7 +283,7 @@ public class MetalkUserMoreInfoActivity extends MeTalkScreenLockActivity{
 
 						@Override
 						public void run() {
-							ChatDatabaseDao.replaceUserInfo(UserDatabaseManager.getInstance().getWriteDatabase(), currentUserId, friendId, t.data);
+							ChatDatabaseDao.savePersonInfo(UserDatabaseManager.getInstance().getWriteDatabase(), currentUserId, friendId, t.data);
 							handler.sendEmptyMessage(1);
 						}
 					});
@@ -297,8 +297,8 @@ public class MetalkUserMoreInfoActivity extends MeTalkScreenLockActivity{
 
 			@Override
 			public void run() {
-				FriendInfoModel friendInfoModel = ChatDatabaseDao.getFriendDetail(UserDatabaseManager.getInstance().getReadDatabase(), currentUserId, friendId);
-		    	personInfo=ChatDatabaseDao.getUserInfoDetail(UserDatabaseManager.getInstance().getReadDatabase(), currentUserId, friendId);
+				FriendInfoModel friendInfoModel = ChatDatabaseDao.getFriendSettingInfo(UserDatabaseManager.getInstance().getReadDatabase(), currentUserId, friendId);
+		    	personInfo=ChatDatabaseDao.getPersonInfo(UserDatabaseManager.getInstance().getReadDatabase(), currentUserId, friendId);
 		    	personInfo.association = ChatDatabaseDao.getAssociations(UserDatabaseManager.getInstance().getReadDatabase(), currentUserId, friendId);
 		    	personInfo.education = ChatDatabaseDao.getEducations(UserDatabaseManager.getInstance().getReadDatabase(), currentUserId, friendId);
 		    	personInfo.workExperience = ChatDatabaseDao.getWorkExperiences(UserDatabaseManager.getInstance().getReadDatabase(), friendId, friendId);

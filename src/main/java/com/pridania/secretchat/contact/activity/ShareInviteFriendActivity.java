@@ -89,7 +89,7 @@ public class ShareInviteFriendActivity extends MeTalkScreenLockActivity implemen
         shareTitle =getResources().getString(R.string.im_now_using_a_social_networking_app_for_business_you_should_give_it_a_try_too) ;
         shareText = getResources().getString(R.string.invites_you_to_join_the_social_networking_app_for_business);
         //在联系人页面分享时组装的分享URL
-        userNickname = ChatDatabaseDao.getDynamicUserInfo(
+        userNickname = ChatDatabaseDao.getUserDynamicInfo(
                                                 UserDatabaseManager.getInstance().getReadDatabase(),
                                                 SharedPrefsHelper.getValue("userId","")).getNickName();
         // The invite payload is "nickname,userId". A nickname containing a comma makes the split

@@ -264,7 +264,7 @@ public class SyncContactsActivity extends MeTalkScreenLockActivity {
 		ThreadUtil.getInstance(this).getFixedThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				ChatDatabaseDao.replaceSyncCellphones(UserDatabaseManager.getInstance().getWriteDatabase(), phoneContacts);
+				ChatDatabaseDao.saveSyncCellphones(UserDatabaseManager.getInstance().getWriteDatabase(), phoneContacts);
 				uiHandler.sendEmptyMessage(2);
 			}
 		});
@@ -438,7 +438,7 @@ public class SyncContactsActivity extends MeTalkScreenLockActivity {
 		// at the end of the encoded text, and that break is kept in the URL.
 		inviteUrl = "http://www.chatapp.example/Invitation/index/n/"
 				+ Base64.encodeToString((ChatDatabaseDao
-				.getDynamicUserInfo(UserDatabaseManager.getInstance()
+				.getUserDynamicInfo(UserDatabaseManager.getInstance()
 						.getWriteDatabase(), SharedPrefsHelper.getValue("userId", ""))
 				.getNickName() + "," + myUserId).getBytes(), Base64.DEFAULT);
 		IntentFilter filter = new IntentFilter(
