@@ -49,5 +49,12 @@ public class TopViewListener implements TopView.OnTopViewListener {
     }
 
     public void onTopViewClick(View view) {
+        onClick(view);
+    }
+
+    /**
+     * The right button's action for listeners that override only this.
+     */
+    public void onClick(View view) {
     }
 }
