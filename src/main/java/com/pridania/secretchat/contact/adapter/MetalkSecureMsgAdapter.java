@@ -64,18 +64,18 @@ public class MetalkSecureMsgAdapter extends RecyclerView.Adapter {
             final int position) {
         // Each bind resets time, title and badge so a recycled holder never shows the previous
         // row's values.
-        holder.b.setText(DateUtil2.formatSmartTime(messages.get(position).time));
-        holder.a.setText(messages.get(position).title);
+        holder.totalTimeView.setText(DateUtil2.formatSmartTime(messages.get(position).time));
+        holder.titleView.setText(messages.get(position).title);
         // Only messageType "2" shows holder.d; any other value, including null, hides it.
         if ("2".equals(messages.get(position).messageType)) {
-            holder.d.setVisibility(View.VISIBLE);
+            holder.mzxIconView.setVisibility(View.VISIBLE);
         } else {
-            holder.d.setVisibility(View.GONE);
+            holder.mzxIconView.setVisibility(View.GONE);
         }
         String imageUrl = messages.get(position).imageUrl;
         // Reset to the placeholder first so a recycled view does not keep an old row's image while
         // the new one loads.
-        holder.c.setImageResource(R.drawable.text_img);
+        holder.imageView.setImageResource(R.drawable.text_img);
 
         if (imageUrl != null && !imageUrl.equals("")) {
             try {
@@ -88,23 +88,23 @@ public class MetalkSecureMsgAdapter extends RecyclerView.Adapter {
                     loadedImageUrls.put(real_url, "");
                     // The decoded URL is stored as the view's tag, so the tag always belongs to
                     // the row bound last.
-                    holder.c.setTag(real_url);
-                    loadImage(real_url, holder.c);
+                    holder.imageView.setTag(real_url);
+                    loadImage(real_url, holder.imageView);
                 } else {
-                    holder.c.setImageResource(R.drawable.text_img);
+                    holder.imageView.setImageResource(R.drawable.text_img);
                 }
             } catch (Base64DecoderException e) {
                 e.printStackTrace();
                 // An undecodable value falls back to the placeholder instead of failing the bind.
-                holder.c.setImageResource(R.drawable.text_img);
+                holder.imageView.setImageResource(R.drawable.text_img);
             }
         } else {
-            holder.c.setImageResource(R.drawable.text_img);
+            holder.imageView.setImageResource(R.drawable.text_img);
         }
 
         // Captures the bound position; the listener is read at click time, so it may be set after
         // binding.
-        holder.a(new SecureMsgHolder.ItemClickListener() {
+        holder.setItemClickListener(new SecureMsgHolder.ItemClickListener() {
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
