@@ -938,6 +938,46 @@ public class ChatManager implements MsgType, ChatTable {
 	 * @param msgId
 	 * @return
 	 */
+	/**
+	 * Sends a message already stored in the messages table (found by conversation and server id)
+	 * over the message socket, as the chat screen sends one, and stores the outcome: sendState 1
+	 * with the server's id and time on success, 2 on failure.
+	 */
+	public static void sendStoredMessage(String conId, String msgId) {
+		final ChatModel cm = getInstance().getMessage(conId, msgId);
+		if (cm == null) {
+			return;
+		}
+		try {
+			final BaseMsgBean b = BuildMsgHelper.buildMsgBean(cm);
+			byte[] bytes = com.pridania.secretchat.framework.service.Crypto.encryptMessagePacks(b.getClass(), b);
+			com.pridania.secretchat.framework.service.MessageManager.getInstance().sendMsg("send_msg", bytes,
+					new io.socket.client.Ack() {
+						@Override
+						public void call(Object... args) {
+							Object obj = args == null || args.length == 0 ? null : args[0];
+							try {
+								if (obj instanceof JSONObject && 200 == ((JSONObject) obj).getInt("code")) {
+									cm.sendState = 1;
+									cm.s_msgId = ((JSONObject) obj).getString("s_msgId");
+									cm.s_time = ((JSONObject) obj).getLong("s_time");
+								} else {
+									cm.sendState = 2;
+								}
+							} catch (JSONException e) {
+								cm.sendState = 2;
+							}
+							getInstance().updateMessage(cm);
+							notifyChatsChange(cm.con_id, cm.s_msgId);
+						}
+					});
+		} catch (Exception e) {
+			LogUtil.e(e.toString());
+			cm.sendState = 2;
+			getInstance().updateMessage(cm);
+		}
+	}
+
 	public ChatModel getMessage(String conId,String msgId){
 		// Returns null when no row matches both the conversation and the server id.
 		ChatModel cm = null ;
