@@ -297,7 +297,7 @@ public class MetalkGroupListActivity extends MeTalkScreenLockActivity {
 
 		String bodyJson = "{}";
 		try {
-			JSONObject jsonObject = new JSONObject(bean.toJson(gson));
+			JSONObject jsonObject = new JSONObject(gson.toJson(bean));
 			bodyJson = jsonObject.has("body") ? jsonObject
 					.getJSONObject("body").toString() : "{}";
 		} catch (Exception e) {

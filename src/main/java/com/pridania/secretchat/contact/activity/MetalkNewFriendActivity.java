@@ -129,7 +129,7 @@ public class MetalkNewFriendActivity extends MeTalkScreenLockActivity {
 								// 把消息存入本地的消息表中
 								ChatManager.getInstance().saveMessage(chat, jsonChat);
 								// 发送消息,被转发的人
-								ChatManager.sendMessage(chat.con_id,chat.s_msgId);
+								ChatManager.sendStoredMessage(chat.con_id,chat.s_msgId);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
