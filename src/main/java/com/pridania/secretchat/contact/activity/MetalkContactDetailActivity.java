@@ -622,7 +622,7 @@ public class MetalkContactDetailActivity extends MeTalkScreenLockActivity {
 				}else{
 					toast(requestModel);
 				}
-				listView.b();
+				listView.refreshComplete();
 			}
 			
 			@Override
@@ -667,7 +667,7 @@ public class MetalkContactDetailActivity extends MeTalkScreenLockActivity {
 	    	    				// The friend is stored as type "1". Its pinyin initial is
 	    	    				// upper-cased, so for example a nickname starting with "b" is
 	    	    				// stored as "B".
-	    	    				ChatDatabaseDao.insertFriendWithDefaults(UserDatabaseManager.getInstance().getWriteDatabase(), myId, targetId,
+	    	    				ChatDatabaseDao.insertFriendIfAbsent(UserDatabaseManager.getInstance().getWriteDatabase(), myId, targetId,
 	    	    						friendNickname, "1", friendInfo.icon,
 	    	    						friendInfo.duty,
 	    	    						PinyinUtil.getInstance().getFirstChar(friendNickname).toUpperCase(),
@@ -757,21 +757,21 @@ public class MetalkContactDetailActivity extends MeTalkScreenLockActivity {
         listView.setRefreshProgressStyle(22); 
         listView.setArrowImageView(R.drawable.ic_pulltorefresh_arrow);  
         listView.setLoadingMoreProgressStyle(22);
-        lRecyclerViewAdapter.a(headView);
+        lRecyclerViewAdapter.addHeaderView(headView);
         View foot = View.inflate(mContext, R.layout.fragment_person_fragment_footview, null);
         emptyFootView = (RelativeLayout) foot.findViewById(R.id.rl_foot);
-        lRecyclerViewAdapter.b(foot);
+        lRecyclerViewAdapter.addFooterView(foot);
         listView.setLoadMoreEnabled(true);
         listView.setPullRefreshEnabled(false);
-        listView.b(android.R.color.darker_gray,
+        listView.setHeaderViewColor(android.R.color.darker_gray,
                 android.R.color.darker_gray,
                 android.R.color.transparent);
 
-        listView.a(android.R.color.darker_gray,
+        listView.setFooterViewColor(android.R.color.darker_gray,
                 android.R.color.darker_gray,
                 android.R.color.transparent);
         
-        listView.a(getResources().getString(R.string.loading),getResources().getString(R.string.no_data),getResources().getString(R.string.conect_fail));
+        listView.setFooterViewHint(getResources().getString(R.string.loading),getResources().getString(R.string.no_data),getResources().getString(R.string.conect_fail));
 		isViewInitialized = true;
 		listView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -816,17 +816,17 @@ public class MetalkContactDetailActivity extends MeTalkScreenLockActivity {
                 listView.setLScrollListener(new LRecyclerView.LScrollListener() {
 
                     @Override
-                    public void a() {
+                    public void onScrollUp() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onScrollDown() {
 
                     }
 
                     @Override
-                    public void a(int remainHeight1, int remainHeight2) {
+                    public void onScrolled(int remainHeight1, int remainHeight2) {
                         if (remainHeight2 <= 0) {
                             titleView.setBackgroundColor(getResources().getColor(R.color.transparent));
                         } else if (remainHeight2 > 0 && remainHeight2 <= headHeight) {//渐变
@@ -841,7 +841,7 @@ public class MetalkContactDetailActivity extends MeTalkScreenLockActivity {
                     }
 
                     @Override
-                    public void a(int state) {
+                    public void onScrollStateChanged(int state) {
 
                     }
                 });

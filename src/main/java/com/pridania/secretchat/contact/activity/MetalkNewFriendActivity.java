@@ -259,7 +259,7 @@ public class MetalkNewFriendActivity extends MeTalkScreenLockActivity {
 							// The sort letter is the uppercased first character of the pinyin
 							// initials of the nickname, e.g. a name starting with "zh" is filed
 							// under "Z". substring(0, 1) throws if that string is empty.
-							ChatDatabaseDao.insertFriendWithDefaults(UserDatabaseManager.getInstance().getWriteDatabase(),
+							ChatDatabaseDao.insertFriendIfAbsent(UserDatabaseManager.getInstance().getWriteDatabase(),
 									userId,model.getUserId(), model.getNickName(),
 									 model.getReceiveMsg(), model.getIcon(), model.getDuty(),
 									PinyinUtil.getInstance()
