@@ -179,9 +179,9 @@ public class ExploreFragment extends MeTalkBaseFragment {
             @Override
             public void onError(Throwable e) {
                 if (requestType == 1) {
-                    pullToRefreshLayout.finishRefresh(1);
+                    pullToRefreshLayout.refreshFinish(1);
                 } else if (requestType == 2) {
-                    pullToRefreshLayout.finishLoadMore(1);
+                    pullToRefreshLayout.loadMoreFinish(1);
                 }
             }
 
@@ -205,9 +205,9 @@ public class ExploreFragment extends MeTalkBaseFragment {
                             country = exploreResponse.country;
                             weatherList = exploreResponse.data.weatherInfo;
                         }
-                        pullToRefreshLayout.finishRefresh(0);
+                        pullToRefreshLayout.refreshFinish(0);
                     } else if (requestType == 2) {
-                        pullToRefreshLayout.finishLoadMore(0);
+                        pullToRefreshLayout.loadMoreFinish(0);
                         // Appends in place, so the cached entry for this category grows as well.
                         items.addAll(exploreResponse.data.listData);
                     } else {
