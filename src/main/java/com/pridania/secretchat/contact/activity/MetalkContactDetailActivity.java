@@ -899,7 +899,7 @@ public class MetalkContactDetailActivity extends MeTalkScreenLockActivity {
     @Override
     public void onPause() {
         super.onPause();
-        JCVideoPlayer.u();
+        JCVideoPlayer.releaseAllVideos();
     }
     @Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,

@@ -110,7 +110,7 @@ public class ExploreFragment extends MeTalkBaseFragment {
 
                 // The prefix is always set, even when latestComment is empty; the next line then
                 // hides the view in that case.
-                com.pridania.secretchat.chat.emotion.util.EmotionTextUtil.setEmotionText(mContext, lastComment, this.getString(R.string.new_comment_last) + topic.latestComment);
+                com.pridania.secretchat.chat.emotion.manager.EmoticonTextHelper.setEmoticonText(mContext, lastComment, this.getString(R.string.new_comment_last) + topic.latestComment);
                 lastComment.setVisibility(TextUtils.isEmpty(topic.latestComment) ? View.GONE : View.VISIBLE);
             }
             if (TextUtils.isEmpty(country)) {
