@@ -90,6 +90,8 @@ public class MeTalkChattingFriendsSettingActivity extends MeTalkScreenLockActivi
                 intent.putExtra("friendId", chatBundle.id);
                 intent.putExtra("friendIdIcon", chatBundle.icon);
                 intent.putExtra("friendNickname", chatBundle.title);
+                // "0": the card of a friend
+                intent.putExtra("type", "0");
                 startActivity(intent);
             }
         });
