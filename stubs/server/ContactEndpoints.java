@@ -1,8 +1,9 @@
 // Stands in for the app's backend: the endpoints the contact screens call
 // (framework/net/api/interfaces/InterfaceService): searching a user, sending and answering friend
 // requests, the new-friend list, the friend list and counts, a user's card, people you may know,
-// phone contacts that use the app, leaving the black list, and the secure channels with their
-// messages. State: State.users, State.friends (a friend's "isInBlack" in its props),
+// phone contacts that use the app, leaving the black list, the invite link (a short address,
+// "contacts.shortUrls", code -> long address, answered at s/CODE), and the secure channels with
+// their messages. State: State.users, State.friends (a friend's "isInBlack" in its props),
 // State.friendRequests, State.groups; the secure channels in tables of this part:
 // "contacts.secureChannels" (channelId -> fields: channelName, channelIcon, channelInstruction,
 // typeId, isAd "0"/"1", isVerify), "contacts.secureChannelAdTypes" (id -> fields: sort, type),
@@ -42,6 +43,11 @@ public final class ContactEndpoints implements Endpoints {
     @SuppressWarnings("unchecked")
     static Map<String, List<Map<String, String>>> channelMessages(State state) {
         return state.table("contacts.secureChannelMessages", LinkedHashMap.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, String> shortUrls(State state) {
+        return state.table("contacts.shortUrls", LinkedHashMap.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -321,6 +327,33 @@ public final class ContactEndpoints implements Endpoints {
                 if (f == null || !"1".equals(f.props.get("isInBlack"))) return Reply.fail(Reply.BAD_DATA, "not on the black list");
                 f.props.put("isInBlack", "0");
                 return Reply.ok();
+            }
+        });
+        router.post("api/url/longUrl2Short", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                // the invite link: a short address on this server that stands for the long one
+                String longUrl = request.param("longUrl");
+                if (longUrl == null || longUrl.trim().isEmpty()) return Reply.fail(Reply.BAD_DATA, "longUrl missing");
+                Map<String, String> urls = shortUrls(state);
+                String code = null;
+                for (Map.Entry<String, String> e : urls.entrySet()) {
+                    if (e.getValue().equals(longUrl)) code = e.getKey();
+                }
+                if (code == null) {
+                    code = state.newId();
+                    urls.put(code, longUrl);
+                }
+                JsonArray list = new JsonArray();
+                list.add(Reply.obj("url_long", longUrl, "url_short", request.baseUrl() + "s/" + code, "type", "0"));
+                return Reply.ok(list);
+            }
+        });
+        router.get("s/*", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                String longUrl = shortUrls(state).get(request.rest());
+                return longUrl == null ? Reply.notFound(request.rest()) : Reply.text(200, longUrl);
             }
         });
         router.post("api/secureChannel/getSecureChannelList", new Signed() {
