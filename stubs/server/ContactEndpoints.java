@@ -1,6 +1,7 @@
 // Stands in for the app's backend: the endpoints the contact screens call
 // (framework/net/api/interfaces/InterfaceService): searching a user, sending and answering friend
-// requests, the new-friend list, the friend list and counts, a user's card, people you may know,
+// requests, the new-friend list, the friend list and counts, a user's card, people you may know
+// (and more of them, page by page),
 // phone contacts that use the app, leaving the black list, the invite link (a short address,
 // "contacts.shortUrls", code -> long address, answered at s/CODE), and the secure channels with
 // their messages. State: State.users, State.friends (a friend's "isInBlack" in its props),
@@ -281,6 +282,37 @@ public final class ContactEndpoints implements Endpoints {
                                 "haveSend", "0", "receiveMsg", "1", "reqInfo", "", "specialBell", "",
                                 "specialNickName", "", "specialIcon", ""));
                     }
+                }
+                return Reply.ok(list);
+            }
+        });
+        router.post("api/dynamic/dynamic/getMoreWantKnowUser", new Signed() {
+            @Override
+            Reply handle(Request request, State state, State.User me) {
+                // people you may know, a page of 20 after lastUserId: friends of friends first,
+                // then everyone else who is neither me nor a friend
+                LinkedHashSet<String> order = new LinkedHashSet<String>();
+                for (String friendId : new ArrayList<String>(state.friendsOf(me.id).keySet())) {
+                    order.addAll(state.friendsOf(friendId).keySet());
+                }
+                order.addAll(state.users.keySet());
+                List<State.User> candidates = new ArrayList<State.User>();
+                for (String id : order) {
+                    State.User u = state.users.get(id);
+                    if (u != null && !id.equals(me.id) && !state.areFriends(me.id, id)) candidates.add(u);
+                }
+                String last = request.param("lastUserId", "");
+                int start = 0;
+                for (int i = 0; i < candidates.size(); i++) {
+                    if (candidates.get(i).id.equals(last)) start = i + 1;
+                }
+                JsonArray list = new JsonArray();
+                for (int i = start; i < candidates.size() && i < start + 20; i++) {
+                    State.User u = candidates.get(i);
+                    list.add(Reply.obj("userId", u.id, "nickName", s(u.nickname), "icon", s(u.avatar),
+                            "duty", prop(u, "duty"), "type", "", "status", "", "addDate", "",
+                            "haveSend", "0", "receiveMsg", "1", "reqInfo", "", "specialBell", "",
+                            "specialNickName", "", "specialIcon", ""));
                 }
                 return Reply.ok(list);
             }
