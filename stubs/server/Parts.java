@@ -19,6 +19,8 @@ final class Parts {
                 new ChatEndpoints(),
                 new ProfileEndpoints(),
                 new ToolsEndpoints(),
+                new ChatSettingsEndpoints(),
+                new ContactEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
