@@ -70,7 +70,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                     Bundle bundle=intent.getExtras();
                     EventModel eventModel=(EventModel)bundle.getSerializable("model");
                     eventList.add(eventModel);
-                    eventAdapter.setData(eventList);
+                    eventAdapter.loadEvents(eventList);
                     break;
 
                 case 6://按本地ID移除事件
@@ -81,7 +81,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                             break;
                         }
                     }
-                    eventAdapter.setData(eventList);
+                    eventAdapter.loadEvents(eventList);
                     break;
 
                 case 7://本地事件已同步到服务端
@@ -96,7 +96,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                             break;
                         }
                     }
-                    eventAdapter.setData(eventList);
+                    eventAdapter.loadEvents(eventList);
                     break;
 
                 case 8://编辑事件类型
@@ -108,7 +108,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                             break;
                         }
                     }
-                    eventAdapter.setData(eventList);
+                    eventAdapter.loadEvents(eventList);
                     break;
 
                 case 9://删除事件类型
@@ -119,7 +119,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                          break;
                      }
                     }
-                    eventAdapter.setData(eventList);
+                    eventAdapter.loadEvents(eventList);
                     break;
 
                 case 10://重新加载
@@ -139,7 +139,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                             break;
                         }
                     }
-                    eventAdapter.setData(eventList);
+                    eventAdapter.loadEvents(eventList);
                     break;
                 case 13://重新加载
                     loadEvents("","",0);
@@ -163,9 +163,9 @@ public class EventListFragment extends MeTalkBaseFragment {
     private void refreshList(int loadType){
         if (loadType == 0) {
             listView.stopRefresh();
-            eventAdapter.setData(eventList);
+            eventAdapter.loadEvents(eventList);
         }else{
-            eventAdapter.setData(eventList);
+            eventAdapter.loadEvents(eventList);
         }
     }
     public List<EventModel> removeDuplicateEvents (List<EventModel> eventModelList) {
@@ -219,7 +219,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                     if (baseModel.code == 200){
                         if ("4".equals(status)) {//删除
                             eventList.remove(position);
-                            eventAdapter.setData(eventList);
+                            eventAdapter.loadEvents(eventList);
                         }
                         else if("2".equals(status)) {//退出
                             model.eventStatus = "2";
@@ -231,7 +231,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                                     break;
                                 }
                             }
-                            eventAdapter.setData(eventList);
+                            eventAdapter.loadEvents(eventList);
                         } else {//激活
                             model.eventStatus = "1";
                             eventList.get(position).eventStatus = "1";
@@ -292,7 +292,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                         } else {
                             eventList.addAll(0,removeDuplicateEvents(getEventListResponse.data));
                         }
-                        int firstNow  = eventAdapter.setData(eventList);
+                        int firstNow  = eventAdapter.loadEvents(eventList);
                         LogUtil.e("==firstNow="+firstNow+"==eventId=="+eventId);
                         if(firstNow != -1 && com.pridania.secretchat.framework.helper.TextUtils.isEmpty(eventId)) {
                             try {
@@ -353,7 +353,7 @@ public class EventListFragment extends MeTalkBaseFragment {
         listView.setEmptyView(noDataView);
         noDataView.setNoHaveDataType(2);
         listView.setAdapter(eventAdapter);
-        eventAdapter.setData(eventList);
+        eventAdapter.loadEvents(eventList);
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(new XListView.IXListViewListener() {
@@ -458,14 +458,14 @@ public class EventListFragment extends MeTalkBaseFragment {
             startActivity(intent);
         }
     });
-        eventAdapter.setOnPopClickListener(new MetalkEventAdapter.onPopClickListener() {
+        eventAdapter.setPopClickListener(new MetalkEventAdapter.onPopClickListener() {
             @Override
-            public void onDeleteClick(String eventId,int position) {
+            public void onHideEvent(String eventId,int position) {
                 changeEventStatus(eventId,null, "4",eventList.get(position),position);
             }
 
             @Override
-            public void onLeaveClick(final String eventId, final TextView view, final EventModel model, final int position) {
+            public void onRejectEvent(final String eventId, final TextView view, final EventModel model, final int position) {
                 MyAlertDialog alertDialog=new MyAlertDialog(mContext,R.style.my_dialog);
                 alertDialog.showMessage(getString(R.string.sync_tip_title),getString(R.string.removing_the_event_you_will_exit_and_delete_this_event_from_the_events_timeline),false,true);
                 alertDialog.setDialogListener(new MyAlertDialog.MyDialogInterface() {
@@ -479,20 +479,20 @@ public class EventListFragment extends MeTalkBaseFragment {
             }
 
             @Override
-            public void onItemClick(String eventId, EventModel model) {
+            public void onOpenEvent(String type, EventModel model) {
 
                 if (!model.isLocal) {
                     Intent intent = new Intent(mContext, MetalkEventDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("eventModel", model);
-                    bundle.putString("type", "0");
+                    bundle.putString("type", type);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 100);
                 }
             }
 
             @Override
-            public void onStatusClick(String eventId, TextView view, EventModel model, int position) {
+            public void onAgreeEvent(String eventId, TextView view, EventModel model, int position) {
                 changeEventStatus(eventId,view,"1",model,position);
             }
         });
@@ -509,7 +509,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                     for (int i = 0; i < eventList.size(); i++) {
                         if (eventList.get(i).eventId.equals(eventId)) {
                             eventList.get(i).eventStatus = eventStatus;
-                            eventAdapter.setData(eventList);
+                            eventAdapter.loadEvents(eventList);
                             break;
                         }
                     }
@@ -547,7 +547,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                eventAdapter.setData(eventList);
+                                eventAdapter.loadEvents(eventList);
                             }
                         });
                     }

@@ -67,7 +67,7 @@ public class MetalkEventUserActivity extends MeTalkScreenLockActivity {
 
                     events.clear();
                     events.addAll(response.data);
-                    adapter.setEvents(events);
+                    adapter.loadEvents(events);
                 } else {
                     toast(response);
                 }
@@ -107,7 +107,7 @@ public class MetalkEventUserActivity extends MeTalkScreenLockActivity {
                     if ("4".equals(status)) {
                         // 删除活动
                         events.remove(position);
-                        adapter.setEvents(events);
+                        adapter.loadEvents(events);
                         Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
                         intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 9);
                         intent.putExtra("eventId", eventId);
@@ -125,7 +125,7 @@ public class MetalkEventUserActivity extends MeTalkScreenLockActivity {
                                     break;
                                 }
                             }
-                            adapter.setEvents(events);
+                            adapter.loadEvents(events);
                             Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
                             intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 9);
                             intent.putExtra("eventId", eventId);
@@ -185,20 +185,20 @@ public class MetalkEventUserActivity extends MeTalkScreenLockActivity {
                 startActivityForResult(intent, 5050);
             }
         });
-        adapter.setOnPopClickListener(new MetalkEventAdapter.onPopClickListener() {
+        adapter.setPopClickListener(new MetalkEventAdapter.onPopClickListener() {
             @Override
-            public void onDelete(String eventId, int position) {
+            public void onHideEvent(String eventId, int position) {
                 // statusView is null for delete; the "4" branch never touches it.
                 updateEventStatus(eventId, null, "4", events.get(position), position);
             }
 
             @Override
-            public void onExit(final String eventId, final TextView statusView, final EventModel eventModel, final int position) {
+            public void onRejectEvent(final String eventId, final TextView statusView, final EventModel eventModel, final int position) {
                 final MyAlertDialog myAlertDialog = new MyAlertDialog(mContext, R.style.my_dialog);
                 myAlertDialog.showMessage(getString(R.string.sync_tip_title),
                         getString(R.string.removing_the_event_you_will_exit_and_delete_this_event_from_the_events_timeline),
                         false, true);
-                myAlertDialog.setOnDialogClickListener(new MyAlertDialog.MyDialogInterface() {
+                myAlertDialog.setDialogListener(new MyAlertDialog.MyDialogInterface() {
                     @Override
                     public void onClick(int which) {
                         // Only the confirming button (which == 1) sends the exit request.
@@ -210,20 +210,20 @@ public class MetalkEventUserActivity extends MeTalkScreenLockActivity {
             }
 
             @Override
-            public void onItemClick(String eventId, EventModel eventModel) {
+            public void onOpenEvent(String type, EventModel eventModel) {
                 // Local-only events have no server detail page, so taps on them are ignored.
                 if(!eventModel.isLocal){
                     Intent intent = new Intent(mContext, MetalkEventDetailActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("eventModel",eventModel);
-                    bundle.putString("type","0");
+                    bundle.putString("type",type);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 100);
                 }
             }
 
             @Override
-            public void onStatusChange(String eventId, TextView statusView, EventModel eventModel, int position) {
+            public void onAgreeEvent(String eventId, TextView statusView, EventModel eventModel, int position) {
                 updateEventStatus(eventId, statusView, "1", eventModel, position);
             }
         });
