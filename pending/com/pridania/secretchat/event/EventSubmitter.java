@@ -156,12 +156,17 @@ public class EventSubmitter {
             }
         };
         if (eventType == 1) {
-            APIService.addEvent(observer, event.title, event.address, userId, event.zone, zoneNumber, event.startTime, event.endTime,
+            APIService.addEvent(observer, event.title, event.address, userId, event.zone, zoneNumber, timeOf(event.startTimeString, event.startTime), timeOf(event.endTimeString, event.endTime),
                     remind, filesJson, event.lat, event.lon, event.content, invitees, event.clientEventId);
         } else {
-            APIService.editEvent(observer, event.eventId, event.title, event.address, userId, event.zone, zoneNumber, event.startTime, event.endTime,
+            APIService.editEvent(observer, event.eventId, event.title, event.address, userId, event.zone, zoneNumber, timeOf(event.startTimeString, event.startTime), timeOf(event.endTimeString, event.endTime),
                     remind, filesJson, event.lat, event.lon, event.content, invitees, event.clientEventId);
         }
+    }
+
+    /** The picked time text ("2026-12-13 19:00") goes to the server; the stored time when there is none. */
+    private static String timeOf(String text, String stored) {
+        return TextUtils.isEmpty(text) ? stored : text;
     }
 
     /**
