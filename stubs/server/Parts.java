@@ -14,6 +14,7 @@ final class Parts {
                 // PARTS BEGIN (one line per part)
                 new StartEndpoints(),
                 new EventEndpoints(),
+                new ShopEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
