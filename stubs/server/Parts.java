@@ -15,6 +15,7 @@ final class Parts {
                 new StartEndpoints(),
                 new EventEndpoints(),
                 new ShopEndpoints(),
+                new ExploreEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

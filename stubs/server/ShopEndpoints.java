@@ -21,6 +21,9 @@ public final class ShopEndpoints implements Endpoints {
     public static final int TYPE_SKIN = 4;
     public static final int TYPE_EMOJI = 5;
     public static final int TYPE_ACCOUNT_ID = 6;
+    /** payType 1: paid from the user's wallet */
+    public static final int PAY_WALLET = 1;
+    static final int NOT_ENOUGH_MONEY = 9101;
 
     /** A skin or emoji set for sale. */
     public static final class Ware {
@@ -279,6 +282,17 @@ public final class ShopEndpoints implements Endpoints {
                 order.payType = request.intParam("payType", 0);
                 order.content = request.param("content", "");
                 order.time = state.now();
+                if (order.payType == PAY_WALLET) {
+                    // paid from the wallet at once, when the balance covers it
+                    long cents = Math.round(money * 100);
+                    if (state.walletOf(userId).balance < cents) {
+                        return Reply.fail(NOT_ENOUGH_MONEY, "wallet balance too low");
+                    }
+                    state.book(userId, "shop", -cents, order.uniqueId);
+                    order.paid = true;
+                    order.payTime = state.now();
+                    deliver(state, order);
+                }
                 orders(state).put(order.id, order);
                 JsonObject o = envelope();
                 o.addProperty("orderId", order.id);
@@ -330,6 +344,10 @@ public final class ShopEndpoints implements Endpoints {
     }
 
     private static void deliver(State state, Order order) {
+        if (order.wareType == ExploreEndpoints.TASK_WARE_TYPE) {
+            ExploreEndpoints.taskOrderPaid(state, order.userId, order.content);
+            return;
+        }
         if (order.wareType == TYPE_ACCOUNT_ID) {
             AccountId id = accountIds(state).get(order.wareId);
             if (id != null) {
