@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class EventInfoModel implements Serializable{
 	private String address;
-	private List<AttachmentModel> attachment;
+	private List<EventFileModel> attachment;
 	private String clientEventId;
 	private String content;
 	private String endTime;
@@ -48,7 +48,7 @@ public class EventInfoModel implements Serializable{
 	public String getAlertTime() {
 		return alertTime;
 	}
-	public List<AttachmentModel> getAttachment() {
+	public List<EventFileModel> getAttachment() {
 		return attachment;
 	}
 	public String getClientEventId(){
@@ -115,7 +115,7 @@ public class EventInfoModel implements Serializable{
 		this.alertTime = alertTime;
 	}
 	
-	public void setAttachment(List<AttachmentModel> attachment) {
+	public void setAttachment(List<EventFileModel> attachment) {
 		this.attachment = attachment;
 	}
 	public void setClientEventId(String clientEventId) {

@@ -27,7 +27,7 @@ import com.pridania.secretchat.framework.helper.FileManager;
 import com.pridania.secretchat.framework.helper.LogUtil;
 import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;
 import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
-import com.pridania.secretchat.newui.map.EditAddressNewActivity;
+import com.pridania.secretchat.ui.EditAddressNewActivity;
 import com.pridania.secretchat.tools.activity.FileManagerActivity;
 import com.pridania.secretchat.ui.util.Log;
 import com.pridania.secretchat.ui.util.DateUtil2;
