@@ -407,7 +407,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 			loadComments("");
 			loadEventUsers(0,event.eventId);
 			
-			adapter.setOwnerId(event.userId);
+			adapter.setCurrentUserId(event.userId);
 			inviteLayout.setSelected(false);
 			// Setting the adapter again resets the list, so this runs on every refresh, including
 			// the second pass after a database or server load.
@@ -568,7 +568,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 					// The list is only redrawn while the attendee tab is active. Otherwise the
 					// data waits until the tab is opened.
 					if(currentTab==1) {
-						adapter.setUsers(attendees);
+						adapter.setInvitedUsers(attendees);
 					}
 				}else{
 					toast(model);
@@ -743,8 +743,8 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 			});
 			btn1.setText(autoText);
 			btn2.setText(googleText);
-			navDialog.setNavDialogInterface(this);
-			navDialog.showNavList();
+			navDialog.setListener(this);
+			navDialog.showDialog();
 		}
 
 	}
@@ -890,7 +890,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 							if (TextUtils.equals(attendees.get(i).userId, myUserId)) {
 								attendees.get(i).eventStatus = "1";
 								if(currentTab == 1) {
-									adapter.setUsers(attendees);
+									adapter.setInvitedUsers(attendees);
 								}
 								return;
 							}
@@ -1326,7 +1326,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 				// are loaded.
 				if(attendees.size() == 0)
 					loadEventUsers(0,event.eventId);
-				adapter.setUsers(attendees);
+				adapter.setInvitedUsers(attendees);
 			}
 		});
 		
@@ -1362,7 +1362,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 				currentTab = 1;
 				if(attendees.size() == 0)
 					loadEventUsers(0,event.eventId);
-				adapter.setUsers(attendees);
+				adapter.setInvitedUsers(attendees);
 			}
 		});
 
@@ -1427,7 +1427,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 			}
 		});
 		
-		adapter.setOnDeleteListener(new onDeleteListener(){
+		adapter.setDeleteListener(new onDeleteListener(){
 
 			@Override
 			public void onDelete(final int childIndex,final int groupIndex,final String commentId,final String objId) {
@@ -1452,7 +1452,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 			// Starts a reply to a comment. The comment id and author are stored until the reply is
 			// sent.
 			@Override
-			public void onComment(String objId,String disUserId) {
+			public void onReply(String objId,String disUserId) {
 				replyToId = objId;
 				replyToUserId = disUserId;
 				actionLayout.setVisibility(View.GONE);
