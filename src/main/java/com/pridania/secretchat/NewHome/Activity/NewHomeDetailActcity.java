@@ -206,10 +206,10 @@ public class NewHomeDetailActcity extends MeTalkScreenLockActivity {
                 if (model.code == 200) {
                     // This uses newHome, so it needs detail data already loaded or passed in the
                     // intent.
-                    caseDialog.setCaseData(caseModel, newHome.creater, newHome.hunterId);
-                    caseDialog.setOnPlantCaseListener(new NewHomeCaseDialog.onPlantCaseListener() {
+                    caseDialog.showCase(caseModel, newHome.creater, newHome.hunterId);
+                    caseDialog.setPlantCaseListener(new NewHomeCaseDialog.onPlantCaseListener() {
                         @Override
-                        public void onPlant() {
+                        public void onPlantCase() {
                             // Marks the case as granted locally so the row updates without a
                             // reload.
                             caseModel.hasGranted = "1";

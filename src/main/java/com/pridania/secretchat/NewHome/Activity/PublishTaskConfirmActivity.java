@@ -337,7 +337,7 @@ public class PublishTaskConfirmActivity extends MeTalkScreenLockActivity {
                     showDialog();
                     TaskUtils.uploadModel(model, selectedPaths, new TaskUtils.TaskListener() {
                         @Override
-                        public void onSuccess(MediaModel bean) {
+                        public void onSuccess2(MediaModel bean) {
                             Log.a("taskutils, upload return , model:" + bean);
                             // Only a NewHomeModel result opens payment; any other bean leaves the
                             // progress dialog showing.
@@ -382,7 +382,7 @@ public class PublishTaskConfirmActivity extends MeTalkScreenLockActivity {
                         }
 
                         @Override
-                        public void onFailure(Throwable e) {
+                        public void onFailure2(Throwable e) {
                             if (e != null) {
                                 Log.b(e.toString());
                             }

@@ -125,7 +125,7 @@ public class TextTaskActivity extends MeTalkScreenLockActivity {
         picView.setOnDeleteImageLisetener(new DynamicPicView.setDeleteImageListener() {
 
             @Override
-            public void onImageClick(int i) {
+            public void onImageEdit(int i) {
                 // Opens the image editor with every selected image, not just the tapped index i.
                 MeTalkMediaBundle mTaskMediaBundle = MeTalkMediaBundle.newImageBundle(R.mipmap.metalk_media_open_camera);
                 Intent intent1 = new Intent(TextTaskActivity.this, MeTalkEditImageActivity.class);
@@ -139,7 +139,7 @@ public class TextTaskActivity extends MeTalkScreenLockActivity {
             }
 
             @Override
-            public void onImagesDeleted(List<String> images) {
+            public void onImagesChanged(List<String> images) {
                 // Replaces the list with the one from the view, and the two visibilities toggle so
                 // only one of camera button and picture grid is shown.
                 selectedImages = images;

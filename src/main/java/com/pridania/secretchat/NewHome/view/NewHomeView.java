@@ -89,14 +89,14 @@ public class NewHomeView extends SkinCompatRelativeLayout {
 
         picView.setOnDeleteImageLisetener(new DynamicPicView.setDeleteImageListener() {
             @Override
-            public void onDeleteImage(int position) {
+            public void onImageEdit(int position) {
                 if (picViewDeleteListener != null) {
                     picViewDeleteListener.onPicDelete(position);
                 }
             }
 
             @Override
-            public void onImageListChanged(List<String> stringList) {
+            public void onImagesChanged(List<String> stringList) {
                 if (picViewDeleteListener != null) {
                     picViewDeleteListener.onPicsChanged(stringList);
                 }

@@ -178,7 +178,7 @@ public class MetalkInvitedActivity extends MeTalkScreenLockActivity{
 				dialog.show();
 				dialog.setOnItemClickListener(new BaseBottomDialog.OnItemClickListener() {
 					@Override
-					public void onItemClick(View view, int position) {
+					public void onItemClick3(View view, int position) {
 						if(position == 0){
 							Intent intent = new Intent(MetalkInvitedActivity.this, MetalkSeleContactActivity.class);
 							Bundle bundle = new Bundle();
@@ -440,7 +440,7 @@ public class MetalkInvitedActivity extends MeTalkScreenLockActivity{
 					if(dialog == null){
 						dialog = new BaseCenterDialog(MetalkInvitedActivity.this,R.style.my_dialog,new ItemModel[]{new ItemModel(R.string.delete,0,0)},new BaseCenterDialog.OnItemClickListener() {
 							@Override
-							public void onItemClick(View view, int position) {
+							public void onItemClick4(View view, int position) {
 								view.setEnabled(false);
 								deleteMember();
 								view.setEnabled(true);
