@@ -323,7 +323,6 @@ public class ChatModel extends BaseModel {
 	/**
 	 * Overrides the base setter so both the accessor and the field live in this class.
 	 */
-	@Override
 	public void setMsg(String msg) {
 		this.msg = msg;
 	}

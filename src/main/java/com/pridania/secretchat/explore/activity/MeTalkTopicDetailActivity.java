@@ -447,7 +447,7 @@ public class MeTalkTopicDetailActivity extends MeTalkScreenLockActivity{
                     explorModel.setUrlContent(topModel.webUrl);
                     explorModel.setShareContent(topModel.topicId);
                     explorModel.setCover(topModel.images);
-                    new DynamicPublisher().saveToDb(explorModel);
+                    new DynamicPublisher().resend(explorModel);
                 } else if (commentMode == 2) { //评论
                     sendComment();
                 }
