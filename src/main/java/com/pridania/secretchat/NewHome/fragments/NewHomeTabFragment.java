@@ -233,7 +233,7 @@ public class NewHomeTabFragment extends MeTalkBaseFragment implements OnclickRew
     public void onSchemeClick(SchemeItemBean schemeItemBean) {
         // Reads the chat info of the current user with itself from the read database and passes it
         // to the dialog, which shows its name.
-        SearchChatInfo searchChatInfo = ChatDatabaseDao.getChatInfo(UserDatabaseManager.getInstance().getReadDatabase(), myUserId,
+        SearchChatInfo searchChatInfo = ChatDatabaseDao.getSearchChatInfo(UserDatabaseManager.getInstance().getReadDatabase(), myUserId,
                 myUserId);
         caseDialog.showScheme(schemeItemBean, searchChatInfo,"0",schemeItemBean.hunterId);
     }

@@ -932,7 +932,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 					ThreadUtil.getInstance(MeTalkApplication.getInstance()).getFixedThreadPool().execute(new Runnable() {
 
 						public void run() {
-							ChatDatabaseDao.saveGroupList(UserDatabaseManager.getInstance().getWriteDatabase(), myUserId, groupInfoInfoResqBean.data);
+							ChatDatabaseDao.saveGroup(UserDatabaseManager.getInstance().getWriteDatabase(), myUserId, groupInfoInfoResqBean.data);
 						}
 					});
 		        }else{

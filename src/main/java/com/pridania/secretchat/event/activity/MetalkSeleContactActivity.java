@@ -109,14 +109,14 @@ public class MetalkSeleContactActivity extends MeTalkScreenLockActivity {
                 }
             }
 
-        chatList = ChatDatabaseDao.getChattingUsersFiltered(UserDatabaseManager.getInstance().getReadDatabase(), "" + pricyModel);
+        chatList = ChatDatabaseDao.getChattingUsers(UserDatabaseManager.getInstance().getReadDatabase(), "" + pricyModel);
         LogUtil.e("-------chatlist====>" + new Gson().toJson(chatList));
         // pricyModel is concatenated into the SQL text, while only clientId is bound as a
         // parameter.
         String sql = "select * from groupTable where clientId = ? and type = " + pricyModel + " and groupType = 2 order by createDate DESC";
-        twoConnectionGroups = ChatDatabaseDao.getGroupsByQuery(UserDatabaseManager.getInstance().getReadDatabase(), myUserId, sql);
+        twoConnectionGroups = ChatDatabaseDao.queryGroups(UserDatabaseManager.getInstance().getReadDatabase(), myUserId, sql);
         String nullOrEmptyGroupsSql = "select * from groupTable where clientId = ? and type = " + pricyModel + " and groupType = 1 order by createDate DESC";
-        groupChatList = ChatDatabaseDao.getGroupsByQuery(UserDatabaseManager.getInstance().getReadDatabase(), myUserId, nullOrEmptyGroupsSql);
+        groupChatList = ChatDatabaseDao.queryGroups(UserDatabaseManager.getInstance().getReadDatabase(), myUserId, nullOrEmptyGroupsSql);
 
         LogUtil.e("===mContactsBeans==>" + new Gson().toJson(contactList));
         // Order of checks: a "#" on rhs puts lhs first, then a "#" on lhs puts it last, then an
