@@ -1,8 +1,8 @@
 // Stands in for the app's backend: the explore endpoints (explore/, fragment/ExploreFragment): the
 // categories, an explore item's like and collect state, likes, past topics, topic comments and shares;
 // and the tasks endpoints (NewHome/, fragment/NewHomeFragment; "planHunter" on the server): the
-// limits for publishing, publishing a task or plan (directly, or when its order is paid through the
-// shop's createOrder with ware type 10), the round list near a place, a task's detail, the answers
+// limits for publishing, publishing a task or plan (when its order, ware type 10, is paid through the
+// shop's createOrder), the round list near a place, a task's detail, the answers
 // (participations) sent to it and their history, reading and rewarding an answer, deleting a task,
 // and the lists of my tasks and my answers. State: the part's own tables "explore.*" and "tasks.*";
 // rewards move money between State wallets. Topics and categories come from a test (addTopic,
@@ -214,24 +214,6 @@ public final class ExploreEndpoints implements Endpoints {
                     o.add("type" + type, limits(state, type));
                 }
                 return Reply.json(o);
-            }
-        });
-        router.post("api/dynamic/planHunter/add", new Handler() {
-            @Override
-            public Reply handle(Request request, State state) {
-                String userId = userOf(request, state);
-                if (userId == null) {
-                    return Reply.fail(Reply.NOT_SIGNED_IN, "not signed in");
-                }
-                JsonObject model = new JsonObject();
-                for (String key : new String[]{"content", "cover", "images", "anonymous", "video", "videoDuration", "voice", "voiceDuration", "type", "moneyAll", "lon", "lat", "limitDay"}) {
-                    model.addProperty(key, request.param(key, ""));
-                }
-                Reply bad = check(state, model);
-                if (bad != null) {
-                    return bad;
-                }
-                return Reply.ok(taskJson(state, publishTask(state, userId, model), userId));
             }
         });
         router.post("api/dynamic/planHunter/roundList", new Handler() {
@@ -450,6 +432,19 @@ public final class ExploreEndpoints implements Endpoints {
             return Reply.fail(Reply.BAD_DATA, "too many days");
         }
         return null;
+    }
+
+    /** Checks the task of an order (ware type 10) before it is made; null when it holds. */
+    static Reply checkTaskOrder(State state, String content) {
+        try {
+            JsonElement model = new JsonParser().parse(content);
+            if (model.isJsonObject()) {
+                return check(state, model.getAsJsonObject());
+            }
+        } catch (RuntimeException ignored) {
+            // not a task
+        }
+        return Reply.fail(Reply.BAD_DATA, "no task in the order");
     }
 
     /** Publishes the task of a paid order (ware type 10); content is the NewHomeModel JSON. */

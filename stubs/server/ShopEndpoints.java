@@ -267,6 +267,12 @@ public final class ShopEndpoints implements Endpoints {
                         return Reply.fail(Reply.BAD_DATA, "already bought");
                     }
                 }
+                if (wareType == ExploreEndpoints.TASK_WARE_TYPE) {
+                    Reply bad = ExploreEndpoints.checkTaskOrder(state, request.param("content", ""));
+                    if (bad != null) {
+                        return bad;
+                    }
+                }
                 double money = parseDouble(request.param("moneyTotal", "0"));
                 if (money <= 0) {
                     return Reply.fail(Reply.BAD_DATA, "no amount");
