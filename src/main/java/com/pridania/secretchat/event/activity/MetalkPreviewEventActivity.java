@@ -331,7 +331,7 @@ public class MetalkPreviewEventActivity extends MeTalkScreenLockActivity {
         super.initWidgetActions();
         titleView.setOnTopViewListener(new TopViewListener() {
             @Override
-            public void onPostClick(View btnLeft) {
+            public void onRightClick(View btnLeft) {
                 // The post button is disabled while posting to block repeated taps; the submit is
                 // handed to EventSubmitter, not the upload handler here, and the screen returns to
                 // the main activity with the activities above it cleared.
