@@ -13,6 +13,8 @@ final class Parts {
         return Arrays.<Endpoints>asList(
                 // PARTS BEGIN (one line per part)
                 new StartEndpoints(),
+                new LoginEndpoints(),
+                new DynamicEndpoints(),
                 new EventEndpoints(),
                 new ShopEndpoints(),
                 new ExploreEndpoints(),

@@ -41,6 +41,7 @@ import com.pridania.secretchat.beans.base.BaseModel;
 import com.pridania.secretchat.beans.dynamic.DynamicBodyModel;
 import com.pridania.secretchat.beans.dynamic.DynamicCommentNewModel;
 import com.pridania.secretchat.beans.dynamic.DynamicUserInfoModel;
+import com.pridania.secretchat.beans.dynamic.ExpImageModel;
 import com.pridania.secretchat.beans.dynamic.DynmicDetailRequestModel;
 import com.pridania.secretchat.beans.dynamic.GetCommentRequest;
 import com.pridania.secretchat.beans.dynamic.GetLikeShareModel;
@@ -530,7 +531,7 @@ public class MetalkDynamicDetailActivity extends MeTalkScreenLockActivity {
                     DynamicImageAdapter expAdapter = new DynamicImageAdapter(this, model.getBody());
                     expListView.setAdapter(expAdapter);
                     try {
-                        List<String> urls = ImgTagParser.parseContent(model.getBody().getContent());
+                        List<ExpImageModel> urls = ImgTagParser.parseContent(model.getBody().getContent());
                         expAdapter.setData(urls);
                     } catch (Exception e) {
                     }
@@ -934,7 +935,7 @@ public class MetalkDynamicDetailActivity extends MeTalkScreenLockActivity {
                             intent.putExtra("friendId", dynamicModel.getUser().getUserId());
                             intent.putExtra("friendNickname", dynamicModel.getUser().getNickName());
                             intent.putExtra("friendIdIcon", dynamicModel.getUser().getIcon());
-                            int isFriend = ChatDatabaseDao.getFriendBlackState(UserDatabaseManager.getInstance().getReadDatabase(),
+                            int isFriend = ChatDatabaseDao.getBlackState(UserDatabaseManager.getInstance().getReadDatabase(),
                                 SharedPrefsHelper.getValue("userId", ""), dynamicModel.getUser().getUserId());
                             if (isFriend == 1) {
                                 intent.putExtra("type", "0");
@@ -1388,7 +1389,7 @@ public class MetalkDynamicDetailActivity extends MeTalkScreenLockActivity {
                     ThreadUtil.getInstance(mContext).getFixedThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            ChatDatabaseDao.updateFriendColumn(UserDatabaseManager.getInstance().getWriteDatabase(), myUserId, userId, "isSeeHimDynamic", "1");
+                            ChatDatabaseDao.updateFriendField(UserDatabaseManager.getInstance().getWriteDatabase(), myUserId, userId, "isSeeHimDynamic", "1");
                         }
                     });
 

@@ -87,8 +87,8 @@ public class MetalkDynamicExpActivity
     public void confirmExit()
     {
         if (!titleEdit.getText().toString().trim().equals("")) {
-            exitDialog.showDialog(getResources().getString(R.string.sync_tip_title), getResources().getString(R.string.do_you_want_to_save_the_draft), false, false);
-            exitDialog.setMyDialogInterface(new MyAlertDialog.MyDialogInterface()
+            exitDialog.showMessage(getResources().getString(R.string.sync_tip_title), getResources().getString(R.string.do_you_want_to_save_the_draft), false, false);
+            exitDialog.setDialogListener(new MyAlertDialog.MyDialogInterface()
             {
                 @Override
                 public void onClick(int which)
@@ -136,7 +136,7 @@ public class MetalkDynamicExpActivity
         metalkDynamicModel.setIsSecondContacts("2");
         metalkDynamicModel.setDynamicId("");
         metalkDynamicModel.setClientDynamicId(clientDynamicId);
-        metalkDynamicModel.setUser(ChatDatabaseDao.getDynamicUserInfo(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId", "")));
+        metalkDynamicModel.setUser(ChatDatabaseDao.getUserDynamicInfo(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId", "")));
         metalkDynamicModel.setDate(System.currentTimeMillis() + "");
         return metalkDynamicModel;
     }

@@ -140,12 +140,12 @@ public class MetalkDynamicTextSendActivity extends MeTalkScreenLockActivity {
 		picView.setOnDeleteImageLisetener(new DynamicPicView.setDeleteImageListener() {
 
 			@Override
-			public void onPathsChanged(List<String> paths) {
+			public void onImagesChanged(List<String> paths) {
 				selectedPaths = paths;
 			}
 
 			@Override
-			public void openImage(int index) {
+			public void onImageEdit(int index) {
 
 				MeTalkMediaBundle bundle = MeTalkMediaBundle
 						.newImageBundle(R.mipmap.metalk_media_open_camera);
@@ -539,7 +539,7 @@ public class MetalkDynamicTextSendActivity extends MeTalkScreenLockActivity {
 		model.setIsSecondContacts("2");
 		model.setDynamicId("");
 		model.setClientDynamicId(clientDynamicId);
-		model.setUser(ChatDatabaseDao.getDynamicUserInfo(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId", "")));
+		model.setUser(ChatDatabaseDao.getUserDynamicInfo(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId", "")));
 		model.setDate(System.currentTimeMillis() + "");
 		model.lat = latitude;
 		model.lon = longitude;

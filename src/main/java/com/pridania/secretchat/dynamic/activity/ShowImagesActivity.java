@@ -102,7 +102,7 @@ public class ShowImagesActivity extends MeTalkScreenLockActivity {
                 baseBottomDialog.show();
                 baseBottomDialog.setOnItemClickListener(new BaseBottomDialog.OnItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int position) {
+                    public void onItemClick3(View view, int position) {
                         // The positions 0 and 1 match the ids given to the dialog items.
                         if (position == 0) {
                             saveImageToAlbum();
@@ -166,7 +166,7 @@ public class ShowImagesActivity extends MeTalkScreenLockActivity {
                 if (qrCodeModel.getUserId().equals(currentuserId)) {
                     bundle.putString("type", "0");
                 } else {
-                    int ret = ChatDatabaseDao.getFriendBlackState(UserDatabaseManager.getInstance().getReadDatabase(), currentuserId, qrCodeModel.getUserId());
+                    int ret = ChatDatabaseDao.getBlackState(UserDatabaseManager.getInstance().getReadDatabase(), currentuserId, qrCodeModel.getUserId());
                     if (ret == 1) {
                         bundle.putString("type", "0");
                     } else if (ret == 2) {
