@@ -85,7 +85,7 @@ import com.pridania.secretchat.metalkview.pulltorefresh.pullableExpandableListvi
 import com.pridania.secretchat.newui.busallmanager.view.TopView;
 import com.pridania.secretchat.newui.busallmanager.view.TopView.TopBarTitleViewListener;
 import com.pridania.secretchat.newui.busallmanager.view.TopView.TwoBarRightListener;
-import com.pridania.secretchat.newui.map.MetalkMapActivity;
+import com.pridania.secretchat.common.activity.MetalkGeMapActivity;
 import com.rockerhieu.emojicon.EmojiconEditText;
 
 import java.io.Serializable;
@@ -687,11 +687,11 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 			String googleText = getString(R.string.download);
 			// The first button says navigate only when that map app is installed. Otherwise it
 			// keeps the download label and opens the web page instead.
-			if(MetalkMapActivity.isPackageInstalled(this, "com.autonavi.minimap")){
+			if(MetalkGeMapActivity.isPackageInstalled(this, "com.autonavi.minimap")){
 				autoText = getString(R.string.nav);
 			}
 			// the Google Maps button keeps its download label either way
-			if(MetalkMapActivity.isPackageInstalled(this, "com.google.android.apps.maps")){
+			if(MetalkGeMapActivity.isPackageInstalled(this, "com.google.android.apps.maps")){
 			}
 			navDialog = new MetalkNavListDialog(this, R.style.my_dialog);
 			Button btn1 = (Button)navDialog.findViewById(R.id.btn1);

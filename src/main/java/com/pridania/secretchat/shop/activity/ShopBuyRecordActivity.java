@@ -53,13 +53,13 @@ public class ShopBuyRecordActivity extends MeTalkScreenLockActivity{
                 dismissDialog();
                 // loadFinish(0) ends the pull-up state after success and loadFinish(1) after an
                 // error.
-                refreshLayout.loadFinish(0);
+                refreshLayout.loadMoreFinish(0);
             }
 
             @Override
             public void onError(Throwable e) {
                 dismissDialog();
-                refreshLayout.loadFinish(1);
+                refreshLayout.loadMoreFinish(1);
             }
 
             @Override
@@ -137,11 +137,11 @@ public class ShopBuyRecordActivity extends MeTalkScreenLockActivity{
         super.initWidgetActions();
         refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
             @Override
-            public void onPullDown(PullToRefreshLayout pullToRefreshLayout) {//下拉
+            public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {//下拉
             }
 
             @Override
-            public void onPullUp(PullToRefreshLayout pullToRefreshLayout) {//上拉
+            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {//上拉
                // Each pull-up appends the next page, using the cursor from the last record held.
                loadBuyRecords();
             }
