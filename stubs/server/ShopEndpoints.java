@@ -2,7 +2,7 @@
 // page, skins and emoji sets by type, a ware's detail, golden account ids (all, by length, by level,
 // search), orders (create, mark paid after the client's payment) and the buy records. State: the
 // wares and account ids that a test puts in through addWare / addAccountId (the shop starts empty),
-// orders in the part's own tables; a paid skin goes into the user's State.User.skins and
+// orders in the part's own tables (a paid top-up, ware type 9, goes to tools' wallets); a paid skin goes into the user's State.User.skins and
 // State.skins, so the start's appUpdateGetSkin hands it back.
 package server;
 
@@ -291,10 +291,12 @@ public final class ShopEndpoints implements Endpoints {
                 if (order.payType == PAY_WALLET) {
                     // paid from the wallet at once, when the balance covers it
                     long cents = Math.round(money * 100);
-                    if (state.walletOf(userId).balance < cents) {
+                    // the purse of the order's currency (tools' wallets: moneyType 2 yuan, else dollars)
+                    String purse = order.moneyType == 2 ? ToolsEndpoints.yuanPurse(userId) : userId;
+                    if (state.walletOf(purse).balance < cents) {
                         return Reply.fail(NOT_ENOUGH_MONEY, "wallet balance too low");
                     }
-                    state.book(userId, "shop", -cents, order.uniqueId);
+                    state.book(purse, "shop", -cents, order.uniqueId);
                     order.paid = true;
                     order.payTime = state.now();
                     deliver(state, order);
@@ -350,6 +352,10 @@ public final class ShopEndpoints implements Endpoints {
     }
 
     private static void deliver(State state, Order order) {
+        if (order.wareType == ToolsEndpoints.RECHARGE_WARE_TYPE) {
+            ToolsEndpoints.rechargePaid(state, order.userId, order.money, order.moneyType, order.id);
+            return;
+        }
         if (order.wareType == ExploreEndpoints.TASK_WARE_TYPE) {
             ExploreEndpoints.taskOrderPaid(state, order.userId, order.content);
             return;

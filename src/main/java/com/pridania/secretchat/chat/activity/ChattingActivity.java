@@ -337,7 +337,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         chatModel.msgFlag=0;
 
                         ChatManager.getInstance().saveMessage(chatModel, json);
-                        ChatManager.notifyChatInserted(chatModel.con_id, chatModel.s_msgId);
+                        ChatManager.notifyChatsAndContacts(chatModel.con_id, chatModel.s_msgId);
                     } catch (Exception e) {
                     }
                     // The list is reloaded from the database after a successful invite so the
@@ -1178,7 +1178,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     // skips them.
                     if (0 <= effected) {
                         ChatManager.getInstance().updateMessageListState(m);
-                        ChatManager.notifyChatChanged(m.con_id,m.s_msgId);
+                        ChatManager.notifyChatsChange(m.con_id,m.s_msgId);
                     }
                 }
             });
@@ -1213,20 +1213,20 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         // sent afterwards hands the new instance to the adapter, which otherwise
                         // keeps the old map passed at construction.
                         userInfos.clear();
-                        userInfos =  ChatDatabaseDao.getChatUsersPair(UserDatabaseManager.getInstance().getReadDatabase(),SharedPrefsHelper.getValue("userId",
+                        userInfos =  ChatDatabaseDao.getStrangerChatUserInfos(UserDatabaseManager.getInstance().getReadDatabase(),SharedPrefsHelper.getValue("userId",
                                         ""),chatBundle.id,  chatBundle.title,
                                 chatBundle.icon);
                         break;
                     case 100:
                     case 103:
                         userInfos.clear();
-                        userInfos = ChatDatabaseDao.getChatUsersForPair(UserDatabaseManager.getInstance().getReadDatabase(),
+                        userInfos = ChatDatabaseDao.getPrivateChatUserInfos(UserDatabaseManager.getInstance().getReadDatabase(),
                                 SharedPrefsHelper.getValue("userId", ""), chatBundle.id);
                         break;
                     case 101:
                     case 102:
                         userInfos.clear();
-                        userInfos = ChatDatabaseDao.getGroupChatUsers(UserDatabaseManager.getInstance().getReadDatabase(),
+                        userInfos = ChatDatabaseDao.getGroupChatUserInfos(UserDatabaseManager.getInstance().getReadDatabase(),
                                 SharedPrefsHelper.getValue("userId", ""), chatBundle.id);
                         break;
                     default:
@@ -1238,7 +1238,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                 List<ChatModel> list = null;
                 if(TextUtils.isEmpty(searchId)){
                     // A normal open loads the newest 15 messages at offset 0.
-                    list = ChatManager.getInstance().queryMessages(chatBundle.id,15,0);
+                    list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,0);
                     // The list is filled off the UI thread. The adapter is told only later,
                     // through uiHandler message 2.
                     messages.addAll(list);
@@ -1246,19 +1246,19 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     // When opened from a search result, loading starts one id before the hit so
                     // the hit itself is included. searchId must parse as a long, otherwise
                     // parseLong throws on this worker thread.
-                    list = ChatManager.getInstance().queryMessagesFrom(chatBundle.id,String.valueOf((Long.parseLong(searchId)-1)));
+                    list = ChatManager.getInstance().getMessagesAfter(chatBundle.id,String.valueOf((Long.parseLong(searchId)-1)));
                     messages.addAll(list);
                 }
 
 
-                long unreadEarliestlistid = ChatManager.getInstance().getEarliestUnreadId(chatBundle.id);
+                long unreadEarliestlistid = ChatManager.getInstance().getLastUnreadTime(chatBundle.id);
                 unreadCount = ChatManager.getInstance().getUnreadCount(chatBundle.id);
                 // Message 2 refreshes the list, scrolls to the bottom (or the top when searching)
                 // and shows the unread tip when unreadCount is more than 10. unreadCount must be
                 // set before this message is sent.
                 uiHandler.sendEmptyMessage(2);
 
-                int result = ChatManager.getInstance().getTotalUnreadCount(SharedPrefsHelper.getValue("pricyModel",""));
+                int result = ChatManager.getInstance().getUnreadCountByType(SharedPrefsHelper.getValue("pricyModel",""));
                 // This broadcast reports the total unread count to other screens. Type 22 is not
                 // handled by this activity's own receiver, which only reacts to 23, 24, 26 and 30
                 // to 32.
@@ -1293,7 +1293,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
     {
         // The draft is stored together with the current burn mode, so reopening the chat restores
         // both.
-        ChatDatabaseDao.updateChatDraft(UserDatabaseManager.getInstance().getWriteDatabase(), String.valueOf(multipleLayout.getBurnMode()), text, chatBundle.id);
+        ChatDatabaseDao.updateDraft(UserDatabaseManager.getInstance().getWriteDatabase(), String.valueOf(multipleLayout.getBurnMode()), text, chatBundle.id);
     }
 
     int unreadCount = 0;
@@ -1305,7 +1305,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
             public void run() {
                 // Loads the background, draft and edit mode. Message 1 applies them on the UI
                 // thread.
-                userModel = ChatDatabaseDao.getChattingUserModel(UserDatabaseManager.getInstance().getReadDatabase(), chatBundle.id);
+                userModel = ChatDatabaseDao.getChatSettings(UserDatabaseManager.getInstance().getReadDatabase(), chatBundle.id);
                 uiHandler.sendEmptyMessage(1);
             }
         });
@@ -1461,7 +1461,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                 final ArrayList<FriendInfoModel> friendInfoModels = new ArrayList<>();
                 switch (chatBundle.type) {
                     case 100:
-                        final FriendInfoModel model = ChatDatabaseDao.getFriendInfoModel(UserDatabaseManager.getInstance().getReadDatabase(),
+                        final FriendInfoModel model = ChatDatabaseDao.getFriendInfo(UserDatabaseManager.getInstance().getReadDatabase(),
                                 SharedPrefsHelper.getValue("userId", ""), chatBundle.id);
                         if (model != null) {
                             friendInfoModels.add(model);
@@ -1541,7 +1541,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                     // conversation's unread flag, including notifications about
                                     // other conversations, because the id check comes after this
                                     // line.
-                                    chatManager.clearUnreadFlag(chatBundle.id, chatBundle.type, 0);
+                                    chatManager.markReadBefore(chatBundle.id, chatBundle.type, 0);
                                     // Change URIs of interest carry the conversation id and an "&"
                                     // in the path, read as "<first>&<second>". Any other shape is
                                     // ignored after the unread flag is cleared.
@@ -1602,7 +1602,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
 
                 // Replaces the list with the newest 15 rows. Any older pages that were loaded are
                 // dropped.
-                List<ChatModel> list = ChatManager.getInstance().queryMessages(chatBundle.id,15,0);
+                List<ChatModel> list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,0);
                 messages.clear();
                 messages.addAll(list);
                 uiHandler.sendEmptyMessage(2);
@@ -2113,7 +2113,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                             chatModel.msgFlag=0;
 
                             ChatManager.getInstance().saveMessage(chatModel, json);
-                            ChatManager.notifyChatInserted(chatModel.con_id, chatModel.s_msgId);
+                            ChatManager.notifyChatsAndContacts(chatModel.con_id, chatModel.s_msgId);
                         } catch (Exception e) {
                         }
 
@@ -2265,7 +2265,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
         // The adapter shares the messages list, so every change must be followed by
         // notifyDataSetChanged on the UI thread.
         messageList.setAdapter(adapter = new NewChattingAdapter(this, messageList, messages,userInfos));
-        final PersonInfoModel meBean = ChatDatabaseDao.getUserInfoDetail(UserDatabaseManager.getInstance().getReadDatabase(),
+        final PersonInfoModel meBean = ChatDatabaseDao.getPersonInfo(UserDatabaseManager.getInstance().getReadDatabase(),
                 myUserId, myUserId);
         adapter.setMyInfo(meBean);
         alertDialog = new MyAlertDialog(this,R.style.my_dialog);
@@ -2281,7 +2281,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                 ThreadUtil.getInstance(ChattingActivity.this).getFixedThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
-                        final GroupListBean bean = ChatDatabaseDao.getGroupDetail(UserDatabaseManager.getInstance().getReadDatabase(),
+                        final GroupListBean bean = ChatDatabaseDao.getGroupDetailWithMembers(UserDatabaseManager.getInstance().getReadDatabase(),
                                 myUserId, chatBundle.id);
                         uiHandler.post(new Runnable() {
                             @Override
@@ -2316,7 +2316,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
         // Every later step reads chatBundle; a launch without the extra throws on the next line.
         this.chatBundle = (ChatBundle) getIntent().getSerializableExtra("chatBundle");
         NotificationHelper.currentConversationId = this.chatBundle.id;
-        EmoticonsLayout.create(mContext).preload(); // --> 预加载表情
+        EmoticonsLayout.create(mContext).getView(); // --> 预加载表情 (building the view fills the emoticon cache)
         this.registerChatObserver(); // 消息观察者，处理消息
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2131099657);
         MiPushClient.clearNotification(this);
@@ -2418,7 +2418,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         startActivityForResult(intent,requestCode1008);
                         break;
                     case 102:
-                        intent = new Intent(ChattingActivity.this, MeTalkChattingGroupTwoSettingActivity.class);
+                        intent = new Intent(ChattingActivity.this, MeTalkChattingGroupSettingActivity.class);
                         intent.putExtra("groupId", chatBundle.id);
                         intent.putExtra("groupType", chatBundle.type);
                         startActivityForResult(intent,requestCode1008);
@@ -2476,7 +2476,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         // 30 messages loaded, this asks for rows 30 to 44 (15 rows) and prepends
                         // them. The offset is only correct while messages holds exactly the rows
                         // fetched from the database in order.
-                        final List<ChatModel> list = ChatManager.getInstance().queryMessages(chatBundle.id,15,messages.isEmpty()?0:messages.size());
+                        final List<ChatModel> list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,messages.isEmpty()?0:messages.size());
                         // This prepends to the shared list from a worker thread while the adapter
                         // may be reading it on the UI thread. notifyDataSetChanged is called only
                         // afterwards, on the UI thread.
@@ -2778,7 +2778,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         @Override
                         public void run()
                         {
-                            final List<ChatModel> list = ChatManager.getInstance().queryMessages(chatBundle.id,15,0);
+                            final List<ChatModel> list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,0);
                             messages.clear();
                             messages.addAll(list);
                             uiHandler.sendEmptyMessage(2);
@@ -2794,7 +2794,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     // A deleted chat closes with RESULT_OK; otherwise the draft, records, names
                     // and title are refreshed.
                     if(delete){
-                        ChatManager.notifyChatChanged(chatBundle.id,String.valueOf(chatBundle.type));
+                        ChatManager.notifyChatsChange(chatBundle.id,String.valueOf(chatBundle.type));
                         setResult(Activity.RESULT_OK);
                         finish();
                     }else{
@@ -2802,7 +2802,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         boolean clearRecord = data.getBooleanExtra("clearRecord",false);
 
                         if(clearRecord) {
-                            ChatManager.notifyChatChanged(chatBundle.id,String.valueOf(chatBundle.type));
+                            ChatManager.notifyChatsChange(chatBundle.id,String.valueOf(chatBundle.type));
                             messages.clear();
                             if(adapter!=null)adapter.notifyDataSetChanged();
                             loadMessages();
@@ -2922,7 +2922,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     public void run() {
                         // Loads as many recent messages as are unread and jumps to the oldest of
                         // them.
-                        final List<ChatModel> models = ChatManager.getInstance().queryMessages(chatBundle.id,unreadCount,0);
+                        final List<ChatModel> models = ChatManager.getInstance().getMessagesPage(chatBundle.id,unreadCount,0);
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -3193,7 +3193,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     ThreadUtil.getInstance(ChattingActivity.this).getFixedThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            final List<ChatModel> list = ChatManager.getInstance().queryMessages(chatBundle.id,15,0);
+                            final List<ChatModel> list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,0);
                             messages.clear();
                             messages.addAll(list);
                             uiHandler.sendEmptyMessage(2);

@@ -70,7 +70,7 @@ public class CollectionListActivity extends MeTalkBaseActivity {
                     recyclerView.setNoMore(true);
                 } else {
                     // Page "0" replaces the list; any other page appends to it.
-                    collectionAdapter.setItems(model.data, "0".equals(page));
+                    collectionAdapter.updateItems(model.data, "0".equals(page));
                 }
                 recyclerView.refreshComplete();
                 dismissDialog();
@@ -182,7 +182,7 @@ public class CollectionListActivity extends MeTalkBaseActivity {
         // Only results for request 5060 that carry data filter the list, by the returned "tag".
         if (requestCode == 5060 && resultCode == Activity.RESULT_OK && data != null) {
             if (collectionAdapter != null) {
-                collectionAdapter.filterByTag(data.getStringExtra("tag"));
+                collectionAdapter.updateSelectedTag(data.getStringExtra("tag"));
             }
         }
     }
