@@ -540,14 +540,6 @@ public final class LoginEndpoints implements Endpoints {
             state.endSession(req.token());
             return Reply.ok();
         });
-
-        // ---- the kinds of moments the main screen offers above the moments tab (process server)
-        router.post("api/dynamic/pullType/get", (req, state) -> {
-            if (signedIn(state, req) == null) {
-                return Reply.fail(Reply.NOT_SIGNED_IN, "not signed in");
-            }
-            return Reply.ok(pullTypes(state));
-        });
     }
 
     /** The server's list of moment kinds (table "dynamic.pullTypes"), made with its defaults on first use. */

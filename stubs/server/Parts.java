@@ -21,6 +21,9 @@ final class Parts {
                 new ToolsEndpoints(),
                 new ChatSettingsEndpoints(),
                 new ContactEndpoints(),
+                new EventEndpoints(),
+                new ShopEndpoints(),
+                new ExploreEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

@@ -85,7 +85,7 @@ import com.pridania.secretchat.metalkview.pulltorefresh.pullableExpandableListvi
 import com.pridania.secretchat.newui.busallmanager.view.TopView;
 import com.pridania.secretchat.newui.busallmanager.view.TopView.TopBarTitleViewListener;
 import com.pridania.secretchat.newui.busallmanager.view.TopView.TwoBarRightListener;
-import com.pridania.secretchat.newui.map.MetalkMapActivity;
+import com.pridania.secretchat.common.activity.MetalkGeMapActivity;
 import com.rockerhieu.emojicon.EmojiconEditText;
 
 import java.io.Serializable;
@@ -407,7 +407,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 			loadComments("");
 			loadEventUsers(0,event.eventId);
 			
-			adapter.setOwnerId(event.userId);
+			adapter.setCurrentUserId(event.userId);
 			inviteLayout.setSelected(false);
 			// Setting the adapter again resets the list, so this runs on every refresh, including
 			// the second pass after a database or server load.
@@ -568,7 +568,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 					// The list is only redrawn while the attendee tab is active. Otherwise the
 					// data waits until the tab is opened.
 					if(currentTab==1) {
-						adapter.setUsers(attendees);
+						adapter.setInvitedUsers(attendees);
 					}
 				}else{
 					toast(model);
@@ -687,11 +687,11 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 			String googleText = getString(R.string.download);
 			// The first button says navigate only when that map app is installed. Otherwise it
 			// keeps the download label and opens the web page instead.
-			if(MetalkMapActivity.isPackageInstalled(this, "com.autonavi.minimap")){
+			if(MetalkGeMapActivity.isPackageInstalled(this, "com.autonavi.minimap")){
 				autoText = getString(R.string.nav);
 			}
 			// the Google Maps button keeps its download label either way
-			if(MetalkMapActivity.isPackageInstalled(this, "com.google.android.apps.maps")){
+			if(MetalkGeMapActivity.isPackageInstalled(this, "com.google.android.apps.maps")){
 			}
 			navDialog = new MetalkNavListDialog(this, R.style.my_dialog);
 			Button btn1 = (Button)navDialog.findViewById(R.id.btn1);
@@ -743,8 +743,8 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 			});
 			btn1.setText(autoText);
 			btn2.setText(googleText);
-			navDialog.setNavDialogInterface(this);
-			navDialog.showNavList();
+			navDialog.setListener(this);
+			navDialog.showDialog();
 		}
 
 	}
@@ -890,7 +890,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 							if (TextUtils.equals(attendees.get(i).userId, myUserId)) {
 								attendees.get(i).eventStatus = "1";
 								if(currentTab == 1) {
-									adapter.setUsers(attendees);
+									adapter.setInvitedUsers(attendees);
 								}
 								return;
 							}
@@ -932,7 +932,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 					ThreadUtil.getInstance(MeTalkApplication.getInstance()).getFixedThreadPool().execute(new Runnable() {
 
 						public void run() {
-							ChatDatabaseDao.saveGroupList(UserDatabaseManager.getInstance().getWriteDatabase(), myUserId, groupInfoInfoResqBean.data);
+							ChatDatabaseDao.saveGroup(UserDatabaseManager.getInstance().getWriteDatabase(), myUserId, groupInfoInfoResqBean.data);
 						}
 					});
 		        }else{
@@ -1326,7 +1326,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 				// are loaded.
 				if(attendees.size() == 0)
 					loadEventUsers(0,event.eventId);
-				adapter.setUsers(attendees);
+				adapter.setInvitedUsers(attendees);
 			}
 		});
 		
@@ -1362,7 +1362,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 				currentTab = 1;
 				if(attendees.size() == 0)
 					loadEventUsers(0,event.eventId);
-				adapter.setUsers(attendees);
+				adapter.setInvitedUsers(attendees);
 			}
 		});
 
@@ -1427,7 +1427,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 			}
 		});
 		
-		adapter.setOnDeleteListener(new onDeleteListener(){
+		adapter.setDeleteListener(new onDeleteListener(){
 
 			@Override
 			public void onDelete(final int childIndex,final int groupIndex,final String commentId,final String objId) {
@@ -1452,7 +1452,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 			// Starts a reply to a comment. The comment id and author are stored until the reply is
 			// sent.
 			@Override
-			public void onComment(String objId,String disUserId) {
+			public void onReply(String objId,String disUserId) {
 				replyToId = objId;
 				replyToUserId = disUserId;
 				actionLayout.setVisibility(View.GONE);
