@@ -1,6 +1,6 @@
 // Stands in for the app's backend: the passport server's login and registration endpoints
 // (metalklogin/ screens through APIService), the process server's gesture-password endpoints and
-// the list of moment kinds that the main screen asks for (api/dynamic/pullType/get).
+// (the list of moment kinds is served by DynamicEndpoints).
 //
 // What it keeps (user props; codes, keys and trusted devices in the table "login"):
 //  - a user registered by phone has phone = countryCode + number ("+8613800000000"), props
@@ -540,23 +540,6 @@ public final class LoginEndpoints implements Endpoints {
             state.endSession(req.token());
             return Reply.ok();
         });
-    }
-
-    /** The server's list of moment kinds (table "dynamic.pullTypes"), made with its defaults on first use. */
-    @SuppressWarnings("unchecked")
-    static java.util.List<Map<String, Object>> pullTypes(State state) {
-        java.util.List<Map<String, Object>> list = state.table("dynamic.pullTypes", java.util.ArrayList.class);
-        if (list.isEmpty()) {
-            String[][] kinds = {{"1", "全部", "All"}, {"2", "好友", "Friends"}, {"3", "附近", "Nearby"}, {"5", "同行", "Same trade"}};
-            for (String[] k : kinds) {
-                Map<String, Object> m = new LinkedHashMap<String, Object>();
-                m.put("type", Integer.parseInt(k[0]));
-                m.put("nameCH", k[1]);
-                m.put("nameEN", k[2]);
-                list.add(m);
-            }
-        }
-        return list;
     }
 
     private static String scope(String type) {
