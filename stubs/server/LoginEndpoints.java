@@ -1,5 +1,5 @@
 // Stands in for the app's backend: the passport server's login and registration endpoints
-// (metalklogin/ screens through APIService), the process server's gesture-password endpoints and
+// (metalklogin/ screens through APIService), the process server's gesture-password endpoints
 // (the list of moment kinds is served by DynamicEndpoints).
 //
 // What it keeps (user props; codes, keys and trusted devices in the table "login"):
