@@ -19,6 +19,7 @@ final class Parts {
                 new ChatEndpoints(),
                 new ProfileEndpoints(),
                 new ToolsEndpoints(),
+                new PushEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

@@ -21,7 +21,7 @@ import netlib.net.GsonRequest;
 import com.google.gson.Gson;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.crypto.RsaKeyUtil;
-import com.pridania.secretchat.replace.bean.ExploreModel;
+import com.pridania.secretchat.beans.explore.ExploreModel;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.request.AccountUtil;

@@ -1,6 +1,5 @@
 package com.pridania.secretchat.service.model;
 
-import com.pridania.secretchat.beans.explore.ChatModel;
 import com.pridania.secretchat.beans.explore.ExploreModel;
 
 import java.util.List;
@@ -14,6 +13,8 @@ public class MQTTMessageModel extends ChatModel {
     
     /** 消息发送人id */
     private String senderId;
+    /** a handled friend request's result (handle): 0 accepted */
+    private int code;
     private String model;
     private String version;
     private String downloadUrl;
@@ -354,4 +355,8 @@ public class MQTTMessageModel extends ChatModel {
 	public void setVipUserId(String vipUserId) {
 		this.vipUserId = vipUserId;
 	}
+
+    public int getCode() {
+        return code;
+    }
 }
