@@ -15,7 +15,6 @@ import netlib.net.GsonRequest;
 final class EventDetailRequest extends GsonRequest<EventItem> {
 
     private final MQTTService service;
-
     private final String eventId;
 
     EventDetailRequest(MQTTService service, String url, Class<EventItem> clazz,

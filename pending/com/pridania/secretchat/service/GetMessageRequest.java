@@ -15,7 +15,6 @@ import netlib.net.GsonRequest;
 final class GetMessageRequest extends GsonRequest<GetMessageModel> {
 
     private final MQTTService service;
-
     private final String msgId;
 
     GetMessageRequest(MQTTService service, String url, Class<GetMessageModel> clazz,

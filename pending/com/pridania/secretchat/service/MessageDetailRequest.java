@@ -15,7 +15,6 @@ import netlib.net.GsonRequest;
 final class MessageDetailRequest extends GsonRequest<Model> {
 
     private final MQTTService service;
-
     private final String msgId;
 
     MessageDetailRequest(MQTTService service, String url, Class<Model> clazz,

@@ -15,7 +15,6 @@ import netlib.net.GsonRequest;
 final class RsaKeyRequest extends GsonRequest<RsaKeyModel> {
 
     private final MQTTService service;
-
     private final String devicePublicKeys;
 
     RsaKeyRequest(MQTTService service, String url, Class<RsaKeyModel> clazz,
