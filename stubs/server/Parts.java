@@ -24,6 +24,7 @@ final class Parts {
                 new EventEndpoints(),
                 new ShopEndpoints(),
                 new ExploreEndpoints(),
+                new PushEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
