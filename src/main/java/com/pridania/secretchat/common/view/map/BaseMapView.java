@@ -3,7 +3,7 @@ package com.pridania.secretchat.common.view.map;
 import android.os.Bundle;
 import android.view.View;
 
-import com.pridania.secretchat.framework.helper.ReadHttpGet;
+import com.pridania.secretchat.ui.util.ReadHttpGet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -40,7 +40,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MeTalkScreenLockActivity;
 import com.pridania.secretchat.common.activity.MetalkGeMapActivity;
 import com.pridania.secretchat.framework.helper.LogUtil;
-import com.pridania.secretchat.framework.helper.ReadHttpGet;
+import com.pridania.secretchat.ui.util.ReadHttpGet;
 
 import java.util.ArrayList;
 import java.util.List;

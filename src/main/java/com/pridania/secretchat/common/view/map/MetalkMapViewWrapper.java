@@ -48,7 +48,7 @@ import com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.common.activity.MetalkGeMapActivity;
 import com.pridania.secretchat.framework.helper.LanguageUtil;
-import com.pridania.secretchat.framework.helper.ReadHttpGet;
+import com.pridania.secretchat.ui.util.ReadHttpGet;
 
 import java.util.ArrayList;
 import java.util.List;
