@@ -1,0 +1,5 @@
+package com.pridania.secretchat.common.view.lrecyclerview.interfaces;
+
+public interface OnNetWorkErrorListener {
+    void reload();
+}
