@@ -287,7 +287,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
             private String selectedLetter;
 
             @Override
-            public void onIndexSelected(String letter) {
+            public void onSelectIndexItem(String letter) {
                 if (!TextUtils.equals(selectedLetter, letter)) {
                     selectedLetter = letter;
                     int position = indexPositions.get(selectedLetter);
