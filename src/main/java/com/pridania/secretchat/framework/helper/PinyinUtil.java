@@ -51,4 +51,20 @@ public class PinyinUtil {
         }
         return "#";
     }
+
+    /** 每个字的拼音首字母连起来（小写），如 "张三" 得 "zs"；非汉字原样保留 */
+    public String converterToFirstSpell(String text) {
+        if (text == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < text.length(); ) {
+            int cp = text.codePointAt(i);
+            String ch = new String(Character.toChars(cp));
+            String pinyin = getPinYin(ch);
+            sb.append(pinyin.length() > 0 ? pinyin.substring(0, 1) : ch);
+            i += Character.charCount(cp);
+        }
+        return sb.toString().toLowerCase();
+    }
 }

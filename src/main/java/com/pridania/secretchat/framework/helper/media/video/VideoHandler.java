@@ -114,8 +114,8 @@ public final class VideoHandler extends SuperHandler {
                 double currentTime = 0.00f;
                 long startSample = -1L;
                 long endSample = -1L;
-                for (int indexFrame = 0; indexFrame < track.getDecodingTimeEntries().size(); indexFrame++) {
-                    TimeToSampleBox.Entry entry = track.getDecodingTimeEntries().get(indexFrame);
+                for (int indexFrame = 0; indexFrame < decodingTimeEntries(track).size(); indexFrame++) {
+                    TimeToSampleBox.Entry entry = decodingTimeEntries(track).get(indexFrame);
                     for (int indexChild = 0; indexChild < entry.getCount(); indexChild++) {
                         // startSample is the last sample that begins at or before the start time.
                         if (currentTime <= clipSecondFirst) {
@@ -200,6 +200,15 @@ public final class VideoHandler extends SuperHandler {
         return category;
     }
 
+    /** The track's sample durations as time-to-sample entries (isoparser 1.1 gives durations only). */
+    private static List<TimeToSampleBox.Entry> decodingTimeEntries(Track track) {
+        List<TimeToSampleBox.Entry> entries = new java.util.ArrayList<>();
+        for (long delta : track.getSampleDurations()) {
+            entries.add(new TimeToSampleBox.Entry(1, delta));
+        }
+        return entries;
+    }
+
     /**
      * Returns the time of the sync sample nearest cutHere: the one after it when next, else the
      * one at or before it.
@@ -210,8 +219,8 @@ public final class VideoHandler extends SuperHandler {
         double[] timeOfSyncSamples = new double[syncSamples.length];
         long currentSample = 0;
         double currentTime = 0;
-        for (int indexFrame = 0; indexFrame < track.getDecodingTimeEntries().size(); indexFrame++) {
-            TimeToSampleBox.Entry entry = track.getDecodingTimeEntries().get(indexFrame);
+        for (int indexFrame = 0; indexFrame < decodingTimeEntries(track).size(); indexFrame++) {
+            TimeToSampleBox.Entry entry = decodingTimeEntries(track).get(indexFrame);
             for (int indexChild = 0; indexChild < entry.getCount(); indexChild++) {
                 currentTime += (double) entry.getDelta() / track.getTrackMetaData().getTimescale();
                 // Sync sample numbers start at 1 while currentSample starts at 0, hence +1.
