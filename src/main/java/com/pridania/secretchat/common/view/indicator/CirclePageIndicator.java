@@ -18,6 +18,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private float radius;
     private ViewPager viewPager;
     private int currentPage;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public CirclePageIndicator(Context context) {
         this(context, null);
@@ -68,6 +69,11 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         invalidate();
     }
 
+    /** 页面变化也转告给 listener（指示器占用了 ViewPager 的监听） */
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.pageChangeListener = listener;
+    }
+
     public void setCurrentItem(int item) {
         if (viewPager != null) {
             viewPager.setCurrentItem(item);
@@ -111,15 +117,24 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
     }
 
     @Override
     public void onPageSelected(int position) {
         currentPage = position;
         invalidate();
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageSelected(position);
+        }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        if (pageChangeListener != null) {
+            pageChangeListener.onPageScrollStateChanged(state);
+        }
     }
 }
