@@ -54,6 +54,11 @@ public class SQLiteDatabase {
         return new CipherCursor(db.rawQuery(sql, selectionArgs));
     }
 
+    public net.sqlcipher.Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
+                                      String groupBy, String having, String orderBy) {
+        return new CipherCursor(db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy));
+    }
+
     public long insertOrThrow(String table, String nullColumnHack, ContentValues values) throws SQLException {
         return db.insertOrThrow(table, nullColumnHack, values);
     }
