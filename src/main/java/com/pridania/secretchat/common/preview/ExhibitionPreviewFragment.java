@@ -160,7 +160,7 @@ public final class ExhibitionPreviewFragment extends Fragment implements View.On
                     // The save dialog is built once and reused on later long presses.
                     // onDestroyView dismisses it and clears the reference.
                     if (dialog == null) {
-                        dialog = new BaseBottomDialog(getContext(), R.style.my_dialog, new ItemModel(R.string.save_video, 0), new BaseBottomDialog.OnItemClickListener() {
+                        dialog = new BaseBottomDialog(getContext(), R.style.my_dialog, new ItemModel[]{new ItemModel(R.string.save_video, 0)}, new BaseBottomDialog.OnItemClickListener() {
                             @Override
                             public void onItemClick3(View v2, int position) {
                                 if (position == 0) {

@@ -49,5 +49,15 @@ public class TopViewListener implements TopView.OnTopViewListener {
     }
 
     public void onTopViewClick(View view) {
+        onClick(view);
+    }
+
+    /** The right button's action, for listeners that name it onClick. */
+    public void onClick(View view) {
+        onPostClick(view);
+    }
+
+    /** The right (post) button's action, for listeners that name it onPostClick. */
+    public void onPostClick(View view) {
     }
 }
