@@ -668,7 +668,7 @@ public class SetDynamicActivity extends MeTalkScreenLockActivity {
                     // inert with no selection.
                     if (!TextUtils.isEmpty(selectedUserId)) {
                         final MyAlertDialog dialog = new MyAlertDialog(SetDynamicActivity.this, R.style.my_dialog);
-                        dialog.showSpannedMessage(getResources().getString(R.string.sync_tip_title), StringHandler.format(getResources().getString(R.string.you_determine_the_transfer), selectedNickname), false, false);
+                        dialog.showSpannedMessage(getResources().getString(R.string.sync_tip_title), android.text.Html.fromHtml(StringHandler.format(getResources().getString(R.string.you_determine_the_transfer), selectedNickname)), false, false);
                         dialog.setDialogListener(new MyAlertDialog.MyDialogInterface() {
                             @Override
                             public void onClick(int tag) {
