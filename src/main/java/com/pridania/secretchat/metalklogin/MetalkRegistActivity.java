@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MeTalkCommonActivity;
 import com.pridania.secretchat.beans.login.RegisterCodeResponse;
-import com.pridania.secretchat.common.activity.InviteCodeUseExplainActivity;
+import com.pridania.secretchat.ui.InviteCodeUseExplainActivity;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.framework.helper.LanguageUtil;
 import com.pridania.secretchat.framework.helper.ResourceUtil;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MeTalkScreenLockActivity;
 import com.pridania.secretchat.beans.login.isForceUpgradeModel;
-import com.pridania.secretchat.common.activity.InviteCodeUseExplainActivity;
+import com.pridania.secretchat.ui.InviteCodeUseExplainActivity;
 import com.pridania.secretchat.common.view.title.TopView;
 import netlib.util.AppUtil;
 import com.pridania.secretchat.framework.helper.LibIOUtil;
