@@ -1280,13 +1280,13 @@ public class FileManager {
 			// progress; only the production S3 endpoint goes through Aws3Manager.
 			if (file.fileUrl.startsWith(APIService.kAS3DevelopmentEndPoint)) {
 				Log.d(TAG, "model.fileUrl is 5.0.0, development;      url:" + file.fileUrl);
-				DownLoadUtils.downloadFileWithProgress(file.fileUrl, url, binder);
+				DownLoadUtils.downloadFileWithProgress(file.fileUrl, url, binder.progressListener(url));
 			} else if (file.fileUrl.startsWith(APIService.getkAS3EndPoint())) {
 				Log.d(TAG, "model.fileUrl is production;      url:" + file.fileUrl);
 				Aws3Manager.getInstance().download(file.fileUrl, url, binder);
 			} else {
 				Log.d(TAG, "model.fileUrl is ali url;      url:" + file.fileUrl);
-				DownLoadUtils.downloadFileWithProgress(file.fileUrl, url, binder);
+				DownLoadUtils.downloadFileWithProgress(file.fileUrl, url, binder.progressListener(url));
 			}
 			if (mDownloadFiles == null) {
 				mDownloadFiles = new ArrayList<TransmissionBinder>();

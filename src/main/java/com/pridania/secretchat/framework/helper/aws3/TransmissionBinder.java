@@ -19,6 +19,7 @@ import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.ZipControl;
 import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;
 import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
+import com.pridania.secretchat.ui.util.DownLoadUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,6 +139,41 @@ public class TransmissionBinder extends Aws3Manager.CloudCallback.SimpleCloudCal
     public void interrupt() {
         mState = -1;
         onFailure(new Throwable("interrupt"));
+    }
+
+    /**
+     * Progress of a plain HTTP download (DownLoadUtils) into localPath, told to this binder: the
+     * percent as progress, 100 percent as success with localPath, a failure as failure.
+     */
+    public DownLoadUtils.OnProgressListener progressListener(final String localPath) {
+        return new DownLoadUtils.OnProgressListener() {
+            private boolean done;
+
+            @Override
+            public void onStart() {
+                TransmissionBinder.this.onProgress(filePath, 0, fileSize);
+            }
+
+            @Override
+            public void onProgress(int percent) {
+                if (done) {
+                    return;
+                }
+                TransmissionBinder.this.onProgress(filePath, fileSize * percent / 100f, fileSize);
+                if (percent >= 100) {
+                    done = true;
+                    onSuccess(localPath);
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                if (!done) {
+                    done = true;
+                    TransmissionBinder.this.onFailure(new Throwable("download failed"));
+                }
+            }
+        };
     }
 
     public boolean isChecked() {
