@@ -143,7 +143,7 @@ public class GoogleMapPresenter extends BaseMapView implements
 
     private ReadHttpGet.HttpJsonCallback geocodeCallback = new ReadHttpGet.HttpJsonCallback() {
 
-        public void JsonCallback(boolean successed, JSONObject ObjResult, int id) {
+        public void onResult(boolean successed, JSONObject ObjResult, int id) {
             Message msg = new Message();
             msg.what = 1;
             msg.arg1 = successed == false ? 0 : 1;
@@ -155,7 +155,7 @@ public class GoogleMapPresenter extends BaseMapView implements
 
     private ReadHttpGet.HttpJsonCallback nearbyCallback = new ReadHttpGet.HttpJsonCallback() {
 
-        public void JsonCallback(boolean successed, JSONObject ObjResult, int id) {
+        public void onResult(boolean successed, JSONObject ObjResult, int id) {
             Message msg = new Message();
             msg.what = 2;
             msg.arg1 = successed == true ? 1 : 0;

@@ -100,7 +100,7 @@ public class MetalkMapViewWrapper extends BaseMapView implements
     private ReadHttpGet.HttpJsonCallback jsonCallback = new ReadHttpGet.HttpJsonCallback() {
 
         @Override
-        public void JsonCallback(boolean success, JSONObject json, int code) {
+        public void onResult(boolean success, JSONObject json, int code) {
             Message msg = new Message();
             msg.what = 1;
             msg.arg1 = success ? 1 : 0;
