@@ -25,6 +25,7 @@ final class Parts {
                 new ShopEndpoints(),
                 new ExploreEndpoints(),
                 new PushEndpoints(),
+                new CommonEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

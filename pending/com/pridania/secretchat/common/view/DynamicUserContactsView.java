@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Author line of a reshared post in the contact-scoped (not public) list items; shows the same
- * icon, name and duty as DynamicUserView.
+ * The author line of a moment shared in the contacts' feed; the same as DynamicUserView.
  */
 public class DynamicUserContactsView extends DynamicUserView {
 
@@ -15,9 +14,5 @@ public class DynamicUserContactsView extends DynamicUserView {
 
     public DynamicUserContactsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DynamicUserContactsView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -3,37 +3,37 @@ package com.pridania.secretchat.common.view.SetImg;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import com.pridania.secretchat.common.view.photoview.PhotoView;
 
 /**
- * The picture behind the cover frame of the set-cover screen; the cover is what it shows.
+ * 设置封面的图片：可缩放、拖动，getClippedBitmap 取出取景框（DynamicSetView）里的那一块
  */
-public class DynamicSetImageView extends ImageView {
+public class DynamicSetImageView extends PhotoView {
 
     public DynamicSetImageView(Context context) {
-        super(context);
-        setScaleType(ScaleType.CENTER_CROP);
+        this(context, null);
     }
 
     public DynamicSetImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setScaleType(ScaleType.CENTER_CROP);
+        initialize();
     }
 
-    public DynamicSetImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setScaleType(ScaleType.CENTER_CROP);
-    }
-
-    /**
-     * The view's visible content as a bitmap of its size; 1x1 before it is laid out.
-     */
+    /** 当前显示的画面中取景框内的部分；控件还没有大小时为 null */
     public Bitmap getClippedBitmap() {
-        int w = Math.max(1, getWidth());
-        int h = Math.max(1, getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        draw(new Canvas(bitmap));
-        return bitmap;
+        if (getWidth() == 0 || getHeight() == 0) {
+            return null;
+        }
+        Bitmap whole = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(whole));
+        Rect clip = DynamicSetView.clipRect(getWidth(), getHeight());
+        Bitmap clipped = Bitmap.createBitmap(whole, clip.left, clip.top, clip.width(), clip.height());
+        if (clipped != whole) {
+            whole.recycle();
+        }
+        return clipped;
     }
 }

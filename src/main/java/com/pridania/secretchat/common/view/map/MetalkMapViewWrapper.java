@@ -48,7 +48,7 @@ import com.amap.api.services.poisearch.PoiSearch.OnPoiSearchListener;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.common.activity.MetalkGeMapActivity;
 import com.pridania.secretchat.framework.helper.LanguageUtil;
-import com.pridania.secretchat.framework.helper.ReadHttpGet;
+import com.pridania.secretchat.ui.util.ReadHttpGet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class MetalkMapViewWrapper extends BaseMapView implements
     private ReadHttpGet.HttpJsonCallback jsonCallback = new ReadHttpGet.HttpJsonCallback() {
 
         @Override
-        public void JsonCallback(boolean success, JSONObject json, int code) {
+        public void onResult(boolean success, JSONObject json, int code) {
             Message msg = new Message();
             msg.what = 1;
             msg.arg1 = success ? 1 : 0;

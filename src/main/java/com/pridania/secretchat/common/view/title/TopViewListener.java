@@ -52,9 +52,12 @@ public class TopViewListener implements TopView.OnTopViewListener {
         onClick(view);
     }
 
-    /**
-     * The right button's action for listeners that override only this.
-     */
+    /** The right button's action, for listeners that name it onClick. */
     public void onClick(View view) {
+        onPostClick(view);
+    }
+
+    /** The right (post) button's action, for listeners that name it onPostClick. */
+    public void onPostClick(View view) {
     }
 }

@@ -2,14 +2,17 @@ package com.pridania.secretchat.common.view.xlistview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 /**
- * A list that asks its listener to refresh when pulled down from its top, and to load more when
- * scrolled to its end; each can be switched off. stopRefresh ends a refresh so the next pull can
- * start one.
+ * ListView with pull-to-refresh (pull down at the top further than a fifth of its height) and
+ * load-more (a footer row shown while enabled; reaching the end or tapping it loads more).
+ * stopRefresh / stopLoadMore end a refresh or a load.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -19,28 +22,36 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         void onLoadMore();
     }
 
-    /** How far (in pixels) a pull from the top has to go to start a refresh. */
-    private static final float PULL_DISTANCE = 100f;
-
     private IXListViewListener listener;
-    private boolean pullRefreshEnable = true;
-    private boolean pullLoadEnable = true;
+    private boolean pullRefreshEnabled = true;
+    private boolean pullLoadEnabled;
     private boolean refreshing;
-    private boolean loadingMore;
+    private boolean loading;
     private float downY = -1;
+    private final TextView footerView;
+    private boolean footerAdded;
 
     public XListView(Context context) {
-        super(context);
-        super.setOnScrollListener(this);
+        this(context, null);
     }
 
     public XListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        super.setOnScrollListener(this);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public XListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        footerView = new TextView(context);
+        footerView.setGravity(Gravity.CENTER);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        footerView.setPadding(pad, pad, pad, pad);
+        footerView.setText("...");
+        footerView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startLoadMore();
+            }
+        });
         super.setOnScrollListener(this);
     }
 
@@ -49,11 +60,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void setPullRefreshEnable(boolean enable) {
-        pullRefreshEnable = enable;
+        pullRefreshEnabled = enable;
     }
 
     public void setPullLoadEnable(boolean enable) {
-        pullLoadEnable = enable;
+        pullLoadEnabled = enable;
+        if (enable && !footerAdded) {
+            addFooterView(footerView);
+            footerAdded = true;
+        } else if (!enable && footerAdded) {
+            removeFooterView(footerView);
+            footerAdded = false;
+        }
     }
 
     public boolean isRefreshing() {
@@ -65,25 +83,38 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void stopLoadMore() {
-        loadingMore = false;
+        loading = false;
     }
 
-    private boolean atTop() {
-        return getChildCount() == 0 || (getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getPaddingTop());
+    private void startRefresh() {
+        if (refreshing || listener == null) {
+            return;
+        }
+        refreshing = true;
+        listener.onRefresh();
+    }
+
+    private void startLoadMore() {
+        if (!pullLoadEnabled || loading || refreshing || listener == null) {
+            return;
+        }
+        loading = true;
+        listener.onLoadMore();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
+                downY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (downY >= 0 && ev.getY() - downY > PULL_DISTANCE && atTop()) {
+                float pulled = downY == -1 ? 0 : ev.getRawY() - downY;
+                downY = -1;
+                if (pullRefreshEnabled && pulled > 0 && pulled > getHeight() / 5f && !canScrollVertically(-1)) {
                     startRefresh();
                 }
-                downY = -1;
                 break;
             default:
                 break;
@@ -91,24 +122,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         return super.onTouchEvent(ev);
     }
 
-    /** Starts a refresh as a pull from the top does, unless one runs or refreshing is off. */
-    public void startRefresh() {
-        if (pullRefreshEnable && !refreshing && listener != null) {
-            refreshing = true;
-            listener.onRefresh();
-        }
-    }
-
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_IDLE && getCount() > 0 && getLastVisiblePosition() >= getCount() - 1) {
+            startLoadMore();
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (pullLoadEnable && !loadingMore && listener != null && totalItemCount > 0
-                && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            loadingMore = true;
-            listener.onLoadMore();
-        }
     }
 }
