@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.pridania.secretchat.service.model.CheckForUpdateModel;
-import com.pridania.secretchat.ui.AppLogger.Logger;
+import com.pridania.secretchat.ui.util.Logger;
 import com.pridania.secretchat.ui.widget.LoadingDialog;
 
 import java.io.File;

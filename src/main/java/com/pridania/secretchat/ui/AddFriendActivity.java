@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.db.ContactDao;
-import com.pridania.secretchat.service.net.JsonRequestHelper;
+import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DebugLog;

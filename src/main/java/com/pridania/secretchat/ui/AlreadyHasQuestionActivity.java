@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.net.JsonRequestHelper;
+import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.UserQuestionListModel;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DebugLog;

@@ -31,7 +31,7 @@ import com.pridania.secretchat.service.model.GroupModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.ui.adapter.GroupMemberAdapter;
 import com.pridania.secretchat.ui.constant.ApiUrls;
-import com.pridania.secretchat.ui.common.AppState;
+import com.pridania.secretchat.ui.config.AppState;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.util.ThreadPoolManager;

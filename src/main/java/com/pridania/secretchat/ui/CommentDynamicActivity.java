@@ -18,7 +18,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.replace.bean.CommentMySelf;
 import com.pridania.secretchat.service.model.DynamicCommentRequestModel;
 import com.pridania.secretchat.service.model.DynamicDetailModel;
-import com.pridania.secretchat.service.url.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.InputHelper;
 import com.pridania.secretchat.ui.util.LogUtil;

@@ -15,7 +15,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.ComplaintListModel;
 import com.pridania.secretchat.service.model.DynamicDetailCommentModel;
-import com.pridania.secretchat.service.url.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.adapter.SelectedPicAdapter;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.LogoutUtil;

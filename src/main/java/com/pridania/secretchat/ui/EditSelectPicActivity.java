@@ -15,7 +15,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.ui.adapter.ImagePagerAdapter2;
 import com.pridania.secretchat.ui.adapter.ThumbnailAdapter;
-import com.pridania.secretchat.ui.common.AppState;
+import com.pridania.secretchat.ui.config.AppState;
 import com.pridania.secretchat.ui.fragment.ImageEditFragment;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.util.StringUtil;

@@ -14,11 +14,11 @@ import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
-import com.pridania.secretchat.ui.b.ContactListAdapter2;
-import com.pridania.secretchat.ui.e.DebugLog;
-import com.pridania.secretchat.ui.e.DeviceUtil;
-import com.pridania.secretchat.ui.e.KeyboardUtil;
-import com.pridania.secretchat.ui.e.ViewHelper;
+import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
+import com.pridania.secretchat.ui.util.DebugLog;
+import com.pridania.secretchat.ui.util.DeviceUtil;
+import com.pridania.secretchat.ui.util.KeyboardUtil;
+import com.pridania.secretchat.ui.util.ViewHelper;
 import com.pridania.secretchat.ui.view.SideBar;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 

@@ -11,13 +11,13 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.b.JsonRequestHelper;
-import com.pridania.secretchat.service.e.UrlBuilder;
+import com.pridania.secretchat.service.json.JsonRequestHelper;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.Model;
-import com.pridania.secretchat.ui.b.SelectedPicAdapter;
+import com.pridania.secretchat.ui.adapter.SelectedPicAdapter;
 import com.pridania.secretchat.ui.constant.ApiUrls;
-import com.pridania.secretchat.ui.e.KeyboardUtil;
-import com.pridania.secretchat.ui.e.LogoutUtil;
+import com.pridania.secretchat.ui.util.KeyboardUtil;
+import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.view.MyGridView;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 

@@ -20,7 +20,7 @@ import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.FileUtil;
-import com.pridania.secretchat.ui.AppLogger.FragmentFactory;
+import com.pridania.secretchat.ui.util.FragmentFactory;
 import com.pridania.secretchat.ui.adapter.FilePagerAdapter;
 import com.pridania.secretchat.ui.fragment.BaseFragment;
 import com.pridania.secretchat.ui.fragment.NetBeiwangFragment;

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.ui.AppLogger.FragmentFactory;
+import com.pridania.secretchat.ui.util.FragmentFactory;
 import com.pridania.secretchat.ui.fragment.DocFragment;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 import com.pridania.secretchat.ui.view.TopBarTitleView.OnTopBarClickListener;

@@ -6,8 +6,8 @@ import android.widget.ListView;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.ChatModel;
-import com.pridania.secretchat.ui.b.SearchGroupAdapter;
-import com.pridania.secretchat.ui.e.DebugLog;
+import com.pridania.secretchat.ui.adapter.SearchGroupAdapter;
+import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 

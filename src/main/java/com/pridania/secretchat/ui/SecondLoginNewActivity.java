@@ -37,7 +37,7 @@ import com.pridania.secretchat.service.model.NewRecoverDateModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.model.UserQuestionListModel;
 import com.pridania.secretchat.ui.util.DebugLog;
-import com.pridania.secretchat.ui.AppLogger.DeviceUtil;
+import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.PasswordEncoder;
 import com.pridania.secretchat.ui.AppLogger.TextUtil;
 import com.pridania.secretchat.ui.constant.ApiUrls;

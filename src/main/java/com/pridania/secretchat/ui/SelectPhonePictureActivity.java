@@ -16,9 +16,9 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.PictureListModel;
 import com.pridania.secretchat.service.model.SelectPictureModel;
 import com.pridania.secretchat.service.model.ShowPictureModel;
-import com.pridania.secretchat.ui.b.PictureGridAdapter2;
-import com.pridania.secretchat.ui.e.ImageUtil2;
-import com.pridania.secretchat.ui.e.ThreadPoolManager;
+import com.pridania.secretchat.ui.adapter.PictureGridAdapter2;
+import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ThreadPoolManager;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 import com.pridania.secretchat.ui.widget.LoadingDialog;
 

@@ -13,13 +13,13 @@ import android.widget.ListView;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
-import com.pridania.secretchat.service.e.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
-import com.pridania.secretchat.ui.b.ContactListAdapter2;
-import com.pridania.secretchat.ui.e.DebugLog;
-import com.pridania.secretchat.ui.e.ImageUtil2;
+import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
+import com.pridania.secretchat.ui.util.DebugLog;
+import com.pridania.secretchat.ui.util.ImageUtil2;
 import com.pridania.secretchat.ui.view.SideBar;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.PictureListModel;
 import com.pridania.secretchat.service.model.SelectPictureModel;
-import com.pridania.secretchat.ui.b.PicturePagerAdapter;
-import com.pridania.secretchat.ui.e.ImageUtil2;
-import com.pridania.secretchat.ui.e.ThreadPoolManager;
+import com.pridania.secretchat.ui.adapter.PicturePagerAdapter;
+import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ThreadPoolManager;
 import com.pridania.secretchat.ui.widget.ViewPagerDisable;
 
 import com.pridania.secretchat.framework.helper.LibIOUtil;

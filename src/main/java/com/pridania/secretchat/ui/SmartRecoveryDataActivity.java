@@ -17,7 +17,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.ContactsService;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
-import com.pridania.secretchat.service.helper.JsonRequestHelper;
+import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.DownLoadItemModel;
 import com.pridania.secretchat.service.model.DownLoadModel;
 import com.pridania.secretchat.service.model.Model;

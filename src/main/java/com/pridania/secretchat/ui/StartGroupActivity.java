@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
-import com.pridania.secretchat.service.helper.JsonRequestHelper;
+import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.ContactListModel;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.CreatGroupModel;

@@ -35,7 +35,7 @@ import com.pridania.secretchat.service.model.GroupModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.UserAllComment;
 import com.pridania.secretchat.service.model.UserComment;
-import com.pridania.secretchat.service.net.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.BaseReciveActivity;
 import com.pridania.secretchat.ui.ChattingActivity;
 import com.pridania.secretchat.ui.adapter.CommentAdapter;

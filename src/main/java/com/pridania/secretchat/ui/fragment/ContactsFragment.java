@@ -14,7 +14,7 @@ import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.GetUseListModel;
-import com.pridania.secretchat.service.net.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.adapter.ContactListAdapter;
 import com.pridania.secretchat.ui.util.AppSession;
 import com.pridania.secretchat.ui.util.ThreadManager;

@@ -16,7 +16,7 @@ import netlib.net.GsonRequest;
 import com.pridania.secretchat.service.model.EventALL;
 import com.pridania.secretchat.service.model.EventModel;
 import com.pridania.secretchat.service.model.Model;
-import com.pridania.secretchat.service.net.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.adapter.EventListAdapter;
 import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.DeviceUtil;

@@ -23,7 +23,7 @@ import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.http.HttpRequest;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.UserInfoModel;
-import com.pridania.secretchat.service.net.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.ClipActivity;
 import com.pridania.secretchat.ui.ShowPhonePictureActivity;
 import com.pridania.secretchat.ui.config.AppState;
