@@ -31,7 +31,7 @@ import com.pridania.secretchat.beans.explore.ChatModel;
 import com.pridania.secretchat.beans.explore.FileMsg;
 import com.pridania.secretchat.framework.helper.FileUploadUtil;
 import com.pridania.secretchat.framework.helper.MyUrlSpan;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.UrlClickSpan;
 import com.pridania.secretchat.framework.helper.gif.ExpressionUtil;
 import com.pridania.secretchat.framework.helper.media.load.ImageLoader;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.framework.helper.LibIOUtil;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
 import com.pridania.secretchat.metalkdb.DatabaseManager;
 import com.pridania.secretchat.service.db.ChatDatabaseUtil;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 
 /**
  * Confirmation dialog to rescan; reports the button the user chose to the listener.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.explore.ChatModel;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.gif.ExpressionUtil;
 import com.rockerhieu.emojicon.EmojiconTextView;
 
