@@ -20,6 +20,10 @@ public class LoadingDialog extends Dialog{
 	private OnKeyCancelListener keyCancelListener;
 	private int cancelCode = -1;
 	
+	public LoadingDialog(Context context) {
+		super(context);
+	}
+
 	public LoadingDialog(Context context, int theme) {
 		super(context, theme);
 	}

@@ -1,0 +1,40 @@
+package netlib.update;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * The update helper's messages on the main thread: 1 the download's progress (obj: the Mb
+ * downloaded), 2 the download is over (install), 3 the dialogs are up (hide the waiting dialog;
+ * once the size is known, show the progress dialog).
+ */
+final class HandlerCallback implements Handler.Callback {
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                if (UpdateOSServiceHelper.downloadDialog != null) {
+                    UpdateOSServiceHelper.downloadDialog.update(UpdateOSServiceHelper.progress, (String) msg.obj);
+                }
+                return true;
+            case 2:
+                if (UpdateOSServiceHelper.downloadDialog != null) {
+                    UpdateOSServiceHelper.downloadDialog.dismiss();
+                }
+                UpdateOSServiceHelper.installApk();
+                return true;
+            case 3:
+                if (UpdateOSServiceHelper.loadingDialog != null && UpdateOSServiceHelper.loadingDialog.isShowing()) {
+                    UpdateOSServiceHelper.loadingDialog.dismiss();
+                }
+                if (UpdateOSServiceHelper.downloadDialog != null && !UpdateOSServiceHelper.downloadDialog.isShowing()
+                        && UpdateOSServiceHelper.size.length() > 0) {
+                    UpdateOSServiceHelper.downloadDialog.init(UpdateOSServiceHelper.size);
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+}

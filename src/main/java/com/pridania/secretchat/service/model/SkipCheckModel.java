@@ -1,0 +1,12 @@
+package com.pridania.secretchat.service.model;
+
+import com.pridania.secretchat.beans.base.BaseModel;
+
+/** A reply or item of the older screens, read by Gson; fields from what its callers use. */
+public class SkipCheckModel extends BaseModel {
+    private String invitationCode;
+
+    public String getInvitationCode() {
+        return invitationCode;
+    }
+}

@@ -1,0 +1,12 @@
+package com.pridania.secretchat.service.model;
+
+import com.pridania.secretchat.beans.base.BaseModel;
+
+/** A reply or item of the older screens, read by Gson; fields from what its callers use. */
+public class SystemModel extends BaseModel {
+    private String deviceName;
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+}

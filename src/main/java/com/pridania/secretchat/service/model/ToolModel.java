@@ -1,0 +1,17 @@
+package com.pridania.secretchat.service.model;
+
+import com.pridania.secretchat.beans.base.BaseModel;
+
+/** A reply or item of the older screens, read by Gson; fields from what its callers use. */
+public class ToolModel extends BaseModel {
+    private String resId;
+    private String strId;
+
+    public String getResId() {
+        return resId;
+    }
+
+    public String getStrId() {
+        return strId;
+    }
+}
