@@ -13,6 +13,7 @@ final class Parts {
         return Arrays.<Endpoints>asList(
                 // PARTS BEGIN (one line per part)
                 new StartEndpoints(),
+                new OldUiEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

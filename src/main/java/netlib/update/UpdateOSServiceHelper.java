@@ -136,6 +136,30 @@ public class UpdateOSServiceHelper {
         updateNoticeDialog.setDialogListener(new NoticeDialogListener());
     }
 
+    /** The same, for callers that pass a click listener: it is called once the notice shows. */
+    public static void showUpdateDialog(Context context, CheckForUpdateModel model, final android.view.View.OnClickListener showListen) {
+        showUpdateDialog(context, model, new DialogShowListener() {
+            @Override
+            public void show() {
+                showListen.onClick(null);
+            }
+        });
+    }
+
+    /** The same, for callers that pass a UiHandler. */
+    public static void showUpdateDialog(Context context, CheckForUpdateModel model, final UiHandler handler) {
+        showUpdateDialog(context, model, new DialogShowListener() {
+            @Override
+            public void show() {
+                handler.onSucess();
+            }
+        });
+    }
+
+    public interface UiHandler {
+        void onSucess();
+    }
+
     /**
      * dialog显示完成后，调用的监听回调
      */

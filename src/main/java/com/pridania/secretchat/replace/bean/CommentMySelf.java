@@ -1,0 +1,7 @@
+package com.pridania.secretchat.replace.bean;
+
+import netlib.model.BaseModel;
+
+/** A reply of the money or dynamic service, read by Gson; fields from what its callers use. */
+public class CommentMySelf extends BaseModel {
+}

@@ -1,0 +1,22 @@
+package com.pridania.secretchat.replace.bean;
+
+import netlib.model.BaseModel;
+
+/** A reply of the money or dynamic service, read by Gson; fields from what its callers use. */
+public class WalletModelString extends BaseModel {
+    private String resultCode;
+    private double balance;
+    private String resultMsg;
+
+    public String getResultCode() {
+        return resultCode;
+    }
+
+    public double getBalance() {
+        return balance;
+    }
+
+    public String getResultMsg() {
+        return resultMsg;
+    }
+}
