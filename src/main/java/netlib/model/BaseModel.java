@@ -8,4 +8,24 @@ import java.io.Serializable;
 public class BaseModel implements Serializable, KeepFromObscure {
 
     private static final long serialVersionUID = 1L;
+
+    /** The reply's result code; the older services answer 0 on success. */
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }

@@ -316,4 +316,168 @@ public class TopBarTitleView extends RelativeLayout {
     public void setTopBg2(Context context){
     	topBarLayout.setBackgroundResource(R.color.translate);
     }
+
+    // ---- the names the older screens call (each sets one of the views above)
+
+    /** The left (back) and right buttons' clicks. */
+    public static interface OnTopBarClickListener {
+        public void onLeftClick(View v);
+
+        public void onRightClick(View v);
+    }
+
+    public void setOnTopBarClickListener(final OnTopBarClickListener listener) {
+        setTopBarLeftListener(new TopBarLeftListener() {
+            @Override
+            public void onLeftClick() {
+                listener.onLeftClick(leftImageView);
+            }
+        });
+        setTopBarTitleViewListener(new TopBarTitleViewListener() {
+            @Override
+            public void onTitleViewClick(View v) {
+                listener.onRightClick(v);
+            }
+        });
+    }
+
+    public void setOnLeftClickListener(final OnClickListener listener) {
+        setTopBarLeftListener(new TopBarLeftListener() {
+            @Override
+            public void onLeftClick() {
+                listener.onClick(leftImageView);
+            }
+        });
+    }
+
+    public void setOnRightClickListener(final OnClickListener listener) {
+        setTopBarTitleViewListener(new TopBarTitleViewListener() {
+            @Override
+            public void onTitleViewClick(View v) {
+                listener.onClick(v);
+            }
+        });
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public void setCenterText(String title) {
+        setTitle(title);
+    }
+
+    public void b(String title) {
+        setTitle(title);
+    }
+
+    public void c(String title) {
+        setTitle(title);
+    }
+
+    public void c(CharSequence title) {
+        setTitle(title == null ? null : title.toString());
+    }
+
+    public void setSubTitle(String subTitle) {
+        titleNullView.setText(subTitle);
+        titleNullView.setVisibility(VISIBLE);
+    }
+
+    public void setLeftImage(int resId) {
+        setLeftImageResource(resId);
+        leftImageView.setVisibility(VISIBLE);
+    }
+
+    public void setLeftIcon(int resId) {
+        setLeftImage(resId);
+    }
+
+    public void setLeftButtonImage(int resId) {
+        setLeftImage(resId);
+    }
+
+    public void setBackIcon(int resId) {
+        setLeftImage(resId);
+    }
+
+    public void setIcon(int resId) {
+        setLeftImage(resId);
+    }
+
+    public void c(int resId) {
+        setLeftImage(resId);
+    }
+
+    public void b(int resId) {
+        setRightImage(resId);
+    }
+
+    public void showBackButton() {
+        leftImageView.setVisibility(VISIBLE);
+    }
+
+    public void setLeftText(CharSequence text) {
+        leftTextView.setText(text);
+        leftTextView.setVisibility(VISIBLE);
+    }
+
+    public void setBackText(String text) {
+        setLeftText(text);
+    }
+
+    public void setRightImage(int resId) {
+        setRightImageResource(resId);
+        rightImageView.setVisibility(VISIBLE);
+    }
+
+    public void setRightIcon(int resId) {
+        setRightImage(resId);
+    }
+
+    public void setRightButtonIcon(int resId) {
+        setRightImage(resId);
+    }
+
+    public void setButtonImage(int resId) {
+        setRightImage(resId);
+    }
+
+    public void setRightEnabled(boolean enabled) {
+        rightImageView.setEnabled(enabled);
+        rightTextView.setEnabled(enabled);
+    }
+
+    public void setRightButtonEnabled(boolean enabled) {
+        setRightEnabled(enabled);
+    }
+
+    public void setRightVisible(boolean visible) {
+        rightImageView.setVisibility(visible ? VISIBLE : GONE);
+        rightTextView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void hideRightButton() {
+        setRightVisible(false);
+    }
+
+    public void resetRightView() {
+        rightImageView.setVisibility(GONE);
+        rightTextView.setVisibility(GONE);
+        rightImageView.setEnabled(true);
+        rightTextView.setEnabled(true);
+    }
+
+    public void setRightButtonText(CharSequence text) {
+        setRightText(text);
+        rightTextView.setVisibility(VISIBLE);
+    }
+
+    public void setButtonText(CharSequence text) {
+        setRightButtonText(text);
+    }
+
+    public void setRightButtonBackground(int resId) {
+        rightTextView.setBackgroundResource(resId);
+    }
 }
