@@ -28,8 +28,8 @@ final class UpdateNoticeDialog extends Dialog {
     UpdateNoticeDialogListener listener;
 
     public UpdateNoticeDialog(Context context) {
-        super(context, 2131558450);
-        setContentView(2130968755);
+        super(context, R.style.myDialog);
+        setContentView(R.layout.netlib_update_notice);
         Window window = getWindow();
         WindowManager.LayoutParams l = window.getAttributes();
         l.width = PhoneUtil.getDisplayWidth(context) * 5 / 6;

@@ -108,7 +108,7 @@ public class UpdateOSServiceHelper {
             loadingDialog.show();
         }
 
-        downloadDialog = new DownloadApkDialog(mContext, 2131558450);
+        downloadDialog = new DownloadApkDialog(mContext, com.pridania.secretchat.R.style.myDialog);
         downloadApk();
     }
 
