@@ -49,12 +49,4 @@ public class ConfigManager {
 	public static void refresh(Context context) {
 		getInstance(context).prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
-
-	public String getString(String key, String fallback) {
-		return prefs.getString(key, fallback);
-	}
-
-	public boolean getBoolean(String key, boolean fallback) {
-		return prefs.getBoolean(key, fallback);
-	}
 }
