@@ -5,14 +5,14 @@ import com.pridania.secretchat.beans.base.BaseModel;
 /** A reply or item of the older screens, read by Gson; fields from what its callers use. */
 public class EventGroupItem extends BaseModel {
     private int count;
-    private boolean group_id;
+    private String group_id;
     private boolean check;
 
     public int getCount() {
         return count;
     }
 
-    public boolean getGroup_id() {
+    public String getGroup_id() {
         return group_id;
     }
 

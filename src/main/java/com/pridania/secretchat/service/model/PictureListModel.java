@@ -6,9 +6,9 @@ import com.pridania.secretchat.beans.base.BaseModel;
 
 /** A reply or item of the older screens, read by Gson; fields from what its callers use. */
 public class PictureListModel extends BaseModel {
-    private List<Object> list;
+    private List<ShowPictureModel> list;
 
-    public List<Object> getList() {
+    public List<ShowPictureModel> getList() {
         return list;
     }
 }
