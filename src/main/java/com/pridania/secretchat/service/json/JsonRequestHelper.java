@@ -8,6 +8,7 @@ import com.pridania.secretchat.ui.constant.ApiUrls;
 
 import java.net.URI;
 import java.util.HashMap;
+import java.util.Map;
 
 import netlib.constant.BaseReturnCodeConstant;
 import netlib.helper.BaseJsonHelper;
@@ -34,41 +35,41 @@ public class JsonRequestHelper extends BaseJsonHelper {
      * @param params form fields; token and language are added when sent
      * @param modelName class name of the model the reply is read into
      */
-    public void setRequest(String url, HashMap<String, String> params, String modelName) {
+    public void setRequest(String url, Map<String, String> params, String modelName) {
         this.url = url;
-        this.params = params == null ? new HashMap<String, String>() : params;
+        this.params = params == null ? new HashMap<String, String>() : new HashMap<String, String>(params);
         this.modelName = modelName;
     }
 
-    public void setRequestParams(String url, HashMap<String, String> params, String modelName) {
+    public void setRequestParams(String url, Map<String, String> params, String modelName) {
         setRequest(url, params, modelName);
     }
 
-    public void buildRequest(String url, HashMap<String, String> params, String modelName) {
+    public void buildRequest(String url, Map<String, String> params, String modelName) {
         setRequest(url, params, modelName);
     }
 
-    public void send(String url, HashMap<String, String> params, String modelName) {
+    public void send(String url, Map<String, String> params, String modelName) {
         setRequest(url, params, modelName);
     }
 
-    public void request(String url, HashMap<String, String> params, String modelName) {
+    public void request(String url, Map<String, String> params, String modelName) {
         setRequest(url, params, modelName);
     }
 
-    public void prepare(String url, HashMap<String, String> params, String modelName) {
+    public void prepare(String url, Map<String, String> params, String modelName) {
         setRequest(url, params, modelName);
     }
 
-    public void sendRequest(String url, HashMap<String, String> params, String modelName) {
+    public void sendRequest(String url, Map<String, String> params, String modelName) {
         setRequest(url, params, modelName);
     }
 
-    public void post(String url, HashMap<String, String> params, String modelName) {
+    public void post(String url, Map<String, String> params, String modelName) {
         setRequest(url, params, modelName);
     }
 
-    public void a(String url, HashMap<String, String> params, String modelName) {
+    public void a(String url, Map<String, String> params, String modelName) {
         setRequest(url, params, modelName);
     }
 
