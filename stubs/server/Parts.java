@@ -26,6 +26,7 @@ final class Parts {
                 new ExploreEndpoints(),
                 new PushEndpoints(),
                 new CommonEndpoints(),
+                new OldUiEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

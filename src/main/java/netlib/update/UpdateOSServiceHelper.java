@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.pridania.secretchat.service.model.CheckForUpdateModel;
-import com.pridania.secretchat.ui.AppLogger.Logger;
+import com.pridania.secretchat.ui.util.Logger;
 import com.pridania.secretchat.ui.widget.LoadingDialog;
 
 import java.io.File;
@@ -108,7 +108,7 @@ public class UpdateOSServiceHelper {
             loadingDialog.show();
         }
 
-        downloadDialog = new DownloadApkDialog(mContext, 2131558450);
+        downloadDialog = new DownloadApkDialog(mContext, com.pridania.secretchat.R.style.myDialog);
         downloadApk();
     }
 
@@ -134,6 +134,30 @@ public class UpdateOSServiceHelper {
         mHandler.sendEmptyMessage(DIALOG_SHOW);
 
         updateNoticeDialog.setDialogListener(new NoticeDialogListener());
+    }
+
+    /** The same, for callers that pass a click listener: it is called once the notice shows. */
+    public static void showUpdateDialog(Context context, CheckForUpdateModel model, final android.view.View.OnClickListener showListen) {
+        showUpdateDialog(context, model, new DialogShowListener() {
+            @Override
+            public void show() {
+                showListen.onClick(null);
+            }
+        });
+    }
+
+    /** The same, for callers that pass a UiHandler. */
+    public static void showUpdateDialog(Context context, CheckForUpdateModel model, final UiHandler handler) {
+        showUpdateDialog(context, model, new DialogShowListener() {
+            @Override
+            public void show() {
+                handler.onSucess();
+            }
+        });
+    }
+
+    public interface UiHandler {
+        void onSucess();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.pridania.secretchat.ui;
 
+import com.pridania.secretchat.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -12,10 +13,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.pridania.secretchat.service.model.FileMsg;
 import com.pridania.secretchat.service.model.FilePathModel;
-import com.pridania.secretchat.ui.AppLogger.ClientManager;
+import com.pridania.secretchat.ui.util.ClientManager;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.FileUtil;
-import com.pridania.secretchat.ui.AppLogger.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageUtil2;
 import com.pridania.secretchat.ui.view.ActionDialog;
 import com.pridania.secretchat.ui.view.ActionPanel;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
