@@ -444,11 +444,11 @@ public class MetalkDynamicTextSendActivity extends MeTalkScreenLockActivity {
 				Serializable obj = data.getSerializableExtra("location");
 				if (obj != null) {
 					MapRequestInfo info = (MapRequestInfo) obj;
-					bottomView.setLocation(info.d);
+					bottomView.setLocation(info.title);
 					bottomView.setLocationInfo(info);
-					latitude = info.e + "";
-					longitude = info.f + "";
-					positionName = info.d;
+					latitude = info.latitude + "";
+					longitude = info.longitude + "";
+					positionName = info.title;
 				} else {
 					bottomView.setLocation(getString(R.string.whereyouare));
 					bottomView.setLocationInfo(null);

@@ -35,6 +35,11 @@ public class ConfigManager {
 		return instance;
 	}
 
+	/** The same instance under the name the older screens call. */
+	public static ConfigManager a(Context context) {
+		return getInstance(context);
+	}
+
 	/** Writes the default settings the first time the app runs. */
 	public static void initLocalSettings(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
