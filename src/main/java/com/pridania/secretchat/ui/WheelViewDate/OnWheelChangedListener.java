@@ -16,7 +16,13 @@ public interface OnWheelChangedListener {
 	 * @param newValue
 	 *            the new value of current item
 	 */
-	void onWheelChanged(WheelView wheel, int oldValue, int newValue);
+	default void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+		onChanged(wheel, oldValue, newValue);
+	}
+
+	/** The name other callers implement for onWheelChanged. */
+	default void onChanged(WheelView wheel, int oldValue, int newValue) {
+	}
 
 	/**
 	 * Callback method to be invoked when current item changed

@@ -99,6 +99,10 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
+	public void addChangedListener(OnWheelChangedListener listener) {
+		addChangingListener(listener);
+	}
+
 	public void removeChangingListener(OnWheelChangedListener listener) {
 		changingListeners.remove(listener);
 	}
