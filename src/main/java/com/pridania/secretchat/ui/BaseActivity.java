@@ -111,7 +111,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		sAllActivities.add(this);
 		
 		TAG = toString();
-		resourceUtil = ResourceUtil.getInstance();
+		resourceUtil = ResourceUtil.getInstance(this);
 		myInfoModel = ContactDao.getUserInfo(DatabaseManager.getInstance().getUserId());
 		clientId = myInfoModel.getId();
 		IMEI=PhoneUtil.getIMEI(this);
@@ -177,7 +177,7 @@ public abstract class BaseActivity extends FragmentActivity {
 					}
 					if((keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) && event.getAction() == KeyEvent.ACTION_UP && isShowDialog){
 						if(asyncTaskPool!=null)
-						asyncTaskPool.cancelAllTask();
+						asyncTaskPool.cleanQuen();
 						loadingDialog.dismiss();
 						Toast.makeText(getApplicationContext(), R.string.dialog_cancel, Toast.LENGTH_LONG).show();
 					}

@@ -1,5 +1,7 @@
 package com.pridania.secretchat.ui;
 
+import com.pridania.secretchat.R;
+
 /**
  * Final step of login; its only action is the completion button listener.
  */

@@ -1,5 +1,6 @@
 package com.pridania.secretchat.ui;
 
+import com.pridania.secretchat.R;
 import android.content.Intent;
 import android.os.Handler;
 import android.widget.Button;
