@@ -8,4 +8,15 @@ import java.io.Serializable;
 public class BaseModel implements Serializable, KeepFromObscure {
 
     private static final long serialVersionUID = 1L;
+
+    /** 服务器返回的状态码（1100、1200 表示登录已失效） */
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
 }
