@@ -39,9 +39,9 @@ public class AboutMeTalkActivity extends BaseReciveActivity {
 	protected void initView() {
 		setContentView(2130968576);
 		topBar = (TopBarTitleView) findViewById(2131427407);
-		topBar.b(getResources().getString(
+		topBar.setTitle(getResources().getString(
 				2131165359));
-		topBar.c(2130837543);
+		topBar.setLeftImageResource(2130837543);
 
 		versionText = (TextView) findViewById(2131427420);
 		// The label text is prefixed directly to the version name with no separator added here.

@@ -48,9 +48,9 @@ public class AccountAnomalyActivity extends BaseActivity {
 	protected void initView() {
 		setContentView(2130968580);
 		topBar = (TopBarTitleView) findViewById(2131427407);
-		topBar.b(getResources().getString(
+		topBar.setTitle(getResources().getString(
 				2131165364));
-		topBar.c(2130837543);
+		topBar.setLeftImageResource(2130837543);
 		
 		actionButton = (Button) findViewById(2131427443);
 		messageText = (TextView) findViewById(2131427442);

@@ -51,9 +51,9 @@ public class AccountSecurityActivity extends BaseReciveActivity {
 	protected void initView() {
 		setContentView(2130968578);
 		topBar = (TopBarTitleView) findViewById(2131427407);
-		topBar.b(getResources()
+		topBar.setTitle(getResources()
 				.getString(2131165362));
-		topBar.c(2130837543);
+		topBar.setLeftImageResource(2130837543);
 
 		statusText = (TextView) findViewById(2131427433);
 		if (hasPassword) {

@@ -85,8 +85,8 @@ public class AccountStatisticsActivity extends BaseReciveActivity {
 		setContentView(2130968579);
 		webView = (WebView) findViewById(2131427440);
 		topBar = (TopBarTitleView) findViewById(2131427407);
-		topBar.c(2130837543);
-		topBar.b(getResources().getString(
+		topBar.setLeftImageResource(2130837543);
+		topBar.setTitle(getResources().getString(
 				2131166432));
 		// Exposed to page scripts as "android"; the page is loaded from assets chosen by the
 		// language code.

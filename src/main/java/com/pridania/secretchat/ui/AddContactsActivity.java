@@ -119,8 +119,8 @@ public class AddContactsActivity extends BaseReciveActivity{
 		
 		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
 		topBar.setTitle(getString(R.string.str_contacts_add_friend_title));
-		topBar.setLeftImage(R.drawable.icon_top_back);
-		topBar.setRightImage(R.drawable.addfreind_bg);
+		topBar.setLeftImageResource(R.drawable.icon_top_back);
+		topBar.setRightImageResource(R.drawable.addfreind_bg);
 		
 		contactListView = (ListView) findViewById(R.id.list);
 		searchInput = (EditText) findViewById(R.id.search_input);

@@ -74,7 +74,7 @@ public class AddFriendActivity extends BaseReciveActivity {
 		setContentView(R.layout.activity_add_friend);
 		
 		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
-		topBar.setLeftImage(R.drawable.icon_top_back);
+		topBar.setLeftImageResource(R.drawable.icon_top_back);
 		topBar.setTitle(getString(R.string.str_addfriend_send_title));
 		topBar.setRightText(getString(R.string.send));
 		

@@ -77,7 +77,7 @@ public class AlertActivity extends BaseReciveActivity {
 		setContentView(R.layout.activity_alert);
 		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
 		topBar.setTitle(getResources().getString(R.string.str_alert_title));
-		topBar.setLeftImage(R.drawable.icon_top_back);
+		topBar.setLeftImageResource(R.drawable.icon_top_back);
 		topBar.setRightText(getResources().getString(R.string.str_ok));
 
 		alertSwitch = (Switch) findViewById(R.id.sw_alert_open);

@@ -44,7 +44,7 @@ public class AlreadyHasQuestionActivity extends BaseReciveActivity {
 		setContentView(R.layout.activity_register_next);
 		topBar = (TopBarTitleView)findViewById(R.id.top_bar);
 		topBar.setTitle(getResources().getString(R.string.str_setQues_custom));
-		topBar.setLeftImage(R.drawable.icon_top_back);
+		topBar.setLeftImageResource(R.drawable.icon_top_back);
 		
 		question1Text = (TextView)findViewById(R.id.tv_question1);
 		question2Text = (TextView)findViewById(R.id.tv_question2);

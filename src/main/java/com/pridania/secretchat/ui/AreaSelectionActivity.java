@@ -86,7 +86,7 @@ public class AreaSelectionActivity extends BaseReciveActivity {
 		setContentView(R.layout.activity_area_select);
 
 		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
-		topBar.setLeftImage(R.drawable.icon_top_back);
+		topBar.setLeftImageResource(R.drawable.icon_top_back);
 		topBar.setTitle(getResources().getString(R.string.str_area_title_location));
 		searchInput = (EditText) findViewById(R.id.search_input);
 		topBar.setRightText(getResources().getString(R.string.str_areaselecction_topbar_close));

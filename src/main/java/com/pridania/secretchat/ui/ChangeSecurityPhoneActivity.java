@@ -80,8 +80,8 @@ public class ChangeSecurityPhoneActivity extends BaseReciveActivity {
         setContentView(R.layout.activity_change_security_phone);
         titleBar=(TopBarTitleView) findViewById(R.id.topbartitleview);
         //设置背景，标题
-        titleBar.setTitleText(getResources().getString(R.string.security_phone));
-        titleBar.setLeftImage(R.drawable.title_cancel);
+        titleBar.setTitle(getResources().getString(R.string.security_phone));
+        titleBar.setLeftImageResource(R.drawable.title_cancel);
         //实例化输入框
         phoneEdit = (EditText) this.findViewById(R.id.phone_edit);
         sendCodeButton = (Button) this.findViewById(R.id.zh_btn);

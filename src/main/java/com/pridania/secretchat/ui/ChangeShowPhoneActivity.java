@@ -83,8 +83,8 @@ public class ChangeShowPhoneActivity extends BaseReciveActivity
         extraEdit = (EditText) this.findViewById(R.id.extra_edit);
         // The title bar is looked up by a numeric ID rather than through R.id.
         titleBar = (TopBarTitleView) findViewById(2131427532);
-        titleBar.setTitleText(getResources().getString(R.string.tab_friend_text_contact3));
-        titleBar.setLeftImage(R.drawable.title_cancel);
+        titleBar.setTitle(getResources().getString(R.string.tab_friend_text_contact3));
+        titleBar.setLeftImageResource(R.drawable.title_cancel);
         //右侧按钮，显示完成
         titleBar.setRightText(getResources().getString(R.string.unsetsecurityphone_tip5));
 

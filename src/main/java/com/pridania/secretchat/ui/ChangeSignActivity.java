@@ -85,8 +85,8 @@ public class ChangeSignActivity extends BaseReciveActivity
         countText = (TextView) findViewById(R.id.char_count);
 
         // 更改签名
-        titleBar.setTitleText(getResources().getString(R.string.my_sign));
-        titleBar.setLeftImage(R.drawable.title_cancel);
+        titleBar.setTitle(getResources().getString(R.string.my_sign));
+        titleBar.setLeftImageResource(R.drawable.title_cancel);
         titleBar.setRightText(getResources().getString(R.string.save));
 
         // 显示原来的签名

@@ -89,12 +89,12 @@ public class ChangepwdActivity extends BaseReciveActivity
         confirmPasswordEdit = (EditText) this.findViewById(R.id.new_password2);
         waitDialog = new TipDialog(this);
         titleBar = (TopBarTitleView) findViewById(R.id.topbartitleview);
-        titleBar.setLeftImage(R.drawable.title_cancel);
-        titleBar.setTitleText(getResources().getString(R.string.change_pwd));
+        titleBar.setLeftImageResource(R.drawable.title_cancel);
+        titleBar.setTitle(getResources().getString(R.string.change_pwd));
         successDialog = new TipDialog(this);
         titleBar.setRightText(getResources().getString(R.string.accomplish));
         // 初始化保存按钮状态
-        titleBar.setRightEnabled(!isInputIncomplete());
+        titleBar.setRightTextEnable(!isInputIncomplete());
 
     }
 

@@ -167,7 +167,7 @@ public class ChangepwdSMSVerifyExceptionActivity extends BaseReciveActivity {
 	protected void initView() {
 		setContentView(R.layout.activity_smsvalidation_exception);
 		topBar = (TopBarTitleView) findViewById(R.id.topbar);
-		topBar.setLeftImage(R.drawable.back_login_selector);
+		topBar.setLeftImageResource(R.drawable.back_login_selector);
 		authCodeEdit = (EditText) findViewById(R.id.authcode_edit);
 		nextButton = (Button) findViewById(R.id.complete_button);
 		

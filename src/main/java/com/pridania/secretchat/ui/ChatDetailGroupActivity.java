@@ -184,7 +184,7 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 		setContentView(R.layout.activity_chat_detail_group);
 
 		titleBar = (TopBarTitleView) findViewById(R.id.title_top);
-		titleBar.setLeftImage(R.drawable.btn_arrow_left);
+		titleBar.setLeftImageResource(R.drawable.btn_arrow_left);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		titleBar.setTitle(getResources().getString(R.string.im_group_info));

@@ -149,7 +149,7 @@ public class ChatDetailPersonActivity extends BaseReciveActivity {
 	protected void initView() {
 		setContentView(R.layout.activity_chatdetail_person);
 		topBar = (TopBarTitleView) findViewById(R.id.topbar);
-		topBar.setLeftImage(R.drawable.back_login_selector);
+		topBar.setLeftImageResource(R.drawable.back_login_selector);
 		topBar.setTitle(getResources().getString(R.string.chatdetail_title));
 		avatarImage = (AvatarImageView) findViewById(R.id.chatdetail_image);
 		bgImage = (ImageView) findViewById(R.id.mute_btn);

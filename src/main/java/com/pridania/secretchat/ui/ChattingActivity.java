@@ -1026,7 +1026,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
         messageList = (ListView) findViewById(2131427448);
         titleBar = (TopBarTitleView) findViewById(2131427407);
         refreshLayout = (PtrClassicFrameLayout) findViewById(2131427525);
-        titleBar.setLeftImage(2130837543);
+        titleBar.setLeftImageResource(2130837543);
         titleBar.setTitle(nickName);
         hiddenBar = (LinearLayout) findViewById(2131427526);
         hiddenBar.setVisibility(View.GONE);
@@ -1049,10 +1049,10 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
         if (!chatId.equals("MetalkGroup") && !chatId.equals("lodestarGroup")) {
             if (chatType.equals("group")) {
                 isGroupChat = true;
-                titleBar.setRightImage(2130837657);
+                titleBar.setRightImageResource(2130837657);
             } else {
                 isGroupChat = false;
-                titleBar.setRightImage(2130839053);
+                titleBar.setRightImageResource(2130839053);
             }
             bottomView.setGroupChat(isGroupChat);
             bottomView.setEditMode(editMode, isGroupChat);

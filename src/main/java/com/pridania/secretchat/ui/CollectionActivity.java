@@ -136,11 +136,11 @@ public class CollectionActivity extends BaseReciveActivity {
 		topBar = (TopBarTitleView) findViewById(R.id.collection_topbar);
 		topBar.setTitle(getResources().getString(R.string.my_collection_title));
 		dialog = new CollectionDialog(this);
-		topBar.setLeftImage(R.drawable.back_login_selector);
+		topBar.setLeftImageResource(R.drawable.back_login_selector);
 		listView = (ListView) findViewById(R.id.listview);
 		adapter = new CollectionAdapter(this);
 
-		topBar.setRightImage(R.drawable.dots_export);
+		topBar.setRightImageResource(R.drawable.dots_export);
 		listView.setAdapter(adapter);
 		GsonRequest listRequest = new GsonRequest
 		(ApiUrls.MONEY + "/dynamicCollection/get",

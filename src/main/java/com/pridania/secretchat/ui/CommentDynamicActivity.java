@@ -110,14 +110,14 @@ public class CommentDynamicActivity extends BaseReciveActivity{
 		// both title and right button to the transmit-reply text.
 		if("1".equals(eventType)){
 			if("".equals(eventTo)){
-				topBar.setTitleText(getResources().getString(R.string.head_replay));
+				topBar.setTitle(getResources().getString(R.string.head_replay));
 				topBar.setRightText((CharSequence) getResources().getString(R.string.send));
 			}else{
-			    topBar.setTitleText(getResources().getString(R.string.transmit_event_replay));
+			    topBar.setTitle(getResources().getString(R.string.transmit_event_replay));
 	            topBar.setRightText((CharSequence) getResources().getString(R.string.transmit_event_replay));
 			}
 		}else{
-			topBar.setTitleText(getResources().getString(R.string.head_commont_title));
+			topBar.setTitle(getResources().getString(R.string.head_commont_title));
 			topBar.setRightText((CharSequence) getResources().getString(R.string.send));
 		}
 		//重置

@@ -51,8 +51,8 @@ public class CompainsSelectPicActivity extends BaseReciveActivity {
 		setContentView(R.layout.select_compant_pic_layout);
 		topBar = (TopBarTitleView) findViewById(R.id.sub_top_bar);
 		gridView = (GridView) findViewById(R.id.g_picwall);
-		topBar.setTitleText(getResources().getString(R.string.select_compainpic_head_title));
-		topBar.setLeftImage(R.drawable.back);
+		topBar.setTitle(getResources().getString(R.string.select_compainpic_head_title));
+		topBar.setLeftImageResource(R.drawable.back);
 		topBar.setRightText((CharSequence) getResources().getString(R.string.done_select));
 		adapter = new PictureGridAdapter(CompainsSelectPicActivity.this);
 		gridView.setAdapter(adapter);		

@@ -78,8 +78,8 @@ public class ComplaintsActivity extends BaseReciveActivity {
 	protected void initView() {
 		setContentView(R.layout.complaint_layout);
 		topBar = (TopBarTitleView) findViewById(R.id.friendAddSet);
-		topBar.setLeftImage(R.drawable.back);
-		topBar.setTitleText(getResources().getString(R.string.report_complaints));
+		topBar.setLeftImageResource(R.drawable.back);
+		topBar.setTitle(getResources().getString(R.string.report_complaints));
 		topBar.setRightText((CharSequence) getResources().getString(R.string.submit));// 提交
 		complaintView = (ComplaintView) findViewById(R.id.complaint_view);
 		contentEdit = (EditText) findViewById(R.id.content);

@@ -104,8 +104,8 @@ public class ContactnoteSetActivity extends BaseReciveActivity{
 	protected void initView() {
 		setContentView(R.layout.activity_contactmark_layout);
 		topBar = (TopBarTitleView) findViewById(R.id.friendAddSet);
-		topBar.setLeftImage(R.drawable.back);
-		topBar.setTitleText(getResources().getString(R.string.remarkset));
+		topBar.setLeftImageResource(R.drawable.back);
+		topBar.setTitle(getResources().getString(R.string.remarkset));
 		topBar.setRightText((CharSequence) getResources().getString(R.string.save));
 		clearButton = (ImageView) findViewById(R.id.clear_button);
 		countText = (TextView) findViewById(R.id.count_text);
@@ -118,7 +118,7 @@ public class ContactnoteSetActivity extends BaseReciveActivity{
 		remarkEdit.setSelection(remarkEdit.getText().length());
 		// Save starts disabled and is enabled only by a text change, so an unedited prefill cannot
 		// be saved.
-		topBar.setRightEnabled(false);
+		topBar.setRightTextEnable(false);
 		// 动态显示输入的字数
 		countText.setText((20 - remarkEdit.getText().length()) + "");
 	}
@@ -128,7 +128,7 @@ public class ContactnoteSetActivity extends BaseReciveActivity{
 			@Override
 			public void onClick(View v) {
 				remarkEdit.getText().clear();
-				topBar.setRightEnabled(false);
+				topBar.setRightTextEnable(false);
 				countText.setText(20 + "");
 			}
 		});
@@ -147,9 +147,9 @@ public class ContactnoteSetActivity extends BaseReciveActivity{
 			@Override
 			public void afterTextChanged(Editable editSign) {
 				if(!"".equals(editSign.toString())){
-					topBar.setRightEnabled(true);
+					topBar.setRightTextEnable(true);
 				}else{
-					topBar.setRightEnabled(false);
+					topBar.setRightTextEnable(false);
 				}
 				countText.setText((20 - remarkEdit.getText().length()) + "");
 			}

@@ -568,8 +568,8 @@ public class CreateEvent extends BaseReciveActivity {
 		//处理顶部
 		topBar = (TopBarTitleView) findViewById(R.id.topBar);
 		topBar.setTitle(getResources().getString(R.string.hd_detail_title));
-		topBar.setButtonImage(R.drawable.close_small_image);
-		topBar.setButtonText((CharSequence) getResources().getString(R.string.cancel));
+		topBar.setRightImageResource(R.drawable.close_small_image);
+		topBar.setRightText(getResources().getString(R.string.cancel));
 		
 		
 		friendLayout = (RelativeLayout) findViewById(R.id.friendLayout);

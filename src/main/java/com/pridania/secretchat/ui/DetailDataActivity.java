@@ -450,7 +450,7 @@ public class DetailDataActivity extends BaseReciveActivity {
 
         titleBar = (TopBarTitleView) findViewById(R.id.topbar);
         titleBar.setTitle(this.getString(2131165627));
-        titleBar.setRightIcon(2130837543);
+        titleBar.setRightImageResource(2130837543);
         headerView = (TopImageView) findViewById(R.id.pf_header_view);
 
         headerView.setAvatarClickable(false);

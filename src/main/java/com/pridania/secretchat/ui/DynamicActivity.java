@@ -63,7 +63,7 @@ public class DynamicActivity extends BaseReciveActivity {
 		this.registerReceiver(receiver, filter);
 
 		titleBar = (TopBarTitleView) findViewById(R.id.dynamic_topbar);
-		titleBar.setIcon(R.drawable.icon_creatgroup);
+		titleBar.setRightImageResource(R.drawable.icon_creatgroup);
 		listView = (XListView) findViewById(R.id.dynamic_listview);
 
 		String uploadUrl = ApiUrls.UPLOADURL_HK + "/dynamicImage/";

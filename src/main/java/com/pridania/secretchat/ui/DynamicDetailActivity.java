@@ -206,7 +206,7 @@ public class DynamicDetailActivity extends BaseReciveActivity{
         shareAdapter = new DynamicListAdapter(this, TAG, clientId);
         commentAdapter = new CommentListAdapter(this, clientId, myInfoModel, TAG);
 
-        topBar.setRightIcon(R.drawable.top_bar_share);
+        topBar.setRightImageResource(R.drawable.top_bar_share);
         topBar.setTitle(getResources().getString(R.string.dynamic_detail));
 
         ListViewScrollView upvoteList = (ListViewScrollView) upvotePage.findViewById(R.id.listview);

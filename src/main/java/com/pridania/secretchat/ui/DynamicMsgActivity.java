@@ -41,7 +41,7 @@ public class DynamicMsgActivity extends BaseReciveActivity {
 		setContentView(R.layout.activity_dynamicmsg);
 		titleBar = (TopBarTitleView) findViewById(R.id.msg_topbar);
 		listView = (ListView) findViewById(R.id.msg_listview);
-		titleBar.setIcon(R.drawable.icon_creatgroup);
+		titleBar.setRightImageResource(R.drawable.icon_creatgroup);
 		titleBar.setRightText(getResources().getString(R.string.dynamic));
 		titleBar.setTitle(getResources().getString(R.string.clear));
 		adapter = new MsgAdapter(this);

@@ -37,7 +37,7 @@ public class DynamicPermissonActivity extends BaseReciveActivity {
 		icon1 = (ImageView) findViewById(R.id.permission_option_icon1);
 		icon2 = (ImageView) findViewById(R.id.permission_option_icon2);
 		icon3 = (ImageView) findViewById(R.id.permission_option_icon3);
-		topBar.setIcon(R.drawable.icon_creatgroup);
+		topBar.setRightImageResource(R.drawable.icon_creatgroup);
 		topBar.setTitle(getResources().getString(
 				R.string.friend_dynamic_permission_title));
 		topBar.setRightText(getResources().getString(R.string.complete));

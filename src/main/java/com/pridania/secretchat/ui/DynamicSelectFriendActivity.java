@@ -146,7 +146,7 @@ public class DynamicSelectFriendActivity extends BaseReciveActivity {
 		emptyView.setVisibility(View.GONE);
 		
 		topBar.setLeftImageResource(R.drawable.back_icon_selector);
-		topBar.setTitleText(getResources().getString(R.string.create_session));
+		topBar.setTitle(getResources().getString(R.string.create_session));
 		topBar.setRightText((CharSequence) getResources().getString(R.string.confirm_btn));
 		
 		contactAdapter = new ContactListAdapter2(this,TAG);

@@ -29,7 +29,7 @@ public class EditAddressActivity extends BaseReciveActivity {
 	protected void initView() {
 		setContentView(R.layout.set_geolocation);
 		topBar = (TopBarTitleView) findViewById(R.id.title_geo);
-		topBar.setTitleText(getResources().getString(R.string.set_group_geolocation));
+		topBar.setTitle(getResources().getString(R.string.set_group_geolocation));
 		topBar.setLeftImageResource(R.drawable.back_icon_selector);
 		topBar.setRightText((CharSequence) getResources().getString(R.string.confirm_btn));
 		addressEdit = (EditText) findViewById(R.id.edit_geolocation);

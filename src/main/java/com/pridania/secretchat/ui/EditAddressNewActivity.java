@@ -120,7 +120,7 @@ public class EditAddressNewActivity extends BaseReciveActivity implements Locati
 		setContentView(R.layout.set_geolocation_new);
 		topBar = (TopBarTitleView) findViewById(R.id.title_geo);
 		topBar.setLeftImageResource(R.drawable.back_icon_selector);
-		topBar.setTitleText(getResources().getString(R.string.set_group_geolocation_new));
+		topBar.setTitle(getResources().getString(R.string.set_group_geolocation_new));
 		addressEdit = (EditText) findViewById(R.id.edit_geolocation_new);
         addressEdit.setText("");
         

@@ -112,10 +112,10 @@ public class EditSelectPicActivity extends BaseReciveActivity {
 		setContentView(R.layout.boom_chat_edit_select_pic);
 		
 		topBar = (TopBarTitleView)findViewById(R.id.secretChatTitle);
-		topBar.setLeftIcon(R.drawable.ic_back);
+		topBar.setLeftImageResource(R.drawable.ic_back);
 		topBar.setTitle(getResources().getString(R.string.edit));
 		// Shows "1/N" at the start, or an empty string when there are no images.
-		topBar.setCenterText(chatModels.isEmpty()? "" : "1/" + chatModels.size());
+		topBar.setTitle(chatModels.isEmpty()? "" : "1/" + chatModels.size());
 		
 		bottomPanel = findViewById(R.id.bottomPanel);
 		bottomPanel.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class EditSelectPicActivity extends BaseReciveActivity {
 		// Position equal to chatModels.size() is the add tile after the last image, so it opens
 		// the camera instead of a page.
 		if(chatModels.size() != tmpPosition) {
-			topBar.setCenterText(chatModels.isEmpty()? "" : ((tmpPosition + 1) + "/" + chatModels.size()));
+			topBar.setTitle(chatModels.isEmpty()? "" : ((tmpPosition + 1) + "/" + chatModels.size()));
 			viewPager.setCurrentItem(tmpPosition);
 		} else {
 			Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

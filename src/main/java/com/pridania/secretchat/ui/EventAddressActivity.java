@@ -35,9 +35,9 @@ public class EventAddressActivity extends BaseReciveActivity  implements DialogD
 
 		topBar = (TopBarTitleView) findViewById(R.id.topBarTitle);
 
-		topBar.setCenterText(this.getResources().getString(R.string.address));
+		topBar.setTitle(this.getResources().getString(R.string.address));
 
-		topBar.setLeftIcon(R.drawable.ic_back);
+		topBar.setLeftImageResource(R.drawable.ic_back);
 
 		topBar.setTitle(getResources().getString(R.string.in_map));
 

@@ -242,9 +242,9 @@ public class EventDetailActivity extends BaseReciveActivity {
     void refreshViews() {
         isJoined = ContactDao.isEventJoined(DatabaseManager.getInstance().readableDb(), clientId);
         if (isJoined) {
-            topBar.setRightIcon(2130838687);
+            topBar.setRightImageResource(2130838687);
         } else {
-            topBar.setRightIcon(2130837742);
+            topBar.setRightImageResource(2130837742);
             topBar.resetRightView();
         }
         // With no event yet, only the joined icon and the current tab are refreshed.
@@ -275,7 +275,7 @@ public class EventDetailActivity extends BaseReciveActivity {
                 // A new owner panel is built on every refresh. Only the latest one is dismissed in
                 // onDestroy.
                 View view = LayoutInflater.from(this).inflate(2130968792, null);
-                topBar.setRightButtonIcon(2130838739);
+                topBar.setRightImageResource(2130838739);
                 creatorPanel = new EventOwnerPopup(view, event, clientId);
                 // Both branches reload attachments from the database. Each attachment is marked as
                 // networked and given the event's end time, so an event ending at E gives every
@@ -398,7 +398,7 @@ public class EventDetailActivity extends BaseReciveActivity {
         setContentView(R.layout.activity_event_detail);
         topBar = (TopBarTitleView) findViewById(R.id.topBar);
         topBar.setTitle(getResources().getString(R.string.event_title));
-        topBar.setLeftIcon(R.drawable.top_bar_left);
+        topBar.setLeftImageResource(R.drawable.top_bar_left);
         menuDialog = new TipDialog(this);
         headerView = findViewById(R.id.headerView);
         changedMark = (ImageView)findViewById(R.id.tab_item_dot);

@@ -34,7 +34,7 @@ public class EventFeedBackList extends BaseReciveActivity {
         setContentView(R.layout.event_comment_list);
         topBar = (TopBarTitleView) findViewById(R.id.topBar);
         topBar.setTitle(getResources().getString(R.string.event_feedback_title));
-        topBar.setLeftIcon(R.drawable.top_bar_left);
+        topBar.setLeftImageResource(R.drawable.top_bar_left);
 
         listView = (ListView)findViewById(R.id.lvCommentList);
 

@@ -62,7 +62,7 @@ public class EventFujianActivity extends BaseReciveActivity {
         setContentView(R.layout.activity_event_fujian);
         topBar = (TopBarTitleView) findViewById(R.id.topBar);
         topBar.setTitle(getResources().getString(R.string.event_fujian_title));
-        topBar.setLeftIcon(R.drawable.top_bar_left);
+        topBar.setLeftImageResource(R.drawable.top_bar_left);
         // The edit action is offered only when no type extra was passed.
         if (type == null) {
             topBar.setRightText(getResources().getString(R.string.event_group_edit_title));

@@ -37,7 +37,7 @@ public class EventGroupList extends BaseReciveActivity {
     protected void initView() {
         setContentView(R.layout.activity_event_group_list);
         topBar = (TopBarTitleView) findViewById(R.id.topBar);
-        topBar.setLeftIcon(R.drawable.top_bar_left);
+        topBar.setLeftImageResource(R.drawable.top_bar_left);
         topBar.setTitle(getResources().getString(R.string.event_group_title));
         topBar.setRightText(getResources().getString(R.string.event_group_edit));
         listView = (ListView) findViewById(R.id.lvChattingList);

@@ -77,7 +77,7 @@ public class EventHeadActivity extends BaseReciveActivity implements LoadMoreLis
         // The list shows emptyView whenever the adapter has no rows.
         listView.setEmptyView(emptyView);
         listView.setAdapter(adapter);
-        topBar.setLeftIcon(R.drawable.top_bar_left);
+        topBar.setLeftImageResource(R.drawable.top_bar_left);
         topBar.setTitle(getResources().getString(R.string.event_index_head));
         listView.setAdapter(adapter);
         // Both pull gestures are turned off, and the LoadMoreListener callbacks below do nothing.

@@ -90,9 +90,9 @@ public class EventInviteeGroup extends BaseReciveActivity {
 		footerLayout = (LinearLayout) footerView.findViewById(R.id.newgroup_button_layout);
 		inviteeListView.addFooterView(footerView);
 		inviteeListView.setAdapter(adapter);
-		titleBar.setLeftImage(R.drawable.topbar_left_selector);
+		titleBar.setLeftImageResource(R.drawable.topbar_left_selector);
 		titleBar.setTitle(super.getResources().getString(R.string.event_yaoqingleixingleida));
-		titleBar.setLeftText((CharSequence)super.getResources().getString(R.string.first_tang));
+		titleBar.setLeftTextView(super.getResources().getString(R.string.first_tang));
 		// Only apply the starting state when a type arrived in the intent.
 		if(inviteType != -1){
 			setStateView(inviteType);

@@ -65,9 +65,9 @@ public class EventNewGroup extends BaseReciveActivity {
 		if(groupType == 1 && groupName!=null){
 			groupNameEdit.setText(groupName);
 		}
-		titleBar.setLeftImage(R.drawable.topbar_left_selector);
+		titleBar.setLeftImageResource(R.drawable.topbar_left_selector);
 		titleBar.setTitle(super.getResources().getString(R.string.event_xinjianhaoyoutuandui));
-		titleBar.setLeftText((CharSequence)super.getResources().getString(R.string.first_tang));
+		titleBar.setLeftTextView(super.getResources().getString(R.string.first_tang));
 		
 		gridView = (GridView) this.findViewById(R.id.new_group_contact_gridview);
 		adapter = new com.pridania.secretchat.ui.adapter.GroupMemberAdapter(EventNewGroup.this, TAG);

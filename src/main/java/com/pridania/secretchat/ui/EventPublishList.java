@@ -138,7 +138,7 @@ public class EventPublishList extends BaseReciveActivity {
 		super.initView();
 		setContentView(R.layout.event_publish_list);
 		titleBar = (TopBarTitleView) findViewById(R.id.title_bar);
-		titleBar.setLeftImage(R.drawable.topbar_left_selector);
+		titleBar.setLeftImageResource(R.drawable.topbar_left_selector);
 		titleBar.setTitle(getResources().getString(R.string.event_fabudanwei));
 		listView = (ListView)findViewById(R.id.event_publish_list_list);
 		View emptyView = View.inflate(this, R.layout.empty_view, null);

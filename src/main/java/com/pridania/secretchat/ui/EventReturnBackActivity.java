@@ -68,8 +68,8 @@ public class EventReturnBackActivity extends BaseReciveActivity {
 				RelativeLayout.LayoutParams.FILL_PARENT));
 		listView.setEmptyView(emptyView);
 		titleBar.setTitle(super.getResources().getString(R.string.event_yijinuo_title));
-		titleBar.setLeftImage(R.drawable.topbar_left_selector);
-		titleBar.setLeftText((CharSequence)super.getResources().getString(R.string.event_houteng));
+		titleBar.setLeftImageResource(R.drawable.topbar_left_selector);
+		titleBar.setLeftTextView(super.getResources().getString(R.string.event_houteng));
 		adapter = new ReturnBackAdapter(this, this, TAG, clientId);
 		listView.setAdapter(adapter);
 	}

@@ -128,10 +128,10 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
         sideBar = (SideBar)findViewById(R.id.sidrbar);
         selectedList = (HorizontalVariableListView)findViewById(R.id.selectedlist);
         topBar = (TopBarTitleView)findViewById(R.id.topbar);
-        topBar.setLeftIcon(R.drawable.arrow_left);
+        topBar.setLeftImageResource(R.drawable.arrow_left);
         topBar.setTitle(getResources().getString(R.string.inviteegroups));
         topBar.setRightText((CharSequence) getResources().getString(R.string.confirm));
-        topBar.setRightEnabled(false);
+        topBar.setRightTextEnable(false);
         listView = (ListView)findViewById(R.id.listview);
         inviteeAdapter = new ContactListAdapter2(this,TAG);
         if (selectedIds!=null) {
@@ -184,7 +184,7 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
         // Confirm starts disabled and is enabled only when a friend list was passed in. Clearing
         // the selection later does not disable it again.
         if (!"".equals(friendId)) {
-			topBar.setRightEnabled(true);
+			topBar.setRightTextEnable(true);
 		}
         // The selection is set before the contact list so the adapter can mark checked rows when
         // it builds them.

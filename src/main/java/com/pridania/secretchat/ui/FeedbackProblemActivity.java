@@ -94,7 +94,7 @@ public class FeedbackProblemActivity extends BaseReciveActivity{
 		topBar = (TopBarTitleView) findViewById(R.id.topbar);
 		imageGrid = (MyGridView) findViewById(R.id.image_grid);
 		contactEdit = (EditText)findViewById(R.id.contact_edit);
-		topBar.setLeftIcon(R.drawable.arrow_left);
+		topBar.setLeftImageResource(R.drawable.arrow_left);
 		topBar.setTitle(getResources().getString(R.string.feedbackproblem));
 		topBar.setRightText((CharSequence) getResources().getString(R.string.completed));
 		feedbackEdit = (EditText) findViewById(R.id.feedback_edit);

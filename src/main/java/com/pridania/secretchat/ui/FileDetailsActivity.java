@@ -171,8 +171,8 @@ public class FileDetailsActivity extends BaseReciveActivity {
                     name = name.substring(0, name.lastIndexOf("."));
                 }
                 topBar.setTitle(name);
-                topBar.setLeftImage(R.drawable.icon_back_selector);
-                topBar.setRightImage(R.drawable.selector_file_more);
+                topBar.setLeftImageResource(R.drawable.icon_back_selector);
+                topBar.setRightImageResource(R.drawable.selector_file_more);
                 normalView = findViewById(R.id.normal);
                 downloadingView = findViewById(R.id.downloading);
                 downloadingView.setVisibility(View.GONE);

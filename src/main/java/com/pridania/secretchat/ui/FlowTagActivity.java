@@ -70,7 +70,7 @@ public class FlowTagActivity extends BaseReciveActivity {
 		topBar = (TopBarTitleView) findViewById(R.id.flow_tag_top_bar);
 		contentLayout = (LinearLayout) findViewById(R.id.flow_tag_root);
 		topBar.setTitle(getResources().getString(R.string.flow_tag));
-		topBar.setLeftImage(R.drawable.icon_back_selector);
+		topBar.setLeftImageResource(R.drawable.icon_back_selector);
 		topBar.setRightText((CharSequence)getResources().getString(R.string.txt_edit));
 		List<String> tagNames = new ArrayList<String>();
 		// Each comma-separated name becomes a selected tag. The same names go to queryTags to

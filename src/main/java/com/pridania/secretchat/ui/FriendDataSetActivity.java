@@ -313,7 +313,7 @@ public class FriendDataSetActivity extends BaseReciveActivity
   {
     this.setContentView(R.layout.activity_friend_data_set);
     this.topBar = (TopBarTitleView)this.findViewById(R.id.top_two_bar);
-    this.topBar.setLeftImage(R.drawable.title_back_selector);
+    this.topBar.setLeftImageResource(R.drawable.title_back_selector);
     this.topBar.setTitle(this.getResources().getString(R.string.my_friend_set));
 
     this.menuDialog = new TipDialog(this);

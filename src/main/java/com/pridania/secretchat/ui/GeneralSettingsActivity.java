@@ -38,7 +38,7 @@ public class GeneralSettingsActivity extends BaseReciveActivity
     this.setContentView(R.layout.activity_settings_general);
     this.topBar = (TopBarTitleView)this.findViewById(R.id.top_two_bar);
     this.topBar.setTitle(this.getResources().getString(R.string.string_setting_three));
-    this.topBar.setLeftImage(R.drawable.title_back_selector);
+    this.topBar.setLeftImageResource(R.drawable.title_back_selector);
     this.notifySwitch = ((Switch)this.findViewById(R.id.message_notification_switch));
     // The checked state is set before initWidgetActions attaches the listeners, so seeding doesn't
     // fire a change.

@@ -33,21 +33,21 @@ public class InviteCodeUseExplainActivity extends BaseReciveActivity {
 	protected void initView() {
 		setContentView(R.layout.activity_invite_code_use_explain);
 		titleView = (TopBarTitleView) findViewById(R.id.title_bar_view);
-		titleView.setLeftImage(R.drawable.ic_title_back);
+		titleView.setLeftImageResource(R.drawable.ic_title_back);
 		// Types 0 to 3 set a title here; type 4 loads a page but keeps the layout's default title,
 		// and any other value leaves both the title and the page empty.
 		if(explainType == 0){
-			titleView.setTitleText(getResources().getString(R.string.title_complaint_explain));
+			titleView.setTitle(getResources().getString(R.string.title_complaint_explain));
 			
 		}else if(explainType == 1){
-				titleView.setTitleText(getResources().getString(R.string.title_invite_code_use_explain));
+				titleView.setTitle(getResources().getString(R.string.title_invite_code_use_explain));
 			
 		}else if(explainType == 2){
-				titleView.setTitleText(getResources().getString(R.string.setting_secret_chat_title));
+				titleView.setTitle(getResources().getString(R.string.setting_secret_chat_title));
 			
 		} else if (explainType == 3) {
 			titleView
-					.setTitleText(getResources().getString(R.string.setting_question_title));
+					.setTitle(getResources().getString(R.string.setting_question_title));
 		}
 		webView = (WebView) findViewById(R.id.webView);
 		webSettings = webView.getSettings();

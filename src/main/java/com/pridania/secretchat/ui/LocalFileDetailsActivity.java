@@ -99,11 +99,11 @@ public class LocalFileDetailsActivity extends BaseReciveActivity{
 		hintText = (TextView) findViewById(R.id.local_file_details_hint);
 		imageHintText = (TextView) findViewById(R.id.local_file_details_open_image_text);
 		
-		topBar.c(R.drawable.back_btn_bg);
+		topBar.setLeftImageResource(R.drawable.back_btn_bg);
 		// b is called once with a String and once with a drawable id; the argument type selects
 		// the overload.
-		topBar.b(file.getName());
-		topBar.b(R.drawable.ic_share_file);
+		topBar.setTitle(file.getName());
+		topBar.setRightImageResource(R.drawable.ic_share_file);
 		
 		nameText.setText(file.getName());
 		// getFile_size must hold a decimal long, or parseLong throws and the screen fails to open.
