@@ -6,9 +6,9 @@ import android.view.View;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
 /**
- * The confirm button of the address screen: hands the typed address back to the caller ("address").
+ * The top bar of the address screen: back closes it; confirm: hands the typed address back to the caller ("address").
  */
-class EditAddressTitleClickListener implements TopBarTitleView.TopBarTitleViewListener {
+class EditAddressTitleClickListener implements TopBarTitleView.OnTopBarClickListener {
 
 	private final EditAddressActivity activity;
 
@@ -17,7 +17,12 @@ class EditAddressTitleClickListener implements TopBarTitleView.TopBarTitleViewLi
 	}
 
 	@Override
-	public void onTitleViewClick(View v) {
+	public void onLeftClick(View v) {
+		activity.finish();
+	}
+
+	@Override
+	public void onRightClick(View v) {
 		Intent data = new Intent();
 		data.putExtra("address", activity.addressEdit.getText().toString().trim());
 		activity.setResult(EditAddressActivity.RESULT_OK, data);

@@ -43,7 +43,7 @@ public class EditAddressActivity extends BaseReciveActivity {
 	protected void initWidgetActions() {
 		// Listeners are attached after initView has created addressEdit and topBar.
 		addressEdit.addTextChangedListener(new EditAddressTextWatcher(this));
-		topBar.setTopBarTitleViewListener(new EditAddressTitleClickListener(this));
+		topBar.setOnTopBarClickListener(new EditAddressTitleClickListener(this));
 	}
 
 	TopBarTitleView topBarView() {
