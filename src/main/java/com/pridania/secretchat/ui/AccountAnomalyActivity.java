@@ -73,7 +73,7 @@ public class AccountAnomalyActivity extends BaseActivity {
 
 	@Override
 	protected void initWidgetActions() {
-		topBar.a(new AnomalyBackListener(this));
+		topBar.setTopBarLeftListener(new AnomalyBackListener(this));
 		if (isHave == 1) {
 			actionButton.setOnClickListener(new AnomalyActionClickListener(this));
 		}

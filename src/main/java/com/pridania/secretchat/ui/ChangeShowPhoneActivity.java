@@ -134,7 +134,7 @@ public class ChangeShowPhoneActivity extends BaseReciveActivity
     protected void initWidgetActions()
     {
         super.initWidgetActions();
-        titleBar.setTitleBarListener(new ShowPhoneTitleBarListener(this));
+        titleBar.setOnTopBarClickListener(new ShowPhoneTitleBarListener(this));
         // 所在地,选择国际区号
         areaText.setOnClickListener(new ShowPhoneAreaClickListener(this));
 

@@ -105,7 +105,7 @@ public class ChangeSignActivity extends BaseReciveActivity
 
         signEdit.addTextChangedListener(new SignTextWatcher(this));
 
-        titleBar.setTitleBarListener(new SignTitleBarListener(this));
+        titleBar.setOnTopBarClickListener(new SignTitleBarListener(this));
     }
 
     /**

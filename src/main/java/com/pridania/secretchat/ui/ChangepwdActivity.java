@@ -101,7 +101,7 @@ public class ChangepwdActivity extends BaseReciveActivity
     @Override
     protected void initWidgetActions()
     {
-        titleBar.setTitleBarListener(new ChangePwdTitleBarListener(this));
+        titleBar.setOnTopBarClickListener(new ChangePwdTitleBarListener(this));
         // 添加修改密码的监听
         oldPasswordEdit.addTextChangedListener(new OldPasswordWatcher(this));
         newPasswordEdit.addTextChangedListener(new NewPasswordWatcher(this));
