@@ -263,7 +263,7 @@ public class ChangeSecurityPhoneActivity extends BaseReciveActivity {
                                 getResources().getString(R.string.setSuccessTip),
                                 (getResources().getString(R.string.security_phone2)),
                                 true, true);
-                        alertDialog.setButtonListener(new SecurityPhoneSuccessListener(this));
+                        alertDialog.setConfirmListener(new SecurityPhoneSuccessListener(this));
                     }
                 }
             }

@@ -106,7 +106,7 @@ public class ChangepwdActivity extends BaseReciveActivity
         oldPasswordEdit.addTextChangedListener(new OldPasswordWatcher(this));
         newPasswordEdit.addTextChangedListener(new NewPasswordWatcher(this));
         confirmPasswordEdit.addTextChangedListener(new ConfirmPasswordWatcher(this));
-        waitDialog.setButtonListener(new ChangePwdWaitDialogListener(this));
+        waitDialog.setConfirmListener(new ChangePwdWaitDialogListener(this));
     }
 
 	/** 检测是否有编辑框没有输入 **/
@@ -179,7 +179,7 @@ public class ChangepwdActivity extends BaseReciveActivity
                                 .getString(R.string.success), true, true);
                         successDialog.setOnKeyListener(new ChangePwdKeyListener(this));
 
-                        successDialog.setButtonListener(new ChangePwdSuccessListener(this));
+                        successDialog.setConfirmListener(new ChangePwdSuccessListener(this));
 
                         // 更改本地数据库中密码
                         String name = "+" + ContactDao.getCurrentUser(DatabaseManager.getInstance().getReadableDb()).getLoginName();
