@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.config.ServerUrls;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.ui.WheelViewDate.WheelALert;
 import com.pridania.secretchat.ui.WheelViewDate.WheelSelectChanged;
@@ -124,7 +124,7 @@ public class AlertActivity extends BaseReciveActivity {
 		 */
 		alertSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(Switch switchButton, boolean isChecked) {
+			public void onCheckedChanged(android.widget.CompoundButton switchButton, boolean isChecked) {
 				if (isChecked) {
 					// When the switch is turned on, the wheel starts at a preset that depends on
 					// type: the stored position for type 0, index 6 for type 1, otherwise index 1.
@@ -222,7 +222,7 @@ public class AlertActivity extends BaseReciveActivity {
 	private void saveAlert() {
 		// The request is built from this activity's fields, so seconds must be set before the OK
 		// button is pressed.
-		AlertRequest request = new AlertRequest(this, ServerUrls.getAlertUrl(this), Model.class,
+		AlertRequest request = new AlertRequest(this, UrlBuilder.getProcessUrl(this), Model.class,
 				new AlertResponseListener(this), new AlertErrorListener(this));
 		VolleyManager.getIntance(getApplicationContext()).getNormalQueue().add(request);
 	}
