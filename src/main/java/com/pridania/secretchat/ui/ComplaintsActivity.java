@@ -128,7 +128,7 @@ public class ComplaintsActivity extends BaseReciveActivity {
 				imageAdapter.setData(imagePaths);
 			}
 		});
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("command", "getComplainTypeList");
 		jsonHelper = new JsonRequestHelper(this);
 		jsonHelper.setRequest(ApiUrls.PROCESSURL,

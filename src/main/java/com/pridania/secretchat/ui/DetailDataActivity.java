@@ -382,7 +382,7 @@ public class DetailDataActivity extends BaseReciveActivity {
         // The local blacklist entry is removed before the server replies. Its reply arrives on
         // pool id 1, which then clears the flags again on success.
         ContactDao.removeFromBlackList(DatabaseManager.getInstance().getWritableDatabase(), clientId, friendId);
-        Map<String, String> actionMap = new HashMap<String, String>();
+        HashMap<String, String> actionMap = new HashMap<String, String>();
 
         actionMap.put("command", "removeUserFromBlack");
         actionMap.put("userId", clientId);

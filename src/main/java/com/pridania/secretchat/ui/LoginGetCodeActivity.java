@@ -78,7 +78,7 @@ public class LoginGetCodeActivity extends BaseActivity {
 
 	}
 	protected final void requestAuthCode() {
-		Map<String, Object> values = new HashMap<String, Object>();
+		HashMap<String, String> values = new HashMap<String, String>();
 		values.put("command", "getAuthCode");
 		values.put("countryCode", "+" + countryCode);
 		values.put("cellphone", phoneNumber);
@@ -92,7 +92,7 @@ public class LoginGetCodeActivity extends BaseActivity {
 		asyncTaskPool.execute(asyncTask, 0);
 	}
 	protected final void verifyAuthCode(String authCode) {
-		Map<String, Object> values = new HashMap<String, Object>();
+		HashMap<String, String> values = new HashMap<String, String>();
 		values.put("command", "checkAuthCode");
 		values.put("cellphone", phoneNumber);
 		values.put("countryCode", "+" + countryCode);

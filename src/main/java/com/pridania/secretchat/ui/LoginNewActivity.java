@@ -168,7 +168,7 @@ public class LoginNewActivity extends BaseActivity
 
     private void requestRecoverDate() {
 
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("command", "getNewRecoverDate");
         map.put("userId", loginResult.getData().getId());
         jsonHelper = new JsonRequestHelper(this);
@@ -222,7 +222,7 @@ public class LoginNewActivity extends BaseActivity
             loadingDialog.setCanceledOnTouchOutside(false);
         }
 
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("command", "login");
         map.put("deviceId", PhoneUtil.getIMEI(this));
         map.put("deviceAlias", PhoneUtil.getBlueName(this));
@@ -241,7 +241,7 @@ public class LoginNewActivity extends BaseActivity
     protected final void requestUserQuestion()
     {
 
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("command", "getUserQuestion");
         map.put("loginName", "+" + areaCodeEdit.getText().toString().trim() + phoneNumberEdit.getText().toString().trim());
 
