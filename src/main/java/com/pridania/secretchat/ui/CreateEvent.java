@@ -291,8 +291,8 @@ public class CreateEvent extends BaseReciveActivity {
 			if (!"".equals(event.eventModel.getStartTime_string())) {
 				event.startTimeText.setText(event.eventModel.getStartTime_string());
 				event.endTimeText.setText(event.eventModel.getEndTime_string());
-				event.startMillis = DateUtil.toTimestamp(event.eventModel.getStartTime_string());
-				event.endMillis = DateUtil.toTimestamp(event.eventModel.getEndTime_string());
+				event.startMillis = "" + DateUtil.toTimestamp(event.eventModel.getStartTime_string());
+				event.endMillis = "" + DateUtil.toTimestamp(event.eventModel.getEndTime_string());
 			} else {
 				event.startTimeText.setText(DateUtil.formatTime(Long.parseLong(event.eventModel.getTime_start())));
 				event.endTimeText.setText(DateUtil.formatTime(Long.parseLong(event.eventModel.getEnd_time())));
@@ -597,10 +597,10 @@ public class CreateEvent extends BaseReciveActivity {
 		//默认起始时间、结束时间
 		startTimeString = defaultTimeString(1);
 		startTimeText.setText(startTimeString);
-		startMillis = DateUtil.toTimestamp(startTimeString);
+		startMillis = "" + DateUtil.toTimestamp(startTimeString);
 		endTimeString = defaultTimeString(2);
 		endTimeText.setText(endTimeString);
-		endMillis = DateUtil.toTimestamp(endTimeString);
+		endMillis = "" + DateUtil.toTimestamp(endTimeString);
 		
 		// Existing event data loads off the main thread only when an event id was passed in.
 		if (null != sourceEventId && !"".equals(sourceEventId)) {
