@@ -169,15 +169,15 @@ public class CollectionActivity extends BaseReciveActivity {
 	@Override
 	protected void initWidgetActions() {
 		super.initWidgetActions();
-		topBar.setTopBarListener(new TopBarTitleView.TopBarListener() {
+		topBar.setOnTopBarClickListener(new TopBarTitleView.OnTopBarClickListener() {
 
 			@Override
-			public void onLeftClick() {
+			public void onLeftClick(View v) {
 
 			}
 
 			@Override
-			public void onRightClick() {
+			public void onRightClick(View v) {
 				dialog.showMenu();
 			}
 		});

@@ -149,10 +149,10 @@ public class CommentDynamicActivity extends BaseReciveActivity{
 				finish();
 			}
 		});
-		topBar.setOnTopBarBtnCallBack(new OnTopBarBtnCallBack() {
+		topBar.setTopBarTitleViewListener(new TopBarTitleView.TopBarTitleViewListener() {
 			
 			@Override
-			public void onTopBarBtnCallBack() {
+			public void onTitleViewClick(android.view.View v) {
 				String content = inputEdit.getText().toString().trim();
 				// Content is trimmed first, so input made only of spaces counts as empty and no
 				// request is sent.

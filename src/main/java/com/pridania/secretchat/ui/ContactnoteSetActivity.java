@@ -155,9 +155,9 @@ public class ContactnoteSetActivity extends BaseReciveActivity{
 			}
 		});	
 		
-		topBar.setOnTopBarBtnCallBack(new OnTopBarBtnCallBack() {
+		topBar.setTopBarTitleViewListener(new TopBarTitleView.TopBarTitleViewListener() {
 			@Override
-			public void onTopBarBtnCallBack() {
+			public void onTitleViewClick(android.view.View v) {
 				// The trimmed text is used for the pinyin initial, while the DB updates and the
 				// request take the untrimmed field text.
 				remark = remarkEdit.getText().toString().trim();

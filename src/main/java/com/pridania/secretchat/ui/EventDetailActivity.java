@@ -443,8 +443,8 @@ public class EventDetailActivity extends BaseReciveActivity {
         inviteView.setOnClickListener(new FirstTabClickListener(this));
         joinView.setOnClickListener(new SecondTabClickListener(this));
         quitView.setOnClickListener(new ThirdTabClickListener(this));
-        topBar.setListener(new TitleBarBackListener(this));
-        topBar.setListener(new TitleBarActionListener(this));
+        topBar.setTopBarLeftListener(new TitleBarBackListener(this));
+        topBar.setTopBarTitleViewListener(new TitleBarActionListener(this));
     }
 
 

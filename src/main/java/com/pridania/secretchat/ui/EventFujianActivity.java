@@ -82,11 +82,11 @@ public class EventFujianActivity extends BaseReciveActivity {
 
     @Override
     protected void initWidgetActions() {
-        topBar.setListener(new TitleBackListener2(this));
+        topBar.setTopBarLeftListener(new TitleBackListener2(this));
         listView.setOnItemClickListener(new FujianItemClickListener(this));
         cancelText.setOnClickListener(new ConfirmClickListener(this));
         confirmText.setOnClickListener(new CancelClickListener(this));
-        topBar.setListener(new TitleRightListener(this));
+        topBar.setTopBarTitleViewListener(new TitleRightListener(this));
     }
 
 

@@ -48,7 +48,7 @@ public class EventGroupList extends BaseReciveActivity {
 
     @Override
     protected void initWidgetActions() {
-        topBar.setListener(new GroupBackListener(this));
+        topBar.setOnTopBarClickListener(new GroupBackListener(this));
         listView.setOnItemClickListener(new GroupItemClickListener(this));
     }
 
