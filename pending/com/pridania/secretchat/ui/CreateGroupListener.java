@@ -1,0 +1,30 @@
+package com.pridania.secretchat.ui;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.service.model.EventCreateGroup;
+
+/** The group was stored: closes the screen with RESULT_OK ("group_name"); else says it failed. */
+class CreateGroupListener implements Response.Listener<EventCreateGroup> {
+
+    private final EventNewGroup activity;
+    private final String groupName;
+
+    CreateGroupListener(EventNewGroup activity, String groupName) {
+        this.activity = activity;
+        this.groupName = groupName;
+    }
+
+    @Override
+    public void onResponse(EventCreateGroup response) {
+        NewGroupDialogs.dismiss(activity);
+        if (response != null && response.getCode() == 0) {
+            activity.setResult(EventNewGroup.RESULT_OK, new android.content.Intent().putExtra("group_name", groupName));
+            activity.finish();
+        } else {
+            Toast.makeText(activity, R.string.cPadTip, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
