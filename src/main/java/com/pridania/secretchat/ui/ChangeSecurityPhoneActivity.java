@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.account.AccountUtil;
+import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.ui.constant.ApiUrls;
@@ -72,7 +72,7 @@ public class ChangeSecurityPhoneActivity extends BaseReciveActivity {
     @Override
     protected void initData() {
         super.initData();
-        securityPhone = AccountUtil.getSecurityPhone(this);
+        securityPhone = AccountUtil.c(this);
     }
 
     @Override

@@ -1,0 +1,19 @@
+package com.pridania.secretchat.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+/** Opens the area list; its answer ("area") comes back as request 7. */
+class SecurityPhoneAreaClickListener implements View.OnClickListener {
+
+    private final ChangeSecurityPhoneActivity activity;
+
+    SecurityPhoneAreaClickListener(ChangeSecurityPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startActivityForResult(new Intent(activity, AreaSelectionActivity.class), 7);
+    }
+}
