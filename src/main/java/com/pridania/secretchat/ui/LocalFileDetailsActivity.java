@@ -55,7 +55,7 @@ public class LocalFileDetailsActivity extends BaseReciveActivity{
 	protected void initWidgetActions() {
 		super.initWidgetActions();
 		// Listeners use clientManager, which initView assigns, so this must run after initView.
-		topBar.a(new LocalFileTopBarListener(this));
+		topBar.setOnTopBarClickListener(new LocalFileTopBarListener(this));
 		openButton.setOnClickListener(new LocalFileOpenClickListener(this));
 		forwardButton.setOnClickListener(new LocalFileForwardClickListener(this));
 		deleteButton.setOnClickListener(new LocalFileDeleteClickListener(this));
