@@ -36,8 +36,8 @@ public class AvatarShowActivity extends BaseReciveActivity {
         	avatarView.setImageResource(R.drawable.contactsavatardefault);
         } else {
         	avatarView.setTag(path);
-            AsyncTaskLoaderImage.getInstance(this).loadAsync(TAG, path, avatarView,new AsyncTaskLoaderImage.ImageLoadedCallBack(avatarView) {
-                public void imageLoaded(Bitmap imageBitmap, ImageView imageCallView) {
+            AsyncTaskLoaderImage.getInstance(this).loadAsync(TAG, path, avatarView,new AsyncTaskLoaderImage.BitmapImageCallback() {
+                public void onImageLoaded(Bitmap imageBitmap, String tag) { ImageView imageCallView = avatarView;
                     imageCallView.setImageDrawable(new BitmapDrawable(imageBitmap));
                     imageCallView.setAdjustViewBounds(true);	
                 }

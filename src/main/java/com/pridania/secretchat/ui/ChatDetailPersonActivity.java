@@ -86,13 +86,13 @@ public class ChatDetailPersonActivity extends BaseReciveActivity {
 	private void loadAvatar(String url, final ImageView view) {
 		if (url != null) {
 			AsyncTaskLoaderImage.getInstance(this).loadAsync(TAG, url,
-					view, new AsyncTaskLoaderImage.BitmapLoadedCallback() {
+					view, new AsyncTaskLoaderImage.BitmapImageCallback() {
 						@Override
-						public void onLoaded(Bitmap bitmap) {
+						public void onImageLoaded(Bitmap bitmap, String tag) {
+							if (bitmap == null) { onFailed(); return; }
 							view.setImageBitmap(bitmap);
 						}
 
-						@Override
 						public void onFailed() {
 							view.setImageResource(R.drawable.avatar);
 						}
