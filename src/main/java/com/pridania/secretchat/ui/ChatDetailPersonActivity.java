@@ -203,8 +203,8 @@ public class ChatDetailPersonActivity extends BaseReciveActivity {
 
 			@Override
 			public void onClick(View view) {
-				Intent intent = new Intent(ChatDetailPersonActivity.this, ShowBigImageActivity.class);
-				intent.putExtra("url", iconUrl);
+				Intent intent = new Intent(ChatDetailPersonActivity.this, AvatarShowActivity.class);
+				intent.putExtra("path", iconUrl);
 				startActivity(intent);
 
 			}
@@ -306,12 +306,12 @@ public class ChatDetailPersonActivity extends BaseReciveActivity {
 				// loaded, and onResume can set friendInfo to null.
 				if (friendInfo==null)
 				{	
-					Intent intent = new Intent(ChatDetailPersonActivity.this, OtherInfoActivity.class);
+					Intent intent = new Intent(ChatDetailPersonActivity.this, DetailDataActivity.class);
 					intent.putExtra("id", friendId);
 					startActivity(intent);
 				}else
 				{
-					Intent intent = new Intent(ChatDetailPersonActivity.this, OtherInfoActivity.class);
+					Intent intent = new Intent(ChatDetailPersonActivity.this, DetailDataActivity.class);
 					intent.putExtra("id", friendId);
 					intent.putExtra("data", friendInfo);
 					startActivity(intent);
