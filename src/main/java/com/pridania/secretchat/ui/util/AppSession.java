@@ -1,8 +1,6 @@
 package com.pridania.secretchat.ui.util;
 
-/**
- * The older screens' session object; it also gives the sort bucket of a contact's initial.
- */
+/** The older screens' shared session object, and the sort key of a contact's pinyin initial. */
 public class AppSession {
 
 	private static AppSession instance;
@@ -14,14 +12,12 @@ public class AppSession {
 		return instance;
 	}
 
-	/** The bucket of an initial: A..Z are 0..25, anything else ("#") sorts after them as 26. */
-	public static int getSortType(String initial) {
-		if (initial != null && initial.length() > 0) {
-			char c = Character.toUpperCase(initial.charAt(0));
-			if (c >= 'A' && c <= 'Z') {
-				return c - 'A';
-			}
+	/** 1 to 26 for a pinyin initial A to Z (either case), 27 for anything else (listed under "#"). */
+	public static int getSortType(String pyf) {
+		if (pyf == null || pyf.length() == 0) {
+			return 27;
 		}
-		return 26;
+		char c = Character.toUpperCase(pyf.charAt(0));
+		return c >= 'A' && c <= 'Z' ? c - 'A' + 1 : 27;
 	}
 }
