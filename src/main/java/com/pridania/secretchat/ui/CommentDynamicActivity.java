@@ -142,10 +142,10 @@ public class CommentDynamicActivity extends BaseReciveActivity{
 				
 			}
 		});
-		topBar.setSecondTopBarCallBack(new SecondTopBarCallBack() {
+		topBar.setTopBarLeftListener(new TopBarTitleView.TopBarLeftListener() {
 			
 			@Override
-			public void onTopBarCallBack() {
+			public void onLeftClick() {
 				finish();
 			}
 		});

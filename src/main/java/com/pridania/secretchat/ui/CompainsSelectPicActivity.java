@@ -115,9 +115,9 @@ public class CompainsSelectPicActivity extends BaseReciveActivity {
 	@Override
 	protected void initWidgetActions() {
 		super.initWidgetActions();
-		topBar.setSecondTopBarCallBack(new SecondTopBarCallBack() {
+		topBar.setTopBarLeftListener(new TopBarTitleView.TopBarLeftListener() {
 			@Override
-			public void onTopBarCallBack() {
+			public void onLeftClick() {
 				finish();
 			}
 		});

@@ -93,10 +93,10 @@ public class ComplaintsActivity extends BaseReciveActivity {
 
 	@Override
 	protected void initWidgetActions() {
-		topBar.setSecondTopBarCallBack(new SecondTopBarCallBack() {
+		topBar.setTopBarLeftListener(new TopBarTitleView.TopBarLeftListener() {
 
 					@Override
-					public void onTopBarCallBack() {
+					public void onLeftClick() {
 						finish();
 					}
 				});
