@@ -3,6 +3,8 @@ package com.pridania.secretchat.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.pridania.secretchat.metalklogin.SelectAreaNumActivity;
+
 /** Opens the area list; its answer ("area") comes back as request 7. */
 class SecurityPhoneAreaClickListener implements View.OnClickListener {
 
@@ -14,6 +16,6 @@ class SecurityPhoneAreaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivityForResult(new Intent(activity, AreaSelectionActivity.class), 7);
+        activity.startActivityForResult(new Intent(activity, SelectAreaNumActivity.class), 7);
     }
 }

@@ -445,7 +445,7 @@ public class LoginNewActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                Intent intent = new Intent(LoginNewActivity.this, AreaActivity.class);
+                Intent intent = new Intent(LoginNewActivity.this, com.pridania.secretchat.metalklogin.SelectAreaNumActivity.class);
                 startActivityForResult(intent, 7);
             }
         });
