@@ -30,6 +30,7 @@ import netlib.model.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.DataHttpsAsyncTask;
 import netlib.net.UploadEncryptFileUtil;
+import netlib.net.UploadEncryptFileUtil$UploadListener;
 import netlib.util.ErrorCodeUtil;
 
 public class FeedbackProblemActivity extends BaseReciveActivity{
@@ -52,7 +53,7 @@ public class FeedbackProblemActivity extends BaseReciveActivity{
 		params.put("url", url);
 		params.put("contactInfo", contactEdit.getText().toString());
 		jsonHelper = new JsonRequestHelper(this);
-		jsonHelper.setRequestData(ApiUrls.PROCESSURL, params, Model.class.getName());
+		jsonHelper.setRequestParams(ApiUrls.PROCESSURL, params, Model.class.getName());
 		asyncTask = new DataHttpsAsyncTask(TAG, dataServiceHelper, jsonHelper);
 		// Request type 2 matches the success case in updateView.
 		asyncTaskPool.executeHttps(asyncTask, 2);
@@ -69,15 +70,19 @@ public class FeedbackProblemActivity extends BaseReciveActivity{
 		String url = UrlBuilder.getUrl(this, 3)+"command=uploadFeedBack";
 		// The text posted with the feedback is the upload's response data. An upload error is
 		// ignored, so nothing is sent and no message is shown.
-		uploader.excutefeedback(url, attrs, files, new UploadEncryptFileUtil.onCompleteListener() {
+		uploader.excutefeedback(url, attrs, files, new UploadEncryptFileUtil$UploadListener() {
 			
 			@Override
-			public void onError(String string) {
+			public void updateProgress(int progress) {
+			}
+
+			@Override
+			public void Fail(String string) {
 				
 			}
 			
 			@Override
-			public void onComplete(String data) {
+			public void Success(String data) {
 				sendFeedback(data);
 			}
 		});
@@ -101,7 +106,7 @@ public class FeedbackProblemActivity extends BaseReciveActivity{
 		feedbackEdit.requestFocus();
 		uploader = new UploadEncryptFileUtil(this);
 		
-		KeyboardUtil.showKeyboard(this);
+		getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		
 		imageAdapter = new SelectedPicAdapter(this);
 		imageGrid.setAdapter(imageAdapter);
