@@ -1,13 +1,14 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.view.View;
 
-/** Back on the document screen closes it. */
+/** Back on a screen (document, file store, preview, group or person details) closes it. */
 class BackClickListener implements View.OnClickListener {
 
-	private final DocumentActivity activity;
+	private final Activity activity;
 
-	BackClickListener(DocumentActivity activity) {
+	BackClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

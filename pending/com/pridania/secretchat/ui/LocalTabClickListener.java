@@ -1,18 +1,24 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.view.View;
 
-/** The document screen's local tab: shows the files on the device. */
+/**
+ * A file screen's local tab: shows the files on the device. Other screens that share this name get their branch when they come into the
+ * build.
+ */
 class LocalTabClickListener implements View.OnClickListener {
 
-	private final DocumentActivity activity;
+	private final Activity activity;
 
-	LocalTabClickListener(DocumentActivity activity) {
+	LocalTabClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.showLocalTab();
+		if (activity instanceof DocumentActivity) {
+			((DocumentActivity) activity).showLocalTab();
+		}
 	}
 }

@@ -1,18 +1,24 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.view.View;
 
-/** The document screen's network tab: shows the files stored on the server. */
+/**
+ * A file screen's network tab: shows the files stored on the server. Other screens that share this name get their branch when they come into the
+ * build.
+ */
 class NetTabClickListener implements View.OnClickListener {
 
-	private final DocumentActivity activity;
+	private final Activity activity;
 
-	NetTabClickListener(DocumentActivity activity) {
+	NetTabClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.showNetTab();
+		if (activity instanceof DocumentActivity) {
+			((DocumentActivity) activity).showNetTab();
+		}
 	}
 }

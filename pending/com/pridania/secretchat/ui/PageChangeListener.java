@@ -1,13 +1,17 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
-/** Keeps the document screen's current page when the user swipes, so both pagers show the same kind. */
+/**
+ * Follows a screen's pager. On the document screen it keeps the current page, so both pagers show the
+ * same kind; other screens that share this name get their branch when they come into the build.
+ */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 
-	private final DocumentActivity activity;
+	private final Activity activity;
 
-	PageChangeListener(DocumentActivity activity) {
+	PageChangeListener(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -17,7 +21,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		activity.currentPage = position;
+		if (activity instanceof DocumentActivity) {
+			((DocumentActivity) activity).currentPage = position;
+		}
 	}
 
 	@Override

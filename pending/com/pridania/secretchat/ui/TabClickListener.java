@@ -1,25 +1,32 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.view.View;
 
-/** One of the document screen's three kind tabs: shows that page in the pager on screen. */
+/**
+ * One of a file screen's three kind tabs. On the document screen it shows that page in the pager on
+ * screen; other screens that share this name get their branch when they come into the build.
+ */
 class TabClickListener implements View.OnClickListener {
 
-	private final DocumentActivity activity;
+	private final Activity activity;
 	private final int page;
 
-	TabClickListener(DocumentActivity activity, int page) {
+	TabClickListener(Activity activity, int page) {
 		this.activity = activity;
 		this.page = page;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.currentPage = page;
-		if (activity.localPager.getVisibility() == View.VISIBLE) {
-			activity.localPager.setCurrentItem(page);
-		} else {
-			activity.netPager.setCurrentItem(page);
+		if (activity instanceof DocumentActivity) {
+			DocumentActivity document = (DocumentActivity) activity;
+			document.currentPage = page;
+			if (document.localPager.getVisibility() == View.VISIBLE) {
+				document.localPager.setCurrentItem(page);
+			} else {
+				document.netPager.setCurrentItem(page);
+			}
 		}
 	}
 }
