@@ -1,18 +1,24 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.view.View;
 
-/** The attachment list's cancel text: leaves edit mode without removing anything. */
+/**
+ * On the attachment list: its cancel text leaves edit mode without removing anything. Other screens
+ * that share this name get their branch when they come into the build.
+ */
 class ConfirmClickListener implements View.OnClickListener {
 
-    private final EventFujianActivity activity;
+    private final Activity activity;
 
-    ConfirmClickListener(EventFujianActivity activity) {
+    ConfirmClickListener(Activity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        FujianEditMode.set(activity, false);
+        if (activity instanceof EventFujianActivity) {
+            FujianEditMode.set((EventFujianActivity) activity, false);
+        }
     }
 }

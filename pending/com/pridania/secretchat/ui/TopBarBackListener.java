@@ -1,19 +1,26 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
 /**
- * The moment permission screen's top bar: back closes it; done hands the chosen permission back ("showType").
+ * A top bar's back (closes the screen). On the moment permission screen the right button hands the
+ * chosen permission back ("showType"); other screens that share this name only use back.
  */
-class TopBarBackListener implements TopBarTitleView.OnTopBarClickListener {
+class TopBarBackListener implements TopBarTitleView.OnTopBarClickListener, View.OnClickListener {
 
-	private final DynamicPermissonActivity activity;
+	private final Activity activity;
 
-	TopBarBackListener(DynamicPermissonActivity activity) {
+	TopBarBackListener(Activity activity) {
 		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
 	}
 
 	@Override
@@ -23,9 +30,11 @@ class TopBarBackListener implements TopBarTitleView.OnTopBarClickListener {
 
 	@Override
 	public void onRightClick(View v) {
-		Intent data = new Intent();
-		data.putExtra("showType", activity.permissionType);
-		activity.setResult(DynamicPermissonActivity.RESULT_OK, data);
-		activity.finish();
+		if (activity instanceof DynamicPermissonActivity) {
+			Intent data = new Intent();
+			data.putExtra("showType", ((DynamicPermissonActivity) activity).permissionType);
+			activity.setResult(Activity.RESULT_OK, data);
+			activity.finish();
+		}
 	}
 }
