@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.account.AccountUtil;
+import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.ui.constant.ApiUrls;
@@ -72,7 +72,7 @@ public class ChangeSecurityPhoneActivity extends BaseReciveActivity {
     @Override
     protected void initData() {
         super.initData();
-        securityPhone = AccountUtil.getSecurityPhone(this);
+        securityPhone = AccountUtil.c(this);
     }
 
     @Override
@@ -80,8 +80,8 @@ public class ChangeSecurityPhoneActivity extends BaseReciveActivity {
         setContentView(R.layout.activity_change_security_phone);
         titleBar=(TopBarTitleView) findViewById(R.id.topbartitleview);
         //设置背景，标题
-        titleBar.setTitleText(getResources().getString(R.string.security_phone));
-        titleBar.setLeftImage(R.drawable.title_cancel);
+        titleBar.setTitle(getResources().getString(R.string.security_phone));
+        titleBar.setLeftImageResource(R.drawable.title_cancel);
         //实例化输入框
         phoneEdit = (EditText) this.findViewById(R.id.phone_edit);
         sendCodeButton = (Button) this.findViewById(R.id.zh_btn);
@@ -263,7 +263,7 @@ public class ChangeSecurityPhoneActivity extends BaseReciveActivity {
                                 getResources().getString(R.string.setSuccessTip),
                                 (getResources().getString(R.string.security_phone2)),
                                 true, true);
-                        alertDialog.setButtonListener(new SecurityPhoneSuccessListener(this));
+                        alertDialog.setConfirmListener(new SecurityPhoneSuccessListener(this));
                     }
                 }
             }

@@ -110,14 +110,14 @@ public class CommentDynamicActivity extends BaseReciveActivity{
 		// both title and right button to the transmit-reply text.
 		if("1".equals(eventType)){
 			if("".equals(eventTo)){
-				topBar.setTitleText(getResources().getString(R.string.head_replay));
+				topBar.setTitle(getResources().getString(R.string.head_replay));
 				topBar.setRightText((CharSequence) getResources().getString(R.string.send));
 			}else{
-			    topBar.setTitleText(getResources().getString(R.string.transmit_event_replay));
+			    topBar.setTitle(getResources().getString(R.string.transmit_event_replay));
 	            topBar.setRightText((CharSequence) getResources().getString(R.string.transmit_event_replay));
 			}
 		}else{
-			topBar.setTitleText(getResources().getString(R.string.head_commont_title));
+			topBar.setTitle(getResources().getString(R.string.head_commont_title));
 			topBar.setRightText((CharSequence) getResources().getString(R.string.send));
 		}
 		//重置
@@ -142,17 +142,17 @@ public class CommentDynamicActivity extends BaseReciveActivity{
 				
 			}
 		});
-		topBar.setSecondTopBarCallBack(new SecondTopBarCallBack() {
+		topBar.setTopBarLeftListener(new TopBarTitleView.TopBarLeftListener() {
 			
 			@Override
-			public void onTopBarCallBack() {
+			public void onLeftClick() {
 				finish();
 			}
 		});
-		topBar.setOnTopBarBtnCallBack(new OnTopBarBtnCallBack() {
+		topBar.setTopBarTitleViewListener(new TopBarTitleView.TopBarTitleViewListener() {
 			
 			@Override
-			public void onTopBarBtnCallBack() {
+			public void onTitleViewClick(android.view.View v) {
 				String content = inputEdit.getText().toString().trim();
 				// Content is trimmed first, so input made only of spaces counts as empty and no
 				// request is sent.

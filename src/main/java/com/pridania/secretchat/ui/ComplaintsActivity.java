@@ -78,8 +78,8 @@ public class ComplaintsActivity extends BaseReciveActivity {
 	protected void initView() {
 		setContentView(R.layout.complaint_layout);
 		topBar = (TopBarTitleView) findViewById(R.id.friendAddSet);
-		topBar.setLeftImage(R.drawable.back);
-		topBar.setTitleText(getResources().getString(R.string.report_complaints));
+		topBar.setLeftImageResource(R.drawable.back);
+		topBar.setTitle(getResources().getString(R.string.report_complaints));
 		topBar.setRightText((CharSequence) getResources().getString(R.string.submit));// 提交
 		complaintView = (ComplaintView) findViewById(R.id.complaint_view);
 		contentEdit = (EditText) findViewById(R.id.content);
@@ -93,10 +93,10 @@ public class ComplaintsActivity extends BaseReciveActivity {
 
 	@Override
 	protected void initWidgetActions() {
-		topBar.setSecondTopBarCallBack(new SecondTopBarCallBack() {
+		topBar.setTopBarLeftListener(new TopBarTitleView.TopBarLeftListener() {
 
 					@Override
-					public void onTopBarCallBack() {
+					public void onLeftClick() {
 						finish();
 					}
 				});
@@ -128,7 +128,7 @@ public class ComplaintsActivity extends BaseReciveActivity {
 				imageAdapter.setData(imagePaths);
 			}
 		});
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("command", "getComplainTypeList");
 		jsonHelper = new JsonRequestHelper(this);
 		jsonHelper.setRequest(ApiUrls.PROCESSURL,

@@ -382,7 +382,7 @@ public class DetailDataActivity extends BaseReciveActivity {
         // The local blacklist entry is removed before the server replies. Its reply arrives on
         // pool id 1, which then clears the flags again on success.
         ContactDao.removeFromBlackList(DatabaseManager.getInstance().getWritableDatabase(), clientId, friendId);
-        Map<String, String> actionMap = new HashMap<String, String>();
+        HashMap<String, String> actionMap = new HashMap<String, String>();
 
         actionMap.put("command", "removeUserFromBlack");
         actionMap.put("userId", clientId);
@@ -450,7 +450,7 @@ public class DetailDataActivity extends BaseReciveActivity {
 
         titleBar = (TopBarTitleView) findViewById(R.id.topbar);
         titleBar.setTitle(this.getString(2131165627));
-        titleBar.setRightIcon(2130837543);
+        titleBar.setRightImageResource(2130837543);
         headerView = (TopImageView) findViewById(R.id.pf_header_view);
 
         headerView.setAvatarClickable(false);

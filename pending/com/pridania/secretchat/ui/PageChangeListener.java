@@ -1,0 +1,32 @@
+package com.pridania.secretchat.ui;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+/**
+ * Follows a screen's pager. On the document screen it keeps the current page, so both pagers show the
+ * same kind; other screens that share this name get their branch when they come into the build.
+ */
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+	private final Activity activity;
+
+	PageChangeListener(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		if (activity instanceof DocumentActivity) {
+			((DocumentActivity) activity).currentPage = position;
+		}
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+}
