@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * What a map wrapper (AMap, Google, GeMap) tells its screen. The wrappers of the several map
- * libraries name the same events differently; each name is here, doing nothing unless the screen
- * overrides it.
+ * libraries name the same events differently; each name is here. The documented names do nothing
+ * unless the screen overrides them; the other names pass the event on to them.
  */
 public interface MapViewWrapperCallback {
 
@@ -16,9 +16,11 @@ public interface MapViewWrapperCallback {
     }
 
     default void onCenterChanged(double latitude, double longitude) {
+        onLocationChanged(latitude, longitude);
     }
 
     default void onMapCenterChanged(double latitude, double longitude) {
+        onLocationChanged(latitude, longitude);
     }
 
     /** The centre is in another country (ISO code), so another map library may suit it. */
@@ -26,12 +28,15 @@ public interface MapViewWrapperCallback {
     }
 
     default void onLanguageChanged(String isoCountryCode, double latitude, double longitude) {
+        onCountryLocated(isoCountryCode, latitude, longitude);
     }
 
     default void onCountryDetected(String isoCountryCode, double latitude, double longitude) {
+        onCountryLocated(isoCountryCode, latitude, longitude);
     }
 
     default void onRegionChanged(String isoCountryCode, double latitude, double longitude) {
+        onCountryLocated(isoCountryCode, latitude, longitude);
     }
 
     /** A picture of the map at the chosen place, with its name and address. */
@@ -39,15 +44,19 @@ public interface MapViewWrapperCallback {
     }
 
     default void onScreenShot(boolean success, Bitmap bitmap, String info, String address, double latitude, double longitude) {
+        onLocationResult(success, bitmap, info, address, latitude, longitude);
     }
 
     default void onSnapshotTaken(boolean success, Bitmap bitmap, String info, String address, double latitude, double longitude) {
+        onLocationResult(success, bitmap, info, address, latitude, longitude);
     }
 
     default void onSnapshot(boolean success, Bitmap bitmap, String info, String address, double latitude, double longitude) {
+        onLocationResult(success, bitmap, info, address, latitude, longitude);
     }
 
     default void onMapInfoUpdated(boolean success, Bitmap bitmap, String info, String address, double latitude, double longitude) {
+        onLocationResult(success, bitmap, info, address, latitude, longitude);
     }
 
     /** Places found for a typed keyword. */
@@ -55,9 +64,11 @@ public interface MapViewWrapperCallback {
     }
 
     default void onSearchResults(boolean success, List<MapRequestInfo> list) {
+        onSearchResult(success, list);
     }
 
     default void onKeywordSearched(boolean success, List<MapRequestInfo> list) {
+        onSearchResult(success, list);
     }
 
     /** Places near the centre. */
@@ -65,9 +76,11 @@ public interface MapViewWrapperCallback {
     }
 
     default void onNearbyResults(boolean success, List<MapRequestInfo> list) {
+        onNearbyResult(success, list);
     }
 
     default void onNearbySearched(boolean success, List<MapRequestInfo> list) {
+        onNearbyResult(success, list);
     }
 
     /** The address at the centre. */
@@ -75,6 +88,7 @@ public interface MapViewWrapperCallback {
     }
 
     default void onAddressChosen(String address, String name) {
+        onAddressResult(address, name);
     }
 
     default void onSearchTextChanged(String text, String city) {
