@@ -52,4 +52,20 @@ import java.util.Map;
  * 选择任务类型,图文或音频
  */
 public class PublishTaskActivity extends MeTalkScreenLockActivity implements TextWatcher, GeItemOnClickListenerHolder.Marker, MapViewWrapperCallback, NavListDialog.NavDialogInterface {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void onClick(int which) {
+    }
 }

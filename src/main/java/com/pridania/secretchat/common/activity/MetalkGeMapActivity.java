@@ -138,9 +138,9 @@ public class MetalkGeMapActivity extends MeTalkScreenLockActivity implements
 	 */
 	public void setCurrentMapView(BaseMapView v) {
 		if (currentMapView != null)
-			currentMapView.setActive(false);
+			currentMapView.setViewVisible(false);
 		currentMapView = v;
-		currentMapView.setActive(true);
+		currentMapView.setViewVisible(true);
 	}
 
 	/**
@@ -156,12 +156,12 @@ public class MetalkGeMapActivity extends MeTalkScreenLockActivity implements
 			progressLayout.setVisibility(View.VISIBLE);
 		}
 		if (currentMapView != null) {
-			currentMapView.searchNearby();
+			currentMapView.refreshNearby();
 		}
 	}
 
 	@Override
-	public void onCameraChanged(double lat, double lng) {
+	public void moveToLocation(double lat, double lng) {
 		latitude = lat;
 		longitude = lng;
 		// searching is true only after a result has arrived, so camera moves during a running
@@ -173,30 +173,30 @@ public class MetalkGeMapActivity extends MeTalkScreenLockActivity implements
 	}
 
 	@Override
-	public void onCountryChanged(String cc, double lat, double lng) {
+	public void onCountryLocated(String cc, double lat, double lng) {
 		// Places in "CN" use mapWrapper and all other countries use listMapWrapper. The view is
 		// switched and moved only when it is not already current.
 		if (cc != null) {
 			if (cc.equals("CN")) {
 				if (mapWrapper != currentMapView) {
 					setCurrentMapView(mapWrapper);
-					currentMapView.moveTo(lat, lng);
+					currentMapView.moveCamera(lat, lng);
 				}
 			} else {
 				if (listMapWrapper != currentMapView) {
 					setCurrentMapView(listMapWrapper);
-					currentMapView.moveTo(lat, lng);
+					currentMapView.moveCamera(lat, lng);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void onCityChanged(String city, String address) {
+	public void showAddress(String city, String address) {
 	}
 
 	@Override
-	public void onSnapshotLoaded(boolean success, Bitmap bitmap, String city,
+	public void onScreenShotReady(boolean success, Bitmap bitmap, String city,
 			String address, double lat, double lng) {
 		longitude = lng;
 		latitude = lat;
@@ -204,7 +204,7 @@ public class MetalkGeMapActivity extends MeTalkScreenLockActivity implements
 		// saved, and the loading dialog stays up.
 		MapPlace item = searchAdapter.getSelectedItem();
 		if (item != null) {
-			this.city = item.city;
+			this.city = item.name;
 			this.address = item.address;
 			latitude = item.latitude;
 			longitude = item.longitude;
@@ -218,7 +218,7 @@ public class MetalkGeMapActivity extends MeTalkScreenLockActivity implements
 	}
 
 	@Override
-	public void onSearchResult(boolean success, List<MapPlace> data) {
+	public void onPoiListLoaded(boolean success, List<MapPlace> data) {
 		dismissProgress();
 		dismissDialog();
 		progressLayout.setVisibility(View.INVISIBLE);
@@ -405,8 +405,8 @@ public class MetalkGeMapActivity extends MeTalkScreenLockActivity implements
 
 			btn1.setText(btnText1);
 			btn2.setText(btnText2);
-			navDialog.setCallback(this);
-			navDialog.showNavList();
+			navDialog.setListener(this);
+			navDialog.showDialog();
 		}
 
 	}
@@ -424,7 +424,7 @@ public class MetalkGeMapActivity extends MeTalkScreenLockActivity implements
 		// Releases both maps only when initView ran far enough to set a current view.
 		if (currentMapView != null) {
 			currentMapView = null;
-			mapWrapper.releaseMap();
+			mapWrapper.destroyMap();
 			listMapWrapper.releaseMap();
 			mapWrapper = null;
 			listMapWrapper = null;
@@ -499,7 +499,7 @@ public class MetalkGeMapActivity extends MeTalkScreenLockActivity implements
 	@Override
 	public void onItemClick(MapPlace model) {
 		if (currentMapView != null) {
-			currentMapView.showPlace(model.latitude, model.longitude, model.city, model.address);
+			currentMapView.addMarker(model.latitude, model.longitude, model.name, model.address);
 		}
 
 	}

@@ -197,17 +197,17 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
             latitude = Float.parseFloat(getIntent().getStringExtra("lat"));
             longitude = Float.parseFloat(getIntent().getStringExtra("lon"));
             listLayout.setVisibility(View.GONE);
-            overseasMapWrapper.initMap(true, Float.parseFloat(getIntent().getStringExtra("lat")), Float.parseFloat(getIntent().getStringExtra("lon")),
+            overseasMapWrapper.init(true, Float.parseFloat(getIntent().getStringExtra("lat")), Float.parseFloat(getIntent().getStringExtra("lon")),
                     getIntent().getStringExtra("city"), getIntent().getStringExtra("address"));
-            chinaMapWrapper.initMap(true, Float.parseFloat(getIntent().getStringExtra("lat")), Float.parseFloat(getIntent().getStringExtra("lon")),
+            chinaMapWrapper.init(true, Float.parseFloat(getIntent().getStringExtra("lat")), Float.parseFloat(getIntent().getStringExtra("lon")),
                     getIntent().getStringExtra("city"), getIntent().getStringExtra("address"));
 
         } else {
             titleView.setRightOneText(getResources().getString(R.string.confirm));
             // Without a given point both maps start unpositioned and the list of nearby places is
             // set up.
-            overseasMapWrapper.initMap(false, 0, 0, "", "");
-            chinaMapWrapper.initMap(false, 0, 0, "", "");
+            overseasMapWrapper.init(false, 0, 0, "", "");
+            chinaMapWrapper.init(false, 0, 0, "", "");
             locationRecyclerView = findViewById(R.id.map_show_location_recyclerview);
             locationRecyclerView.setItemAnimator(null);
             locationRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -250,7 +250,7 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         if (searchRefreshListener != null) {
-                            searchRefreshListener.onSearchClose();
+                            searchRefreshListener.onSearchClosed();
                         }
                         searchTipText.setText(getResources().getString(R.string.search));
                         noSearchLayout.setEnabled(true);
@@ -286,7 +286,7 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         if (searchRefreshListener != null) {
-                            searchRefreshListener.onSearchOpen();
+                            searchRefreshListener.onSearchOpened();
                         }
                         searchLayout.setVisibility(View.VISIBLE);
                         searchEditText.requestFocus();
@@ -311,9 +311,9 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
                         searchKeyword = searchEditText.getText().toString();
 
                         if (chinaMapWrapper == currentWrapper) {
-                            chinaMapWrapper.search(searchKeyword);
+                            chinaMapWrapper.searchPoi(searchKeyword);
                         } else {
-                            overseasMapWrapper.search(searchKeyword);
+                            overseasMapWrapper.searchPlaces(searchKeyword);
                         }
                         KeyBoardUtil.hideSoftKeyboard(SelectLocationActivity.this);
                     }
@@ -454,7 +454,7 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
             progressLayout.setVisibility(View.VISIBLE);
         }
         if (currentWrapper != null) {
-            currentWrapper.requestLocation();
+            currentWrapper.refreshNearby();
         }
     }
 
@@ -477,7 +477,7 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
     @Override
     public void onItemClick2(MapRequestInfo item) {
         if (currentWrapper != null) {
-            currentWrapper.showLocation(item.latitude, item.longitude, item.name, item.address);
+            currentWrapper.addMarker(item.latitude, item.longitude, item.name, item.address);
         }
     }
 
@@ -487,10 +487,10 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
      */
     public void setCurrentWrapper(MapWrapper currentWrapper) {
         if (this.currentWrapper != null) {
-            this.currentWrapper.setActive(false);
+            this.currentWrapper.setVisible(false);
         }
         this.currentWrapper = currentWrapper;
-        this.currentWrapper.setActive(true);
+        this.currentWrapper.setVisible(true);
     }
 
     @Override
@@ -513,11 +513,11 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
     }
 
     @Override
-    public void onPlaceSelected(String city, String country) {
+    public void onAddressResult(String city, String country) {
     }
 
     @Override
-    public void onMapStatusChanged(boolean fromApi, Bitmap background, String city, String region, double lat, double lng) {
+    public void onLocationResult(boolean fromApi, Bitmap background, String city, String region, double lat, double lng) {
         longitude = lng;
         latitude = lat;
         // Falls back to the first search result when none is flagged selected; with no results the
@@ -537,7 +537,7 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
     }
 
     @Override
-    public void onLocationsLoaded(boolean success, List<MapRequestInfo> infoArray) {
+    public void onNearbyResult(boolean success, List<MapRequestInfo> infoArray) {
         dismissDialog();
         progressLayout.setVisibility(View.GONE);
         Log.debug("infoArray:" + infoArray);
@@ -572,9 +572,9 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
                     longitude = selectedLocation.longitude;
                     listLayout.setVisibility(View.VISIBLE);
                     if (chinaMapWrapper == currentWrapper) {
-                        chinaMapWrapper.moveToLocation(latitude, longitude);
+                        chinaMapWrapper.moveTo(latitude, longitude);
                     } else if (overseasMapWrapper == currentWrapper) {
-                        overseasMapWrapper.moveToLocation(latitude, longitude);
+                        overseasMapWrapper.moveTo(latitude, longitude);
                     }
                     pendingLocation = false;
                 }
@@ -609,7 +609,7 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
 
 
     @Override
-    public void onSearchResultsLoaded(boolean success, final List<MapRequestInfo> infoArray) {
+    public void onSearchResult(boolean success, final List<MapRequestInfo> infoArray) {
         dismissDialog();
         Log.debug("mapSearchInfo, infoArray:" + infoArray);
 
@@ -660,9 +660,9 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
                     longitude = infoArray.get(position).longitude;
                     listLayout.setVisibility(View.VISIBLE);
                     if (chinaMapWrapper == currentWrapper) {
-                        chinaMapWrapper.moveToLocation(latitude, longitude);
+                        chinaMapWrapper.moveTo(latitude, longitude);
                     } else if (overseasMapWrapper == currentWrapper) {
-                        overseasMapWrapper.moveToLocation(latitude, longitude);
+                        overseasMapWrapper.moveTo(latitude, longitude);
                     }
                 }
             });
@@ -681,8 +681,8 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
         // the active one.
         if (currentWrapper != null) {
             currentWrapper = null;
-            chinaMapWrapper.destroy();
-            overseasMapWrapper.destroy();
+            chinaMapWrapper.destroyMap();
+            overseasMapWrapper.releaseMap();
             chinaMapWrapper = null;
             overseasMapWrapper = null;
         }
@@ -705,7 +705,7 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
         super.onPause();
         // Both wrappers are paused regardless of which one is active.
         if (currentWrapper != null) {
-            overseasMapWrapper.pause();
+            overseasMapWrapper.disconnectClient();
             chinaMapWrapper.deactivate();
         }
     }
@@ -714,10 +714,10 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
     protected void onResume() {
         super.onResume();
         if (currentWrapper != null) {
-            overseasMapWrapper.resume();
+            overseasMapWrapper.connectClient();
             // Only an AMap MapView is resumed directly; the Google wrapper is resumed through its
             // own call above.
-            View v = currentWrapper.getMapView();
+            View v = currentWrapper.getView();
             if (v instanceof MapView) {
                 ((MapView) v).onResume();
             }
@@ -733,9 +733,9 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
         String str = s.toString().trim();
         if (!TextUtils.isEmpty(str)) {
             if (chinaMapWrapper == currentWrapper) {
-                chinaMapWrapper.search(str);
+                chinaMapWrapper.searchPoi(str);
             } else if (overseasMapWrapper == currentWrapper) {
-                overseasMapWrapper.search(str);
+                overseasMapWrapper.searchPlaces(str);
             }
         }
     }

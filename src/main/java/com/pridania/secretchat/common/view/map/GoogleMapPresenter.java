@@ -174,9 +174,9 @@ public class GoogleMapPresenter extends BaseMapView implements
         if (callback != null) {
             if (result != null) {
                 List<MapPlace> places = parsePlaces(result);
-                callback.onNearbyPlaces(true, places);
+                callback.onPoiListLoaded(true, places);
             } else {
-                callback.onNearbyPlaces(false, null);
+                callback.onPoiListLoaded(false, null);
             }
         }
         if (geocodeLoaded && nearbyLoaded)
@@ -192,12 +192,12 @@ public class GoogleMapPresenter extends BaseMapView implements
         if (result != null) {
             parseGeocode(result);
             if (callback != null) {
-                callback.onAddressResolved(formattedAddress, cityName);
+                callback.showAddress(cityName, formattedAddress);
                 // Reports China only when the map is zoomed in past level 4. The code is the last
                 // component's short name from the last result.
                 String flag = parseCityName(result);
                 if (flag != null && googleMap != null && flag.equals("CN") && googleMap.getCameraPosition().zoom > 4)
-                    callback.onCountryDetected("CN", currentLocation.getLatitude(), currentLocation.getLongitude());
+                    callback.onCountryLocated("CN", currentLocation.getLatitude(), currentLocation.getLongitude());
             }
             if (geocodeLoaded && nearbyLoaded)
                 notifyLocationChanged();
@@ -365,7 +365,7 @@ public class GoogleMapPresenter extends BaseMapView implements
                 @Override
                 public void onSnapshotReady(Bitmap snap) {
                     if (callback != null)
-                        callback.onSnapshotTaken(true, snap, "", "", currentLocation.getLatitude(), currentLocation.getLongitude());
+                        callback.onScreenShotReady(true, snap, "", "", currentLocation.getLatitude(), currentLocation.getLongitude());
                 }
             };
             googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
@@ -404,7 +404,7 @@ public class GoogleMapPresenter extends BaseMapView implements
         if (currentLocation.getLatitude() != lastLatLng.latitude || currentLocation.getLongitude() != lastLatLng.longitude) {
 
             if (callback != null)
-                callback.onCenterChanged(currentLocation.getLatitude(), currentLocation.getLongitude());
+                callback.moveToLocation(currentLocation.getLatitude(), currentLocation.getLongitude());
             lastLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
         }
     }
@@ -418,7 +418,7 @@ public class GoogleMapPresenter extends BaseMapView implements
         } else if (initialLocation != null) {
             if (callback != null && (currentLocation.getLatitude() != lastLatLng.latitude || currentLocation.getLongitude() != lastLatLng.longitude)) {
                 if (callback != null && suppressCameraCallback)
-                    callback.onCenterChanged(currentLocation.getLatitude(), currentLocation.getLongitude());
+                    callback.moveToLocation(currentLocation.getLatitude(), currentLocation.getLongitude());
                 lastLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
             }
             // Resets after every tracked move, so a suppression from addMarker lasts for one
