@@ -19,6 +19,7 @@ final class Parts {
                 new ChatEndpoints(),
                 new ProfileEndpoints(),
                 new ToolsEndpoints(),
+                new OldUiEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
