@@ -42,7 +42,7 @@ public class DateDialog extends Dialog implements View.OnClickListener {
 	private String selectedDate;
 	private String selectedTime;
 
-	List<String> dateStrings;
+	List<String> dateStrings = new ArrayList<String>();
 	SimpleDateFormat dateFormat; 
 	/**
 	 * Builds 1010 consecutive days: 10 before today, today at index 10, and 999 after. dateStrings

@@ -8,7 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.request.AccountUtil;
+
+import netlib.helper.DataServiceHelper;
+import netlib.net.DataAsyncTaskPool;
+import netlib.net.BaseDataAsyncTask;
 
 /**
  * The older screens' fragment: keeps the hosting activity as context and the signed-in user's id,
@@ -20,6 +25,24 @@ public class BaseFragment extends Fragment {
 	protected Context context;
 	protected FragmentActivity activity;
 	protected String userId;
+	/** The signed-in user's id under the name some fragments read it by. */
+	protected String clientId;
+
+	/** The shared task pool the fragments' https requests run on (two names, one pool). */
+	protected DataAsyncTaskPool requestManager;
+	protected DataAsyncTaskPool taskExecutor;
+	/** The tag a fragment's requests and adapters are filed under: its class name. */
+	protected final String owner = getClass().getSimpleName();
+	protected final String dataContext = owner;
+	protected final String host = owner;
+	protected final String pageTag = owner;
+	/** The request being sent, its task, and the callback that receives its result. */
+	protected JsonRequestHelper httpRequest;
+	protected JsonRequestHelper request;
+	protected BaseDataAsyncTask httpsTask;
+	protected BaseDataAsyncTask task;
+	protected DataServiceHelper refreshCallback;
+	protected DataServiceHelper taskCallback;
 
 	@Override
 	public void onAttach(Context context) {
@@ -27,6 +50,9 @@ public class BaseFragment extends Fragment {
 		this.context = context;
 		this.activity = getActivity();
 		this.userId = AccountUtil.getUserId(context);
+		this.clientId = userId;
+		this.requestManager = DataAsyncTaskPool.getInstance(context);
+		this.taskExecutor = requestManager;
 	}
 
 	@Override

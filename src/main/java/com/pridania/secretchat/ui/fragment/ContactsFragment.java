@@ -108,7 +108,7 @@ public final class ContactsFragment extends BaseFragment implements
 		footerText = (TextView) footerView.findViewById(R.id.contact_list_number);
 		headerText = (TextView) headerView.findViewById(R.id.contact_list_header);
 		sideBar.setListView(listView);
-		sideBar.setAdapter(adapter);
+		sideBar.setIndexer(adapter);
 		loading = (TextView) headerView.findViewById(R.id.contact_list_loading);
 		searchEntry = headerView.findViewById(R.id.entry_search);
 		groupEntry = headerView.findViewById(R.id.entry_group);
@@ -167,7 +167,7 @@ public final class ContactsFragment extends BaseFragment implements
 		// contacts request while one is pending.
 		pendingContacts = true;
 		ContactsListRequest contactsRequest = new ContactsListRequest(
-				this, UrlBuilder.buildContactsUrl(context),
+				this, UrlBuilder.getUserListUrl(context),
 				GetUseListModel.class, new ContactsListListener(this),
 				new ContactsListErrorListener(this));
 		VolleyManager.getIntance(context).getNormalQueue()
@@ -176,7 +176,7 @@ public final class ContactsFragment extends BaseFragment implements
 
 	protected final void requestGroups() {
 		GroupsListRequest groupsRequest = new GroupsListRequest(
-				this, UrlBuilder.buildGroupsUrl(context),
+				this, UrlBuilder.getGroupListUrl(context),
 				GetUseListModel.class, new GroupsListListener(this),
 				new GroupsListErrorListener(this));
 		VolleyManager.getIntance(context).getNormalQueue()

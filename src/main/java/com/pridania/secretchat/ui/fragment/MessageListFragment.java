@@ -16,7 +16,7 @@ import com.pridania.secretchat.crypto.RsaUtil;
 import com.pridania.secretchat.service.api.UrlBuilder;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
-import com.pridania.secretchat.service.http.HttpRequest;
+import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.service.model.MessageListModel;
 import com.pridania.secretchat.service.model.PublicNumberItemChat;
@@ -122,7 +122,7 @@ public final class MessageListFragment extends BaseFragment {
         params.put("command", "changeKeys");
         params.put("deviceId", PhoneUtil.getIMEI(context.getApplicationContext()));
         params.put("pubKeys", publicKey);
-        httpRequest = new HttpRequest(context);
+        httpRequest = new JsonRequestHelper(context);
         httpRequest.a(UrlConstant.PASSPOADURL, params, RsaKeyModel.class.getName());
         httpsTask = new DataHttpsAsyncTask(dataContext, refreshCallback, httpRequest);
         requestManager.executeHttpsFirst(httpsTask, 3);

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
-import com.pridania.secretchat.service.http.HttpRequest;
+import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.request.UrlBuilder;
@@ -125,8 +125,8 @@ public final class PersonalCenterFragment extends BaseFragment {
 		params.put("id", userId);
 		params.put("changeField", "icon");
 		params.put("data", newIconUrl);
-		request = new HttpRequest(context);
-		request.setParams(UrlConstants.PROCESSURL, params,
+		request = new JsonRequestHelper(context);
+		request.setRequestParams(UrlConstants.PROCESSURL, params,
 				Model.class.getName());
 		task = new DataHttpsAsyncTask(host, taskCallback, request);
 		taskExecutor.execute(task, 2);

@@ -1,0 +1,18 @@
+package com.pridania.secretchat.ui.fragment;
+
+/**
+ * Reloads the stored contacts after a push that changed them.
+ */
+class ContactsReceiverLoadTask implements Runnable {
+
+	final ContactsFragment$MQTTBroadcastReceiver receiver;
+
+	ContactsReceiverLoadTask(ContactsFragment$MQTTBroadcastReceiver receiver) {
+		this.receiver = receiver;
+	}
+
+	@Override
+	public void run() {
+		ContactsLoadTask.load(receiver.fragment);
+	}
+}

@@ -1,0 +1,18 @@
+package com.pridania.secretchat.ui.fragment;
+
+/**
+ * Reloads the stored contacts after a push that changed them.
+ */
+class ContactsReceiverRefreshTask implements Runnable {
+
+	final ContactsFragment$MQTTBroadcastReceiver receiver;
+
+	ContactsReceiverRefreshTask(ContactsFragment$MQTTBroadcastReceiver receiver) {
+		this.receiver = receiver;
+	}
+
+	@Override
+	public void run() {
+		ContactsLoadTask.load(receiver.fragment);
+	}
+}
