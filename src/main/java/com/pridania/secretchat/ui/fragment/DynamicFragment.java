@@ -21,6 +21,7 @@ import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.DynamicDetailModel;
 import com.pridania.secretchat.service.model.DynamicDetailRequestModel;
 import com.pridania.secretchat.service.model.DynamicUpdateModel;
+import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.ui.BaseApplication;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DateUtil;
@@ -50,6 +51,7 @@ public final class DynamicFragment extends BaseFragment implements LoadMoreListe
     LinearLayout infoHintLayout;
     ImageView avatarView;
     String imageBaseUrl = "";
+    UserInfoModel selfContact;
     Handler handler = new Handler();
 
     /**

@@ -177,7 +177,7 @@ public final class HomePageFragment extends BaseFragment
     if ((this.currentFragment instanceof DynamicFragment))
     {
       this.unreadIcon.setVisibility(8);
-      if (ContactDao.hasNewDynamic(DatabaseManager.getInstance().getDatabase(), this.userId, DeviceUtil.getType()))
+      if (DeviceUtil.shouldShowBadge(this.context, DeviceUtil.getType()))
       {
         this.redDot.setVisibility(0);
       }

@@ -1,0 +1,38 @@
+package com.pridania.secretchat.ui.fragment;
+
+import com.android.volley.Response;
+import com.pridania.secretchat.service.model.DynamicDetailModel;
+import com.pridania.secretchat.service.model.DynamicDetailRequestModel;
+
+import java.util.List;
+
+/**
+ * A page of the feed came: newer entries ("0") go before the shown ones, older ones ("1") after;
+ * the list animation ends and the next request may go.
+ */
+class DynamicListSuccessListener implements Response.Listener<DynamicDetailRequestModel> {
+
+	final DynamicFragment fragment;
+	final String lodeType;
+
+	DynamicListSuccessListener(DynamicFragment fragment, String lodeType) {
+		this.fragment = fragment;
+		this.lodeType = lodeType;
+	}
+
+	@Override
+	public void onResponse(DynamicDetailRequestModel response) {
+		fragment.canLoad = true;
+		DynamicListErrorListener.finish(fragment, lodeType);
+		if (response == null || response.getDate() == null) {
+			return;
+		}
+		List<DynamicDetailModel> page = response.getDate();
+		if ("0".equals(lodeType)) {
+			fragment.dynamics.addAll(0, page);
+		} else {
+			fragment.dynamics.addAll(page);
+		}
+		fragment.adapter.setData(fragment.dynamics);
+	}
+}
