@@ -1,6 +1,8 @@
 package com.pridania.secretchat.ui.fragment;
 
 import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pridania.secretchat.service.model.DynamicDetailModel;
 import com.pridania.secretchat.service.model.DynamicDetailRequestModel;
 
@@ -27,7 +29,11 @@ class DynamicListSuccessListener implements Response.Listener<DynamicDetailReque
 		if (response == null || response.getDate() == null) {
 			return;
 		}
-		List<DynamicDetailModel> page = response.getDate();
+		// the reply holds beans.explore.DynamicDetailModel; the feed shows service.model's, the
+		// same server object: one is read from the other's json
+		Gson gson = new Gson();
+		List<DynamicDetailModel> page = gson.fromJson(gson.toJson(response.getDate()),
+				new TypeToken<List<DynamicDetailModel>>() { }.getType());
 		if ("0".equals(lodeType)) {
 			fragment.dynamics.addAll(0, page);
 		} else {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.crypto.RsaUtil;
-import com.pridania.secretchat.service.api.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.json.JsonRequestHelper;
@@ -93,7 +93,7 @@ public final class MessageListFragment extends BaseFragment {
             topBar.b(context.getResources().getString(R.string.chat_loading_messages));
 
             UnreadMessagesRequest request = new UnreadMessagesRequest(this,
-                    UrlBuilder.c(context),
+                    UrlBuilder.a(context, 2),
                     MessageListModel.class,
                     new UnreadSuccessListener(this),
                     new UnreadErrorListener(this),
@@ -150,7 +150,7 @@ public final class MessageListFragment extends BaseFragment {
                 null);
         emptyHeader = headerView.findViewById(R.id.header);
         listView.addHeaderView(headerView);
-        adapter = new ChatRecordAdapter(context, dataContext, callback);
+        adapter = new ChatRecordAdapter(context, dataContext, userId);
         listView.setAdapter(adapter);
 
         View menu = LayoutInflater.from(context)
