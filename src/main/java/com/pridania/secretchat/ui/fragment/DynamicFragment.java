@@ -72,7 +72,7 @@ public final class DynamicFragment extends BaseFragment implements LoadMoreListe
             listView.stopRefresh();
             // The time shown is that of the previous refresh, and the new time is stored
             // afterwards.
-            listView.setRefreshTime(DateUtil.format(lastRefreshTime));
+            listView.setHeaderText(DateUtil.format(lastRefreshTime));
             lastRefreshTime = System.currentTimeMillis();
         } else {
             listView.stopLoadMore();
@@ -139,8 +139,8 @@ public final class DynamicFragment extends BaseFragment implements LoadMoreListe
     protected final void initViews(View rootView) {
         listView = (XListView) rootView.findViewById(R.id.dynamic_list_view);
         listView.setListener(this);
-        listView.setLoadMoreEnabled(true);
-        listView.setRefreshEnabled(true);
+        listView.setPullLoadEnabled(true);
+        listView.setPullRefreshEnabled(true);
         imageBaseUrl = ApiUrls.UPLOADURL_HK + "/dynamicImage/";
         adapter = new DynamicListAdapter(this.getActivity(), listView, imageBaseUrl, pageTag);
         listView.setAdapter(adapter);

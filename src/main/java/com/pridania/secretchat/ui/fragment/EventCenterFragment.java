@@ -92,7 +92,7 @@ implements LoadMoreListener
       this.listView.stopRefresh();
       // Shows the time of the previous refresh, then records now, so the label always lags one
       // refresh behind.
-      this.listView.setRefreshTime(DateUtil.formatRefreshTime(this.lastRefreshTime));
+      this.listView.setHeaderText(DateUtil.formatRefreshTime(this.lastRefreshTime));
       this.lastRefreshTime = System.currentTimeMillis();
     } else {
       this.listView.stopLoadMore();
@@ -280,9 +280,9 @@ implements LoadMoreListener
     this.listView = ((XListView)paramView.findViewById(2131427677));
     this.eventAdapter = new EventListAdapter(this.context, "TAG", this.userId);
     this.listView.setAdapter(this.eventAdapter);
-    this.listView.setPullLoadEnable(true);
-    this.listView.setPullRefreshEnable(true);
-    this.listView.setLoadMoreListener(this);
+    this.listView.setPullLoadEnabled(true);
+    this.listView.setPullRefreshEnabled(true);
+    this.listView.setListener(this);
     this.emptyLayout = ((LinearLayout)paramView.findViewById(2131428365));
     // The list is set as its own empty view; emptyLayout is looked up but not used for that.
     this.listView.setEmptyView(this.listView);

@@ -55,7 +55,7 @@ public final class ExplorFragment extends BaseFragment
   private void finishListLoading(int paramInt) {
     if (paramInt == 0) {
       this.listView.stopRefresh();
-      this.listView.setRefreshTime(DateUtil.formatRefreshTime(this.lastRefreshTime));
+      this.listView.setHeaderText(DateUtil.formatRefreshTime(this.lastRefreshTime));
       this.lastRefreshTime = System.currentTimeMillis();
     } else {
       this.listView.stopLoadMore();
@@ -167,11 +167,11 @@ public final class ExplorFragment extends BaseFragment
 
     this.listView.setSelector(new ColorDrawable(0));
 
-    this.listView.setPullLoadEnable(true);
+    this.listView.setPullLoadEnabled(true);
 
-    this.listView.setPullRefreshEnable(true);
+    this.listView.setPullRefreshEnabled(true);
 
-    this.listView.setLoadMoreListener(this);
+    this.listView.setListener(this);
 
     this.adapter = new ExploreAdapter(this.context, this.activity);
 

@@ -6,6 +6,11 @@ import android.content.Intent;
 
 public class PersonalCenterFragment$MQTTBroadcastReceiver extends BroadcastReceiver{
 	PersonalCenterFragment fragment;
+
+	public PersonalCenterFragment$MQTTBroadcastReceiver(PersonalCenterFragment fragment) {
+		this.fragment = fragment;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		int type = intent.getIntExtra("mqtt_broadcast_pridania_push_type_key", -1);

@@ -27,7 +27,7 @@ import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.ClipActivity;
 import com.pridania.secretchat.ui.ShowPhonePictureActivity;
 import com.pridania.secretchat.ui.config.AppState;
-import com.pridania.secretchat.ui.config.UrlConstants;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.LanguageUtil;
@@ -76,7 +76,7 @@ public final class PersonalCenterFragment extends BaseFragment {
 	String imagePath;
 	private String iconUrl;// 用户 头像url地址
 	Bitmap avatarBitmap;
-	Handler handler;
+	Handler handler = new Handler();
 	TopBarTitleView titleBar;// 当前页面最 上面的标题栏
 	TopImageView avatarView;// 用户头像控件 带占位图
 	String tempAvatarPath;// upload_camera_avatar+用户名的图片输出 全路径
@@ -91,7 +91,7 @@ public final class PersonalCenterFragment extends BaseFragment {
 	long lastUpdateTime;
 	int genderRequestCode;
 	int areaRequestCode;
-	PersonalCenterFragment$MQTTBroadcastReceiver receiver;
+	PersonalCenterFragment$MQTTBroadcastReceiver receiver = new PersonalCenterFragment$MQTTBroadcastReceiver(this);
 
 	private static void copyStream(InputStream input, OutputStream output)
 			throws IOException {
@@ -126,7 +126,7 @@ public final class PersonalCenterFragment extends BaseFragment {
 		params.put("changeField", "icon");
 		params.put("data", newIconUrl);
 		request = new JsonRequestHelper(context);
-		request.setRequestParams(UrlConstants.PROCESSURL, params,
+		request.setRequestParams(ApiUrls.PROCESSURL, params,
 				Model.class.getName());
 		task = new DataHttpsAsyncTask(host, taskCallback, request);
 		taskExecutor.execute(task, 2);
@@ -223,7 +223,7 @@ public final class PersonalCenterFragment extends BaseFragment {
 		}
 		avatarView.setSign("" + userInfo.getSign());
 		genderText
-				.setText(userModel.getSex() != null ? (userModel.getSex()
+				.setText(userInfo.getSex() != null ? (userInfo.getSex()
 						.equals("0") ? (genderLabel = getResources().getString(
 						R.string.female)) : (genderLabel = getResources()
 						.getString(R.string.male))) : (genderLabel = getResources()
@@ -287,11 +287,11 @@ public final class PersonalCenterFragment extends BaseFragment {
 			if (gender != null && !gender.equals("")) {
 				if (gender.equals("1")) {
 					genderText.setText(getResources().getString(R.string.male));
-					userModel.setSex("1");
+					userInfo.setSex("1");
 				} else {
 					genderText
 							.setText(getResources().getString(R.string.female));
-					userModel.setSex("0");
+					userInfo.setSex("0");
 				}
 			}
 		}
@@ -354,7 +354,7 @@ public final class PersonalCenterFragment extends BaseFragment {
 		case 20:
 			String newName = data.getExtras().getString("newName");
 			avatarView.setNickName(newName);
-			userModel.setNickName(newName);
+			userInfo.setNickName(newName);
 			break;
 		case 21:
 			String sign = data.getExtras().getString("newSign");
@@ -407,7 +407,7 @@ public final class PersonalCenterFragment extends BaseFragment {
 											R.string.saveavatar_success),
 									Toast.LENGTH_SHORT).show();
 							ContactDao.updateContactIcon(DatabaseManager.getInstance()
-									.getWriter(), this.pendingIconUrl, userId);
+									.getWriter(), userId, userId, this.pendingIconUrl);
 						} else {
 							Toast.makeText(
 									context,
