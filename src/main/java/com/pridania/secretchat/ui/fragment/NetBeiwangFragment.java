@@ -78,7 +78,7 @@ public final class NetBeiwangFragment extends BaseFragment {
         listView.setGroupIndicator(null);
         listView.setEmptyView(emptyView);
         loadingDialog = new TipDialog(context);
-        adapter = new NetFileAdapter(getActivity(), "1", callback);
+        adapter = new NetFileAdapter(getActivity(), "1", owner);
         listView.setAdapter(adapter);
         /**
          * 如果文件列表非空

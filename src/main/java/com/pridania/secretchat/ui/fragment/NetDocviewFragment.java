@@ -99,7 +99,7 @@ public final class NetDocviewFragment extends BaseFragment {
         emptyTitle.setText(getResources().getString(R.string.files));
         listView.setGroupIndicator(null);
         listView.setEmptyView(emptyView);
-        adapter = new DocFileAdapter(getActivity(), callback);
+        adapter = new DocFileAdapter(getActivity(), owner);
         listView.setAdapter(adapter);
         
         /**
