@@ -21,6 +21,7 @@ import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.DynamicDetailModel;
 import com.pridania.secretchat.service.model.DynamicDetailRequestModel;
 import com.pridania.secretchat.service.model.DynamicUpdateModel;
+import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.ui.BaseApplication;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DateUtil;
@@ -50,6 +51,7 @@ public final class DynamicFragment extends BaseFragment implements LoadMoreListe
     LinearLayout infoHintLayout;
     ImageView avatarView;
     String imageBaseUrl = "";
+    UserInfoModel selfContact;
     Handler handler = new Handler();
 
     /**
@@ -70,7 +72,7 @@ public final class DynamicFragment extends BaseFragment implements LoadMoreListe
             listView.stopRefresh();
             // The time shown is that of the previous refresh, and the new time is stored
             // afterwards.
-            listView.setRefreshTime(DateUtil.format(lastRefreshTime));
+            listView.setHeaderText(DateUtil.format(lastRefreshTime));
             lastRefreshTime = System.currentTimeMillis();
         } else {
             listView.stopLoadMore();
@@ -137,8 +139,8 @@ public final class DynamicFragment extends BaseFragment implements LoadMoreListe
     protected final void initViews(View rootView) {
         listView = (XListView) rootView.findViewById(R.id.dynamic_list_view);
         listView.setListener(this);
-        listView.setLoadMoreEnabled(true);
-        listView.setRefreshEnabled(true);
+        listView.setPullLoadEnabled(true);
+        listView.setPullRefreshEnabled(true);
         imageBaseUrl = ApiUrls.UPLOADURL_HK + "/dynamicImage/";
         adapter = new DynamicListAdapter(this.getActivity(), listView, imageBaseUrl, pageTag);
         listView.setAdapter(adapter);

@@ -13,10 +13,10 @@ import android.widget.Toast;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.crypto.RsaUtil;
-import com.pridania.secretchat.service.api.UrlBuilder;
+import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
-import com.pridania.secretchat.service.http.HttpRequest;
+import com.pridania.secretchat.service.json.JsonRequestHelper;
 import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.service.model.MessageListModel;
 import com.pridania.secretchat.service.model.PublicNumberItemChat;
@@ -93,7 +93,7 @@ public final class MessageListFragment extends BaseFragment {
             topBar.b(context.getResources().getString(R.string.chat_loading_messages));
 
             UnreadMessagesRequest request = new UnreadMessagesRequest(this,
-                    UrlBuilder.c(context),
+                    UrlBuilder.a(context, 2),
                     MessageListModel.class,
                     new UnreadSuccessListener(this),
                     new UnreadErrorListener(this),
@@ -122,7 +122,7 @@ public final class MessageListFragment extends BaseFragment {
         params.put("command", "changeKeys");
         params.put("deviceId", PhoneUtil.getIMEI(context.getApplicationContext()));
         params.put("pubKeys", publicKey);
-        httpRequest = new HttpRequest(context);
+        httpRequest = new JsonRequestHelper(context);
         httpRequest.a(UrlConstant.PASSPOADURL, params, RsaKeyModel.class.getName());
         httpsTask = new DataHttpsAsyncTask(dataContext, refreshCallback, httpRequest);
         requestManager.executeHttpsFirst(httpsTask, 3);
@@ -150,7 +150,7 @@ public final class MessageListFragment extends BaseFragment {
                 null);
         emptyHeader = headerView.findViewById(R.id.header);
         listView.addHeaderView(headerView);
-        adapter = new ChatRecordAdapter(context, dataContext, callback);
+        adapter = new ChatRecordAdapter(context, dataContext, userId);
         listView.setAdapter(adapter);
 
         View menu = LayoutInflater.from(context)
