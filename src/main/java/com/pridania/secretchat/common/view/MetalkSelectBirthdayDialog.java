@@ -58,7 +58,7 @@ public class MetalkSelectBirthdayDialog extends Dialog {
 		// Requires an Activity context, or construction throws ClassCastException.
 		WheelTextSizeHelper wsh = new WheelTextSizeHelper((Activity) context);
 		WheelTimeMax wt = new WheelTimeMax(picker, TimePopupWindow.Type.YEAR_MONTH_DAY);
-		wt.textSize = wsh.getTextSize();
+		wt.offset = wsh.getScreenHeight();
 		Calendar curCalendar = Calendar.getInstance();
 		curCalendar.setTimeInMillis(System.currentTimeMillis());
 		int curYear = curCalendar.get(Calendar.YEAR);
@@ -67,16 +67,16 @@ public class MetalkSelectBirthdayDialog extends Dialog {
 		int curHour = curCalendar.get(Calendar.HOUR_OF_DAY);
 		int curMinute = curCalendar.get(Calendar.MINUTE);
 		wheelPicker = wt;
-		wheelPicker.prepare();
-		wheelPicker.initWheels(curYear,curMonth,curDay,curHour,curMinute);
-		timeText.setText(wheelPicker.getTime());
+		wheelPicker.captureCurrentDate();
+		wheelPicker.setDateTime(curYear,curMonth,curDay,curHour,curMinute);
+		timeText.setText(wheelPicker.getDateString());
 		// The dialog shows itself from the constructor; callers need not call show.
 		show();
 		wheelPicker.setCyclic(true);
 		wheelPicker.setChangeListener(new WheelTimeMax.WheelChangeListener() {
 			@Override
 			public void onChanged() {
-				timeText.setText(wheelPicker.getTime());
+				timeText.setText(wheelPicker.getDateString());
 			}
 		});
 		
@@ -90,7 +90,7 @@ public class MetalkSelectBirthdayDialog extends Dialog {
 			public void onClick(View v) {
 				// Confirm does not dismiss; the caller must close the dialog if wanted.
 				if (timeSelectListener != null) {
-					timeSelectListener.onTimeSelected(wheelPicker.getTime());
+					timeSelectListener.onTimeSelected(wheelPicker.getDateString());
 				}
 			}
 		});
@@ -118,7 +118,7 @@ public class MetalkSelectBirthdayDialog extends Dialog {
 	public void setBirthday(String[] dateTime){
 		if (dateTime.length > 2) {
 			try {
-				wheelPicker.initWheels(Integer.parseInt(dateTime[0]), Integer.parseInt(dateTime[1]) - 1, Integer.parseInt(dateTime[2]),
+				wheelPicker.setDateTime(Integer.parseInt(dateTime[0]), Integer.parseInt(dateTime[1]) - 1, Integer.parseInt(dateTime[2]),
 						0,0);
 			} catch(Exception e){
 			}

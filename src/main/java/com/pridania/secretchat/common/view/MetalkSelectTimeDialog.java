@@ -116,7 +116,7 @@ public class MetalkSelectTimeDialog extends Dialog {
 		// an Activity context.
 		if (wheelSize == 0) {
 			WheelTextSizeHelper wsh = new WheelTextSizeHelper((Activity) context);
-			wheelSize = wsh.getTextSize();
+			wheelSize = wsh.getScreenHeight();
 		}
 
 		timeView = findViewById(R.id.timepicker1);
@@ -128,14 +128,14 @@ public class MetalkSelectTimeDialog extends Dialog {
 		timePicker.initWheels(curHour, curMinute);
 		timePicker.setChangeListener(new WheelHourAndMin.WheelChangeListener() {
 			@Override
-			public void onChanged() {
+			public void onWheelChanged() {
 				timeText.setText(timePicker.getTime());
 			}
 		});
 
 		datePicker.setChangeListener(new WheeMonthAndDay.WheelChangeListener() {
 			@Override
-			public void onChanged() {
+			public void onWheelChanged() {
 				dateText.setText(datePicker.getDate());
 			}
 		});

@@ -73,7 +73,7 @@ public class MetalkSetRemindDialog extends Dialog {
 			}
 
 			@Override
-			public void onChanged(WheelALert wheel, int oldValue, int newValue) {
+			public void onAlertChanged(WheelALert wheel, int oldValue, int newValue) {
 				selectedIndex = newValue;
 				remindText.setText(remindOptions.get(selectedIndex));
 			}

@@ -70,7 +70,7 @@ public class MetalkSetXueliDialog extends Dialog {
 			}
 
 			@Override
-			public void onChanged(WheelALert wheel, int oldValue, int newValue) {
+			public void onAlertChanged(WheelALert wheel, int oldValue, int newValue) {
 				selectedIndex = newValue;
 				educationText.setText(educationOptions.get(selectedIndex));
 			}

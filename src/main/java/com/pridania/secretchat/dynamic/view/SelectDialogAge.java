@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.framework.helper.LogUtil;
-import com.pridania.secretchat.ui.WheelViewDate.NumericWheelAdapter;
+import com.pridania.secretchat.ui.WheelViewDate.FormattedNumberAdapter;
 import com.pridania.secretchat.ui.WheelViewDate.OnWheelChangedListener;
 import com.pridania.secretchat.ui.WheelViewDate.WheelALert;
 import com.pridania.secretchat.ui.WheelViewDate.WheelView;
@@ -21,8 +21,8 @@ import com.pridania.secretchat.ui.WheelViewDate.WheelView;
  */
 public class SelectDialogAge {
     private final WheelView minWheel,maxWheel;
-    private final NumericWheelAdapter minAdapter;
-    private NumericWheelAdapter maxAdapter;
+    private final FormattedNumberAdapter minAdapter;
+    private FormattedNumberAdapter maxAdapter;
 
     Dialogcallback callback;
     Dialog dialog;
@@ -41,12 +41,12 @@ public class SelectDialogAge {
         maxWheel=(WheelView)view.findViewById(R.id.age_max);
 
         WindowManager wm = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
-        minAdapter=new NumericWheelAdapter(18,60,"%02d");
+        minAdapter=new FormattedNumberAdapter(18,60,"%02d");
         minWheel.setAdapter(minAdapter);
         minWheel.setVisibleItems(5);
         minWheel.setCyclic(false);
 
-        maxAdapter=new NumericWheelAdapter(18,60,"%02d");
+        maxAdapter=new FormattedNumberAdapter(18,60,"%02d");
         maxWheel.setAdapter(maxAdapter);
         maxWheel.setVisibleItems(5);
         maxWheel.setCyclic(false);
@@ -63,7 +63,7 @@ public class SelectDialogAge {
                 // Wheel indices are offsets from 18, so index 5 gives minimum age 23.
                 minAge = "" + (newValue + 18);
                 // the maximum age range starts at the chosen minimum
-                maxAdapter=new NumericWheelAdapter(newValue+18,60,"%02d");
+                maxAdapter=new FormattedNumberAdapter(newValue+18,60,"%02d");
                 maxWheel.setAdapter(maxAdapter);
                 LogUtil.e("-----str"+minAge);
             }
