@@ -530,7 +530,7 @@ public final class ExhibitionPreviewFragment extends Fragment implements View.On
     private void loadImage() {
         // The spinner stops in loadFinish. currentBitmap is set there too, and saving the image
         // depends on it.
-        loadingProgress.startLoading();
+        loadingProgress.showLoading();
         loadingProgress.setVisibility(View.VISIBLE);
         SimpleImageLoader.loadImageMaxWith(path, photoView, R.mipmap.metalk_chatting_default_bg, new SimpleImageLoader.LoadImageCallback() {
             @Override

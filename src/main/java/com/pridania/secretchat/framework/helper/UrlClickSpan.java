@@ -47,9 +47,9 @@ public class UrlClickSpan extends ClickableSpan{
 			if(phone){
 				LogUtil.e("=====weview===>");
 				MyAlertDialog dialog = new MyAlertDialog(mContext, R.style.my_dialog);
-				dialog.setContent(mContext.getString(R.string.phone_number), mUrl, false, true);
-				dialog.setButtons(mContext.getString(R.string.cancel), mContext.getString(R.string.dial_a_call));
-				dialog.setDialogInterface(new MyAlertDialog.MyDialogInterface(){
+				dialog.showMessage(mContext.getString(R.string.phone_number), mUrl, false, true);
+				dialog.setButtonTexts(mContext.getString(R.string.cancel), mContext.getString(R.string.dial_a_call));
+				dialog.setDialogListener(new MyAlertDialog.MyDialogInterface(){
 					@Override
 					public void onClick(int which) {
 						// Index 0 triggers the dial intent.

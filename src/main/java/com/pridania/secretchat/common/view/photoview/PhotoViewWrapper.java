@@ -55,7 +55,7 @@ public class PhotoViewWrapper extends RelativeLayout {
      */
     public void setUrl(String url) {
         if (progressBar != null) {
-            progressBar.startLoading();
+            progressBar.showLoading();
         }
         SimpleImageLoader.loadImageMaxWith(url, photoView, R.mipmap.metalk_chatting_default_bg,
                 new SimpleImageLoader.LoadImageCallback() {
