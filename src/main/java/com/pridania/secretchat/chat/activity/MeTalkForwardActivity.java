@@ -376,7 +376,7 @@ public class MeTalkForwardActivity extends MeTalkScreenLockActivity implements M
         Gson gson = new Gson();
         String result = "{}";
         try {
-            JSONObject jsonObject = new JSONObject(msgBean.toJson(gson));
+            JSONObject jsonObject = new JSONObject(gson.toJson(msgBean));
             result = !jsonObject.has("body") ? "{}" : jsonObject.getJSONObject("body").toString();
         }catch (Exception e){
             LogUtil.e(e.toString());

@@ -1796,7 +1796,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
     private String buildBodyJson(BaseMsgBean self) {
         String bodyJson = "{}";
         try {
-            JSONObject jsonObject = new JSONObject(self.toJson(new Gson()));
+            JSONObject jsonObject = new JSONObject(new Gson().toJson(self));
             bodyJson = !jsonObject.has("body") ? "{}" : jsonObject.getJSONObject("body").toString();
         } catch (Exception e) {
             LogUtil.e(e.toString());

@@ -497,7 +497,7 @@ public class MetalkSetEduActivity extends MeTalkScreenLockActivity {
                                                     model.setShowType("0");
                                                     model.setClientDynamicId("" + System.currentTimeMillis());
                                                     DynamicPublisher publisher = new DynamicPublisher();
-                                                    publisher.saveToDb(model);
+                                                    publisher.resend(model);
                                                 }
                                                 myAlertDialog.dismiss();
                                                 handler.sendEmptyMessage(1);

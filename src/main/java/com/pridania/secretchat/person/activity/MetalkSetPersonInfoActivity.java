@@ -1144,7 +1144,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                                         model1.setType("8");
                                         model1.setShowType("0");
                                         model1.setClientDynamicId(System.currentTimeMillis() + "");
-                                        new DynamicPublisher().saveToDb(model1);
+                                        new DynamicPublisher().resend(model1);
                                     }
                                 }
                             });
@@ -1248,7 +1248,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                                 model.setType("5");
                                 model.setShowType("0");
                                 model.setClientDynamicId(System.currentTimeMillis() + "");
-                                new DynamicPublisher().saveToDb(model);
+                                new DynamicPublisher().resend(model);
                             }
                         }
                     });

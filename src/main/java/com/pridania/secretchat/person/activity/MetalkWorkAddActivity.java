@@ -176,7 +176,7 @@ public class MetalkWorkAddActivity extends MeTalkScreenLockActivity{
                                              // apart from others before the server assigns one.
                                              dynamicModel.setClientDynamicId(System.currentTimeMillis() + "");
                                              DynamicPublisher dynamicPublisher = new DynamicPublisher();
-                                             dynamicPublisher.saveToDb(dynamicModel);
+                                             dynamicPublisher.resend(dynamicModel);
                                          }
                                             handler.sendEmptyMessage(1);
                                         }
