@@ -750,7 +750,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                             " and isInBlack =0 " +
 							"    order by PyFirst ASC";
                     friendList = ChatDatabaseDao.queryFilteredFriendList(UserDatabaseManager.getInstance().getReadDatabase(), userId, sql);
-					groupMembers = ChatDatabaseDao.getGroupMembersSorted(UserDatabaseManager.getInstance().getReadDatabase(), userId, groupId);
+					groupMembers = ChatDatabaseDao.getGroupMembersExcludingSelf(UserDatabaseManager.getInstance().getReadDatabase(), userId, groupId);
 				}else if("deleteGroupMember".equals(actionType)){//删除群成员
 					friendList= ChatDatabaseDao.getGroupFriends(UserDatabaseManager.getInstance().getReadDatabase(), userId, groupId);
                 }else if("createGroupAddMember".equals(actionType)){//新建群添加用户
@@ -941,7 +941,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                             ThreadUtil.getInstance(SelectFriendActivity.this).getFixedThreadPool().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ChatDatabaseDao.updateModelForUsers(UserDatabaseManager.getInstance().getWriteDatabase(), selectedIds, userId, "1");
+                                    ChatDatabaseDao.updateFriendsModel(UserDatabaseManager.getInstance().getWriteDatabase(), selectedIds, userId, "1");
                                     Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
                                     intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 21);
                                     sendBroadcast(intent);
@@ -989,7 +989,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                     ThreadUtil.getInstance(SelectFriendActivity.this).getFixedThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            ChatDatabaseDao.updateModelForUsers(UserDatabaseManager.getInstance().getWriteDatabase(),selectedIds,userId, status);
+                            ChatDatabaseDao.updateFriendsModel(UserDatabaseManager.getInstance().getWriteDatabase(),selectedIds,userId, status);
                             Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
                             intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 21);
                             sendBroadcast(intent);
@@ -1158,7 +1158,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                                     chatModel.msgFlag = 0;
                                 }
                                 ChatManager.getInstance().saveMessage(chatModel, bodyJson);
-                                ChatManager.updateConversation(chatModel.con_id, chatModel.s_msgId);
+                                ChatManager.notifyChatsAndContacts(chatModel.con_id, chatModel.s_msgId);
                             } catch (Exception e) {
 
                             }
@@ -1223,7 +1223,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                                     chatModel.msgFlag = 0;
                                 }
                                 ChatManager.getInstance().saveMessage(chatModel, bodyJson);
-                                ChatManager.updateConversation(chatModel.con_id, chatModel.s_msgId);
+                                ChatManager.notifyChatsAndContacts(chatModel.con_id, chatModel.s_msgId);
                             } catch (Exception e) {
                             }
                             handler.post(new Runnable() {
@@ -1427,7 +1427,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                     ThreadUtil.getInstance(mContext).getFixedThreadPool().execute(new Runnable() {
                         @Override
                         public void run() {
-                            ChatDatabaseDao.saveFriendInfo(UserDatabaseManager.getInstance().getWriteDatabase(), userId, friendId, model.data);
+                            ChatDatabaseDao.savePersonInfo(UserDatabaseManager.getInstance().getWriteDatabase(), userId, friendId, model.data);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

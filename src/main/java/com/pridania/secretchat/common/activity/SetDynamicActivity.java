@@ -787,9 +787,9 @@ public class SetDynamicActivity extends MeTalkScreenLockActivity {
                             } else if ("resetPriFriend".equals(type)) {
                                 friends = ChatDatabaseDao.queryFilteredFriendList(UserDatabaseManager.getInstance().getReadDatabase(), userId, "select * from friendInfoTable where clientId = ? and model= 1   order by PyFirst ASC ");
                             } else if ("groupList".equals(type) || "callWho".equals(type)) {
-                                friends = ChatDatabaseDao.getGroupMemberModels(UserDatabaseManager.getInstance().getReadDatabase(), userId, groupId, creater);
+                                friends = ChatDatabaseDao.getGroupMembersAsFriends(UserDatabaseManager.getInstance().getReadDatabase(), userId, groupId, creater);
                             } else if ("changeCreater".equals(type)) {
-                                friends = ChatDatabaseDao.getGroupMemberModels(UserDatabaseManager.getInstance().getReadDatabase(), userId, groupId, creater);
+                                friends = ChatDatabaseDao.getGroupMembersAsFriends(UserDatabaseManager.getInstance().getReadDatabase(), userId, groupId, creater);
                                 // Clears any earlier selection flag so that no member shows as
                                 // chosen when the transfer screen opens or resumes.
                                 for (int i = 0; i < friends.size(); ++i) {
