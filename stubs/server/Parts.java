@@ -27,6 +27,7 @@ final class Parts {
                 new PushEndpoints(),
                 new CommonEndpoints(),
                 new OldUiEndpoints(),
+                new X2Endpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
