@@ -27,7 +27,7 @@ final class Parts {
                 new PushEndpoints(),
                 new CommonEndpoints(),
                 new OldUiEndpoints(),
-                new X2Endpoints(),
+                new GroupCardEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

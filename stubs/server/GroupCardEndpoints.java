@@ -3,7 +3,7 @@
 // State: State.groups.
 package server;
 
-public final class X2Endpoints implements Endpoints {
+public final class GroupCardEndpoints implements Endpoints {
 
     @Override
     public void register(Router router) {
