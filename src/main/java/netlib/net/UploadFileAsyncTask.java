@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.pridania.secretchat.codec.ByteKeyCodec;
+import com.pridania.secretchat.crypto.ByteKeyCodec;
 import com.pridania.secretchat.ui.util.DebugLog;
 
 import java.io.DataOutputStream;
