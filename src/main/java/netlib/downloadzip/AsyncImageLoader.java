@@ -45,7 +45,7 @@ public class AsyncImageLoader {
 	private HashMap<String, DbImageDownloadTask> dbthreads;
 
 	/** 网络下载，保存的位图的文件路径路径 */
-	private String imagePath = null;
+	String imagePath = null;
 
 	/**
 	 * The image folder is fixed to the user logged in at creation time, so a later change of

@@ -601,7 +601,7 @@ public final class AsyncTaskLoaderImage {
             if (remove != null) {
                 // Cancels the running task and drops its waiting callbacks, so they are never
                 // called.
-                remove.cancel();
+                remove.interrupt();
             }
             List<BitmapImageCallback> list = _callbacks.remove(key + urlStr2);
             if (list != null) {

@@ -17,8 +17,6 @@ public class ChatModel extends BaseModel{
     private String userId;
     /** 消息id */
     private String msgId;
-    /** 消息内容 */
-    private String msg;
     /** 圖片地址*/
     public String originPath;
     /** 圖片地址*/
@@ -153,9 +151,6 @@ public class ChatModel extends BaseModel{
 	public int getMessage_state() {
 		return message_state;
 	}
-	public String getMsg() {
-		return msg;
-	}
 	public String getMsgID() {
 		return msgID;
 	}
@@ -288,9 +283,6 @@ public class ChatModel extends BaseModel{
 	}
 	public void setMessage_state(int message_state) {
 		this.message_state = message_state;
-	}
-	public void setMsg(String msg) {
-		this.msg = msg;
 	}
 	public void setMsgID(String msgID) {
 		this.msgID = msgID;

@@ -19,7 +19,7 @@ public class MessageListModel extends BaseModel {
 	 * Zero when the server omits it, which is the same as an empty result.
 	 */
 	private int pageCount;
-	private List<VipMsgMode> vipMsgList;
+	private List<VipMsg> vipMsgList;
 	
 	public List<MessageModel> getMessageList() {
 		return messageList;
@@ -39,10 +39,10 @@ public class MessageListModel extends BaseModel {
 	public void setPageCount(int pageCount) {
 		this.pageCount = pageCount;
 	}
-	public List<VipMsgMode> getVipMsgList() {
+	public List<VipMsg> getVipMsgList() {
 		return vipMsgList;
 	}
-	public void setVipMsgList(List<VipMsgMode> vipMsgList) {
+	public void setVipMsgList(List<VipMsg> vipMsgList) {
 		this.vipMsgList = vipMsgList;
 	}
 	

@@ -8,7 +8,6 @@ import com.pridania.secretchat.beans.base.BaseModel;
  */
 public class VipMsg extends BaseModel {
     private String msg_EN;
-    private String msg;
 
     @Override
     public String getMsg() {
@@ -19,7 +18,6 @@ public class VipMsg extends BaseModel {
         return msg_EN;
     }
 
-    @Override
     public void setMsg(String msg) {
         this.msg = msg;
     }

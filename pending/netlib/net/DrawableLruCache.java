@@ -1,0 +1,17 @@
+package netlib.net;
+
+import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
+
+/** AsyncTaskLoaderResourceDrawable's memory cache: at most megabytes of bitmaps, by their byte count. */
+final class DrawableLruCache extends LruCache<String, Bitmap> {
+
+    DrawableLruCache(AsyncTaskLoaderResourceDrawable loader, int megabytes) {
+        super(Math.max(1, megabytes) * 1024 * 1024);
+    }
+
+    @Override
+    protected int sizeOf(String key, Bitmap value) {
+        return value == null ? 0 : value.getRowBytes() * value.getHeight();
+    }
+}
