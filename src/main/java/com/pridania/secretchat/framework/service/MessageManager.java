@@ -156,7 +156,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                 // The friend row is written before the welcome message, so the conversation has a
                 // contact to resolve. A failure building the message is caught, and the refresh
                 // broadcast is still sent.
-                ChatDatabaseDao.insertFriendWithDefaults(UserDatabaseManager.getInstance().getWriteDatabase(),SharedPrefsHelper.getValue("userId",""), friendId, nickName, icon, PinyinUtil.getInstance().getFirstChar(nickName),isContactShow,duty,dutyId,evenetf,event);
+                ChatDatabaseDao.insertFriend(UserDatabaseManager.getInstance().getWriteDatabase(),SharedPrefsHelper.getValue("userId",""), friendId, nickName, icon, PinyinUtil.getInstance().getFirstChar(nickName),isContactShow,duty,dutyId,evenetf,event);
                 try{
                     ChatModel addFriendModel = new ChatModel(new BaseMsgBean(friendId, SharedPrefsHelper.getValue("userId", ""), friendId,
                             UUID.randomUUID().toString(), UUID.randomUUID().toString(),100, 200, System.currentTimeMillis()), (MeTalkApplication.getInstance().getResources().getString(R.string.add_succ_msg)));

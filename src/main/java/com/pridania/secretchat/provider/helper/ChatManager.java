@@ -346,12 +346,12 @@ public class ChatManager implements MsgType, ChatTable {
 			/*
 			 * 保存消息列表
 			 */
-			ChatDatabaseDao.upsertMessageList(db,cm.con_id
+			ChatDatabaseDao.saveMessageListItem(db,cm.con_id
 					,String.valueOf(cm.s_time)
 					,String.valueOf(cm.m_type)
 					,String.valueOf(cm.c_type)
 					, String.valueOf(cm.sendState)
-					, BuildMsgHelper.getMsgSummary(cm.m_type, msgBody)
+					, BuildMsgHelper.toPreviewText(cm.m_type, msgBody)
 					,cm.c_msgId);
 		}
 		return result;
@@ -531,7 +531,7 @@ public class ChatManager implements MsgType, ChatTable {
 										"0", "1", cm.isMy + "","1" });
 						// The list summary here comes from cm.msg, not from getMsgSummary as in
 						// saveMessage.
-						ChatDatabaseDao.upsertMessageList(UserDatabaseManager.getInstance().getWriteDatabase()
+						ChatDatabaseDao.saveMessageListItem(UserDatabaseManager.getInstance().getWriteDatabase()
 								,cm.con_id
 								,cm.s_time + "", cm.m_type + "", cm.c_type + "","1" ,cm.msg
 								,cm.s_msgId);
@@ -575,13 +575,13 @@ public class ChatManager implements MsgType, ChatTable {
 						bean.m_type + "", entry.getValue(),
 						bean.con_id, TextUtils.equals(bean.con_id, NotificationHelper.currentConversationId) ? "0" : "1","1","0");
 				//更新消息列表
-				ChatDatabaseDao.upsertMessageList(db
+				ChatDatabaseDao.saveMessageListItem(db
 								,bean.con_id
 								,String.valueOf(bean.s_time)
 								,String.valueOf(bean.m_type)
 								,String.valueOf(bean.c_type)
 								, "1"
-								, BuildMsgHelper.getMsgSummary(bean.m_type, entry.getValue())
+								, BuildMsgHelper.toPreviewText(bean.m_type, entry.getValue())
 								,bean.s_msgId);
 				if(playSound){
 					try {
@@ -639,13 +639,13 @@ public class ChatManager implements MsgType, ChatTable {
 						bean.m_type + "", entry.getValue(),
 						bean.con_id, TextUtils.equals(bean.con_id, NotificationHelper.currentConversationId) ? "0" : "1","1","0");
 				//更新消息列表
-				ChatDatabaseDao.upsertMessageList(db
+				ChatDatabaseDao.saveMessageListItem(db
 								,bean.con_id
 								,String.valueOf(bean.s_time)
 								,String.valueOf(bean.m_type)
 								,String.valueOf(bean.c_type)
 								, "1"
-								, BuildMsgHelper.getMsgSummary(bean.m_type, entry.getValue())
+								, BuildMsgHelper.toPreviewText(bean.m_type, entry.getValue())
 								,bean.s_msgId);
 				//消息通知
 				try {
@@ -743,12 +743,12 @@ public class ChatManager implements MsgType, ChatTable {
 			/*
 			 * 更新消息列表
 			 */
-			ChatDatabaseDao.updateMessageList(db,cm.con_id
+			ChatDatabaseDao.updateMessageListItem(db,cm.con_id
 					,String.valueOf(cm.s_time)
 					,String.valueOf(cm.m_type)
 					,String.valueOf(cm.c_type)
 					, String.valueOf(cm.sendState)
-					, BuildMsgHelper.getMsgSummary(cm.m_type, msgBody)
+					, BuildMsgHelper.toPreviewText(cm.m_type, msgBody)
 					,cm.c_msgId);
 			
 		}
@@ -803,7 +803,7 @@ public class ChatManager implements MsgType, ChatTable {
 									.getColumnIndex("sendState"));
 							cm.isMy = 1 == c.getInt(c
 									.getColumnIndex("isMy")) ? true : false;
-							BuildMsgHelper.parseMsgBody(cm, c.getString(c
+							BuildMsgHelper.fillChatModel(cm, c.getString(c
 									.getColumnIndex("body")));
 							cms.add(cm);
 						} catch (Exception e) {
@@ -870,7 +870,7 @@ public class ChatManager implements MsgType, ChatTable {
 					cm.isMy = 1 == c.getInt(c
 							.getColumnIndex("isMy")) ? true : false;
 					cm.isPlay = 1 == c.getInt(c.getColumnIndex("isPlay")) ? true:false;
-					BuildMsgHelper.parseMsgBody(cm, c.getString(c
+					BuildMsgHelper.fillChatModel(cm, c.getString(c
 							.getColumnIndex("body")));
 					LogUtil.e("body >>>>." + c.getString(c
 							.getColumnIndex("body")));
@@ -908,7 +908,7 @@ public class ChatManager implements MsgType, ChatTable {
 					cm.s_time = c.getLong(c.getColumnIndex("sendTime"));
 					cm.c_type = c.getInt(c.getColumnIndex("conType"));
 					cm.m_type = c.getInt(c.getColumnIndex("type"));
-					BuildMsgHelper.parseMsgBody(cm, c.getString(c.getColumnIndex("body")));
+					BuildMsgHelper.fillChatModel(cm, c.getString(c.getColumnIndex("body")));
 					list.add(cm);
 				}
 			}
@@ -1012,7 +1012,7 @@ public class ChatManager implements MsgType, ChatTable {
 						.getColumnIndex("sendState"));
 				cm.isMy = 1 == c.getInt(c
 						.getColumnIndex("isMy")) ? true : false;
-				BuildMsgHelper.parseMsgBody(cm, c.getString(c
+				BuildMsgHelper.fillChatModel(cm, c.getString(c
 						.getColumnIndex("body")));
 			} catch(Exception e){
 				LogUtil.e(e.toString());
@@ -1060,7 +1060,7 @@ public class ChatManager implements MsgType, ChatTable {
 	 * @param conversationId
 	 */
 	public void deleteConversation(String conversationId) {
-		ChatDatabaseDao.deleteMessageList(UserDatabaseManager.getInstance().getWriteDatabase(), conversationId);
+		ChatDatabaseDao.deleteMessageListItem(UserDatabaseManager.getInstance().getWriteDatabase(), conversationId);
 	}
 
 	/**
@@ -1068,7 +1068,7 @@ public class ChatManager implements MsgType, ChatTable {
 	 * @param conversationId
 	 */
 	public ChattingUserModel getChattingUser(String conversationId) {
-		ChattingUserModel userModel = ChatDatabaseDao.getChattingUserModel(UserDatabaseManager.getInstance().getReadDatabase()
+		ChattingUserModel userModel = ChatDatabaseDao.getChatSettings(UserDatabaseManager.getInstance().getReadDatabase()
 				, conversationId);
 		return userModel;
 	}
@@ -1090,11 +1090,11 @@ public class ChatManager implements MsgType, ChatTable {
 				cm.c_type = c.getInt(c.getColumnIndex("conType"));
 				cm.m_type = c.getInt(c.getColumnIndex("type"));
 				cm.con_id = c.getString(c.getColumnIndex("conversationId"));
-				BuildMsgHelper.parseMsgBody(cm, c.getString(c.getColumnIndex("body")));
+				BuildMsgHelper.fillChatModel(cm, c.getString(c.getColumnIndex("body")));
 				// Each list entry is written with sendState "1" and its summary taken from the
 				// parsed cm.msg.
 				ChatDatabaseDao
-						.upsertMessageList(
+						.saveMessageListItem(
 								UserDatabaseManager.getInstance().getWriteDatabase()
 								,cm.con_id
 								,cm.s_time + ""
@@ -1277,7 +1277,7 @@ public class ChatManager implements MsgType, ChatTable {
 					cm.isMy = 1 == c.getInt(c
 							.getColumnIndex("isMy")) ? true : false;
 					cm.isPlay = 1 == c.getInt(c.getColumnIndex("isPlay")) ? true:false;
-					BuildMsgHelper.parseMsgBody(cm, c.getString(c
+					BuildMsgHelper.fillChatModel(cm, c.getString(c
 							.getColumnIndex("body")));
 					list.add(cm);
 				}
