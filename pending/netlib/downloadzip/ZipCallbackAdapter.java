@@ -6,7 +6,7 @@ import android.os.Message;
 
 /**
  * Hands the result of a ZipLoadThread to the ZipFileCallback on the main thread: what 0 carries the
- * html folder path, what 1 the error text.
+ * html folder path (passed with the zip's url as second argument), what 1 the error text.
  */
 class ZipCallbackAdapter extends Handler {
 	static final int LOADED = 0;
