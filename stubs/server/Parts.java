@@ -15,6 +15,7 @@ final class Parts {
                 new StartEndpoints(),
                 new LoginEndpoints(),
                 new DynamicEndpoints(),
+                new OldUiEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
