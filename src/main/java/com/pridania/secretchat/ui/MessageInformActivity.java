@@ -37,7 +37,7 @@ public class MessageInformActivity extends BaseReciveActivity {
     protected void initView() {
         setContentView(R.layout.message_inform_layout);
         topBar = (TopBarTitleView) findViewById(R.id.top_bar);
-        topBar.setLeftImage(R.drawable.back_bg);
+        topBar.setLeftImageResource(R.drawable.back_bg);
 
         notifySwitch = (Switch) findViewById(R.id.notification_switch);
 

@@ -32,7 +32,7 @@ public class MyFilesActivity extends BaseReciveActivity {
 
         // Title and back image are set in initView because nothing depends on data loaded later.
         topBar.setTitle(getResources().getString(R.string.my_documents));
-        topBar.setLeftImage(R.drawable.back_bg);
+        topBar.setLeftImageResource(R.drawable.back_bg);
 
     }
 

@@ -176,7 +176,7 @@ public class MyFilesDetailsActivity extends BaseReciveActivity {
         iconWidth = BitmapFactory.decodeResource(getResources(),
                 R.drawable.size_double_icon).getWidth();
         topBar.setTitle(getResources().getString(R.string.key));
-        topBar.setLeftImage(R.drawable.back_bg);
+        topBar.setLeftImageResource(R.drawable.back_bg);
         // Must follow the topBar and button lookups, which it uses.
         resetSelection();
         memoPath = LibIOUtil.getMemoPath(this, loginName);

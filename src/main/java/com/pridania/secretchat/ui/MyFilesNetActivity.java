@@ -215,8 +215,8 @@ public class MyFilesNetActivity extends BaseReciveActivity {
 		// drawable actually used.
 		cursorWidth = BitmapFactory.decodeResource(getResources(), R.drawable.my_net_cursor_bg).getWidth();
 		
-		titleBar.setTitleText(getResources().getString(R.string.my_cloud));
-		titleBar.setLeftImage(R.drawable.bg_btn_multi_selected_tip_selector);
+		titleBar.setTitle(getResources().getString(R.string.my_cloud));
+		titleBar.setLeftImageResource(R.drawable.bg_btn_multi_selected_tip_selector);
 		
 		// This must run after titleBar, shareButton and deleteButton are bound above, because it
 		// writes to all three.

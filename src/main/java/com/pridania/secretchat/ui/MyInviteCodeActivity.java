@@ -74,8 +74,8 @@ public class MyInviteCodeActivity extends BaseReciveActivity{
 		nicknameText = (TextView)findViewById(R.id.tv_nickname);
 		avatarView = (ImageView)findViewById(R.id.icon);
 		titleBar = (TopBarTitleView)findViewById(R.id.title_bar_two);
-		titleBar.setLeftImage(R.drawable.bg_btn_multi_selected_tip_selector);
-		titleBar.setTitleText(getResources().getString(R.string.activity_title_My_QR));
+		titleBar.setLeftImageResource(R.drawable.bg_btn_multi_selected_tip_selector);
+		titleBar.setTitle(getResources().getString(R.string.activity_title_My_QR));
 	
 		copyButton = (Button)findViewById(R.id.btn_copy);
 		recordButton = (TextView)findViewById(R.id.tv_record_right);

@@ -93,7 +93,7 @@ public class MyJsonFileActivity extends BaseReciveActivity implements SensorEven
 		forwardButton.setClickable(true);
 		
 		titleBar.setRightText("");
-		titleBar.setRightImage(R.drawable.selector_title_bar_menu);
+		titleBar.setRightImageResource(R.drawable.selector_title_bar_menu);
 		isEditing = false;
 		isProcessing = false;
 		deleteButton.setEnabled(true);
@@ -232,7 +232,7 @@ public class MyJsonFileActivity extends BaseReciveActivity implements SensorEven
 		sendButton = (TextView)findViewById(R.id.tv_send);
 		deleteButton = (TextView)findViewById(R.id.tv_delete_msg); 
 		
-		titleBar.setLeftImage(R.drawable.bg_btn_multi_selected_tip_selector);
+		titleBar.setLeftImageResource(R.drawable.bg_btn_multi_selected_tip_selector);
 		
 		forwardHelper = ClientManager.getInstance(this, clientId);
 
@@ -266,9 +266,9 @@ public class MyJsonFileActivity extends BaseReciveActivity implements SensorEven
 
 		// fileNameOnly must contain a "."; with no dot, lastIndexOf returns -1 and substring
 		// throws.
-		titleBar.setTitleText(fileNameOnly.substring(0, fileNameOnly.lastIndexOf(".")));
+		titleBar.setTitle(fileNameOnly.substring(0, fileNameOnly.lastIndexOf(".")));
 
-		titleBar.setRightImage(R.drawable.selector_title_bar_menu);
+		titleBar.setRightImageResource(R.drawable.selector_title_bar_menu);
 		System.currentTimeMillis();
 		
 		// Messages without msgID take it from msgId, so both fields name the same id.

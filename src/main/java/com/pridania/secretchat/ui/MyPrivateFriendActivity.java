@@ -153,9 +153,9 @@ public class MyPrivateFriendActivity extends BaseReciveActivity{
 		sideBar = (SideBar)findViewById(R.id.sidebar);
 		topBar = (TopBarTitleView) this.findViewById(R.id.top_bar);
 		listView = (ListView) this.findViewById(R.id.contact_listview);
-		topBar.b(this.getResources().getString(R.string.my_private_friend_title));
-		topBar.c(R.drawable.top_bar_back_selector);
-		topBar.c((CharSequence) this.getResources().getString(R.string.new_friend));
+		topBar.setTitle(this.getResources().getString(R.string.my_private_friend_title));
+		topBar.setLeftImageResource(R.drawable.top_bar_back_selector);
+		topBar.setRightText((CharSequence) this.getResources().getString(R.string.new_friend));
 
 		contactAdapter = new ContactListAdapter3(this, TAG);
 		helper = new TipDialog(this);

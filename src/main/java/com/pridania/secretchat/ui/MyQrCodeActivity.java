@@ -43,8 +43,8 @@ public class MyQrCodeActivity extends BaseReciveActivity {
 	protected void initView() {
 		this.setContentView(R.layout.my_qrcode_activity);
 		topBar = (TopBarTitleView) this.findViewById(R.id.top_bar);
-		topBar.c(R.drawable.top_bar_back_selector);
-		topBar.b(this.getResources().getString(R.string.my_qr_code_title));
+		topBar.setLeftImageResource(R.drawable.top_bar_back_selector);
+		topBar.setTitle(this.getResources().getString(R.string.my_qr_code_title));
 		avatarView = (AvatarImageView) findViewById(R.id.my_qr_code_iv);
 		qrImageView = (ImageView) findViewById(R.id.my_qrcode_iv);
 		sexIcon = (ImageView) findViewById(R.id.my_nick_name_sex_img);

@@ -89,8 +89,8 @@ public class NewFriendActivity extends BaseReciveActivity {
 		IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
 		registerReceiver(mqttReceiver, filter);
 		topBar = (TopBarTitleView) this.findViewById(R.id.top_bar);
-		topBar.c(R.drawable.top_bar_back_selector);
-		topBar.b(this.getResources().getString(R.string.new_friend_title));
+		topBar.setLeftImageResource(R.drawable.top_bar_back_selector);
+		topBar.setTitle(this.getResources().getString(R.string.new_friend_title));
 		listView = (ListView) this.findViewById(R.id.contact_listview);
 		adapter = new NewFriendAdapter(this, TAG);
 		listView.setAdapter(adapter);

@@ -58,9 +58,9 @@ public class NewsToBotherActivity extends BaseReciveActivity {
 	protected void initView() {
 		this.setContentView(R.layout.at_me_activity);
 		topBar = (TopBarTitleView) this.findViewById(R.id.top_bar);
-		topBar.b(this.getResources().getString(R.string.setting_at_me));
-		topBar.c(R.drawable.top_bar_back_selector);
-		topBar.c(this.getResources().getText(R.string.game_help));
+		topBar.setTitle(this.getResources().getString(R.string.setting_at_me));
+		topBar.setLeftImageResource(R.drawable.top_bar_back_selector);
+		topBar.setRightText(this.getResources().getText(R.string.game_help));
 
 		firstOption = findViewById(R.id.at_me_first_ly);
 		secondOption = findViewById(R.id.at_me_second_ly);

@@ -80,7 +80,7 @@ public class PasswordKeyboardActivity extends BaseReciveActivity implements Text
     protected void initView() {
         setContentView(R.layout.activity_password_keyboard);
         titleBar = (TopBarTitleView) findViewById(R.id.topmenubar);
-        titleBar.setBackIcon(R.drawable.ic_back);
+        titleBar.setLeftImageResource(R.drawable.ic_back);
 
         createPanel = findViewById(R.id.create_panel);
         verifyPanel = findViewById(R.id.verify_panel);
@@ -105,12 +105,12 @@ public class PasswordKeyboardActivity extends BaseReciveActivity implements Text
         if (mode == 0) {
             createPanel.setVisibility(View.VISIBLE);
             verifyPanel.setVisibility(View.GONE);
-            titleBar.setBackText(getResources().getString(R.string.set_passwd));
+            titleBar.setLeftTextView(getResources().getString(R.string.set_passwd));
             titleBar.setTitle(getResources().getString(R.string.create_new_pwd_step));
             // Message 1 is the one onTouch sends for field 1, so the create screen opens with
             // field 1 selected.
             uiHandler.sendEmptyMessage(1);
-            titleBar.setBackText(getResources().getString(R.string.set_passwd));
+            titleBar.setLeftTextView(getResources().getString(R.string.set_passwd));
             // Posted so the focus request runs once the layout has been attached.
             pinField1.post(new CreateFieldFocusRunnable(this));
         } else {
@@ -119,7 +119,7 @@ public class PasswordKeyboardActivity extends BaseReciveActivity implements Text
             initialPassword = getIntent().getStringExtra("password");
             createPanel.setVisibility(View.GONE);
             verifyPanel.setVisibility(View.VISIBLE);
-            titleBar.setBackText(getResources().getString(R.string.tv_recovery_contact));
+            titleBar.setLeftTextView(getResources().getString(R.string.tv_recovery_contact));
             titleBar.setTitle(getResources().getString(R.string.tv_recovery_contact));
             // Message 3 pairs with field 3, the one field on the verify panel.
             uiHandler.sendEmptyMessage(3);

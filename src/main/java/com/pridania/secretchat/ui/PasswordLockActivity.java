@@ -32,7 +32,7 @@ public class PasswordLockActivity extends BaseReciveActivity {
         setContentView(R.layout.activity_password_lock);
         titleBar = (TopBarTitleView) findViewById(R.id.topmenubar);
         titleBar.setTitle(getResources().getString(R.string.password_lock));
-        titleBar.setBackIcon(R.drawable.ic_back);
+        titleBar.setLeftImageResource(R.drawable.ic_back);
         changePasswordItem = findViewById(R.id.password_change);
         timeoutItem = findViewById(R.id.password_lock_timeout_item);
         lockSwitch = (Switch) findViewById(R.id.password_switch);

@@ -77,7 +77,7 @@ public class PasswordProtectedActivity extends BaseReciveActivity implements Vie
         titleBar.setTitle(getResources().getString(R.string.password_lock));
         hintText = (TextView) findViewById(R.id.pwd_hint_text);
         lockView = (PasswordLockView) findViewById(R.id.password_set_view);
-        titleBar.setBackIcon(R.drawable.ic_back);
+        titleBar.setLeftImageResource(R.drawable.ic_back);
         dialog = new TipDialog(this);
         DebugLog.log();
         // The loading dialog cannot be cancelled, so the screen stays blocked until the request

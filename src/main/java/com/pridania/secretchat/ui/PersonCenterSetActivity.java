@@ -173,7 +173,7 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 		registerReceiver(mqttReceiver, intentFilter );
 		
 		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
-		topBar.setTitleText(getResources().getString(R.string.my_info_label));
+		topBar.setTitle(getResources().getString(R.string.my_info_label));
 		
 		// Loads the table only once, while the map is still empty.
 		if(locationNames.size() == 0 ){
@@ -181,7 +181,6 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 			locationNames = new Gson().fromJson(locationData, new TypeToken<Map<String, String>>(){}.getType());
 		}
 		
-		topBar.setRightButtonBackground(R.drawable.btn_right_bg_selector);
 		
 		iconRow = (RelativeLayout) findViewById(R.id.icon_row);
 		nicknameRow = (RelativeLayout) findViewById(R.id.nickname_row);

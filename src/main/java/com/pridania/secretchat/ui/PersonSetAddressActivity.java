@@ -65,8 +65,7 @@ public class PersonSetAddressActivity extends BaseReciveActivity {
 		
 		searchEdit = (EditText) view.findViewById(R.id.input_label_edit);
 		
-		topBar.setRightButtonBackground(R.drawable.btn_right_bg_selector);
-		topBar.setTitleText(getResources().getString(R.string.country_and_zone_label));
+		topBar.setTitle(getResources().getString(R.string.country_and_zone_label));
 		
 		String areaData = ResourceUtil.readRaw(this, R.raw.area_list);
 		areaModel = new Gson().fromJson(areaData, new TypeToken<AreaEnchModel>(){}.getType());
@@ -86,8 +85,8 @@ public class PersonSetAddressActivity extends BaseReciveActivity {
 		}
 		areaAdapter.setData(areaModel.getData(), position);
 		
-		topBar.setRightButtonText(getResources().getString(R.string.btn_ok_label));
-		topBar.setRightButtonEnabled(false);
+		topBar.setRightText(getResources().getString(R.string.btn_ok_label));
+		topBar.setRightTextEnable(false);
 		
 	}
 	

@@ -42,7 +42,7 @@ public class PersonSetDutyActivity extends BaseReciveActivity {
         View view = View.inflate(this, R.layout.signup_list_header,null);
         listView.addHeaderView(view);
         searchInput = (EditText) view.findViewById(R.id.id_search_input);
-        topBar.setLeftIcon(R.drawable.icon_back);
+        topBar.setLeftImageResource(R.drawable.icon_back);
         topBar.setTitle(getResources().getString(R.string.duty));
         String rawDuty = ResourceUtil.getRawString(this, R.raw.duty_default);
         // The type token gives Gson the full generic target type. An empty or malformed resource
@@ -53,7 +53,7 @@ public class PersonSetDutyActivity extends BaseReciveActivity {
         // This overload takes no selection index, so nothing is preselected on this first level.
         dutyAdapter.setData(dutyModel.getData());
         topBar.setRightText(getResources().getString(R.string.save));
-        topBar.setRightVisible(false);
+        topBar.setRightTextEnable(false);
     }
 
     @Override

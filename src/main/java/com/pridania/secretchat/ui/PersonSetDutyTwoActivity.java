@@ -35,14 +35,14 @@ public class PersonSetDutyTwoActivity extends BaseReciveActivity {
         super.initView();
         setContentView(R.layout.person_set_area);
         topBar = (TopBarTitleView) findViewById(R.id.id_top_bar_view);
-        topBar.setLeftIcon(R.drawable.icon_back);
+        topBar.setLeftImageResource(R.drawable.icon_back);
         topBar.setTitle(getResources().getString(R.string.duty));
         listView = (ListView) findViewById(R.id.id_list_view);
         View view = View.inflate(this, R.layout.signup_list_header, null);
         listView.addHeaderView(view);
         searchInput = (EditText) view.findViewById(R.id.id_search_input);
         topBar.setRightText(getResources().getString(R.string.save));
-        topBar.setRightVisible(false);
+        topBar.setRightTextEnable(false);
         dutyAdapter = new DutyListAdapter(this);
         listView.setAdapter(dutyAdapter);
         int selectedIndex = -1;

@@ -147,7 +147,7 @@ public class PrivacySettingsActivity extends BaseReciveActivity {
         setContentView(R.layout.privacy_settings_layout);
         titleBar = (TopBarTitleView) findViewById(R.id.top_bar);
         titleBar.setTitle(getResources().getString(R.string.privacy_settings));
-        titleBar.setLeftIcon(R.drawable.icon_back);
+        titleBar.setLeftImageResource(R.drawable.icon_back);
         containerView = findViewById(2131427858);
 
         needVerifySwitch = (Switch) findViewById(R.id.id_sw_2);

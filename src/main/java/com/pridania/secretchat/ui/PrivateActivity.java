@@ -45,7 +45,7 @@ public class PrivateActivity  extends BaseReciveActivity {
         statusText2 = (TextView) findViewById(R.id.id_state_text_2);
         titleBar = (TopBarTitleView) findViewById(R.id.top_bar);
         titleBar.setTitle(getResources().getString(R.string.private_remind));
-        titleBar.setLeftIcon(R.drawable.icon_back);
+        titleBar.setLeftImageResource(R.drawable.icon_back);
         statusText = (TextView) findViewById(R.id.id_state_text);
         dialog = new TipDialog(this);
 

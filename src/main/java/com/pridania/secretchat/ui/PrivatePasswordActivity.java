@@ -55,10 +55,10 @@ public class PrivatePasswordActivity extends BaseReciveActivity implements View.
 	protected void initView() {
 		setContentView(R.layout.activty_private_password_layout);
 		topBar = (TopBarTitleView) findViewById(R.id.topbar_view);
-		topBar.b(getResources().getString(R.string.passwordMode));
+		topBar.setTitle(getResources().getString(R.string.passwordMode));
 		tipText = (TextView) findViewById(R.id.password_tip_text);
 		passwordLock = (PasswordLockView) findViewById(R.id.password_lock);
-		topBar.c(R.drawable.topbar_back_as);
+		topBar.setLeftImageResource(R.drawable.topbar_back_as);
 		pwdDialog = new TipDialog(PrivatePasswordActivity.this);
 		if (loadingDialog != null) {
 			loadingDialog.show();

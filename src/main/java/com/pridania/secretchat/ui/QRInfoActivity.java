@@ -22,7 +22,7 @@ public class QRInfoActivity extends BaseReciveActivity {
         super.initView();
 		setContentView(R.layout.activity_two_dimen_info);
         topBar = (TopBarTitleView) findViewById(R.id.title_bar);
-		topBar.c(R.drawable.topbar_back_as);
+		topBar.setLeftImageResource(R.drawable.topbar_back_as);
 		infoText = (TextView) findViewById(R.id.infoText);
 		infoText.setText(info);
     }

@@ -69,8 +69,8 @@ public class SMSVerifyExceptionActivity extends BaseActivity {
 	protected void initView() {
 		setContentView(R.layout.activity_login_sms_verify);
 		topBar = (TopBarTitleView) findViewById(R.id.topbar_view);
-		topBar.c(R.drawable.topbar_back_as);
-		topBar.b(getResources().getString(R.string.verify_code));
+		topBar.setLeftImageResource(R.drawable.topbar_back_as);
+		topBar.setTitle(getResources().getString(R.string.verify_code));
 		codeInput = (EditText) findViewById(R.id.code_input);
 		nextButton = (Button) findViewById(R.id.fragment_next_button);
 		dialog = new TipDialog(SMSVerifyExceptionActivity.this);

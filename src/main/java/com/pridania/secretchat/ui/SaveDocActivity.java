@@ -35,9 +35,9 @@ public class SaveDocActivity extends BaseReciveActivity {
         optionOne = (TextView) findViewById(R.id.my_download_doc);
         optionTwo = (TextView) findViewById(R.id.my_upload_doc);
         optionThree = (TextView) findViewById(R.id.my_send_success);
-        topBar.c(R.drawable.topbar_back_as);
-        topBar.b("保存文件");
-        topBar.c("保存");
+        topBar.setLeftImageResource(R.drawable.topbar_back_as);
+        topBar.setTitle("保存文件");
+        topBar.setRightText("保存");
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
 
@@ -70,16 +70,16 @@ public class SaveDocActivity extends BaseReciveActivity {
 
             }
         });
-        topBar.a(new OnTopBarClickListener() {
+        topBar.setOnTopBarClickListener(new OnTopBarClickListener() {
             @Override
-            public void right() {
+            public void onRightClick(View v) {
                 Intent intent = new Intent(SaveDocActivity.this, ChatActivity.class);
                 startActivity(intent);
             }
 
             @Override
-            public void left() {
-                back();
+            public void onLeftClick(View v) {
+                finish();
             }
         });
     }

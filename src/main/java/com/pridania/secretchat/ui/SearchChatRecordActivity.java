@@ -48,8 +48,8 @@ public class SearchChatRecordActivity extends BaseReciveActivity{
         getWindow().setBackgroundDrawableResource(R.drawable.all_bg);
         setContentView(R.layout.activity_search_chat_record);
         topBar = (TopBarTitleView) findViewById(R.id.topbar_view);
-        topBar.b(getString(R.string.search_chat_record));
-        topBar.c(R.drawable.topbar_back_as);
+        topBar.setTitle(getString(R.string.search_chat_record));
+        topBar.setLeftImageResource(R.drawable.topbar_back_as);
         resultList = (ListView) findViewById(R.id.result_list);
         searchInput = (EditText) findViewById(R.id.search_input);
         searchInput.setHint(getString(R.string.input_search_keyword_tip));

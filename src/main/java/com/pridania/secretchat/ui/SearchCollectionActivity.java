@@ -45,14 +45,14 @@ public class SearchCollectionActivity extends BaseReciveActivity {
 		searchInput = (EditText) findViewById(R.id.search_input);
 		tagCloud = (TagCloudLayout) findViewById(R.id.tag_cloud);
 		resultList = (ListView) findViewById(R.id.collection_list);
-		topBar.c(R.drawable.topbar_back_as);
+		topBar.setLeftImageResource(R.drawable.topbar_back_as);
 		tagAdapter = new TagAdapter(this);
 		listAdapter = new CollectionAdapter(this);
 		resultList.setAdapter(listAdapter);
 		tagCloud.a(tagAdapter);
 		tags = ContactDao.b(DatabaseManager.a().b(), clientId,
 				new ArrayList<FlowTagModel>());
-		topBar.b(getResources().getString(R.string.search_collection));
+		topBar.setTitle(getResources().getString(R.string.search_collection));
 		tagAdapter.a(tags);
 	}
 

@@ -52,8 +52,8 @@ public class SearchFriendActivity extends BaseReciveActivity {
         getWindow().setBackgroundDrawableResource(R.drawable.skin_bg);
         setContentView(R.layout.search_activity);
         topBar = (TopBarTitleView) findViewById(R.id.searchTopBar);
-        topBar.b(getString(R.string.search_info));
-        topBar.c(R.drawable.topbar_back_btn_selector);
+        topBar.setTitle(getString(R.string.search_info));
+        topBar.setLeftImageResource(R.drawable.topbar_back_btn_selector);
         resultList = (ListView) findViewById(R.id.searchResultList);
         searchInput = (EditText) findViewById(R.id.searchInputText);
         userIdText = (TextView) findViewById(R.id.searchResultTextId);

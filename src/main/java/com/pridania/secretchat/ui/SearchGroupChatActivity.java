@@ -53,8 +53,8 @@ public class SearchGroupChatActivity extends BaseReciveActivity {
         getWindow().setBackgroundDrawableResource(R.drawable.skin_bg);
         setContentView(R.layout.search_group_activity);
         topBar = (TopBarTitleView) findViewById(R.id.searchTopBar);
-        topBar.b(getString(R.string.search_info));
-        topBar.c(R.drawable.topbar_back_btn_selector);
+        topBar.setTitle(getString(R.string.search_info));
+        topBar.setLeftImageResource(R.drawable.topbar_back_btn_selector);
         resultList = (ListView) findViewById(R.id.searchResultList);
         searchInput = (EditText) findViewById(R.id.searchInputText);
         searchInput.setHint(getString(R.string.search_chat_history));

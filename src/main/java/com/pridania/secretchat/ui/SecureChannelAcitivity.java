@@ -92,7 +92,7 @@ public class SecureChannelAcitivity extends BaseReciveActivity{
 		footerView = LayoutInflater.from(this).inflate(R.layout.footer_load_more, null);
 		footerText = (TextView)footerView.findViewById(R.id.footer_load_text);
 		titleBar = (TopBarTitleView) findViewById(R.id.title_main);
-		titleBar.setLeftIcon(R.drawable.back_arrow);
+		titleBar.setLeftImageResource(R.drawable.back_arrow);
 		titleBar.setTitle(getResources().getString(R.string.channel_title));
 		headerImage = (ImageView) findViewById(R.id.list_header);
 		emptyView = (RelativeLayout) findViewById(R.id.empty);

@@ -40,7 +40,7 @@ public class SecureChannelAdActivity extends BaseReciveActivity {
 		setContentView(R.layout.activity_old_ads);
 		adGrid = (GridView)findViewById(R.id.ad_grid_view);
 		titleBar = (TopBarTitleView)findViewById(R.id.title_ads);
-		titleBar.setLeftIcon(R.drawable.back_arrow);
+		titleBar.setLeftImageResource(R.drawable.back_arrow);
 		titleBar.setTitle(getResources().getString(R.string.channel_title));
 		adGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		channelAdAdapter = new ChannelAdAdapter(this, clientId);

@@ -77,7 +77,7 @@ public class SecureMsgAcitivity extends BaseReciveActivity {
 	protected void initView() {
 		setContentView(R.layout.activity_secure_chat);
 		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
-		topBar.setLeftIcon(R.drawable.left_arrow);
+		topBar.setLeftImageResource(R.drawable.left_arrow);
 		topBar.setTitle(channelName);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 		adapter = new SecureMsgAdapter(this, TAG);

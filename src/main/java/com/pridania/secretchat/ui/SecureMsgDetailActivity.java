@@ -50,7 +50,7 @@ public class SecureMsgDetailActivity extends BaseReciveActivity {
 	protected void initView() {
 		setContentView(R.layout.activity_secure_chat_detail);
 		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
-		topBar.setLeftIcon(R.drawable.left_arrow);
+		topBar.setLeftImageResource(R.drawable.left_arrow);
 		topBar.setTitle(name);
 		webView = (WebView) findViewById(R.id.webView);
 		webSettings = webView.getSettings();

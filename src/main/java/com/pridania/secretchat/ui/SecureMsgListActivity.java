@@ -83,7 +83,7 @@ public class SecureMsgListActivity extends BaseReciveActivity {
 	protected void initView() {
 		setContentView(R.layout.activity_secure_list);
 		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
-		topBar.setLeftIcon(R.drawable.left_arrow);
+		topBar.setLeftImageResource(R.drawable.left_arrow);
 		topBar.setTitle(getResources().getString(R.string.pa_home_publicnumber));
 
 		listView = (ListView) findViewById(R.id.list_view);

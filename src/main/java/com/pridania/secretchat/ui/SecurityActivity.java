@@ -98,14 +98,14 @@ public class SecurityActivity extends BaseReciveActivity {
 		setContentView(R.layout.activity_security);
 		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
 
-		topBar.setLeftText((CharSequence) getResources().getString(R.string.security_setting_cancel));
-		topBar.setRightVisible(false);
+		topBar.setLeftTextView(getResources().getString(R.string.security_setting_cancel));
+		topBar.setRightTextEnable(false);
 		if (!isNewSetup) {
 			topBar.setTitle(getResources().getString(R.string.security_reset_question));
 		} else {
 			topBar.setTitle(getResources().getString(R.string.login_security_string));
 		}
-		topBar.setLeftIcon(R.drawable.left_arrow);
+		topBar.setLeftImageResource(R.drawable.left_arrow);
 
 		question1View = (TextView) findViewById(R.id.question1);
 		question2View = (TextView) findViewById(R.id.question2);

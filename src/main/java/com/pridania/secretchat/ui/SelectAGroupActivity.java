@@ -128,7 +128,7 @@ public class SelectAGroupActivity extends BaseReciveActivity {
         setContentView(R.layout.activity_group_select);
         topBar = (TopBarTitleView) findViewById(R.id.topBar);
         topBar.setTitle(getResources().getString(R.string.sendContact));
-        topBar.setLeftImage(R.drawable.pridania_menu_btn);
+        topBar.setLeftImageResource(R.drawable.pridania_menu_btn);
         listView = (ListView) findViewById(R.id.logList);
         adapter = new com.pridania.secretchat.ui.adapter.GroupSelectAdapter(SelectAGroupActivity.this, TAG, clientId);
         listView.setAdapter(adapter);

@@ -49,7 +49,7 @@ public class SelectActivity extends BaseReciveActivity {
         setContentView(R.layout.activity_group_member_select);
         topBar = (TopBarTitleView) findViewById(R.id.topBar);
         memberList = (RecyclerView) findViewById(R.id.groupMemberList);
-        topBar.setLeftImage(R.drawable.pridania_menu_btn);
+        topBar.setLeftImageResource(R.drawable.pridania_menu_btn);
         topBar.setTitle(getResources().getString(R.string.selectMembers));
         layoutManager = new LinearLayoutManager(SelectActivity.this);
         memberList.setLayoutManager(layoutManager);

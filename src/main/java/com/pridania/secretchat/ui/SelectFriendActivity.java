@@ -123,7 +123,7 @@ public class SelectFriendActivity extends BaseReciveActivity {
         setContentView(R.layout.activity_friend_select);
         topBar = (TopBarTitleView) findViewById(R.id.topBar);
         topBar.setTitle(getResources().getString(R.string.forward));
-        topBar.setLeftImage(R.drawable.pridania_menu_btn);
+        topBar.setLeftImageResource(R.drawable.pridania_menu_btn);
         sideBar = (SideBar) findViewById(R.id.friendSideBar);
         friendListView = (ListView) findViewById(R.id.logList);
         sideBar.setListView(friendListView);

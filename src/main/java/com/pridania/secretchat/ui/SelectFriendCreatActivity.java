@@ -237,9 +237,9 @@ public class SelectFriendCreatActivity extends BaseReciveActivity {
         topBar = (TopBarTitleView) findViewById(R.id.select_contact_top_bar);
         listView = (ListView) findViewById(R.id.select_contact_listview);
         
-        topBar.setLeftButtonImage(2130837543);
+        topBar.setLeftImageResource(2130837543);
         topBar.setTitle(getResources().getString(2131166257));
-        topBar.setRightButtonText(getResources().getString(2131165558));
+        topBar.setRightText(getResources().getString(2131165558));
         
         contactAdapter = new ContactListAdapter2(this,TAG);
         selectedAdapter = new SelectedContactAdapter(this,TAG);

@@ -60,7 +60,7 @@ public class SelectOneFriendActivity extends BaseReciveActivity {
         super.initView();
         setContentView(R.layout.activity_select_one_friend);
         topBar = (TopBarTitleView) findViewById(R.id.select_one_friend_topbar);
-        topBar.setRightIcon(R.drawable.title_btn_selector_add);
+        topBar.setRightImageResource(R.drawable.title_btn_selector_add);
         popupHelper = new PopupHelper(this);
         topBar.setTitle(this.getResources().getString(
                 R.string.screenshot_title));

@@ -102,7 +102,7 @@ public class SelectPhonePictureActivity extends BaseReciveActivity{
 	protected void initView() {
 		setContentView(R.layout.activity_phone_picture);
 		topBar = (TopBarTitleView)findViewById(R.id.tpv_select_picture);
-		topBar.setLeftImage(R.drawable.back_btn_selector);
+		topBar.setLeftImageResource(R.drawable.back_btn_selector);
 		topBar.setTitle(getResources().getString(R.string.select_picture));
 		
 		clearButton = (TextView)findViewById(R.id.bt_clear);
@@ -119,7 +119,7 @@ public class SelectPhonePictureActivity extends BaseReciveActivity{
 		adapter= new PictureGridAdapter2(SelectPhonePictureActivity.this,TAG);
 		gridView.setAdapter(adapter);
 		gridView.setOnScrollListener(new GridScrollListener(SelectPhonePictureActivity.this));
-		topBar.refreshLayout();
+		topBar.requestLayout();
 		// The limit of 6 pictures is written inline here and in the preview screens, so a change
 		// must touch every copy.
 		countText.setText(selectedPaths.size()+"/"+6);

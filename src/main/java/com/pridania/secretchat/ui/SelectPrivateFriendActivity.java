@@ -166,7 +166,7 @@ public class SelectPrivateFriendActivity extends BaseReciveActivity{
 		topBar = (TopBarTitleView)findViewById(R.id.tpv_select_friend);
 		listView =(ListView) findViewById(R.id.lv_select_contact_list);
 		topBar.setTitle(getResources().getString(R.string.select_private_friend));
-		topBar.setLeftImage(R.drawable.back_btn_selector);
+		topBar.setLeftImageResource(R.drawable.back_btn_selector);
 		// Only type "2" shows the add action in the top bar.
 		if (type.equals("2")) {
 			topBar.setRightText((CharSequence) getResources().getString(R.string.group_top_bar_add));

@@ -95,12 +95,12 @@ public class SendExpActivity extends BaseReciveActivity {
         confirmDialog = new TipDialog(this);
         bottomBar = (SendExp_botton) findViewById(R.id.send_exp_bottom);
         titleView = (TopBarTitleView) findViewById(R.id.send_exp_titlebar);
-        titleView.setIcon(2130837543);
+        titleView.setRightImageResource(2130837543);
         contentEdit = (EmojiconEditText) findViewById(R.id.send_exp_content);
         rootLayout = (RelativeLayout) findViewById(R.id.send_exp_root);
         scrollView = (ObservableScrollView) findViewById(R.id.send_exp_exp_titleScroll);
         titleEdit = (EditText) findViewById(R.id.send_exp_titleEdit);
-        titleView.setLeftText(getResources().getString(2131166114));
+        titleView.setLeftTextView(getResources().getString(2131166114));
         titleView.setRightText((CharSequence) getResources().getString(2131166113));
 
         try {

@@ -184,7 +184,7 @@ public class SendExpSelectPicActivity extends BaseReciveActivity {
   updateOriginCheck();
 
   topBar.setTitle(getResources().getString(R.string.take_a_picture));
-  topBar.setLeftImage(R.drawable.title_btn_back_selector);
+  topBar.setLeftImageResource(R.drawable.title_btn_back_selector);
   topBar.setRightText(buildTitle());
   picAdapter = new PictureGridAdapter(this, EditSelectPicActivity.addImageMarker);
   gridView.setAdapter(picAdapter);

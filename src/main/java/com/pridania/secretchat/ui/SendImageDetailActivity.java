@@ -118,7 +118,7 @@ public class SendImageDetailActivity extends BaseReciveActivity {
   setContentView(R.layout.activity_send_image_layout_detail);
 
   topBar = (TopBarTitleView) findViewById(R.id.topbar_view);
-  topBar.setLeftImage(R.drawable.title_btn_back_selector);
+  topBar.setLeftImageResource(R.drawable.title_btn_back_selector);
   topBar.setTitle(getString(R.string.text_preview_title));
   topBar.setRightText(getCheckedCountText());
 

@@ -136,7 +136,7 @@ public class SendTextPicActivity extends BaseReciveActivity {
   contentEdit = (EmojiconEditText) findViewById(R.id.content_edit);
   rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
   scrollView = (ObservableScrollView) findViewById(R.id.scroll_view);
-  topBar.setLeftImage(R.drawable.title_btn_back_selector);
+  topBar.setLeftImageResource(R.drawable.title_btn_back_selector);
   imageAdapter = new SelectedPicAdapter(this);
   gridView.setAdapter(imageAdapter);
   if (draft != null) {

@@ -71,7 +71,7 @@ public class SetFriendDynamicActivity extends BaseReciveActivity {
 		super.initView();
 		setContentView(R.layout.activity_set_dynamic);
 		topBar = (TopBarTitleView)findViewById(R.id.create_chat_TopBarTitleView);
-		topBar.setLeftButtonImage(R.drawable.back_normal);
+		topBar.setLeftImageResource(R.drawable.back_normal);
 		loadingDialog = new TipDialog(this);
 		if(contactType==1){
 			topBar.setTitle(getResources().getString(R.string.text_choice_personal_dynamic));

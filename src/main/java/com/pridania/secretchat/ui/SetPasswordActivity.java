@@ -72,7 +72,7 @@ public class SetPasswordActivity extends BaseReciveActivity {
 		setContentView(R.layout.activity_set_password);
 		topBar = (TopBarTitleView)findViewById(R.id.create_chat_TopBarTitleView);
 		
-		topBar.setLeftButtonImage(R.drawable.back_normal);
+		topBar.setLeftImageResource(R.drawable.back_normal);
 		topBar.setTitle(getResources().getString(R.string.text_backup_sms));
 		backupButton = (Button)findViewById(R.id.set_password_backup);
 		skipButton = (Button)findViewById(R.id.set_password_skip);

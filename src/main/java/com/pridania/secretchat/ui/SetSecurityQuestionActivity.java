@@ -152,12 +152,12 @@ public class SetSecurityQuestionActivity extends BaseReciveActivity{
 		setContentView(R.layout.activity_set_security_question);
 		topBar = (TopBarTitleView)findViewById(R.id.create_chat_TopBarTitleView);
 		topBar.setTitle(getResources().getString(R.string.text_set_front_password2));
-		topBar.setRightButtonText((CharSequence) getResources().getString(R.string.text_next));
-		topBar.setRightButtonEnabled(false);
+		topBar.setRightText((CharSequence) getResources().getString(R.string.text_next));
+		topBar.setRightTextEnable(false);
 		progressDialog = new TipDialog(this);
 		
 		if(type!=0 && type!=4){
-			topBar.setLeftButtonImage(R.drawable.back_normal);
+			topBar.setLeftImageResource(R.drawable.back_normal);
 		}
 		
 		if(type==5||

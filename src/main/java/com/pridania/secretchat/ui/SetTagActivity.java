@@ -38,7 +38,7 @@ public class SetTagActivity extends BaseReciveActivity {
 		listView = (ListView)findViewById(R.id.tag_list);
 		tagAdapter = new TagListAdapter(this);
 		topBar.setTitle(getResources().getString(R.string.text_set_dynamic_tag));
-		topBar.setLeftButtonImage(R.drawable.back_normal);
+		topBar.setLeftImageResource(R.drawable.back_normal);
 		SQLiteDatabase executor = DatabaseManager.getInstance().getReadableDatabase();
 		tagMap =ContactDao.getDynamicTags(executor,clientId);
 		

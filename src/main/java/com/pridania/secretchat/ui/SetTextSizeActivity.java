@@ -69,7 +69,7 @@ public class SetTextSizeActivity extends BaseReciveActivity {
 		
 		applyTextSize(textSize);
 		
-		topBar.setLeftButtonImage(R.drawable.back_normal);
+		topBar.setLeftImageResource(R.drawable.back_normal);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class SettingActivity extends BaseReciveActivity{
 		setContentView(R.layout.activity_setting);
 		topBar = (TopBarTitleView)findViewById(R.id.create_chat_TopBarTitleView);
 		topBar.setTitle(getResources().getString(R.string.txt_setting_general));
-		topBar.setLeftButtonImage(R.drawable.back_normal);
+		topBar.setLeftImageResource(R.drawable.back_normal);
 		
 		profileItem = findViewById(R.id.setting_profileSettings);
 		passwordItem = findViewById(R.id.setting_accountSecurity);

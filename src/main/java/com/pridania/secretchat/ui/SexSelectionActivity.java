@@ -66,8 +66,8 @@ public class SexSelectionActivity extends BaseReciveActivity {
 		
 		topBar = (TopBarTitleView)findViewById(R.id.create_chat_TopBarTitleView);
 		topBar.setTitle(getResources().getString(R.string.text_sex));
-		topBar.setRightButtonText((CharSequence) getResources().getString(R.string.text_done));
-		topBar.setLeftButtonImage(R.drawable.back_normal);
+		topBar.setRightText((CharSequence) getResources().getString(R.string.text_done));
+		topBar.setLeftImageResource(R.drawable.back_normal);
 		
 		maleItem = findViewById(R.id.sex_selection_maleItem);
 		femaleItem = findViewById(R.id.sex_selection_femaleItem);

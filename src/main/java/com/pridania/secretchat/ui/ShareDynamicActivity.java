@@ -127,9 +127,9 @@ public class ShareDynamicActivity extends BaseReciveActivity{
         IntentFilter receiver_filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
         registerReceiver(mqttReceiver, receiver_filter);
         topBar.setTitle(getResources().getString(2131166307));
-		topBar.initTitleBar();
+		topBar.setTopBg(this);
 		
-		topBar.setLeftText((CharSequence) getResources().getString(2131166307));
+		topBar.setLeftTextView(getResources().getString(2131166307));
 		
 		sendExpButton.initShareMode();
 		sendExpButton.showExpButton();

@@ -1,5 +1,6 @@
 package com.pridania.secretchat.ui;
 
+import com.pridania.secretchat.R;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,12 +102,12 @@ public class ShowChatRecordActivity extends BaseReciveActivity implements ChatPa
 		listView = (ListView) findViewById(2131427448);	
 
 		topBar = (TopBarTitleView) findViewById(2131427407);
-		topBar.setLeftIcon(2130837543);
+		topBar.setLeftImageResource(2130837543);
 		topBar.setTitle(nickName);
 		emptyView = findViewById(2131427445);
 		
 		if (isTop){
-			topBar.showTopMark();
+			topBar.setRightTwoImageResource(R.drawable.chat_top_mark);
 		}
 		if(isLargeGroup){
 			// Large groups give the adapter 100 where others give 1000.

@@ -80,15 +80,15 @@ public class ShowPhonePictureActivity extends BaseReciveActivity{
 	protected void initView() {
 		setContentView(R.layout.activity_show_phone_pic);
 		topBar = (TopBarTitleView) findViewById(R.id.topbar);
-		topBar.setLeftImage(R.drawable.get_back);
+		topBar.setLeftImageResource(R.drawable.get_back);
 		topBar.setTitle(getResources().getString(R.string.bottom_pic));
 		if (pickType == 2) {
 			topBar.setTitle(getResources().getString(R.string.iold_select_cover));
 		}
-		topBar.setLeftText((CharSequence)getResources().getString(R.string.cancel));
+		topBar.setLeftTextView(getResources().getString(R.string.cancel));
 		topBar.setRightText((CharSequence)getResources().getString(R.string.cancel));
 		getResources().getColor(R.color.hint_text_color);
-		topBar.setRightEnabled(false);
+		topBar.setRightTextEnable(false);
 		// The right text view is hidden as well as disabled, so only the bottom confirm control
 		// finishes a selection.
 		findViewById(R.id.tvRight).setVisibility(View.GONE);
@@ -138,10 +138,10 @@ public class ShowPhonePictureActivity extends BaseReciveActivity{
 			// "fig" is the preview's notSelected flag. Sending is enabled only when the preview
 			// ended with a picture selected.
 			if (!data.getBooleanExtra("fig", false)) {
-				topBar.setRightEnabled(true);
+				topBar.setRightTextEnable(true);
 			}else {
 				getResources().getColor(R.color.hint_text_color);
-				topBar.setRightEnabled(false);
+				topBar.setRightTextEnable(false);
 			}
 			selectedBox = pictureAdapter.getCheckBox(data.getIntExtra("check", -1));
 	        if (selectedBox != null) {

@@ -143,7 +143,7 @@ public class SmartRecoveryDataActivity extends BaseReciveActivity {
         IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
         registerReceiver(mqttReceiver, filter);
         topBar = (TopBarTitleView) findViewById(R.id.topbar);
-        topBar.setLeftIcon(2130837543);
+        topBar.setLeftImageResource(2130837543);
         topBar.setTitle(getResources().getString(2131165597));
         actionSheet = new TipDialog(this);
         listView = (ListView) findViewById(R.id.contact_list);

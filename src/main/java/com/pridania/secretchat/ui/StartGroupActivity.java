@@ -96,7 +96,7 @@ public class StartGroupActivity extends BaseReciveActivity{
         selectedList = (HorizontalVariableListView)findViewById(R.id.horizontal_selected_list);
         topBar = (TopBarTitleView) findViewById(R.id.topbar);
         listView = (ListView) findViewById(R.id.contact_list);
-        topBar.setLeftIcon(2130837543);
+        topBar.setLeftImageResource(2130837543);
         topBar.setTitle(getResources().getString(2131166334));
         contactAdapter = new ContactListAdapter2(this, TAG);
         selectedAdapter = new SelectedContactAdapter(this, TAG);

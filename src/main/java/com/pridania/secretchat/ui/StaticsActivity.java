@@ -59,7 +59,7 @@ public class StaticsActivity extends BaseReciveActivity {
     protected void initView() {
         setContentView(R.layout.fragment_statistics);
         topBar = (TopBarTitleView) findViewById(R.id.top_bar);
-        topBar.setLeftImage(R.drawable.btn_topbar_back_selector);
+        topBar.setLeftImageResource(R.drawable.btn_topbar_back_selector);
         topBar.setTitle(getResources().getString(R.string.statics));
         webView = (WebView) findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();

@@ -58,7 +58,7 @@ public class SynchronousActivity extends BaseReciveActivity{
     protected void initView() {
         setContentView(R.layout.activity_synchronous);
         topBar = (TopBarTitleView)findViewById(R.id.top_bar);
-        topBar.setLeftImage(R.drawable.btn_topbar_back_selector);
+        topBar.setLeftImageResource(R.drawable.btn_topbar_back_selector);
         topBar.setTitle(getResources().getString(R.string.synchronous_address));
         firstActionView = findViewById(R.id.first_time_action);
         secondActionView = findViewById(R.id.last_time_action);

@@ -254,7 +254,7 @@ public class TimePartActivity extends BaseReciveActivity{
 	
 
 		topBar.setTitle(getResources().getString(R.string.life_set_time_title));
-		topBar.setLeftIcon(R.drawable.ic_return_arrow);
+		topBar.setLeftImageResource(R.drawable.ic_return_arrow);
 		
 		
 		allTimeParts = new ArrayList<Map<String,String>>();

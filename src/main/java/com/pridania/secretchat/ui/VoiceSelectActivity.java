@@ -125,7 +125,7 @@ public class VoiceSelectActivity extends BaseReciveActivity {
 		setContentView(R.layout.activity_choose_voice);
 		
 		topBar = (TopBarTitleView)this.findViewById(R.id.top_bar);
-		topBar.setLeftIcon(R.drawable.ic_return_arrow);
+		topBar.setLeftImageResource(R.drawable.ic_return_arrow);
 		topBar.setTitle(getResources().getString(R.string.voice_title));
 		topBar.setRightText(getResources().getString(R.string.choose));
 		

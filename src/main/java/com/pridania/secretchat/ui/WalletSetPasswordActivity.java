@@ -204,7 +204,7 @@ public class WalletSetPasswordActivity extends BaseReciveActivity{
 		setContentView(R.layout.activity_wallet_set_password);
 		
 		topBar = (TopBarTitleView)this.findViewById(R.id.top_bar);
-		topBar.setLeftIcon(R.drawable.ic_return_arrow);
+		topBar.setLeftImageResource(R.drawable.ic_return_arrow);
 		
 		dot1 = (PassWordBlackCircle)this.findViewById(R.id.black_circle1);
 		dot2 = (PassWordBlackCircle)this.findViewById(R.id.black_circle2);

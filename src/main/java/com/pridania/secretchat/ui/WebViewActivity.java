@@ -45,7 +45,7 @@ public class WebViewActivity extends BaseReciveActivity{
 		setContentView(R.layout.activity_webview);
 		
 		topBar = (TopBarTitleView)this.findViewById(R.id.top_bar);
-		topBar.setLeftIcon(R.drawable.ic_return_arrow);
+		topBar.setLeftImageResource(R.drawable.ic_return_arrow);
 		
 		webView = (WebView)this.findViewById(R.id.webview_content);
 		
