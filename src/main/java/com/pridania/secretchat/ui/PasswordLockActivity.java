@@ -38,7 +38,7 @@ public class PasswordLockActivity extends BaseReciveActivity {
         lockSwitch = (Switch) findViewById(R.id.password_switch);
         dialog = new TipDialog(this);
         lockSwitch.setOnCheckedChangeListener(new LockSwitchCheckedListener(this));
-        dialog.setOnButtonClickListener(new LockDialogClickListener(this));
+        dialog.setListener(new LockDialogClickListener(this));
         changePasswordItem.setOnClickListener(new ChangePasswordClickListener(this));
     }
 
