@@ -9,8 +9,9 @@ public class BaseModel implements Serializable, KeepFromObscure {
 
     private static final long serialVersionUID = 1L;
 
-    /** 服务器返回的状态码（1100、1200 表示登录已失效） */
+    /** The reply's result code; the older services answer 0 on success. */
     private int code;
+    private String msg;
 
     public int getCode() {
         return code;
@@ -18,5 +19,13 @@ public class BaseModel implements Serializable, KeepFromObscure {
 
     public void setCode(int code) {
         this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 }
