@@ -163,37 +163,6 @@ public class TopBarTitleView extends RelativeLayout {
         });
     }
     // Listener
-    /** Left and right clicks of the older screens' top bar (image or text on each side). */
-    public static interface OnTopBarClickListener{
-        public void onLeftClick(View v);
-        public void onRightClick(View v);
-    }
-
-    public void setOnTopBarClickListener(final OnTopBarClickListener listener){
-        setOnLeftClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onLeftClick(v);
-            }
-        });
-        setOnRightClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onRightClick(v);
-            }
-        });
-    }
-
-    public void setOnLeftClickListener(View.OnClickListener listener){
-        leftImageView.setOnClickListener(listener);
-        leftTextView.setOnClickListener(listener);
-    }
-
-    public void setOnRightClickListener(View.OnClickListener listener){
-        rightImageView.setOnClickListener(listener);
-        rightTextView.setOnClickListener(listener);
-    }
-
     public static interface TopBarLeftListener{
         public void onLeftClick();
     }
