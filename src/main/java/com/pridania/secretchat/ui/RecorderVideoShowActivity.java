@@ -14,9 +14,6 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.view.LoadingDialog2;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.util.HashMap;
@@ -48,27 +45,14 @@ public class RecorderVideoShowActivity extends BaseReciveActivity {
 		String url = UrlBuilder.a(this, 3)
 				+ "command=uploadIcon";
 		uploader.excute(url, params, files,
-                new RequestCallBack<String>() {
-                    public void onLoading(long total, long current, boolean uploading) {
-                    }
-
+                new DataCallBack<String>() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
-                    }
-
-                    @Override
-                    public void onSuccess(ResponseInfo<String> info) {
-                        String response = info.result;
-						new StringBuilder("=====recordervideoresp=====>>>").append(response);
-						DebugLog.a();
-
-                    }
-
-                    @Override
-                    public void onFailure(HttpException exception,
-                                          String msg) {
-                        new StringBuilder("======record error=========>>>").append(msg);
+                    public void getData(String response) {
+                        if (response != null) {
+                            new StringBuilder("=====recordervideoresp=====>>>").append(response);
+                        } else {
+                            new StringBuilder("======record error=========>>>");
+                        }
                         DebugLog.a();
                     }
                 });

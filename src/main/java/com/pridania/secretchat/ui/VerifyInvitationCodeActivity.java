@@ -75,7 +75,7 @@ public class VerifyInvitationCodeActivity extends BaseActivity {
 		
 		codeInput.addTextChangedListener(new CodeTextWatcher(this));
 		
-		invitationDialog.setCallback(new InvitationDialogCallback(this));
+		invitationDialog.setOnTipListener(new InvitationDialogCallback(this));
 		
 		skipButton.setOnClickListener(new SkipClickListener(this));
 		
