@@ -76,8 +76,8 @@ public class SettingActivity extends BaseReciveActivity{
 			vipStatusText.setTextColor(getResources().getColor(R.color.color_vip_status0));
 		}else{
 			// An end date from 3000-01-01 on means a lifetime VIP.
-			if(DateUtil.toMillis(myInfoModel.getVipEndTime()) >= DateUtil.toMillis("3000-01-01")
-			&& DateUtil.toMillis( myInfoModel.getVipEndTime()) != 0){
+			if(DateUtil.toTimeMillis(myInfoModel.getVipEndTime()) >= DateUtil.toTimeMillis("3000-01-01")
+			&& DateUtil.toTimeMillis( myInfoModel.getVipEndTime()) != 0){
 				vipStatusText.setText(getResources().getString(R.string.text_vip_life));
 			}else{
 				vipStatusText.setText(myInfoModel.getVipEndTime());
@@ -97,7 +97,7 @@ public class SettingActivity extends BaseReciveActivity{
 		vipLayout.setOnClickListener(new SettingVipClickListener(this));
 		
 		
-		confirmDialog.setClickListener(new SettingClearConfirmListener(this));
+		confirmDialog.setListener(new SettingClearConfirmListener(this));
 		
 		profileItem.setOnClickListener(new SettingProfileClickListener(this));
 		
