@@ -152,7 +152,7 @@ public class SecurityActivity extends BaseReciveActivity {
 		answer1Edit.addTextChangedListener(new Answer1Watcher(this));
 		answer2Edit.addTextChangedListener(new Answer2Watcher(this));
 		answer3Edit.addTextChangedListener(new Answer3Watcher(this));
-		dialog.setOnDialogListener(new SecurityDialogListener(this));
+		dialog.setOnDialogClickListener(new SecurityDialogListener(this));
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class SecurityActivity extends BaseReciveActivity {
 					dialog.show(getResources().getString(R.string.warn_string), getResources().getString(R.string.error_warn_ph), true, false);
 					// Replaces the dialog listener set in initWidgetActions, so later dialogs also
 					// use this one.
-					dialog.setOnDialogListener(new ErrorDialogListener(this));
+					dialog.setOnDialogClickListener(new ErrorDialogListener(this));
 				} else {
 					// Any code other than 4570 and 4571 counts as success here.
 					if (type == 6) {
@@ -253,12 +253,12 @@ public class SecurityActivity extends BaseReciveActivity {
 						 dialog.show(getResources().getString(R.string.warn_success),
 						 getResources().getString(R.string.login_success_tip),
 						 true,false);
-						 dialog.setOnDialogListener(new SetupSuccessListener(this));
+						 dialog.setOnDialogClickListener(new SetupSuccessListener(this));
 						 }else{
 						 dialog.show(getResources().getString(R.string.warn_success),
 						 getResources().getString(R.string.reset_success_tip),
 						 true,false);
-						 dialog.setOnDialogListener(new ResetSuccessListener(this));
+						 dialog.setOnDialogClickListener(new ResetSuccessListener(this));
 						 }
 					} else if (type == 1 || type == 2) {
 
