@@ -1,0 +1,27 @@
+package com.pridania.secretchat.ui;
+
+import android.widget.CompoundButton;
+
+/**
+ * Others may find me by phone number (setUserPrivacy type 0, reply 0).
+ */
+class CellphoneSearchCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	private final PrivacySettingsActivity activity;
+
+	CellphoneSearchCheckListener(PrivacySettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// A switch put back by RetryRunnable after a failed request sends nothing.
+		if (!activity.canShow) {
+			return;
+		}
+		if (activity.loadingDialog != null) {
+			activity.loadingDialog.show();
+		}
+		activity.postUserPrivacy(isChecked ? 1 : 0, 0, 0);
+	}
+}
