@@ -16,6 +16,7 @@ final class Parts {
                 new LoginEndpoints(),
                 new DynamicEndpoints(),
                 new OldUiEndpoints(),
+                new UiMZEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
