@@ -1,83 +1,60 @@
 package com.pridania.secretchat.ui.util;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.Uri;
-import android.text.TextUtils;
-
-import com.pridania.secretchat.R;
 
 /**
- * The older screens' local notice settings (sound, vibration) and the new-message notification they govern.
+ * The older screens' local settings (one preferences file): initLocalSettings writes the defaults
+ * that are missing, refresh reads the file again.
  */
 public class ConfigManager {
 
 	private static final String PREFS = "ui_local_settings";
-	private static final String KEY_SOUND = "notice_sound";
-	private static final String KEY_VIBRATE = "notice_vibrate";
-	private static final int NOTIFICATION_ID = 1001;
-
 	private static ConfigManager instance;
 
-	private boolean soundEnabled = true;
-	private boolean vibrateEnabled = true;
+	private SharedPreferences prefs;
 
 	private ConfigManager(Context context) {
-		load(context);
+		prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
 	public static synchronized ConfigManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new ConfigManager(context.getApplicationContext());
+			instance = new ConfigManager(context);
 		}
 		return instance;
 	}
 
-	/** Writes the default settings the first time the app runs. */
+	public static ConfigManager a(Context context) {
+		return getInstance(context);
+	}
+
+	/** Writes the defaults that are not set yet: text size "1", notices and sound on. */
 	public static void initLocalSettings(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		SharedPreferences prefs = getInstance(context).prefs;
 		SharedPreferences.Editor editor = prefs.edit();
-		if (!prefs.contains(KEY_SOUND)) {
-			editor.putBoolean(KEY_SOUND, true);
+		if (!prefs.contains("textSize")) {
+			editor.putString("textSize", "1");
 		}
-		if (!prefs.contains(KEY_VIBRATE)) {
-			editor.putBoolean(KEY_VIBRATE, true);
+		if (!prefs.contains("notice")) {
+			editor.putBoolean("notice", true);
 		}
-		editor.apply();
+		if (!prefs.contains("sound")) {
+			editor.putBoolean("sound", true);
+		}
+		editor.commit();
 	}
 
-	/** Reads the settings again after a screen changed them. */
+	/** Reads the settings file again. */
 	public static void refresh(Context context) {
-		getInstance(context).load(context);
+		getInstance(context).prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
-	private void load(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-		soundEnabled = prefs.getBoolean(KEY_SOUND, true);
-		vibrateEnabled = prefs.getBoolean(KEY_VIBRATE, true);
+	public String getString(String key, String fallback) {
+		return prefs.getString(key, fallback);
 	}
 
-	public void showNotification(Context context, String title, String content, String nickname,
-			String userId, int count, boolean isPhoneNumber, String voicePath) {
-		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (manager == null) {
-			return;
-		}
-		String text = TextUtils.isEmpty(content) ? nickname : content;
-		Notification.Builder builder = new Notification.Builder(context)
-				.setSmallIcon(R.drawable.ic_launcher)
-				.setContentTitle(title)
-				.setContentText(text)
-				.setNumber(count)
-				.setAutoCancel(true);
-		if (soundEnabled && !TextUtils.isEmpty(voicePath)) {
-			builder.setSound(Uri.parse(voicePath));
-		}
-		if (vibrateEnabled) {
-			builder.setVibrate(new long[] {0, 200});
-		}
-		manager.notify(NOTIFICATION_ID, builder.build());
+	public boolean getBoolean(String key, boolean fallback) {
+		return prefs.getBoolean(key, fallback);
 	}
 }
