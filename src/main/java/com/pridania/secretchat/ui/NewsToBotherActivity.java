@@ -15,7 +15,7 @@ public class NewsToBotherActivity extends BaseReciveActivity {
 	private TopBarTitleView topBar;
 	private View firstOption, secondOption, thirdOption;
 	private ImageView firstIcon, secondIcon, thirdIcon;
-	private int selectedOption;
+	int selectedOption;
 
 	/**
 	 * 点击相应可选的选项，只显示相应的点击logo
@@ -75,11 +75,11 @@ public class NewsToBotherActivity extends BaseReciveActivity {
 
 	@Override
 	protected void initWidgetActions() {
-		topBar.a(new BackListener(this));
+		topBar.setOnLeftClickListener(new BackListener(this));
 		firstOption.setOnClickListener(new FirstOptionClickListener(this));
 		secondOption.setOnClickListener(new SecondOptionClickListener(this));
 		thirdOption.setOnClickListener(new ThirdOptionClickListener(this));
-		topBar.a(new TopBarRightListener(this));
+		topBar.setOnRightClickListener(new TopBarRightListener(this));
 	}
 
 	/**
