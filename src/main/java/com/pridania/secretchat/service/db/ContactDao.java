@@ -1256,6 +1256,16 @@ public class ContactDao {
         return value == null ? "true" : value;
     }
 
+    /** value "true" or "false": new-message notifications of the account. */
+    public static void setNotifySetting(SQLiteDatabase db, String clientId, String value) {
+        putSetting(db, clientId, "notify", value);
+    }
+
+    /** value "true" or "false": vibration on new messages. */
+    public static void setShakeSetting(SQLiteDatabase db, String clientId, String value) {
+        putSetting(db, clientId, "shake", value);
+    }
+
     public static boolean isNotifyEnabled(SQLiteDatabase db, String owner) {
         return !"false".equals(getSetting(db, owner, "notify"));
     }
@@ -1657,6 +1667,15 @@ public class ContactDao {
         } finally {
             c.close();
         }
+    }
+
+    private static void putSetting(SQLiteDatabase db, String owner, String name, String value) {
+        db.delete("settings", "owner = ? AND name = ?", new String[]{owner, name});
+        ContentValues values = new ContentValues();
+        values.put("owner", owner);
+        values.put("name", name);
+        values.put("value", value);
+        db.insert("settings", null, values);
     }
 
     private static void ensureLogin(SQLiteDatabase db, String loginName) {
