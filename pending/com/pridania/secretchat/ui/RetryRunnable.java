@@ -1,6 +1,6 @@
 package com.pridania.secretchat.ui;
 
-import android.widget.Switch;
+import com.pridania.secretchat.ui.view.Switch;
 
 /**
  * After a failed request the switch that sent it is put back, without sending again, and the
