@@ -19,6 +19,7 @@ import com.pridania.secretchat.service.model.GroupModel;
 import com.pridania.secretchat.service.model.IDModel;
 import com.pridania.secretchat.service.model.PrivacyModel;
 import com.pridania.secretchat.service.model.RsaKeyModel;
+import com.pridania.secretchat.service.model.SearchUserItemModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.model.UserStates;
 
@@ -1240,6 +1241,159 @@ public class ContactDao {
             privacy.setJoinEventGroup("1".equals(user.getIsJoinEventGroup()));
         }
         return privacy;
+    }
+
+    // ------------------------------------------------------------------ contact search (older screens)
+
+    /** Friends (not group chats) of the account whose nickname contains keyword, under model. */
+    public static List<SearchUserItemModel> searchByNickName(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchContacts(db, clientId, "nickName", keyword, model, false);
+    }
+
+    /** Friends whose pinyin initials contain keyword. */
+    public static List<SearchUserItemModel> searchByPinyin(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchContacts(db, clientId, "pyf", keyword, model, false);
+    }
+
+    /** Friends whose id (the login name or number) contains keyword. */
+    public static List<SearchUserItemModel> searchByPhone(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchContacts(db, clientId, "userId", keyword, model, false);
+    }
+
+    public static List<SearchUserItemModel> searchByLoginName(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchContacts(db, clientId, "userId", keyword, model, false);
+    }
+
+    /** Friends whose remark contains keyword. */
+    public static List<SearchUserItemModel> searchByRemark(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchContacts(db, clientId, "remark", keyword, model, false);
+    }
+
+    public static List<SearchUserItemModel> findUsers(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchByNickName(db, clientId, keyword, model);
+    }
+
+    public static List<SearchUserItemModel> findUsersSecondary(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchByPinyin(db, clientId, keyword, model);
+    }
+
+    public static List<SearchUserItemModel> findUsersTertiary(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchByRemark(db, clientId, keyword, model);
+    }
+
+    public static List<SearchUserItemModel> d(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchByNickName(db, clientId, keyword, model);
+    }
+
+    public static List<SearchUserItemModel> e(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchByPinyin(db, clientId, keyword, model);
+    }
+
+    public static List<SearchUserItemModel> j(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchByRemark(db, clientId, keyword, model);
+    }
+
+    public static List<SearchUserItemModel> searchFriendsByKeyword(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchByNickName(db, clientId, keyword, model);
+    }
+
+    public static List<SearchUserItemModel> searchContactsByKeyword(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchByRemark(db, clientId, keyword, model);
+    }
+
+    public static List<SearchUserItemModel> searchMembersByKeyword(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchByPinyin(db, clientId, keyword, model);
+    }
+
+    /** Group chats of the account whose name contains keyword. */
+    public static List<SearchUserItemModel> searchGroupsByKeyword(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchContacts(db, clientId, "nickName", keyword, model, true);
+    }
+
+    public static List<SearchUserItemModel> searchOthersByKeyword(SQLiteDatabase db, String clientId, String keyword, String model) {
+        return searchByPhone(db, clientId, keyword, model);
+    }
+
+    private static List<SearchUserItemModel> searchContacts(SQLiteDatabase db, String clientId, String column,
+            String keyword, String model, boolean groups) {
+        List<SearchUserItemModel> list = new ArrayList<SearchUserItemModel>();
+        if (keyword == null || keyword.length() == 0) {
+            return list;
+        }
+        String like = "%" + keyword.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + "%";
+        Cursor c = db.rawQuery("SELECT json FROM contacts WHERE clientId = ? AND ifnull(model, '0') = ?"
+                + " AND isGroup = ? AND ifnull(" + column + ", '') LIKE ? ESCAPE '\\' ORDER BY pyf, nickName",
+                new String[]{clientId, model == null ? "0" : model, groups ? "1" : "0", like});
+        try {
+            while (c.moveToNext()) {
+                SearchUserItemModel item = GSON.fromJson(c.getString(0), SearchUserItemModel.class);
+                item.setIsFriend(groups ? 0 : 1);
+                list.add(item);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    // ------------------------------------------------------------------ older screens' flags
+
+    /** The paid (private mode) area stored under areaId ("+" and the login name); null when none. */
+    public static String getPaidArea(SQLiteDatabase db, String areaId) {
+        return getSetting(db, areaId, "paidArea");
+    }
+
+    public static void setPaidArea(SQLiteDatabase db, String areaId, String value) {
+        putSetting(db, areaId, "paidArea", value);
+    }
+
+    /** The private mode status text of the account under model; "" when none was stored. */
+    public static String getPrivateStatus(SQLiteDatabase db, String clientId, String model) {
+        String value = getSetting(db, clientId, "privateStatus_" + model);
+        return value == null ? "" : value;
+    }
+
+    /** True unless the account hid its moments from its profile. */
+    public static boolean isDynamicShowEnabled(SQLiteDatabase db, String loginName) {
+        return !"false".equals(getSetting(db, loginName, "dynamicShow"));
+    }
+
+    public static boolean isUnusedFlag(SQLiteDatabase db, String loginName) {
+        return "true".equals(getSetting(db, loginName, "unused"));
+    }
+
+    /** The SMS verification still pending for the login name; null when none. */
+    public static String j(SQLiteDatabase db, String loginName) {
+        return getSetting(db, loginName, "smsVerifyPending");
+    }
+
+    /** True when the conversation key was pinned to the top of the chat list. */
+    public static boolean isTop(SQLiteDatabase db, String key) {
+        return "true".equals(getSetting(db, key, "top"));
+    }
+
+    /** A group chat of more than 100 known members. */
+    public static boolean isLargeGroup(SQLiteDatabase db, String clientId, String groupId) {
+        return queryInt(db, "SELECT COUNT(*) FROM groupMembers WHERE clientId = ? AND groupId = ?",
+                new String[]{clientId, groupId}) > 100;
+    }
+
+    /** True when the account has a notice not yet read, under the privacy model. */
+    public static boolean hasNoticeRecord(SQLiteDatabase db, String clientId, String model) {
+        return queryInt(db, "SELECT COUNT(*) FROM notice WHERE clientId = ? AND ifnull(privateType, '0') = ?"
+                + " AND ifnull(isRead, '0') != '1'", new String[]{clientId, model == null ? "0" : model}) > 0;
+    }
+
+    /** Marks the secure channel as seen now. */
+    public static void updateChannelState(SQLiteDatabase db, String clientId) {
+        putSetting(db, clientId, "secureChannelSeen", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** The contact's friend flag (contacts.type: 1 friend, 0 not). */
+    public static void updateFriendFlag(SQLiteDatabase db, String clientId, String userId, boolean friend) {
+        ContentValues values = new ContentValues();
+        values.put("type", friend ? 1 : 0);
+        db.update("contacts", values, "clientId = ? AND userId = ?", new String[]{clientId, userId});
     }
 
     // ------------------------------------------------------------------ notification settings
