@@ -140,9 +140,9 @@ public class PersonSetAddressActivity extends BaseReciveActivity {
 		/***
 		 * 监听确定的按钮事件
 		 */
-		topBar.setOnEventListener(new OnSubLeftRightEventListener() {
+		topBar.setOnRightClickListener(new View.OnClickListener() {
 			@Override
-			public void onRightEvent() {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				// With no selection, the screen still returns RESULT_OK but adds no "data" extra.
 				if(areaAdapter.getmPostion() == -1){}
