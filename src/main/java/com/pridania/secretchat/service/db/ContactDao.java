@@ -1444,6 +1444,11 @@ public class ContactDao {
         return value == null ? "" : value;
     }
 
+    /** Stores the ringtone file chosen for voiceId (a contact or group) of the account. */
+    public static void setVoicePath(SQLiteDatabase db, String clientId, String voiceId, String path) {
+        putSetting(db, clientId, "voice:" + voiceId, path);
+    }
+
     // ------------------------------------------------------------------ group chat switches
 
     /** True when notifications of group chat groupId are on. */
