@@ -174,7 +174,7 @@ public class VoiceSelectActivity extends BaseReciveActivity {
 		
 		voiceAdapter.setData(voiceItems);
 		
-		topBar.setBackListener(new VoiceBackListener(this));
+		topBar.setOnTopBarClickListener(new VoiceBackListener(this));
 		
 		voiceAdapter.setItemClickListener(new VoiceItemClickListener(this));
 
