@@ -293,10 +293,10 @@ public class ShareDynamicActivity extends BaseReciveActivity{
 	@Override
 	protected void initWidgetActions() {
 		super.initWidgetActions();
-		topBar.setBackListener(new TopBarBackListener(this));
+		topBar.setOnLeftClickListener(new ShareDynamicBackListener(this));
 		contentEdit.setOnClickListener(new ContentEditClickListener(this));
 		sendExpButton.setOnSendListener(new SendExpListener(this));
-		topBar.setRightListener(new TopBarRightListener(this));
+		topBar.setOnRightClickListener(new ShareDynamicRightListener(this));
 		topBar.setTitleListener(new TopBarTitleListener(this));
 		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this));
 	}
