@@ -115,7 +115,7 @@ public class SecureChannelAcitivity extends BaseReciveActivity{
 
 	@Override
 	protected void initWidgetActions() {
-		titleBar.setOnLeftClickListener(new TopBarBackListener(this));
+		titleBar.setOnLeftClickListener(new SecureChannelBackListener(this));
 		alertDialog.setListener(new AlertDialogCallback(this));
 		headerImage.setOnClickListener(new HeaderImageClickListener(this));
 		listAdapter.setItemClickListener(new ListItemClickListener(this));
