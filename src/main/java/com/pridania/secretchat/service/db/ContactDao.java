@@ -252,6 +252,14 @@ public class ContactDao {
                 new String[]{stripPlus(key), key});
     }
 
+    /** Sets (or, with "", removes) the lock-screen password of the account key names. */
+    public static void setLockPassword(SQLiteDatabase db, String key, String password) {
+        ensureLogin(db, key);
+        ContentValues values = new ContentValues();
+        values.put("lockPassword", password);
+        db.update("loginInfo", values, "loginName = ?", new String[]{stripPlus(key)});
+    }
+
     /**
      * The phone number of the account loginName logs in with, or "" when that account did not
      * log in with a phone number (the number is then not stored in its profile).
