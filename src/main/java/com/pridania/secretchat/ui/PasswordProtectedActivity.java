@@ -107,12 +107,12 @@ public class PasswordProtectedActivity extends BaseReciveActivity implements Vie
             pinLength = 5;
         }
 
-        lockView.setOnPasswordListener(new PasswordInputListener(this));
+        lockView.setOnFinishListener(new PasswordInputListener(this));
     }
 
     @Override
     protected void initWidgetActions() {
-        dialog.setOnButtonClickListener(new ProtectedDialogClickListener(this));
+        dialog.setListener(new ProtectedDialogClickListener(this));
     }
 
     @Override

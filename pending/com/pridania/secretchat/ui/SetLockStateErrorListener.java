@@ -1,0 +1,30 @@
+package com.pridania.secretchat.ui;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.pridania.secretchat.R;
+
+/**
+ * The lock could not be switched: the dialog closes and a network message shows.
+ */
+class SetLockStateErrorListener implements Response.ErrorListener {
+
+    private final PasswordProtectedActivity activity;
+    private final boolean updateState;
+
+    SetLockStateErrorListener(PasswordProtectedActivity activity, boolean updateState) {
+        this.activity = activity;
+        this.updateState = updateState;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
+        }
+        Toast.makeText(activity, activity.getResources().getString(R.string.please_check_your_network),
+                Toast.LENGTH_SHORT).show();
+    }
+}
