@@ -163,7 +163,7 @@ public class StartSafePasswordActivity extends BaseReciveActivity implements Vie
         passwordLockView.setPassword("", "");
         String gesturePassword = DeviceUtil.getGesturePassword(); // 获取手势图案
         // 密码输入监听
-        passwordLockView.setOnPasswordListener(new PasswordInputListener(this, gesturePassword));
+        passwordLockView.setOnPasswordListener(new SafePasswordInputListener(this, gesturePassword));
     }
 
     @Override
