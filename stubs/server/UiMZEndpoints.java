@@ -1,7 +1,9 @@
 // Stands in for the app's backend: the endpoints that the older screens ui/[M-Z]* call on their own
 // paths (the form commands to <service>/action are answered in OldUiEndpoints). Their replies carry
 // "code":0 on success, as those screens read it.
-// So far: the money service's payment password (ui.WalletSetPasswordActivity).
+// So far: the money service's payment password (ui.WalletSetPasswordActivity); through
+// OldUiEndpoints.COMMANDS the password lock (ui.PasswordProtectedActivity and the screens that read
+// GetPassWordModel) and the privacy switches (ui.PrivacySettingsActivity).
 package server;
 
 import java.util.LinkedHashMap;
@@ -28,6 +30,101 @@ public final class UiMZEndpoints implements Endpoints {
                 return setPaymentPwd(request, state);
             }
         });
+        OldUiEndpoints.COMMANDS.put("getGesturePassword", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                State.User user = state.users.get(request.param("userId", ""));
+                if (user == null) {
+                    return old(Reply.NO_SUCH_USER, "no such user");
+                }
+                Map<String, Object> body = new LinkedHashMap<String, Object>();
+                body.put("code", OLD_OK);
+                body.put("msg", "success");
+                body.put("general", value(user, "gesturePassword"));
+                body.put("privacy", value(user, "privacyPassword"));
+                return Reply.json(body);
+            }
+        });
+        OldUiEndpoints.COMMANDS.put("verifyGesturePassword", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                State.User user = state.users.get(request.param("userId", ""));
+                if (user == null) {
+                    return old(Reply.NO_SUCH_USER, "no such user");
+                }
+                String stored = value(user, "gesturePassword");
+                if (stored.length() == 0 || !stored.equals(request.param("password", ""))) {
+                    return old(WRONG_PASSWORD, "wrong password");
+                }
+                return old(OLD_OK, "success");
+            }
+        });
+        OldUiEndpoints.COMMANDS.put("setGesturePassword", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                State.User user = state.users.get(request.param("userId", ""));
+                String password = request.param("password", "");
+                if (user == null) {
+                    return old(Reply.NO_SUCH_USER, "no such user");
+                }
+                if (password.length() == 0) {
+                    return old(Reply.BAD_DATA, "no password");
+                }
+                user.props.put("gesturePassword", password);
+                return old(OLD_OK, "success");
+            }
+        });
+        OldUiEndpoints.COMMANDS.put("setPasswordLockState", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                State.User user = state.users.get(request.param("userId", ""));
+                if (user == null) {
+                    return old(Reply.NO_SUCH_USER, "no such user");
+                }
+                boolean on = "1".equals(request.param("state", ""));
+                if (on && value(user, "gesturePassword").length() == 0) {
+                    return old(Reply.BAD_DATA, "no password to lock with");
+                }
+                user.props.put("passwordLock", on ? "1" : "0");
+                if (!on) {
+                    user.props.remove("gesturePassword");
+                }
+                return old(OLD_OK, "success");
+            }
+        });
+        privacy("setUserPrivacy", null);
+        privacy("changeCellPhoneShow", "showPhoneNum");
+        privacy("isStrangeShow", "isShow");
+        privacy("setStrangerDynamicType", "show");
+        privacy("isJoinEventGroup", "isJoin");
+    }
+
+    /**
+     * A privacy switch of the user: stored in the user's props under the command's name (for
+     * setUserPrivacy under "privacy.TYPE"), from the param named valueParam ("value" if null).
+     */
+    static void privacy(final String command, final String valueParam) {
+        OldUiEndpoints.COMMANDS.put(command, new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                State.User user = state.users.get(request.param("userId", ""));
+                if (user == null) {
+                    return old(Reply.NO_SUCH_USER, "no such user");
+                }
+                String value = request.param(valueParam == null ? "value" : valueParam, "");
+                if (!value.equals("0") && !value.equals("1")) {
+                    return old(Reply.BAD_DATA, "the value is 0 or 1");
+                }
+                String key = valueParam == null ? "privacy." + request.param("type", "") : "privacy." + command;
+                user.props.put(key, value);
+                return old(OLD_OK, "success");
+            }
+        });
+    }
+
+    static String value(State.User user, String key) {
+        String v = user.props.get(key);
+        return v == null ? "" : v;
     }
 
     /** Params userId, password: code 0 when it is the user's payment password. */
