@@ -28,6 +28,8 @@ final class Parts {
                 new CommonEndpoints(),
                 new OldUiEndpoints(),
                 new GroupCardEndpoints(),
+                new OldUiEndpoints(),
+                new UiMZEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

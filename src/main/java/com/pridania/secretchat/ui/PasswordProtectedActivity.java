@@ -77,7 +77,7 @@ public class PasswordProtectedActivity extends BaseReciveActivity implements Vie
         titleBar.setTitle(getResources().getString(R.string.password_lock));
         hintText = (TextView) findViewById(R.id.pwd_hint_text);
         lockView = (PasswordLockView) findViewById(R.id.password_set_view);
-        titleBar.setBackIcon(R.drawable.ic_back);
+        titleBar.setLeftImageResource(R.drawable.ic_back);
         dialog = new TipDialog(this);
         DebugLog.log();
         // The loading dialog cannot be cancelled, so the screen stays blocked until the request
@@ -107,12 +107,12 @@ public class PasswordProtectedActivity extends BaseReciveActivity implements Vie
             pinLength = 5;
         }
 
-        lockView.setOnPasswordListener(new PasswordInputListener(this));
+        lockView.setOnFinishListener(new PasswordInputListener(this));
     }
 
     @Override
     protected void initWidgetActions() {
-        dialog.setOnButtonClickListener(new ProtectedDialogClickListener(this));
+        dialog.setListener(new ProtectedDialogClickListener(this));
     }
 
     @Override
