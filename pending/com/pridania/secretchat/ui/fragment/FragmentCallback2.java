@@ -1,0 +1,13 @@
+package com.pridania.secretchat.ui.fragment;
+
+import com.pridania.secretchat.service.model.FileShuXingModel;
+
+import java.util.List;
+
+/**
+ * Told by the local memos page when the selected memo folders changed; gets them.
+ */
+public interface FragmentCallback2 {
+
+	void onMemosSelected(List<FileShuXingModel> selected);
+}
