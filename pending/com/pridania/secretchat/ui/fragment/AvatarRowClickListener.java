@@ -3,7 +3,7 @@ package com.pridania.secretchat.ui.fragment;
 import android.view.View;
 
 /**
- * The avatar row picks a new avatar from the album (then it is cropped and uploaded).
+ * The avatar row asks where the new avatar comes from (camera or album).
  */
 class AvatarRowClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class AvatarRowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.openAlbum();
+		fragment.avatarPickDialog.show();
 	}
 }
