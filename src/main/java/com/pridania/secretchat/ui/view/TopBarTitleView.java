@@ -480,4 +480,21 @@ public class TopBarTitleView extends RelativeLayout {
     public void setRightButtonBackground(int resId) {
         rightTextView.setBackgroundResource(resId);
     }
+
+    public void a(TopBarLeftListener listener) {
+        setTopBarLeftListener(listener);
+    }
+
+    public void a(TopBarTitleViewListener listener) {
+        setTopBarTitleViewListener(listener);
+    }
+
+    /** Draws the bar again for the current login model (its background). */
+    public void refresh() {
+        setTopBg(getContext());
+    }
+
+    public void g() {
+        refresh();
+    }
 }

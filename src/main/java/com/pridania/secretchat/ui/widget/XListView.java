@@ -296,6 +296,9 @@ public class XListView extends ListView implements OnScrollListener {
 					if (xListViewListener != null) {
 						xListViewListener.onRefresh();
 					}
+					if (refreshListener != null) {
+						refreshListener.onRefresh();
+					}
 				}
 				resetHeaderHeight();
 			} else if (getLastVisiblePosition() == totalItemCount - 1) {
@@ -363,6 +366,32 @@ public class XListView extends ListView implements OnScrollListener {
 	
 	public void setXListViewListener(IXListViewListener xListViewListener) {
 		this.xListViewListener = xListViewListener;
+	}
+
+	// ---- the names the older contacts page calls
+
+	private RefreshListener refreshListener;
+
+	/** Told of a pull to refresh, besides the XListView listener. */
+	public void setRefreshListener(RefreshListener listener) {
+		refreshListener = listener;
+	}
+
+	public void enablePullRefresh() {
+		setPullRefreshEnable(true);
+	}
+
+	public void disablePullLoad() {
+		setPullLoadEnable(false);
+	}
+
+	/** Ends a refresh: the header closes. */
+	public void stopRefresh() {
+		if (refreshing) {
+			refreshing = false;
+			headerView.setState(0);
+			resetHeaderHeight();
+		}
 	}
 
 }
