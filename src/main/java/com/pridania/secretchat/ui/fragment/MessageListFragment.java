@@ -22,7 +22,7 @@ import com.pridania.secretchat.service.model.MessageListModel;
 import com.pridania.secretchat.service.model.PublicNumberItemChat;
 import com.pridania.secretchat.service.model.RsaKeyModel;
 import com.pridania.secretchat.ui.adapter.ChatRecordAdapter;
-import com.pridania.secretchat.ui.constant.UrlConstant;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.ConfigManager;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.LogUtil;
@@ -123,7 +123,7 @@ public final class MessageListFragment extends BaseFragment {
         params.put("deviceId", PhoneUtil.getIMEI(context.getApplicationContext()));
         params.put("pubKeys", publicKey);
         httpRequest = new JsonRequestHelper(context);
-        httpRequest.a(UrlConstant.PASSPOADURL, params, RsaKeyModel.class.getName());
+        httpRequest.a(ApiUrls.PASSPOADURL, params, RsaKeyModel.class.getName());
         httpsTask = new DataHttpsAsyncTask(dataContext, refreshCallback, httpRequest);
         requestManager.executeHttpsFirst(httpsTask, 3);
     }
