@@ -15,7 +15,7 @@ public class NewsToBotherActivity extends BaseReciveActivity {
 	private TopBarTitleView topBar;
 	private View firstOption, secondOption, thirdOption;
 	private ImageView firstIcon, secondIcon, thirdIcon;
-	private int selectedOption;
+	int selectedOption;
 
 	/**
 	 * 点击相应可选的选项，只显示相应的点击logo
@@ -58,9 +58,9 @@ public class NewsToBotherActivity extends BaseReciveActivity {
 	protected void initView() {
 		this.setContentView(R.layout.at_me_activity);
 		topBar = (TopBarTitleView) this.findViewById(R.id.top_bar);
-		topBar.b(this.getResources().getString(R.string.setting_at_me));
-		topBar.c(R.drawable.top_bar_back_selector);
-		topBar.c(this.getResources().getText(R.string.game_help));
+		topBar.setTitle(this.getResources().getString(R.string.setting_at_me));
+		topBar.setLeftImageResource(R.drawable.top_bar_back_selector);
+		topBar.setRightText(this.getResources().getText(R.string.game_help));
 
 		firstOption = findViewById(R.id.at_me_first_ly);
 		secondOption = findViewById(R.id.at_me_second_ly);
@@ -75,11 +75,11 @@ public class NewsToBotherActivity extends BaseReciveActivity {
 
 	@Override
 	protected void initWidgetActions() {
-		topBar.a(new BackListener(this));
+		topBar.setOnLeftClickListener(new BackListener(this));
 		firstOption.setOnClickListener(new FirstOptionClickListener(this));
 		secondOption.setOnClickListener(new SecondOptionClickListener(this));
 		thirdOption.setOnClickListener(new ThirdOptionClickListener(this));
-		topBar.a(new TopBarRightListener(this));
+		topBar.setOnRightClickListener(new TopBarRightListener(this));
 	}
 
 	/**
