@@ -1,0 +1,34 @@
+package com.pridania.secretchat.ui;
+
+import android.app.Activity;
+
+import com.pridania.secretchat.ui.view.AddressDialog;
+
+/**
+ * The address dialog's confirm returns the address ("addrees") and the position ("lat", "lon") to
+ * the caller.
+ */
+class EditAddressNewDialogListener implements AddressDialog.DialogListener {
+
+	private final EditAddressNewActivity activity;
+	private final AddressDialog dialog;
+
+	EditAddressNewDialogListener(EditAddressNewActivity activity, AddressDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onConfirm(String text) {
+		activity.resultIntent.putExtra("addrees", text);
+		activity.resultIntent.putExtra("lat", String.valueOf(activity.latitude));
+		activity.resultIntent.putExtra("lon", String.valueOf(activity.longitude));
+		activity.setResult(Activity.RESULT_OK, activity.resultIntent);
+		activity.finish();
+	}
+
+	@Override
+	public void onCancel() {
+		dialog.dismiss();
+	}
+}
