@@ -32,13 +32,13 @@ public class PasswordLockActivity extends BaseReciveActivity {
         setContentView(R.layout.activity_password_lock);
         titleBar = (TopBarTitleView) findViewById(R.id.topmenubar);
         titleBar.setTitle(getResources().getString(R.string.password_lock));
-        titleBar.setBackIcon(R.drawable.ic_back);
+        titleBar.setLeftImageResource(R.drawable.ic_back);
         changePasswordItem = findViewById(R.id.password_change);
         timeoutItem = findViewById(R.id.password_lock_timeout_item);
         lockSwitch = (Switch) findViewById(R.id.password_switch);
         dialog = new TipDialog(this);
         lockSwitch.setOnCheckedChangeListener(new LockSwitchCheckedListener(this));
-        dialog.setOnButtonClickListener(new LockDialogClickListener(this));
+        dialog.setListener(new LockDialogClickListener(this));
         changePasswordItem.setOnClickListener(new ChangePasswordClickListener(this));
     }
 

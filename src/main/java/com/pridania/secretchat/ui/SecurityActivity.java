@@ -98,14 +98,14 @@ public class SecurityActivity extends BaseReciveActivity {
 		setContentView(R.layout.activity_security);
 		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
 
-		topBar.setLeftText((CharSequence) getResources().getString(R.string.security_setting_cancel));
-		topBar.setRightVisible(false);
+		topBar.setLeftTextView(getResources().getString(R.string.security_setting_cancel));
+		topBar.setRightTextEnable(false);
 		if (!isNewSetup) {
 			topBar.setTitle(getResources().getString(R.string.security_reset_question));
 		} else {
 			topBar.setTitle(getResources().getString(R.string.login_security_string));
 		}
-		topBar.setLeftIcon(R.drawable.left_arrow);
+		topBar.setLeftImageResource(R.drawable.left_arrow);
 
 		question1View = (TextView) findViewById(R.id.question1);
 		question2View = (TextView) findViewById(R.id.question2);
@@ -152,7 +152,7 @@ public class SecurityActivity extends BaseReciveActivity {
 		answer1Edit.addTextChangedListener(new Answer1Watcher(this));
 		answer2Edit.addTextChangedListener(new Answer2Watcher(this));
 		answer3Edit.addTextChangedListener(new Answer3Watcher(this));
-		dialog.setOnDialogListener(new SecurityDialogListener(this));
+		dialog.setOnDialogClickListener(new SecurityDialogListener(this));
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class SecurityActivity extends BaseReciveActivity {
 					dialog.show(getResources().getString(R.string.warn_string), getResources().getString(R.string.error_warn_ph), true, false);
 					// Replaces the dialog listener set in initWidgetActions, so later dialogs also
 					// use this one.
-					dialog.setOnDialogListener(new ErrorDialogListener(this));
+					dialog.setOnDialogClickListener(new ErrorDialogListener(this));
 				} else {
 					// Any code other than 4570 and 4571 counts as success here.
 					if (type == 6) {
@@ -253,12 +253,12 @@ public class SecurityActivity extends BaseReciveActivity {
 						 dialog.show(getResources().getString(R.string.warn_success),
 						 getResources().getString(R.string.login_success_tip),
 						 true,false);
-						 dialog.setOnDialogListener(new SetupSuccessListener(this));
+						 dialog.setOnDialogClickListener(new SetupSuccessListener(this));
 						 }else{
 						 dialog.show(getResources().getString(R.string.warn_success),
 						 getResources().getString(R.string.reset_success_tip),
 						 true,false);
-						 dialog.setOnDialogListener(new ResetSuccessListener(this));
+						 dialog.setOnDialogClickListener(new ResetSuccessListener(this));
 						 }
 					} else if (type == 1 || type == 2) {
 
