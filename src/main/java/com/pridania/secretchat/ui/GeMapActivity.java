@@ -170,7 +170,7 @@ public class GeMapActivity extends MeTalkScreenLockActivity implements GeMapSear
         }
 
         if (currentMapWrapper != null) {
-            currentMapWrapper.clear();
+            currentMapWrapper.refreshNearby();
         }
 
     }
@@ -194,7 +194,7 @@ public class GeMapActivity extends MeTalkScreenLockActivity implements GeMapSear
     @Override
     public void onItemClick2(MapRequestInfo info) {
         if (currentMapWrapper != null) {
-            currentMapWrapper.showLocation(info.latitude, info.longitude, info.city, info.address);
+            currentMapWrapper.addMarker(info.latitude, info.longitude, info.city, info.address);
         }
     }
 
@@ -206,12 +206,12 @@ public class GeMapActivity extends MeTalkScreenLockActivity implements GeMapSear
     public void setCurrentMapWrapper(MapWrapper newMapWrapper) {
 
         if (currentMapWrapper != null) {
-            currentMapWrapper.setActive(false);
+            currentMapWrapper.setVisible(false);
         }
 
         currentMapWrapper = newMapWrapper;
 
-        currentMapWrapper.setActive(true);
+        currentMapWrapper.setVisible(true);
 
     }
 
@@ -536,7 +536,7 @@ public class GeMapActivity extends MeTalkScreenLockActivity implements GeMapSear
         titleView.setTitle(getResources().getString(R.string.location_text));
         titleView.setTopBarTitleViewListener(new TopBarTitleView.TopBarTitleViewListener() {
             @Override
-            public void onRightTextClick(View v) {
+            public void onTitleViewClick(View v) {
 
                 // Send works only with a network connection and at least one search result. The
                 // loading dialog shown here is dismissed in saveAndReturnResult.
@@ -548,7 +548,7 @@ public class GeMapActivity extends MeTalkScreenLockActivity implements GeMapSear
                             mLoadingDialog.show();
                         }
                         if (currentMapWrapper != null) {
-                            currentMapWrapper.sendLocation();
+                            currentMapWrapper.takeSnapshot();
                         }
                     }
                 } else {
@@ -596,15 +596,15 @@ public class GeMapActivity extends MeTalkScreenLockActivity implements GeMapSear
             city = getIntent().getStringExtra("city");
             address = getIntent().getStringExtra("address");
             listLayout.setVisibility(View.GONE);
-            googleWrapper.setLocationData(true, Float.parseFloat(getIntent().getStringExtra("lat")), Float.parseFloat(getIntent().getStringExtra("lon")), getIntent().getStringExtra("city"), getIntent().getStringExtra("address"));
-            amapWrapper.setLocationData(true, Float.parseFloat(getIntent().getStringExtra("lat")), Float.parseFloat(getIntent().getStringExtra("lon")), getIntent().getStringExtra("city"), getIntent().getStringExtra("address"));
+            googleWrapper.init(true, Float.parseFloat(getIntent().getStringExtra("lat")), Float.parseFloat(getIntent().getStringExtra("lon")), getIntent().getStringExtra("city"), getIntent().getStringExtra("address"));
+            amapWrapper.init(true, Float.parseFloat(getIntent().getStringExtra("lat")), Float.parseFloat(getIntent().getStringExtra("lon")), getIntent().getStringExtra("city"), getIntent().getStringExtra("address"));
 
 
         } else {
 
             titleView.setRightText(getResources().getString(R.string.send));
-            googleWrapper.setLocationData(false, 0.0, 0.0, "", "");
-            amapWrapper.setLocationData(false, 0.0, 0.0, "", "");
+            googleWrapper.init(false, 0.0, 0.0, "", "");
+            amapWrapper.init(false, 0.0, 0.0, "", "");
             listView = (ListView) findViewById(R.id.listView);
             searchAdapter = new GeMapSearchAdapter(this);
             listView.setAdapter(searchAdapter);
@@ -628,8 +628,8 @@ public class GeMapActivity extends MeTalkScreenLockActivity implements GeMapSear
 
         if (currentMapWrapper != null) {
             currentMapWrapper = null;
-            amapWrapper.destroy();
-            googleWrapper.destroy();
+            amapWrapper.destroyMap();
+            googleWrapper.releaseMap();
 
             amapWrapper = null;
             googleWrapper = null;
@@ -647,7 +647,7 @@ public class GeMapActivity extends MeTalkScreenLockActivity implements GeMapSear
     protected void onPause() {
         super.onPause();
         if (currentMapWrapper != null) {
-            googleWrapper.pause();
+            googleWrapper.disconnectClient();
 
             amapWrapper.deactivate();
 
@@ -659,7 +659,7 @@ public class GeMapActivity extends MeTalkScreenLockActivity implements GeMapSear
 
         super.onResume();
         if (currentMapWrapper != null) {
-            googleWrapper.resume();
+            googleWrapper.connectClient();
             View view = currentMapWrapper.getView();
             // Of the two, only the AMap 2D MapView gets resume and save-state forwarding, and only
             // when it is the current view.

@@ -577,7 +577,7 @@ public class LoginNewActivity extends BaseActivity
 
 
                         final RequestQueue queue = VolleyManager.getIntance(getApplicationContext()).getNormalQueue();
-                        GsonRequest<MQTTServerInfoModel> url = new ServerInfoRequest
+                        GsonRequest<MQTTServerInfoModel> url = new MqttServerInfoRequest
                                 (
                                         this, UrlBuilder.build(getApplicationContext(), ApiUrls.PROCESSURL),
                                         MQTTServerInfoModel.class, new ServerInfoListener(this,queue),  new ServerInfoErrorListener(this,queue)

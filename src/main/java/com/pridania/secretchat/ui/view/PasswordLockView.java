@@ -102,7 +102,7 @@ public class PasswordLockView extends RelativeLayout{
 
 		String codeNow = "";
 		for (int i = 0; i < selectedDots.size(); i++) {
-			codeNow = codeNow + selectedDots.get(i).value;
+			codeNow = codeNow + selectedDots.get(i).index;
 		}
 		codeNow = HexEncoder.encode(Md5Util.md5(codeNow.getBytes()));
 		if (firstInput) {
@@ -202,7 +202,7 @@ public class PasswordLockView extends RelativeLayout{
 		indicatorImages[1].setImageResource(R.mipmap.metalk_password_select_image);
 		indicatorImages[2].setImageResource(R.mipmap.metalk_password_select_image);
 		
-		LockDot.setIndicatorImages(indicatorImages[0], indicatorImages[1], indicatorImages[2]);
+		LockDot.setBitmaps(indicatorImages[0], indicatorImages[1], indicatorImages[2]);
 		for (int i = 0; i < 9; i++) {
 			indicatorImages[i].setVisibility(View.INVISIBLE);
 		}
@@ -233,7 +233,7 @@ public class PasswordLockView extends RelativeLayout{
 
 			if (selectedDots.size() > 0 && touchX != -1) {
 				LockDot lastSelectDot = selectedDots.get(selectedDots.size() - 1);
-				lastSelectDot.drawConnector(lastSelectDot.centerX, lastSelectDot.centerY,
+				lastSelectDot.drawLine(lastSelectDot.centerX, lastSelectDot.centerY,
 						touchX, touchY, canvas, countdown);
 			}
 		}
@@ -241,7 +241,7 @@ public class PasswordLockView extends RelativeLayout{
 		if (!showingResult) {
 			for (int i = 0; i < selectedDots.size(); i++) {
 				if (i + 1 < selectedDots.size()) {
-					selectedDots.get(i).drawConnector(selectedDots.get(i).centerX,
+					selectedDots.get(i).drawLine(selectedDots.get(i).centerX,
 							selectedDots.get(i).centerY,
 							selectedDots.get(i + 1).centerX,
 							selectedDots.get(i + 1).centerY, canvas, countdown);
