@@ -7,13 +7,14 @@ import com.android.volley.VolleyError;
 import com.pridania.secretchat.R;
 
 /**
- * The password fetch failed: the status label keeps its local value and a network message shows.
+ * The password fetch failed: the screen gets a null result (the account security screen keeps its
+ * local status, the safe login screen goes to password entry) and a network message shows.
  */
 class GetPassWordErrorListener implements Response.ErrorListener {
 
-	private final AccountSecurityActivity activity;
+	private final BaseReciveActivity activity;
 
-	GetPassWordErrorListener(AccountSecurityActivity activity) {
+	GetPassWordErrorListener(BaseReciveActivity activity) {
 		this.activity = activity;
 	}
 
