@@ -1,38 +1,37 @@
 package com.pridania.secretchat.ui;
 
-import com.pridania.secretchat.R;
+import android.text.TextUtils;
+
 import com.pridania.secretchat.ui.view.PasswordLockView;
 
 /**
- * A finished pattern (its digest). Too short: a hint. Setting (mode 1): the first pattern is kept
- * and must be drawn again alike, then it is stored. Checking (0) and turning off (2): the pattern
- * is checked on the server.
+ * The start lock's drawn pattern: the stored gesture (or, without one, the password the server
+ * returned) lets the login go on; anything else counts as a failure. The view is made ready for
+ * the next drawing either way.
  */
 class PasswordInputListener implements PasswordLockView.OnFinishListener {
 
-    private final PasswordProtectedActivity activity;
+    private final StartSafePasswordActivity activity;
+    private final String gesturePassword;
 
-    PasswordInputListener(PasswordProtectedActivity activity) {
+    PasswordInputListener(StartSafePasswordActivity activity, String gesturePassword) {
         this.activity = activity;
+        this.gesturePassword = gesturePassword;
     }
 
     @Override
     public void onFinish(String code, int resultCode, int errorCount) {
+        activity.passwordLockView.setPassword("", "");
+        // 1: fewer than four dots, not counted.
         if (resultCode == 1) {
-            activity.hintText.setText(R.string.password_too_short);
             return;
         }
-        if (activity.mode == 1) {
-            if (activity.inputPassword == null) {
-                activity.inputPassword = code;
-                activity.hintText.setText(R.string.draw_password_again);
-            } else if (resultCode == 0 && activity.inputPassword.equals(code)) {
-                activity.checkPassword(code);
-            } else {
-                activity.hintText.setText(R.string.two_passwords_not_match);
-            }
-            return;
+        String expected = TextUtils.isEmpty(gesturePassword) ? activity.savedPassword : gesturePassword;
+        if (!TextUtils.isEmpty(expected) && expected.equals(code)) {
+            StartSafePasswordActivity.resetFailCount(activity);
+            activity.login();
+        } else {
+            activity.onPasswordFailed();
         }
-        activity.submitPassword(code);
     }
 }

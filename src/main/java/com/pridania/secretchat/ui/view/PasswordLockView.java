@@ -312,6 +312,16 @@ public class PasswordLockView extends RelativeLayout{
 		this.finishListener = listener;
 	}
 
+	/**
+	 * Sets the expected pattern and the one that answers 3 (both MD5 hex); an empty code makes the
+	 * next drawing the one that is returned, as on a fresh view.
+	 */
+	public void setPassword(String code, String retryCode) {
+		this.code = code;
+		this.retryCode = retryCode;
+		this.firstInput = code == null || code.length() == 0;
+	}
+
 	public void setSetting(boolean isFirst) {
 		this.inputEnabled = isFirst;
 
