@@ -159,6 +159,11 @@ public class TipDialog extends Dialog {
 		this.tipDialogClickListener = listener;
 	}
 
+	/** The picker's two choices: left and right. */
+	public void setOnItemSelectedListener(OnTipDialogClickListener listener) {
+		a(listener);
+	}
+
 	public void a(OnTipDialogClickListener listener) {
 		setListener(listener);
 	}

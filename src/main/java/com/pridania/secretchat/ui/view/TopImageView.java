@@ -247,4 +247,57 @@ public class TopImageView extends LinearLayout{
 	}
 	
 	private Handler handler = new Handler();
+
+	// ---- the names the older personal centre calls
+
+	private boolean blurEnabled;
+	private int iconState;
+
+	/** Whether a new avatar is also shown, blurred, as the background. */
+	public void setBlurEnabled(boolean enabled) {
+		blurEnabled = enabled;
+	}
+
+	/** Shows or hides the arrows after the name and the signature. */
+	public void setMoreVisible(boolean visible) {
+		int visibility = visible ? View.VISIBLE : View.GONE;
+		rootView.findViewById(R.id.name_image).setVisibility(visibility);
+		rootView.findViewById(R.id.sign_image).setVisibility(visibility);
+	}
+
+	public TextView getNameView() {
+		return name;
+	}
+
+	public void setNickName(String value) {
+		setName(value);
+	}
+
+	public void setSign(String value) {
+		setMiyu_sign(value);
+	}
+
+	public ImageView getIconView() {
+		return avatar;
+	}
+
+	/** 0: no avatar of the user's own (the placeholder shows, no background). */
+	public void setIconState(int state) {
+		iconState = state;
+		if (state == 0) {
+			photoBackground.setImageDrawable(null);
+		}
+	}
+
+	public void setIconBitmap(Bitmap bitmap) {
+		setStamps(bitmap);
+		iconState = 1;
+		if (blurEnabled && bitmap != null) {
+			loadBlurredPhoto(bitmap, photoBackground);
+		}
+	}
+
+	public void setOnAvatarChangeListener(TopImageViewListener listener) {
+		setTopImageViewListener(listener);
+	}
 }
