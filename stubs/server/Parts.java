@@ -20,6 +20,7 @@ final class Parts {
                 new ProfileEndpoints(),
                 new ToolsEndpoints(),
                 new OldUiEndpoints(),
+                new OldTabEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
