@@ -1972,4 +1972,38 @@ public class ContactDao {
     public static void deleteExplore(SQLiteDatabase db, String clientId, String exploreId) {
         db.delete("explore", "clientId = ? AND exploreId = ?", new String[]{clientId, exploreId});
     }
+
+    /**
+     * The stored event file (a file id or a local path) whose name is fileName, or "". The older file
+     * screens pass isZip as "true" or "false"; both look in the events' files.
+     */
+    public static String getFileId(SQLiteDatabase db, String fileName, String isZip) {
+        Cursor c = db.rawQuery("SELECT file FROM eventFiles WHERE file = ? OR file LIKE ? LIMIT 1",
+                new String[]{fileName, "%/" + fileName});
+        try {
+            return c.moveToFirst() ? c.getString(0) : "";
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The title of the event of account clientId that holds file, or "". */
+    public static String getFileInfo(SQLiteDatabase db, String file, String clientId) {
+        Cursor c = db.rawQuery("SELECT e.json FROM eventFiles f JOIN events e ON e.clientId = f.clientId"
+                + " AND e.eventId = f.eventId WHERE f.file = ? AND f.clientId = ? LIMIT 1", new String[]{file, clientId});
+        try {
+            if (!c.moveToFirst() || c.getString(0) == null) {
+                return "";
+            }
+            EventModel event = new Gson().fromJson(c.getString(0), EventModel.class);
+            return event == null || event.getTitle() == null ? "" : event.getTitle();
+        } finally {
+            c.close();
+        }
+    }
+
+    /** The size noted for a memo file; the app stores none, so this is "". */
+    public static String getFileSize(SQLiteDatabase db, String fileId, String userId) {
+        return "";
+    }
 }
