@@ -1,5 +1,12 @@
 package com.pridania.secretchat;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
@@ -21,4 +28,22 @@ public abstract class AppTestCase {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    /**
+     * Runs the main looper in real time (so replies from the app's background threads and its
+     * delayed messages are handled) until the condition holds; fails after timeoutMillis.
+     */
+    public static void waitFor(String what, long timeoutMillis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
 }
