@@ -163,7 +163,7 @@ public class StartSafePasswordActivity extends BaseReciveActivity implements Vie
         passwordLockView.setPassword("", "");
         String gesturePassword = DeviceUtil.getGesturePassword(); // 获取手势图案
         // 密码输入监听
-        passwordLockView.setOnPasswordListener(new SafePasswordInputListener(this, gesturePassword));
+        passwordLockView.setOnFinishListener(new SafePasswordInputListener(this, gesturePassword));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class StartSafePasswordActivity extends BaseReciveActivity implements Vie
             this.sendBroadcast(intent1);
             ContactDao.deleteUserData(DatabaseManager.getInstance().getWritableDatabase(), myInfoModel.getId());
             // 清除手机所有存储目录
-            String rootPath = LibIOUtil.getAppPath(StartSafePasswordActivity.this);
+            String rootPath = LibIOUtil.getDefaultPath(StartSafePasswordActivity.this);
             File file = new File(rootPath);
             LibIOUtil.deleteFolder(file);
             Uri uri = Uri.fromFile(file);
