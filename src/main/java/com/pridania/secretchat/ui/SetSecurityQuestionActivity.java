@@ -193,7 +193,7 @@ public class SetSecurityQuestionActivity extends BaseReciveActivity{
    	    asyncTask = new DataHttpsAsyncTask(TAG,dataServiceHelper, jsonHelper);
 	    asyncTaskPool.execute(asyncTask,2);
 	    
-	    topBar.setOnTopBarClickListener(new SecurityQuestionBackListener(this));
+	    topBar.setOnLeftClickListener(new SecurityQuestionBackListener(this));
 		
 		firstQuestionButton.setOnClickListener(new FirstQuestionClickListener(this));
 		
@@ -202,7 +202,7 @@ public class SetSecurityQuestionActivity extends BaseReciveActivity{
 		thirdQuestionButton.setOnClickListener(new ThirdQuestionClickListener(this));
 		
 		
-		topBar.setOnTopBarClickListener(new SecurityQuestionNextListener(this));
+		topBar.setOnRightClickListener(new SecurityQuestionNextListener(this));
 		
 		answerEdit1.addTextChangedListener(new FirstAnswerWatcher(this));
 		
@@ -212,7 +212,7 @@ public class SetSecurityQuestionActivity extends BaseReciveActivity{
 		
 		questionPicker.setClickListener(new QuestionPickerListener(this));
 	
-		topBar.setOnTopBarClickListener(new SecurityQuestionCloseListener(this));
+		if (tipDialog != null) tipDialog.setOnCloseListener(new SecurityQuestionCloseListener(this));
 		
 	}
 	
