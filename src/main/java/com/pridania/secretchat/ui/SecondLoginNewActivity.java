@@ -119,7 +119,7 @@ public class SecondLoginNewActivity extends BaseActivity {
 		avatarUrl = rp.getIcon();
 		if (avatarUrl != null && !avatarUrl.equals("")) {
 			avatarView.setTag(avatarUrl);
-			AsyncTaskLoaderImage.getInstance(this).loadAsync(TAG, avatarUrl, avatarView, new AvatarLoadCallback(this, avatarView));
+			AsyncTaskLoaderImage.getInstance(this).loadAsync(TAG, avatarUrl, avatarView, new AvatarLoadListener(this, avatarView));
 		} else {
 			avatarView.setImageResource(R.drawable.avatar);
 		}
@@ -170,14 +170,14 @@ public class SecondLoginNewActivity extends BaseActivity {
 	// Loads the image on a background thread when a url is given.
 	static void loadImageInBackground(SecondLoginNewActivity activity, ImageView view, String url) {
 		if (view != null && !TextUtil.isEmpty(url)) {
-			new Thread(new LoadImageRunnable(activity, url, view)).start();
+			new Thread(new ImageLoadRunnable(activity, url, view)).start();
 		}
 	}
 
 	final void requestAuthCode() {
 		canResend = false;
 		refreshCodeView.setImageResource(R.drawable.defalut_auth_code);
-		GsonRequest<AutoLoginCode> request = new AutoLoginRequest(this, UrlBuilder.getUrl(getApplicationContext(), ApiUrls.UPLOADURL),
+		GsonRequest<AutoLoginCode> request = new AutoLoginCodeRequest(this, UrlBuilder.getUrl(getApplicationContext(), ApiUrls.UPLOADURL),
 				AutoLoginCode.class, 
 				new AutoLoginSuccessListener(this),
 				new AutoLoginErrorListener(this));
