@@ -1,0 +1,29 @@
+package com.pridania.secretchat.ui;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.pridania.secretchat.R;
+
+/**
+ * The group info could not be fetched: the loading dialog closes and a network message shows;
+ * the screen keeps what it has.
+ */
+class GroupInfoErrorListener implements Response.ErrorListener {
+
+    private final BaseReciveActivity activity;
+
+    GroupInfoErrorListener(BaseReciveActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
+        }
+        Toast.makeText(activity, activity.getResources().getString(R.string.please_check_your_network),
+                Toast.LENGTH_SHORT).show();
+    }
+}
