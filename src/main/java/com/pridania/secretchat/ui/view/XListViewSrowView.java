@@ -14,8 +14,8 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.metalkview.xlistview.XListViewFooter;
-import com.pridania.secretchat.metalkview.xlistview.XListViewHeader;
+import com.pridania.secretchat.ui.view.XListViewFooter;
+import com.pridania.secretchat.ui.view.XListViewHeader;
 
 /**
  * ListView with a pull-down refresh header and a pull-up load-more footer. It acts as its own
@@ -128,14 +128,14 @@ public class XListViewSrowView extends ListView implements AbsListView.OnScrollL
     public void setPullLoadEnable(boolean enable) {  
         pullLoadEnable = enable;  
         if (!pullLoadEnable) {//disable  
-            footer.reset();  
+            footer.hideContent();  
             footer.setOnClickListener(null);  
             // make sure "pull up" don't show a line in bottom when listview with  
             // one page  
             setFooterDividersEnabled(false);  
         } else {  
             loading = false;  
-            footer.reset();  
+            footer.hideContent();  
             footer.setState(0);  
             // both "pull up" and "click" will invoke load more.  
             setFooterDividersEnabled(true);  
@@ -165,10 +165,10 @@ public class XListViewSrowView extends ListView implements AbsListView.OnScrollL
     }  
   
     private void updateHeaderHeight(float delta) {  
-        header.setVisiableHeight((int) delta + header.getVisiableHeight());  
+        header.setVisibleHeight((int) delta + header.getVisibleHeight());  
   
         if (pullRefreshEnable && !refreshing) { // 未处于刷新状态，更新箭头  
-            if (header.getVisiableHeight() > headerHeight) {  
+            if (header.getVisibleHeight() > headerHeight) {  
                 header.setState(1);  
             } else {  
                 header.setState(0);  
@@ -182,7 +182,7 @@ public class XListViewSrowView extends ListView implements AbsListView.OnScrollL
      * reset header view's height. 
      */  
     private void resetHeader() {  
-        int height = header.getVisiableHeight();  
+        int height = header.getVisibleHeight();  
         // header还未显示，或者正在刷新且header未超出完整高度，不作处理  
         if (height == 0 || (refreshing && height <= headerHeight)) {  
             return;  
@@ -229,7 +229,7 @@ public class XListViewSrowView extends ListView implements AbsListView.OnScrollL
         // loading stays true and blocks more drag-triggered loads. In this class only
         // setPullLoadEnable(true) clears it.
         loading = true;  
-        footer.showLoading();  
+        footer.showContent();  
         footer.setState(2);  
         if (listener != null) {  
             listener.onLoadMore();  
@@ -251,7 +251,7 @@ public class XListViewSrowView extends ListView implements AbsListView.OnScrollL
         case MotionEvent.ACTION_MOVE:  
             final float deltaY = ev.getRawY() - lastY;  
             lastY = ev.getRawY();  
-            if (getFirstVisiblePosition() == 0 && (header.getVisiableHeight() > 0 || deltaY > 0)) {  
+            if (getFirstVisiblePosition() == 0 && (header.getVisibleHeight() > 0 || deltaY > 0)) {  
                 // Dividing by 1.8 adds drag resistance: a 90 px finger move grows the header by 50
                 // px.
                 updateHeaderHeight(deltaY / 1.8F);  
@@ -266,7 +266,7 @@ public class XListViewSrowView extends ListView implements AbsListView.OnScrollL
             lastY = -1; // reset  
             if (getFirstVisiblePosition() == 0) {  
                 // invoke refresh  
-                if (pullRefreshEnable && header.getVisiableHeight() > headerHeight) {  
+                if (pullRefreshEnable && header.getVisibleHeight() > headerHeight) {  
                     refreshing = true;  
                     header.setState(2);  
                     if (listener != null) {  
@@ -294,7 +294,7 @@ public class XListViewSrowView extends ListView implements AbsListView.OnScrollL
         // are requested until the animation ends.
         if (scroller.computeScrollOffset()) {  
             if (scrollDirection == 0) {  
-                header.setVisiableHeight(scroller.getCurrY());  
+                header.setVisibleHeight(scroller.getCurrY());  
             }  else {  
                 footer.setBottomMargin(scroller.getCurrY());  
             }  
