@@ -28,6 +28,7 @@ final class Parts {
                 new CommonEndpoints(),
                 new OldUiEndpoints(),
                 new UiMZEndpoints(),
+                new SecurityEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
