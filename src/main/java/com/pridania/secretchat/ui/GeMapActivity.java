@@ -301,6 +301,48 @@ public class GeMapActivity extends MeTalkScreenLockActivity implements GeMapSear
 
     }
 
+    // The AMap and Google wrappers report under names of their own (see MapViewWrapperCallback);
+    // each goes to the handler above that means the same.
+    @Override
+    public void onCenterChanged(double latitude, double longitude) {
+        onLocationChanged(latitude, longitude);
+    }
+
+    @Override
+    public void onMapCenterChanged(double latitude, double longitude) {
+        onLocationChanged(latitude, longitude);
+    }
+
+    @Override
+    public void onLanguageChanged(String isoCountryCode, double latitude, double longitude) {
+        onCountryLocated(isoCountryCode, latitude, longitude);
+    }
+
+    @Override
+    public void onCountryDetected(String isoCountryCode, double latitude, double longitude) {
+        onCountryLocated(isoCountryCode, latitude, longitude);
+    }
+
+    @Override
+    public void onSnapshotTaken(boolean success, Bitmap bitmap, String info, String address, double latitude, double longitude) {
+        onLocationResult(success, bitmap, info, address, latitude, longitude);
+    }
+
+    @Override
+    public void onSnapshot(boolean success, Bitmap bitmap, String info, String address, double latitude, double longitude) {
+        onLocationResult(success, bitmap, info, address, latitude, longitude);
+    }
+
+    @Override
+    public void onNearbySearched(boolean success, List<MapRequestInfo> list) {
+        onSearchResult(success, list);
+    }
+
+    @Override
+    public void onKeywordSearched(boolean success, List<MapRequestInfo> list) {
+        onSearchResult(success, list);
+    }
+
     public boolean isNetworkAvailable(Context paramContext) {
         if (paramContext != null) {
             NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
