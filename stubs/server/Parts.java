@@ -30,6 +30,7 @@ final class Parts {
                 new GroupCardEndpoints(),
                 new OldUiEndpoints(),
                 new UiMZEndpoints(),
+                new OldTabEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
