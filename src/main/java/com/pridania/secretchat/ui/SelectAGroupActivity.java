@@ -185,7 +185,7 @@ public class SelectAGroupActivity extends BaseReciveActivity {
         super.updateView(value, clientId);
         if (value instanceof ErrorModel) {
             ErrorModel errorModel = (ErrorModel) value;
-            int code = errorModel.getErrorCode();
+            String code = errorModel.getErrorCode();
             Toast.makeText(SelectAGroupActivity.this, ErrorCodeUtil.convertErrorCode(this, code), Toast.LENGTH_SHORT).show();
         }
     }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.common.CryptoUtil;
+import com.pridania.secretchat.crypto.CryptoUtil;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.json.JsonRequestHelper;

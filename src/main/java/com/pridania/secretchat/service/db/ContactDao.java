@@ -1411,6 +1411,11 @@ public class ContactDao {
         db.update("contacts", values, "clientId = ? AND userId = ?", new String[]{clientId, userId});
     }
 
+    /** The contact's flag after its blacklist entry is removed (contacts.type: 1 friend, 0 not). */
+    public static void updateContactFlag(SQLiteDatabase db, String clientId, String userId, boolean friend) {
+        updateFriendFlag(db, clientId, userId, friend);
+    }
+
     // ------------------------------------------------------------------ notification settings
 
     /** "true" unless the account turned new-message notifications off. */
@@ -1582,6 +1587,31 @@ public class ContactDao {
         values.put("receiveMsg", group.getReceiveMsg());
         values.put("isSave", group.getIsSave());
         db.insertWithOnConflict("groups", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The stored groups of the account. */
+    public static List<GroupModel> getGroups(SQLiteDatabase db, String clientId) {
+        List<GroupModel> groups = new ArrayList<GroupModel>();
+        Cursor c = db.rawQuery("SELECT groupId, clientId, groupName, icon, creater, type, haveName, receiveMsg,"
+                + " isSave FROM groups WHERE clientId = ?", new String[]{clientId});
+        try {
+            while (c.moveToNext()) {
+                GroupModel group = new GroupModel();
+                group.setId(c.getString(0));
+                group.setClientId(c.getString(1));
+                group.setGroupName(c.getString(2));
+                group.setIcon(c.getString(3));
+                group.setCreater(c.getString(4));
+                group.setType(c.getString(5));
+                group.setHaveName(c.getInt(6));
+                group.setReceiveMsg(c.getInt(7));
+                group.setIsSave(c.getString(8));
+                groups.add(group);
+            }
+        } finally {
+            c.close();
+        }
+        return groups;
     }
 
     public static void updateGroupName(SQLiteDatabase db, GroupModel group) {
