@@ -267,7 +267,7 @@ public class SelectFriendCreatActivity extends BaseReciveActivity {
         listView.setAdapter(contactAdapter);
         selectedList.setAdapter(selectedAdapter);
         sideBar.setListView(listView);
-        sideBar.setAdapter(contactAdapter);
+        sideBar.setIndexer(contactAdapter);
         contactAdapter.setContacts(contacts);
         
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
@@ -361,7 +361,7 @@ public class SelectFriendCreatActivity extends BaseReciveActivity {
                 	    
                 	}
                 } else if (requestActionType == 0) {
-                	Model model = (Model) baseModel;
+                	Model model = (Model) data;
                 	if (model.getCode() == 0) {
                 		// The chosen contacts are returned to the caller under the key "data" as a
                 		// ContactListModel, and then the screen closes. Order follows the HashMap
