@@ -300,4 +300,9 @@ public class TopImageView extends LinearLayout{
 	public void setOnAvatarChangeListener(TopImageViewListener listener) {
 		setTopImageViewListener(listener);
 	}
+
+	/** Shows or hides the grey line under the header. */
+	public void setBorderVisible(boolean visible) {
+		line.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
 }
