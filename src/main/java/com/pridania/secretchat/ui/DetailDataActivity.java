@@ -32,8 +32,8 @@ import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.LanguageUtil;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;
-import com.pridania.secretchat.ui.util.PinyinIndexer;
-import com.pridania.secretchat.ui.util.PinyinUtil;
+import com.pridania.secretchat.ui.util.AppSession;
+import com.pridania.secretchat.ui.util.PinyinHelper;
 import com.pridania.secretchat.ui.util.ResourceUtil;
 import com.pridania.secretchat.ui.view.ActionPanel;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
@@ -74,7 +74,7 @@ public class DetailDataActivity extends BaseReciveActivity {
     private Button acceptButton;
     private LinearLayout requestLayout;
     private LinearLayout addFriendLayout;
-    private PinyinIndexer pinyinIndexer;
+    private AppSession pinyinIndexer;
     String friendId;
     Handler handler = new Handler();
     List<ContactModel> contacts = new ArrayList<ContactModel>();
@@ -200,16 +200,16 @@ public class DetailDataActivity extends BaseReciveActivity {
                     // remark, else of the nickname, else "#". For example, remark "abc" gives "A",
                     // and empty remark and nickname give "#".
                     if (model.getRemark() != null && !model.getRemark().equals("")) {
-                        model.setPyf(PinyinUtil.getPinyin(model.getRemark().substring(0, 1)).toUpperCase());
+                        model.setPyf(PinyinHelper.toPinyin(model.getRemark().substring(0, 1)).toUpperCase());
                     } else if (model.getNickName() != null && !model.getNickName().equals("")) {
-                        model.setPyf(PinyinUtil.getPinyin(model.getNickName().substring(0, 1)).toUpperCase());
+                        model.setPyf(PinyinHelper.toPinyin(model.getNickName().substring(0, 1)).toUpperCase());
                     } else {
                         model.setPyf("#");
                     }
                     model.setSex(info.getData().getSex());
                     model.setLocation(info.getData().getLocation());
                     model.setIsPhoneShow(info.getData().getShowPhoneNum() + "");
-                    model.setPyfN("" + PinyinIndexer.getIndex(model.getPyf()));
+                    model.setPyfN("" + AppSession.getSortType(model.getPyf()));
                     model.setClientId(activity.clientId);
                     model.setIsDeletedByHim(0);
                     model.setId(info.getData().getId());
@@ -242,7 +242,7 @@ public class DetailDataActivity extends BaseReciveActivity {
             } else {
                 // With no server icon, the default avatar is shown and any stale image is cleared.
                 activity.avatarView.setImageResource(2130837627);
-                activity.headerView.setDefaultAvatar(0);
+                activity.headerView.setIconState(0);
             }
             // VIP levels 0 to 3 have their own icons; other values keep whatever icon was set
             // before.
@@ -437,7 +437,7 @@ public class DetailDataActivity extends BaseReciveActivity {
             new StringBuilder("======detailDateaacitivivty==>").append(isPrivateFriend);
             DebugLog.print();
         }
-        pinyinIndexer = PinyinIndexer.getInstance();
+        pinyinIndexer = AppSession.getInstance();
         requestQueue = VolleyManager.getIntance(this).getNormalQueue();
 
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
@@ -453,9 +453,9 @@ public class DetailDataActivity extends BaseReciveActivity {
         titleBar.setRightImageResource(2130837543);
         headerView = (TopImageView) findViewById(R.id.pf_header_view);
 
-        headerView.setAvatarClickable(false);
+        headerView.getIconView().setClickable(false);
         headerView.setBorderVisible(false);
-        avatarView = headerView.getAvatarView();
+        avatarView = headerView.getIconView();
         callButton = (Button) findViewById(R.id.callBtn);
         phoneLayout = (RelativeLayout) findViewById(R.id.phoneLayout);
         addFriendLayout = (LinearLayout) findViewById(R.id.addFriendLayout);
@@ -601,9 +601,9 @@ public class DetailDataActivity extends BaseReciveActivity {
         callButton.setOnClickListener(new CallClickListener(this));
         messageButton.setOnClickListener(new ChatClickListener(this));
 
-        titleBar.setOnBackClickListener(new BackClickListener(this));
+        titleBar.setOnLeftClickListener(new BackClickListener(this));
         // 此处是头像点击事件
-        headerView.setOnAvatarClickListener(new AvatarClickListener(this));
+        headerView.getIconView().setOnClickListener(new DetailAvatarClickListener(this));
         addButton.setOnClickListener(new AddFriendClickListener(this));
         acceptButton.setOnClickListener(new AcceptClickListener(this));
         bottomButton.setOnClickListener(new BottomButtonClickListener(this));
@@ -639,7 +639,7 @@ public class DetailDataActivity extends BaseReciveActivity {
                 loadImage(iconUrl, avatarView);
             } else {
                 avatarView.setImageResource(2130837627);
-                headerView.setDefaultAvatar(0);
+                headerView.setIconState(0);
             }
         }
     }
@@ -707,12 +707,12 @@ public class DetailDataActivity extends BaseReciveActivity {
                             // The padding is only added when a sex value is present.
                             headerView.getNameView().setCompoundDrawablePadding(20);
                             if (!userInfo.getData().getSex().equals("1")) {
-                                headerView.setSexIcon(2130838812);
+                                headerView.setSex(2130838812);
                             } else {
-                                headerView.setSexIcon(2130838811);
+                                headerView.setSex(2130838811);
                             }
                         } else {
-                            headerView.setSexIcon(2130838811);
+                            headerView.setSex(2130838811);
                         }
                         // A type 19 reply changes the avatar only when isIcon is 1; the push
                         // receiver can update that flag while the screen is open.
@@ -731,7 +731,7 @@ public class DetailDataActivity extends BaseReciveActivity {
 
                             } else {
                                 avatarView.setImageResource(2130837627);
-                                headerView.setDefaultAvatar(0);
+                                headerView.setIconState(0);
                             }
                         }
 
@@ -763,11 +763,11 @@ public class DetailDataActivity extends BaseReciveActivity {
                             model.setPyf("#");
                             model.setNickName(userInfo.getData().getId());
                         } else {
-                            model.setPyf(PinyinUtil.getPinyin(userInfo.getData().getNickName().substring(0, 1)).toUpperCase());
+                            model.setPyf(PinyinHelper.toPinyin(userInfo.getData().getNickName().substring(0, 1)).toUpperCase());
                             model.setNickName("" + userInfo.getData().getNickName());
                         }
 
-                        model.setPyfN("" + PinyinIndexer.getIndex(model.getPyf()));
+                        model.setPyfN("" + AppSession.getSortType(model.getPyf()));
                         model.setClientId(clientId);
                         model.setIsDeletedByHim(0);
                         model.setId(userInfo.getData().getId());
