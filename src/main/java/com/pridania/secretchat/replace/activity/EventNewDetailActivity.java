@@ -40,11 +40,11 @@ import com.pridania.secretchat.ui.BaseReciveActivity;
 import com.pridania.secretchat.ui.ChattingActivity;
 import com.pridania.secretchat.ui.adapter.CommentAdapter;
 import com.pridania.secretchat.ui.adapter.MemberAdapter;
-import com.pridania.secretchat.ui.config.ServerConfig;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.text.SpanFormatter;
 import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.DeviceUtil;
-import com.pridania.secretchat.ui.util.LinkSpan;
+import com.pridania.secretchat.framework.helper.UrlClickSpan;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.view.AvatarImageView;
@@ -363,9 +363,9 @@ public class EventNewDetailActivity extends BaseReciveActivity implements Dialog
 
     void cancelFocus() {
         LogUtil.debug("event_cancelFocus======>" + eventId);
-        // Unlike the other calls this goes to ServerConfig.MESSAGEURL and has no tag, so it cannot
+        // Unlike the other calls this goes to ApiUrls.MESSAGEURL and has no tag, so it cannot
         // be cancelled by tag.
-        GsonRequest request = new CancelFocusRequest(this, UrlBuilder.buildUrl(this, ServerConfig.MESSAGEURL),
+        GsonRequest request = new CancelFocusRequest(this, UrlBuilder.buildUrl(this, ApiUrls.MESSAGEURL),
                 Model.class, new CancelFocusSuccessListener(this), new CancelFocusErrorListener(this));
         VolleyManager.getIntance(this).getNormalQueue().add(request);
         LogUtil.debug("======" + request.toString());
@@ -471,7 +471,7 @@ public class EventNewDetailActivity extends BaseReciveActivity implements Dialog
                 // and the spans from SpanFormatter.format remain.
                 builder.clearSpans();
                 for (URLSpan span : spans) {
-                    LinkSpan linkSpan = new LinkSpan(getApplicationContext(), span.getURL());
+                    UrlClickSpan linkSpan = new UrlClickSpan(getApplicationContext(), span.getURL());
                     try {
                         builder.setSpan(linkSpan, spannable.getSpanStart(span), spannable.getSpanEnd(span), 33);
                     } catch (Exception e) {
@@ -493,7 +493,7 @@ public class EventNewDetailActivity extends BaseReciveActivity implements Dialog
                     SpannableStringBuilder builder = new SpannableStringBuilder(contentSequence);
                     builder.clearSpans();
                     for (URLSpan span : spans) {
-                        LinkSpan linkSpan = new LinkSpan(getApplicationContext(), span.getURL());
+                        UrlClickSpan linkSpan = new UrlClickSpan(getApplicationContext(), span.getURL());
                         try {
                             builder.setSpan(linkSpan, spannable.getSpanStart(span), spannable.getSpanEnd(span), 33);
                         } catch (Exception e) {
@@ -517,7 +517,7 @@ public class EventNewDetailActivity extends BaseReciveActivity implements Dialog
                 SpannableStringBuilder builder = new SpannableStringBuilder(nickSequence);
                 builder.clearSpans();
                 for (URLSpan span : spans) {
-                    LinkSpan linkSpan = new LinkSpan(getApplicationContext(), span.getURL());
+                    UrlClickSpan linkSpan = new UrlClickSpan(getApplicationContext(), span.getURL());
                     try {
                         builder.setSpan(linkSpan, spannable.getSpanStart(span), spannable.getSpanEnd(span), 33);
                     } catch (Exception e) {

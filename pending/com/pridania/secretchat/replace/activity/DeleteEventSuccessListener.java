@@ -1,0 +1,36 @@
+package com.pridania.secretchat.replace.activity;
+
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
+import com.pridania.secretchat.service.model.Model;
+
+/** The event was deleted: its local rows go and the screen closes. */
+class DeleteEventSuccessListener implements Response.Listener<Model> {
+
+    private final EventNewDetailActivity activity;
+    private final RequestQueue queue;
+
+    DeleteEventSuccessListener(EventNewDetailActivity activity, RequestQueue queue) {
+        this.activity = activity;
+        this.queue = queue;
+    }
+
+    @Override
+    public void onResponse(Model response) {
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
+        }
+        if (response == null || response.getCode() != 0) {
+            Toast.makeText(activity, R.string.cPadTip, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        ContactDao.cancelEvent(DatabaseManager.getInstance().getWritableDatabase(), activity.clientId, activity.eventId);
+        activity.setResult(EventNewDetailActivity.RESULT_OK);
+        activity.finish();
+    }
+}
