@@ -5,6 +5,8 @@ import com.android.volley.Response;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.pridania.secretchat.service.request.AccountUtil;
+
 import netlib.net.GsonRequest;
 
 /** One event by id: command=getEventDetail. */
@@ -26,6 +28,7 @@ class EventByIdRequest<T> extends GsonRequest<T> {
         params.put("command", "getEventDetail");
         params.put("userId", activity.clientId);
         params.put("eventId", eventId);
+        params.put("token", AccountUtil.getToken(activity));
         return params;
     }
 }
