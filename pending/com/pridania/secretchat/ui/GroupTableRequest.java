@@ -1,13 +1,14 @@
 package com.pridania.secretchat.ui;
 
 import com.android.volley.Response;
+import com.pridania.secretchat.service.request.AccountUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import netlib.net.GsonRequest;
 
-/** The groups the signed-in user joined: command=getUserAddedGroup with the screen's clientId. */
+/** MainActivity, SelectAGroupActivity: the groups the account joined, command=getUserAddedGroup. */
 class GroupTableRequest<T> extends GsonRequest<T> {
 
     private final BaseActivity activity;
@@ -23,6 +24,7 @@ class GroupTableRequest<T> extends GsonRequest<T> {
         Map<String, String> params = new HashMap<String, String>();
         params.put("command", "getUserAddedGroup");
         params.put("userId", activity.clientId);
+        params.put("token", AccountUtil.getToken(activity));
         return params;
     }
 }
