@@ -28,10 +28,10 @@ final class Parts {
                 new CommonEndpoints(),
                 new OldUiEndpoints(),
                 new GroupCardEndpoints(),
-                new OldUiEndpoints(),
                 new UiMZEndpoints(),
                 new OldTabEndpoints(),
                 new SecurityEndpoints(),
+                new UiDetailEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
