@@ -507,6 +507,11 @@ public class ContactDao {
         return queryString(db, "SELECT rsaVersion FROM rsaKeys WHERE id = 1", null);
     }
 
+    /** The other side's public key (Base64 X.509) as stored, "" when none is stored. */
+    public static String getPublicKeys(SQLiteDatabase db) {
+        return queryString(db, "SELECT publicKeys FROM rsaKeys WHERE id = 1", null);
+    }
+
     public static String queryKeyVersion(SQLiteDatabase db) {
         return getKeyVersion(db);
     }
@@ -841,6 +846,24 @@ public class ContactDao {
             contact.setReceiveMsg(receive ? 1 : 3);
             saveContact(db, contact, clientId);
         }
+    }
+
+    /** True when the group chat's messages are received with notice (groups.receiveMsg not 0). */
+    public static boolean getGroupSetting(SQLiteDatabase db, String clientId, String groupId) {
+        Cursor c = db.rawQuery("SELECT receiveMsg FROM groups WHERE groupId = ?", new String[]{groupId});
+        try {
+            if (c.moveToFirst() && !c.isNull(0)) {
+                return c.getInt(0) != 0;
+            }
+        } finally {
+            c.close();
+        }
+        return true;
+    }
+
+    /** True when the account receives the messages of friend userId (see isReceiveEnabled). */
+    public static boolean getSimpleSetting(SQLiteDatabase db, String clientId, String userId) {
+        return isReceiveEnabled(db, clientId, userId);
     }
 
     /** Turns the notifications of group chat groupId on or off. */
