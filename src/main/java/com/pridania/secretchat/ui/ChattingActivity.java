@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.pridania.secretchat.security.CryptoUtil;
+import com.pridania.secretchat.crypto.CryptoUtil;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.json.JsonRequestHelper;
