@@ -1021,6 +1021,24 @@ public class ContactDao {
         return list;
     }
 
+    /** The newest message of each conversation of clientId, newest conversation first. */
+    public static List<ChatModel> getSessionList(SQLiteDatabase db, String clientId) {
+        List<ChatModel> list = new ArrayList<ChatModel>();
+        Cursor c = db.rawQuery("SELECT m.json FROM session s"
+                        + " JOIN chatMessage m ON m.autonum = (SELECT max(autonum) FROM chatMessage"
+                        + " WHERE clientId = s.clientId AND chatId = s.chatId)"
+                        + " WHERE s.clientId = ? ORDER BY m.autonum DESC",
+                new String[]{clientId});
+        try {
+            while (c.moveToNext()) {
+                list.add(GSON.fromJson(c.getString(0), ChatModel.class));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
     public static void saveMessage(SQLiteDatabase db, ChatModel message, String clientId) {
         saveChatMessage(db, message, clientId);
     }
