@@ -442,7 +442,7 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
     /**
      * 选中会话后，按启动类型打开聊天界面或发送内容
      */
-    private void openChat(String userId, boolean isGroup) {
+    void openChat(String userId, boolean isGroup) {
         this.isGroup = isGroup;
         chatId = userId;
         if (launchType == 1) {
@@ -485,7 +485,7 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
             // selection does not reopen it.
             if (loadingDialog != null && !loadingDialog.isShowing()) {
                 loadingDialog.show();
-                loadingDialog.setMessage(getResources().getString(R.string.text_send_and_wait));
+                loadingDialog.showWithMessage(getResources().getString(R.string.text_send_and_wait));
             }
             createAndSendMessage("file", newsContent, System.currentTimeMillis() + "", latitude, longitude, city, address, audioTime, 0, 0);
         } else if (launchType == 4) {
@@ -498,7 +498,7 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
             }
             if (loadingDialog != null && !loadingDialog.isShowing()) {
                 loadingDialog.show();
-                loadingDialog.setMessage(getResources().getString(R.string.text_send_and_wait));
+                loadingDialog.showWithMessage(getResources().getString(R.string.text_send_and_wait));
             }
             for (int i = 0; i < filePaths.size(); i++) {
                 // Each file is sent as its own message, and each one counts toward expectedCount.
