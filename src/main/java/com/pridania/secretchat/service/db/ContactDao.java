@@ -1039,6 +1039,27 @@ public class ContactDao {
         return list;
     }
 
+    /** The newest count messages of conversation chatId, oldest first. */
+    public static List<ChatModel> getChatMessages(SQLiteDatabase db, String clientId, String chatId, int count) {
+        List<ChatModel> list = new ArrayList<ChatModel>();
+        Cursor c = db.rawQuery("SELECT json FROM (SELECT autonum, json FROM chatMessage WHERE clientId = ? AND chatId = ?"
+                        + " ORDER BY autonum DESC LIMIT ?) ORDER BY autonum ASC",
+                new String[]{clientId, chatId, String.valueOf(count)});
+        try {
+            while (c.moveToNext()) {
+                list.add(GSON.fromJson(c.getString(0), ChatModel.class));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** Removes message msgId of the account. */
+    public static void deleteMessage(SQLiteDatabase db, String clientId, String msgId) {
+        db.delete("chatMessage", "clientId = ? AND msgKey = ?", new String[]{clientId, msgId});
+    }
+
     public static void saveMessage(SQLiteDatabase db, ChatModel message, String clientId) {
         saveChatMessage(db, message, clientId);
     }
@@ -1595,6 +1616,21 @@ public class ContactDao {
         db.insertWithOnConflict("chatSettings", null, key, SQLiteDatabase.CONFLICT_IGNORE);
         ContentValues values = new ContentValues();
         values.put("lastMsg", lastMsg);
+        db.update("chatSettings", values, "clientId = ? AND chatId = ?", new String[]{clientId, chatId});
+    }
+
+    /** Stores the input state of conversation chatId: its unsent text and input mode. */
+    public static void saveDraft(SQLiteDatabase db, EditModeModel state, String clientId, String chatId) {
+        if (state == null) {
+            return;
+        }
+        ContentValues key = new ContentValues();
+        key.put("clientId", clientId);
+        key.put("chatId", chatId);
+        db.insertWithOnConflict("chatSettings", null, key, SQLiteDatabase.CONFLICT_IGNORE);
+        ContentValues values = new ContentValues();
+        values.put("lastMsg", state.getLastMsg());
+        values.put("editMode", state.getEditMode());
         db.update("chatSettings", values, "clientId = ? AND chatId = ?", new String[]{clientId, chatId});
     }
 
