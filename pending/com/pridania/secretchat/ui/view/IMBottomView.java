@@ -31,6 +31,10 @@ public class IMBottomView extends LinearLayout {
 	private boolean systemChat;
 	private boolean selectMode;
 	private int editMode;
+	/** The panel ignores touches while the screen hides the keyboard. */
+	public boolean isIgnoringTouch;
+	/** Messages are being selected; the panel is hidden meanwhile. */
+	public boolean isMultiSelect;
 
 	public IMBottomView(Context context) {
 		this(context, null);
@@ -122,13 +126,17 @@ public class IMBottomView extends LinearLayout {
 		}
 	}
 
-	/** In select mode the panel gives way to the selection's actions. */
-	public void setSelectMode(boolean selectMode) {
-		this.selectMode = selectMode;
+	/**
+	 * true shows the input panel (no messages being selected); false hides it while messages are
+	 * selected.
+	 */
+	public void setSelectMode(boolean inputVisible) {
+		this.selectMode = !inputVisible;
+		this.isMultiSelect = !inputVisible;
 		if (!systemChat) {
-			setVisibility(selectMode ? GONE : VISIBLE);
+			setVisibility(inputVisible ? VISIBLE : GONE);
 		}
-		if (selectMode) {
+		if (!inputVisible) {
 			collapse();
 			hideKeyboard();
 		}
@@ -147,7 +155,7 @@ public class IMBottomView extends LinearLayout {
 	}
 
 	/** Puts text at the cursor (an emoji, an "@name"). */
-	public void insertText(String text) {
+	public void insertText(CharSequence text) {
 		int start = Math.max(input.getSelectionStart(), 0);
 		input.getText().insert(start, text);
 	}
