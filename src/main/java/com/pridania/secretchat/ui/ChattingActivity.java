@@ -732,7 +732,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
     public final void loadBackground(String bgUrl, ImageView imageView) {
         if (bgUrl != null) {
             if (bgUrl.equals("chatting_backgroun") || bgUrl.equals("login_background")) {
-                int resId = resourceUtil.getDrawableId(bgUrl);
+                int resId = com.pridania.secretchat.framework.helper.ResourceUtil.getInstance(this).getDrawableId(bgUrl);
                 imageView.setImageResource(resId);
             } else {
                 ImageClipUtil.getInstance(this).load(bgUrl, false, imageView,
@@ -1106,8 +1106,8 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
             VolleyManager.getIntance(this).getNormalQueue().add(request);
         }
         hiddenBar.setOnClickListener(new HiddenBarClickListener(this));
-        titleBar.setLeftClickListener(new TitleLeftClickListener(this));
-        titleBar.setRightClickListener(new TitleRightClickListener(this));
+        titleBar.setOnLeftClickListener(new TitleLeftClickListener(this));
+        titleBar.setOnRightClickListener(new TitleRightClickListener(this));
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this));
         chatAdapter.setMenuListener(new MessageMenuListener(this));
         chatAdapter.setClickListener(new MessageClickListener(this));
