@@ -190,6 +190,28 @@ public class TopBarTitleView extends RelativeLayout {
 			leftFinishView.setVisibility(View.GONE);
 		}
     }
+    private android.widget.ProgressBar loadingView;
+
+    /** A small spinner beside the title (messages are being received). */
+    public void showLoading() {
+        if (loadingView == null && titleView != null && titleView.getParent() instanceof RelativeLayout) {
+            loadingView = new android.widget.ProgressBar(getContext(), null, android.R.attr.progressBarStyleSmall);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            lp.addRule(RelativeLayout.CENTER_VERTICAL);
+            lp.addRule(RelativeLayout.LEFT_OF, titleView.getId());
+            ((RelativeLayout) titleView.getParent()).addView(loadingView, lp);
+        }
+        if (loadingView != null) {
+            loadingView.setVisibility(VISIBLE);
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingView != null) {
+            loadingView.setVisibility(GONE);
+        }
+    }
+
     public void setLeftImageResource(int id){
         leftImageView.setImageResource(id);
         leftImageView.setVisibility(View.VISIBLE);
