@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 
+import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.ChatModel;
@@ -109,7 +110,7 @@ public class ChattingActivity$MQTTBroadcastReceiver extends BroadcastReceiver {
                 String msg = intent.getStringExtra("msg");
                 if (groupId.equals(activity.chatId)) {
                     activity.warningDialog.setCancelable(false);
-                    activity.warningDialog.show(activity.getResources().getString(2131166355), msg, true, false);
+                    activity.warningDialog.show(activity.getResources().getString(R.string.tip), msg, true, false);
                 }
                 break;
             case 49:

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.pridania.secretchat.R;
 import com.pridania.secretchat.crypto.CryptoUtil;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
@@ -1022,19 +1023,19 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
 
     @Override
     protected void initView() {
-        setContentView(2130968601);
-        messageList = (ListView) findViewById(2131427448);
-        titleBar = (TopBarTitleView) findViewById(2131427407);
-        refreshLayout = (PtrClassicFrameLayout) findViewById(2131427525);
-        titleBar.setLeftImageResource(2130837543);
+        setContentView(R.layout.activity_chatting);
+        messageList = (ListView) findViewById(R.id.chat_message_list);
+        titleBar = (TopBarTitleView) findViewById(R.id.chat_title_bar);
+        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.chat_refresh_layout);
+        titleBar.setLeftImageResource(R.drawable.back_icon_selector);
         titleBar.setTitle(nickName);
-        hiddenBar = (LinearLayout) findViewById(2131427526);
+        hiddenBar = (LinearLayout) findViewById(R.id.chat_hidden_bar);
         hiddenBar.setVisibility(View.GONE);
-        hiddenBarText = (TextView) findViewById(2131427527);
+        hiddenBarText = (TextView) findViewById(R.id.chat_hidden_bar_text);
         tipDialog = new TipDialog(this);
-        bottomView = (IMBottomView) findViewById(2131427524);
-        rootLayout = (RelativeLayout) findViewById(2131427522);
-        chatBackground = (ImageView) findViewById(2131427523);
+        bottomView = (IMBottomView) findViewById(R.id.chat_bottom_view);
+        rootLayout = (RelativeLayout) findViewById(R.id.chat_root_layout);
+        chatBackground = (ImageView) findViewById(R.id.chat_background);
         // isBurnMode is still false at this point, because onResume sets it later. So the 1000
         // constructor argument is used when the view is first built.
         if (isBurnMode) {
@@ -1049,10 +1050,10 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
         if (!chatId.equals("MetalkGroup") && !chatId.equals("lodestarGroup")) {
             if (chatType.equals("group")) {
                 isGroupChat = true;
-                titleBar.setRightImageResource(2130837657);
+                titleBar.setRightImageResource(R.drawable.chat_detail_group_icon);
             } else {
                 isGroupChat = false;
-                titleBar.setRightImageResource(2130839053);
+                titleBar.setRightImageResource(R.drawable.chat_detail_person_icon);
             }
             bottomView.setGroupChat(isGroupChat);
             bottomView.setEditMode(editMode, isGroupChat);
@@ -1198,7 +1199,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
         }
 
         if (!noZipSelected || !allDownloaded) {
-            tipDialog.show(getResources().getString(2131166355), getResources().getString(2131165505), false, true);
+            tipDialog.show(getResources().getString(R.string.tip), getResources().getString(R.string.chat_selection_not_ready), false, true);
         } else {
             dialog.show();
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -1418,14 +1419,14 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
         if (distance >= proximitySensor.getMaximumRange()) {
             if (!defaultEarMode && inputController.isEarMode) {
                 inputController.setEarMode(false);
-                Toast toast = Toast.makeText(this, getResources().getText(2131165977), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, getResources().getText(R.string.chat_voice_speaker), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int)(56.0f * PhoneUtil.getDisplayDensity(this)));
                 toast.show();
             }
         } else {
             if (!defaultEarMode && inputController.isEarMode) {
                 inputController.setEarMode(true);
-                Toast toast = Toast.makeText(this, getResources().getText(2131165759), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(this, getResources().getText(R.string.chat_voice_earpiece), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int)(56.0f * PhoneUtil.getDisplayDensity(this)));
                 toast.show();
             }
