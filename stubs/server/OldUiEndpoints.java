@@ -22,6 +22,10 @@ public final class OldUiEndpoints implements Endpoints {
                 if ("checkForUpdate".equals(command)) {
                     return checkForUpdate(request, state);
                 }
+                Reply chat = ChatOldEndpoints.handle(command, request, state);
+                if (chat != null) {
+                    return chat;
+                }
                 return Reply.fail(Reply.BAD_DATA, "unknown command " + command);
             }
         });
