@@ -738,7 +738,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
             } else {
                 ImageClipUtil.getInstance(this).load(bgUrl, false, imageView,
                         ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this),
-                        false, new ImageLoadListener(this, imageView));
+                        false, new ChattingImageLoadListener(this, imageView));
             }
         }
     }
@@ -1109,7 +1109,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
         hiddenBar.setOnClickListener(new HiddenBarClickListener(this));
         titleBar.setOnLeftClickListener(new TitleLeftClickListener(this));
         titleBar.setOnRightClickListener(new TitleRightClickListener(this));
-        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this));
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ChattingRootLayoutListener(this));
         chatAdapter.setMenuListener(new MessageMenuListener(this));
         chatAdapter.setClickListener(new MessageClickListener(this));
         warningDialog.setListener(new WarningDialogListener(this));

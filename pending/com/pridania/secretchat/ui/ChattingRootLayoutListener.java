@@ -7,11 +7,11 @@ import android.view.ViewTreeObserver;
  * Watches the window's visible height: a keyboard taking more than a quarter of it means the
  * user is typing, and the list keeps its last message in view.
  */
-class RootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class ChattingRootLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	private final ChattingActivity activity;
 
-	RootLayoutListener(ChattingActivity activity) {
+	ChattingRootLayoutListener(ChattingActivity activity) {
 		this.activity = activity;
 	}
 

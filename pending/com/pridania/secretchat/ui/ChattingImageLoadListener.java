@@ -8,12 +8,12 @@ import com.pridania.secretchat.ui.util.ImageClipUtil;
 /**
  * The chat background picture was loaded: it fills the background view.
  */
-class ImageLoadListener implements ImageClipUtil.LoadCallback {
+class ChattingImageLoadListener implements ImageClipUtil.LoadCallback {
 
 	private final ChattingActivity activity;
 	private final ImageView imageView;
 
-	ImageLoadListener(ChattingActivity activity, ImageView imageView) {
+	ChattingImageLoadListener(ChattingActivity activity, ImageView imageView) {
 		this.activity = activity;
 		this.imageView = imageView;
 	}
