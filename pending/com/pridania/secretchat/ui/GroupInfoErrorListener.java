@@ -7,23 +7,23 @@ import com.android.volley.VolleyError;
 import com.pridania.secretchat.R;
 
 /**
- * The group information could not be fetched: the wait dialog closes and the network error is said.
+ * The group info could not be fetched: the loading dialog closes and a network message shows;
+ * the screen keeps what it has.
  */
 class GroupInfoErrorListener implements Response.ErrorListener {
 
-	private final BaseActivity activity;
+    private final BaseReciveActivity activity;
 
-	GroupInfoErrorListener(BaseActivity activity) {
-		this.activity = activity;
-	}
+    GroupInfoErrorListener(BaseReciveActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public void onErrorResponse(VolleyError error) {
-		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-			activity.loadingDialog.dismiss();
-		}
-		if (!activity.isFinishing()) {
-			Toast.makeText(activity, R.string.cPadTip, Toast.LENGTH_SHORT).show();
-		}
-	}
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
+        }
+        Toast.makeText(activity, activity.getResources().getString(R.string.please_check_your_network),
+                Toast.LENGTH_SHORT).show();
+    }
 }

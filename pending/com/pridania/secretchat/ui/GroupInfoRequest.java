@@ -1,7 +1,10 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
+import com.pridania.secretchat.service.request.AccountUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,35 +12,26 @@ import java.util.Map;
 import netlib.net.GsonRequest;
 
 /**
- * Asks for a group's information and members: posts command=getGroupInfo with the user and the
- * group (the screen's "id" extra; in a chat, its chat id).
+ * Asks for one group's info and members (command=getGroupInfo; the reply is a GroupInfoModel).
+ * The group is the one the screen was opened for: its "id" extra (the chat, group detail and
+ * member pick screens all receive it so).
  */
 class GroupInfoRequest<T> extends GsonRequest<T> {
 
-	private final BaseActivity activity;
+    private final Activity activity;
 
-	GroupInfoRequest(BaseActivity activity, String url, Class<T> clazz, Response.Listener<T> listener,
-			Response.ErrorListener errorListener) {
-		super(url, clazz, listener, errorListener);
-		this.activity = activity;
-	}
+    GroupInfoRequest(Activity activity, String url, Class<T> clazz, Response.Listener<T> listener,
+            Response.ErrorListener errorListener) {
+        super(url, clazz, listener, errorListener);
+        this.activity = activity;
+    }
 
-	private String groupId() {
-		if (activity instanceof ChattingActivity) {
-			return ((ChattingActivity) activity).chatId;
-		}
-		if (activity.getIntent() != null && activity.getIntent().getExtras() != null) {
-			return activity.getIntent().getExtras().getString("id");
-		}
-		return null;
-	}
-
-	@Override
-	protected Map<String, String> getParams() throws AuthFailureError {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("command", "getGroupInfo");
-		params.put("userId", activity.clientId);
-		params.put("groupId", groupId());
-		return params;
-	}
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("command", "getGroupInfo");
+        params.put("groupId", activity.getIntent().getStringExtra("id"));
+        params.put("userId", AccountUtil.getUserId(activity));
+        return params;
+    }
 }
