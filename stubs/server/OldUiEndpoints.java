@@ -13,18 +13,24 @@ public final class OldUiEndpoints implements Endpoints {
     /** The code the older screens read as success. */
     static final int OLD_OK = 0;
 
+    /**
+     * Commands of other parts' older screens, by name: a part puts its handlers here from its own
+     * Endpoints.register (the form commands all reach this one "action" path).
+     */
+    static final Map<String, Handler> COMMANDS = new LinkedHashMap<String, Handler>();
+
     @Override
     public void register(Router router) {
         router.post("action", new Handler() {
             @Override
-            public Reply handle(Request request, State state) {
+            public Reply handle(Request request, State state) throws Exception {
                 String command = request.param("command", "");
                 if ("checkForUpdate".equals(command)) {
                     return checkForUpdate(request, state);
                 }
-                Reply chat = ChatOldEndpoints.handle(command, request, state);
-                if (chat != null) {
-                    return chat;
+                Handler handler = COMMANDS.get(command);
+                if (handler != null) {
+                    return handler.handle(request, state);
                 }
                 return Reply.fail(Reply.BAD_DATA, "unknown command " + command);
             }
