@@ -1,6 +1,6 @@
 // Stands in for the app's backend: the form commands (command=... to <service>/action) of the older
-// chat screens (ui.ChattingActivity, ui.SelectFriendNewActivity and their requests). OldUiEndpoints
-// passes each command it does not know here first; replies carry "code":0 on success.
+// chat screens (ui.ChattingActivity, ui.SelectFriendNewActivity and their requests), put in
+// OldUiEndpoints.COMMANDS (the one "action" path); replies carry "code":0 on success.
 // Commands: sendMessage, recallMessage, readMessage, getGroupInfo, getFriendInfo, changeKeys.
 package server;
 
@@ -9,35 +9,19 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class ChatOldEndpoints {
+public final class ChatOldEndpoints implements Endpoints {
 
     /** Not found: the id names nothing the store holds. */
     static final int OLD_NOT_FOUND = 4004;
 
-    private ChatOldEndpoints() {
-    }
-
-    /** The reply to command, or null when the command is not one of these. */
-    static Reply handle(String command, Request request, State state) {
-        if ("sendMessage".equals(command)) {
-            return sendMessage(request, state);
-        }
-        if ("recallMessage".equals(command)) {
-            return recallMessage(request, state);
-        }
-        if ("readMessage".equals(command)) {
-            return readMessage(request, state);
-        }
-        if ("getGroupInfo".equals(command)) {
-            return getGroupInfo(request, state);
-        }
-        if ("getFriendInfo".equals(command)) {
-            return getFriendInfo(request, state);
-        }
-        if ("changeKeys".equals(command)) {
-            return changeKeys(request, state);
-        }
-        return null;
+    @Override
+    public void register(Router router) {
+        OldUiEndpoints.COMMANDS.put("sendMessage", ChatOldEndpoints::sendMessage);
+        OldUiEndpoints.COMMANDS.put("recallMessage", ChatOldEndpoints::recallMessage);
+        OldUiEndpoints.COMMANDS.put("readMessage", ChatOldEndpoints::readMessage);
+        OldUiEndpoints.COMMANDS.put("getGroupInfo", ChatOldEndpoints::getGroupInfo);
+        OldUiEndpoints.COMMANDS.put("getFriendInfo", ChatOldEndpoints::getFriendInfo);
+        OldUiEndpoints.COMMANDS.put("changeKeys", ChatOldEndpoints::changeKeys);
     }
 
     private static Map<String, Object> body(int code) {

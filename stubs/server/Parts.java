@@ -28,6 +28,7 @@ final class Parts {
                 new CommonEndpoints(),
                 new OldUiEndpoints(),
                 new UiMZEndpoints(),
+                new ChatOldEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
