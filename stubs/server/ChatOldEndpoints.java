@@ -1,7 +1,8 @@
 // Stands in for the app's backend: the form commands (command=... to <service>/action) of the older
 // chat screens (ui.ChattingActivity, ui.SelectFriendNewActivity and their requests), put in
 // OldUiEndpoints.COMMANDS (the one "action" path); replies carry "code":0 on success.
-// Commands: sendMessage, recallMessage, readMessage, getGroupInfo, getFriendInfo, changeKeys.
+// Commands: sendMessage, recallMessage, readMessage, getFriendInfo, changeKeys (getGroupInfo is in
+// P14's SecurityEndpoints).
 package server;
 
 import java.util.ArrayList;
@@ -19,7 +20,6 @@ public final class ChatOldEndpoints implements Endpoints {
         OldUiEndpoints.COMMANDS.put("sendMessage", ChatOldEndpoints::sendMessage);
         OldUiEndpoints.COMMANDS.put("recallMessage", ChatOldEndpoints::recallMessage);
         OldUiEndpoints.COMMANDS.put("readMessage", ChatOldEndpoints::readMessage);
-        OldUiEndpoints.COMMANDS.put("getGroupInfo", ChatOldEndpoints::getGroupInfo);
         OldUiEndpoints.COMMANDS.put("getFriendInfo", ChatOldEndpoints::getFriendInfo);
         OldUiEndpoints.COMMANDS.put("changeKeys", ChatOldEndpoints::changeKeys);
     }
@@ -75,29 +75,6 @@ public final class ChatOldEndpoints implements Endpoints {
             }
         }
         return Reply.json(body(OldUiEndpoints.OLD_OK));
-    }
-
-    /** The group groupId: its name, creator and members (GroupInfoModel). */
-    static Reply getGroupInfo(Request request, State state) {
-        State.Group g = state.groups.get(request.param("groupId", ""));
-        if (g == null) {
-            return Reply.json(body(OLD_NOT_FOUND));
-        }
-        Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
-        body.put("groupName", g.name);
-        body.put("creater", g.ownerId);
-        body.put("receiveMsg", 1);
-        List<Map<String, Object>> members = new ArrayList<Map<String, Object>>();
-        for (String id : g.members) {
-            State.User u = state.users.get(id);
-            Map<String, Object> member = new LinkedHashMap<String, Object>();
-            member.put("userId", id);
-            member.put("nickName", u == null ? id : u.nickname);
-            member.put("icon", u == null ? "" : u.avatar);
-            members.add(member);
-        }
-        body.put("data", members);
-        return Reply.json(body);
     }
 
     /** The profile of friendId (LoginBackModel: data is the UserInfoModel). */
