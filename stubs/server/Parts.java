@@ -32,6 +32,7 @@ final class Parts {
                 new OldTabEndpoints(),
                 new SecurityEndpoints(),
                 new UiDetailEndpoints(),
+                new ChatOldEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

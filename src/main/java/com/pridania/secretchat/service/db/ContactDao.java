@@ -515,6 +515,11 @@ public class ContactDao {
         return queryString(db, "SELECT rsaVersion FROM rsaKeys WHERE id = 1", null);
     }
 
+    /** The other side's public key (Base64 X.509) as stored, "" when none is stored. */
+    public static String getPublicKeys(SQLiteDatabase db) {
+        return queryString(db, "SELECT publicKeys FROM rsaKeys WHERE id = 1", null);
+    }
+
     public static String queryKeyVersion(SQLiteDatabase db) {
         return getKeyVersion(db);
     }
@@ -851,6 +856,24 @@ public class ContactDao {
         }
     }
 
+    /** True when the group chat's messages are received with notice (groups.receiveMsg not 0). */
+    public static boolean getGroupSetting(SQLiteDatabase db, String clientId, String groupId) {
+        Cursor c = db.rawQuery("SELECT receiveMsg FROM groups WHERE groupId = ?", new String[]{groupId});
+        try {
+            if (c.moveToFirst() && !c.isNull(0)) {
+                return c.getInt(0) != 0;
+            }
+        } finally {
+            c.close();
+        }
+        return true;
+    }
+
+    /** True when the account receives the messages of friend userId (see isReceiveEnabled). */
+    public static boolean getSimpleSetting(SQLiteDatabase db, String clientId, String userId) {
+        return isReceiveEnabled(db, clientId, userId);
+    }
+
     /** Turns the notifications of group chat groupId on or off. */
     public static void updateReceiveMsg(SQLiteDatabase db, boolean receive, String clientId, String groupId) {
         ContactModel contact = getContact(db, clientId, groupId);
@@ -1004,6 +1027,45 @@ public class ContactDao {
             c.close();
         }
         return list;
+    }
+
+    /** The newest message of each conversation of clientId, newest conversation first. */
+    public static List<ChatModel> getSessionList(SQLiteDatabase db, String clientId) {
+        List<ChatModel> list = new ArrayList<ChatModel>();
+        Cursor c = db.rawQuery("SELECT m.json FROM session s"
+                        + " JOIN chatMessage m ON m.autonum = (SELECT max(autonum) FROM chatMessage"
+                        + " WHERE clientId = s.clientId AND chatId = s.chatId)"
+                        + " WHERE s.clientId = ? ORDER BY m.autonum DESC",
+                new String[]{clientId});
+        try {
+            while (c.moveToNext()) {
+                list.add(GSON.fromJson(c.getString(0), ChatModel.class));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** The newest count messages of conversation chatId, oldest first. */
+    public static List<ChatModel> getChatMessages(SQLiteDatabase db, String clientId, String chatId, int count) {
+        List<ChatModel> list = new ArrayList<ChatModel>();
+        Cursor c = db.rawQuery("SELECT json FROM (SELECT autonum, json FROM chatMessage WHERE clientId = ? AND chatId = ?"
+                        + " ORDER BY autonum DESC LIMIT ?) ORDER BY autonum ASC",
+                new String[]{clientId, chatId, String.valueOf(count)});
+        try {
+            while (c.moveToNext()) {
+                list.add(GSON.fromJson(c.getString(0), ChatModel.class));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** Removes message msgId of the account. */
+    public static void deleteMessage(SQLiteDatabase db, String clientId, String msgId) {
+        db.delete("chatMessage", "clientId = ? AND msgKey = ?", new String[]{clientId, msgId});
     }
 
     public static void saveMessage(SQLiteDatabase db, ChatModel message, String clientId) {
@@ -1567,6 +1629,21 @@ public class ContactDao {
         db.insertWithOnConflict("chatSettings", null, key, SQLiteDatabase.CONFLICT_IGNORE);
         ContentValues values = new ContentValues();
         values.put("lastMsg", lastMsg);
+        db.update("chatSettings", values, "clientId = ? AND chatId = ?", new String[]{clientId, chatId});
+    }
+
+    /** Stores the input state of conversation chatId: its unsent text and input mode. */
+    public static void saveDraft(SQLiteDatabase db, EditModeModel state, String clientId, String chatId) {
+        if (state == null) {
+            return;
+        }
+        ContentValues key = new ContentValues();
+        key.put("clientId", clientId);
+        key.put("chatId", chatId);
+        db.insertWithOnConflict("chatSettings", null, key, SQLiteDatabase.CONFLICT_IGNORE);
+        ContentValues values = new ContentValues();
+        values.put("lastMsg", state.getLastMsg());
+        values.put("editMode", state.getEditMode());
         db.update("chatSettings", values, "clientId = ? AND chatId = ?", new String[]{clientId, chatId});
     }
 
