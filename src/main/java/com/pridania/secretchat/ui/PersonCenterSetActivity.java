@@ -34,8 +34,10 @@ import com.pridania.secretchat.ui.util.LanguageUtil;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.util.ResourceUtil;
 import com.pridania.secretchat.ui.view.IUpdate;
+import com.pridania.secretchat.ui.view.IUpdate.OnCallBackUpdate;
 import com.pridania.secretchat.ui.view.LoadingDialog2;
 import com.pridania.secretchat.ui.view.PickerTimerView;
+import com.pridania.secretchat.ui.view.PickerTimerView.DatePickerTimerViewCallBack;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
 import java.io.File;
@@ -151,11 +153,10 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 		super.initData();
 		
 		//重新设置  为网络请求赋值
-		dataServiceHelper = new DataServiceHelper (){
+		dataServiceHelper = new IDataServiceHelper(this){
 			@Override
-			protected <T> void dataReceive(DataRequest dataRequest,
-					BaseModel baseModel, T checkedResult) {
-				handleResult(checkedResult, dataRequest.getParams());
+			public void postExecute(String url, Object result, Object... objs) {
+				handleResult(result, objs);
 			}
 		};
 		
@@ -218,9 +219,9 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 		
 		// 加载组件值
 		//头像
-		AsyncTaskLoaderImage.getInstance(this).loadAsync(myInfoModel.getIcon(), myInfoModel.getIcon(), new ViewCallBack<Bitmap>() {
+		AsyncTaskLoaderImage.getInstance(this).loadAsync(myInfoModel.getIcon(), myInfoModel.getIcon(), new AsyncTaskLoaderImage.BitmapImageCallback() {
 			@Override
-			public void getData(Bitmap data) {
+			public void onImageLoaded(Bitmap data, String tag) {
 				avatarImage.setImageBitmap(data);
 			}
 		});
@@ -255,7 +256,7 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 			@Override
 			public void onClick(View v) {
 				// 选择拍照或者相册
-				avatarPicker = new IUpdate(PersonCenterSetActivity.this);
+				avatarPicker = new IUpdate(PersonCenterSetActivity.this, getString(R.string.take_photo), getString(R.string.choose_album));
 				avatarPicker.setOnUpdate(new OnCallBackUpdate(){
 					
 					@Override
@@ -269,7 +270,7 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 						}
 					}
 				});
-				avatarPicker.showAtLocation(findViewById(R.id.activity_root_layout), Gravity.BOTTOM, 0, 0);
+				avatarPicker.showAtLocation((View) findViewById(R.id.activity_root_layout), Gravity.BOTTOM, 0, 0);
 			}
 		});
 		nicknameRow.setOnClickListener(new OnClickListener(){
@@ -312,7 +313,7 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(PersonCenterSetActivity.this, PersonSetPhoneActivity.class);
-				intent.putExtra("phone", myInfoModel.getPhoneNum());
+				intent.putExtra("phone", myInfoModel.getDisplayPhoneNum());
 				// The phone row and the phone-number row share request code 2222. Both results are
 				// handled by the same "displayPhoneNum" update.
 				startActivityForResult(intent, 2222);
@@ -419,15 +420,15 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 						intent.putExtras(bundle);
 						sendBroadcast(intent);
 						
-						AsyncTaskLoaderImage.getInstance(PersonCenterSetActivity.this).loadAsync(iconPath, iconPath, new ViewCallBack<Bitmap>() {
+						AsyncTaskLoaderImage.getInstance(PersonCenterSetActivity.this).loadAsync(iconPath, iconPath, new AsyncTaskLoaderImage.BitmapImageCallback() {
 							@Override
-							public void getData(Bitmap data) {
+							public void onImageLoaded(Bitmap data, String tag) {
 								avatarImage.setImageBitmap(data);
 							}
 						});
 						//本地存储一个Icon
 						myInfoModel.setIcon(iconPath);
-						ContactDao.updateContactIcon(DatabaseManager.getInstance().getWritableDb(), clientId, iconPath);
+						ContactDao.updateContactIcon(DatabaseManager.getInstance().getWritableDb(), clientId, clientId, iconPath);
 						Toast.makeText(PersonCenterSetActivity.this, getResources().getString(R.string.modified_success), Toast.LENGTH_SHORT).show();
 						ContactDao.updateMyIcon(DatabaseManager.getInstance().getWritableDb(), iconPath, clientId);
 						//发广播
@@ -778,7 +779,7 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 	
 	private void initPickerMenu(){
 		
-		pickerView =new IUpdate(this);
+		pickerView =new IUpdate(this, getString(R.string.male), getString(R.string.female));
 		pickerView.setOnUpdate(new OnCallBackUpdate(){
 			
 			@Override
@@ -789,7 +790,7 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 				updateSex(newSex);
 			}
 		});
-		pickerView.showAtLocation(findViewById(R.id.activity_root_layout), Gravity.BOTTOM, 0, 0);
+		pickerView.showAtLocation((View) findViewById(R.id.activity_root_layout), Gravity.BOTTOM, 0, 0);
 		
 	}
 
@@ -824,9 +825,9 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 				//新的头像. 头像更新
 				UserInfoModel m = ContactDao.queryMyInfo(DatabaseManager.getInstance().getReadableDb());
 				activity.avatarImage.setTag(m.getIcon());
-				AsyncTaskLoaderImage.getInstance(activity).loadAsync(toString(), m.getIcon(), new ViewCallBack<Bitmap>() {
+				AsyncTaskLoaderImage.getInstance(activity).loadAsync(toString(), m.getIcon(), new AsyncTaskLoaderImage.BitmapImageCallback() {
 					@Override
-					public void getData(Bitmap data) {
+					public void onImageLoaded(Bitmap data, String tag) {
 						activity.avatarImage.setImageBitmap(data);
 					}
 				});
@@ -845,7 +846,7 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 				updateBirthday(year+"-"+(month<10 ? ("0" + month) : month)+"-"+(day<10 ? ("0" + day) : day));
 			}
 		});
-		timerPickerView.showAtLocation(findViewById(R.id.activity_root_layout), Gravity.BOTTOM, 0, 0);
+		timerPickerView.showAtLocation((View) findViewById(R.id.activity_root_layout), Gravity.BOTTOM, 0, 0);
 		
 	}
 	

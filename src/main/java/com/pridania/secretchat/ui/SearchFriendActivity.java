@@ -148,7 +148,7 @@ public class SearchFriendActivity extends BaseReciveActivity {
 
     // Sends a server-side user search for the given text
     static void searchUser(SearchFriendActivity activity, String info) {
-        DebugLog.logD();
+        DebugLog.log();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("command", "searchUser");
         params.put("userId", activity.clientId);

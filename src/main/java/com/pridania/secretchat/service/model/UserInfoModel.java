@@ -14,6 +14,7 @@ public class UserInfoModel extends BaseModel {
 	private static final long serialVersionUID = 2268521945820722182L;
 
 	private String birthday; // 生日
+	private String address; // 联系地址
 	/**
 	 * 手机漫游
 	 */
@@ -99,6 +100,14 @@ public class UserInfoModel extends BaseModel {
 	private String vipEndTime;
 
 	private String vipUserId;
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
 
 	public String getBirthday() {
 		return birthday;
