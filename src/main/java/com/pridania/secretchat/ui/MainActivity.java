@@ -723,7 +723,7 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
 		secondTab.setOnClickListener( new TabThreeClickListener(MainActivity.this));
 		thirdTab.setOnClickListener( new TabFourClickListener(MainActivity.this));
 		fourthTab.setOnClickListener(new TabFiveClickListener(MainActivity.this));
-		safeInfoDialog.setOnButtonClickListener(new RecoverDialogCallback( MainActivity.this));
+		safeInfoDialog.setListener(new RecoverDialogCallback( MainActivity.this));
 		
 		
 		if (savedInstanceState == null) {

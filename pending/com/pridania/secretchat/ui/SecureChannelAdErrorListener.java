@@ -1,0 +1,20 @@
+package com.pridania.secretchat.ui;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.pridania.secretchat.ui.util.LogUtil;
+
+/** MainActivity: the channel advert request failed on the network; logged only, the next start asks again. */
+class SecureChannelAdErrorListener implements Response.ErrorListener {
+
+    private final MainActivity activity;
+
+    SecureChannelAdErrorListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        LogUtil.debug(activity.TAG + " the channel advert request: " + error);
+    }
+}
