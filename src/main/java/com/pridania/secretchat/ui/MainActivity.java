@@ -873,7 +873,7 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
 	protected void updateView(Object model, int requestCode) {
 		super.updateView(model, requestCode);
 		if (model instanceof ErrorModel) {
-			int id = ((ErrorModel) model).getErrorCode();
+			String id = ((ErrorModel) model).getErrorCode();
 			Toast.makeText(this, ErrorCodeUtil.convertErrorCode(this, id),
 					Toast.LENGTH_SHORT).show();
 		} else {
