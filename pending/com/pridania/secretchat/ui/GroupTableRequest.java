@@ -1,19 +1,18 @@
 package com.pridania.secretchat.ui;
 
 import com.android.volley.Response;
-import com.pridania.secretchat.service.request.AccountUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import netlib.net.GsonRequest;
 
-/** MainActivity: the groups the account joined, command=getUserAddedGroup. */
+/** The groups the signed-in user joined: command=getUserAddedGroup with the screen's clientId. */
 class GroupTableRequest<T> extends GsonRequest<T> {
 
-    private final MainActivity activity;
+    private final BaseActivity activity;
 
-    GroupTableRequest(MainActivity activity, String url, Class<T> clazz, Response.Listener<T> listener,
+    GroupTableRequest(BaseActivity activity, String url, Class<T> clazz, Response.Listener<T> listener,
             Response.ErrorListener errorListener) {
         super(url, clazz, listener, errorListener);
         this.activity = activity;
@@ -24,7 +23,6 @@ class GroupTableRequest<T> extends GsonRequest<T> {
         Map<String, String> params = new HashMap<String, String>();
         params.put("command", "getUserAddedGroup");
         params.put("userId", activity.clientId);
-        params.put("token", AccountUtil.getToken(activity));
         return params;
     }
 }
