@@ -116,9 +116,9 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
         ContactModel model = new ContactModel();
         model.setId("mipindao");
         model.setIcon("");
-        model.setNickName(activity.getResources().getString(2131166247));
+        model.setNickName(activity.getResources().getString(R.string.secure_channel_name));
         model.setUserIcon("");
-        model.setRemark(activity.getResources().getString(2131166247));
+        model.setRemark(activity.getResources().getString(R.string.secure_channel_name));
         model.setModel("0");
         ContactDao.saveContact(DatabaseManager.getInstance().getWriteDb(), activity.clientId, model);
         SecureChannelRequest channelRequest = new SecureChannelRequest(activity, UrlBuilder.getChannelUrl(activity),
@@ -305,16 +305,16 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
                 if (!skinType.equals("1"))
                 {
                     firstTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838884), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_first_selected), null, null);
                     secondTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838872), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_second_normal), null, null);
                     thirdTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838886), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_third_normal), null, null);
                     fourthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838877), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_fourth_normal), null, null);
                     fifthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838879), null, null);
-                    firstTab.setTextColor(getResources().getColor(2131230819));
+                            getResources().getDrawable(R.drawable.main_tab_fifth_normal), null, null);
+                    firstTab.setTextColor(getResources().getColor(R.color.main_tab_text_selected));
                     secondTab.setTextColor(normalTabColors);
                     thirdTab.setTextColor(normalTabColors);
                     fourthTab.setTextColor(normalTabColors);
@@ -323,16 +323,16 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
                 else
                 {
                     firstTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838885), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_first_selected_skin), null, null);
                     secondTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838873), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_second_normal_skin), null, null);
                     thirdTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838887), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_third_normal_skin), null, null);
                     fourthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838878), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_fourth_normal_skin), null, null);
                     fifthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838880), null, null);
-                    firstTab.setTextColor(getResources().getColor(2131230820));
+                            getResources().getDrawable(R.drawable.main_tab_fifth_normal_skin), null, null);
+                    firstTab.setTextColor(getResources().getColor(R.color.main_tab_text_selected_skin));
                     secondTab.setTextColor(selectedTabColors);
                     thirdTab.setTextColor(selectedTabColors);
                     fourthTab.setTextColor(selectedTabColors);
@@ -359,16 +359,16 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
                 if (!skinType.equals("1"))
                 {
                     secondTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838875), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_second_selected), null, null);
                     firstTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838881), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_first_normal), null, null);
                     thirdTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838886), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_third_normal), null, null);
                     fourthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838877), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_fourth_normal), null, null);
                     fifthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838879), null, null);
-                    secondTab.setTextColor(getResources().getColor(2131230819));
+                            getResources().getDrawable(R.drawable.main_tab_fifth_normal), null, null);
+                    secondTab.setTextColor(getResources().getColor(R.color.main_tab_text_selected));
                     firstTab.setTextColor(normalTabColors);
                     thirdTab.setTextColor(normalTabColors);
                     fourthTab.setTextColor(normalTabColors);
@@ -377,16 +377,16 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
                 else
                 {
                     secondTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838876), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_second_selected_skin), null, null);
                     firstTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838882), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_first_normal_skin), null, null);
                     thirdTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838887), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_third_normal_skin), null, null);
                     fourthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838878), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_fourth_normal_skin), null, null);
                     fifthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838880), null, null);
-                    secondTab.setTextColor(getResources().getColor(2131230820));
+                            getResources().getDrawable(R.drawable.main_tab_fifth_normal_skin), null, null);
+                    secondTab.setTextColor(getResources().getColor(R.color.main_tab_text_selected_skin));
                     firstTab.setTextColor(selectedTabColors);
                     thirdTab.setTextColor(selectedTabColors);
                     fourthTab.setTextColor(selectedTabColors);
@@ -411,16 +411,16 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
                 if (!skinType.equals("1"))
                 {
                     thirdTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838889), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_third_selected), null, null);
                     firstTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838881), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_first_normal), null, null);
                     secondTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838872), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_second_normal), null, null);
                     fourthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838877), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_fourth_normal), null, null);
                     fifthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838879), null, null);
-                    thirdTab.setTextColor(getResources().getColor(2131230819));
+                            getResources().getDrawable(R.drawable.main_tab_fifth_normal), null, null);
+                    thirdTab.setTextColor(getResources().getColor(R.color.main_tab_text_selected));
                     firstTab.setTextColor(normalTabColors);
                     secondTab.setTextColor(normalTabColors);
                     fourthTab.setTextColor(normalTabColors);
@@ -429,16 +429,16 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
                 else
                 {
                     thirdTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838890), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_third_selected_skin), null, null);
                     firstTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838882), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_first_normal_skin), null, null);
                     secondTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838873), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_second_normal_skin), null, null);
                     fourthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838878), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_fourth_normal_skin), null, null);
                     fifthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838880), null, null);
-                    thirdTab.setTextColor(getResources().getColor(2131230820));
+                            getResources().getDrawable(R.drawable.main_tab_fifth_normal_skin), null, null);
+                    thirdTab.setTextColor(getResources().getColor(R.color.main_tab_text_selected_skin));
                     firstTab.setTextColor(selectedTabColors);
                     secondTab.setTextColor(selectedTabColors);
                     fourthTab.setTextColor(selectedTabColors);
@@ -466,16 +466,16 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
                     if (!skinType.equals("1"))
                     {
                         fifthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                getResources().getDrawable(2130838801), null, null);
+                                getResources().getDrawable(R.drawable.main_tab_fifth_selected), null, null);
                         firstTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                getResources().getDrawable(2130838881), null, null);
+                                getResources().getDrawable(R.drawable.main_tab_first_normal), null, null);
                         secondTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                getResources().getDrawable(2130838872), null, null);
+                                getResources().getDrawable(R.drawable.main_tab_second_normal), null, null);
                         thirdTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                getResources().getDrawable(2130838886), null, null);
+                                getResources().getDrawable(R.drawable.main_tab_third_normal), null, null);
                         fourthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                getResources().getDrawable(2130838877), null, null);
-                        fifthTab.setTextColor(getResources().getColor(2131230819));
+                                getResources().getDrawable(R.drawable.main_tab_fourth_normal), null, null);
+                        fifthTab.setTextColor(getResources().getColor(R.color.main_tab_text_selected));
                         firstTab.setTextColor(normalTabColors);
                         secondTab.setTextColor(normalTabColors);
                         fourthTab.setTextColor(normalTabColors);
@@ -484,16 +484,16 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
                     else
                     {
                         fifthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                getResources().getDrawable(2130838802), null, null);
+                                getResources().getDrawable(R.drawable.main_tab_fifth_selected_skin), null, null);
                         firstTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                getResources().getDrawable(2130838882), null, null);
+                                getResources().getDrawable(R.drawable.main_tab_first_normal_skin), null, null);
                         secondTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                getResources().getDrawable(2130838873), null, null);
+                                getResources().getDrawable(R.drawable.main_tab_second_normal_skin), null, null);
                         thirdTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                getResources().getDrawable(2130838887), null, null);
+                                getResources().getDrawable(R.drawable.main_tab_third_normal_skin), null, null);
                         fourthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                                getResources().getDrawable(2130838878), null, null);
-                        fifthTab.setTextColor(getResources().getColor(2131230820));
+                                getResources().getDrawable(R.drawable.main_tab_fourth_normal_skin), null, null);
+                        fifthTab.setTextColor(getResources().getColor(R.color.main_tab_text_selected_skin));
                         firstTab.setTextColor(selectedTabColors);
                         secondTab.setTextColor(selectedTabColors);
                         fourthTab.setTextColor(selectedTabColors);
@@ -534,16 +534,16 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
                 if (!skinType.equals("1"))
                 {
                     fourthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838731), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_fourth_selected), null, null);
                     firstTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838881), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_first_normal), null, null);
                     secondTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838872), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_second_normal), null, null);
                     thirdTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838886), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_third_normal), null, null);
                     fifthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838879), null, null);
-                    fourthTab.setTextColor(getResources().getColor(2131230819));
+                            getResources().getDrawable(R.drawable.main_tab_fifth_normal), null, null);
+                    fourthTab.setTextColor(getResources().getColor(R.color.main_tab_text_selected));
                     firstTab.setTextColor(normalTabColors);
                     thirdTab.setTextColor(normalTabColors);
                     secondTab.setTextColor(normalTabColors);
@@ -552,16 +552,16 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
                 else
                 {
                     fourthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838732), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_fourth_selected_skin), null, null);
                     firstTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838882), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_first_normal_skin), null, null);
                     secondTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838873), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_second_normal_skin), null, null);
                     thirdTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838887), null, null);
+                            getResources().getDrawable(R.drawable.main_tab_third_normal_skin), null, null);
                     fifthTab.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
-                            getResources().getDrawable(2130838880), null, null);
-                    fourthTab.setTextColor(getResources().getColor(2131230820));
+                            getResources().getDrawable(R.drawable.main_tab_fifth_normal_skin), null, null);
+                    fourthTab.setTextColor(getResources().getColor(R.color.main_tab_text_selected_skin));
                     firstTab.setTextColor(selectedTabColors);
                     thirdTab.setTextColor(selectedTabColors);
                     secondTab.setTextColor(selectedTabColors);
@@ -647,7 +647,7 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
     }
 	@Override
 	protected void initView() {
-		setContentView(2130968652);
+		setContentView(R.layout.main_activity);
 
         firstTab = (Button) findViewById(R.id.tab_one);
         secondTab = (Button) findViewById(R.id.tab_two);
@@ -689,9 +689,9 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
 		tabAnimation.addAnimation(scaleAnimation2);
 		tabAnimation.addAnimation(scaleAnimation3);
 		normalTabColors = getResources().getColorStateList(
-				2131230899);
+				R.color.main_tab_text_normal_colors);
 		selectedTabColors = getResources().getColorStateList(
-				2131230900);
+				R.color.main_tab_text_selected_colors);
 		skinType = DeviceUtil.getSkinType();
 		SharedPreferences s = getSharedPreferences(
 				AppUtil.getPackageName(this) + "PasswordProtectedUtil",
@@ -886,8 +886,8 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
                             if (m.getIsHaveSafeInfo() == 0) {
                                 AccountUtil.setHasSafeInfo(MainActivity.this, false);
                                 safeInfoDialog.setCancelable(false);
-                                safeInfoDialog.showTip(getResources().getString(2131166225), getResources()
-                                        .getString(2131166224), true, false);
+                                safeInfoDialog.showTip(getResources().getString(R.string.safe_info_title), getResources()
+                                        .getString(R.string.safe_info_message), true, false);
                             } else {
                                 AccountUtil.setHasSafeInfo(MainActivity.this, true);
                             }
