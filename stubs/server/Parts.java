@@ -31,6 +31,7 @@ final class Parts {
                 new OldUiEndpoints(),
                 new UiMZEndpoints(),
                 new OldTabEndpoints(),
+                new MainScreensEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
