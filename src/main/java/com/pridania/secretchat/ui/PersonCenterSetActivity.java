@@ -221,8 +221,14 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 		//头像
 		AsyncTaskLoaderImage.getInstance(this).loadAsync(myInfoModel.getIcon(), myInfoModel.getIcon(), new AsyncTaskLoaderImage.BitmapImageCallback() {
 			@Override
-			public void onImageLoaded(Bitmap data, String tag) {
-				avatarImage.setImageBitmap(data);
+			public void onImageLoaded(final Bitmap data, String tag) {
+				// May arrive on a loader thread; the view is set on the UI thread.
+				avatarImage.post(new Runnable() {
+					@Override
+					public void run() {
+						avatarImage.setImageBitmap(data);
+					}
+				});
 			}
 		});
 		
@@ -422,8 +428,14 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 						
 						AsyncTaskLoaderImage.getInstance(PersonCenterSetActivity.this).loadAsync(iconPath, iconPath, new AsyncTaskLoaderImage.BitmapImageCallback() {
 							@Override
-							public void onImageLoaded(Bitmap data, String tag) {
-								avatarImage.setImageBitmap(data);
+							public void onImageLoaded(final Bitmap data, String tag) {
+								// May arrive on a loader thread; the view is set on the UI thread.
+								avatarImage.post(new Runnable() {
+									@Override
+									public void run() {
+										avatarImage.setImageBitmap(data);
+									}
+								});
 							}
 						});
 						//本地存储一个Icon
@@ -827,8 +839,14 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 				activity.avatarImage.setTag(m.getIcon());
 				AsyncTaskLoaderImage.getInstance(activity).loadAsync(toString(), m.getIcon(), new AsyncTaskLoaderImage.BitmapImageCallback() {
 					@Override
-					public void onImageLoaded(Bitmap data, String tag) {
-						activity.avatarImage.setImageBitmap(data);
+					public void onImageLoaded(final Bitmap data, String tag) {
+						// May arrive on a loader thread; the view is set on the UI thread.
+						activity.avatarImage.post(new Runnable() {
+							@Override
+							public void run() {
+								activity.avatarImage.setImageBitmap(data);
+							}
+						});
 					}
 				});
 			}
