@@ -1,6 +1,7 @@
 package com.pridania.secretchat.ui;
 
 import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.pridania.secretchat.service.model.GetUseListModel;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.db.ContactDao;
@@ -21,7 +22,10 @@ class UserListSuccessListener implements Response.Listener<GetUseListModel> {
             return;
         }
         activity.contactList.clear();
-        for (ContactModel model : response.getData()) {
+        Gson gson = new Gson();
+        for (com.pridania.secretchat.beans.contact.ContactModel item : response.getData()) {
+            // The reply's beans carry the same JSON fields as the stored contact model.
+            ContactModel model = gson.fromJson(gson.toJson(item), ContactModel.class);
             ContactDao.saveContact(DatabaseManager.getInstance().getWriteDb(), activity.clientId, model);
             activity.contactList.add(model);
         }
