@@ -33,6 +33,7 @@ final class Parts {
                 new SecurityEndpoints(),
                 new UiDetailEndpoints(),
                 new ChatOldEndpoints(),
+                new MainScreensEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
