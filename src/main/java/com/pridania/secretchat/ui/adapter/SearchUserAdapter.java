@@ -31,6 +31,11 @@ public class SearchUserAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** Lets go of the shown users when the screen closes. */
+	public void release() {
+		users = new ArrayList<SearchUserItemModel>();
+	}
+
 	@Override
 	public int getCount() {
 		return users.size();
