@@ -285,8 +285,8 @@ public class ChatDetailPersonActivity extends BaseReciveActivity {
 		findViewById(R.id.my_cllection_btn).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(ChatDetailPersonActivity.this, OtherCollectionActivity.class);
-				intent.putExtra("id", friendId);
+				Intent intent = new Intent(ChatDetailPersonActivity.this, CollectionActivity.class);
+				intent.putExtra("data", friendId);
 				startActivity(intent);
 			}
 		});

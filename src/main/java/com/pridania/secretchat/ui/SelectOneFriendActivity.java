@@ -68,7 +68,7 @@ public class SelectOneFriendActivity extends BaseReciveActivity {
         contactListView = (ListView) findViewById(R.id.list_view);
         sideBar.setListView(contactListView);
         contactAdapter = new ContactListAdapter(getApplicationContext(), TAG, 0);
-        sideBar.setAdapter(contactAdapter);
+        sideBar.setIndexer(contactAdapter);
         headerView = LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.item_contact_header, null);
         // The header is added before setAdapter because older Android versions do not allow
@@ -83,10 +83,10 @@ public class SelectOneFriendActivity extends BaseReciveActivity {
     @Override
     protected void initWidgetActions() {
         super.initWidgetActions();
-        contactAdapter.setClickListener(new ContactClickListener(this));
+        contactAdapter.setClickListener(new SelectOneFriendClickListener(this));
         contactAdapter
-                .setLongClickListener(new ContactLongClickListener(this));
-        searchEditText.addTextChangedListener(new ContactSearchWatcher(this));
+                .setLongClickListener(new SelectOneFriendLongClickListener(this));
+        searchEditText.addTextChangedListener(new SelectOneFriendSearchWatcher(this));
     }
 
     @Override

@@ -40,6 +40,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 	private List<ContactModel> contacts = new ArrayList<ContactModel>();
 	private final Set<String> checkedIds = new HashSet<String>();
 	private OnContactClickListener clickListener;
+	private OnContactClickListener longClickListener;
 	private OnSelectionChangedListener selectionListener;
 	private OnSingleItemSelectedListener singleListener;
 	private String[] sections;
@@ -62,6 +63,10 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 
 	public void setClickListener(OnContactClickListener listener) {
 		clickListener = listener;
+	}
+
+	public void setLongClickListener(OnContactClickListener listener) {
+		longClickListener = listener;
 	}
 
 	public void setItemListener(OnContactClickListener listener) {
@@ -140,6 +145,13 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 				if (clickListener != null) {
 					clickListener.onContactClick(contact, position);
 				}
+			}
+		});
+		convertView.setOnLongClickListener(longClickListener == null ? null : new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				longClickListener.onContactClick(contact, position);
+				return true;
 			}
 		});
 		return convertView;
