@@ -190,17 +190,16 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 		titleBar.setTitle(getResources().getString(R.string.im_group_info));
 		headerView = inflater.inflate(R.layout.header_chat_detail_group, null);
 		avatarView = (TopImageView) headerView.findViewById(R.id.group_avatar);
-		avatarView.initViews();
 		avatarEditIcon = (ImageView) headerView
 				.findViewById(R.id.avatar_edit_icon);
 		// The stored icon may be null or empty. In that case the default group avatar is drawn
 		// instead of starting a load.
 		if (groupIcon != null && !"".equals(groupIcon)) {
-			loadAvatar(groupIcon, avatarView.getImageView());
+			loadAvatar(groupIcon, avatarView.getIconView());
 		} else {
-			avatarView.getImageView().setImageResource(
+			avatarView.getIconView().setImageResource(
 					R.drawable.default_conversation_group_avatat);
-			avatarView.setType(1);
+			avatarView.setIconState(1);
 		}
 
 		avatarRow = headerView.findViewById(R.id.avatar_row);
@@ -210,7 +209,7 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 				.findViewById(R.id.creator_arrow_icon);
 		// The arrow stays hidden until bindGroupInfo confirms that this user created the group.
 		creatorArrowIcon.setVisibility(View.INVISIBLE);
-		avatarView.setText(getResources().getString(R.string.password));
+		avatarView.setName(getResources().getString(R.string.password));
 
 		footerView = inflater.inflate(R.layout.footer_chat_detail_group, null);
 		memberRow = footerView.findViewById(R.id.member_row);
@@ -446,7 +445,7 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 		ContactDao.saveGroup(DatabaseManager.getInstance().getWritableDatabase(),
 				model2);
 		ContactDao.saveGroupContact(DatabaseManager.getInstance().getWritableDatabase(),
-				clientId, contactModel);
+				contactModel, clientId, groupInfo.getCreater());
 	}
 
 	/**
@@ -638,7 +637,7 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 		// the RESULT_OK check.
 		if (requestCode == 10
 				|| requestCode == 11) {
-			AppState.isSelectingImage = false;
+			AppState.isSelectingPicture = false;
 		}
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
@@ -657,7 +656,7 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 					inputStream.close();
 					pendingClip = true;
 					startCrop();
-					AppState.isSelectingImage = false;
+					AppState.isSelectingPicture = false;
 				} catch (Exception e) {
 					DebugLog.e();
 				}
@@ -715,7 +714,7 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 				String path = data.getStringExtra("image-path");
 				if (path != null) {
 					tempImagePath = path;
-					AppState.isSelectingImage = false;
+					AppState.isSelectingPicture = false;
 					uploadDialog.show();
 					uploadDialog.setProgress(0);
 					HashMap<String, String> params = new HashMap<String, String>();
@@ -766,7 +765,7 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 				break;
 			case 11:
 				startCrop();
-				AppState.isSelectingImage = false;
+				AppState.isSelectingPicture = false;
 				break;
 			// Another screen changed the members, so the whole group is reloaded from the server.
 			case 32:
