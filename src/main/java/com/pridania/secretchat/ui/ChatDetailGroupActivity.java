@@ -385,7 +385,16 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 			members.add(model);
 		}
 
-		memberAdapter.setList(members);
+		// The adapter shows contacts; its add/remove cells are marked "jia"/"jian".
+		ContactModel addCell = new ContactModel();
+		addCell.setIcon("jia");
+		list.add(addCell);
+		if (groupInfo.getCreater().equals(clientId)) {
+			ContactModel removeCell = new ContactModel();
+			removeCell.setIcon("jian");
+			list.add(removeCell);
+		}
+		memberAdapter.setList(list);
 		if (groupInfo.getHaveName() == 1) {
 			groupNameView.setText(groupInfo.getGroupName());
 		} else {

@@ -1,0 +1,26 @@
+package com.pridania.secretchat.ui;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.pridania.secretchat.R;
+
+/** Dropping a member failed: the loading dialog closes and a network message shows. */
+class RemoveMemberErrorListener implements Response.ErrorListener {
+
+    private final ChatDetailGroupActivity activity;
+
+    RemoveMemberErrorListener(ChatDetailGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
+        }
+        Toast.makeText(activity, activity.getResources().getString(R.string.please_check_your_network),
+                Toast.LENGTH_SHORT).show();
+    }
+}
