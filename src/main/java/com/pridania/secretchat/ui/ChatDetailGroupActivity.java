@@ -308,7 +308,7 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 		findViewById(2131427511).setOnClickListener(new FooterItemClickListener(this));
 		findViewById(2131427512).setOnClickListener(new FooterOptionClickListener(this));
 		findViewById(2131427515).setOnClickListener(new FooterSettingClickListener(this));
-		avatarView.setOnImageClickListener(new AvatarClickListener(this));
+		avatarView.getIconView().setOnClickListener(new AvatarClickListener(this));
 		pictureDialog.setOnPickListener(new PicturePickListener(this));
 		memberListView.setOnItemClickListener(new MemberItemClickListener(this));
 		memberAdapter.setOnItemActionListener(new MemberAdapterListener(this));
