@@ -3,7 +3,7 @@ package com.pridania.secretchat.ui;
 import android.content.Intent;
 import android.view.View;
 
-/** Footer item of ChatDetailGroupActivity: reports the group. */
+/** Footer item of ChatDetailGroupActivity: message notification setting. */
 class FooterSettingClickListener implements View.OnClickListener {
 
 	private final ChatDetailGroupActivity activity;
@@ -14,7 +14,7 @@ class FooterSettingClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(activity, ComplaintsActivity.class);
+		Intent intent = new Intent(activity, NewsToBotherActivity.class);
 		intent.putExtra("id", activity.groupId);
 		activity.startActivity(intent);
 	}

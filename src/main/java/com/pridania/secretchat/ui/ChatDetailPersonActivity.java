@@ -285,8 +285,8 @@ public class ChatDetailPersonActivity extends BaseReciveActivity {
 		findViewById(R.id.my_cllection_btn).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(ChatDetailPersonActivity.this, CollectionActivity.class);
-				intent.putExtra("data", friendId);
+				Intent intent = new Intent(ChatDetailPersonActivity.this, com.pridania.secretchat.tools.activity.CollectionListActivity.class);
+				intent.putExtra("id", friendId);
 				startActivity(intent);
 			}
 		});
