@@ -107,6 +107,9 @@ public class ScreenRunner {
                 out.println("-- started service: " + (service.getComponent() != null ? service.getComponent().getClassName() : service));
             }
             intent = nextStartedActivity();
+            if (intent == null && tap(activity)) {
+                intent = nextStartedActivity();
+            }
             while (intent != null && intent.getComponent() == null) {
                 out.println("-- started an intent outside the app: " + intent);
                 intent = nextStartedActivity();
@@ -116,6 +119,30 @@ public class ScreenRunner {
             out.println("-- next would be: " + intent.getComponent().getClassName() + " (stopped after " + maxScreens + " screens)");
         }
         return reached;
+    }
+
+    /**
+     * Where a screen waits for the user, taps the first view named in -Dtap (id names, comma
+     * separated; the welcome guide's button by default) that the screen holds with a click
+     * listener, lets the app run, and prints the screen again. True if it tapped one.
+     */
+    public boolean tap(Activity activity) {
+        for (String name : System.getProperty("tap", "btnHome").split(",")) {
+            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
+            View view = id == 0 ? null : activity.findViewById(id);
+            if (view != null && view.hasOnClickListeners()) {
+                out.println("-- tap #" + name.trim());
+                view.performClick();
+                settle(settleMillis);
+                try {
+                    show(activity);
+                } catch (IOException e) {
+                    failures.add(e);
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Starts one activity from an intent, lets it run, prints and saves it. Null if it failed. */
