@@ -88,6 +88,50 @@ public class LoginJobsTest extends AppTestCase {
         assertEquals(u.id, backend.state().userForToken(SharedPrefsHelper.getValue("token", "")).id);
     }
 
+    @Test
+    public void forgottenPasswordIsResetAfterAnsweringTheSecurityQuestions() throws Exception {
+        State.User u = phoneUser("13800000002", "oldpass1");
+        synchronized (backend.state()) {
+            String[][] qa = {{"q1", "North School"}, {"q3", "Rex"}, {"q4", "Shanghai"}};
+            for (int i = 0; i < 3; i++) {
+                u.props.put("safeQuestion." + (i + 1) + ".id", qa[i][0]);
+                u.props.put("safeQuestion." + (i + 1) + ".answer", qa[i][1]);
+            }
+        }
+        // the login screen's "forgot password" link, with the number typed there
+        Activity forget = Robolectric.buildActivity(MetalkForgetPswActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkForgetPswActivity.class)
+                        .putExtra("type", "1").putExtra("code", "86").putExtra("phone", "13800000002"))
+                .setup().get();
+        forget.findViewById(R.id.btn_login).performClick();
+        Intent toQuestions = nextStarted(MetalkVerifyQuestionActivity.class);
+
+        final Activity questions = Robolectric.buildActivity(MetalkVerifyQuestionActivity.class, toQuestions).setup().get();
+        waitFor("the user's questions", 10000, () ->
+                "In which city were you born?".equals(text(questions, R.id.tv3)));
+        assertEquals("What is the name of your first school?", text(questions, R.id.tv1));
+        type(questions, R.id.an1, "North School");
+        type(questions, R.id.an2, "Rex");
+        type(questions, R.id.an3, "Shanghai");
+        questions.findViewById(R.id.btn_submit).performClick();
+        Intent toPassword = nextStarted(MetalkSetLoginPasswordActivity.class);
+
+        Activity password = Robolectric.buildActivity(MetalkSetLoginPasswordActivity.class, toPassword).setup().get();
+        type(password, R.id.ed_one_pwd, "newpass22");
+        type(password, R.id.ed_two_pwd, "newpass22");
+        password.findViewById(R.id.btn_sure).performClick();
+        waitFor("the new password on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return StringHandler.md5("newpass22").equals(u.password);
+            }
+        });
+        nextStarted(MetalkLoginActivity.class);
+    }
+
+    private static String text(Activity a, int id) {
+        return String.valueOf(((android.widget.TextView) a.findViewById(id)).getText());
+    }
+
     /** A user registered by phone (+86 number) with the given password, as the server keeps it. */
     private State.User phoneUser(String number, String password) {
         State state = backend.state();
