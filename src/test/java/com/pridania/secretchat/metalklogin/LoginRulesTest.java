@@ -1,0 +1,81 @@
+package com.pridania.secretchat.metalklogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LoginEndpoints;
+import server.State;
+
+/** The rules the login and registration jobs rest on: what the screens and the server refuse. */
+public class LoginRulesTest extends AppTestCase {
+
+    @Test
+    public void loginRefusesAShortPasswordOnTheScreenAndAWrongOneAtTheServer() throws Exception {
+        synchronized (backend.state()) {
+            State.User u = backend.state().addUser("+8613800000003", StringHandler.md5("secret123"));
+            u.phone = "+8613800000003";
+            u.props.put("countryCode", "+86");
+            u.props.put("cellphone", "13800000003");
+        }
+        Activity login = Robolectric.buildActivity(MetalkLoginActivity.class).setup().get();
+        type(login, R.id.edit_area_code, "86");
+        type(login, R.id.ed_phone, "13800000003");
+
+        // fewer than 5 characters: refused before anything is sent
+        type(login, R.id.ed_phone_pwd, "abc");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("a moment", 500, () -> true);
+        assertFalse(backend.requests().toString().contains("verifyAccount"));
+
+        // a wrong password: the server refuses it and the user is told so, staying on the login screen
+        type(login, R.id.ed_phone_pwd, "wrongpass");
+        login.findViewById(R.id.btn_login).performClick();
+        final String told = login.getString(R.string.sync_password_erro);
+        waitFor("the wrong-password message", 10000, () -> told.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWrongRegisterCodeMakesNoAccount() throws Exception {
+        Activity regist = Robolectric.buildActivity(MetalkRegistActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkRegistActivity.class).putExtra("type", "0"))
+                .setup().get();
+        type(regist, R.id.edit_area_code, "86");
+        type(regist, R.id.ed_phone, "13800000004");
+        regist.findViewById(R.id.btn_regist).performClick();
+        waitFor("the code screen", 10000,
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent toCode = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MetalkGetPhoneCodeActivity.class.getName(), toCode.getComponent().getClassName());
+        String code = LoginEndpoints.lastCode(backend.state(), "register", "+8613800000004");
+        assertNotNull(code);
+
+        Activity codeScreen = Robolectric.buildActivity(MetalkGetPhoneCodeActivity.class, toCode).setup().get();
+        type(codeScreen, R.id.edit_code, code.equals("000000") ? "111111" : "000000");
+        codeScreen.findViewById(R.id.bt_submit).performClick();
+        final String told = codeScreen.getString(R.string.verification_code_failed);
+        waitFor("the wrong-code message", 10000, () -> told.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(backend.state().findUser("+8613800000004"));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+}
