@@ -23,6 +23,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import server.State;
@@ -54,7 +55,8 @@ public class MessageListTest extends AppTestCase {
         conversation("u-bob", "Bob", now - 60000, "see you");
         conversation("u-carol", "Carol", now - 1000, "hello there");
 
-        final MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        ActivityController<MetalkMainActivity> controller = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        final MetalkMainActivity main = controller.get();
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.message_list_recyclerview);
         waitFor("two conversations", 8000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2
                 && list.getChildCount() >= 2);
@@ -73,6 +75,7 @@ public class MessageListTest extends AppTestCase {
         final Activity chatting = Robolectric.buildActivity(ChattingActivity.class, chat).setup().get();
         waitFor("the chat screen", 3000, () -> true);
         assertEquals("Carol", ((TextView) chatting.findViewById(R.id.middle_layout_textview)).getText().toString());
+        controller.pause().stop().destroy();
     }
 
     private static String text(View row, int id) {

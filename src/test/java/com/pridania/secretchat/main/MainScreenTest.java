@@ -12,6 +12,7 @@ import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.State;
 
@@ -34,7 +35,8 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void mainScreenOpensAndEachTabShows() throws Exception {
         signIn(backend.state(), "alice");
-        final MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        ActivityController<MetalkMainActivity> controller = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        final MetalkMainActivity main = controller.get();
         waitFor("the message tab", 5000, () -> main.getCurrentTab() == MetalkMainActivity.TAB_MESSAGE);
 
         int[] tabs = {R.id.main_tab_message, R.id.main_tab_contact, R.id.main_tab_dynamic, R.id.main_tab_event,
@@ -50,5 +52,6 @@ public class MainScreenTest extends AppTestCase {
                     && shown.getView().isShown());
             assertTrue(main.findViewById(tabs[i]).isSelected());
         }
+        controller.pause().stop().destroy();
     }
 }
