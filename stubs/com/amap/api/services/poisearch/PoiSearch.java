@@ -1,6 +1,7 @@
 // Stand-in for the AMap (Gaode) search SDK (com.amap.api.services), not served by Maven Central.
-// No AMap search service is here and the stand-in holds no places: a search answers, on the main
-// thread, a result for its query with no places (result code 0).
+// No AMap search service is here: the only places are those a caller adds with addPlace (none until
+// then). A search answers, on the main thread, a result for its query (result code 0) with the added
+// places inside its bound, or, without a bound, those whose title holds the query's words.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class PoiSearch {
 
@@ -92,6 +94,22 @@ public class PoiSearch {
         }
     }
 
+    private static final List<PoiItem> places = new ArrayList<PoiItem>();
+
+    /** Adds a place the searches can find. */
+    public static void addPlace(PoiItem place) {
+        synchronized (places) {
+            places.add(place);
+        }
+    }
+
+    /** Forgets the added places. */
+    public static void clearPlaces() {
+        synchronized (places) {
+            places.clear();
+        }
+    }
+
     private final Context context;
     private final Query query;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -121,12 +139,27 @@ public class PoiSearch {
         if (l == null) {
             return;
         }
-        final PoiResult result = new PoiResult(query, new ArrayList<PoiItem>());
+        ArrayList<PoiItem> found = new ArrayList<PoiItem>();
+        synchronized (places) {
+            for (PoiItem p : places) {
+                if (bound != null ? metres(bound.getCenter(), p.getLatLonPoint()) <= bound.getRange()
+                        : p.getTitle() != null && p.getTitle().contains(query.getQueryString())) {
+                    found.add(p);
+                }
+            }
+        }
+        final PoiResult result = new PoiResult(query, found);
         handler.post(new Runnable() {
             @Override
             public void run() {
                 l.onPoiSearched(result, 0);
             }
         });
+    }
+
+    private static float metres(LatLonPoint a, LatLonPoint b) {
+        float[] d = new float[1];
+        android.location.Location.distanceBetween(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude(), d);
+        return d[0];
     }
 }
