@@ -93,29 +93,33 @@ public class CommonScreensTest extends AppTestCase {
         PoiSearch.clearPlaces();
         PoiSearch.addPlace(new PoiItem("p1", new LatLonPoint(1.2840, 103.8510), "Raffles Place", "1 Raffles Place"));
         PoiSearch.addPlace(new PoiItem("p2", new LatLonPoint(1.2860, 103.8530), "Merlion Park", "1 Fullerton Rd"));
+        try {
 
-        // as the moment editor's location button opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLocationActivity.class);
-        intent.putExtra("location", (MapRequestInfo) null);
-        Activity screen = Robolectric.buildActivity(SelectLocationActivity.class, intent).setup().get();
-        AMapLocation here = new AMapLocation("lbs");
-        here.setLatitude(1.2845);
-        here.setLongitude(103.8515);
-        LocationManagerProxy.setLocation(here);
+            // as the moment editor's location button opens it
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLocationActivity.class);
+            intent.putExtra("location", (MapRequestInfo) null);
+            Activity screen = Robolectric.buildActivity(SelectLocationActivity.class, intent).setup().get();
+            AMapLocation here = new AMapLocation("lbs");
+            here.setLatitude(1.2845);
+            here.setLongitude(103.8515);
+            LocationManagerProxy.setLocation(here);
 
-        final RecyclerView places = (RecyclerView) screen.findViewById(R.id.map_show_location_recyclerview);
-        waitFor("the nearby places", 10000, () -> places.getAdapter() != null && places.getAdapter().getItemCount() == 2);
-        places.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        places.layout(0, 0, 480, 800);
-        places.findViewHolderForAdapterPosition(1).itemView.performClick();
-        screen.findViewById(R.id.titleView).findViewById(R.id.rl_right1).performClick();
+            final RecyclerView places = (RecyclerView) screen.findViewById(R.id.map_show_location_recyclerview);
+            waitFor("the nearby places", 10000, () -> places.getAdapter() != null && places.getAdapter().getItemCount() == 2);
+            places.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            places.layout(0, 0, 480, 800);
+            places.findViewHolderForAdapterPosition(1).itemView.performClick();
+            screen.findViewById(R.id.titleView).findViewById(R.id.rl_right1).performClick();
 
-        assertTrue(screen.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        MapRequestInfo picked = (MapRequestInfo) shadowOf(screen).getResultIntent().getSerializableExtra("location");
-        assertEquals("Merlion Park", picked.title);
-        assertEquals(1.2860, picked.latitude, 1e-6);
+            assertTrue(screen.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+            MapRequestInfo picked = (MapRequestInfo) shadowOf(screen).getResultIntent().getSerializableExtra("location");
+            assertEquals("Merlion Park", picked.title);
+            assertEquals(1.2860, picked.latitude, 1e-6);
+        } finally {
+            PoiSearch.clearPlaces();
+        }
     }
 
     /** A signed-in user as the login leaves one: a server session, its id and token stored. */
