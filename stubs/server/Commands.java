@@ -16,7 +16,7 @@ public final class Commands implements Endpoints {
         HANDLERS.put(command, handler);
     }
 
-    private static synchronized Handler find(String command) {
+    static synchronized Handler find(String command) {
         return command == null ? null : HANDLERS.get(command);
     }
 

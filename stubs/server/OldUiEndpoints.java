@@ -2,7 +2,10 @@
 // netlib/) calls. Those screens post a form with command=... to <service>/action (see
 // service.request.UrlBuilder and service.json.JsonRequestHelper); one handler here answers each
 // command it knows, with "code":0 on success as those screens read it.
-// Commands so far: checkForUpdate (netlib/update, ui.CheckUpdateRequest).
+// Commands so far: checkForUpdate (netlib/update, ui.CheckUpdateRequest); login (ui.LoginNewActivity:
+// loginName "+" area code and number, the password as the app sends it, the captcha of
+// getAutoLoginCode for the deviceId); getMqttServerInfo (ui.MqttServerInfoRequest).
+// A command no part put here goes to the handlers registered with Commands.on.
 package server;
 
 import java.util.LinkedHashMap;
@@ -32,6 +35,16 @@ public final class OldUiEndpoints implements Endpoints {
                 if (handler != null) {
                     return handler.handle(request, state);
                 }
+                if ("login".equals(command)) {
+                    return login(request, state);
+                }
+                if ("getMqttServerInfo".equals(command)) {
+                    return old(OLD_OK, "success");
+                }
+                handler = Commands.find(command);
+                if (handler != null) {
+                    return handler.handle(request, state);
+                }
                 return Reply.fail(Reply.BAD_DATA, "unknown command " + command);
             }
         });
@@ -53,6 +66,48 @@ public final class OldUiEndpoints implements Endpoints {
         body.put("isConstraint", newer && state.config.forceUpgrade);
         body.put("describe", newer ? "New version " + latest : "");
         body.put("downloadUrl", newer ? apk.url(request.baseUrl()) : "");
+        return Reply.json(body);
+    }
+
+    /** The older login: 4580 for a wrong captcha, 4100 for an unknown name or a wrong password. */
+    static Reply login(Request request, State state) {
+        @SuppressWarnings("unchecked")
+        Map<String, String> captchas = state.table("login.captcha", LinkedHashMap.class);
+        String captcha = captchas.get(request.param("deviceId", ""));
+        if (captcha == null || !captcha.equals(request.param("authCode", ""))) {
+            return old(4580, "wrong picture code");
+        }
+        captchas.remove(request.param("deviceId", ""));
+        String loginName = request.param("loginName", "");
+        State.User user = state.findUser(loginName);
+        if (user == null || !request.param("password", "").equals(user.password)) {
+            return old(4100, "wrong name or password");
+        }
+        State.Session session = state.newSession(user.id, request.param("deviceId", ""));
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("id", user.id);
+        data.put("loginName", loginName);
+        data.put("nickName", user.nickname == null ? "" : user.nickname);
+        data.put("icon", user.avatar == null ? "" : user.avatar);
+        data.put("securityPhone", user.props.containsKey("securityCellphone") ? user.props.get("securityCellphone") : "");
+        data.put("safeLoginProtect", 0);
+        data.put("token", session.token);
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("code", OLD_OK);
+        body.put("msg", "success");
+        body.put("token", session.token);
+        body.put("general", user.props.containsKey("gesturePassword") ? user.props.get("gesturePassword") : "");
+        body.put("privacy", user.props.containsKey("privacyPassword") ? user.props.get("privacyPassword") : "");
+        body.put("areaException", 0);
+        body.put("deviceException", 0);
+        body.put("data", data);
+        return Reply.json(body);
+    }
+
+    static Reply old(int code, String msg) {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("code", code);
+        body.put("msg", msg);
         return Reply.json(body);
     }
 }

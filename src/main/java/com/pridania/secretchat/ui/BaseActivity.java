@@ -113,6 +113,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		TAG = toString();
 		resourceUtil = ResourceUtil.getInstance(this);
 		myInfoModel = ContactDao.getUserInfo(DatabaseManager.getInstance().getUserId());
+		if (myInfoModel == null) myInfoModel = new UserInfoModel(); // nobody signed in yet (the login screens)
 		clientId = myInfoModel.getId();
 		IMEI=PhoneUtil.getIMEI(this);
 		jsonHelper = new JsonRequestHelper(this);
