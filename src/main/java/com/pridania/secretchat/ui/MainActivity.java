@@ -695,7 +695,7 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
 		skinType = DeviceUtil.getSkinType();
 		SharedPreferences s = getSharedPreferences(
 				AppUtil.getPackageName(this) + "PasswordProtectedUtil",
-				5);
+				4); // multi-process; world-readable (1) is refused since Android N
 		if (s.getBoolean("loginPwd", false)) {
 			String pwd = ContactDao.getLoginPassword(DatabaseManager.getInstance()
 					.getReadDb(), loginName);
@@ -851,7 +851,7 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
 
         SharedPreferences s = getSharedPreferences(
                 AppUtil.getPackageName(this) + "PasswordProtectedUtil",
-                5);
+                4);
         if( (lastResumeTime - s.getLong("position", 0L) ) > 1800000){
             locationManager.requestLocationData("lbs", -1, 15, this);
         }

@@ -16,7 +16,7 @@ class PhoneActionSuccessListener implements Response.Listener<Model> {
     @Override
     public void onResponse(Model response) {
         if (response != null && response.getCode() == 0) {
-            activity.getSharedPreferences(AppUtil.getPackageName(activity) + "PasswordProtectedUtil", 5).edit()
+            activity.getSharedPreferences(AppUtil.getPackageName(activity) + "PasswordProtectedUtil", 4).edit()
                     .putLong("position", System.currentTimeMillis()).commit();
         }
     }

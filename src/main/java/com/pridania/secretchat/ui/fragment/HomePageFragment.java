@@ -1,5 +1,6 @@
 package com.pridania.secretchat.ui.fragment;
 
+import com.pridania.secretchat.R;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public final class HomePageFragment extends BaseFragment
       localBaseFragment = FragmentFactory.create(Integer.valueOf(paramInt));
       if (localBaseFragment != null)
       {
-        localFragmentTransaction.replace(2131428401, localBaseFragment, str);
+        localFragmentTransaction.replace(R.id.old_home_content, localBaseFragment, str);
 
         localFragmentTransaction.addToBackStack(str);
         // Allows state loss, so the commit does not throw when made after the state was saved.
@@ -83,7 +84,7 @@ public final class HomePageFragment extends BaseFragment
         // A new tab is added beside the hidden current one rather than replacing it.
         localFragmentTransaction.addToBackStack(str);
 
-        localFragmentTransaction.hide(this.currentFragment).add(2131428401, localBaseFragment, str).commitAllowingStateLoss();
+        localFragmentTransaction.hide(this.currentFragment).add(R.id.old_home_content, localBaseFragment, str).commitAllowingStateLoss();
         this.currentFragment = localBaseFragment;
         this.currentTag = str;
       }
@@ -111,7 +112,7 @@ public final class HomePageFragment extends BaseFragment
   @Override
   protected final View inflateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    return paramLayoutInflater.inflate(2130968807, paramViewGroup, false);
+    return paramLayoutInflater.inflate(R.layout.old_home_page_fragment, paramViewGroup, false);
   }
 
   @Override
@@ -132,25 +133,25 @@ public final class HomePageFragment extends BaseFragment
   @Override
   protected final void onViewCreated(View paramView)
   {
-    this.homeTab = ((TextView)paramView.findViewById(2131428319));
+    this.homeTab = ((TextView)paramView.findViewById(R.id.old_home_tab));
 
-    this.exploreTab = ((TextView)paramView.findViewById(2131427787));
+    this.exploreTab = ((TextView)paramView.findViewById(R.id.old_home_explore_tab));
 
-    this.contentContainer = ((FrameLayout)paramView.findViewById(2131428401));
+    this.contentContainer = ((FrameLayout)paramView.findViewById(R.id.old_home_content));
 
-    this.bgIcon = ((ImageView)paramView.findViewById(2131427446));
+    this.bgIcon = ((ImageView)paramView.findViewById(R.id.old_home_bg_icon));
 
-    this.topBar = ((RelativeLayout)paramView.findViewById(2131427558));
+    this.topBar = ((RelativeLayout)paramView.findViewById(R.id.old_home_top_bar));
 
     if (DeviceUtil.getType().equals("1"))
-      this.bgIcon.setBackgroundResource(2130839094);
+      this.bgIcon.setBackgroundResource(R.drawable.old_home_bg_dark);
 
-    this.badgeView = ((ImageView)paramView.findViewById(2131428398));
+    this.badgeView = ((ImageView)paramView.findViewById(R.id.old_home_badge));
 
-    this.exploreIcon = ((ImageView)paramView.findViewById(2131427400));
+    this.exploreIcon = ((ImageView)paramView.findViewById(R.id.old_home_explore_icon));
 
-    this.unreadIcon = ((ImageView)paramView.findViewById(2131428399));
-    this.redDot = ((ImageView)paramView.findViewById(2131428400));
+    this.unreadIcon = ((ImageView)paramView.findViewById(R.id.old_home_unread_icon));
+    this.redDot = ((ImageView)paramView.findViewById(R.id.old_home_red_dot));
 
     // The activity's manager is stored, but tab switching uses the child manager.
     this.fragmentManager = getActivity().getSupportFragmentManager();

@@ -89,7 +89,7 @@ public final class MessageListFragment extends BaseFragment {
         // Without force, the server is only asked when the GetUnReadMsg flag is set
         if (force || context.getSharedPreferences(
                 AppUtil.getPackageName(context) + "PasswordProtectedUtil",
-                5).getBoolean("GetUnReadMsg", false)) {
+                4).getBoolean("GetUnReadMsg", false)) {
             topBar.b(context.getResources().getString(R.string.chat_loading_messages));
 
             UnreadMessagesRequest request = new UnreadMessagesRequest(this,
