@@ -128,6 +128,43 @@ public class LoginJobsTest extends AppTestCase {
         nextStarted(MetalkLoginActivity.class);
     }
 
+    @Test
+    public void loginFromANewDeviceIsVerifiedBySecurityQuestions() throws Exception {
+        State.User u = phoneUser("13800000005", "secret123");
+        synchronized (backend.state()) {
+            String[][] qa = {{"q2", "Smith"}, {"q5", "Dune"}, {"q6", "Bo"}};
+            for (int i = 0; i < 3; i++) {
+                u.props.put("safeQuestion." + (i + 1) + ".id", qa[i][0]);
+                u.props.put("safeQuestion." + (i + 1) + ".answer", qa[i][1]);
+            }
+        }
+        Activity login = Robolectric.buildActivity(MetalkLoginActivity.class).setup().get();
+        type(login, R.id.edit_area_code, "86");
+        type(login, R.id.ed_phone, "13800000005");
+        type(login, R.id.ed_phone_pwd, "secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        Activity check = Robolectric.buildActivity(MetalkCheckCodeActivity.class,
+                nextStarted(MetalkCheckCodeActivity.class)).setup().get();
+        waitFor("the picture code", 10000,
+                () -> LoginEndpoints.lastCode(backend.state(), "login", "+8613800000005") != null);
+        type(check, R.id.ed_code, LoginEndpoints.lastCode(backend.state(), "login", "+8613800000005"));
+        check.findViewById(R.id.btn_check).performClick();
+
+        // this device is new to the server: the user picks the security questions
+        Activity ways = Robolectric.buildActivity(MetalkLoginVerificationActivity.class,
+                nextStarted(MetalkLoginVerificationActivity.class)).setup().get();
+        ways.findViewById(R.id.bt_user_safe).performClick();
+        final Activity questions = Robolectric.buildActivity(MetalkVerifyQuestionActivity.class,
+                nextStarted(MetalkVerifyQuestionActivity.class)).setup().get();
+        waitFor("the user's questions", 10000, () -> "What was your childhood nickname?".equals(text(questions, R.id.tv3)));
+        type(questions, R.id.an1, "Smith");
+        type(questions, R.id.an2, "Dune");
+        type(questions, R.id.an3, "Bo");
+        questions.findViewById(R.id.btn_submit).performClick();
+        nextStarted(MetalkMainActivity.class);
+        assertEquals(u.id, backend.state().userForToken(SharedPrefsHelper.getValue("token", "")).id);
+    }
+
     private static String text(Activity a, int id) {
         return String.valueOf(((android.widget.TextView) a.findViewById(id)).getText());
     }
