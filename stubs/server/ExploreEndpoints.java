@@ -119,6 +119,26 @@ public final class ExploreEndpoints implements Endpoints {
 
     @Override
     public void register(Router router) {
+        router.post("api/explore/explore/getList_v2", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                // the explore feed: the newest topic heads the first page of "all"; no feed items kept
+                Topic newest = null;
+                for (Topic t : topics(state).values()) {
+                    newest = t;
+                }
+                JsonObject data = new JsonObject();
+                if (newest != null && request.param("categoryId", "").isEmpty()) {
+                    data.add("topic", topicJson(newest));
+                }
+                data.add("listData", new JsonArray());
+                data.add("weatherInfo", new JsonArray());
+                JsonObject o = envelope();
+                o.add("data", data);
+                o.addProperty("country", request.param("country", ""));
+                return Reply.json(o);
+            }
+        });
         router.post("api/explore/explore/getListCategory", new Handler() {
             @Override
             public Reply handle(Request request, State state) {
