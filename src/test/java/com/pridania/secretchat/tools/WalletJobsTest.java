@@ -10,6 +10,12 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.tools.activity.MetalkWalletActivity;
 
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+
+import com.pridania.secretchat.tools.activity.RechargeActivity;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,5 +46,20 @@ public class WalletJobsTest extends AppTestCase {
 
         final String expected = activity.getString(R.string.rmb_with_number, "12.50");
         waitFor("balance shown", 10000, () -> expected.equals(balance.getText().toString()));
+    }
+
+    @Test
+    public void rechargeStaysUnpaidThroughPaymentStandIn() throws Exception {
+        final State.User u = signIn(backend.state());
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("rmb", true)).setup().get();
+        ((EditText) activity.findViewById(R.id.money_input)).setText("60");
+        activity.findViewById(R.id.btn_recharge).performClick();
+
+        waitFor("order created", 10000, () -> backend.requests().toString().contains("createOrder"));
+        final long answered = System.currentTimeMillis() + 2000;
+        waitFor("the payment stand-in's answer", 5000, () -> System.currentTimeMillis() > answered);
+        assertEquals(0, backend.state().walletOf(u.id + "#rmb").balance);
+        assertFalse(activity.isFinishing());
     }
 }
