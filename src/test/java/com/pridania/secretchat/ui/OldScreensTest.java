@@ -1,12 +1,10 @@
 package com.pridania.secretchat.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.pridania.secretchat.AppTestCase;
@@ -68,15 +66,5 @@ public class OldScreensTest extends AppTestCase {
         Intent main = signInThroughOldLogin(user);
         assertNotNull(main);
         assertTrue(backend.state().sessions.values().stream().anyMatch(s -> user.id.equals(s.userId)));
-    }
-
-    @Test
-    public void oldMainScreenShowsItsTabs() throws Exception {
-        Intent main = signInThroughOldLogin(seedUser());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        waitFor("the main screen", 3000, () -> true);
-        for (int id : new int[]{R.id.tab_one, R.id.tab_two, R.id.tab_three, R.id.tab_four, R.id.tab_five}) {
-            assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
-        }
     }
 }

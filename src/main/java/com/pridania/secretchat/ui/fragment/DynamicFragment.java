@@ -167,8 +167,8 @@ public final class DynamicFragment extends BaseFragment implements LoadMoreListe
         // Set right after registration so onDestroy only unregisters a receiver that was
         // registered.
         initialized = true;
-        nameView.setText(selfContact.getNickName());
         loadUserIcon();
+        nameView.setText(selfContact.getNickName());
         // The header is not selectable and so takes no list clicks.
         listView.addHeaderView(headerView, null, false);
         // Shows the fill-in-profile hint when any profile field is an empty string; null fields do
