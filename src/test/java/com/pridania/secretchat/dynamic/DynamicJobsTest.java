@@ -1,0 +1,235 @@
+package com.pridania.secretchat.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.beans.dynamic.DynamicShangJinModel;
+import com.pridania.secretchat.dynamic.activity.DynamicJuBaoActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicDetailActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinPayInfoActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicTextSendActivity;
+import com.pridania.secretchat.fragment.DynamicNewFragment;
+import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.State;
+
+/** The moments jobs, through the app's screens against the server stand-in (a tall screen, so a
+ *  post shows below the feed's headers without scrolling). */
+@Config(qualifiers = "w360dp-h1600dp")
+public class DynamicJobsTest extends AppTestCase {
+
+    /** A user with a session, stored in the app as a login stores it. */
+    private State.User signIn(String account) {
+        State state = backend.state();
+        State.User u = state.addUser(account, "secret1");
+        State.Session s = state.newSession(u.id, "test-device");
+        SharedPrefsHelper.putValue("userId", u.id);
+        SharedPrefsHelper.putValue("token", s.token);
+        return u;
+    }
+
+    private State.Moment post(State.User author, String text) {
+        State state = backend.state();
+        State.Moment m = new State.Moment();
+        m.id = state.newId();
+        m.userId = author.id;
+        m.content = text;
+        m.time = state.now();
+        m.props.put("type", "1");
+        m.props.put("showType", "0");
+        state.moments.put(m.id, m);
+        return m;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void momentsTabListsFriendsPostsFromTheServer() throws Exception {
+        State.User me = signIn("moments_me");
+        State.User friend = backend.state().addUser("moments_friend", "secret1");
+        State.User stranger = backend.state().addUser("moments_stranger", "secret1");
+        backend.state().befriend(me.id, friend.id);
+        post(friend, "Sunny day at the lake");
+        post(stranger, "A stranger's post");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DynamicNewFragment tab = new DynamicNewFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        final View root = tab.getView();
+        waitFor("the friend's post on the moments tab", 15000, () -> shows(root, "Sunny day at the lake"));
+        assertTrue(!shows(root, "A stranger's post"));
+    }
+
+    @Test
+    public void publishTextPostServerHoldsIt() throws Exception {
+        final State.User me = signIn("moments_writer");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicTextSendActivity.class);
+        Activity send = Robolectric.buildActivity(MetalkDynamicTextSendActivity.class, intent).setup().get();
+
+        ((EditText) send.findViewById(R.id.content)).setText("My first moment");
+        send.findViewById(R.id.titleView).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the post on the server", 15000, () -> {
+            for (State.Moment m : backend.state().moments.values()) {
+                if (me.id.equals(m.userId) && "My first moment".equals(m.content)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(send.isFinishing());
+    }
+
+    /** The moments tab of a signed-in user, in an activity, once the post of that text shows. */
+    private View openTab(String text) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DynamicNewFragment tab = new DynamicNewFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final View root = tab.getView();
+        waitFor("the post on the moments tab", 15000, () -> shows(root, text));
+        return root;
+    }
+
+    /** The row of the feed's list that shows the text. */
+    private static View rowShowing(View root, String text) {
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void postDetailTakesAComment() throws Exception {
+        State.User me = signIn("moments_reader");
+        State.User friend = backend.state().addUser("moments_author", "secret1");
+        backend.state().befriend(me.id, friend.id);
+        final State.Moment m = post(friend, "Look at my garden");
+
+        View root = openTab("Look at my garden");
+        rowShowing(root, "Look at my garden").performClick();
+        Intent open = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(open);
+        assertEquals(MetalkDynamicDetailActivity.class.getName(), open.getComponent().getClassName());
+        final Activity detail = Robolectric.buildActivity(MetalkDynamicDetailActivity.class, open).setup().get();
+        final View screen = detail.getWindow().getDecorView();
+        waitFor("the post's detail", 15000, () -> shows(screen, "Look at my garden"));
+
+        detail.findViewById(R.id.rl_edit_pinglun).performClick();
+        View bar = detail.findViewById(R.id.botton);
+        ((EditText) bar.findViewById(R.id.edit)).setText("Lovely roses");
+        bar.findViewById(R.id.send_msg).performClick();
+        waitFor("the comment on the server", 15000, () ->
+                m.comments.size() == 1 && "Lovely roses".equals(m.comments.get(0).content));
+        assertEquals(me.id, m.comments.get(0).userId);
+    }
+
+    @Test
+    public void reportAPost() throws Exception {
+        State.User me = signIn("moments_reporter");
+        State.User other = backend.state().addUser("moments_spammer", "secret1");
+        State.Moment m = post(other, "Buy cheap pills");
+        // as the feed's "report" item starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicJuBaoActivity.class);
+        intent.putExtra("type", "1");
+        intent.putExtra("beenComplainedUser", other.id);
+        intent.putExtra("accordingId", m.id);
+        final Activity report = Robolectric.buildActivity(DynamicJuBaoActivity.class, intent).setup().get();
+        final ListView reasons = (ListView) report.findViewById(R.id.listview);
+        waitFor("the complaint reasons", 15000, () -> reasons.getChildCount() > 0);
+
+        // no reason chosen: refused
+        report.findViewById(R.id.topview).findViewById(R.id.right_layout_textview).performClick();
+        assertEquals(report.getString(R.string.complaints_reasons), ShadowToast.getTextOfLatestToast());
+
+        reasons.getChildAt(0).findViewById(R.id.layout).performClick();
+        report.findViewById(R.id.topview).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the report sent", 15000, report::isFinishing);
+        assertEquals(report.getString(R.string.complain_success), ShadowToast.getTextOfLatestToast());
+        Map<String, Map<String, String>> complaints = backend.state().table("profile.complaint", java.util.LinkedHashMap.class);
+        assertEquals(1, complaints.size());
+        Map<String, String> row = complaints.values().iterator().next();
+        assertEquals(m.id, row.get("accordingId"));
+        assertEquals(other.id, row.get("beenComplainedUser"));
+        assertEquals(me.id, row.get("userId"));
+    }
+
+    @Test
+    public void rewardPaymentAnswersUnpaid() throws Exception {
+        signIn("moments_hunter");
+        // the reward post as the review screen hands it on: in yuan, 2 x 5 to join, 1 x 10 to finish
+        DynamicShangJinModel model = new DynamicShangJinModel();
+        model.setMoneyType("2");
+        model.setSubject("Find me a flat");
+        model.setTotalmoney("20");
+        List<DynamicShangJinModel.MontyModel> money = new ArrayList<>();
+        DynamicShangJinModel.MontyModel join = model.new MontyModel();
+        join.setType("1");
+        join.setMoney(5);
+        join.setCount(2);
+        DynamicShangJinModel.MontyModel finish = model.new MontyModel();
+        finish.setType("2");
+        finish.setMoney(10);
+        finish.setCount(1);
+        money.add(join);
+        money.add(finish);
+        model.setMoney(money);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicShangJinPayInfoActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("model", model);
+        intent.putExtras(bundle);
+        final Activity pay = Robolectric.buildActivity(MetalkDynamicShangJinPayInfoActivity.class, intent).setup().get();
+
+        pay.findViewById(R.id.rl_alipay).performClick();
+        pay.findViewById(R.id.tv_dynamic_shangjin_payinfo).performClick();
+        waitFor("the order on the server", 15000, () -> backend.state().table("shop.orders", java.util.LinkedHashMap.class).size() == 1);
+        // the payment stand-in answers unpaid: the order stays unpaid and the screen stays open
+        long until = System.currentTimeMillis() + 3000;
+        waitFor("the payment's answer", 15000, () -> System.currentTimeMillis() > until);
+        Object order = backend.state().table("shop.orders", java.util.LinkedHashMap.class).values().iterator().next();
+        assertEquals(false, ((server.ShopEndpoints.Order) order).paid);
+        assertTrue(!pay.isFinishing());
+        for (Object r : backend.requests()) {
+            assertTrue(!String.valueOf(r).contains("changeStatusAfterClientPay"));
+        }
+    }
+}
