@@ -7,6 +7,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
@@ -28,6 +29,14 @@ public abstract class AppTestCase {
 
     @Rule
     public final BackendRule backend = new BackendRule();
+
+    /** A new process has no tab pages yet: empty the main screen's page cache (a static map). */
+    @Before
+    public void newProcessTabs() throws Exception {
+        java.lang.reflect.Field f = com.pridania.secretchat.fragment.factory.FragmentFactory.class.getDeclaredField("fragments");
+        f.setAccessible(true);
+        ((android.util.SparseArray<?>) f.get(null)).clear();
+    }
 
     /**
      * Runs the main looper in real time (so replies from the app's background threads and its

@@ -23,13 +23,6 @@ import server.State;
 /** The event list tab and an event's detail, against the server stand-in. */
 public class EventTest extends AppTestCase {
 
-    /** A new process has no tab pages yet: empty the main screen's page cache (a static map). */
-    @Before
-    public void newProcessTabs() throws Exception {
-        java.lang.reflect.Field f = com.pridania.secretchat.fragment.factory.FragmentFactory.class.getDeclaredField("fragments");
-        f.setAccessible(true);
-        ((android.util.SparseArray<?>) f.get(null)).clear();
-    }
 
 
     private State.User signIn() {

@@ -18,13 +18,6 @@ import server.State;
 /** The explore tab, against the server stand-in. */
 public class ExploreTest extends AppTestCase {
 
-    /** A new process has no tab pages yet: empty the main screen's page cache (a static map). */
-    @Before
-    public void newProcessTabs() throws Exception {
-        java.lang.reflect.Field f = com.pridania.secretchat.fragment.factory.FragmentFactory.class.getDeclaredField("fragments");
-        f.setAccessible(true);
-        ((android.util.SparseArray<?>) f.get(null)).clear();
-    }
 
 
     @Test

@@ -33,13 +33,6 @@ import server.State;
 /** The shop tab and buying from the shop, against the server stand-in. */
 public class ShopTest extends AppTestCase {
 
-    /** A new process has no tab pages yet: empty the main screen's page cache (a static map). */
-    @Before
-    public void newProcessTabs() throws Exception {
-        java.lang.reflect.Field f = com.pridania.secretchat.fragment.factory.FragmentFactory.class.getDeclaredField("fragments");
-        f.setAccessible(true);
-        ((android.util.SparseArray<?>) f.get(null)).clear();
-    }
 
 
     private State.User signIn() {
