@@ -15,6 +15,7 @@ import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.common.view.title.TopViewListener;
 import com.pridania.secretchat.framework.net.api.APIService;
 import com.pridania.secretchat.service.model.FlowTagModel;
+import com.pridania.secretchat.ui.FlowTag.TagAdapter;
 import com.pridania.secretchat.ui.FlowTag.TagBaseAdapter;
 import com.pridania.secretchat.ui.FlowTag.TagCloudLayout;
 import com.pridania.secretchat.ui.util.Log;
@@ -36,8 +37,8 @@ public class FlowTagActivity extends MeTalkBaseActivity {
 	private List<FlowTagModel> allTags = new ArrayList<FlowTagModel>();
 	ObservableScrollView tagScrollView;
 	private ScrollView scrollView;
-	private TagBaseAdapter selectedAdapter;
-	private TagBaseAdapter allAdapter;
+	private TagAdapter selectedAdapter;
+	private TagAdapter allAdapter;
 	private LinearLayout rootLayout;
 	private TopView topBar;
 	private String initialTags;
@@ -86,10 +87,10 @@ public class FlowTagActivity extends MeTalkBaseActivity {
 			}
 		}
 		
-		selectedAdapter = new TagBaseAdapter(FlowTagActivity.this, 0);
+		selectedAdapter = new TagAdapter(FlowTagActivity.this, 0);
 		selectedTagsLayout.setAdapter(selectedAdapter);
 		selectedAdapter.setTags(selectedTags);
-		allAdapter = new TagBaseAdapter(FlowTagActivity.this, 1);
+		allAdapter = new TagAdapter(FlowTagActivity.this, 1);
 		allTagsLayout.setAdapter(allAdapter);
 		allAdapter.setTags(allTags);
 		
