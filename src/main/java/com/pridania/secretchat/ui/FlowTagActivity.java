@@ -99,7 +99,7 @@ public class FlowTagActivity extends BaseReciveActivity {
 	@Override
 	protected void initWidgetActions() {
 	    super.initWidgetActions();
-		topBar.setBackListener(new TagTopBarListener(this));
+		topBar.setOnTopBarClickListener(new TagTopBarListener(this));
 		scrollView.setScrollListener(new TagScrollListener(this));
 		allAdapter.setOnTagClickListener(new AllTagClickListener(this));
 		selectedTagLayout.setOnClickListener(new SelectedLayoutClickListener(this));
