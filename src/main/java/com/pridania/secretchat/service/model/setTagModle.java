@@ -7,6 +7,14 @@ public class setTagModle extends BaseModel {
     private String name;
     private String count;
 
+    public String getName() {
+        return name;
+    }
+
+    public String getCount() {
+        return count;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
