@@ -82,7 +82,7 @@ public class SetFriendDynamicActivity extends BaseReciveActivity {
 		listView = (ListView)findViewById(R.id.create_chat_ListView);
 		sideBar.setListView(listView);
 		contactAdapter = new ContactListAdapter(getApplicationContext(),TAG,0);
-		sideBar.setAdapter(contactAdapter);
+		sideBar.setIndexer(contactAdapter);
 		headerView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.view_short_search,null);
 		
 		// The search header must be added before setAdapter so it sits above the contact rows.
