@@ -95,6 +95,16 @@ public class UrlBuilder {
 
     // ---- the passport service
 
+    /** Reporting a comment of a dynamic (ui.ComplaintsActivity). */
+    public static String getDynamicDetailCommentUrl(Context context) {
+        return action(ApiUrls.PROCESSURL) + "command=complainDynamicComment";
+    }
+
+    /** The comments the account wrote on dynamics (ui.CommentDynamicActivity). */
+    public static String getCommentMySelfUrl(Context context) {
+        return action(ApiUrls.PROCESSURL) + "command=getCommentMySelf";
+    }
+
     public static String getPasswordUrl(Context context) {
         return service(context, PASSPORT);
     }

@@ -38,6 +38,13 @@ public class LoadingDialog extends Dialog{
 		progressBar.showLoading();
 	}
 
+	/** The text under the progress bar, once the dialog was first shown. */
+	public void setMessage(CharSequence message) {
+		if (loadingText != null) {
+			loadingText.setText(message);
+		}
+	}
+
 	@Override
 	public void cancel() {
 		super.cancel();
