@@ -157,6 +157,25 @@ public class ComplaintsActivity extends BaseReciveActivity {
 		}
 	}
 
+	/** Sends the report (command=complain) as action 1, showing text in the loading dialog. */
+	private void doRequest(int action, String text, String url) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("command", "complain");
+		params.put("userId", clientId);
+		params.put("id", complaintId == null ? "" : complaintId);
+		params.put("complainType", complainType == null ? "" : complainType);
+		params.put("complainTypeId", complaintView.getResult());
+		params.put("content", contentEdit.getText().toString().trim());
+		params.put("dynamicEventId", dynamicEventId);
+		jsonHelper = new JsonRequestHelper(this);
+		jsonHelper.setRequest(url, params, ComplaintListModel.class.getName());
+		asyncTask = new DataHttpsAsyncTask(TAG, dataServiceHelper, jsonHelper);
+		if (loadingDialog != null) {
+			loadingDialog.showWithMessage(text);
+		}
+		asyncTaskPool.execute(asyncTask, action);
+	}
+
 	/**
 	 * 举报动态评论
 	 */
@@ -259,7 +278,7 @@ public class ComplaintsActivity extends BaseReciveActivity {
 				if (action == 2) {
 					ComplaintListModel model = (ComplaintListModel) result;
 					if (model.getCode() == 0) {
-						complaintView.setComplaintTypes(model);
+						complaintView.setData(model);
 					}
 				}
 				if(action == 1){
