@@ -1,7 +1,7 @@
 // Stands in for the app's backend: the endpoints that the older dynamic screens (ui.FlowTagActivity,
 // ui.DynamicActivity, ui.DynamicDetailActivity, ui.ComplaintsActivity, ...) call on the money
 // service's own paths. Their replies carry "code":0 on success, as those screens read it.
-// So far: a collection's tags (dynamicCollection/update; collections live in the table
+// So far: the friends' dynamics a page at a time (dynamic/userList, from State.moments); a collection's tags (dynamicCollection/update; collections live in the table
 // "dynamicCollections": id -> {userId, dynamicId, tags}); through OldUiEndpoints.COMMANDS the
 // report screen (getComplainTypeList, complain, complainDynamicComment: rows of the table
 // "old.complaints") and the feedback screen (uploadFeedBack stores the pictures and answers their
@@ -21,6 +21,12 @@ public final class OldDynamicEndpoints implements Endpoints {
     @Override
     public void register(Router router) {
         registerCommands();
+        router.post("dynamic/userList", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                return userList(request, state);
+            }
+        });
         router.post("dynamicCollection/update", new Handler() {
             @Override
             public Reply handle(Request request, State state) {
@@ -36,6 +42,68 @@ public final class OldDynamicEndpoints implements Endpoints {
                 return OldUiEndpoints.old(OLD_OK, "success");
             }
         });
+    }
+
+    /**
+     * The dynamics the user may see, in the older screens' DynamicDetailModel form, newest first, a
+     * page (10) older than lastId; of user otherId when given.
+     */
+    static Reply userList(Request request, State state) {
+        State.User me = state.users.get(request.param("userId", ""));
+        if (me == null) {
+            return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+        }
+        String other = request.param("otherId", "");
+        State.Moment last = state.moments.get(request.param("lastId", ""));
+        List<State.Moment> seen = new ArrayList<State.Moment>();
+        for (State.Moment m : state.moments.values()) {
+            if ((other.isEmpty() ? DynamicEndpoints.inFeed(state, m, me.id) || me.id.equals(m.userId)
+                    : other.equals(m.userId) && DynamicEndpoints.canSee(state, m, me.id))
+                    && (last == null || m.time < last.time || (m.time == last.time && m.id.compareTo(last.id) < 0))) {
+                seen.add(m);
+            }
+        }
+        java.util.Collections.sort(seen, (a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : b.id.compareTo(a.id));
+        List<Object> page = new ArrayList<Object>();
+        for (int i = 0; i < seen.size() && i < DynamicEndpoints.PAGE; i++) {
+            page.add(oldDynamic(state, seen.get(i), me.id));
+        }
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("code", OLD_OK);
+        body.put("msg", "success");
+        body.put("data", page);
+        body.put("isMore", seen.size() > DynamicEndpoints.PAGE ? "1" : "0");
+        return Reply.json(body);
+    }
+
+    /** A post as the older screens' DynamicDetailModel. */
+    static Map<String, Object> oldDynamic(State state, State.Moment m, String me) {
+        State.User author = state.users.get(m.userId);
+        Map<String, Object> d = new LinkedHashMap<String, Object>();
+        d.put("id", m.id);
+        d.put("userId", m.userId);
+        d.put("nickName", author == null || author.nickname == null ? "" : author.nickname);
+        d.put("icon", author == null || author.avatar == null ? "" : author.avatar);
+        d.put("content", m.content);
+        d.put("subject", m.props.containsKey("subject") ? m.props.get("subject") : "");
+        d.put("type", parseInt(m.props.get("type")));
+        d.put("showType", m.props.containsKey("showType") ? m.props.get("showType") : "0");
+        d.put("images", String.join(",", m.images));
+        d.put("date", String.valueOf(m.time));
+        d.put("tags", m.props.containsKey("tags") ? m.props.get("tags") : "");
+        d.put("isUpvote", m.likes.contains(me) ? 1 : 0);
+        d.put("upvoteCount", m.likes.size());
+        d.put("commentCount", m.comments.size());
+        d.put("shareCount", DynamicEndpoints.sharesOf(state, m.id).size());
+        return d;
+    }
+
+    static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return 1;
+        }
     }
 
     private static void registerCommands() {

@@ -81,7 +81,7 @@ public class DynamicActivity extends BaseReciveActivity {
 
 		loadDynamicList("", "");
 
-		listView.setListViewListener(new DynamicLoadMoreListener(this));
+		listView.setListener(new DynamicLoadMoreListener(this));
 
 	}
 

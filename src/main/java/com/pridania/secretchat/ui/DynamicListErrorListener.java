@@ -4,7 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pridania.secretchat.ui.util.LogUtil;
 
-/** A dynamic list request failed on the network; logged only, the next start asks again. */
+/**
+ * A dynamic list request failed on the network: logged (the next start asks again); DynamicActivity's
+ * list stops its load-more footer.
+ */
 class DynamicListErrorListener implements Response.ErrorListener {
 
     private final BaseReciveActivity activity;
@@ -16,5 +19,8 @@ class DynamicListErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         LogUtil.debug(activity.TAG + " the dynamic list request: " + error);
+        if (activity instanceof DynamicActivity) {
+            ((DynamicActivity) activity).listView.stopLoadMore();
+        }
     }
 }
