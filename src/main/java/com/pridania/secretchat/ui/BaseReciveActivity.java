@@ -71,8 +71,10 @@ public abstract class BaseReciveActivity extends BaseScreenLockActivity{
 			ErrorModel model = (ErrorModel) result;
 			Toast.makeText(this, ErrorCodeUtil.convertErrorCode(this,model.getErrorCode()), Toast.LENGTH_SHORT).show();
 		} else {
-			BaseModel baseModel = (BaseModel) result;
-			if (baseModel.getCode() == 1200 || baseModel.getCode() == 1100) {
+			// Replies parsed into the service.model classes are beans.base.BaseModel, not netlib's.
+			int code = result instanceof BaseModel ? ((BaseModel) result).getCode()
+					: ((com.pridania.secretchat.beans.base.BaseModel) result).getCode();
+			if (code == 1200 || code == 1100) {
 				asyncTaskPool.cleanQuen();
 				LogoutUtil.logout(this,clientId,sAllActivities);
 			}
