@@ -112,7 +112,9 @@ public final class OldDynamicEndpoints implements Endpoints {
             public Reply handle(Request request, State state) {
                 List<Object> types = new ArrayList<Object>();
                 for (String[] t : ProfileEndpoints.COMPLAIN_TYPES) {
-                    types.add(Reply.obj("_id", t[0], "name", t[1]));
+                    // The older screens show the name of the phone's language (name_en for any other).
+                    types.add(Reply.obj("_id", t[0], "name", t[1], "name_en", t[1], "name_id", t[1], "name_ja", t[1],
+                            "name_ko", t[1], "name_ms", t[1], "name_th", t[1], "name_vi", t[1]));
                 }
                 Map<String, Object> body = new LinkedHashMap<String, Object>();
                 body.put("code", OLD_OK);
