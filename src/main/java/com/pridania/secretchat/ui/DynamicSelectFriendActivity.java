@@ -77,17 +77,17 @@ public class DynamicSelectFriendActivity extends BaseReciveActivity {
 	 * the adapter keeps whatever it showed before.
 	 */
 	protected final void refreshSearchResults() {
-        if(ContactDao.searchContacts(DatabaseManager.getInstance().getDatabase(),this.clientId,searchQuery,ContactQueryHelper.getQueryOption()).size() > 0){
+        if(ContactDao.searchByNickName(DatabaseManager.getInstance().getDatabase(),this.clientId,searchQuery,ContactQueryHelper.getQueryOption()).size() > 0){
             searchUsers.clear();
-            searchUsers.addAll(ContactDao.searchContacts(DatabaseManager.getInstance().getDatabase(),this.clientId,searchQuery,ContactQueryHelper.getQueryOption()));
+            searchUsers.addAll(ContactDao.searchByNickName(DatabaseManager.getInstance().getDatabase(),this.clientId,searchQuery,ContactQueryHelper.getQueryOption()));
             contactAdapter.setContacts(toContactModels(searchUsers));
-        }else if(ContactDao.searchContactsFallback(DatabaseManager.getInstance().getDatabase(),this.clientId,searchQuery,ContactQueryHelper.getQueryOption()).size() > 0){
+        }else if(ContactDao.searchByRemark(DatabaseManager.getInstance().getDatabase(),this.clientId,searchQuery,ContactQueryHelper.getQueryOption()).size() > 0){
             searchUsers.clear();
-            searchUsers.addAll(ContactDao.searchContactsFallback(DatabaseManager.getInstance().getDatabase(),this.clientId,searchQuery,ContactQueryHelper.getQueryOption()));
+            searchUsers.addAll(ContactDao.searchByRemark(DatabaseManager.getInstance().getDatabase(),this.clientId,searchQuery,ContactQueryHelper.getQueryOption()));
             contactAdapter.setContacts(toContactModels(searchUsers));
-        }else if(ContactDao.searchContactsLastFallback(DatabaseManager.getInstance().getDatabase(),this.clientId,searchQuery,ContactQueryHelper.getQueryOption()).size() > 0){
+        }else if(ContactDao.searchByPinyin(DatabaseManager.getInstance().getDatabase(),this.clientId,searchQuery,ContactQueryHelper.getQueryOption()).size() > 0){
             searchUsers.clear();
-            searchUsers.addAll(ContactDao.searchContactsLastFallback(DatabaseManager.getInstance().getDatabase(),this.clientId,searchQuery,ContactQueryHelper.getQueryOption()));
+            searchUsers.addAll(ContactDao.searchByPinyin(DatabaseManager.getInstance().getDatabase(),this.clientId,searchQuery,ContactQueryHelper.getQueryOption()));
             contactAdapter.setContacts(toContactModels(searchUsers));
         }
     }
@@ -164,7 +164,7 @@ public class DynamicSelectFriendActivity extends BaseReciveActivity {
 		selectedListView.setAdapter(selectedAdapter);
 		
 		sideBar.setListView(contactListView);
-		sideBar.setSectionAdapter(contactAdapter);
+		sideBar.setIndexer(contactAdapter);
 		// Contacts are set after the side bar is tied to the list and the adapter.
 		contactAdapter.setContacts(contacts);
 		
@@ -175,7 +175,7 @@ public class DynamicSelectFriendActivity extends BaseReciveActivity {
 		topBar.setOnTopBarClickListener(new DynamicSelectFriendTitleClickListener(this));
 		contactAdapter.setOnContactClickListener(new DynamicSelectFriendContactListener(this));
 		searchEdit.addTextChangedListener(new DynamicSelectFriendSearchWatcher(this));
-		selectedAdapter.setItemListener(new DynamicSelectFriendSelectedListener(this));
+		selectedAdapter.setOnItemClickListener(new DynamicSelectFriendSelectedListener(this));
 	}
 	
 	@Override
