@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.DynamicDetailModel;
 import com.pridania.secretchat.ui.FlowTag.TagCloudLayout;
 import com.pridania.secretchat.ui.view.ComplaintItemView;
@@ -205,5 +206,45 @@ public class OldDynamicScreensTest extends AppTestCase {
         assertEquals("Our trip", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         String who = ((TextView) row.findViewById(android.R.id.text2)).getText().toString();
         assertTrue(who, who.contains("Ann (1)") && who.contains("Bob (1)"));
+    }
+
+    /** A friend (type 1) of the account as the device keeps it. */
+    private void keepFriend(String clientId, String id, String nickName) {
+        ContactModel c = new ContactModel();
+        c.setId(id);
+        c.setNickName(nickName);
+        c.setPyf(nickName.substring(0, 1));
+        c.setType(1);
+        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDatabase(), clientId, c);
+    }
+
+    @Test
+    public void friendPickerSearchesPicksAndHandsTheFriendsBack() throws Exception {
+        State.User me = signIn("+8613800000071");
+        keepFriend(me.id, "f1", "Ann");
+        keepFriend(me.id, "f2", "Bob");
+        DynamicSelectFriendActivity screen = Robolectric.buildActivity(DynamicSelectFriendActivity.class, new Intent()).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.contact_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        ((EditText) screen.findViewById(R.id.edit_text_search)).setText("Bo");
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals(1, screen.selectedAdapter.getCount());
+        screen.findViewById(R.id.right_text).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("f2", Shadows.shadowOf(screen).getResultIntent().getStringExtra("friendid"));
+    }
+
+    @Test
+    public void hidingMyDynamicsFromAFriendIsKeptWithTheContact() throws Exception {
+        State.User me = signIn("+8613800000081");
+        keepFriend(me.id, "f1", "Ann");
+        Intent intent = new Intent().putExtra("type", 1);
+        SetFriendDynamicActivity screen = Robolectric.buildActivity(SetFriendDynamicActivity.class, intent).setup().resume().get();
+        ListView list = (ListView) screen.findViewById(R.id.create_chat_ListView);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        ContactModel kept = ContactDao.getContacts(DatabaseManager.getInstance().getReadableDatabase(), me.id, 1).get(0);
+        assertEquals("1", kept.getDynamicMy());
     }
 }
