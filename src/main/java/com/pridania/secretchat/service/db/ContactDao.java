@@ -2250,6 +2250,24 @@ public class ContactDao {
         return map;
     }
 
+    /** The stored events of the account that userId created, newest first. */
+    public static List<EventModel> queryEventsByCreator(SQLiteDatabase db, String clientId, String userId) {
+        List<EventModel> list = new ArrayList<EventModel>();
+        Cursor c = db.rawQuery("SELECT json FROM events WHERE clientId = ? AND cancelled = 0 ORDER BY rowid DESC",
+                new String[]{clientId});
+        try {
+            while (c.moveToNext()) {
+                EventModel event = c.isNull(0) ? null : GSON.fromJson(c.getString(0), EventModel.class);
+                if (event != null && userId != null && userId.equals(event.getCreateuserid())) {
+                    list.add(event);
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
     private static List<DynamicDetailModel> readDynamics(Cursor c) {
         List<DynamicDetailModel> list = new ArrayList<DynamicDetailModel>();
         try {
