@@ -46,7 +46,7 @@ public final class OldDynamicEndpoints implements Endpoints {
 
     /**
      * The dynamics the user may see, in the older screens' DynamicDetailModel form, newest first, a
-     * page (10) older than lastId; of user otherId when given.
+     * page (10) older than lastId or than the time date; of user otherId when given.
      */
     static Reply userList(Request request, State state) {
         State.User me = state.users.get(request.param("userId", ""));
@@ -55,11 +55,13 @@ public final class OldDynamicEndpoints implements Endpoints {
         }
         String other = request.param("otherId", "");
         State.Moment last = state.moments.get(request.param("lastId", ""));
+        long before = DynamicEndpoints.parseLong(request.param("date", "0"));
         List<State.Moment> seen = new ArrayList<State.Moment>();
         for (State.Moment m : state.moments.values()) {
             if ((other.isEmpty() ? DynamicEndpoints.inFeed(state, m, me.id) || me.id.equals(m.userId)
                     : other.equals(m.userId) && DynamicEndpoints.canSee(state, m, me.id))
-                    && (last == null || m.time < last.time || (m.time == last.time && m.id.compareTo(last.id) < 0))) {
+                    && (last == null || m.time < last.time || (m.time == last.time && m.id.compareTo(last.id) < 0))
+                    && (before <= 0 || m.time < before)) {
                 seen.add(m);
             }
         }

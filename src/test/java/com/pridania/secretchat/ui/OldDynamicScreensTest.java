@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.DynamicDetailModel;
 import com.pridania.secretchat.ui.FlowTag.TagCloudLayout;
+import com.pridania.secretchat.replace.activity.DynamicEventPersonActivity;
 import com.pridania.secretchat.ui.view.ComplaintItemView;
 
 import java.util.Arrays;
@@ -246,5 +247,24 @@ public class OldDynamicScreensTest extends AppTestCase {
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         ContactModel kept = ContactDao.getContacts(DatabaseManager.getInstance().getReadableDatabase(), me.id, 1).get(0);
         assertEquals("1", kept.getDynamicMy());
+    }
+
+    @Test
+    public void personalCenterShowsTheFriendAndTheirPosts() throws Exception {
+        State.User me = signIn("+8613800000091");
+        State.User friend = backend.state().addUser("+8613800000092", "secret");
+        friend.nickname = "Ann";
+        backend.state().befriend(me.id, friend.id);
+        keepFriend(me.id, friend.id, "Ann");
+        post(friend, "first trip");
+        post(me, "mine, not Ann's");
+        Intent intent = new Intent().putExtra("id", friend.id);
+        final DynamicEventPersonActivity screen = Robolectric.buildActivity(DynamicEventPersonActivity.class, intent)
+                .setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.lv_content);
+        final TextView name = (TextView) list.findViewById(R.id.tv_name);
+        waitFor("the friend's posts", 15000, () -> list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount() == 1 && "Ann".equals(name.getText().toString()));
+        assertEquals("Ann: first trip", rowText(list, list.getHeaderViewsCount()));
     }
 }

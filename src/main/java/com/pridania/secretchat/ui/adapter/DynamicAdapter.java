@@ -47,6 +47,10 @@ public class DynamicAdapter extends BaseAdapter {
 		itemListener = listener;
 	}
 
+	public void setCallback(OnItemListener listener) {
+		setOnItemListener(listener);
+	}
+
 	/** The address of picture imageId of a dynamic. */
 	public String imageUrl(String imageId) {
 		return uploadUrl + imageId;

@@ -1,0 +1,25 @@
+package com.pridania.secretchat.replace.activity;
+
+import android.content.Intent;
+
+import com.pridania.secretchat.service.model.DynamicDetailModel;
+import com.pridania.secretchat.ui.adapter.DynamicAdapter;
+
+/** DynamicEventPersonActivity: a dynamic opens its detail (extras "detail" and "dynamicid"). */
+class DynamicItemCallback implements DynamicAdapter.OnItemListener {
+
+	private final DynamicEventPersonActivity activity;
+
+	DynamicItemCallback(DynamicEventPersonActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(DynamicDetailModel dynamic, int position) {
+		Intent intent = new Intent();
+		intent.setClassName(activity, "com.pridania.secretchat.ui.DynamicDetailActivity");
+		intent.putExtra("detail", dynamic);
+		intent.putExtra("dynamicid", dynamic.getId());
+		activity.startActivity(intent);
+	}
+}
