@@ -2250,6 +2250,18 @@ public class ContactDao {
         return map;
     }
 
+    /**
+     * The privacy model under which userId is the account's contact ("0" normal, "1" private), ""
+     * when userId is not a contact; the account itself counts as "0".
+     */
+    public static String queryContactFlag(SQLiteDatabase db, String clientId, String userId) {
+        if (userId != null && userId.equals(clientId)) {
+            return "0";
+        }
+        return queryString(db, "SELECT ifnull(model, '0') FROM contacts WHERE clientId = ? AND userId = ?",
+                new String[]{clientId, userId});
+    }
+
     /** The stored events of the account that userId created, newest first. */
     public static List<EventModel> queryEventsByCreator(SQLiteDatabase db, String clientId, String userId) {
         List<EventModel> list = new ArrayList<EventModel>();
