@@ -1,7 +1,7 @@
 // Stands in for the app's backend: the endpoints that the older dynamic screens (ui.FlowTagActivity,
 // ui.DynamicActivity, ui.DynamicDetailActivity, ui.ComplaintsActivity, ...) call on the money
 // service's own paths. Their replies carry "code":0 on success, as those screens read it.
-// So far: the friends' dynamics a page at a time (dynamic/userList, from State.moments); a collection's tags (dynamicCollection/update; collections live in the table
+// So far: the friends' dynamics a page at a time (dynamic/userList, dynamic/list, from State.moments); a collection's tags (dynamicCollection/update; collections live in the table
 // "dynamicCollections": id -> {userId, dynamicId, tags}); through OldUiEndpoints.COMMANDS the
 // report screen (getComplainTypeList, complain, complainDynamicComment: rows of the table
 // "old.complaints") and the feedback screen (uploadFeedBack stores the pictures and answers their
@@ -21,6 +21,12 @@ public final class OldDynamicEndpoints implements Endpoints {
     @Override
     public void register(Router router) {
         registerCommands();
+        router.post("dynamic/list", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                return feedPage(request, state);
+            }
+        });
         router.post("dynamic/userList", new Handler() {
             @Override
             public Reply handle(Request request, State state) {
@@ -75,6 +81,42 @@ public final class OldDynamicEndpoints implements Endpoints {
         body.put("msg", "success");
         body.put("data", page);
         body.put("isMore", seen.size() > DynamicEndpoints.PAGE ? "1" : "0");
+        return Reply.json(body);
+    }
+
+    /**
+     * The feed (the user's and friends' posts the user may see) around dynamicId, newest first:
+     * type "1" a page older than it, otherwise all newer than it (the newest page when there is
+     * none).
+     */
+    static Reply feedPage(Request request, State state) {
+        State.User me = state.users.get(request.param("userId", ""));
+        if (me == null) {
+            return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+        }
+        State.Moment anchor = state.moments.get(request.param("dynamicId", ""));
+        long time = anchor != null ? anchor.time : DynamicEndpoints.parseLong(request.param("loadTime", "0"));
+        boolean older = "1".equals(request.param("type", "0"));
+        List<State.Moment> seen = new ArrayList<State.Moment>();
+        for (State.Moment m : state.moments.values()) {
+            if (!(DynamicEndpoints.inFeed(state, m, me.id) || me.id.equals(m.userId)) || (anchor != null && m == anchor)) {
+                continue;
+            }
+            if (time <= 0 || (older ? m.time < time : m.time > time)) {
+                seen.add(m);
+            }
+        }
+        java.util.Collections.sort(seen, (a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : b.id.compareTo(a.id));
+        int limit = older || time <= 0 ? DynamicEndpoints.PAGE : seen.size();
+        List<Object> page = new ArrayList<Object>();
+        for (int i = 0; i < seen.size() && i < limit; i++) {
+            page.add(oldDynamic(state, seen.get(i), me.id));
+        }
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("code", OLD_OK);
+        body.put("msg", "success");
+        body.put("data", page);
+        body.put("isMore", seen.size() > limit ? "1" : "0");
         return Reply.json(body);
     }
 

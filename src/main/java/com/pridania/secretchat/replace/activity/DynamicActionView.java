@@ -10,7 +10,7 @@ import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.DynamicDetailModel;
 import com.pridania.secretchat.service.model.DynamicDetailRequestModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
-import com.pridania.secretchat.ui.adapter.DynamicListAdapter;
+import com.pridania.secretchat.replace.adapter.DynamicListAdapter;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.DebugLog;
@@ -69,7 +69,7 @@ public final class DynamicActionView implements LoadMoreListener {
 	}
 
 	@Override
-	public final void loadMore() {
+	public final void onLoadMore() {
 		if (isLoadingMore) {
 			isLoadingMore = false;
 			if (dynamics.size() > 0) {

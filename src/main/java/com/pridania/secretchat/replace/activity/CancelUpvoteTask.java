@@ -1,0 +1,31 @@
+package com.pridania.secretchat.replace.activity;
+
+import com.pridania.secretchat.service.model.DynamicDetailModel;
+
+/** DynamicActionView: a comment was pushed for a dynamic: its comment count goes up by one. */
+class CancelUpvoteTask implements Runnable {
+
+	private final DynamicActionView$MQTTBroadcastReceiver receiver;
+	private final String dynamicId;
+
+	CancelUpvoteTask(DynamicActionView$MQTTBroadcastReceiver receiver, String dynamicId) {
+		this.receiver = receiver;
+		this.dynamicId = dynamicId;
+	}
+
+	@Override
+	public void run() {
+		final DynamicActionView view = receiver.actionView;
+		view.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				for (DynamicDetailModel d : view.dynamics) {
+					if (d.getId().equals(dynamicId)) {
+						d.setCommentCount(d.getCommentCount() + 1);
+					}
+				}
+				view.adapter.setData(view.dynamics);
+			}
+		});
+	}
+}

@@ -1,0 +1,16 @@
+package com.pridania.secretchat.replace.activity;
+
+/** DynamicActionView: the feed asks the server for what is newer, a moment after a push said so. */
+class DelayedRefreshRunnable implements Runnable {
+
+	private final DynamicActionView$MQTTBroadcastReceiver receiver;
+
+	DelayedRefreshRunnable(DynamicActionView$MQTTBroadcastReceiver receiver) {
+		this.receiver = receiver;
+	}
+
+	@Override
+	public void run() {
+		receiver.actionView.refreshTop();
+	}
+}
