@@ -17,6 +17,7 @@ import com.pridania.secretchat.service.model.DynamicDetailModel;
 import com.pridania.secretchat.ui.FlowTag.TagCloudLayout;
 import com.pridania.secretchat.replace.activity.DynamicEventPersonActivity;
 import com.pridania.secretchat.ui.view.ComplaintItemView;
+import com.pridania.secretchat.ui.view.SendExp_botton;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -266,5 +267,23 @@ public class OldDynamicScreensTest extends AppTestCase {
         waitFor("the friend's posts", 15000, () -> list.getAdapter().getCount() - list.getHeaderViewsCount()
                 - list.getFooterViewsCount() == 1 && "Ann".equals(name.getText().toString()));
         assertEquals("Ann: first trip", rowText(list, list.getHeaderViewsCount()));
+    }
+
+    @Test
+    public void expressionBarOpensItsPanelAndSendsTheDeleteKey() throws Exception {
+        android.support.v4.app.FragmentActivity host =
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        SendExp_botton bar = new SendExp_botton(host);
+        host.setContentView(bar);
+        assertEquals(View.GONE, bar.getPanelVisibility());
+        bar.findViewById(R.id.imgEmoticonIcon).performClick();
+        assertEquals(View.VISIBLE, bar.getPanelVisibility());
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.imgKeyboardIcon).getVisibility());
+        bar.findViewById(R.id.btnDelete).performClick();
+        Intent sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> i.getIntExtra("mqtt_broadcast_pridania_push_type_key", -1) == 22).findFirst().orElse(null);
+        assertEquals("[del_btn_nor]", sent.getStringExtra("emoj"));
+        bar.findViewById(R.id.imgKeyboardIcon).performClick();
+        assertEquals(View.GONE, bar.getPanelVisibility());
     }
 }

@@ -102,14 +102,14 @@ public class SendExp_botton extends RelativeLayout
 		expressionPager = (ViewPager) expressionPanel.findViewById(R.id.pager_chat_expression);
 		pageIndicator = (CirclePageIndicator) expressionPanel.findViewById(R.id.page_indicator);
 
-		this.appConfig = ResourceUtil.getInstance();
+		this.appConfig = ResourceUtil.getInstance(context);
 
 		// The panel is attached but kept GONE, so the bar shows no panel until openPanel,
 		// showPanel, revealPanel or showExpressionLayer makes it visible.
 		parentLayout.addView(expressionPanel);
 		expressionPanel.setVisibility(View.GONE);
 
-		this.appConfig = ResourceUtil.getInstance();
+		this.appConfig = ResourceUtil.getInstance(context);
 	}
 
 	private void loadExpressions(){
