@@ -1,7 +1,9 @@
 // Stands in for the app's backend: the endpoints that the older dynamic screens (ui.FlowTagActivity,
 // ui.DynamicActivity, ui.DynamicDetailActivity, ui.ComplaintsActivity, ...) call on the money
 // service's own paths. Their replies carry "code":0 on success, as those screens read it.
-// So far: the friends' dynamics a page at a time (dynamic/userList, dynamic/list, from State.moments); a collection's tags (dynamicCollection/update; collections live in the table
+// So far: the friends' dynamics a page at a time (dynamic/userList, dynamic/list, from State.moments),
+// a comment on one (dynamicComment/add), a reply to a received dynamic event (command
+// getCommentMySelf: rows of "old.eventReplies"); a collection's tags (dynamicCollection/update; collections live in the table
 // "dynamicCollections": id -> {userId, dynamicId, tags}); through OldUiEndpoints.COMMANDS the
 // report screen (getComplainTypeList, complain, complainDynamicComment: rows of the table
 // "old.complaints") and the feedback screen (uploadFeedBack stores the pictures and answers their
@@ -21,6 +23,31 @@ public final class OldDynamicEndpoints implements Endpoints {
     @Override
     public void register(Router router) {
         registerCommands();
+        router.post("dynamicComment/add", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                State.User me = state.users.get(request.param("userId", ""));
+                if (me == null) {
+                    return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+                }
+                State.Moment m = state.moments.get(request.param("dynamicId", ""));
+                if (m == null || !DynamicEndpoints.canSee(state, m, me.id)) {
+                    return OldUiEndpoints.old(Reply.BAD_DATA, "no such dynamic");
+                }
+                String content = request.param("content", "").trim();
+                if (content.isEmpty()) {
+                    return OldUiEndpoints.old(Reply.BAD_DATA, "empty comment");
+                }
+                State.Comment c = new State.Comment();
+                c.id = state.newId();
+                c.userId = me.id;
+                c.replyToUserId = m.userId;
+                c.content = content;
+                c.time = state.now();
+                m.comments.add(c);
+                return OldUiEndpoints.old(OLD_OK, "success");
+            }
+        });
         router.post("dynamic/list", new Handler() {
             @Override
             public Reply handle(Request request, State state) {
@@ -177,6 +204,26 @@ public final class OldDynamicEndpoints implements Endpoints {
             @Override
             public Reply handle(Request request, State state) {
                 return complain(request, state, "commentId", "complainType");
+            }
+        });
+        OldUiEndpoints.COMMANDS.put("getCommentMySelf", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                if (state.users.get(request.param("userId", "")) == null) {
+                    return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+                }
+                String content = request.param("content", "").trim();
+                if (content.isEmpty()) {
+                    return OldUiEndpoints.old(Reply.BAD_DATA, "empty reply");
+                }
+                Map<String, String> row = new LinkedHashMap<String, String>();
+                row.put("userId", request.param("userId", ""));
+                row.put("eventId", request.param("eventId", ""));
+                row.put("eventTo", request.param("eventTo", ""));
+                row.put("content", content);
+                row.put("time", String.valueOf(state.now()));
+                table(state, "old.eventReplies").put(state.newId(), row);
+                return OldUiEndpoints.old(OLD_OK, "success");
             }
         });
         OldUiEndpoints.COMMANDS.put("uploadFeedBack", new Handler() {

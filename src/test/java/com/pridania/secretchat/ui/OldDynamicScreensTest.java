@@ -286,4 +286,22 @@ public class OldDynamicScreensTest extends AppTestCase {
         bar.findViewById(R.id.imgKeyboardIcon).performClick();
         assertEquals(View.GONE, bar.getPanelVisibility());
     }
+
+    @Test
+    public void commentIsAddedToTheFriendsDynamic() throws Exception {
+        State.User me = signIn("+8613800000101");
+        State.User friend = backend.state().addUser("+8613800000102", "secret");
+        backend.state().befriend(me.id, friend.id);
+        final State.Moment m = post(friend, "our trip");
+        Intent intent = new Intent().putExtra("id", m.id).putExtra("toNickname", "Ann");
+        CommentDynamicActivity screen = Robolectric.buildActivity(CommentDynamicActivity.class, intent).setup().get();
+        screen.findViewById(R.id.right_text).performClick();
+        ((EditText) screen.findViewById(R.id.et_sendmessage)).setText("Looks great");
+        screen.findViewById(R.id.right_text).performClick();
+        waitFor("the comment on the server", 15000, () -> !m.comments.isEmpty());
+        assertEquals("Looks great", m.comments.get(0).content);
+        assertEquals(me.id, m.comments.get(0).userId);
+        assertEquals(1, m.comments.size());
+        waitFor("the screen to close", 15000, screen::isFinishing);
+    }
 }

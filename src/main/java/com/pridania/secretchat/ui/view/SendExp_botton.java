@@ -280,6 +280,51 @@ public class SendExp_botton extends RelativeLayout
 		expressionPanel.setVisibility(VISIBLE);
 	}
 	
+	// ---- the names the comment screen calls
+
+	/** Told the bar's send key was pressed: id of the picked expression ("" for typed text) and the text. */
+	public interface SendExpBtnCallBack {
+		void onSendExpBtnCallBack(String id, String emjo);
+	}
+
+	SendExpBtnCallBack sendCallBack;
+
+	public final void setSendExpBtnCallBack(SendExpBtnCallBack callBack) {
+		this.sendCallBack = callBack;
+	}
+
+	/** The panel starts closed, with the emoticon button showing. */
+	public final void initExpressionPanel() {
+		closePanel();
+		isOpen = false;
+		emoticonButton.setVisibility(VISIBLE);
+		keyboardButton.setVisibility(GONE);
+	}
+
+	/** The hint becomes the send key: it hands the focused field's text to the SendExpBtnCallBack. */
+	public final void initSendButton() {
+		hintContainer.setVisibility(VISIBLE);
+		hintText.setVisibility(VISIBLE);
+		hintText.setText(R.string.send);
+		hintText.setOnClickListener(new SendKeyClickListener(this));
+	}
+
+	/** Back to the start: no panel, not waiting for the keyboard. */
+	public final void reset() {
+		waitingForKeyboard = false;
+		pendingClose = false;
+		initExpressionPanel();
+	}
+
+	public final void hideExpressionPanel() {
+		closePanel();
+		isOpen = false;
+	}
+
+	public final boolean isExpressionPanelShown() {
+		return expressionPanel.getVisibility() == VISIBLE;
+	}
+
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
