@@ -2,7 +2,8 @@
 // ui.DynamicActivity, ui.DynamicDetailActivity, ui.ComplaintsActivity, ...) call on the money
 // service's own paths. Their replies carry "code":0 on success, as those screens read it.
 // So far: the friends' dynamics a page at a time (dynamic/userList, dynamic/list, from State.moments),
-// a comment on one (dynamicComment/add), a reply to a received dynamic event (command
+// publishing one (dynamic/add, pictures first through the command uploadDynamicImage), a comment
+// on one (dynamicComment/add), a reply to a received dynamic event (command
 // getCommentMySelf: rows of "old.eventReplies"); a collection's tags (dynamicCollection/update; collections live in the table
 // "dynamicCollections": id -> {userId, dynamicId, tags}); through OldUiEndpoints.COMMANDS the
 // report screen (getComplainTypeList, complain, complainDynamicComment: rows of the table
@@ -23,6 +24,12 @@ public final class OldDynamicEndpoints implements Endpoints {
     @Override
     public void register(Router router) {
         registerCommands();
+        router.post("dynamic/add", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                return addDynamic(request, state);
+            }
+        });
         router.post("dynamicComment/add", new Handler() {
             @Override
             public Reply handle(Request request, State state) {
@@ -147,6 +154,47 @@ public final class OldDynamicEndpoints implements Endpoints {
         return Reply.json(body);
     }
 
+    /**
+     * A new dynamic of userId: its text, the ids of its uploaded pictures (images, comma separated)
+     * and who may see it (showType "0" all, "1" friends, "2" only the author); empty is refused.
+     */
+    static Reply addDynamic(Request request, State state) {
+        State.User me = state.users.get(request.param("userId", ""));
+        if (me == null) {
+            return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+        }
+        String content = request.param("content", "").trim();
+        String images = request.param("images", "").trim();
+        String shared = request.param("shareContent", "").trim();
+        if (content.isEmpty() && images.isEmpty() && shared.isEmpty()) {
+            return OldUiEndpoints.old(Reply.BAD_DATA, "empty dynamic");
+        }
+        if (!shared.isEmpty() && state.moments.get(shared) == null) {
+            return OldUiEndpoints.old(Reply.BAD_DATA, "the shared dynamic is gone");
+        }
+        State.Moment m = new State.Moment();
+        m.id = state.newId();
+        m.userId = me.id;
+        m.content = content;
+        m.time = state.now();
+        for (String id : images.split(",")) {
+            if (!id.trim().isEmpty()) {
+                m.images.add(id.trim());
+            }
+        }
+        m.props.put("type", request.param("type", images.isEmpty() ? "0" : "1"));
+        m.props.put("showType", request.param("showType", "0"));
+        if (!shared.isEmpty()) {
+            m.props.put("shareContent", shared);
+        }
+        state.moments.put(m.id, m);
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("code", OLD_OK);
+        body.put("msg", "success");
+        body.put("dynamicId", m.id);
+        return Reply.json(body);
+    }
+
     /** A post as the older screens' DynamicDetailModel. */
     static Map<String, Object> oldDynamic(State state, State.Moment m, String me) {
         State.User author = state.users.get(m.userId);
@@ -224,6 +272,26 @@ public final class OldDynamicEndpoints implements Endpoints {
                 row.put("time", String.valueOf(state.now()));
                 table(state, "old.eventReplies").put(state.newId(), row);
                 return OldUiEndpoints.old(OLD_OK, "success");
+            }
+        });
+        OldUiEndpoints.COMMANDS.put("uploadDynamicImage", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                State.User me = state.userForToken(request.param("token", ""));
+                if (me == null) {
+                    return OldUiEndpoints.old(Reply.NOT_SIGNED_IN, "not signed in");
+                }
+                if (request.files().isEmpty()) {
+                    return OldUiEndpoints.old(Reply.BAD_DATA, "no picture");
+                }
+                Request.Part part = request.files().get(0);
+                State.StoredFile file = state.storeFile(part.fileName, part.contentType, part.bytes, me.id);
+                Map<String, Object> body = new LinkedHashMap<String, Object>();
+                body.put("code", OLD_OK);
+                body.put("msg", "success");
+                body.put("fileId", file.id);
+                body.put("url", file.url(request.baseUrl()));
+                return Reply.json(body);
             }
         });
         OldUiEndpoints.COMMANDS.put("uploadFeedBack", new Handler() {

@@ -90,7 +90,7 @@ public class SendTextPicActivity extends BaseReciveActivity {
   Map<String, String> files = new HashMap<String, String>();
   files.put("file1", path);
   String url = ApiUrls.UPLOADURL_HK + "/action?command=uploadDynamicImage&token=" + LoginPrefs.getToken(this);
-  uploader.excuteNo(url, param, files, new SendTextUploadListener(this, index));
+  uploader.excute(url, param, files, new SendTextUploadListener(this, index));
  }
 
  public final void saveDraft(String content, String picList, String state) {

@@ -304,4 +304,36 @@ public class OldDynamicScreensTest extends AppTestCase {
         assertEquals(1, m.comments.size());
         waitFor("the screen to close", 15000, screen::isFinishing);
     }
+
+    @Test
+    public void textAndPictureArePublished() throws Exception {
+        State.User me = signIn("+8613800000111");
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "trip.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent().putStringArrayListExtra("imagelist",
+                new java.util.ArrayList<String>(Arrays.asList(picture.getPath())));
+        final SendTextPicActivity screen = Robolectric.buildActivity(SendTextPicActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.content_edit)).setText("At the lake");
+        screen.findViewById(R.id.right_text).performClick();
+        waitFor("the dynamic on the server", 15000, () -> !backend.state().moments.isEmpty());
+        State.Moment m = backend.state().moments.values().iterator().next();
+        assertEquals(me.id, m.userId);
+        assertEquals("At the lake", m.content);
+        assertEquals(1, m.images.size());
+        assertTrue(backend.state().files.containsKey(m.images.get(0)));
+        waitFor("the screen to close", 15000, screen::isFinishing);
+    }
+
+    @Test
+    public void nothingToPublishIsRefused() throws Exception {
+        signIn("+8613800000121");
+        SendTextPicActivity screen = Robolectric.buildActivity(SendTextPicActivity.class, new Intent()).setup().get();
+        screen.findViewById(R.id.right_text).performClick();
+        waitFor("a while", 1000, () -> true);
+        assertTrue(backend.state().moments.isEmpty());
+        assertTrue(!screen.isFinishing());
+    }
 }

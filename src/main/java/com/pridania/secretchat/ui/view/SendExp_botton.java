@@ -309,6 +309,38 @@ public class SendExp_botton extends RelativeLayout
 		hintText.setOnClickListener(new SendKeyClickListener(this));
 	}
 
+	/** Told the bar's show-type key was pressed (who may see the new dynamic). */
+	public interface OnExpListener {
+		void onShowTypeClick();
+	}
+
+	/** The bar with its hint row showing. */
+	public final void showBar() {
+		setVisibility(VISIBLE);
+		hintContainer.setVisibility(VISIBLE);
+		hintText.setVisibility(VISIBLE);
+	}
+
+	/** The hint becomes the show-type key; listener hears of its taps. */
+	public final void setOnExpListener(final OnExpListener listener) {
+		hintText.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onShowTypeClick();
+			}
+		});
+	}
+
+	/** The show-type key names who may see the dynamic. */
+	public final void setShowType(String showType) {
+		hintText.setText(showType);
+	}
+
+	/** Closes the panel (the keyboard or nothing shows under the field). */
+	public final void collapse() {
+		hideExpressionPanel();
+	}
+
 	/** Back to the start: no panel, not waiting for the keyboard. */
 	public final void reset() {
 		waitingForKeyboard = false;
