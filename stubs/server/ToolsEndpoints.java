@@ -5,8 +5,8 @@
 // accounts, scratch cards, vouchers given to friends) and invoices with their receivers
 // (api/tools/mybill/...). Money is kept in cents: the dollar purse is State.walletOf(userId), the
 // yuan purse State.walletOf(userId + "#rmb"); a top-up is booked there as type "recharge" by
-// rechargePaid when its order is paid, a withdrawal here as "moneyOut". The pay password is
-// checked by api/wallet/authFindPayPwd, which the login part serves.
+// rechargePaid when its order is paid, a withdrawal here as "moneyOut". The pay password (as the
+// app sends it, an MD5) is checked by api/wallet/authFindPayPwd.
 package server;
 
 import java.math.BigDecimal;
@@ -328,6 +328,16 @@ public final class ToolsEndpoints implements Endpoints {
                     return Reply.fail(Reply.BAD_DATA, "password is empty");
                 }
                 state.walletOf(u.id).payPassword = password;
+                return Reply.ok();
+            }
+        });
+        router.post("api/wallet/authFindPayPwd", new Signed() {
+            @Override
+            Reply handle(Request request, State state, State.User u) {
+                String set = state.walletOf(u.id).payPassword;
+                if (set == null || !set.equals(request.param("password"))) {
+                    return Reply.fail(Reply.BAD_DATA, "wrong pay password");
+                }
                 return Reply.ok();
             }
         });

@@ -1,0 +1,115 @@
+package com.pridania.secretchat.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.base.MetalkMainActivity;
+import com.pridania.secretchat.beans.tools.RemainingBalanceModel;
+import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
+import com.pridania.secretchat.tools.activity.MetalkWalletActivity;
+import com.pridania.secretchat.tools.activity.MoneyOutActivity;
+import com.pridania.secretchat.tools.activity.TakeMoneyActivity;
+import com.pridania.secretchat.framework.helper.FileUploadUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.State;
+
+/** The tools tab and the wallet's withdrawal, against the server stand-in. */
+public class ToolsJobsTest extends AppTestCase {
+
+    /** The next activity the app started, made from the intent it built. */
+    private static <T extends Activity> T follow(Class<T> type) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(type.getSimpleName() + " started", 10000, () -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null;
+        });
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    @Test
+    public void toolsTabShowsCloudSpaceAndTheBackupState() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_tools).performClick();
+        final TextView space = main.findViewById(R.id.tools_file_summary);
+        final TextView restore = main.findViewById(R.id.tools_restore_summary);
+        final String free = main.getString(R.string.file_cloud_size) + ":" + FileUploadUtil.bytes2kb(1024L * 1024L * 1024L);
+        waitFor("cloud space", 10000, () -> free.equals(space.getText().toString()));
+        waitFor("no backup", 10000, () -> main.getString(R.string.no_backup_yet).equals(restore.getText().toString()));
+        assertFalse(main.findViewById(R.id.rl_tools_down).isEnabled());
+        assertNotNull(u);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void withdrawFromTheWalletBooksItOnTheServer() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        backend.state().book(u.id + "#rmb", "recharge", 20000, "seed");
+        backend.state().walletOf(u.id).payPassword = StringHandler.md5("123456");
+        Map<String, Object> info = new LinkedHashMap<String, Object>();
+        info.put("alipayAccount", "bob@alipay");
+        backend.state().table("tools.walletInfo", LinkedHashMap.class).put(u.id, info);
+
+        final MetalkWalletActivity wallet = Robolectric.buildActivity(MetalkWalletActivity.class).setup().get();
+        final String shown = wallet.getString(R.string.rmb_with_number, "200.00");
+        waitFor("balance", 10000, () -> shown.equals(((TextView) wallet.findViewById(R.id.tv_yu_e)).getText().toString()));
+        wallet.findViewById(R.id.ll_tixian).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sOK).performClick();
+
+        MoneyOutActivity accounts = follow(MoneyOutActivity.class);
+        accounts.findViewById(R.id.rmb_account_container).performClick();
+        TakeMoneyActivity take = follow(TakeMoneyActivity.class);
+        ((EditText) take.findViewById(R.id.money_input)).setText("150");
+        take.findViewById(R.id.btn_tixian).performClick();
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (int id : new int[] {R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four,
+                R.id.button_five, R.id.button_six}) {
+            keypad.findViewById(id).performClick();
+        }
+        waitFor("the withdrawal", 10000, take::isFinishing);
+        assertEquals(5000, backend.state().walletOf(u.id + "#rmb").balance);
+        assertTrue(backend.requests().toString().contains("moneyOut"));
+    }
+
+    @Test
+    public void withdrawalRefusesAmountsOutsideTheLimitsAndTheBalance() throws Exception {
+        WalletJobsTest.signIn(backend.state());
+        RemainingBalanceModel.BalanceDetailModel model = new RemainingBalanceModel().new BalanceDetailModel();
+        model.moneyRmb = "300.00";
+        model.alipayAccount = "bob@alipay";
+        TakeMoneyActivity take = Robolectric.buildActivity(TakeMoneyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TakeMoneyActivity.class)
+                        .putExtra("rmb", true).putExtra("model", model)).setup().get();
+        EditText amount = take.findViewById(R.id.money_input);
+        amount.setText("99");
+        take.findViewById(R.id.btn_tixian).performClick();
+        assertEquals(take.getString(R.string.the_amount_per_withdrawal_should_not_be_lower_than_CNY),
+                ShadowToast.getTextOfLatestToast());
+        amount.setText("301");
+        take.findViewById(R.id.btn_tixian).performClick();
+        assertEquals(take.getString(R.string.insufficient_balance_in_the_wallet), ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
