@@ -11,13 +11,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MetalkMainActivity;
+import com.pridania.secretchat.beans.shop.mask.OrderDetailBean;
 import com.pridania.secretchat.beans.tools.RemainingBalanceModel;
 import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
+import com.pridania.secretchat.shop.activity.BuyFromShopActivity;
+import com.pridania.secretchat.tools.activity.MetalkAddReceiverActivity;
+import com.pridania.secretchat.tools.activity.MetalkBillListActivity;
+import com.pridania.secretchat.tools.activity.MetalkCreateBillActivity;
 import com.pridania.secretchat.tools.activity.MetalkWalletActivity;
 import com.pridania.secretchat.tools.activity.MoneyOutActivity;
 import com.pridania.secretchat.tools.activity.TakeMoneyActivity;
@@ -111,5 +117,38 @@ public class ToolsJobsTest extends AppTestCase {
         take.findViewById(R.id.btn_tixian).performClick();
         assertEquals(take.getString(R.string.insufficient_balance_in_the_wallet), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void applyForAnInvoiceWithANewReceiverGoesToPayTheTax() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        backend.state().book(u.id + "#rmb", "recharge", 20000, "top-up");
+        final MetalkBillListActivity bills = Robolectric.buildActivity(MetalkBillListActivity.class).setup().get();
+        final ListView list = bills.findViewById(R.id.listview);
+        waitFor("the top-up to invoice", 10000, () -> list.getAdapter().getCount() == 1);
+        bills.findViewById(R.id.check_container).performClick();
+        bills.findViewById(R.id.tv_next).performClick();
+
+        MetalkCreateBillActivity create = follow(MetalkCreateBillActivity.class);
+        create.findViewById(R.id.bill_receiver_info_container).performClick();
+        final MetalkAddReceiverActivity add = follow(MetalkAddReceiverActivity.class);
+        ((EditText) add.findViewById(R.id.receiver_name)).setText("Bob");
+        ((EditText) add.findViewById(R.id.receiver_phone)).setText("13800000000");
+        ((EditText) add.findViewById(R.id.receiver_address)).setText("1 Main Street");
+        add.findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the receiver saved", 10000, add::isFinishing);
+        Map<String, Map<String, Map<String, Object>>> receivers = backend.state().table("tools.receivers", LinkedHashMap.class);
+        assertEquals("Bob", receivers.get(u.id).values().iterator().next().get("recieverName"));
+        shadowOf(create).receiveResult(new Intent(create, MetalkAddReceiverActivity.class),
+                shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertEquals("Bob 13800000000", ((TextView) create.findViewById(R.id.bill_receiver_name)).getText().toString());
+
+        create.findViewById(R.id.bill_receiver_confirm).performClick();
+        Intent pay = shadowOf(create).getNextStartedActivity();
+        assertEquals(BuyFromShopActivity.class.getName(), pay.getComponent().getClassName());
+        OrderDetailBean order = (OrderDetailBean) pay.getSerializableExtra("orderDetailBean");
+        assertEquals(30.0, order.price, 0.001);
+        assertTrue(order.content.contains("1 Main Street"));
     }
 }
