@@ -26,6 +26,7 @@ import com.pridania.secretchat.tools.activity.MetalkBillListActivity;
 import com.pridania.secretchat.tools.activity.MetalkCreateBillActivity;
 import com.pridania.secretchat.tools.activity.MetalkWalletActivity;
 import com.pridania.secretchat.tools.activity.MoneyOutActivity;
+import com.pridania.secretchat.tools.activity.SetPasswordActivity;
 import com.pridania.secretchat.tools.activity.TakeMoneyActivity;
 import com.pridania.secretchat.framework.helper.FileUploadUtil;
 
@@ -150,5 +151,23 @@ public class ToolsJobsTest extends AppTestCase {
         OrderDetailBean order = (OrderDetailBean) pay.getSerializableExtra("orderDetailBean");
         assertEquals(30.0, order.price, 0.001);
         assertTrue(order.content.contains("1 Main Street"));
+    }
+
+    @Test
+    public void setThePayPasswordFromTheWallet() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        final MetalkWalletActivity wallet = Robolectric.buildActivity(MetalkWalletActivity.class).setup().get();
+        final String shown = wallet.getString(R.string.rmb_with_number, "0.00");
+        waitFor("balance", 10000, () -> shown.equals(((TextView) wallet.findViewById(R.id.tv_yu_e)).getText().toString()));
+        wallet.findViewById(R.id.ll_tixian).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sOK).performClick();
+        SetPasswordActivity password = follow(SetPasswordActivity.class);
+        for (int round = 0; round < 2; round++) {
+            for (int digit = 0; digit < 6; digit++) {
+                password.findViewById(R.id.button_seven).performClick();
+            }
+        }
+        waitFor("the password saved", 10000, password::isFinishing);
+        assertEquals(StringHandler.md5("777777"), backend.state().walletOf(u.id).payPassword);
     }
 }
