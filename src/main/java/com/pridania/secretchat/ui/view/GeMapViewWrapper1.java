@@ -229,7 +229,7 @@ public class GeMapViewWrapper1
         centerMarker = aMap.addMarker(markerOptions);
         centerMarker.showInfoWindow();
 
-        requestAddress(httpCallback, latitude, longitude);
+        requestGeocode(httpCallback, latitude, longitude);
     }
 
     private void setupSearchMap(double latitude, double longitude) {
@@ -317,7 +317,7 @@ public class GeMapViewWrapper1
             // was does neither.
             if (lastSearchPoint.getLatitude() != currentPoint.getLatitude() ||
                     lastSearchPoint.getLongitude() != currentPoint.getLongitude()) {
-                requestAddress(httpCallback, currentPoint.getLatitude(), currentPoint.getLongitude());
+                requestGeocode(httpCallback, currentPoint.getLatitude(), currentPoint.getLongitude());
 
                 if (callback != null) {
                     // The info view is detached before the new centre is reported. handlePoiResult
@@ -344,7 +344,7 @@ public class GeMapViewWrapper1
     }
 
     @Override
-    public void showPoiAt(double latitude, double longitude, String name, String desc) {
+    public void addMarker(double latitude, double longitude, String name, String desc) {
         List<PoiItem> _pois = new ArrayList<PoiItem>();
         PoiItem item = new PoiItem("", new LatLonPoint(latitude, longitude), name, desc);
 
@@ -392,10 +392,10 @@ public class GeMapViewWrapper1
     boolean requestAllowed = true;
 
     @Override
-    public void requestAddress(ReadHttpGet.HttpJsonCallback callback, double latitude, double longitude) {
+    public void requestGeocode(ReadHttpGet.HttpJsonCallback callback, double latitude, double longitude) {
         // only one request at a time; the flag is reset when the response is handled
         if (requestAllowed) {
-            super.requestAddress(callback, latitude, longitude);
+            super.requestGeocode(callback, latitude, longitude);
             requestAllowed = false;
         }
     }
@@ -410,7 +410,7 @@ public class GeMapViewWrapper1
     }
 
     @Override
-    public void setMapVisible(boolean visible) {
+    public void setVisible(boolean visible) {
         if (mapView != null) {
             if (visible)
                 mapView.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ public class GeMapViewWrapper1
     }
 
     @Override
-    public void updateLocation(boolean isInit, double latitude, double longitude, String country, String desc) {
+    public void init(boolean isInit, double latitude, double longitude, String country, String desc) {
         selectedName = desc;
         if (isInit) {
             showLocation(latitude, longitude);
@@ -468,7 +468,7 @@ public class GeMapViewWrapper1
                 // POI's address.
                 if(hasTarget) {
                     hasTarget = false;
-                    this.showPoiAt(targetLatitude, targetLongitude, "", selectedName);
+                    this.addMarker(targetLatitude, targetLongitude, "", selectedName);
                     try {
                         // addView throws if infoView already has a parent. The exception is logged
                         // and ignored, and infoViewAdded is still left true from the earlier add.
@@ -713,12 +713,12 @@ public class GeMapViewWrapper1
     }
 
     @Override
-    public void research() {
+    public void refreshNearby() {
         searchNearby();
     }
 
     @Override
-    public void setCurrentPoint(double latitude, double longitude) {
+    public void setLocation(double latitude, double longitude) {
         // Both fields are given one shared object, so a later in-place change to either field
         // shows in both.
         centerPoint = currentPoint = new LatLonPoint(latitude, longitude);
@@ -729,7 +729,7 @@ public class GeMapViewWrapper1
     }
 
     @Override
-    public void captureScreen() {
+    public void takeSnapshot() {
         aMap.getMapScreenShot(this);
     }
 
@@ -751,7 +751,6 @@ public class GeMapViewWrapper1
         }
     }
 
-    @Override
     public boolean isInfoViewAdded() {
         return infoViewAdded;
     }

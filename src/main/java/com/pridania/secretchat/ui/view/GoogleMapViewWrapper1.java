@@ -310,7 +310,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
             {
                 callback.onAddressChosen(formattedAddress, addressName);
 
-                String country = getCountryCode(json);
+                String country = parseCountryCode(json);
 
                 // The region is reported only for China and only above zoom 4, so a country-level
                 // view does not trigger it.
@@ -552,13 +552,13 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
     }
 
     @Override
-	public View getMapView()
+	public View getView()
 	{
 		return container;
 	}
 
     @Override
-	public void moveToLocation(double latitude, double longitude)
+	public void moveTo(double latitude, double longitude)
     {
         if (googleMap != null)
         {
@@ -587,11 +587,11 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
 	}
 
 	@Override
-	public void searchNearby(ReadHttpGet.HttpJsonCallback httpJsonCallback, double latitude, double longitude)
+	public void requestGeocode(ReadHttpGet.HttpJsonCallback httpJsonCallback, double latitude, double longitude)
     {
     	// Only the geocode flag is reset here; callers reset nearbyDone themselves.
     	geocodeDone = false;
-    	super.searchNearby(httpJsonCallback, latitude, longitude);
+    	super.requestGeocode(httpJsonCallback, latitude, longitude);
 	}
 
 	public void setLocationListener(currentLocationListener listener)
@@ -608,7 +608,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
     }
 
 	@Override
-	public void setViewVisible(boolean visible)
+	public void setVisible(boolean visible)
 	{
         // Visibility changes only when Play Services is present.
         if (checkPlayServices())
@@ -625,7 +625,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
 	}
 
     @Override
-	public void initialize(boolean fixed, double mapLatitude, double mapLongitude, String newAddressName, String newFormattedAddress)
+	public void init(boolean fixed, double mapLatitude, double mapLongitude, String newAddressName, String newFormattedAddress)
     {
 		selectedAddress = newFormattedAddress;
 			
@@ -654,13 +654,13 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
 	}
 
 	@Override
-	public void refresh()
+	public void refreshNearby()
 	{
 		if (googleMap != null)
         {
             googleMap.clear();
             
-            	searchNearby(geocodeCallback, cameraLocation.getLatitude(), cameraLocation.getLongitude());
+            	requestGeocode(geocodeCallback, cameraLocation.getLatitude(), cameraLocation.getLongitude());
             	// Reset after searchNearby, which resets geocodeDone. Both must be false before
             	// the two requests finish.
             	nearbyDone = false;
@@ -672,7 +672,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
 	}
 
 	@Override
-	public void moveToLocationZoomed(double latitude, double longitude)
+	public void setLocation(double latitude, double longitude)
     {
         if (googleMap != null)
         {
@@ -686,7 +686,6 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
         requestSnapshot();
 	}
 	
-	@Override
 	public boolean isInfoViewAdded(){
 	    return infoViewAdded;
 	}
@@ -722,7 +721,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
         // first location fix.
         if (fixedLocation)
         {
-        	searchNearby(geocodeCallback, cameraLocation.getLatitude(), cameraLocation.getLongitude());
+        	requestGeocode(geocodeCallback, cameraLocation.getLatitude(), cameraLocation.getLongitude());
         }
         else if (currentLocation != null)
         {
