@@ -122,7 +122,7 @@ public class SetEventContentActivity extends BaseReciveActivity {
 		titleBar.setOnTopBarClickListener(new TopBarTitleView.OnTopBarClickListener() {
 
 			@Override
-			public void onRightIvClick() {
+			public void onRightClick(View v) {
 				// Each result carries its own type code back, so the caller knows which extra to
 				// read. Values are trimmed before they are returned.
 				if("1".equals(type)){
@@ -164,22 +164,19 @@ public class SetEventContentActivity extends BaseReciveActivity {
 
 			}
 
-			@Override
 			public void onRightBtnClick() {
 
 			}
 
-			@Override
 			public void onLeftLabelClick() {
 
 			}
 
 			@Override
-			public void onLeftIvClick() {
+			public void onLeftClick(View v) {
 				SetEventContentActivity.this.finish();
 			}
 
-			@Override
 			public void onLeftBtnClick() {
 
 			}
