@@ -42,7 +42,7 @@ public class SearchGroupChatActivity extends BaseReciveActivity {
         if (bundle != null) {
             groupId = bundle.getString("groupId");
             new StringBuilder("SearchGroupChatActivity===>groupid===>").append(groupId);
-            DebugLog.logD();
+            DebugLog.d();
             groupName = bundle.getString("groupName");
             isGroup = bundle.getBoolean("isGroup", true);
         }
