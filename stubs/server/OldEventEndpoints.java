@@ -23,6 +23,118 @@ public final class OldEventEndpoints implements Endpoints {
                 return missions(request, state);
             }
         });
+        Commands.on("createGroup", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                return request.param("createrId") != null ? createChatGroup(request, state)
+                        : saveEventGroup(request, state);
+            }
+        });
+        Commands.on("addNewMembers", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                return addMembers(request, state);
+            }
+        });
+    }
+
+    /** A chat group of createrId and the users in members (comma separated), as CreatGroupModel. */
+    static Reply createChatGroup(Request request, State state) {
+        String creator = request.param("createrId", "");
+        if (state.findUser(creator) == null) {
+            return Reply.fail(Reply.NO_SUCH_USER, "no such user");
+        }
+        List<String> members = ChatSettingsEndpoints.ids(request.param("members"));
+        if (members.isEmpty()) {
+            return OldUiEndpoints.old(Reply.BAD_DATA, "no members");
+        }
+        State.Group group = new State.Group();
+        group.id = state.newId();
+        group.ownerId = creator;
+        group.createdAt = state.now();
+        group.name = "";
+        group.members.add(creator);
+        for (String id : members) {
+            if (state.users.containsKey(id)) {
+                group.members.add(id);
+            }
+        }
+        state.groups.put(group.id, group);
+        JsonObject body = new JsonObject();
+        body.addProperty("code", OldUiEndpoints.OLD_OK);
+        body.addProperty("msg", "success");
+        body.addProperty("groupId", group.id);
+        body.addProperty("groupName", group.name);
+        body.addProperty("creater", creator);
+        return Reply.json(body);
+    }
+
+    /** Members (newMemberId, comma separated) join groupId; userId must be a member. As Model. */
+    static Reply addMembers(Request request, State state) {
+        State.Group group = state.groups.get(request.param("groupId", ""));
+        if (group == null || !group.members.contains(request.param("userId", ""))) {
+            return OldUiEndpoints.old(Reply.BAD_DATA, "no such group of the user");
+        }
+        List<String> ids = ChatSettingsEndpoints.ids(request.param("newMemberId"));
+        if (ids.isEmpty()) {
+            return OldUiEndpoints.old(Reply.BAD_DATA, "no members");
+        }
+        for (String id : ids) {
+            if (!state.users.containsKey(id)) {
+                return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user " + id);
+            }
+        }
+        group.members.addAll(ids);
+        return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+    }
+
+    /** An event friends group of userId: its name and member ids, by group id. */
+    public static final class EventGroup {
+        public String id;
+        public String ownerId;
+        public String name;
+        public final List<String> members = new ArrayList<String>();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, EventGroup> eventGroups(State state) {
+        return state.table("oldEvent.groups", LinkedHashMap.class);
+    }
+
+    /**
+     * Creates userId's event friends group, or renames and refills it when groupId names one of
+     * its groups; as EventCreateGroup (data: group_id, count).
+     */
+    static Reply saveEventGroup(Request request, State state) {
+        String userId = request.param("userId", "");
+        if (state.findUser(userId) == null) {
+            return Reply.fail(Reply.NO_SUCH_USER, "no such user");
+        }
+        String name = request.param("groupName", "").trim();
+        if (name.isEmpty()) {
+            return OldUiEndpoints.old(Reply.BAD_DATA, "empty name");
+        }
+        String groupId = request.param("groupId", "");
+        EventGroup group = eventGroups(state).get(groupId);
+        if (group == null) {
+            if (!groupId.isEmpty()) {
+                return OldUiEndpoints.old(Reply.BAD_DATA, "no such group");
+            }
+            group = new EventGroup();
+            group.id = state.newId();
+            group.ownerId = userId;
+            eventGroups(state).put(group.id, group);
+        } else if (!userId.equals(group.ownerId)) {
+            return OldUiEndpoints.old(Reply.BAD_DATA, "not the user's group");
+        }
+        group.name = name;
+        group.members.clear();
+        group.members.addAll(ChatSettingsEndpoints.ids(request.param("memberIds")));
+        JsonObject data = new JsonObject();
+        data.addProperty("group_id", group.id);
+        data.addProperty("name", group.name);
+        data.addProperty("count", group.members.size());
+        return old(data);
     }
 
     @SuppressWarnings("unchecked")

@@ -107,27 +107,27 @@ public class StartGroupActivity extends BaseReciveActivity{
         searchEdit = (EditText) findViewById(R.id.search_edit);
         if (type == 2){
             selectedView.setVisibility(View.GONE);
-            contactAdapter.setSelectedId(id);
+            contactAdapter.setFixedId(id);
         }else if (type == 3){
             selectedView.setVisibility(View.GONE);
-            contactAdapter.setPreselectedIds(memberIds);
+            contactAdapter.setFixedIds(memberIds);
         }
         contactAdapter.setSelectedIds(selectedIds);
         listView.addHeaderView(footerView);
         listView.setAdapter(contactAdapter);
         selectedList.setAdapter(selectedAdapter);
-        sideBar.bindListView(listView);
-        sideBar.attachAdapter(contactAdapter);
+        sideBar.setListView(listView);
+        sideBar.setIndexer(contactAdapter);
         contactAdapter.setContacts(contacts);
     }
 
     @Override
     protected void initWidgetActions() {
         submitButton.setOnClickListener(new GroupSubmitClickListener(this));
-        contactAdapter.setOnSelectionChangeListener(new ContactSelectionListener(this));
+        contactAdapter.setOnContactClickListener(new ContactSelectionListener(this));
         selectedView.setOnClickListener(new SelectedViewClickListener(this));
         searchEdit.addTextChangedListener(new ContactSearchWatcher(this));
-        selectedAdapter.setOnRemoveListener(new SelectedContactRemoveListener(this));
+        selectedAdapter.setOnItemClickListener(new SelectedContactRemoveListener(this));
     }
 
     @Override
