@@ -12,6 +12,7 @@ import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.EditModeModel;
 import com.pridania.secretchat.service.model.EventChange;
+import com.pridania.secretchat.service.model.EventGroupItem;
 import com.pridania.secretchat.service.model.EventModel;
 import com.pridania.secretchat.service.model.EventUser;
 import com.pridania.secretchat.service.model.FuJianModel;
@@ -111,13 +112,16 @@ public class ContactDao {
             "CREATE TABLE IF NOT EXISTS explore (clientId TEXT, exploreId TEXT, pushed INTEGER DEFAULT 0,"
                     + " isRead INTEGER DEFAULT 0, minReward TEXT, maxReward TEXT, json TEXT,"
                     + " PRIMARY KEY (clientId, exploreId, pushed))",
+            // The account's event friends groups (EventGroupItem as JSON), as the server last listed them.
+            "CREATE TABLE IF NOT EXISTS eventGroups (clientId TEXT, groupId TEXT, json TEXT,"
+                    + " PRIMARY KEY (clientId, groupId))",
     };
 
     /** The tables whose rows belong to one account (column clientId). */
     private static final String[] ACCOUNT_TABLES = {
             "notice", "events", "eventUsers", "eventFiles", "eventAttachments", "dynamicCount", "userStates",
             "contacts", "groupMembers", "chatMessage", "session", "chatSettings", "friendRequest", "drafts",
-            "explore",
+            "explore", "eventGroups",
     };
 
     private static final Gson GSON = new Gson();
@@ -2112,5 +2116,43 @@ public class ContactDao {
     /** The size noted for a memo file; the app stores none, so this is "". */
     public static String getFileSize(SQLiteDatabase db, String fileId, String userId) {
         return "";
+    }
+
+    /** The account's event friends groups as last kept, in the order they were kept. */
+    public static List<EventGroupItem> getEventGroups(SQLiteDatabase db, String clientId) {
+        List<EventGroupItem> list = new ArrayList<EventGroupItem>();
+        Cursor c = db.rawQuery("SELECT json FROM eventGroups WHERE clientId = ? ORDER BY rowid",
+                new String[]{clientId});
+        try {
+            while (c.moveToNext()) {
+                list.add(GSON.fromJson(c.getString(0), EventGroupItem.class));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** Keeps groups as the account's event friends groups, in place of those kept before. */
+    public static void saveEventGroups(SQLiteDatabase db, String clientId, List<EventGroupItem> groups) {
+        db.beginTransaction();
+        try {
+            db.delete("eventGroups", "clientId = ?", new String[]{clientId});
+            if (groups != null) {
+                for (EventGroupItem group : groups) {
+                    if (group == null || group.getGroup_id() == null) {
+                        continue;
+                    }
+                    ContentValues values = new ContentValues();
+                    values.put("clientId", clientId);
+                    values.put("groupId", group.getGroup_id());
+                    values.put("json", GSON.toJson(group));
+                    db.insertWithOnConflict("eventGroups", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 }
