@@ -30,6 +30,23 @@ public final class OldEventEndpoints implements Endpoints {
                         : saveEventGroup(request, state);
             }
         });
+        Commands.on("getEventGroups", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                return listEventGroups(request, state);
+            }
+        });
+        Commands.on("deleteGroup", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                EventGroup group = eventGroups(state).get(request.param("groupId", ""));
+                if (group == null || !request.param("userId", "").equals(group.ownerId)) {
+                    return OldUiEndpoints.old(Reply.BAD_DATA, "no such group of the user");
+                }
+                eventGroups(state).remove(group.id);
+                return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+            }
+        });
         Commands.on("addNewMembers", new Handler() {
             @Override
             public Reply handle(Request request, State state) {
@@ -130,11 +147,31 @@ public final class OldEventEndpoints implements Endpoints {
         group.name = name;
         group.members.clear();
         group.members.addAll(ChatSettingsEndpoints.ids(request.param("memberIds")));
+        return old(groupJson(group));
+    }
+
+    static JsonObject groupJson(EventGroup group) {
         JsonObject data = new JsonObject();
         data.addProperty("group_id", group.id);
         data.addProperty("name", group.name);
         data.addProperty("count", group.members.size());
-        return old(data);
+        data.addProperty("memberIds", String.join(",", group.members));
+        return data;
+    }
+
+    /** userId's event friends groups, oldest first, as EventAllGroup. */
+    static Reply listEventGroups(Request request, State state) {
+        String userId = request.param("userId", "");
+        if (state.findUser(userId) == null) {
+            return Reply.fail(Reply.NO_SUCH_USER, "no such user");
+        }
+        JsonArray list = new JsonArray();
+        for (EventGroup group : eventGroups(state).values()) {
+            if (userId.equals(group.ownerId)) {
+                list.add(groupJson(group));
+            }
+        }
+        return old(list);
     }
 
     @SuppressWarnings("unchecked")

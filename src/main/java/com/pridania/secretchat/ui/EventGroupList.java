@@ -49,7 +49,7 @@ public class EventGroupList extends BaseReciveActivity {
     @Override
     protected void initWidgetActions() {
         topBar.setOnTopBarClickListener(new GroupBackListener(this));
-        listView.setOnItemClickListener(new GroupItemClickListener(this));
+        listView.setOnItemClickListener(new EventGroupItemClickListener(this));
     }
 
     @Override
@@ -64,6 +64,6 @@ public class EventGroupList extends BaseReciveActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ThreadManager.getInstance().getExecutor().execute(new LoadGroupsTask(EventGroupList.this));
+        ThreadManager.getInstance().getExecutor().execute(new LoadEventGroupsTask(EventGroupList.this));
     }
 }
