@@ -1,7 +1,10 @@
 // Stands in for the app's backend: the commands that the older event, group and mission screens
 // (ui/Event*, ui/StartGroupActivity, replace/activity/MissionRobotActivity, part o2) post to
 // "<service>/action?". Replies carry "code":0, as those screens read it.
-// getMissionList: the missions the robot holds for the account (addMission puts one there).
+// getMissionList: the missions the robot holds for the account (addMission puts one there);
+// createGroup: with createrId a chat group (ui.StartGroupActivity), else an event friends group
+// (ui.EventNewGroup: userId, groupId to change one, groupName, memberIds); getEventGroups and
+// deleteGroup: the account's event friends groups; addNewMembers: members join a chat group.
 // State: the part's own tables "oldEvent.*".
 package server;
 

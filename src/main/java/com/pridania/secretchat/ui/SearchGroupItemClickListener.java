@@ -28,7 +28,7 @@ class SearchGroupItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.isGroup) {
             intent.putExtra("type", "group");
         }
-        intent.putExtra("searchMsgId", message.getMsgId());
+        intent.putExtra("searchMsgId", message.getMsgID() != null ? message.getMsgID() : message.getMsgId());
         activity.startActivity(intent);
         activity.finish();
     }
