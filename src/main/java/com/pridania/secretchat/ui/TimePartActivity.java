@@ -316,7 +316,7 @@ public class TimePartActivity extends BaseReciveActivity{
 		
 		recentListView.setOnItemClickListener(new RecentTimeClickListener(this));
 		
-		topBar.setBackListener(new TimePartBackListener(this));
+		topBar.setTopBarLeftListener(new TimePartBackListener(this));
 
 
 	}
