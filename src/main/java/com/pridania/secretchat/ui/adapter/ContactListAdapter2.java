@@ -13,8 +13,10 @@ import com.pridania.secretchat.service.model.ContactModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -28,12 +30,19 @@ public class ContactListAdapter2 extends BaseAdapter implements SectionIndexer {
 		void onContactClick(ContactModel contact, boolean checked);
 	}
 
+	/** Told after each toggle: the selection set and the contacts picked so far, in picking order. */
+	public interface OnSelectIdsChangedCallback {
+		void onSelectIdsChanged(Set<String> selectedIds, List<ContactModel> selectedContacts);
+	}
+
 	private Context context;
 	private final String tag;
 	private List<ContactModel> contacts = new ArrayList<ContactModel>();
 	private Set<String> selectedIds = new LinkedHashSet<String>();
 	private final Set<String> fixedIds = new HashSet<String>();
 	private OnContactClickListener clickListener;
+	private OnSelectIdsChangedCallback selectCallback;
+	private final Map<String, ContactModel> pickedContacts = new LinkedHashMap<String, ContactModel>();
 	private String[] sections;
 
 	public ContactListAdapter2(Context context, String tag) {
@@ -71,6 +80,10 @@ public class ContactListAdapter2 extends BaseAdapter implements SectionIndexer {
 
 	public void setOnContactClickListener(OnContactClickListener listener) {
 		clickListener = listener;
+	}
+
+	public void setOnSelectIdsChangedCallback(OnSelectIdsChangedCallback callback) {
+		selectCallback = callback;
 	}
 
 	public void release() {
@@ -123,9 +136,36 @@ public class ContactListAdapter2 extends BaseAdapter implements SectionIndexer {
 				if (clickListener != null) {
 					clickListener.onContactClick(contact, checked);
 				}
+				if (selectCallback != null) {
+					if (checked) {
+						pickedContacts.put(contact.getId(), contact);
+					} else {
+						pickedContacts.remove(contact.getId());
+					}
+					List<ContactModel> picked = new ArrayList<ContactModel>();
+					for (String id : selectedIds) {
+						ContactModel c = pickedContacts.get(id);
+						if (c == null) {
+							c = findContact(id);
+						}
+						if (c != null) {
+							picked.add(c);
+						}
+					}
+					selectCallback.onSelectIdsChanged(selectedIds, picked);
+				}
 			}
 		});
 		return convertView;
+	}
+
+	private ContactModel findContact(String id) {
+		for (ContactModel c : contacts) {
+			if (id.equals(c.getId())) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	static String displayName(ContactModel contact) {
