@@ -84,17 +84,17 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
 		searchResults.clear();
 		// Each query is run twice, once to test for rows and once to fill searchResults; the first
 		// of the four that returns any rows wins, and later ones are not tried.
-		if (ContactDao.searchContacts(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()).size()>0) {
-			searchResults.addAll(ContactDao.searchContacts(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()));
+		if (ContactDao.searchByNickName(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()).size()>0) {
+			searchResults.addAll(ContactDao.searchByNickName(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()));
 			inviteeAdapter.setContacts(toContactModels(searchResults));
-		}else if (ContactDao.searchContactsFallback(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()).size()>0) {
-			searchResults.addAll(ContactDao.searchContactsFallback(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()));
+		}else if (ContactDao.searchByRemark(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()).size()>0) {
+			searchResults.addAll(ContactDao.searchByRemark(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()));
 			inviteeAdapter.setContacts(toContactModels(searchResults));
-		}else if (ContactDao.searchContactsSecondFallback(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()).size()>0) {
-			searchResults.addAll(ContactDao.searchContactsSecondFallback(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()));
+		}else if (ContactDao.searchByPinyin(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()).size()>0) {
+			searchResults.addAll(ContactDao.searchByPinyin(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()));
 			inviteeAdapter.setContacts(toContactModels(searchResults));
-		}else if (ContactDao.searchContactsLastFallback(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()).size()>0) {
-			searchResults.addAll(ContactDao.searchContactsLastFallback(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()));
+		}else if (ContactDao.searchByPhone(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()).size()>0) {
+			searchResults.addAll(ContactDao.searchByPhone(DatabaseManager.getInstance().getDatabase(),clientId,filterText,DeviceUtil.getDbToken()));
 			inviteeAdapter.setContacts(toContactModels(searchResults));
 		}
 	}
@@ -135,7 +135,7 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
         listView = (ListView)findViewById(R.id.listview);
         inviteeAdapter = new ContactListAdapter2(this,TAG);
         if (selectedIds!=null) {
-			inviteeAdapter.setCheckedIds(selectedIds);
+			inviteeAdapter.setFixedIds(selectedIds);
 		}
         confirmButton = (Button)findViewById(R.id.btn_rightbutton);
         ViewHelper.adjust(confirmButton,60);
@@ -145,7 +145,7 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
         findViewById(R.id.horizontal_line).setVisibility(View.GONE);
         //设置侧边按键监听
 		sideBar.setListView(listView);
-		sideBar.setAdapter(inviteeAdapter);
+		sideBar.setIndexer(inviteeAdapter);
 		// With no "friendid" extra, friendId is "" and split gives a single empty string, so type
 		// 1 then adds "" to selectedUserIds.
 		String[] arr = friendId.split(",");
@@ -214,7 +214,7 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
 				// 返回邀请联系人界面
 				KeyboardUtil.hideKeyboard(EventSelectorInviteeGroup.this);
 				Bundle bundle = new Bundle();
-				bundle.putParcelableArrayList("dataList",(ArrayList<? extends Parcelable>) selectedContacts);
+				bundle.putSerializable("dataList", new ArrayList<ContactModel>(selectedContacts));
 				bundle.putString("friendid", friendId);
 				// The selection is returned with RESULT_CANCELED, not RESULT_OK, so the caller has
 				// to read the extras with that result code.
