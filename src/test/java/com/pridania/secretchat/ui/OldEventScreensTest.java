@@ -142,4 +142,34 @@ public class OldEventScreensTest extends AppTestCase {
         assertEquals("see you at the lake", found.getMsg());
         assertTrue(rowText(list.getAdapter(), 0, list).contains("Ann"));
     }
+
+    @Test
+    public void inviteeScreenInvitesTheMembersOfTheCheckedGroup() throws Exception {
+        State.User user = signedIn("13800000026");
+        OldEventEndpoints.EventGroup team = new OldEventEndpoints.EventGroup();
+        team.id = backend.state().newId();
+        team.ownerId = user.id;
+        team.name = "Team";
+        team.members.add("u7");
+        team.members.add("u8");
+        OldEventEndpoints.eventGroups(backend.state()).put(team.id, team);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EventInviteeGroup.class);
+        intent.putExtra("yaoqingtype", "3");
+        intent.putExtra("friendid", "");
+
+        org.robolectric.android.controller.ActivityController<EventInviteeGroup> controller =
+                Robolectric.buildActivity(EventInviteeGroup.class, intent).setup();
+        final EventInviteeGroup screen = controller.get();
+        final ListView list = (ListView) screen.findViewById(R.id.event_invitee_group_list);
+        waitFor("the group to be offered", 15000, () -> screen.visibleGroups.size() == 1);
+        assertEquals(android.view.View.VISIBLE, list.getVisibility());
+        assertEquals("Team", rowText(list.getAdapter(), 0, list));
+
+        list.getAdapter().getView(0, null, list).performClick();
+        new InviteeGroupTopBarListener(screen).onRightClick(null);
+
+        Intent result = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
+        assertEquals("3", result.getStringExtra("type"));
+        assertEquals("u7,u8", result.getStringExtra("friendid"));
+    }
 }
