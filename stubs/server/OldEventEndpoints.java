@@ -4,7 +4,8 @@
 // getMissionList: the missions the robot holds for the account (addMission puts one there);
 // createGroup: with createrId a chat group (ui.StartGroupActivity), else an event friends group
 // (ui.EventNewGroup: userId, groupId to change one, groupName, memberIds); getEventGroups and
-// deleteGroup: the account's event friends groups; addNewMembers: members join a chat group.
+// deleteGroup: the account's event friends groups; addNewMembers: members join a chat group;
+// createEvent: an event as ui.CreateEvent saves it.
 // State: the part's own tables "oldEvent.*".
 package server;
 
@@ -50,12 +51,71 @@ public final class OldEventEndpoints implements Endpoints {
                 return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
             }
         });
+        Commands.on("createEvent", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                return createEvent(request, state);
+            }
+        });
         Commands.on("addNewMembers", new Handler() {
             @Override
             public Reply handle(Request request, State state) {
                 return addMembers(request, state);
             }
         });
+    }
+
+    /**
+     * userId's event as ui.CreateEvent saved it (its own id, texts, place, start and end in
+     * milliseconds, invitees, zone, reminder, files); one made from another (oldId) takes its place.
+     */
+    static Reply createEvent(Request request, State state) {
+        String userId = request.param("userId", "");
+        if (state.findUser(userId) == null) {
+            return Reply.fail(Reply.NO_SUCH_USER, "no such user");
+        }
+        String title = request.param("title", "").trim();
+        if (title.isEmpty()) {
+            return OldUiEndpoints.old(Reply.BAD_DATA, "empty title");
+        }
+        long start;
+        long end;
+        try {
+            start = Long.parseLong(request.param("startTime", ""));
+            end = Long.parseLong(request.param("endTime", ""));
+        } catch (NumberFormatException e) {
+            return OldUiEndpoints.old(Reply.BAD_DATA, "bad times");
+        }
+        if (end < start) {
+            return OldUiEndpoints.old(Reply.BAD_DATA, "ends before it starts");
+        }
+        State.Event old = state.events.get(request.param("oldId", ""));
+        if (old != null && userId.equals(old.creatorId)) {
+            state.events.remove(old.id);
+        }
+        String id = request.param("eventId", "");
+        State.Event known = state.events.get(id);
+        if (id.isEmpty() || (known != null && !userId.equals(known.creatorId))) {
+            id = state.newId();
+        }
+        State.Event e = new State.Event();
+        e.id = id;
+        e.creatorId = userId;
+        e.title = title;
+        e.content = request.param("content", "");
+        e.place = request.param("address", "");
+        e.startTime = start;
+        e.endTime = end;
+        e.participants.addAll(ChatSettingsEndpoints.ids(request.param("friendIds")));
+        e.props.put("timeZone", request.param("timeZone", ""));
+        e.props.put("alertTime." + userId, request.param("alertTime", "-1"));
+        e.props.put("inviteType", request.param("inviteType", ""));
+        e.props.put("fileList", request.param("fileList", ""));
+        e.props.put("model", request.param("type", "0"));
+        state.events.put(e.id, e);
+        JsonObject data = new JsonObject();
+        data.addProperty("event_id", e.id);
+        return old(data);
     }
 
     /** A chat group of createrId and the users in members (comma separated), as CreatGroupModel. */

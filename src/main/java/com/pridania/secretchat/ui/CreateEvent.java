@@ -615,7 +615,7 @@ public class CreateEvent extends BaseReciveActivity {
 		//内容
 		contentLayout.setOnClickListener(new CreateEventContentClickListener(this));
 		
-		topBar.setOnButtonClickListener(new CreateEventTopBarListener(this));
+		topBar.setOnTopBarClickListener(new CreateEventTopBarListener(this));
 		
 		//选择好友
 		friendLayout.setOnClickListener(new CreateEventFriendClickListener(this));

@@ -33,7 +33,7 @@ class TimeZoneClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * Counts the choice in the account's record of chosen zones (by Chinese name, so a change of
 	 * language keeps the counts), then hands the zone back (time_zoom_detail, time_title, title_th,
-	 * time_zoom_num) and closes the screen.
+	 * time_zoom_num, timediff, timepart) and closes the screen.
 	 */
 	static void choose(TimePartActivity activity, Map<String, String> zone) {
 		boolean known = false;
@@ -58,6 +58,9 @@ class TimeZoneClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("time_title", zone.get("title"));
 		intent.putExtra("title_th", zone.get("title_zh"));
 		intent.putExtra("time_zoom_num", zone.get("bj_time"));
+		// the names the event screen (CreateEvent) reads: the offset and the shown name
+		intent.putExtra("timediff", zone.get("detail"));
+		intent.putExtra("timepart", zone.get("title"));
 		activity.setResult(TimePartActivity.RESULT_OK, intent);
 		activity.finish();
 	}
