@@ -35,6 +35,7 @@ final class Parts {
                 new ChatOldEndpoints(),
                 new MainScreensEndpoints(),
                 new OldDynamicEndpoints(),
+                new OldEventEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
