@@ -59,7 +59,7 @@ public class LocalFileDetailsActivity extends BaseReciveActivity{
 		openButton.setOnClickListener(new LocalFileOpenClickListener(this));
 		forwardButton.setOnClickListener(new LocalFileForwardClickListener(this));
 		deleteButton.setOnClickListener(new LocalFileDeleteClickListener(this));
-		clientManager.a(new LocalFileClientListener(this));
+		clientManager.setCallback(new LocalFileClientListener(this));
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class LocalFileDetailsActivity extends BaseReciveActivity{
 		sizeText.setText(FileUtil.a(Long.parseLong(file.getFile_size())));
 		
 		thumbnailLoader = ImageUtil2.a();
-		clientManager = ClientManager.a(LocalFileDetailsActivity.this, clientId);
+		clientManager = ClientManager.getInstance(LocalFileDetailsActivity.this, clientId);
 	
 		String fileName = file.getName();
 		// Matching is on the name suffix only, case-sensitive; "report.DOC" or a name with no

@@ -427,8 +427,8 @@ public class MyFileKuActivity extends BaseReciveActivity {
         netDocFragment.setOnDocSelectListener(new NetDocCallback(this));
         netPicFragment.setCallback(new NetPicCallback(this));
         //操作
-        deleteButton.setOnClickListener(new ShareClickListener(this));
-        sendButton.setOnClickListener(new DeleteClickListener(this));
+        deleteButton.setOnClickListener(new DeleteClickListener(this));
+        sendButton.setOnClickListener(new ShareClickListener(this));
 
     }
 

@@ -236,7 +236,7 @@ public class MyFilesDetailsActivity extends BaseReciveActivity {
         memoFragment.setCallback(new DetailMemoCallback(this));
         picFragment.setListener(new DetailPicCallback(this));
         docFragment.setCallback(new DetailDocCallback(this));
-        topBar.setTopBarListener(new DetailTopBarCallback(this));
+        topBar.setOnTopBarClickListener(new DetailTopBarCallback(this));
 
         //操作
         shareButton.setOnClickListener(new DetailShareClickListener(this));

@@ -307,7 +307,7 @@ public class MyFilesNetActivity extends BaseReciveActivity {
 		docFragment.setOnDocSelectListener(new DocFileSelectListener(this));
 		picFragment.setCallback(new PicFileSelectListener(this));
 		
-		titleBar.setOnTitleBarClickListener(new TopBarClickListener(this));
+		titleBar.setOnTopBarClickListener(new TopBarClickListener(this));
 		
 		shareButton.setOnClickListener(new SendButtonClickListener(this));
 		

@@ -27,6 +27,8 @@ class TabClickListener implements View.OnClickListener {
 			} else {
 				document.netPager.setCurrentItem(page);
 			}
+		} else if (activity instanceof MyFilesNetActivity) {
+			((MyFilesNetActivity) activity).viewPager.setCurrentItem(page);
 		}
 	}
 }
