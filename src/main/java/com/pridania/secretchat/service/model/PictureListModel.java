@@ -11,4 +11,8 @@ public class PictureListModel extends BaseModel {
     public List<ShowPictureModel> getList() {
         return list;
     }
+
+    public void setList(List<ShowPictureModel> list) {
+        this.list = list;
+    }
 }
