@@ -19,6 +19,12 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity instanceof EventFujianActivity) {
             FujianEditMode.set((EventFujianActivity) activity, false);
+        } else if (activity instanceof SelectPhonePictureActivity) {
+            SelectPhonePictureActivity picker = (SelectPhonePictureActivity) activity;
+            android.content.Intent data = new android.content.Intent();
+            data.putExtra("paths", picker.pictureModel);
+            picker.setResult(Activity.RESULT_OK, data);
+            picker.finish();
         }
     }
 }

@@ -23,6 +23,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		if (activity instanceof DocumentActivity) {
 			((DocumentActivity) activity).currentPage = position;
+		} else if (activity instanceof SelectPreviewActivity) {
+			SelectPreviewActivity preview = (SelectPreviewActivity) activity;
+			preview.indexText.setText((position + 1) + "/" + preview.pictures.size());
+			preview.checkAllBox.setChecked(preview.pictures.get(position).isCheck());
 		}
 	}
 
