@@ -4,12 +4,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pridania.secretchat.ui.util.LogUtil;
 
-/** MainActivity: the dynamic list request failed on the network; logged only, the next start asks again. */
+/** A dynamic list request failed on the network; logged only, the next start asks again. */
 class DynamicListErrorListener implements Response.ErrorListener {
 
-    private final MainActivity activity;
+    private final BaseReciveActivity activity;
 
-    DynamicListErrorListener(MainActivity activity) {
+    DynamicListErrorListener(BaseReciveActivity activity) {
         this.activity = activity;
     }
 

@@ -8,15 +8,27 @@ import java.util.Map;
 
 import netlib.net.GsonRequest;
 
-/** MainActivity: the collected dynamics (the url names the action). */
+/**
+ * A list of dynamics (the url names the action): MainActivity's collected dynamics, or
+ * DynamicActivity's feed, a page older than lastId, of user uid when given.
+ */
 class DynamicListRequest<T> extends GsonRequest<T> {
 
-    private final MainActivity activity;
+    private final BaseReciveActivity activity;
+    private final String lastId;
+    private final String uid;
 
-    DynamicListRequest(MainActivity activity, String url, Class<T> clazz, Response.Listener<T> listener,
+    DynamicListRequest(BaseReciveActivity activity, String url, Class<T> clazz, Response.Listener<T> listener,
             Response.ErrorListener errorListener) {
+        this(activity, url, clazz, listener, errorListener, "", "");
+    }
+
+    DynamicListRequest(BaseReciveActivity activity, String url, Class<T> clazz, Response.Listener<T> listener,
+            Response.ErrorListener errorListener, String lastId, String uid) {
         super(url, clazz, listener, errorListener);
         this.activity = activity;
+        this.lastId = lastId;
+        this.uid = uid;
     }
 
     @Override
@@ -24,6 +36,12 @@ class DynamicListRequest<T> extends GsonRequest<T> {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", activity.clientId);
         params.put("token", AccountUtil.getToken(activity));
+        if (lastId != null && lastId.length() > 0) {
+            params.put("lastId", lastId);
+        }
+        if (uid != null && uid.length() > 0) {
+            params.put("otherId", uid);
+        }
         return params;
     }
 }

@@ -10,10 +10,14 @@ import com.pridania.secretchat.beans.explore.ExploreModel;
 import com.pridania.secretchat.replace.bean.DraftModel;
 import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.service.model.ContactModel;
+import com.pridania.secretchat.service.model.DynamiListMsgModel;
+import com.pridania.secretchat.service.model.DynamicDetailModel;
+import com.pridania.secretchat.service.model.DynamicMsgModel;
 import com.pridania.secretchat.service.model.EditModeModel;
 import com.pridania.secretchat.service.model.EventChange;
 import com.pridania.secretchat.service.model.EventModel;
 import com.pridania.secretchat.service.model.EventUser;
+import com.pridania.secretchat.service.model.FlowTagModel;
 import com.pridania.secretchat.service.model.FuJianModel;
 import com.pridania.secretchat.service.model.GroupInfoModel;
 import com.pridania.secretchat.service.model.GroupModel;
@@ -26,7 +30,9 @@ import com.pridania.secretchat.service.model.UserStates;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads and writes the local database held by {@link DatabaseManager}.
@@ -111,13 +117,17 @@ public class ContactDao {
             "CREATE TABLE IF NOT EXISTS explore (clientId TEXT, exploreId TEXT, pushed INTEGER DEFAULT 0,"
                     + " isRead INTEGER DEFAULT 0, minReward TEXT, maxReward TEXT, json TEXT,"
                     + " PRIMARY KEY (clientId, exploreId, pushed))",
+            // The dynamics the older screens last loaded (DynamicDetailModel as JSON), with their
+            // author, date and comma-separated tags.
+            "CREATE TABLE IF NOT EXISTS dynamics (clientId TEXT, dynamicId TEXT, userId TEXT, date TEXT,"
+                    + " tags TEXT, json TEXT, PRIMARY KEY (clientId, dynamicId))",
     };
 
     /** The tables whose rows belong to one account (column clientId). */
     private static final String[] ACCOUNT_TABLES = {
             "notice", "events", "eventUsers", "eventFiles", "eventAttachments", "dynamicCount", "userStates",
             "contacts", "groupMembers", "chatMessage", "session", "chatSettings", "friendRequest", "drafts",
-            "explore",
+            "explore", "dynamics",
     };
 
     private static final Gson GSON = new Gson();
@@ -2112,5 +2122,146 @@ public class ContactDao {
     /** The size noted for a memo file; the app stores none, so this is "". */
     public static String getFileSize(SQLiteDatabase db, String fileId, String userId) {
         return "";
+    }
+
+    // ------------------------------------------------------------------ dynamics of the older screens
+
+    /** Stores (or replaces, by id) the dynamics a list of the older screens loaded. */
+    public static void saveDynamicList(SQLiteDatabase db, String clientId, List<DynamicDetailModel> dynamics) {
+        if (dynamics == null) {
+            return;
+        }
+        for (DynamicDetailModel d : dynamics) {
+            if (d == null || d.getId() == null) {
+                continue;
+            }
+            ContentValues values = new ContentValues();
+            values.put("clientId", clientId);
+            values.put("dynamicId", d.getId());
+            values.put("userId", d.getUserId());
+            values.put("date", d.getDate());
+            values.put("tags", d.getTags());
+            values.put("json", GSON.toJson(d));
+            db.insertWithOnConflict("dynamics", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    /**
+     * The stored dynamics of the account, newest first: all of them when userId is the account
+     * itself (its feed), else those userId wrote.
+     */
+    public static List<DynamicDetailModel> queryDynamicList(SQLiteDatabase db, String clientId, String userId) {
+        Cursor c;
+        if (userId == null || userId.equals(clientId)) {
+            c = db.rawQuery("SELECT json FROM dynamics WHERE clientId = ? ORDER BY date DESC", new String[]{clientId});
+        } else {
+            c = db.rawQuery("SELECT json FROM dynamics WHERE clientId = ? AND userId = ? ORDER BY date DESC",
+                    new String[]{clientId, userId});
+        }
+        return readDynamics(c);
+    }
+
+    /** The stored dynamic dynamicId, or null. */
+    public static DynamicDetailModel getDynamicDetail(SQLiteDatabase db, String clientId, String dynamicId) {
+        List<DynamicDetailModel> list = readDynamics(db.rawQuery(
+                "SELECT json FROM dynamics WHERE clientId = ? AND dynamicId = ?", new String[]{clientId, dynamicId}));
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Each tag of the stored dynamics with the dynamics that carry it (tags are comma-separated). */
+    public static Map<String, List<DynamicDetailModel>> getDynamicTags(SQLiteDatabase db, String clientId) {
+        Map<String, List<DynamicDetailModel>> tags = new LinkedHashMap<String, List<DynamicDetailModel>>();
+        for (DynamicDetailModel d : queryDynamicList(db, clientId, clientId)) {
+            if (d.getTags() == null) {
+                continue;
+            }
+            for (String tag : d.getTags().split(",")) {
+                tag = tag.trim();
+                if (tag.length() == 0) {
+                    continue;
+                }
+                if (!tags.containsKey(tag)) {
+                    tags.put(tag, new ArrayList<DynamicDetailModel>());
+                }
+                tags.get(tag).add(d);
+            }
+        }
+        return tags;
+    }
+
+    /** Every tag known (of the stored dynamics, then the names given), selected when among names. */
+    public static List<FlowTagModel> queryTags(SQLiteDatabase db, String clientId, List<String> names) {
+        List<String> all = new ArrayList<String>(getDynamicTags(db, clientId).keySet());
+        for (String name : names) {
+            if (!all.contains(name)) {
+                all.add(name);
+            }
+        }
+        List<FlowTagModel> result = new ArrayList<FlowTagModel>();
+        for (String name : all) {
+            FlowTagModel tag = new FlowTagModel();
+            tag.setName(name);
+            tag.setSelect(names.contains(name));
+            result.add(tag);
+        }
+        return result;
+    }
+
+    /**
+     * The dynamic notices (0 upvote, 1 share, 2 comment) of the account under privacy model mode,
+     * one entry per dynamic, newest first; dmc_N holds the count and the latest sender of type N.
+     */
+    public static Map<String, DynamiListMsgModel> queryDynamicMsgMap(SQLiteDatabase db, String clientId, String mode) {
+        Map<String, DynamiListMsgModel> map = new LinkedHashMap<String, DynamiListMsgModel>();
+        Cursor c = db.rawQuery("SELECT targetId, noticeType, fromUserId, nickName, title, content, contentType"
+                + " FROM notice WHERE clientId = ? AND ifnull(privateType, '0') = ? AND noticeType IN ('0', '1', '2')"
+                + " ORDER BY createTime DESC, autonum DESC", new String[]{clientId, mode == null ? "0" : mode});
+        try {
+            while (c.moveToNext()) {
+                String dynamicId = c.getString(0);
+                DynamiListMsgModel item = map.get(dynamicId);
+                if (item == null) {
+                    item = new DynamiListMsgModel();
+                    item.setDynamicId(dynamicId);
+                    item.setTitle(c.getString(4));
+                    item.setContent(c.getString(5));
+                    item.setMsgType(c.getString(6));
+                    map.put(dynamicId, item);
+                }
+                String type = c.getString(1);
+                DynamicMsgModel count = "0".equals(type) ? item.getDmc_0() : "1".equals(type) ? item.getDmc_1() : item.getDmc_2();
+                if (count == null) {
+                    count = new DynamicMsgModel();
+                    count.setUserId(c.getString(2));
+                    count.setNickName(c.getString(3));
+                    if ("0".equals(type)) {
+                        item.setDmc_0(count);
+                    } else if ("1".equals(type)) {
+                        item.setDmc_1(count);
+                    } else {
+                        item.setDmc_2(count);
+                    }
+                }
+                count.setCount(count.getCount() + 1);
+            }
+        } finally {
+            c.close();
+        }
+        return map;
+    }
+
+    private static List<DynamicDetailModel> readDynamics(Cursor c) {
+        List<DynamicDetailModel> list = new ArrayList<DynamicDetailModel>();
+        try {
+            while (c.moveToNext()) {
+                DynamicDetailModel d = GSON.fromJson(c.getString(0), DynamicDetailModel.class);
+                if (d != null) {
+                    list.add(d);
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return list;
     }
 }
