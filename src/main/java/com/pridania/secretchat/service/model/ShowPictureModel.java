@@ -34,4 +34,21 @@ public class ShowPictureModel implements Serializable {
 	public void setPath(String path) {
 		this.path = path;
 	}
+	/** The picker's thumbnail; the picture itself is the path. */
+	private String thumbPath;
+	public String getThumbPath() {
+		return thumbPath != null ? thumbPath : path;
+	}
+	public void setThumbPath(String thumbPath) {
+		this.thumbPath = thumbPath;
+	}
+	public void setOriginalPath(String originalPath) {
+		this.path = originalPath;
+	}
+	public boolean isSelected() {
+		return isCheck;
+	}
+	public void setSelected(boolean selected) {
+		this.isCheck = selected;
+	}
 }
