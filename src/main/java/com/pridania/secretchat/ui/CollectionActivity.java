@@ -233,7 +233,7 @@ public class CollectionActivity extends BaseReciveActivity {
 		if (!"".equals(filterId)) {
 			SQLiteDatabase database = DatabaseManager.getInstance().getReadDatabase();
 			new ArrayList<DynamicDetailModel>();
-			dynamicsMap = ContactDao.getCollectionMap(database, clientId);
+			dynamicsMap = ContactDao.getDynamicTags(database, clientId);
 			new StringBuilder("======newmap===>").append(dynamicsMap.keySet().toString());
 			DebugLog.trace();
 			// An id with no saved entries leaves the adapter data as it was.

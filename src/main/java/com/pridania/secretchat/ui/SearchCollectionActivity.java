@@ -50,8 +50,8 @@ public class SearchCollectionActivity extends BaseReciveActivity {
 		listAdapter = new CollectionAdapter(this);
 		resultList.setAdapter(listAdapter);
 		tagCloud.a(tagAdapter);
-		tags = ContactDao.b(DatabaseManager.a().b(), clientId,
-				new ArrayList<FlowTagModel>());
+		tags = ContactDao.queryTags(DatabaseManager.a().b(), clientId,
+				new ArrayList<String>());
 		topBar.setTitle(getResources().getString(R.string.search_collection));
 		tagAdapter.a(tags);
 	}
