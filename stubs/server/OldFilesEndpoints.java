@@ -2,7 +2,7 @@
 // "<service>/action?": store_my (the signed-in user's cloud files, as the file box, the cloud file
 // screen and the document picker list them: {"code":0,"list":[{file_id, name, file_size, url,
 // time_add, time_end, type, user_id_from}]}) and store_del (deletes the files whose ids file_id
-// names, comma separated). The files are the user's cloud files of the tools part
+// names, comma separated), deleteFile (the file detail screen: deletes the file fileId names). The files are the user's cloud files of the tools part
 // (ToolsEndpoints' "files" table), so a file added there shows here and the other way round.
 package server;
 
@@ -59,6 +59,15 @@ public final class OldFilesEndpoints implements Endpoints {
                 }
             }
             return removed == 0 ? OldUiEndpoints.old(Reply.BAD_DATA, "no such file")
+                    : OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+        });
+        OldUiEndpoints.COMMANDS.put("deleteFile", (request, state) -> {
+            State.User u = state.userForToken(request.token());
+            if (u == null) {
+                return signedOut();
+            }
+            Object removed = ToolsEndpoints.mine(state, "files", u.id).remove(request.param("fileId", ""));
+            return removed == null ? OldUiEndpoints.old(Reply.BAD_DATA, "no such file")
                     : OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
         });
     }
