@@ -57,4 +57,20 @@ public interface ChatPanelListener {
 
 	default void onDeleteClick() {
 	}
+
+	/** A message ticked or unticked in multi-select mode. */
+	default void onItemSelected(ChatModel model) {
+	}
+
+	/** Nothing is ticked any more. */
+	default void onSelectNone() {
+	}
+
+	/** Every message is ticked. */
+	default void onSelectAll() {
+	}
+
+	/** The ticked messages are to be forwarded. */
+	default void onForwardClick() {
+	}
 }
