@@ -313,7 +313,7 @@ public class MyJsonFileActivity extends BaseReciveActivity implements SensorEven
 		chatAdapter.setOnItemActionListener(new ChatAdapterCallback(this));
 		//转发
 		forwardButton.setOnClickListener(new ForwardClickListener(this));
-		titleBar.setOnTitleBarClickListener(new TitleBarCallback(this));
+		titleBar.setOnTopBarClickListener(new TitleBarCallback(this));
 		sendButton.setOnClickListener(new SendClickListener(this));
 		deleteButton.setOnClickListener(new DeleteClickListener2(this));
 		//转发管理器 设置监听器

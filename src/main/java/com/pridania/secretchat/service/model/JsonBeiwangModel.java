@@ -1,6 +1,6 @@
 package com.pridania.secretchat.service.model;
 
-import com.pridania.secretchat.beans.explore.ChatModel;
+import com.pridania.secretchat.service.model.ChatModel;
 
 import java.util.List;
 
