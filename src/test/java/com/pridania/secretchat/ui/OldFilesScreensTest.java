@@ -17,8 +17,19 @@ import com.pridania.secretchat.service.model.NetFileModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.request.AccountUtil;
 
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.pridania.secretchat.service.model.DynamicDetailModel;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -135,5 +146,61 @@ public class OldFilesScreensTest extends AppTestCase {
         screen.findViewById(R.id.local_file_details_delete_text).performClick();
         assertFalse(doc.exists());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void phonePictureGridShowsThePicturesOfTheCamera() throws Exception {
+        signIn("+8613800000104");
+        File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dcim.mkdirs();
+        File picture = new File(dcim, "beach.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        final SelectPhonePictureActivity grid = Robolectric.buildActivity(SelectPhonePictureActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        waitFor("the phone's pictures", 15000, () -> grid.adapter.getCount() == 1);
+        assertEquals(picture.getAbsolutePath(), grid.adapter.getItem(0).getPath());
+    }
+
+    @Test
+    public void collectionsOfATagAreListed() throws Exception {
+        State.User me = signIn("+8613800000105");
+        DynamicDetailModel saved = new Gson().fromJson(
+                "{\"id\":\"d1\",\"tags\":\"work\",\"content\":\"meeting notes\",\"nickName\":\"Ann\",\"date\":\"1\"}",
+                DynamicDetailModel.class);
+        ContactDao.saveDynamicList(DatabaseManager.getInstance().getWritableDatabase(), me.id, Arrays.asList(saved));
+
+        CollectionActivity screen = Robolectric.buildActivity(CollectionActivity.class,
+                new Intent().putExtra("data", "work")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) ((android.view.ViewGroup) row).getChildAt(1)).getText().toString().contains("meeting notes"));
+    }
+
+    @Test
+    public void chatRecordShowsItsMessagesAndDeletesAPickedOne() throws Exception {
+        signIn("+8613800000106");
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "record1");
+        dir.mkdirs();
+        File json = new File(dir, "Ann.json");
+        String record = "{\"chatFromName\":\"Ann\",\"chatFromIcon\":\"\",\"isGroup\":false,\"messages\":["
+                + "{\"msgId\":\"m1\",\"msg\":\"hello\",\"msgType\":\"text\",\"nickName\":\"Ann\"},"
+                + "{\"msgId\":\"m2\",\"msg\":\"see you\",\"msgType\":\"text\",\"nickName\":\"Ann\"}]}";
+        Files.write(json.toPath(), record.getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent().putExtra("name", json.getPath()).putExtra("filename", "Ann.json")
+                .putExtra("wherefrom", "imbottomview");
+
+        MyJsonFileActivity screen = Robolectric.buildActivity(MyJsonFileActivity.class, intent).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertTrue(first.performLongClick());
+        screen.findViewById(R.id.tv_delete_msg).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        String written = new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
+        assertEquals(1, written.split("\"msgId\"", -1).length - 1);
     }
 }
