@@ -1141,6 +1141,22 @@ public class ContactDao {
         updateSendState(db, clientId, msgId, false);
     }
 
+    /**
+     * Brings the chat list's row of conversation chatId up to date with its newest message (the
+     * text and time it shows, and so whether that message went out).
+     */
+    public static void updateChatSendState(SQLiteDatabase db, String clientId, String chatId) {
+        List<ChatModel> newest = getChatMessages(db, clientId, chatId, 1);
+        if (newest.isEmpty()) {
+            return;
+        }
+        ChatModel last = newest.get(0);
+        ContentValues values = new ContentValues();
+        values.put("lastMsg", last.getMsg());
+        values.put("time", last.getTime());
+        db.update("session", values, "clientId = ? AND chatId = ?", new String[]{clientId, chatId});
+    }
+
     /** Removes the messages of the conversation with chatId. */
     public static void deleteMessages(SQLiteDatabase db, String clientId, String chatId) {
         db.delete("chatMessage", "clientId = ? AND chatId = ?", new String[]{clientId, chatId});
