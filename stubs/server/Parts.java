@@ -36,6 +36,7 @@ final class Parts {
                 new MainScreensEndpoints(),
                 new OldDynamicEndpoints(),
                 new OldEventEndpoints(),
+                new OldFilesEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
