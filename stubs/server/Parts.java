@@ -34,6 +34,7 @@ final class Parts {
                 new UiDetailEndpoints(),
                 new ChatOldEndpoints(),
                 new MainScreensEndpoints(),
+                new OldAccountEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

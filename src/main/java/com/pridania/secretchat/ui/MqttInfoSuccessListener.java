@@ -1,0 +1,29 @@
+package com.pridania.secretchat.ui;
+
+import android.content.Intent;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.pridania.secretchat.service.MQTTService;
+import com.pridania.secretchat.service.model.MQTTServerInfoModel;
+
+/**
+ * The MQTT server is known: the push service starts for the account just logged in.
+ */
+class MqttInfoSuccessListener implements Response.Listener<MQTTServerInfoModel> {
+
+    private final LoadingActivity activity;
+    private final RequestQueue queue;
+
+    MqttInfoSuccessListener(LoadingActivity activity, RequestQueue queue) {
+        this.activity = activity;
+        this.queue = queue;
+    }
+
+    @Override
+    public void onResponse(MQTTServerInfoModel response) {
+        if (response != null && response.getCode() == 0) {
+            activity.startService(new Intent(activity, MQTTService.class));
+        }
+    }
+}
