@@ -6,8 +6,12 @@
 // read it.
 package server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class OldAccountEndpoints implements Endpoints {
 
@@ -38,6 +42,126 @@ public final class OldAccountEndpoints implements Endpoints {
             return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
         });
         OldUiEndpoints.COMMANDS.put("autoLogin", OldAccountEndpoints::autoLogin);
+        registerWallet(router);
+    }
+
+    /** The money service's wallet paths of the older wallet screens (replace/activity: wallet, records, withdrawal). */
+    private void registerWallet(Router router) {
+        // balance in yuan; 99991300 while the account has no wallet yet
+        router.post("wallet/getRemainingBalance", (req, state) -> {
+            State.User me = walletUser(req, state);
+            if (me == null) {
+                return Reply.json(money(NOT_SIGNED_IN, "not signed in"));
+            }
+            if (!state.wallets.containsKey(me.id)) {
+                return Reply.json(money(NO_WALLET, "wallet not opened"));
+            }
+            Map<String, Object> body = money(MONEY_OK, "success");
+            body.put("balance", state.walletOf(me.id).balance / 100.0);
+            return Reply.json(body);
+        });
+        // pages of 20, newest first; from=1 goes on after the record dated dateId; pending=1 only
+        // the withdrawals not reviewed yet
+        router.post("wallet/getTradingRecord", (req, state) -> {
+            State.User me = walletUser(req, state);
+            if (me == null) {
+                return Reply.json(money(NOT_SIGNED_IN, "not signed in"));
+            }
+            Set<String> pending = pendingWithdrawals(state);
+            boolean onlyPending = "1".equals(req.param("pending", "0"));
+            long before = Long.MAX_VALUE;
+            if ("1".equals(req.param("from", "0")) && req.param("dateId", "").matches("\\d+")) {
+                before = Long.parseLong(req.param("dateId", ""));
+            }
+            List<State.WalletRecord> records = new ArrayList<State.WalletRecord>(state.walletOf(me.id).records);
+            List<Object> page = new ArrayList<Object>();
+            boolean more = false;
+            for (int i = records.size() - 1; i >= 0; i--) {
+                State.WalletRecord r = records.get(i);
+                if (r.time >= before || (onlyPending && !pending.contains(r.id))) {
+                    continue;
+                }
+                if (page.size() == PAGE) {
+                    more = true;
+                    break;
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("transactionId", r.id);
+                row.put("tradingState", pending.contains(r.id) ? "pending" : r.type);
+                row.put("money", r.amount / 100.0);
+                row.put("moneyType", 2);
+                row.put("date", r.time);
+                page.add(row);
+            }
+            Map<String, Object> body = money(MONEY_OK, "success");
+            body.put("data", page);
+            body.put("hasMore", more);
+            return Reply.json(body);
+        });
+        // a withdrawal: the payment password must be the one set, the amount within the balance;
+        // it waits for review
+        router.post("wallet/moneyOutNew", (req, state) -> {
+            State.User me = walletUser(req, state);
+            if (me == null) {
+                return Reply.json(money(NOT_SIGNED_IN, "not signed in"));
+            }
+            State.Wallet wallet = state.walletOf(me.id);
+            if (wallet.payPassword == null) {
+                return Reply.json(money(NO_WALLET, "no payment password"));
+            }
+            if (!wallet.payPassword.equals(req.param("pwd", ""))) {
+                return Reply.json(money("99991301", "wrong payment password"));
+            }
+            long cents;
+            try {
+                cents = Math.round(Double.parseDouble(req.param("money", "")) * 100);
+            } catch (NumberFormatException e) {
+                return Reply.json(money("99991302", "bad amount"));
+            }
+            if (cents <= 0 || cents > wallet.balance) {
+                return Reply.json(money("99991303", "balance too low"));
+            }
+            State.WalletRecord r = state.book(me.id, "moneyOut", -cents, "withdrawal");
+            pendingWithdrawals(state).add(r.id);
+            return Reply.json(money(MONEY_OK, "success"));
+        });
+    }
+
+    static final String MONEY_OK = "00000000";
+    static final String NO_WALLET = "99991300";
+    static final String NOT_SIGNED_IN = "99999400";
+    static final int PAGE = 20;
+
+    static Map<String, Object> money(String resultCode, String resultMsg) {
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("resultCode", resultCode);
+        body.put("resultMsg", resultMsg);
+        return body;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Set<String> pendingWithdrawals(State state) {
+        return state.table("o4.pendingWithdrawals", LinkedHashSet.class);
+    }
+
+    /**
+     * The wallet's owner: the request's token or userId; the older wallet screens send neither, so
+     * then the account of the newest session (the one signed in on the device).
+     */
+    static State.User walletUser(Request request, State state) {
+        State.User me = me(request, state);
+        if (me != null) {
+            return me;
+        }
+        State.Session newest = null;
+        synchronized (state) {
+            for (State.Session s : state.sessions.values()) {
+                if (newest == null || s.createdAt >= newest.createdAt) {
+                    newest = s;
+                }
+            }
+        }
+        return newest == null ? null : state.users.get(newest.userId);
     }
 
     /** The saved name and password sign in again on this device: 4100 for an unknown name or a wrong password. */

@@ -3,7 +3,7 @@ package com.pridania.secretchat.replace.activity;
 import com.android.volley.RequestQueue;
 import netlib.net.GsonRequest;
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.data.CryptoUtil;
+import com.pridania.secretchat.crypto.CryptoUtil;
 import com.pridania.secretchat.replace.adapter.PayRecordAdapter;
 import com.pridania.secretchat.replace.bean.GetPayRecordString;
 import com.pridania.secretchat.replace.bean.PayRecordModel;
@@ -22,6 +22,8 @@ import netlib.net.VolleyManager;
  * Shows trading records page by page, loading more as the list scrolls to the end.
  */
 public class PayRecordActivity extends BaseReciveActivity implements LoadMoreListener {
+    /** Set by the wallet before opening: show only the records waiting for review. */
+    public static boolean isMoneyOnt;
     XListView listView;
     PayRecordAdapter adapter;
     private TopBarTitleView topBar;
@@ -50,9 +52,9 @@ public class PayRecordActivity extends BaseReciveActivity implements LoadMoreLis
         cacheManager = CryptoUtil.getInstance(this);
         listView = (XListView) findViewById(R.id.present_list);
         adapter = new PayRecordAdapter(this);
-        listView.setPullLoadEnable(true);
-        listView.setPullRefreshEnable(false);
-        listView.setLoadMoreListener(this);
+        listView.setPullLoadEnabled(true);
+        listView.setPullRefreshEnabled(false);
+        listView.setListener(this);
         // The adapter is created twice; only the second instance is set on the list.
         adapter = new PayRecordAdapter(this);
         listView.setAdapter(adapter);

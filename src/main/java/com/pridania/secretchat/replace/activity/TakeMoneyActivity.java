@@ -143,7 +143,7 @@ public class TakeMoneyActivity extends BaseReciveActivity {
 				LogUtil.debug( "getRemainingBalance onResponse:" + model.toString());
 
 				if(model != null && !"".equals(model.toString())){
-					if(ApiUrls.APP_SUCCESS_CODE == model.getResultCode()){
+					if(ApiUrls.APP_SUCCESS_CODE.equals(model.getResultCode())){
 						double amount = model.getBalance();
 						// Formats the balance to two decimals, so 12.5 becomes "12.50".
 						String amounts = String.format("%.2f", amount);
@@ -219,13 +219,12 @@ public class TakeMoneyActivity extends BaseReciveActivity {
 		
 		titleBar.setOnTopBarClickListener(new TopBarTitleView.OnTopBarClickListener() {
 
-			@Override
 			public void onRightIvClick() {
 
 			}
 
 			@Override
-			public void onRightBtnClick() {
+			public void onRightClick(android.view.View v) {
 				//提取金额
 				final String amount = amountEdit.getText().toString().trim();
 				// Validation runs in this order: amount present, amount positive, account present,
@@ -281,18 +280,16 @@ public class TakeMoneyActivity extends BaseReciveActivity {
 				}
 			}
 
-			@Override
 			public void onLeftLabelClick() {
 
 			}
 
 			@Override
-			public void onLeftIvClick() {
+			public void onLeftClick(android.view.View v) {
 				//返回
 				TakeMoneyActivity.this.finish();
 			}
 
-			@Override
 			public void onLeftBtnClick() {
 
 			}
@@ -306,20 +303,20 @@ public class TakeMoneyActivity extends BaseReciveActivity {
 		// is read from the returned data.
 		if(resultCode == RESULT_OK && requestCode==1){
 			String pwd = data.getStringExtra("pwd");
-			final String amount = type;
+			final String amount = amountEdit.getText().toString().trim();
 			//提现
 			if(loadingDialog != null && !loadingDialog.isShowing()){
 				loadingDialog.show();
 			}
 			LogUtil.debug("getmoneyOunt\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\uff1d\u300b");
 			final RequestQueue queue = VolleyManager.getIntance(TakeMoneyActivity.this).getNormalQueue();
-			GsonRequest<WalletModelString> getMoneyOutRequest = new GsonRequest<WalletModelString>
+			GsonRequest<WalletModelString> getMoneyOutRequest = new MoneyOutRequest<WalletModelString>
 			(Method.POST, ApiUrls.MONEY+"/wallet/moneyOutNew", WalletModelString.class, new Listener<WalletModelString>() {
 				@Override
 				public void onResponse(WalletModelString model) {
 					LogUtil.debug( "getmoneyOunt onResponse:" + model.toString());
 					if(model != null && !"".equals(model.toString())){
-						if(ApiUrls.APP_SUCCESS_CODE == model.getResultCode()){
+						if(ApiUrls.APP_SUCCESS_CODE.equals(model.getResultCode())){
 							if(loadingDialog != null && !loadingDialog.isShowing()){
 								loadingDialog.dismiss();
 							}

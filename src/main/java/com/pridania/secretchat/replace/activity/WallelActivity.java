@@ -206,7 +206,7 @@ public class WallelActivity extends BaseReciveActivity implements View.OnClickLi
 				LogUtil.debug( "getRemainingBalance onResponse:" + model.toString());
 
 				if(model != null && !"".equals(model.toString())){
-					if(ApiUrls.APP_SUCCESS_CODE == model.getResultCode()){
+					if(ApiUrls.APP_SUCCESS_CODE.equals(model.getResultCode())){
 						double amount = model.getBalance();
 						String amounts = String.format("%.2f", amount);
 						balanceLabel.setText(amounts);
