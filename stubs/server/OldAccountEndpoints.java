@@ -43,6 +43,28 @@ public final class OldAccountEndpoints implements Endpoints {
         });
         OldUiEndpoints.COMMANDS.put("autoLogin", OldAccountEndpoints::autoLogin);
         registerWallet(router);
+        // the explore topics whose subject holds the keyword (replace/activity/SearchExplorActivity)
+        router.post("explore/findBySubject", (req, state) -> {
+            String keyword = req.param("subject", "").trim();
+            List<Object> found = new ArrayList<Object>();
+            synchronized (state) {
+                for (ExploreEndpoints.Topic t : ExploreEndpoints.topics(state).values()) {
+                    if (keyword.length() > 0 && t.subject != null && t.subject.contains(keyword)) {
+                        Map<String, Object> row = new LinkedHashMap<String, Object>();
+                        row.put("exploreId", t.id);
+                        row.put("subject", t.subject);
+                        row.put("images", t.images);
+                        row.put("webUrl", t.webUrl);
+                        row.put("date", t.date);
+                        row.put("userId", t.creatorId);
+                        found.add(row);
+                    }
+                }
+            }
+            Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
+            body.put("data", found);
+            return Reply.json(body);
+        });
     }
 
     /** The money service's wallet paths of the older wallet screens (replace/activity: wallet, records, withdrawal). */

@@ -10,7 +10,7 @@ import com.pridania.secretchat.replace.bean.Explore;
 import com.pridania.secretchat.replace.bean.ExploreModel;
 import com.pridania.secretchat.ui.BaseReciveActivity;
 import com.pridania.secretchat.ui.adapter.ExploreAdapter;
-import com.pridania.secretchat.ui.config.ServerUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
@@ -39,7 +39,7 @@ public class SearchExplorActivity extends BaseReciveActivity{
 		}
 		RequestQueue normalQueue = VolleyManager.getIntance(activity).getNormalQueue();
 		GsonRequest<Explore> request = new ExploreSearchRequest(activity,
-				ServerUrls.MONEY + "/explore/findBySubject ", Explore.class, new ExploreSearchListener(activity),
+				ApiUrls.MONEY + "/explore/findBySubject", Explore.class, new ExploreSearchListener(activity),
 				new ExploreSearchErrorListener(activity, normalQueue), keyword);
 		// The tag lets requests in the queue with this tag be found and cancelled together.
 		request.setTag("event_user_status1");
