@@ -43,6 +43,14 @@ public final class OldAccountEndpoints implements Endpoints {
         });
         OldUiEndpoints.COMMANDS.put("autoLogin", OldAccountEndpoints::autoLogin);
         registerWallet(router);
+        // the secure channels' adverts (ui.SecureChannelAdActivity, ui.MainActivity); a test adds them (addChannelAd)
+        OldUiEndpoints.COMMANDS.put("getChannelAd", (req, state) -> {
+            Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
+            synchronized (state) {
+                body.put("data", new ArrayList<Object>(channelAds(state)));
+            }
+            return Reply.json(body);
+        });
         // the explore topics whose subject holds the keyword (replace/activity/SearchExplorActivity)
         router.post("explore/findBySubject", (req, state) -> {
             String keyword = req.param("subject", "").trim();
@@ -210,6 +218,24 @@ public final class OldAccountEndpoints implements Endpoints {
         body.put("deviceException", 0);
         body.put("data", data);
         return Reply.json(body);
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> channelAds(State state) {
+        return state.table("o4.channelAds", ArrayList.class);
+    }
+
+    /** A secure channel's advert, as the channel list shows it. */
+    public static synchronized Map<String, Object> addChannelAd(State state, String channelName, String instruction) {
+        Map<String, Object> ad = new LinkedHashMap<String, Object>();
+        ad.put("_id", state.newId());
+        ad.put("channelName", channelName);
+        ad.put("instruction", instruction);
+        ad.put("channelType", "1");
+        synchronized (state) {
+            channelAds(state).add(ad);
+        }
+        return ad;
     }
 
     static Map<String, Object> body(int code) {
