@@ -43,6 +43,7 @@ public final class OldAccountEndpoints implements Endpoints {
         });
         OldUiEndpoints.COMMANDS.put("autoLogin", OldAccountEndpoints::autoLogin);
         registerWallet(router);
+        registerStatistics();
         // the secure channels' adverts (ui.SecureChannelAdActivity, ui.MainActivity); a test adds them (addChannelAd)
         OldUiEndpoints.COMMANDS.put("getChannelAd", (req, state) -> {
             Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
@@ -73,6 +74,113 @@ public final class OldAccountEndpoints implements Endpoints {
             body.put("data", found);
             return Reply.json(body);
         });
+    }
+
+    /**
+     * The account statistics (ui.AccountStatisticsActivity), from the account's sessions (where:
+     * the country code of its phone; which device: a deviceId starting "pc" is a computer; when:
+     * the hour each began) and the messages it sent (text, picture, voice).
+     */
+    private void registerStatistics() {
+        OldUiEndpoints.COMMANDS.put("getLoginArea", (req, state) -> {
+            State.User me = me(req, state);
+            if (me == null) {
+                return OldUiEndpoints.old(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            String phone = me.phone != null ? me.phone : me.account;
+            String area = phone != null && phone.startsWith("+") && phone.length() > 3 ? phone.substring(0, 3) : "";
+            List<Object> data = new ArrayList<Object>();
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("area", area);
+            row.put("area_en", area);
+            row.put("count", sessionsOf(state, me.id).size());
+            data.add(row);
+            Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
+            body.put("data", data);
+            return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("getLoginMethod", (req, state) -> {
+            State.User me = me(req, state);
+            if (me == null) {
+                return OldUiEndpoints.old(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            int pc = 0;
+            int phone = 0;
+            for (State.Session s : sessionsOf(state, me.id)) {
+                if (s.deviceId != null && s.deviceId.startsWith("pc")) {
+                    pc++;
+                } else {
+                    phone++;
+                }
+            }
+            Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
+            body.put("cellphoneData", phone);
+            body.put("pcData", pc);
+            return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("getLoginTimeData", (req, state) -> {
+            State.User me = me(req, state);
+            if (me == null) {
+                return OldUiEndpoints.old(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            int[] hours = new int[24];
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            for (State.Session s : sessionsOf(state, me.id)) {
+                c.setTimeInMillis(s.createdAt);
+                hours[c.get(java.util.Calendar.HOUR_OF_DAY)]++;
+            }
+            List<Object> data = new ArrayList<Object>();
+            for (int h = 0; h < 24; h++) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("hour", h);
+                row.put("count", hours[h]);
+                data.add(row);
+            }
+            Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
+            body.put("data", data);
+            return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("getMessageStatistics", (req, state) -> {
+            State.User me = me(req, state);
+            if (me == null) {
+                return OldUiEndpoints.old(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            int text = 0;
+            int image = 0;
+            int audio = 0;
+            synchronized (state) {
+                for (State.Message m : state.messages.values()) {
+                    if (!me.id.equals(m.fromId)) {
+                        continue;
+                    }
+                    String type = m.type == null ? "text" : m.type;
+                    if (type.contains("image") || type.contains("pic")) {
+                        image++;
+                    } else if (type.contains("voice") || type.contains("audio")) {
+                        audio++;
+                    } else {
+                        text++;
+                    }
+                }
+            }
+            Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
+            body.put("textCount", text);
+            body.put("imageCount", image);
+            body.put("audioCount", audio);
+            return Reply.json(body);
+        });
+    }
+
+    static List<State.Session> sessionsOf(State state, String userId) {
+        List<State.Session> list = new ArrayList<State.Session>();
+        synchronized (state) {
+            for (State.Session s : state.sessions.values()) {
+                if (userId.equals(s.userId)) {
+                    list.add(s);
+                }
+            }
+        }
+        return list;
     }
 
     /** The money service's wallet paths of the older wallet screens (replace/activity: wallet, records, withdrawal). */

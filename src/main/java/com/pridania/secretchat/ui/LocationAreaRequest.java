@@ -1,0 +1,30 @@
+package com.pridania.secretchat.ui;
+
+import com.android.volley.Response;
+import com.pridania.secretchat.service.request.AccountUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import netlib.net.GsonRequest;
+
+/** The areas the account logged in from, command=getLoginArea. */
+class LocationAreaRequest<T> extends GsonRequest<T> {
+
+    private final AccountStatisticsActivity activity;
+
+    LocationAreaRequest(AccountStatisticsActivity activity, int method, String url, Class<T> clazz,
+            Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        super(method, url, clazz, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("command", "getLoginArea");
+        params.put("userId", activity.clientId == null ? "" : activity.clientId);
+        params.put("token", AccountUtil.getToken(activity));
+        return params;
+    }
+}
