@@ -44,6 +44,7 @@ public final class OldAccountEndpoints implements Endpoints {
         OldUiEndpoints.COMMANDS.put("autoLogin", OldAccountEndpoints::autoLogin);
         registerWallet(router);
         registerStatistics();
+        registerInviteCode();
         // the secure channels' adverts (ui.SecureChannelAdActivity, ui.MainActivity); a test adds them (addChannelAd)
         OldUiEndpoints.COMMANDS.put("getChannelAd", (req, state) -> {
             Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
@@ -169,6 +170,87 @@ public final class OldAccountEndpoints implements Endpoints {
             body.put("audioCount", audio);
             return Reply.json(body);
         });
+    }
+
+    /** An account's invitation code: INVITE_USES uses; each use by whom and when. */
+    public static final class InviteCode {
+        public String code;
+        public String userId;
+        public long createdAt;
+        public final List<Map<String, Object>> uses = new ArrayList<Map<String, Object>>();
+    }
+
+    static final int INVITE_USES = 5;
+
+    @SuppressWarnings("unchecked")
+    static Map<String, InviteCode> inviteCodes(State state) {
+        return state.table("o4.inviteCodes", LinkedHashMap.class);
+    }
+
+    /** user used the code (as registering with it does): false when it has no uses left. */
+    public static synchronized boolean useInviteCode(State state, String code, State.User user) {
+        for (InviteCode c : inviteCodes(state).values()) {
+            if (c.code.equals(code) && c.uses.size() < INVITE_USES) {
+                Map<String, Object> use = new LinkedHashMap<String, Object>();
+                use.put("code", code);
+                use.put("nickName", user.nickname == null ? user.account : user.nickname);
+                use.put("useDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(state.now())));
+                use.put("use", 1);
+                c.uses.add(use);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The invitation code (ui.MyInviteCodeActivity): its state (404 while the account has none;
+     * valid while unused, else the uses left), a new one, and who used it.
+     */
+    private void registerInviteCode() {
+        OldUiEndpoints.COMMANDS.put("getInvitationCodeStatus", (req, state) -> {
+            InviteCode c = inviteCodes(state).get(req.param("id", ""));
+            if (c == null) {
+                return OldUiEndpoints.old(404, "no invitation code");
+            }
+            Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
+            body.put("data", inviteData(c));
+            return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("getInvitationCode", (req, state) -> {
+            String userId = req.param("id", "");
+            if (state.users.get(userId) == null) {
+                return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+            }
+            InviteCode c = inviteCodes(state).get(userId);
+            if (c == null) {
+                c = new InviteCode();
+                c.userId = userId;
+                c.createdAt = state.now();
+                c.code = Long.toString(Math.abs((userId + ":" + c.createdAt).hashCode()) % 1000000 + 1000000L).substring(1);
+                inviteCodes(state).put(userId, c);
+            }
+            Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
+            body.put("data", inviteData(c));
+            return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("getInvitationCodeUse", (req, state) -> {
+            InviteCode c = inviteCodes(state).get(req.param("userId", ""));
+            Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
+            body.put("dataList", c == null ? new ArrayList<Object>() : new ArrayList<Object>(c.uses));
+            return Reply.json(body);
+        });
+    }
+
+    static Map<String, Object> inviteData(InviteCode c) {
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("invitationCode", c.code);
+        data.put("code", c.code);
+        data.put("userid", c.userId);
+        data.put("createDate", String.valueOf(c.createdAt));
+        data.put("inviteTimes", String.valueOf(INVITE_USES - c.uses.size()));
+        data.put("isValid", c.uses.isEmpty());
+        return data;
     }
 
     static List<State.Session> sessionsOf(State state, String userId) {

@@ -195,7 +195,7 @@ public class MyInviteCodeActivity extends BaseReciveActivity{
 
 		if (data != null) {
 			if (data instanceof ErrorModel) {
-				int error = ((ErrorModel) data).getErrorCode();
+				String error = ((ErrorModel) data).getErrorCode();
 				Toast.makeText(this,
 						ErrorCodeUtil.convertErrorCode(this, error),
 						Toast.LENGTH_SHORT).show();
