@@ -13,7 +13,7 @@ public class PasswordPrefs {
      * login model has been stored.
      */
     public static String getLoginModel(Context context) {
-        Context context_ = MeTalkApplication.getInstance();
+        Context context_ = MeTalkApplication.getInstance() != null ? MeTalkApplication.getInstance() : context.getApplicationContext();
         String PACKAGENAME = AppUtil.getPackageName(context_);
         SharedPreferences settings = context_.getSharedPreferences(PACKAGENAME
                 + "PasswordProtectedUtil", Context.MODE_PRIVATE
