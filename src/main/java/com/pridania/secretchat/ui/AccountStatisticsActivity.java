@@ -1,5 +1,7 @@
 package com.pridania.secretchat.ui;
 
+import com.pridania.secretchat.R;
+
 import android.annotation.SuppressLint;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -82,12 +84,12 @@ public class AccountStatisticsActivity extends BaseReciveActivity {
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void initView() {
-		setContentView(2130968579);
-		webView = (WebView) findViewById(2131427440);
-		topBar = (TopBarTitleView) findViewById(2131427407);
-		topBar.setLeftImageResource(2130837543);
+		setContentView(R.layout.activity_account_statistics);
+		webView = (WebView) findViewById(R.id.statistics_webview);
+		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
+		topBar.setLeftImageResource(R.drawable.left_arrow);
 		topBar.setTitle(getResources().getString(
-				2131166432));
+				R.string.account_statistics));
 		// Exposed to page scripts as "android"; the page is loaded from assets chosen by the
 		// language code.
 		webView.addJavascriptInterface(new StatisticsJsInterface(this), "android");

@@ -6,22 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
 import com.pridania.secretchat.ScreenRunner;
 import com.pridania.secretchat.crypto.CipherUtil;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
+import com.pridania.secretchat.service.model.UserInfoModel;
+import com.pridania.secretchat.service.request.AccountUtil;
+import com.pridania.secretchat.ui.view.InviteRecordDialog;
 import com.pridania.secretchat.ui.util.PasswordEncoder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import netlib.util.AppUtil;
+import server.OldAccountEndpoints;
 import server.State;
 
 /**
@@ -38,6 +48,20 @@ public class OldAccountScreensTest extends AppTestCase {
         State.User user = backend.state().addUser("+86" + PHONE,
                 PasswordEncoder.encode(CipherUtil.encrypt("secret".getBytes())));
         user.phone = "+86" + PHONE;
+        return user;
+    }
+
+    /** The account signed in on this device, as the older login leaves it (its info and token stored). */
+    private State.User signIn() {
+        State.User user = seedUser();
+        user.nickname = "Ann";
+        State.Session session = backend.state().newSession(user.id, "device-1");
+        UserInfoModel info = new UserInfoModel();
+        info.setId(user.id);
+        info.setLoginName(user.phone);
+        info.setNickName(user.nickname);
+        ContactDao.saveUserInfo(DatabaseManager.getInstance().getUserId(), info);
+        AccountUtil.saveToken(RuntimeEnvironment.getApplication(), session.token);
         return user;
     }
 
@@ -77,5 +101,64 @@ public class OldAccountScreensTest extends AppTestCase {
         assertNotNull(BaseApplication.getInstance());
         Activity shown = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals(MainActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void statisticsShowTheAccountsLoginsAndMessages() throws Exception {
+        State.User me = signIn();
+        State.User friend = backend.state().addUser("+8613800000002", "x");
+        backend.state().addMessage(me.id, friend.id, null, "text", "hello");
+        backend.state().addMessage(me.id, friend.id, null, "text", "again");
+
+        final AccountStatisticsActivity screen = Robolectric.buildActivity(AccountStatisticsActivity.class).setup().get();
+        waitFor("the four data sets", 15000, () -> screen.messageJsonArray != null);
+
+        assertEquals(1, screen.loginMethod.getCellphoneData());
+        assertEquals(0, screen.loginMethod.getPcData());
+        assertEquals(2, screen.messageStatistics.getTextCount());
+        assertEquals("100.0", screen.formatPercent(1));
+    }
+
+    @Test
+    public void inviteCodeIsMadeOnCopyAndItsUsesAreListed() throws Exception {
+        State.User me = signIn();
+        final MyInviteCodeActivity screen = Robolectric.buildActivity(MyInviteCodeActivity.class).setup().get();
+        final TextView code = (TextView) screen.findViewById(R.id.tv_code);
+        waitFor("the code status", 10000, () -> screen.inviteCode != null);
+        assertEquals("", code.getText().toString());
+
+        screen.findViewById(R.id.btn_copy).performClick();
+        waitFor("a new code", 10000, () -> code.getText().length() > 0);
+        State.User friend = backend.state().addUser("+8613800000003", "x");
+        friend.nickname = "Bob";
+        assertTrue(OldAccountEndpoints.useInviteCode(backend.state(), code.getText().toString(), friend));
+
+        screen.findViewById(R.id.tv_record_right).performClick();
+        waitFor("the records dialog", 10000, () -> ShadowDialog.getLatestDialog() instanceof InviteRecordDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog records = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) records.findViewById(R.id.invite_record_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(String.valueOf(list.getAdapter().getItem(0)).startsWith("Bob"));
+    }
+
+    @Test
+    public void secureChannelAdvertsAreListed() throws Exception {
+        signIn();
+        OldAccountEndpoints.addChannelAd(backend.state(), "Daily news", "The news of the day");
+        final SecureChannelAdActivity screen = Robolectric.buildActivity(SecureChannelAdActivity.class).setup().get();
+        final GridView grid = (GridView) screen.findViewById(R.id.ad_grid_view);
+        waitFor("the adverts", 10000, () -> grid.getAdapter().getCount() == 1);
+        assertEquals("Daily news", screen.channelAdAdapter.getItem(0).getChannelName());
+    }
+
+    @Test
+    public void secureMessageOpensItsPage() throws Exception {
+        signIn();
+        String url = backend.url() + "files/page";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecureMsgDetailActivity.class)
+                .putExtra("url", url).putExtra("name", "Notice").putExtra("msgId", "m1");
+        SecureMsgDetailActivity screen = Robolectric.buildActivity(SecureMsgDetailActivity.class, intent).setup().get();
+        assertEquals(url, shadowOf(screen.webView).getLastLoadedUrl());
     }
 }
