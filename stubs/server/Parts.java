@@ -37,6 +37,7 @@ final class Parts {
                 new OldDynamicEndpoints(),
                 new OldEventEndpoints(),
                 new OldFilesEndpoints(),
+                new OldAccountEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
