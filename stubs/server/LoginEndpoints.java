@@ -42,7 +42,7 @@ public final class LoginEndpoints implements Endpoints {
     static final int EMAIL_WRONG = 260;
     static final int GESTURE_WRONG = 265;
 
-    /** The server's bank of security questions: id, subject. */
+    /** The server's bank of security questions: id, subject (the set screen offers three groups of five). */
     static final String[][] QUESTIONS = {
             {"q1", "What is the name of your first school?"},
             {"q2", "What is your mother's maiden name?"},
@@ -50,6 +50,15 @@ public final class LoginEndpoints implements Endpoints {
             {"q4", "In which city were you born?"},
             {"q5", "What is your favourite book?"},
             {"q6", "What was your childhood nickname?"},
+            {"q7", "What was the make of your first car?"},
+            {"q8", "What is your father's middle name?"},
+            {"q9", "In which street did you grow up?"},
+            {"q10", "What was your first job?"},
+            {"q11", "What is the name of your best friend?"},
+            {"q12", "What was your favourite subject at school?"},
+            {"q13", "Where did you spend your first holiday?"},
+            {"q14", "What is your favourite food?"},
+            {"q15", "What was the name of your first teacher?"},
     };
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -332,6 +341,18 @@ public final class LoginEndpoints implements Endpoints {
             store(state).keys.remove(key);
             u.password = password;
             return Reply.ok();
+        });
+
+        // ---- the current password proves the user before a change (account safety): a key
+        router.post("api/password/verifyPassword", (req, state) -> {
+            State.User u = userOf(state, req);
+            if (u == null) {
+                return Reply.fail(Reply.NO_SUCH_USER, "no such user");
+            }
+            if (!req.param("password", "").equals(u.password)) {
+                return Reply.fail(PASSWORD_WRONG, "wrong password");
+            }
+            return Reply.ok(loginModel(u, null, newKey(state, u)));
         });
 
         // ---- verification by the security phone

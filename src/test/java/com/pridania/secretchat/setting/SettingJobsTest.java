@@ -1,27 +1,55 @@
 package com.pridania.secretchat.setting;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
+import com.pridania.secretchat.base.MetalkMainActivity;
+import com.pridania.secretchat.beans.login.PersonSettingModel;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
+import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
+import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
+import com.pridania.secretchat.metalkdb.UserDatabaseManager;
+import com.pridania.secretchat.metalklogin.MetalkGetEmailCodeActivity;
+import com.pridania.secretchat.metalklogin.MetalkGetPhoneCodeActivity;
+import com.pridania.secretchat.metalklogin.MetalkSetLoginPasswordActivity;
+import com.pridania.secretchat.setting.activity.MetalkAccountSafeActivity;
+import com.pridania.secretchat.setting.activity.MetalkNotificationActivity;
+import com.pridania.secretchat.setting.activity.MetalkSetSafeQuestionActivity;
+import com.pridania.secretchat.setting.activity.MetalkSetVerificationEmailActivity;
+import com.pridania.secretchat.setting.activity.MetalkSetVerificationPhoneActivity;
 import com.pridania.secretchat.setting.activity.MetalkSetYinSiActivity;
+import com.pridania.secretchat.setting.activity.MetalkSheBeiLockActivity;
+import com.pridania.secretchat.setting.activity.MetalkVerifyPswActivity;
+import com.pridania.secretchat.setting.activity.SeleteQuestionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import server.LoginEndpoints;
 import server.State;
 
 /** The settings part's jobs, against the server stand-in. */
 public class SettingJobsTest extends AppTestCase {
 
     static State.User signIn(State state) {
-        State.User u = state.addUser("cat@example.com", "secret1");
+        State.User u = state.addUser("cat@example.com", StringHandler.md5("secret1"));
         State.Session s = state.newSession(u.id, "device-1");
         SharedPrefsHelper.putValue("userId", u.id);
         SharedPrefsHelper.putValue("token", s.token);
+        SharedPrefsHelper.putValue("isLogin", true);
         return u;
     }
 
@@ -37,5 +65,179 @@ public class SettingJobsTest extends AppTestCase {
 
         waitFor("setting saved", 10000, () -> "1".equals(u.props.get("setting.cellphoneSearch")));
         waitFor("switch stays on", 2000, search::isChecked);
+    }
+
+    @Test
+    public void settingsTabOpensNotificationsWhereASwitchTurnedOffIsKeptByServer() throws Exception {
+        final State.User u = signIn(backend.state());
+        // what a login stores: the user's settings row, messages notified
+        PersonSettingModel settings = new PersonSettingModel();
+        settings.receiveMsgNotice = 1;
+        ChatDatabaseDao.saveUserSettings(UserDatabaseManager.getInstance().getWriteDatabase(), u.id, settings);
+        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_setting).performClick();
+        waitFor("the settings tab", 3000, () -> main.findViewById(R.id.rl_notification) != null);
+        main.findViewById(R.id.rl_notification).performClick();
+
+        Activity notes = Robolectric.buildActivity(MetalkNotificationActivity.class,
+                nextStarted(MetalkNotificationActivity.class)).setup().get();
+        final SwitchCompat receive = notes.findViewById(R.id.sw_receive_msg_notice);
+        assertTrue(receive.isChecked());
+        receive.performClick();
+        waitFor("setting saved", 10000, () -> "2".equals(u.props.get("setting.receiveMsgNotice")));
+        waitFor("kept on the phone", 5000, () -> ChatDatabaseDao.getUserSettings(
+                UserDatabaseManager.getInstance().getReadDatabase(), u.id).receiveMsgNotice == 2);
+        assertFalse(receive.isChecked());
+    }
+
+    @Test
+    public void securityQuestionsAreSetFromAccountSafety() throws Exception {
+        final State.User u = signIn(backend.state());
+        Activity safe = accountSafe();
+        assertEquals(safe.getString(R.string.account_safe_not_set), text(safe, R.id.tv_safe_question));
+        safe.findViewById(R.id.rl_safe_question).performClick();
+        final Activity set = Robolectric.buildActivity(MetalkSetSafeQuestionActivity.class,
+                nextStarted(MetalkSetSafeQuestionActivity.class)).setup().get();
+        int[] rows = {R.id.rl_1, R.id.rl_2, R.id.rl_3};
+        for (final int row : rows) {
+            // the screen offers the server's questions in three groups of five
+            waitFor("the question group", 10000, () -> {
+                set.findViewById(row).performClick();
+                return shadowOf(set).peekNextStartedActivityForResult() != null;
+            });
+            ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
+            Activity select = Robolectric.buildActivity(SeleteQuestionActivity.class, pick.intent).setup().get();
+            ListView list = select.findViewById(R.id.listView);
+            list.getAdapter().getView(1, null, list).findViewById(R.id.layout).performClick();
+            shadowOf(set).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        }
+        assertEquals("What is your mother's maiden name?", text(set, R.id.que1));
+        ((EditText) set.findViewById(R.id.an1)).setText("Smith");
+        ((EditText) set.findViewById(R.id.an2)).setText("Ford");
+        ((EditText) set.findViewById(R.id.an3)).setText("Pizza");
+        set.findViewById(R.id.btn_submit).performClick();
+        waitFor("the questions on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return "Pizza".equals(u.props.get("safeQuestion.3.answer"));
+            }
+        });
+        assertEquals("q2", u.props.get("safeQuestion.1.id"));
+        assertEquals("q7", u.props.get("safeQuestion.2.id"));
+        assertEquals("q12", u.props.get("safeQuestion.3.id"));
+        assertTrue(SharedPrefsHelper.getValue("safeQuestion", false));
+    }
+
+    @Test
+    public void verificationEmailIsSetWithTheMailedCode() throws Exception {
+        final State.User u = signIn(backend.state());
+        Activity safe = accountSafe();
+        safe.findViewById(R.id.rl_verify_email).performClick();
+        Activity set = Robolectric.buildActivity(MetalkSetVerificationEmailActivity.class,
+                nextStarted(MetalkSetVerificationEmailActivity.class)).setup().get();
+        ((EditText) set.findViewById(R.id.edit_email)).setText("cat.safe@example.com");
+        set.findViewById(R.id.bt_user_phone).performClick();
+
+        Activity code = Robolectric.buildActivity(MetalkGetEmailCodeActivity.class,
+                nextStarted(MetalkGetEmailCodeActivity.class)).setup().get();
+        String sent = LoginEndpoints.lastCode(backend.state(), "resetVerifyEmail", "cat.safe@example.com");
+        ((EditText) code.findViewById(R.id.edit_code)).setText(sent);
+        code.findViewById(R.id.bt_submit).performClick();
+        waitFor("the e-mail on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return "cat.safe@example.com".equals(u.props.get("verifyEmail"));
+            }
+        });
+        waitFor("the screen closes", 5000, code::isFinishing);
+        assertTrue(SharedPrefsHelper.getValue("verifyEmail", false));
+    }
+
+    @Test
+    public void securityPhoneIsSetWithTheSmsCode() throws Exception {
+        final State.User u = signIn(backend.state());
+        Activity safe = accountSafe();
+        safe.findViewById(R.id.rl_security_phone).performClick();
+        Activity set = Robolectric.buildActivity(MetalkSetVerificationPhoneActivity.class,
+                nextStarted(MetalkSetVerificationPhoneActivity.class)).setup().get();
+        ((EditText) set.findViewById(R.id.edit_area_code)).setText("86");
+        ((EditText) set.findViewById(R.id.ed_phone)).setText("13911112222");
+        set.findViewById(R.id.bt_user_phone).performClick();
+
+        Activity code = Robolectric.buildActivity(MetalkGetPhoneCodeActivity.class,
+                nextStarted(MetalkGetPhoneCodeActivity.class)).setup().get();
+        String sent = LoginEndpoints.lastCode(backend.state(), "resetSecurityMobile", "+8613911112222");
+        ((EditText) code.findViewById(R.id.edit_code)).setText(sent);
+        code.findViewById(R.id.bt_submit).performClick();
+        waitFor("the phone on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return "+8613911112222".equals(u.props.get("securityCellphone"));
+            }
+        });
+        waitFor("the screen closes", 5000, code::isFinishing);
+    }
+
+    @Test
+    public void loginPasswordIsChangedAfterTheOldOneIsChecked() throws Exception {
+        final State.User u = signIn(backend.state());
+        Activity safe = accountSafe();
+        safe.findViewById(R.id.rl_login_password).performClick();
+        Activity verify = Robolectric.buildActivity(MetalkVerifyPswActivity.class,
+                nextStarted(MetalkVerifyPswActivity.class)).setup().get();
+        ((EditText) verify.findViewById(R.id.ed_phone_pwd)).setText("secret1");
+        verify.findViewById(R.id.btn_login).performClick();
+
+        Activity password = Robolectric.buildActivity(MetalkSetLoginPasswordActivity.class,
+                nextStarted(MetalkSetLoginPasswordActivity.class)).setup().get();
+        ((EditText) password.findViewById(R.id.ed_one_pwd)).setText("better22");
+        ((EditText) password.findViewById(R.id.ed_two_pwd)).setText("better22");
+        password.findViewById(R.id.btn_sure).performClick();
+        waitFor("the new password on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return StringHandler.md5("better22").equals(u.password);
+            }
+        });
+    }
+
+    @Test
+    public void deviceLockListsTheUsersDevicesAndIsTurnedOn() throws Exception {
+        final State.User u = signIn(backend.state());
+        synchronized (backend.state()) {
+            backend.state().newSession(u.id, "tablet-2");
+        }
+        Activity safe = accountSafe();
+        safe.findViewById(R.id.rl_device_lock).performClick();
+        Activity lock = Robolectric.buildActivity(MetalkSheBeiLockActivity.class,
+                nextStarted(MetalkSheBeiLockActivity.class)).setup().get();
+        final ListView devices = lock.findViewById(R.id.listview);
+        waitFor("the two devices", 10000, () -> devices.getAdapter() != null && devices.getAdapter().getCount() == 2);
+        SwitchCompat on = lock.findViewById(R.id.btn_shebeisuo);
+        assertFalse(on.isChecked());
+        on.performClick();
+        waitFor("the lock on the server", 10000, () -> "1".equals(u.props.get("setting.deviceLock")));
+    }
+
+    /** The account safety screen, as MetalkSetFragment opens it. */
+    private static Activity accountSafe() {
+        return Robolectric.buildActivity(MetalkAccountSafeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkAccountSafeActivity.class)).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return String.valueOf(((TextView) a.findViewById(id)).getText());
+    }
+
+    /** Waits for the app to start the given screen and gives its intent. */
+    static Intent nextStarted(final Class<?> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(screen.getSimpleName(), 15000, () -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 }

@@ -15,16 +15,20 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pridania.secretchat.R;
+import com.pridania.secretchat.beans.login.RegisterCodeResponse;
 import com.pridania.secretchat.base.MeTalkScreenLockActivity;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.framework.helper.LanguageUtil;
 import com.pridania.secretchat.framework.helper.ResourceUtil;
 import com.pridania.secretchat.framework.helper.TextUtils;
+import com.pridania.secretchat.framework.net.api.APIService;
 import com.pridania.secretchat.metalklogin.MetalkGetPhoneCodeActivity;
 import com.pridania.secretchat.metalklogin.SelectAreaNumActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import rx.Observer;
 
 /**
  * Collects a country code and phone number and passes them, along with the incoming type, to the
@@ -143,13 +147,21 @@ public class MetalkSetVerificationPhoneActivity extends MeTalkScreenLockActivity
 		});					
 	}
 	
-	private void openPhoneCodeActivity(String code, String phone){
-        Intent intent =new Intent(this, MetalkGetPhoneCodeActivity.class);
+	private void openPhoneCodeActivity(final String code, final String phone){
+		// The code screen sends no code for this type when it opens: ask for it first, as MetalkSetLoginActivity does.
+		APIService.getSmsVerifyCode(new Observer<RegisterCodeResponse>() {
+			public void onCompleted() {}
+			public void onError(Throwable e) {}
+			public void onNext(RegisterCodeResponse response) {
+				if (response.code != 200) { toast(response); return; }
+        Intent intent =new Intent(MetalkSetVerificationPhoneActivity.this, MetalkGetPhoneCodeActivity.class);
 	    // The type is forwarded unchanged and can be null if the extra was missing.
 	    intent.putExtra("type", type);
-        intent.putExtra("country_code", code);
-        intent.putExtra("phone", phone);
+        intent.putExtra("countryCode", code);
+        intent.putExtra("cellphone", phone);
 		startActivity(intent);
+			}
+		}, "+" + code, phone, type);
 	}
 	
 
