@@ -1,22 +1,35 @@
 package com.pridania.secretchat.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.contact.PersonInfoModel;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
+import com.pridania.secretchat.person.activity.MetalkEditXiehuiActivity;
+import com.pridania.secretchat.person.activity.MetalkLanguageActivity;
+import com.pridania.secretchat.person.activity.MetalkPersonSetDutyActivity;
+import com.pridania.secretchat.person.activity.MetalkPersonSetDutyTwoActivity;
+import com.pridania.secretchat.person.activity.MetalkSetAddressActivity;
+import com.pridania.secretchat.person.activity.MetalkSetAddressTwoActivity;
+import com.pridania.secretchat.person.activity.MetalkSetEmailActivity;
 import com.pridania.secretchat.person.activity.MetalkSetPersonInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.State;
 
@@ -77,5 +90,154 @@ public class ProfileJobsTest extends AppTestCase {
 
         waitFor("sign saved", 10000, () -> "At the sea".equals(u.props.get("sign")));
         waitFor("sign shown", 5000, () -> "At the sea".equals(sign.getText().toString()));
+    }
+
+    @Test
+    public void contactEmailIsKeptByServerAndShown() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        ShadowActivity.IntentForResult toEmail = clickForResult(info, R.id.rl_email, MetalkSetEmailActivity.class);
+        Activity email = Robolectric.buildActivity(MetalkSetEmailActivity.class, toEmail.intent).setup().get();
+        ((EditText) email.findViewById(R.id.edit_email)).setText("ann.work@example.com");
+        email.findViewById(R.id.btn_next).performClick();
+        giveBack(info, toEmail, email);
+
+        waitFor("e-mail saved", 10000, () -> "ann.work@example.com".equals(u.email));
+        waitFor("e-mail shown", 5000, () -> "ann.work@example.com".equals(text(info, R.id.tv_user_email)));
+    }
+
+    @Test
+    public void addressIsPickedByCountryThenCity() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        ShadowActivity.IntentForResult toCountries = clickForResult(info, R.id.rl_address, MetalkSetAddressActivity.class);
+        Activity countries = Robolectric.buildActivity(MetalkSetAddressActivity.class, toCountries.intent).setup().get();
+        ShadowActivity.IntentForResult toCities = tapRow(countries, R.id.listview, "United Kingdom", MetalkSetAddressTwoActivity.class);
+        Activity cities = Robolectric.buildActivity(MetalkSetAddressTwoActivity.class, toCities.intent).setup().get();
+        tapRow(cities, R.id.listview, "London", null);
+        confirm(cities, R.id.topbar);
+        giveBack(countries, toCities, cities);
+        giveBack(info, toCountries, countries);
+
+        waitFor("address saved", 10000, () -> "United Kingdom London".equals(u.props.get("location")));
+        assertEquals("1_0", u.props.get("locationId"));
+        waitFor("address shown", 5000, () -> text(info, R.id.tv_user_address).contains("London"));
+    }
+
+    @Test
+    public void dutyIsPickedByIndustryThenFunction() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        ShadowActivity.IntentForResult toIndustries = clickForResult(info, R.id.rl_hangye, MetalkPersonSetDutyActivity.class);
+        Activity industries = Robolectric.buildActivity(MetalkPersonSetDutyActivity.class, toIndustries.intent).setup().get();
+        ShadowActivity.IntentForResult toFunctions = tapRow(industries, R.id.listview, "Education", MetalkPersonSetDutyTwoActivity.class);
+        Activity functions = Robolectric.buildActivity(MetalkPersonSetDutyTwoActivity.class, toFunctions.intent).setup().get();
+        tapRow(functions, R.id.listview, "Teacher", null);
+        confirm(functions, R.id.topbar);
+        giveBack(industries, toFunctions, functions);
+        giveBack(info, toIndustries, industries);
+
+        waitFor("duty saved", 10000, () -> "1_0".equals(u.props.get("dutyId")));
+        waitFor("duty shown", 5000, () -> text(info, R.id.tv_user_hangye).contains("Teacher"));
+    }
+
+    @Test
+    public void languagesAreCheckedAndKeptByServer() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        ShadowActivity.IntentForResult toLanguages = clickForResult(info, R.id.ll_language, MetalkLanguageActivity.class);
+        Activity languages = Robolectric.buildActivity(MetalkLanguageActivity.class, toLanguages.intent).setup().get();
+        tapRow(languages, R.id.listview, "English", null);
+        tapRow(languages, R.id.listview, "French", null);
+        confirm(languages, R.id.topbar);
+        giveBack(info, toLanguages, languages);
+
+        waitFor("languages saved", 10000, () -> u.props.get("language") != null);
+        assertEquals("English,French", u.props.get("language"));
+        waitFor("languages shown", 5000, () -> "English,French".equals(text(info, R.id.tv_user_language)));
+    }
+
+    @Test
+    public void anAssociationIsAddedAndKeptByServer() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        info.findViewById(R.id.ll_xiehui).performClick();
+        Intent toAdd = shadowOf(info).getNextStartedActivity();
+        assertEquals(MetalkEditXiehuiActivity.class.getName(), toAdd.getComponent().getClassName());
+        Activity add = Robolectric.buildActivity(MetalkEditXiehuiActivity.class, toAdd).setup().get();
+        ((EditText) add.findViewById(R.id.ed_name)).setText("Chess Club");
+        ((EditText) add.findViewById(R.id.ed_zhiwu)).setText("Treasurer");
+        confirm(add, R.id.topView);
+
+        waitFor("association saved", 10000, () -> {
+            synchronized (backend.state()) {
+                for (Object row : backend.state().table("profile.association", java.util.LinkedHashMap.class).values()) {
+                    java.util.Map<?, ?> r = (java.util.Map<?, ?>) row;
+                    if (u.id.equals(r.get("userId")) && "Chess Club".equals(r.get("associationName"))
+                            && "Treasurer".equals(r.get("associationDuty"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        waitFor("the add screen closes", 5000, add::isFinishing);
+    }
+
+    private static String text(Activity a, int id) {
+        return String.valueOf(((TextView) a.findViewById(id)).getText());
+    }
+
+    /** Taps a row of the edit screen and gives the screen it opens for a result. */
+    static ShadowActivity.IntentForResult clickForResult(Activity activity, int rowId, Class<?> screen) {
+        activity.findViewById(rowId).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), next.intent.getComponent().getClassName());
+        return next;
+    }
+
+    /** Hands the finished screen's result back to the screen that opened it. */
+    static void giveBack(Activity opener, ShadowActivity.IntentForResult request, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(opener).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Taps the list row showing the given text; gives the screen it opened for a result, if one is named. */
+    static ShadowActivity.IntentForResult tapRow(Activity activity, int listId, String shown, Class<?> screen) {
+        ListView list = activity.findViewById(listId);
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (hasText(row, shown)) {
+                row.findViewById(R.id.layout).performClick();
+                if (screen == null) {
+                    return null;
+                }
+                ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+                assertEquals(screen.getName(), next.intent.getComponent().getClassName());
+                return next;
+            }
+        }
+        throw new AssertionError("no row shows " + shown);
+    }
+
+    private static boolean hasText(View v, String shown) {
+        if (v instanceof TextView) {
+            return shown.contentEquals(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), shown)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The title bar's right-hand button (save, confirm), once the screen has enabled it. */
+    static void confirm(Activity activity, int topViewId) {
+        View right = activity.findViewById(topViewId).findViewById(R.id.right_layout_textview);
+        assertTrue("the confirm button is enabled", right.isEnabled());
+        right.performClick();
     }
 }
