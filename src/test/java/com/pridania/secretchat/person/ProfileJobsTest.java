@@ -17,7 +17,12 @@ import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.contact.PersonInfoModel;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
+import com.pridania.secretchat.metalkview.dialog.MyAlertDialog;
 import com.pridania.secretchat.person.activity.MetalkEditXiehuiActivity;
+import com.pridania.secretchat.person.activity.MetalkEducationListActivity;
+import com.pridania.secretchat.person.activity.MetalkSetEduActivity;
+import com.pridania.secretchat.person.activity.MetalkWorkAddActivity;
+import com.pridania.secretchat.person.activity.MetalkWorkListActivity;
 import com.pridania.secretchat.person.activity.MetalkLanguageActivity;
 import com.pridania.secretchat.person.activity.MetalkPersonSetDutyActivity;
 import com.pridania.secretchat.person.activity.MetalkPersonSetDutyTwoActivity;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
 
@@ -182,6 +188,123 @@ public class ProfileJobsTest extends AppTestCase {
             }
         });
         waitFor("the add screen closes", 5000, add::isFinishing);
+    }
+
+    @Test
+    public void workIsAddedThenListed() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        info.findViewById(R.id.rl_work).performClick();
+        Intent toAdd = shadowOf(info).getNextStartedActivity();
+        assertEquals(MetalkWorkAddActivity.class.getName(), toAdd.getComponent().getClassName());
+        Activity add = Robolectric.buildActivity(MetalkWorkAddActivity.class, toAdd).setup().get();
+        typed(add, R.id.rl_company, "Acme Ltd");
+        ShadowActivity.IntentForResult toIndustries = clickForResult(add, R.id.rl_hangye, MetalkPersonSetDutyActivity.class);
+        Activity industries = Robolectric.buildActivity(MetalkPersonSetDutyActivity.class, toIndustries.intent).setup().get();
+        ShadowActivity.IntentForResult toFunctions = tapRow(industries, R.id.listview, "Education", MetalkPersonSetDutyTwoActivity.class);
+        Activity functions = Robolectric.buildActivity(MetalkPersonSetDutyTwoActivity.class, toFunctions.intent).setup().get();
+        tapRow(functions, R.id.listview, "Researcher", null);
+        confirm(functions, R.id.topbar);
+        giveBack(industries, toFunctions, functions);
+        giveBack(add, toIndustries, industries);
+        pickMonth(add, R.id.rl_start_time);
+        pickMonth(add, R.id.rl_end_time);
+        ShadowActivity.IntentForResult toCountries = clickForResult(add, R.id.rl_address, MetalkSetAddressActivity.class);
+        Activity countries = Robolectric.buildActivity(MetalkSetAddressActivity.class, toCountries.intent).setup().get();
+        tapRow(countries, R.id.listview, "Singapore", null);
+        confirm(countries, R.id.topbar);
+        giveBack(add, toCountries, countries);
+        ((EditText) add.findViewById(R.id.ed_zhize)).setText("Testing the app");
+        confirm(add, R.id.topView);
+
+        waitFor("work saved", 10000, () -> row(u, "work", "company", "Acme Ltd") != null);
+        java.util.Map<?, ?> work = row(u, "work", "company", "Acme Ltd");
+        assertEquals("Education", work.get("profession"));
+        assertEquals("Researcher", work.get("workDuty"));
+        assertEquals("Singapore", work.get("location"));
+        declineToShare();
+        waitFor("the add screen closes", 5000, add::isFinishing);
+
+        // the work list (the row opens it once there is work) shows it from what the phone kept
+        Activity list = Robolectric.buildActivity(MetalkWorkListActivity.class).setup().get();
+        waitFor("the work listed", 5000, () -> {
+            ListView l = list.findViewById(R.id.listview);
+            for (int i = l.getHeaderViewsCount(); i < l.getCount(); i++) {
+                if (hasText(l.getAdapter().getView(i, null, l), "Acme Ltd")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void educationIsAddedThenListed() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        info.findViewById(R.id.rl_jiaoyu).performClick();
+        Intent toAdd = shadowOf(info).getNextStartedActivity();
+        assertEquals(MetalkSetEduActivity.class.getName(), toAdd.getComponent().getClassName());
+        Activity add = Robolectric.buildActivity(MetalkSetEduActivity.class, toAdd).setup().get();
+        typed(add, R.id.rl_school, "North College");
+        typed(add, R.id.rl_zhuanye, "Physics");
+        add.findViewById(R.id.rl_xueli).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        pickMonth(add, R.id.rl_start_time);
+        pickMonth(add, R.id.rl_end_time);
+        View save = add.findViewById(R.id.topView).findViewById(R.id.rl_right1);
+        save.performClick();
+
+        waitFor("education saved", 10000, () -> row(u, "education", "educateName", "North College") != null);
+        assertEquals("Physics", row(u, "education", "educateName", "North College").get("subject"));
+        declineToShare();
+        waitFor("the add screen closes", 5000, add::isFinishing);
+        Activity list = Robolectric.buildActivity(MetalkEducationListActivity.class).setup().get();
+        waitFor("the school listed", 5000, () -> {
+            ListView l = list.findViewById(R.id.listview);
+            for (int i = l.getHeaderViewsCount(); i < l.getCount(); i++) {
+                if (hasText(l.getAdapter().getView(i, null, l), "North College")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** The user's row of a profile list (work, education, ...) on the server whose field holds value. */
+    private java.util.Map<?, ?> row(State.User u, String kind, String field, String value) {
+        synchronized (backend.state()) {
+            for (Object row : backend.state().table("profile." + kind, java.util.LinkedHashMap.class).values()) {
+                java.util.Map<?, ?> r = (java.util.Map<?, ?>) row;
+                if (u.id.equals(r.get("userId")) && value.equals(r.get(field))) {
+                    return r;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A row that opens the text editor (MetalkEditEventActivity): the user types there and comes back. */
+    private static void typed(Activity activity, int rowId, String text) {
+        activity.findViewById(rowId).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.pridania.secretchat.event.activity.MetalkEditEventActivity", edit.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("content", text));
+    }
+
+    /** The app offers to share a new school or job in a moment; the user declines. */
+    private static void declineToShare() throws Exception {
+        waitFor("the share question", 5000, () -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+    }
+
+    /** A row that opens the month wheel: the user takes the month it shows. */
+    private static void pickMonth(Activity activity, int rowId) {
+        activity.findViewById(rowId).performClick();
+        android.app.Dialog wheel = ShadowDialog.getLatestDialog();
+        wheel.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(!wheel.isShowing());
     }
 
     private static String text(Activity a, int id) {
