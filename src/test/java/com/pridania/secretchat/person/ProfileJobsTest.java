@@ -18,7 +18,11 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.contact.PersonInfoModel;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.metalkview.dialog.MyAlertDialog;
+import com.pridania.secretchat.base.MetalkMainActivity;
+import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
+import com.pridania.secretchat.metalkdb.UserDatabaseManager;
 import com.pridania.secretchat.person.activity.MetalkEditXiehuiActivity;
+import com.pridania.secretchat.person.activity.MetalkMyQrCodeActivity;
 import com.pridania.secretchat.person.activity.MetalkEducationListActivity;
 import com.pridania.secretchat.person.activity.MetalkSetEduActivity;
 import com.pridania.secretchat.person.activity.MetalkWorkAddActivity;
@@ -271,6 +275,51 @@ public class ProfileJobsTest extends AppTestCase {
         });
     }
 
+    @Test
+    public void profileTabShowsTheUserAndHisMomentsAndOpensHisQrCode() throws Exception {
+        final State.User u = signIn(backend.state());
+        SharedPrefsHelper.putValue("isLogin", true);
+        // what the phone keeps of the user's own card (as the contact screens cache a user's details)
+        PersonInfoModel me = new PersonInfoModel();
+        me.nickName = "Ann";
+        me.sign = "Hello from Ann";
+        me.vipCode = "A1000";
+        ChatDatabaseDao.savePersonInfo(UserDatabaseManager.getInstance().getWriteDatabase(), u.id, u.id, me);
+        synchronized (backend.state()) {
+            State.Moment m = new State.Moment();
+            m.id = backend.state().newId();
+            m.userId = u.id;
+            m.content = "A walk by the sea";
+            m.time = backend.state().now();
+            m.props.put("type", "1");
+            m.props.put("showType", "0");
+            backend.state().moments.put(m.id, m);
+        }
+        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        final View[] tab = new View[1];
+        waitFor("the profile tab", 5000, () -> {
+            android.support.v4.app.Fragment f = main.getSupportFragmentManager().findFragmentByTag("tab" + MetalkMainActivity.TAB_ME);
+            tab[0] = f == null ? null : f.getView();
+            return tab[0] != null && "Ann".equals(text(tab[0], R.id.tv_user_name));
+        });
+        assertEquals("Hello from Ann", text(tab[0], R.id.tv_user_detail));
+        waitFor("his moment", 10000, () -> {
+            tab[0].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            tab[0].layout(0, 0, 480, 1600);
+            return hasText(tab[0], "A walk by the sea");
+        });
+
+        tab[0].findViewById(R.id.titleView).findViewById(R.id.right_layout_imageview).performClick();
+        Intent toQr = shadowOf(main).getNextStartedActivity();
+        assertEquals(MetalkMyQrCodeActivity.class.getName(), toQr.getComponent().getClassName());
+        Activity qr = Robolectric.buildActivity(MetalkMyQrCodeActivity.class, toQr).setup().get();
+        assertEquals("Ann", text(qr, R.id.miyunamenew));
+        assertTrue(text(qr, R.id.miyu_id).endsWith("A1000"));
+        assertTrue(((android.widget.ImageView) qr.findViewById(R.id.qrcode)).getDrawable() != null);
+    }
+
     /** The user's row of a profile list (work, education, ...) on the server whose field holds value. */
     private java.util.Map<?, ?> row(State.User u, String kind, String field, String value) {
         synchronized (backend.state()) {
@@ -309,6 +358,10 @@ public class ProfileJobsTest extends AppTestCase {
 
     private static String text(Activity a, int id) {
         return String.valueOf(((TextView) a.findViewById(id)).getText());
+    }
+
+    private static String text(View v, int id) {
+        return String.valueOf(((TextView) v.findViewById(id)).getText());
     }
 
     /** Taps a row of the edit screen and gives the screen it opens for a result. */
