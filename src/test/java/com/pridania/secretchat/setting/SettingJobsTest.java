@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.SeekBar;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +25,13 @@ import com.pridania.secretchat.metalkdb.UserDatabaseManager;
 import com.pridania.secretchat.metalklogin.MetalkGetEmailCodeActivity;
 import com.pridania.secretchat.metalklogin.MetalkGetPhoneCodeActivity;
 import com.pridania.secretchat.metalklogin.MetalkSetLoginPasswordActivity;
+import com.pridania.secretchat.metalkview.dialog.MyAlertDialog;
+import com.pridania.secretchat.setting.activity.MetalkAboutUsActivity;
 import com.pridania.secretchat.setting.activity.MetalkAccountSafeActivity;
+import com.pridania.secretchat.setting.activity.MetalkFuzhuActivity;
+import com.pridania.secretchat.setting.activity.MetalkVersionDetailActivity;
+import com.pridania.secretchat.setting.activity.MetalkVoiceSelectActivity;
+import com.pridania.secretchat.setting.activity.SetTextSizeActivity;
 import com.pridania.secretchat.setting.activity.MetalkNotificationActivity;
 import com.pridania.secretchat.setting.activity.MetalkSetSafeQuestionActivity;
 import com.pridania.secretchat.setting.activity.MetalkSetVerificationEmailActivity;
@@ -37,6 +45,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.LoginEndpoints;
 import server.State;
@@ -213,6 +223,79 @@ public class SettingJobsTest extends AppTestCase {
         assertFalse(on.isChecked());
         on.performClick();
         waitFor("the lock on the server", 10000, () -> "1".equals(u.props.get("setting.deviceLock")));
+    }
+
+    @Test
+    public void notificationVoiceIsChosenAndKeptByServer() throws Exception {
+        final State.User u = signIn(backend.state());
+        // the host plays the bell it previews (Robolectric's player needs to be told the sound's length)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity notes = Robolectric.buildActivity(MetalkNotificationActivity.class).setup().get();
+        notes.findViewById(R.id.rl_voice).performClick();
+        Activity voices = Robolectric.buildActivity(MetalkVoiceSelectActivity.class,
+                nextStarted(MetalkVoiceSelectActivity.class)).setup().get();
+        ListView list = voices.findViewById(R.id.listview);
+        // the bell in use is ticked; the user picks another
+        View pager = null;
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("Pager".contentEquals(((TextView) row.findViewById(R.id.area_item_text)).getText())) {
+                pager = row;
+            }
+        }
+        assertTrue("the list offers the pager bell", pager != null);
+        pager.performClick();
+        voices.findViewById(R.id.titleView).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the bell on the server", 10000, () -> "pager.wav".equals(u.props.get("setting.globalBell")));
+        waitFor("kept on the phone", 5000, () -> "pager.wav".equals(SharedPrefsHelper.getValue("defaultVoice", "")));
+        assertTrue(voices.isFinishing());
+    }
+
+    @Test
+    public void accessibilityEarpieceSwitchAndTextSizeWithItsPreview() throws Exception {
+        signIn(backend.state());
+        Activity help = Robolectric.buildActivity(MetalkFuzhuActivity.class).setup().get();
+        SwitchCompat earpiece = help.findViewById(R.id.sw_ting_tong);
+        assertFalse(earpiece.isChecked());
+        earpiece.performClick();
+        assertTrue(SharedPrefsHelper.getValue("ting_tong", false));
+
+        help.findViewById(R.id.rl_text_size).performClick();
+        SetTextSizeActivity size = Robolectric.buildActivity(SetTextSizeActivity.class,
+                nextStarted(SetTextSizeActivity.class)).setup().get();
+        waitFor("the preview", 2000, () -> true);
+        final TextView preview = size.findViewById(R.id.tv_dynamic_content);
+        final float before = preview.getTextSize();
+        // the user drags the bar to the largest size and lets go
+        SeekBar bar = size.findViewById(R.id.seekbar);
+        bar.setProgress(95);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(100, bar.getProgress());
+        assertEquals(1.25f, SharedPrefsHelper.getValue("detail_font_size", 1.0f), 0.001f);
+        waitFor("the preview grows", 2000, () -> preview.getTextSize() > before);
+    }
+
+    @Test
+    public void aboutChecksForANewVersionAndListsTheVersions() throws Exception {
+        signIn(backend.state());
+        synchronized (backend.state()) {
+            backend.state().config.latestVersion = "99.0";
+            backend.state().config.apkFileId = backend.state().storeFile("meTalk.apk",
+                    "application/vnd.android.package-archive", new byte[]{1, 2, 3}, null).id;
+        }
+        Activity about = Robolectric.buildActivity(MetalkAboutUsActivity.class).setup().get();
+        assertTrue(text(about, R.id.tv_version_detail).startsWith("v"));
+        about.findViewById(R.id.check_version).performClick();
+        waitFor("the new-version question", 10000, () -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(about.getString(R.string.metalk_release_new_version),
+                String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+
+        about.findViewById(R.id.version_detail).performClick();
+        Activity versions = Robolectric.buildActivity(MetalkVersionDetailActivity.class,
+                nextStarted(MetalkVersionDetailActivity.class)).setup().get();
+        assertTrue(((ListView) versions.findViewById(R.id.listview)).getCount() > 0);
     }
 
     /** The account safety screen, as MetalkSetFragment opens it. */
