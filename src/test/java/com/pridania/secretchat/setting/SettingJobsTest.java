@@ -25,6 +25,8 @@ import com.pridania.secretchat.metalkdb.UserDatabaseManager;
 import com.pridania.secretchat.metalklogin.MetalkGetEmailCodeActivity;
 import com.pridania.secretchat.metalklogin.MetalkGetPhoneCodeActivity;
 import com.pridania.secretchat.metalklogin.MetalkSetLoginPasswordActivity;
+import com.pridania.secretchat.metalklogin.MetalkVerifyPhoneActivity;
+import com.pridania.secretchat.setting.activity.MetalkSetLoginActivity;
 import com.pridania.secretchat.metalkview.dialog.MyAlertDialog;
 import com.pridania.secretchat.setting.activity.MetalkAboutUsActivity;
 import com.pridania.secretchat.setting.activity.MetalkAccountSafeActivity;
@@ -296,6 +298,46 @@ public class SettingJobsTest extends AppTestCase {
         Activity versions = Robolectric.buildActivity(MetalkVersionDetailActivity.class,
                 nextStarted(MetalkVersionDetailActivity.class)).setup().get();
         assertTrue(((ListView) versions.findViewById(R.id.listview)).getCount() > 0);
+    }
+
+    @Test
+    public void loginPhoneIsChangedAfterTheSecurityPhoneIsChecked() throws Exception {
+        final State.User u = signIn(backend.state());
+        synchronized (backend.state()) {
+            u.phone = "+8613800000111";
+            u.props.put("countryCode", "+86");
+            u.props.put("cellphone", "13800000111");
+            u.props.put("securityCellphone", "+8613900000111");
+        }
+        SharedPrefsHelper.putValue("cellphone", "13800000111");
+        SharedPrefsHelper.putValue("securityCellphone", true);
+        Activity safe = accountSafe();
+        assertEquals("13800000111", text(safe, R.id.tv_login_mobile));
+        safe.findViewById(R.id.rl_login_mobile).performClick();
+        Activity verify = Robolectric.buildActivity(MetalkVerifyPhoneActivity.class,
+                nextStarted(MetalkVerifyPhoneActivity.class)).setup().get();
+        ((EditText) verify.findViewById(R.id.edit_area_code)).setText("86");
+        ((EditText) verify.findViewById(R.id.ed_phone)).setText("13900000111");
+        verify.findViewById(R.id.btn_next).performClick();
+
+        // the login settings screen takes the new number and asks for its SMS code
+        Activity newNumber = Robolectric.buildActivity(MetalkSetLoginActivity.class,
+                nextStarted(MetalkSetLoginActivity.class)).setup().get();
+        ((EditText) newNumber.findViewById(R.id.edit_area_code)).setText("86");
+        ((EditText) newNumber.findViewById(R.id.ed_phone)).setText("13700000111");
+        newNumber.findViewById(R.id.btn_next).performClick();
+        Activity code = Robolectric.buildActivity(MetalkGetPhoneCodeActivity.class,
+                nextStarted(MetalkGetPhoneCodeActivity.class)).setup().get();
+        ((EditText) code.findViewById(R.id.edit_code)).setText(
+                LoginEndpoints.lastCode(backend.state(), "resetLoginMobile", "+8613700000111"));
+        code.findViewById(R.id.bt_submit).performClick();
+        waitFor("the new login phone on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return "+8613700000111".equals(u.phone);
+            }
+        });
+        waitFor("the code screen closes", 5000, code::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
     }
 
     /** The account safety screen, as MetalkSetFragment opens it. */
