@@ -11,6 +11,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import com.pridania.secretchat.metalklogin.MetalkSetLoginPasswordActivity;
 import com.pridania.secretchat.metalklogin.MetalkVerifyPhoneActivity;
 import com.pridania.secretchat.setting.activity.MetalkSetLoginActivity;
 import com.pridania.secretchat.metalkview.dialog.MyAlertDialog;
+import com.pridania.secretchat.dynamic.activity.DynamicJuBaoActivity;
+import com.pridania.secretchat.setting.activity.CompainsSelectPicActivity;
 import com.pridania.secretchat.setting.activity.MetalkAboutUsActivity;
 import com.pridania.secretchat.setting.activity.MetalkAccountSafeActivity;
 import com.pridania.secretchat.setting.activity.MetalkFuzhuActivity;
@@ -47,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -338,6 +342,99 @@ public class SettingJobsTest extends AppTestCase {
         });
         waitFor("the code screen closes", 5000, code::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
+    }
+
+    @Test
+    public void aComplaintCarriesAPicturePickedFromThePhone() throws Exception {
+        final State.User me = signIn(backend.state());
+        State.User other;
+        synchronized (backend.state()) {
+            other = backend.state().addUser("spammer@example.com", "x");
+        }
+        // the phone's gallery holds one picture
+        final java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "evidence.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowContentResolver.registerProviderInternal("media", new Gallery(picture.getPath()));
+        // the report screen, as a moment's "report" item opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicJuBaoActivity.class);
+        intent.putExtra("type", "1");
+        intent.putExtra("beenComplainedUser", other.id);
+        intent.putExtra("accordingId", "m1");
+        Activity report = Robolectric.buildActivity(DynamicJuBaoActivity.class, intent).setup().get();
+        GridView pictures = report.findViewById(R.id.gridview);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.image).performClick();
+        ShadowActivity.IntentForResult toPicker = shadowOf(report).getNextStartedActivityForResult();
+        assertEquals(CompainsSelectPicActivity.class.getName(), toPicker.intent.getComponent().getClassName());
+
+        Activity picker = Robolectric.buildActivity(CompainsSelectPicActivity.class, toPicker.intent).setup().get();
+        final GridView gallery = picker.findViewById(R.id.gridview);
+        waitFor("the gallery", 5000, () -> gallery.getAdapter().getCount() == 1);
+        gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.imageview).performClick();
+        picker.findViewById(R.id.topbar).findViewById(R.id.right_layout_textview).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(report).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(2, pictures.getAdapter().getCount());
+
+        final ListView reasons = report.findViewById(R.id.listview);
+        waitFor("the complaint reasons", 15000, () -> reasons.getChildCount() > 0);
+        reasons.getChildAt(0).findViewById(R.id.layout).performClick();
+        report.findViewById(R.id.topview).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the complaint sent", 15000, report::isFinishing);
+        java.util.Map<String, String> row;
+        synchronized (backend.state()) {
+            java.util.Map<String, java.util.Map<String, String>> complaints =
+                    backend.state().table("profile.complaint", java.util.LinkedHashMap.class);
+            assertEquals(1, complaints.size());
+            row = complaints.values().iterator().next();
+        }
+        assertEquals(me.id, row.get("userId"));
+        assertTrue("the picture's address goes with the complaint: " + row.get("url"), !row.get("url").isEmpty());
+    }
+
+    /** The phone's media store: its pictures, by path. */
+    static final class Gallery extends android.content.ContentProvider {
+        final String[] paths;
+
+        Gallery(String... paths) {
+            this.paths = paths;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{"_data", "mime_type", "date_modified"});
+            for (String p : paths) {
+                c.addRow(new Object[]{p, "image/png", 1L});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The account safety screen, as MetalkSetFragment opens it. */
