@@ -318,6 +318,15 @@ public final class LoginEndpoints implements Endpoints {
             return signIn(state, req, u);
         });
 
+        // ---- log out (settings tab): the session of the request's token ends
+        router.post("api/login/exitLogin", (req, state) -> {
+            if (signedIn(state, req) == null) {
+                return Reply.fail(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            state.endSession(req.token());
+            return Reply.ok();
+        });
+
         // ---- forgotten password: who is it, then a verification, then modifyPassword with the key
         router.post("api/password/forgetPassword", (req, state) -> {
             State.User u = userByPhone(state, req.param("countryCode"), req.param("account"));

@@ -25,6 +25,7 @@ import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
 import com.pridania.secretchat.metalkdb.UserDatabaseManager;
 import com.pridania.secretchat.metalklogin.MetalkGetEmailCodeActivity;
 import com.pridania.secretchat.metalklogin.MetalkGetPhoneCodeActivity;
+import com.pridania.secretchat.metalklogin.MetalkLoginActivity;
 import com.pridania.secretchat.metalklogin.MetalkSetLoginPasswordActivity;
 import com.pridania.secretchat.metalklogin.MetalkVerifyPhoneActivity;
 import com.pridania.secretchat.setting.activity.MetalkSetLoginActivity;
@@ -104,6 +105,26 @@ public class SettingJobsTest extends AppTestCase {
         waitFor("kept on the phone", 5000, () -> ChatDatabaseDao.getUserSettings(
                 UserDatabaseManager.getInstance().getReadDatabase(), u.id).receiveMsgNotice == 2);
         assertFalse(receive.isChecked());
+    }
+
+    @Test
+    public void settingsTabLogsOutAfterTheUserConfirms() throws Exception {
+        final State.User u = signIn(backend.state());
+        final String token = SharedPrefsHelper.getValue("token", "");
+        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_setting).performClick();
+        waitFor("the settings tab", 3000, () -> main.findViewById(R.id.btn_exit) != null);
+        main.findViewById(R.id.btn_exit).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof MyAlertDialog && ask.isShowing());
+        ask.findViewById(R.id.sOK).performClick();
+
+        nextStarted(MetalkLoginActivity.class);
+        assertFalse(SharedPrefsHelper.getValue("isLogin", true));
+        assertTrue(main.isFinishing());
+        synchronized (backend.state()) {
+            assertTrue(backend.state().userForToken(token) == null);
+        }
     }
 
     @Test
