@@ -2,7 +2,8 @@
 // customer-api, shop): one HTTP server on loopback (127.0.0.1, a free port) serving the endpoints
 // the parts register (see Parts), with its state in memory, and the MQTT broker beside it.
 // start() sets the system properties secretchat.server (http://127.0.0.1:PORT/) and
-// secretchat.mqtt (tcp://127.0.0.1:PORT) that the app's base URL holders read. Tests and the
+// secretchat.mqtt (tcp://127.0.0.1:PORT) that the app's base URL holders read, and starts the
+// message socket (MessageSocket, secretchat.socket) with the broker. Tests and the
 // start command use shared(): one server per class loader, emptied by reset() before each test.
 package server;
 
@@ -38,6 +39,7 @@ public final class Backend {
     private HttpServer http;
     private ExecutorService executor;
     private Broker broker;
+    private MessageSocket socket;
     private boolean quiet = true;
 
     /**
@@ -74,6 +76,10 @@ public final class Backend {
             b.state.broker = b.broker;
         }
         b.open();
+        if (withBroker) {
+            b.socket = MessageSocket.start(b);
+            b.state.socket = b.socket;
+        }
         return b;
     }
 
@@ -104,6 +110,9 @@ public final class Backend {
         if (broker != null) {
             System.setProperty(Broker.PROPERTY, broker.url());
         }
+        if (socket != null) {
+            System.setProperty(MessageSocket.PROPERTY, socket.url());
+        }
     }
 
     /**
@@ -113,11 +122,15 @@ public final class Backend {
     public void reset() {
         State fresh = new State();
         fresh.broker = broker;
+        fresh.socket = socket;
         router = newRouter();
         state = fresh;
         log.clear();
         if (broker != null) {
             broker.clear();
+        }
+        if (socket != null) {
+            socket.dropConnections();
         }
         pointAppHere();
     }
@@ -148,6 +161,11 @@ public final class Backend {
         return broker;
     }
 
+    /** The message socket, or null when started without the broker. */
+    public MessageSocket socket() {
+        return socket;
+    }
+
     /** "METHOD /path" of every request served so far, oldest first. */
     public List<String> requests() {
         synchronized (log) {
@@ -170,6 +188,9 @@ public final class Backend {
         }
         if (broker != null) {
             broker.stop();
+        }
+        if (socket != null) {
+            socket.stop();
         }
         if (url().equals(System.getProperty(PROPERTY))) {
             System.clearProperty(PROPERTY);

@@ -1,6 +1,7 @@
 // Stands in for the app's backend: the message server's side of chat. The app sends its chat
 // messages over its message socket; these endpoints keep the messages, conversations and uploaded
-// pictures, voice notes and files in the store, and push each new message to its receivers over
+// pictures, voice notes and files in the store, and hand each new message to its receivers: over
+// the message socket when they are connected (MessageSocket.deliver), else over
 // MQTT the way MQTTService parses it: on the topic of the receiver's login name (the account), the
 // payload {"type":"newMessage","msgId":ID,"senderId":FROM}, after which the app asks for the
 // message by id. Accepting a group join (AgreeGroupMemberActivity, api/dynamic/secondContact/
@@ -113,7 +114,11 @@ public final class ChatEndpoints implements Endpoints {
                     m.props.put("fileId", fileId);
                 }
                 for (State.User u : receivers) {
-                    state.push(u.account, Reply.obj("type", "newMessage", "msgId", m.id, "senderId", me.id).toString());
+                    if (state.socket != null) {
+                        state.socket.deliver(state, m, u);
+                    } else {
+                        state.push(u.account, Reply.obj("type", "newMessage", "msgId", m.id, "senderId", me.id).toString());
+                    }
                 }
                 return Reply.ok(message(m, request.baseUrl(), state));
             }

@@ -174,6 +174,7 @@ public final class State {
     /** Every push the server sent, oldest first: {topic, payload}. */
     public final List<String[]> pushed = new ArrayList<String[]>();
     Broker broker;
+    MessageSocket socket;
 
     private final Map<String, Object> tables = new LinkedHashMap<String, Object>();
     private long nextId = 10000;

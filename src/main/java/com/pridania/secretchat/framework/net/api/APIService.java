@@ -134,6 +134,11 @@ public class APIService {
                 break;
             case URL_MESSAGE:
                 url = SharedPrefsHelper.getValue("messageUrl", UrlConstant.messageSgUrl);
+                // the message socket: the system property secretchat.socket names its server when set
+                String socket = System.getProperty("secretchat.socket");
+                if (socket != null && socket.trim().length() > 0) {
+                    return socket.trim();
+                }
                 break;
             case URL_EVENT:
                 url = SharedPrefsHelper.getValue("eventUrl", eventSgUrl);

@@ -1,0 +1,123 @@
+package com.pridania.secretchat.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.beans.bundle.ChatBundle;
+import com.pridania.secretchat.beans.chat.ChatModel;
+import com.pridania.secretchat.chat.activity.ChattingActivity;
+import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
+import com.pridania.secretchat.metalkdb.UserDatabaseManager;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pridania.secretchat.base.MetalkMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.MessageSocket;
+import server.State;
+
+/** The chat screen's jobs against the message server's socket (server.MessageSocket). */
+public class ChatJobsTest extends AppTestCase {
+
+    /** A new process has no user database open yet (UserDatabaseManager keeps it in a static). */
+    @Before
+    public void newProcessDatabase() throws Exception {
+        java.lang.reflect.Field f = UserDatabaseManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** A friend as the contact sync stores it, so the chat screen knows the other side. */
+    static State.User friend(State state, String account, String name) {
+        State.User u = state.addUser(account, "x");
+        u.nickname = name;
+        ChatDatabaseDao.insertAllUser(UserDatabaseManager.getInstance().getWriteDatabase(), u.id, "0", "", "", name, name,
+                "1", "0", "0");
+        return u;
+    }
+
+    /** The chat with the user, started as the message list starts it. */
+    static ChattingActivity openChat(State.User with) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class);
+        intent.putExtra("chatBundle", new ChatBundle(with.nickname, with.id, 100));
+        return Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+    }
+
+    /** The message the chat screen shows last. */
+    static ChatModel lastShown(ChattingActivity chat) {
+        ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
+        int n = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+        return n == 0 ? null : (ChatModel) list.getAdapter().getItem(n - 1);
+    }
+
+    static State.Message lastHeld(State state) {
+        State.Message last = null;
+        for (State.Message m : state.messages.values()) {
+            last = m;
+        }
+        return last;
+    }
+
+    @Test
+    public void sendTextReachesTheServerAndTheChatShowsItSent() throws Exception {
+        final State state = backend.state();
+        State.User alice = MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        final ChattingActivity chat = openChat(bob);
+
+        ((EditText) chat.findViewById(R.id.multiple_keyboard_edittext)).setText("hello bob");
+        chat.findViewById(R.id.multiple_keyboard_radiobutton7).performClick();
+
+        waitFor("the server to hold the message", 15000, () -> lastHeld(state) != null);
+        State.Message held = lastHeld(state);
+        assertEquals("hello bob", held.content);
+        assertEquals(alice.id, held.fromId);
+        assertEquals(bob.id, held.toId);
+        waitFor("the chat to show it sent", 5000, () -> lastShown(chat) != null && lastShown(chat).sendState == 1);
+        assertEquals("hello bob", lastShown(chat).msg);
+        assertEquals(held.id, lastShown(chat).s_msgId);
+    }
+
+    @Test
+    public void messagesPushedByTheServerShowInTheListWithTheirUnreadCount() throws Exception {
+        final State state = backend.state();
+        final State.User alice = MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        final MessageSocket socket = backend.backend().socket();
+        final MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        waitFor("the app's message socket", 15000, () -> socket.online(state, alice.id));
+
+        // bob's two messages, handed to alice as the server hands a new message to its receiver
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.message_list_recyclerview);
+        String[] texts = {"are you there?", "call me"};
+        for (int i = 0; i < texts.length; i++) {
+            synchronized (state) {
+                assertTrue(socket.deliver(state, state.addMessage(bob.id, alice.id, null, "200", texts[i]), alice));
+            }
+            final String unread = String.valueOf(i + 1);
+            waitFor("bob's conversation with " + unread + " unread", 10000, () -> list.getChildCount() > 0
+                    && unread.equals(text(list.getChildAt(0), R.id.message_list_unread_count_textview)));
+        }
+        View row = list.getChildAt(0);
+        assertEquals("Bob", text(row, R.id.message_list_name_textview));
+        assertEquals("call me", text(row, R.id.message_list_last_message_textview));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.message_list_unread_count_textview).getVisibility());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
