@@ -21,10 +21,31 @@ import android.widget.TextView;
 
 import com.pridania.secretchat.base.MetalkMainActivity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pridania.secretchat.beans.bundle.MeTalkMediaBundle;
+import com.pridania.secretchat.beans.bundle.MeTalkMediaOperation;
+import com.pridania.secretchat.beans.tools.FileModel;
+import com.pridania.secretchat.tools.activity.FileManagerActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.MessageSocket;
 import server.State;
@@ -49,11 +70,22 @@ public class ChatJobsTest extends AppTestCase {
         return u;
     }
 
+    private ActivityController<ChattingActivity> chatScreen;
+
     /** The chat with the user, started as the message list starts it. */
-    static ChattingActivity openChat(State.User with) {
+    ChattingActivity openChat(State.User with) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class);
         intent.putExtra("chatBundle", new ChatBundle(with.nickname, with.id, 100));
-        return Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        chatScreen = Robolectric.buildActivity(ChattingActivity.class, intent).setup();
+        return chatScreen.get();
+    }
+
+    /** The user leaves the chat (it is no longer the conversation on screen). */
+    @After
+    public void leaveChat() {
+        if (chatScreen != null) {
+            chatScreen.pause().stop().destroy();
+        }
     }
 
     /** The message the chat screen shows last. */
@@ -119,5 +151,61 @@ public class ChatJobsTest extends AppTestCase {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sendPictureUploadsItAndTheServerHoldsItsAddress() throws Exception {
+        final State state = backend.state();
+        MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        final ChattingActivity chat = openChat(bob);
+        File picture = new File(chat.getCacheDir(), "beach.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        byte[] bytes = Files.readAllBytes(picture.toPath());
+
+        // the picture button opens the media picker; it answers with the picked picture
+        chat.findViewById(R.id.multiple_keyboard_radiobutton3).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        MeTalkMediaBundle media = (MeTalkMediaBundle) picker.intent.getSerializableExtra("media_type");
+        media.paths.add(MeTalkMediaOperation.newImageOperation(picture.getPath(), true));
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("media_type", media));
+
+        waitFor("the server to hold the picture", 15000, () -> lastHeld(state) != null);
+        State.Message held = lastHeld(state);
+        assertEquals("201", held.type);
+        String url = new JsonParser().parse(held.props.get("body")).getAsJsonObject().get("url").getAsString();
+        assertTrue(url, url.endsWith(".png") && !url.equals(picture.toURI().toString()));
+        assertTrue(java.util.Arrays.equals(bytes, Files.readAllBytes(new File(URI.create(url)).toPath())));
+        waitFor("the chat to show it sent", 5000, () -> lastShown(chat).sendState == 1 && url.equals(lastShown(chat).url));
+    }
+
+    @Test
+    public void sendFileUploadsItAndTheServerHoldsItsName() throws Exception {
+        final State state = backend.state();
+        MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        final ChattingActivity chat = openChat(bob);
+        File doc = new File(chat.getCacheDir(), "plan.txt");
+        Files.write(doc.toPath(), "the plan".getBytes("UTF-8"));
+
+        // more -> file opens the file manager to pick; it answers with the checked files
+        chat.findViewById(R.id.multiple_keyboard_radiobutton6).performClick();
+        android.widget.GridView more = (android.widget.GridView) ((android.view.ViewGroup) chat.findViewById(
+                R.id.multiple_keyboard_container_layout)).getChildAt(0);
+        more.performItemClick(null, 2, 2);
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(FileManagerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ArrayList<FileModel> files = new ArrayList<FileModel>();
+        files.add(new FileModel(doc, 1));
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("files", files));
+
+        waitFor("the server to hold the file", 15000, () -> lastHeld(state) != null);
+        State.Message held = lastHeld(state);
+        assertEquals("210", held.type);
+        JsonObject body = new JsonParser().parse(held.props.get("body")).getAsJsonObject();
+        assertEquals(body.toString(), "plan.txt", body.get("fileName").getAsString());
+        waitFor("the chat to show it sent", 5000, () -> lastShown(chat).sendState == 1);
     }
 }
