@@ -101,11 +101,11 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
         initWebSocket(mUri);
     }
     /**
-     * The handler is bound to the looper of the thread that first loads this class. Database work
-     * runs on the pool and posts here, so each broadcast goes out only after its write has
-     * finished.
+     * The handler is bound to the main looper (the class may first be loaded on a pool thread,
+     * which has none). Database work runs on the pool and posts here, so each broadcast goes out
+     * only after its write has finished.
      */
-    Handler handler = new Handler(){
+    Handler handler = new Handler(android.os.Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
