@@ -440,7 +440,8 @@ public class MeTalkChattingGroupSettingActivity extends MeTalkScreenLockActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK) {
+        // The member picker finishes without setting a result; the members are read again anyway.
+        if (resultCode != Activity.RESULT_OK && requestCode != REQUEST_MEMBERS) {
             return;
         }
         switch (requestCode) {
