@@ -146,9 +146,11 @@ public class EditGroupAnnouncementActivity extends MeTalkScreenLockActivity{
 
     private void updateRightButton(String content) {
         // Compared against the text shown when the screen opened. If unchanged, the label reads
-        // "edit"; any difference reads "finish".
+        // "edit"; any difference reads "finish". The screen's own first fill (before the original
+        // is taken) changes nothing; "finish" can be tapped once the text differs.
+        if (originalContent == null) return;
         topView.setRightOneText(getString((originalContent.equals(content)) ? R.string.edit : R.string.finish));
-        topView.setRightEnable(originalContent.equals(content));
+        topView.setRightEnable(!originalContent.equals(content));
     }
 
     private void refreshViews() {

@@ -440,8 +440,9 @@ public class MeTalkChattingGroupSettingActivity extends MeTalkScreenLockActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The member picker finishes without setting a result; the members are read again anyway.
-        if (resultCode != Activity.RESULT_OK && requestCode != REQUEST_MEMBERS) {
+        // The member picker and the power screen finish without setting a result; the group is
+        // read again anyway.
+        if (resultCode != Activity.RESULT_OK && requestCode != REQUEST_MEMBERS && requestCode != REQUEST_OTHER) {
             return;
         }
         switch (requestCode) {

@@ -1,30 +1,44 @@
 package com.pridania.secretchat.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
+import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
+import com.pridania.secretchat.base.ChattingUserModel;
+import com.pridania.secretchat.beans.bundle.ChatBundle;
+import com.pridania.secretchat.beans.chat.ChatModel;
+import com.pridania.secretchat.framework.service.beans.base.BaseMsgBean;
+import com.pridania.secretchat.provider.helper.ChatManager;
 import com.pridania.secretchat.beans.contact.FriendInfoModel;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
 import com.pridania.secretchat.metalkdb.UserDatabaseManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 
@@ -103,6 +117,30 @@ public class ChatSettingsJobsTest extends AppTestCase {
         }
     }
 
+    /** The row of a RecyclerView that shows text in view textId, once laid out. */
+    private static View row(final RecyclerView list, final int textId, final String text) throws Exception {
+        final View[] found = new View[1];
+        waitFor("a row showing " + text, 10000, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(textId);
+                if (t != null && text.contentEquals(t.getText())) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void clickLatestDialogOk() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.sOK).performClick();
+    }
+
+    /** A text message of a chat, as the device stores one it has sent or received. */
+    private static void storedText(String conversation, String from, String to, int chatType, String text) throws Exception {
+        ChatModel chat = new ChatModel(new BaseMsgBean(from, to, conversation, UUID.randomUUID().toString(),
+                UUID.randomUUID().toString(), chatType, 200, System.currentTimeMillis()), text);
+        ChatManager.getInstance().saveMessage(chat, "{\"content\":\"" + text + "\"}");
+    }
+
     @Test
     public void renameAGroup() throws Exception {
         signIn("alice");
@@ -170,5 +208,180 @@ public class ChatSettingsJobsTest extends AppTestCase {
         assertEquals(Arrays.asList(me.id, carol.id), new ArrayList<>(g.members));
         back(settings, picker);
         waitFor("two members shown", 10000, () -> text(settings, R.id.tv_member_count).contains("2"));
+    }
+
+    @Test
+    public void friendChatSettingsPinTheChat() throws Exception {
+        signIn("alice");
+        State.User bob = backend.state().addUser("bob", "x");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeTalkChattingFriendsSettingActivity.class);
+        intent.putExtra("chatBundle", new ChatBundle("bob", bob.id, 100));
+        MeTalkChattingFriendsSettingActivity settings = open(MeTalkChattingFriendsSettingActivity.class, intent);
+        assertEquals("bob", text(settings, R.id.tv_name));
+        ((CompoundButton) settings.findViewById(R.id.chatting_top_switch)).performClick();
+        ChattingUserModel stored = ChatDatabaseDao.getChatSettings(UserDatabaseManager.getInstance().getReadDatabase(), bob.id);
+        assertEquals("1", stored.isTop);
+    }
+
+    @Test
+    public void groupMessageBell() throws Exception {
+        signIn("alice");
+        State.Group g = group("club", me, backend.state().addUser("bob", "x"));
+        MeTalkChattingGroupSettingActivity settings = groupSettings(g);
+        settings.findViewById(R.id.setting_bell_layout).performClick();
+        MeTalkChattingBellActivity bells = follow(settings, MeTalkChattingBellActivity.class);
+        row(bells.findViewById(R.id.chatting_bell_recyclerview), R.id.chatting_bell_name_textview, "电铃声音").performClick();
+        clickRight(bells, R.id.chatting_bell_topview);
+        waitFor("the bell screen to close", 10000, bells::isFinishing);
+        assertEquals("bell.wav", g.props.get(me.id + ".bell"));
+        back(settings, bells);
+    }
+
+    @Test
+    public void chatBackground() throws Exception {
+        signIn("alice");
+        State.Group g = group("club", me, backend.state().addUser("bob", "x"));
+        MeTalkChattingGroupSettingActivity settings = groupSettings(g);
+        settings.findViewById(R.id.setting_background_layout).performClick();
+        final MeTalkChattingBackgroundActivity screen = follow(settings, MeTalkChattingBackgroundActivity.class);
+        final RecyclerView grid = screen.findViewById(R.id.chatting_background_recyclerview);
+        // the user scrolls down to the fifth picture and picks it
+        grid.scrollToPosition(4);
+        waitFor("the backgrounds", 10000, () -> grid.findViewHolderForAdapterPosition(4) != null);
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        clickRight(screen, R.id.chatting_background_topview);
+        waitFor("the background screen to close", 10000, screen::isFinishing);
+        ChattingUserModel stored = ChatDatabaseDao.getChatSettings(UserDatabaseManager.getInstance().getReadDatabase(), g.id);
+        assertEquals(String.valueOf(R.mipmap.backgroup_4), stored.bgImagePath);
+    }
+
+    @Test
+    public void currentDisplayTextIsConfirmedAndAnEmptyOneRefused() throws Exception {
+        signIn("alice");
+        State.Group g = group("club", me, backend.state().addUser("bob", "x"));
+        MeTalkChattingGroupSettingActivity settings = groupSettings(g);
+        settings.findViewById(R.id.setting_current_display_layout).performClick();
+        MeTalkChattingCurrentDisplayActivity screen = follow(settings, MeTalkChattingCurrentDisplayActivity.class);
+        clickRight(screen, R.id.chatting_current_display_topview);
+        assertEquals(screen.getString(R.string.correct_settings_for_the_current_chat), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        ((EditText) screen.findViewById(R.id.chatting_current_display_edittext)).setText("Weekend plans");
+        clickRight(screen, R.id.chatting_current_display_topview);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void filesSentInTheChat() throws Exception {
+        signIn("alice");
+        State.User bob = backend.state().addUser("bob", "x");
+        State.Group g = group("club", me, bob);
+        ChatModel file = new ChatModel(new BaseMsgBean(bob.id, g.id, g.id, UUID.randomUUID().toString(),
+                UUID.randomUUID().toString(), 101, 210, System.currentTimeMillis()), "minutes.pdf");
+        ChatManager.getInstance().saveMessage(file, "{\"fileName\":\"minutes.pdf\"}");
+        storedText(g.id, bob.id, g.id, 101, "not a file");
+        MeTalkChattingGroupSettingActivity settings = groupSettings(g);
+        settings.findViewById(R.id.setting_file_layout).performClick();
+        final MeTalkChattingFileActivity screen = follow(settings, MeTalkChattingFileActivity.class);
+        final ExpandableListView list = screen.findViewById(R.id.chatting_file_expandablelistview);
+        waitFor("one day of files", 10000, () -> list.getExpandableListAdapter().getGroupCount() == 1);
+    }
+
+    @Test
+    public void searchTheChatLog() throws Exception {
+        signIn("alice");
+        State.User bob = backend.state().addUser("bob", "x");
+        storedText(bob.id, bob.id, me.id, 100, "see you at the lake");
+        storedText(bob.id, me.id, bob.id, 100, "the lake at noon");
+        storedText(bob.id, me.id, bob.id, 100, "unrelated");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeTalkChattingFriendsSettingActivity.class);
+        intent.putExtra("chatBundle", new ChatBundle("bob", bob.id, 100));
+        MeTalkChattingFriendsSettingActivity settings = open(MeTalkChattingFriendsSettingActivity.class, intent);
+        settings.findViewById(R.id.search_layout).performClick();
+        MeTalkSearchRecordActivity search = follow(settings, MeTalkSearchRecordActivity.class);
+        EditText box = search.findViewById(R.id.et_search_str);
+        box.setText("lake");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String found = search.getString(R.string.related_message, 2);
+        row(search.findViewById(R.id.chatting_search_record_recyclerview), R.id.chatting_search_record_msg_textview, found);
+    }
+
+    @Test
+    public void nameTheChatMemo() throws Exception {
+        signIn("alice");
+        File memo = File.createTempFile("memo", ".zip");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeTalkChattingMemoActivity.class);
+        intent.putExtra("memoPath", memo.getAbsolutePath());
+        MeTalkChattingMemoActivity screen = open(MeTalkChattingMemoActivity.class, intent);
+        EditText name = screen.findViewById(R.id.chatting_memo_edittext);
+        name.setText("_bad name");
+        clickRight(screen, R.id.chatting_memo_topview);
+        assertFalse(screen.isFinishing());
+        name.setText("trip_plan");
+        clickRight(screen, R.id.chatting_memo_topview);
+        assertTrue(screen.isFinishing());
+        File saved = (File) shadowOf(screen).getResultIntent().getSerializableExtra("record_title");
+        assertEquals("trip_plan.zip", saved.getName());
+        assertTrue(saved.exists());
+        assertFalse(memo.exists());
+    }
+
+    @Test
+    public void groupRemark() throws Exception {
+        signIn("alice");
+        State.Group g = group("club", me, backend.state().addUser("bob", "x"));
+        final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
+        settings.findViewById(R.id.group_remark_layout).performClick();
+        MeTalkChattingGroupNameActivity editor = follow(settings, MeTalkChattingGroupNameActivity.class);
+        ((EditText) editor.findViewById(R.id.chatting_group_name_edittext)).setText("Family");
+        clickRight(editor, R.id.chatting_group_name_topview);
+        back(settings, editor);
+        waitFor("the remark on the server", 10000, () -> "Family".equals(g.props.get("groupMark")));
+        waitFor("the remark shown", 5000, () -> "Family".equals(text(settings, R.id.tv_group_remark)));
+    }
+
+    @Test
+    public void groupAnnouncement() throws Exception {
+        signIn("alice");
+        State.Group g = group("club", me, backend.state().addUser("bob", "x"));
+        final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
+        settings.findViewById(R.id.announcement_layout).performClick();
+        EditGroupAnnouncementActivity editor = follow(settings, EditGroupAnnouncementActivity.class);
+        View done = editor.findViewById(R.id.top_view).findViewById(R.id.rl_right1);
+        done.performClick();
+        ((EditText) editor.findViewById(R.id.edit_content)).setText("Meet on Sunday");
+        assertTrue("finish can be tapped", done.isEnabled());
+        done.performClick();
+        clickLatestDialogOk();
+        assertTrue(editor.isFinishing());
+        back(settings, editor);
+        assertEquals("Meet on Sunday", text(settings, R.id.tv_announcement));
+    }
+
+    @Test
+    public void handOverTheGroup() throws Exception {
+        signIn("alice");
+        State.User bob = backend.state().addUser("bob", "x");
+        State.Group g = group("club", me, bob);
+        final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
+        settings.findViewById(R.id.group_power_layout).performClick();
+        final MeTalkChattingGroupPowerActivity power = follow(settings, MeTalkChattingGroupPowerActivity.class);
+        row(power.findViewById(R.id.chatting_group_power_recyclerview), R.id.chatting_group_power_name_textview, "bob").performClick();
+        clickRight(power, R.id.chatting_group_power_topview);
+        waitFor("the power screen to close", 10000, power::isFinishing);
+        assertEquals(bob.id, g.ownerId);
+        back(settings, power);
+        waitFor("the owner's rows hidden", 10000, () -> !settings.findViewById(R.id.group_power_layout).isShown());
+    }
+
+    @Test
+    public void groupManagerInviteCheck() throws Exception {
+        signIn("alice");
+        State.Group g = group("club", me, backend.state().addUser("bob", "x"));
+        final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
+        settings.findViewById(R.id.group_manager_layout).performClick();
+        ActivityChatGroupManager manager = follow(settings, ActivityChatGroupManager.class);
+        ((CompoundButton) manager.findViewById(R.id.check_add_switch)).performClick();
+        waitFor("the invite check on the server", 10000, () -> "1".equals(g.props.get("inviteValidate")));
     }
 }
