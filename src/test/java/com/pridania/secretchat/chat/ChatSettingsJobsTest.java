@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import net.sqlcipher.database.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -383,5 +384,36 @@ public class ChatSettingsJobsTest extends AppTestCase {
         ActivityChatGroupManager manager = follow(settings, ActivityChatGroupManager.class);
         ((CompoundButton) manager.findViewById(R.id.check_add_switch)).performClick();
         waitFor("the invite check on the server", 10000, () -> "1".equals(g.props.get("inviteValidate")));
+    }
+
+    @Test
+    public void businessMessageListShowsOnlyBusinessChats() throws Exception {
+        signIn("alice");
+        SQLiteDatabase db = UserDatabaseManager.getInstance().getWriteDatabase();
+        long now = System.currentTimeMillis();
+        ChatDatabaseDao.insertAllUser(db, "u-shop", "0", "", "", "Shop", "Shop", "1", "0", "0");
+        ChatDatabaseDao.saveMessageListItem(db, "u-shop", String.valueOf(now), "200", "102", "1", "your order", "m1");
+        ChatDatabaseDao.insertAllUser(db, "u-bob", "0", "", "", "Bob", "Bob", "1", "0", "0");
+        ChatDatabaseDao.saveMessageListItem(db, "u-bob", String.valueOf(now), "200", "100", "1", "hi", "m2");
+        // as the message list's merged business row opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeTalkBisMessageListActivity.class);
+        intent.putExtra("chatBundle", new ChatBundle(RuntimeEnvironment.getApplication().getString(R.string.nd_tier_contact_chat), "102", 102));
+        final MeTalkBisMessageListActivity screen = open(MeTalkBisMessageListActivity.class, intent);
+        final RecyclerView list = screen.findViewById(R.id.bis_message_list_recyclerview);
+        row(list, R.id.message_list_name_textview, "Shop");
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void chatLogHeaderOpensTheBusinessList() throws Exception {
+        signIn("alice");
+        final MeTalkChattingLogActivity screen = open(MeTalkChattingLogActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeTalkChattingLogActivity.class));
+        final RecyclerView list = screen.findViewById(R.id.chatting_log_show_recyclerview);
+        waitFor("the log rows", 10000, () -> list.getChildCount() > 1);
+        assertEquals(11, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(MeTalkBisMessageListActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
