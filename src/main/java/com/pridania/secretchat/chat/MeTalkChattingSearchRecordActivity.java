@@ -57,7 +57,8 @@ public class MeTalkChattingSearchRecordActivity extends MeTalkScreenLockActivity
         }
         List<String> rows = new ArrayList<>();
         for (ChatModel model : results) {
-            rows.add(model.content);
+            // text messages (type 200) keep their words in msg
+            rows.add(model.msg);
         }
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }

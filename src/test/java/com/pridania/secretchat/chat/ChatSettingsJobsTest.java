@@ -304,7 +304,13 @@ public class ChatSettingsJobsTest extends AppTestCase {
         box.setText("lake");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         String found = search.getString(R.string.related_message, 2);
-        row(search.findViewById(R.id.chatting_search_record_recyclerview), R.id.chatting_search_record_msg_textview, found);
+        View result = row(search.findViewById(R.id.chatting_search_record_recyclerview), R.id.chatting_search_record_msg_textview, found);
+        // the chat's row opens its matching messages
+        result.findViewById(R.id.ll_item).performClick();
+        MeTalkChattingSearchRecordActivity detail = follow(search, MeTalkChattingSearchRecordActivity.class);
+        ListView messages = detail.findViewById(R.id.listview);
+        assertEquals(2, messages.getAdapter().getCount());
+        assertTrue(((String) messages.getAdapter().getItem(0)).contains("lake"));
     }
 
     @Test
