@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.pridania.secretchat.R;
+import com.pridania.secretchat.beans.contact.FriendInfoModel;
 import com.pridania.secretchat.beans.event.AddEventResponse;
 import com.pridania.secretchat.beans.event.EventFileModel;
 import com.pridania.secretchat.beans.event.EventModel;
@@ -20,8 +21,11 @@ import com.pridania.secretchat.framework.net.api.ErrorCodeUtil;
 import com.pridania.secretchat.metalkdb.MetalkDbDao;
 import com.pridania.secretchat.metalkdb.UserDatabaseManager;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observer;
 
@@ -56,6 +60,14 @@ public class EventSubmitter {
         if (TextUtils.isEmpty(event.userId)) {
             event.userId = userId;
         }
+        if (event.userInfo == null) {
+            // the list shows the creator's icon on each event
+            event.userInfo = new FriendInfoModel();
+            event.userInfo.userId = userId;
+        }
+        // the list sorts and marks events by their times in milliseconds
+        event.startTime = millisOf(event.startTimeString, event.startTime);
+        event.endTime = millisOf(event.endTimeString, event.endTime);
         if (eventType == 1) {
             event.isLocal = true;
             Intent intent = new Intent(ACTION);
@@ -167,6 +179,15 @@ public class EventSubmitter {
     /** The picked time text ("2026-12-13 19:00") goes to the server; the stored time when there is none. */
     private static String timeOf(String text, String stored) {
         return TextUtils.isEmpty(text) ? stored : text;
+    }
+
+    /** The picked time text in epoch milliseconds; the stored time when the text can't be read. */
+    private static String millisOf(String text, String stored) {
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).parse(text.trim()).getTime());
+        } catch (ParseException | RuntimeException e) {
+            return stored;
+        }
     }
 
     /**
