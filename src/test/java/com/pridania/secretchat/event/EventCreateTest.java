@@ -201,4 +201,69 @@ public class EventCreateTest extends AppTestCase {
         assertEquals("+08:00", event.props.get("zoneNumber"));
         assertTrue(event.endTime > event.startTime);
     }
+
+    /** An event as the server holds it after the app adds one. */
+    private State.Event addEvent(State.User creator, String title, State.User... invitees) {
+        State state = backend.state();
+        State.Event e = new State.Event();
+        e.id = state.newId();
+        e.creatorId = creator.id;
+        e.title = title;
+        e.content = "";
+        e.place = "Marina Bay★Pier 3";
+        e.startTime = System.currentTimeMillis() + 86400000L;
+        e.endTime = e.startTime + 3600000L;
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        e.props.put("startTimeString", f.format(new java.util.Date(e.startTime)));
+        e.props.put("endTimeString", f.format(new java.util.Date(e.endTime)));
+        e.props.put("zone", "Singapore");
+        e.props.put("zoneNumber", "+08:00");
+        e.props.put("alertTime", "");
+        e.props.put("status:" + creator.id, "1");
+        for (State.User u : invitees) {
+            e.participants.add(u.id);
+        }
+        state.events.put(e.id, e);
+        return e;
+    }
+
+    @Test
+    public void editAnEventFromItsDetail() throws Exception {
+        State.User me = signIn("event_editor");
+        State.User bob = backend.state().addUser("event_invitee", "pw1234");
+        final State.Event event = addEvent(me, "Board games", bob);
+
+        // as the chat's event card opens it
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.pridania.secretchat.event.activity.MetalkEventDetailActivity.class);
+        intent.putExtra("eventId", event.id);
+        final Activity detail = Robolectric.buildActivity(com.pridania.secretchat.event.activity.MetalkEventDetailActivity.class, intent).setup().get();
+        waitFor("the detail with its users", 10000, () -> shows(detail.getWindow().getDecorView(), "Board games")
+                && backend.requests().toString().contains("api/getEventUser"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // the menu's "edit"
+        detail.findViewById(R.id.rl_right1).performClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView items = (ListView) menu.findViewById(R.id.dialog_list_view);
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MetalkCreateEventActivity.class.getName(), open.getComponent().getClassName());
+        MetalkCreateEventActivity edit = Robolectric.buildActivity(MetalkCreateEventActivity.class, open).setup().get();
+        assertEquals("Board games", ((TextView) edit.findViewById(R.id.tv_set_event_title)).getText().toString());
+
+        edit.findViewById(R.id.rl_event_title).performClick();
+        answer(edit, MetalkEditEventActivity.class, screen -> {
+            ((EditText) screen.findViewById(R.id.et_content)).setText("Chess night");
+            clickRight(screen.findViewById(R.id.top_view));
+        });
+        clickRight(edit.findViewById(R.id.titleView));
+        Intent previewIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity preview = Robolectric.buildActivity(MetalkPreviewEventActivity.class, previewIntent).setup().get();
+        clickRight(preview.findViewById(R.id.topView));
+
+        waitFor("the edit on the server", 10000, () -> "Chess night".equals(event.title));
+        assertEquals(1, backend.state().events.size());
+        assertTrue(event.participants.contains(bob.id));
+        assertTrue(event.place.startsWith("Marina Bay"));
+    }
 }
