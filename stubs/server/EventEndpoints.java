@@ -1,6 +1,6 @@
 // Stands in for the app's backend: the events endpoints (event/, fragment/EventListFragment): create
 // and edit an event with its invitees and attachments, the event list of a user, an event's detail,
-// its users and their answers (agree "1", leave "2", delete from the timeline "4"), the reminder,
+// its users and their answers (agree "1", leave "2", not yet answered "3", delete from the timeline "4"), the reminder,
 // comments and replies, deleting an event, and the event's group chat. State: State.events; each
 // event's other fields and each user's answer and reminder in Event.props; comments in the
 // part's own table "events.comments".
@@ -451,7 +451,7 @@ public final class EventEndpoints implements Endpoints {
         String alert = e.props.get("alertTime:" + viewerId);
         o.addProperty("alertTime", alert != null ? alert : e.props.get("alertTime"));
         String status = e.props.get("status:" + viewerId);
-        o.addProperty("eventStatus", status == null ? "0" : status);
+        o.addProperty("eventStatus", status == null ? "3" : status);
         JsonElement files = new JsonArray();
         String attachment = e.props.get("attachment");
         if (!empty(attachment)) {
@@ -484,7 +484,7 @@ public final class EventEndpoints implements Endpoints {
         JsonObject o = friendJson(state, userId);
         String status = event.props.get("status:" + userId);
         String alert = event.props.get("alertTime:" + userId);
-        o.addProperty("eventStatus", status == null ? "0" : status);
+        o.addProperty("eventStatus", status == null ? "3" : status);
         o.addProperty("alertTime", alert == null ? "" : alert);
         o.addProperty("isSetAlertTime", alert == null ? "0" : "1");
         return o;

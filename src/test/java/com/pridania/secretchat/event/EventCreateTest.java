@@ -237,9 +237,9 @@ public class EventCreateTest extends AppTestCase {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.pridania.secretchat.event.activity.MetalkEventDetailActivity.class);
         intent.putExtra("eventId", event.id);
         final Activity detail = Robolectric.buildActivity(com.pridania.secretchat.event.activity.MetalkEventDetailActivity.class, intent).setup().get();
+        final TextView users = (TextView) detail.findViewById(R.id.tv_user_hiden);
         waitFor("the detail with its users", 10000, () -> shows(detail.getWindow().getDecorView(), "Board games")
-                && backend.requests().toString().contains("api/getEventUser"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+                && "1/2".contentEquals(users.getText()));
 
         // the menu's "edit"
         detail.findViewById(R.id.rl_right1).performClick();
@@ -265,5 +265,37 @@ public class EventCreateTest extends AppTestCase {
         assertEquals(1, backend.state().events.size());
         assertTrue(event.participants.contains(bob.id));
         assertTrue(event.place.startsWith("Marina Bay"));
+    }
+
+    @Test
+    public void aCreatorsEventsAndAcceptingAnInvitation() throws Exception {
+        State.User me = signIn("event_friend");
+        State.User alice = backend.state().addUser("event_alice", "pw1234");
+        State.User carol = backend.state().addUser("event_carol", "pw1234");
+        final State.Event picnic = addEvent(alice, "Picnic", me);
+        addEvent(alice, "Concert", me);
+        addEvent(carol, "Hike", me);
+
+        // as a tap on the creator's icon in the event list opens it
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.pridania.secretchat.event.activity.MetalkEventUserActivity.class);
+        intent.putExtra("senderUserId", alice.id);
+        Activity user = Robolectric.buildActivity(com.pridania.secretchat.event.activity.MetalkEventUserActivity.class, intent).setup().get();
+        final ListView list = (ListView) user.findViewById(R.id.listview);
+        waitFor("Alice's events", 10000, () -> list.getAdapter().getCount() == 2);
+        View picnicRow = null;
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertTrue(!shows(row, "Hike"));
+            if (shows(row, "Picnic")) {
+                picnicRow = row;
+            }
+        }
+
+        // agree to the invitation
+        View agree = picnicRow.findViewById(R.id.tv_agree);
+        assertTrue(agree.isEnabled());
+        agree.performClick();
+        waitFor("the answer on the server", 10000, () -> "1".equals(picnic.props.get("status:" + me.id)));
+        assertTrue(!agree.isEnabled());
     }
 }

@@ -1112,7 +1112,7 @@ public class APIService {
         mCollectors.put(call, subscription);
         return call;
     }
-    public static Call<BaseModel> modifyEventStatus(Observer<BaseModel> subscriber,String eventId,String userId,String eventStatus){
+    public static Call<BaseModel> modifyEventStatus(Observer<BaseModel> subscriber,String userId,String eventId,String eventStatus){
         Call<BaseModel> call = mNetworkManager.getRetrofit(getUrl(6)).create(InterfaceService.class).modifyEventStatus(eventId,userId,eventStatus);
         Subscription subscription = NetworkManager.setSubscribe(call, subscriber);
         mCollectors.put(call, subscription);
