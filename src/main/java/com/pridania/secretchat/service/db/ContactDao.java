@@ -2278,6 +2278,13 @@ public class ContactDao {
                 if (d != null) {
                     list.add(d);
                 }
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
     /** The account's event friends groups as last kept, in the order they were kept. */
     public static List<EventGroupItem> getEventGroups(SQLiteDatabase db, String clientId) {
         List<EventGroupItem> list = new ArrayList<EventGroupItem>();
