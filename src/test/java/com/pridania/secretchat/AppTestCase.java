@@ -30,12 +30,22 @@ public abstract class AppTestCase {
     @Rule
     public final BackendRule backend = new BackendRule();
 
-    /** A new process has no tab pages yet: empty the main screen's page cache (a static map). */
+    /**
+     * A new process has no tab pages and no open databases yet: empty the main screen's page cache
+     * (a static map) and drop the database singletons (the server's ids repeat from test to test,
+     * so a kept one would be the last test's database of a user with the same id).
+     */
     @Before
     public void newProcessTabs() throws Exception {
         java.lang.reflect.Field f = com.pridania.secretchat.fragment.factory.FragmentFactory.class.getDeclaredField("fragments");
         f.setAccessible(true);
         ((android.util.SparseArray<?>) f.get(null)).clear();
+        for (Class<?> singleton : new Class<?>[] {com.pridania.secretchat.metalkdb.UserDatabaseManager.class,
+                com.pridania.secretchat.metalkdb.DatabaseManager.class, com.pridania.secretchat.service.db.DatabaseManager.class}) {
+            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /**
