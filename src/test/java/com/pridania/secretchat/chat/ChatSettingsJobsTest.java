@@ -422,4 +422,27 @@ public class ChatSettingsJobsTest extends AppTestCase {
         assertEquals(MeTalkBisMessageListActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void addAFriendToAGroupWithANote() throws Exception {
+        signIn("alice");
+        State.User bob = backend.state().addUser("bob", "x");
+        State.User carol = backend.state().addUser("carol", "x");
+        State.Group g = group("club", me, bob);
+        FriendInfoModel picked = new FriendInfoModel();
+        picked.userId = carol.id;
+        picked.nickName = carol.nickname;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAddFriendToGroupCase.class);
+        intent.putExtra("groupId", g.id);
+        intent.putExtra("newMemberId", carol.id);
+        intent.putExtra("tempList", new ArrayList<>(Arrays.asList(picked)));
+        final ActivityAddFriendToGroupCase screen = open(ActivityAddFriendToGroupCase.class, intent);
+        ((EditText) screen.findViewById(R.id.ed_content)).setText("carol runs with us");
+        assertEquals(screen.getString(R.string.send), ((TextView) screen.findViewById(R.id.topView)
+                .findViewById(R.id.right_layout_textview)).getText().toString());
+        clickRight(screen, R.id.topView);
+        waitFor("the screen to close", 10000, screen::isFinishing);
+        assertTrue(g.members.contains(carol.id));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
 }
