@@ -15,7 +15,13 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MetalkMainActivity;
 import com.pridania.secretchat.metalkview.pulltorefresh.PullToRefreshLayout;
 import com.pridania.secretchat.chat.activity.ChattingActivity;
+import com.pridania.secretchat.chat.MeTalkChattingGroupSettingActivity;
+import com.pridania.secretchat.contact.activity.MetalkContactDetailActivity;
+import com.pridania.secretchat.contact.activity.MetalkGroupListActivity;
+import com.pridania.secretchat.contact.activity.MetalkMaybeKnowActivity;
 import com.pridania.secretchat.contact.activity.MetalkNewFriendActivity;
+import com.pridania.secretchat.contact.activity.MetalkSecureChannellListActivity;
+import com.pridania.secretchat.contact.activity.ShareInviteFriendActivity;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 
 import java.util.ArrayList;
@@ -64,6 +70,28 @@ public class ContactMoreJobsTest extends AppTestCase {
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
     }
 
+    /** The main screen's contact tab after the user pulled it down (a sync with the server). */
+    private ListView contactTab(MetalkMainActivity main) throws Exception {
+        main.findViewById(R.id.main_tab_contact).performClick();
+        waitFor("the contact tab", 3000, () -> main.getSupportFragmentManager().findFragmentByTag("tab107") != null);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("tab107").getView();
+        ((PullToRefreshLayout) tab.findViewById(R.id.pull_to_refresh)).autoRefresh();
+        return tab.findViewById(R.id.listView);
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The text of view textId in each row of the list (the rows between its headers and footers). */
+    private static List<String> shown(ListView list, int textId) {
+        List<String> names = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + rows(list); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        }
+        return names;
+    }
+
     @Test
     public void contactTabListsTheFriendsFromTheServer() throws Exception {
         State.User me = signIn("alice");
@@ -74,20 +102,110 @@ public class ContactMoreJobsTest extends AppTestCase {
         backend.state().befriend(me.id, zoe.id);
         backend.state().befriend(me.id, bob.id);
         final MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_contact).performClick();
-        waitFor("the contact tab", 3000, () -> main.getSupportFragmentManager().findFragmentByTag("tab107") != null);
-        View tab = main.getSupportFragmentManager().findFragmentByTag("tab107").getView();
-        // the user pulls the list down: it syncs with the server
-        ((PullToRefreshLayout) tab.findViewById(R.id.pull_to_refresh)).autoRefresh();
-        final ListView list = tab.findViewById(R.id.listView);
-        waitFor("the friends to be listed", 10000, () -> list.getAdapter().getCount()
-                - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-        List<String> names = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + 2; i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            names.add(((TextView) row.findViewById(R.id.user_nick)).getText().toString());
-        }
+        final ListView list = contactTab(main);
         // sorted by initial
-        assertEquals(Arrays.asList("bob", "zoe"), names);
+        waitFor("the friends to be listed", 10000, () -> shown(list, R.id.user_nick).equals(Arrays.asList("bob", "zoe")));
+    }
+
+    @Test
+    public void aContactsDetailOpensTheChat() throws Exception {
+        State.User me = signIn("alice");
+        SharedPrefsHelper.putValue("isLogin", true);
+        SharedPrefsHelper.putValue("pricyModel", "0");
+        State.User bob = backend.state().addUser("bob", "secret3");
+        bob.props.put("sign", "out running");
+        backend.state().befriend(me.id, bob.id);
+        final MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        final ListView list = contactTab(main);
+        waitFor("bob listed", 10000, () -> shown(list, R.id.user_nick).equals(Arrays.asList("bob")));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.layout).performClick();
+        Intent detailIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MetalkContactDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        final MetalkContactDetailActivity detail = Robolectric.buildActivity(MetalkContactDetailActivity.class, detailIntent).setup().get();
+        final TextView name = detail.findViewById(R.id.tv_user_name);
+        waitFor("bob's card", 10000, () -> "bob".contentEquals(name.getText()));
+        detail.findViewById(R.id.rl_chat).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void groupListOpensASavedGroupsChat() throws Exception {
+        State.User me = signIn("alice");
+        State.User bob = backend.state().addUser("bob", "secret3");
+        State.Group g = new State.Group();
+        g.id = backend.state().newId();
+        g.name = "Runners";
+        g.ownerId = me.id;
+        g.members.add(me.id);
+        g.members.add(bob.id);
+        g.props.put(me.id + ".isSave", "1");
+        backend.state().groups.put(g.id, g);
+        // the device keeps the group as its settings screen read it from the server
+        Intent settingsIntent = new Intent(RuntimeEnvironment.getApplication(), MeTalkChattingGroupSettingActivity.class);
+        settingsIntent.putExtra("groupId", g.id);
+        settingsIntent.putExtra("groupType", 101);
+        final MeTalkChattingGroupSettingActivity settings = Robolectric.buildActivity(MeTalkChattingGroupSettingActivity.class, settingsIntent).setup().get();
+        waitFor("the group read", 10000, () -> "Runners".contentEquals(((TextView) settings.findViewById(R.id.tv_group_name)).getText()));
+        // the contact tab's "groups" row opens the saved groups
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetalkGroupListActivity.class);
+        intent.putExtra("type", "saveGroup");
+        final MetalkGroupListActivity groups = Robolectric.buildActivity(MetalkGroupListActivity.class, intent).setup().get();
+        final ListView list = groups.findViewById(R.id.listView);
+        // the name with its member count
+        waitFor("the saved group", 10000, () -> shown(list, R.id.tv_group_name).equals(Arrays.asList("Runners(2)")));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.layout).performClick();
+        Intent chat = shadowOf(groups).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void peopleYouMayKnowAreFriendsOfFriends() throws Exception {
+        State.User me = signIn("alice");
+        State.User bob = backend.state().addUser("bob", "secret3");
+        State.User carol = backend.state().addUser("carol", "secret4");
+        backend.state().addUser("dave", "secret5");
+        backend.state().befriend(me.id, bob.id);
+        backend.state().befriend(bob.id, carol.id);
+        final MetalkMaybeKnowActivity screen = Robolectric.buildActivity(MetalkMaybeKnowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkMaybeKnowActivity.class)).setup().get();
+        final ListView list = screen.findViewById(R.id.listView);
+        waitFor("carol suggested", 10000, () -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("carol", ((TextView) row.findViewById(R.id.user_nick)).getText().toString());
+    }
+
+    @Test
+    public void inviteAFriendByMessageWithAShortLink() throws Exception {
+        signIn("alice");
+        final ShareInviteFriendActivity screen = Robolectric.buildActivity(ShareInviteFriendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareInviteFriendActivity.class)).setup().get();
+        waitFor("the short link made", 10000, () -> !backend.state().table("contacts.shortUrls", java.util.LinkedHashMap.class).isEmpty());
+        final long made = System.currentTimeMillis();
+        waitFor("its reply handled", 5000, () -> System.currentTimeMillis() - made > 500);
+        screen.findViewById(R.id.rl_message).performClick();
+        Intent sms = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("/s/"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void secureChannelsListedByLetter() throws Exception {
+        signIn("alice");
+        java.util.Map<String, java.util.Map<String, String>> channels =
+                backend.state().table("contacts.secureChannels", java.util.LinkedHashMap.class);
+        for (String name : Arrays.asList("Zeta news", "Alpha bank")) {
+            java.util.Map<String, String> c = new java.util.LinkedHashMap<>();
+            c.put("channelName", name);
+            c.put("isAd", "0");
+            channels.put(backend.state().newId(), c);
+        }
+        final MetalkSecureChannellListActivity screen = Robolectric.buildActivity(MetalkSecureChannellListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkSecureChannellListActivity.class)).setup().get();
+        final ListView list = screen.findViewById(R.id.listview);
+        waitFor("the channels by letter", 10000, () -> shown(list, R.id.name).equals(Arrays.asList("Alpha bank", "Zeta news")));
     }
 }
