@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +21,9 @@ import com.pridania.secretchat.chat.MeTalkChattingGroupSettingActivity;
 import com.pridania.secretchat.contact.activity.MetalkContactDetailActivity;
 import com.pridania.secretchat.contact.activity.MetalkGroupListActivity;
 import com.pridania.secretchat.contact.activity.MetalkMaybeKnowActivity;
+import com.pridania.secretchat.contact.activity.AddContactsActivity;
 import com.pridania.secretchat.contact.activity.MetalkNewFriendActivity;
+import com.pridania.secretchat.contact.activity.MetalkToAddFriendActivity;
 import com.pridania.secretchat.contact.activity.MetalkSecureChannellListActivity;
 import com.pridania.secretchat.contact.activity.ShareInviteFriendActivity;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
@@ -207,5 +211,23 @@ public class ContactMoreJobsTest extends AppTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), MetalkSecureChannellListActivity.class)).setup().get();
         final ListView list = screen.findViewById(R.id.listview);
         waitFor("the channels by letter", 10000, () -> shown(list, R.id.name).equals(Arrays.asList("Alpha bank", "Zeta news")));
+    }
+
+    @Test
+    public void searchAUserAndOpenTheRequestScreen() throws Exception {
+        signIn("alice");
+        State.User bob = backend.state().addUser("bob", "secret3");
+        final AddContactsActivity screen = Robolectric.buildActivity(AddContactsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddContactsActivity.class)).setup().get();
+        EditText box = screen.findViewById(R.id.et_search_str);
+        box.setText("bob");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView list = screen.findViewById(R.id.listView);
+        waitFor("bob found", 10000, () -> shown(list, R.id.name).equals(Arrays.asList("bob")));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.is_add).performClick();
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MetalkToAddFriendActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(bob.id, add.getExtras().getString("id"));
     }
 }
