@@ -24,6 +24,7 @@ import com.pridania.secretchat.contact.activity.MetalkMaybeKnowActivity;
 import com.pridania.secretchat.contact.activity.AddContactsActivity;
 import com.pridania.secretchat.contact.activity.MetalkNewFriendActivity;
 import com.pridania.secretchat.contact.activity.MetalkToAddFriendActivity;
+import com.pridania.secretchat.contact.activity.MetalkUserMoreInfoActivity;
 import com.pridania.secretchat.contact.activity.MetalkSecureChannellListActivity;
 import com.pridania.secretchat.contact.activity.ShareInviteFriendActivity;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
@@ -112,7 +113,7 @@ public class ContactMoreJobsTest extends AppTestCase {
     }
 
     @Test
-    public void aContactsDetailOpensTheChat() throws Exception {
+    public void aContactsDetailAndMoreInfoAndTheChat() throws Exception {
         State.User me = signIn("alice");
         SharedPrefsHelper.putValue("isLogin", true);
         SharedPrefsHelper.putValue("pricyModel", "0");
@@ -128,6 +129,14 @@ public class ContactMoreJobsTest extends AppTestCase {
         final MetalkContactDetailActivity detail = Robolectric.buildActivity(MetalkContactDetailActivity.class, detailIntent).setup().get();
         final TextView name = detail.findViewById(R.id.tv_user_name);
         waitFor("bob's card", 10000, () -> "bob".contentEquals(name.getText()));
+        // more about bob
+        detail.findViewById(R.id.tv_more_info).performClick();
+        Intent more = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MetalkUserMoreInfoActivity.class.getName(), more.getComponent().getClassName());
+        final MetalkUserMoreInfoActivity info = Robolectric.buildActivity(MetalkUserMoreInfoActivity.class, more).setup().get();
+        waitFor("bob's name and id", 10000, () -> "bob".contentEquals(((TextView) info.findViewById(R.id.tv_name)).getText())
+                && "bob".contentEquals(((TextView) info.findViewById(R.id.tv_appid)).getText()));
+        // and a chat with him
         detail.findViewById(R.id.rl_chat).performClick();
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
