@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
+import com.pridania.secretchat.beans.contact.SecureChannelModel;
 import com.pridania.secretchat.base.MetalkMainActivity;
 import com.pridania.secretchat.metalkview.pulltorefresh.PullToRefreshLayout;
 import com.pridania.secretchat.chat.activity.ChattingActivity;
@@ -22,7 +24,9 @@ import com.pridania.secretchat.contact.activity.MetalkContactDetailActivity;
 import com.pridania.secretchat.contact.activity.MetalkGroupListActivity;
 import com.pridania.secretchat.contact.activity.MetalkMaybeKnowActivity;
 import com.pridania.secretchat.contact.activity.AddContactsActivity;
+import com.pridania.secretchat.contact.activity.MetalkContactADinfoActivity;
 import com.pridania.secretchat.contact.activity.MetalkNewFriendActivity;
+import com.pridania.secretchat.contact.activity.MetalkSecureChannelMessagelListActivity;
 import com.pridania.secretchat.contact.activity.MetalkToAddFriendActivity;
 import com.pridania.secretchat.contact.activity.MetalkUserMoreInfoActivity;
 import com.pridania.secretchat.contact.activity.MetalkSecureChannellListActivity;
@@ -238,5 +242,54 @@ public class ContactMoreJobsTest extends AppTestCase {
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(MetalkToAddFriendActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(bob.id, add.getExtras().getString("id"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void secureChannelMessagesShowTheServersBanners() throws Exception {
+        signIn("alice");
+        List<String> banners = backend.state().table("contacts.secureChannelBanners", ArrayList.class);
+        banners.add("http://127.0.0.1/b1.png");
+        banners.add("http://127.0.0.1/b2.png");
+        final MetalkSecureChannelMessagelListActivity screen = Robolectric.buildActivity(MetalkSecureChannelMessagelListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkSecureChannelMessagelListActivity.class)).setup().get();
+        ListView list = screen.findViewById(R.id.listview);
+        final View head = list.getAdapter().getView(0, null, list);
+        final android.support.v4.view.ViewPager pager = head.findViewById(R.id.viewPager);
+        waitFor("two banners", 10000, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, head.findViewById(R.id.circle).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anAdChannelsPastMessages() throws Exception {
+        signIn("alice");
+        java.util.Map<String, String> c = new java.util.LinkedHashMap<>();
+        c.put("channelName", "Deals");
+        c.put("isAd", "1");
+        String channelId = backend.state().newId();
+        backend.state().table("contacts.secureChannels", java.util.LinkedHashMap.class).put(channelId, c);
+        List<java.util.Map<String, String>> messages = new ArrayList<>();
+        for (String title : Arrays.asList("Spring sale", "New shop")) {
+            java.util.Map<String, String> m = new java.util.LinkedHashMap<>();
+            m.put("id", backend.state().newId());
+            m.put("title", title);
+            m.put("content", "http://127.0.0.1/" + title.length());
+            m.put("time", String.valueOf(backend.state().now()));
+            messages.add(m);
+        }
+        backend.state().table("contacts.secureChannelMessages", java.util.LinkedHashMap.class).put(channelId, messages);
+        // as the explore page's ad channel tab opens a channel
+        SecureChannelModel channel = new SecureChannelModel();
+        channel.channelId = channelId;
+        channel.channelName = "Deals";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetalkContactADinfoActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("channel", channel);
+        intent.putExtras(bundle);
+        intent.putExtra("IsHistory", 1);
+        final MetalkContactADinfoActivity screen = Robolectric.buildActivity(MetalkContactADinfoActivity.class, intent).setup().get();
+        final android.support.v7.widget.RecyclerView list = screen.findViewById(R.id.listView);
+        waitFor("the channel's two messages", 10000, () -> list.getAdapter().getItemCount() == 2);
     }
 }
