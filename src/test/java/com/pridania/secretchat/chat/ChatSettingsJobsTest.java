@@ -445,4 +445,32 @@ public class ChatSettingsJobsTest extends AppTestCase {
         assertTrue(g.members.contains(carol.id));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
+
+    // ---- rules the jobs rest on
+
+    @Test
+    public void anEmptyGroupNameIsRefusedAndTheOldOneStays() throws Exception {
+        signIn("alice");
+        State.Group g = group("old name", me, backend.state().addUser("bob", "x"));
+        final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
+        settings.findViewById(R.id.group_name_layout).performClick();
+        MeTalkChattingGroupNameActivity editor = follow(settings, MeTalkChattingGroupNameActivity.class);
+        ((EditText) editor.findViewById(R.id.chatting_group_name_edittext)).setText("   ");
+        clickRight(editor, R.id.chatting_group_name_topview);
+        back(settings, editor);
+        waitFor("the server's refusal shown", 10000, () -> ShadowToast.getLatestToast() != null);
+        assertEquals("old name", g.name);
+        assertEquals("old name", text(settings, R.id.tv_group_name));
+    }
+
+    @Test
+    public void onlyTheOwnerSeesPowerAndManager() throws Exception {
+        signIn("alice");
+        State.User bob = backend.state().addUser("bob", "x");
+        State.Group g = group("club", bob, me);
+        final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
+        assertFalse(settings.findViewById(R.id.group_power_layout).isShown());
+        assertFalse(settings.findViewById(R.id.group_manager_layout).isShown());
+        assertTrue(settings.findViewById(R.id.group_name_layout).isShown());
+    }
 }
