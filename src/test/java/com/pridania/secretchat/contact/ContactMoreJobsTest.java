@@ -292,4 +292,22 @@ public class ContactMoreJobsTest extends AppTestCase {
         final android.support.v7.widget.RecyclerView list = screen.findViewById(R.id.listView);
         waitFor("the channel's two messages", 10000, () -> list.getAdapter().getItemCount() == 2);
     }
+
+    // ---- rules the jobs rest on
+
+    @Test
+    public void aBlankSearchAsksForWordsAndSendsNothing() throws Exception {
+        signIn("alice");
+        final AddContactsActivity screen = Robolectric.buildActivity(AddContactsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddContactsActivity.class)).setup().get();
+        EditText box = screen.findViewById(R.id.et_search_str);
+        box.setText("   ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("a moment", 1000, () -> true);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        assertEquals(screen.getString(R.string.check_search_str),
+                ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        assertTrue(backend.requests().stream().noneMatch(r -> r.contains("searchFriend")));
+    }
 }
