@@ -35,6 +35,9 @@ final class Parts {
                 new ChatOldEndpoints(),
                 new MainScreensEndpoints(),
                 new OldDynamicEndpoints(),
+                new OldEventEndpoints(),
+                new OldFilesEndpoints(),
+                new OldAccountEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

@@ -15,6 +15,7 @@ import com.pridania.secretchat.service.model.DynamicDetailModel;
 import com.pridania.secretchat.service.model.DynamicMsgModel;
 import com.pridania.secretchat.service.model.EditModeModel;
 import com.pridania.secretchat.service.model.EventChange;
+import com.pridania.secretchat.service.model.EventGroupItem;
 import com.pridania.secretchat.service.model.EventModel;
 import com.pridania.secretchat.service.model.EventUser;
 import com.pridania.secretchat.service.model.FlowTagModel;
@@ -121,13 +122,16 @@ public class ContactDao {
             // author, date and comma-separated tags.
             "CREATE TABLE IF NOT EXISTS dynamics (clientId TEXT, dynamicId TEXT, userId TEXT, date TEXT,"
                     + " tags TEXT, json TEXT, PRIMARY KEY (clientId, dynamicId))",
+            // The account's event friends groups (EventGroupItem as JSON), as the server last listed them.
+            "CREATE TABLE IF NOT EXISTS eventGroups (clientId TEXT, groupId TEXT, json TEXT,"
+                    + " PRIMARY KEY (clientId, groupId))",
     };
 
     /** The tables whose rows belong to one account (column clientId). */
     private static final String[] ACCOUNT_TABLES = {
             "notice", "events", "eventUsers", "eventFiles", "eventAttachments", "dynamicCount", "userStates",
             "contacts", "groupMembers", "chatMessage", "session", "chatSettings", "friendRequest", "drafts",
-            "explore", "dynamics",
+            "explore", "dynamics", "eventGroups",
     };
 
     private static final Gson GSON = new Gson();
@@ -1139,6 +1143,22 @@ public class ContactDao {
 
     public static void updateMessageFailed(SQLiteDatabase db, String clientId, String msgId) {
         updateSendState(db, clientId, msgId, false);
+    }
+
+    /**
+     * Brings the chat list's row of conversation chatId up to date with its newest message (the
+     * text and time it shows, and so whether that message went out).
+     */
+    public static void updateChatSendState(SQLiteDatabase db, String clientId, String chatId) {
+        List<ChatModel> newest = getChatMessages(db, clientId, chatId, 1);
+        if (newest.isEmpty()) {
+            return;
+        }
+        ChatModel last = newest.get(0);
+        ContentValues values = new ContentValues();
+        values.put("lastMsg", last.getMsg());
+        values.put("time", last.getTime());
+        db.update("session", values, "clientId = ? AND chatId = ?", new String[]{clientId, chatId});
     }
 
     /** Removes the messages of the conversation with chatId. */
@@ -2293,5 +2313,43 @@ public class ContactDao {
             c.close();
         }
         return list;
+    }
+
+    /** The account's event friends groups as last kept, in the order they were kept. */
+    public static List<EventGroupItem> getEventGroups(SQLiteDatabase db, String clientId) {
+        List<EventGroupItem> list = new ArrayList<EventGroupItem>();
+        Cursor c = db.rawQuery("SELECT json FROM eventGroups WHERE clientId = ? ORDER BY rowid",
+                new String[]{clientId});
+        try {
+            while (c.moveToNext()) {
+                list.add(GSON.fromJson(c.getString(0), EventGroupItem.class));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** Keeps groups as the account's event friends groups, in place of those kept before. */
+    public static void saveEventGroups(SQLiteDatabase db, String clientId, List<EventGroupItem> groups) {
+        db.beginTransaction();
+        try {
+            db.delete("eventGroups", "clientId = ?", new String[]{clientId});
+            if (groups != null) {
+                for (EventGroupItem group : groups) {
+                    if (group == null || group.getGroup_id() == null) {
+                        continue;
+                    }
+                    ContentValues values = new ContentValues();
+                    values.put("clientId", clientId);
+                    values.put("groupId", group.getGroup_id());
+                    values.put("json", GSON.toJson(group));
+                    db.insertWithOnConflict("eventGroups", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 }

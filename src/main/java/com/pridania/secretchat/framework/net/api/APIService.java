@@ -134,6 +134,11 @@ public class APIService {
                 break;
             case URL_MESSAGE:
                 url = SharedPrefsHelper.getValue("messageUrl", UrlConstant.messageSgUrl);
+                // the message socket: the system property secretchat.socket names its server when set
+                String socket = System.getProperty("secretchat.socket");
+                if (socket != null && socket.trim().length() > 0) {
+                    return socket.trim();
+                }
                 break;
             case URL_EVENT:
                 url = SharedPrefsHelper.getValue("eventUrl", eventSgUrl);
@@ -1112,7 +1117,7 @@ public class APIService {
         mCollectors.put(call, subscription);
         return call;
     }
-    public static Call<BaseModel> modifyEventStatus(Observer<BaseModel> subscriber,String eventId,String userId,String eventStatus){
+    public static Call<BaseModel> modifyEventStatus(Observer<BaseModel> subscriber,String userId,String eventId,String eventStatus){
         Call<BaseModel> call = mNetworkManager.getRetrofit(getUrl(6)).create(InterfaceService.class).modifyEventStatus(eventId,userId,eventStatus);
         Subscription subscription = NetworkManager.setSubscribe(call, subscriber);
         mCollectors.put(call, subscription);
