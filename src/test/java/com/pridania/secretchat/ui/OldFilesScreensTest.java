@@ -203,4 +203,39 @@ public class OldFilesScreensTest extends AppTestCase {
         String written = new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
         assertEquals(1, written.split("\"msgId\"", -1).length - 1);
     }
+
+    private static com.pridania.secretchat.service.model.ChatModel groupMessage(String groupId, String id, String text) {
+        com.pridania.secretchat.service.model.ChatModel m = new com.pridania.secretchat.service.model.ChatModel();
+        m.setGroup(true);
+        m.setGroupId(groupId);
+        m.setChatFrom(groupId);
+        m.setMsgID(id);
+        m.setMsgId(id);
+        m.setMsg(text);
+        m.setMsgType("text");
+        m.setNickName("Ann");
+        m.setTime("2026-01-01 10:00");
+        m.setRead(true);
+        return m;
+    }
+
+    @Test
+    public void groupChatRecordShowsFromTheMessageAndDeletesAPickedOne() throws Exception {
+        State.User me = signIn("+8613800000107");
+        android.database.sqlite.SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
+        ContactDao.saveChatMessage(db, groupMessage("g1", "100", "first"), me.id);
+        ContactDao.saveChatMessage(db, groupMessage("g1", "101", "second"), me.id);
+        ContactDao.saveChatMessage(db, groupMessage("g1", "102", "third"), me.id);
+        Intent intent = new Intent().putExtra("chatId", "g1").putExtra("msgId", "101").putExtra("nickName", "Team");
+
+        final ShowChatRecordActivity screen = Robolectric.buildActivity(ShowChatRecordActivity.class, intent).setup().get();
+        waitFor("the record from message 101", 15000, () -> screen.adapter.getCount() == 2);
+        assertEquals("second", screen.adapter.getItem(0).getMsg());
+        View row = screen.adapter.getView(0, null, screen.listView);
+        assertTrue(row.performLongClick());
+        assertEquals(View.VISIBLE, screen.bottomBar.getVisibility());
+        screen.findViewById(R.id.show_chat_record_delete).performClick();
+        assertEquals(1, screen.adapter.getCount());
+        assertEquals(2, ContactDao.getChatMessages(db, me.id, "g1", 10).size());
+    }
 }
