@@ -16,6 +16,8 @@ public class AppState {
     public static int state = 0;
 
     public static boolean pickingPhoto = false;
+    /** True while the picture editor waits for the crop screen's answer. */
+    public static boolean cropping = false;
     public static boolean isSelectingPicture = false;
     public static boolean isSelecting = false;
 
