@@ -74,7 +74,10 @@ public final class FragmentFactory {
 		default:
 			return null;
 		}
-		fragments.put(type, fragment);
+		// The file pages (4 to 9) belong to the one file screen that shows them; each screen gets its own.
+		if (type < 4 || type > 9) {
+			fragments.put(type, fragment);
+		}
 		return fragment;
 	}
 
