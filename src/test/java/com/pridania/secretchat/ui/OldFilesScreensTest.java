@@ -238,4 +238,101 @@ public class OldFilesScreensTest extends AppTestCase {
         assertEquals(1, screen.adapter.getCount());
         assertEquals(2, ContactDao.getChatMessages(db, me.id, "g1", 10).size());
     }
+
+    private static File png(File dir, String name) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void cloudFileScreenListsTheStoreByKind() throws Exception {
+        State.User me = signIn("+8613800000108");
+        storeCloudFile(me, "budget.xlsx", "docs/budget.xlsx", 100);
+        storeCloudFile(me, "chat.zip", "memo/chat.zip", 200);
+        storeCloudFile(me, "cat.png", "pics/cat.png", 300);
+
+        final MyFilesNetActivity screen = Robolectric.buildActivity(MyFilesNetActivity.class, new Intent()).setup().get();
+        waitFor("the stored files", 15000, () -> screen.allFiles.size() == 3);
+        assertEquals(1, screen.docFiles.size());
+        assertEquals("budget.xlsx", screen.docFiles.get(0).getName());
+        assertEquals("cat.png", screen.picFiles.get(0).getName());
+    }
+
+    @Test
+    public void documentPickerHandsBackTheAttachments() throws Exception {
+        State.User me = signIn("+8613800000109");
+        storeCloudFile(me, "agenda.pdf", "docs/agenda.pdf", 100);
+        com.pridania.secretchat.service.model.FuJianModel cloud = new com.pridania.secretchat.service.model.FuJianModel();
+        cloud.setName("minutes.doc");
+        cloud.setFile_id("f9");
+        cloud.setFile_size("10");
+        cloud.setNet(true);
+        java.util.ArrayList<com.pridania.secretchat.service.model.FuJianModel> attached =
+                new java.util.ArrayList<com.pridania.secretchat.service.model.FuJianModel>(Arrays.asList(cloud));
+        Intent intent = new Intent().putExtra("wherefrom", "event").putExtra("allpath", attached);
+
+        final DocumentActivity screen = Robolectric.buildActivity(DocumentActivity.class, intent).setup().get();
+        waitFor("the cloud documents", 15000, () -> screen.spareNetFiles3 != null && screen.spareNetFiles3.size() == 1);
+        TextView tip = (TextView) screen.findViewById(R.id.docview_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        tip.performClick();
+        Intent result = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
+        @SuppressWarnings("unchecked")
+        java.util.List<com.pridania.secretchat.service.model.FuJianModel> back =
+                (java.util.List<com.pridania.secretchat.service.model.FuJianModel>) result.getSerializableExtra("allpath");
+        assertEquals(1, back.size());
+        assertEquals("minutes.doc", back.get(0).getName());
+        assertTrue(back.get(0).isNet());
+    }
+
+    @Test
+    public void picturePreviewSendsThePickedPictureSmaller() throws Exception {
+        signIn("+8613800000110");
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("pics");
+        com.pridania.secretchat.service.model.PictureListModel list = new com.pridania.secretchat.service.model.PictureListModel();
+        list.setList(new java.util.ArrayList<com.pridania.secretchat.service.model.ShowPictureModel>(Arrays.asList(
+                new com.pridania.secretchat.service.model.ShowPictureModel(png(dir, "a.png").getPath(), false),
+                new com.pridania.secretchat.service.model.ShowPictureModel(png(dir, "b.png").getPath(), false))));
+        Intent intent = new Intent().putExtra("data", list).putExtra("index", 1).putExtra("check", -1);
+
+        final ShowPictureActivity screen = Robolectric.buildActivity(ShowPictureActivity.class, intent).setup().get();
+        assertEquals("2/2", screen.indexText.getText().toString());
+        assertFalse(screen.doneText.isEnabled());
+        screen.selectBox.performClick();
+        assertTrue(screen.doneText.isEnabled());
+        screen.doneText.performClick();
+        waitFor("the picture to be handed back", 15000, screen::isFinishing);
+        String path = org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringExtra("path");
+        assertTrue(path.endsWith(".jpg"));
+        assertTrue(new File(path).isFile());
+    }
+
+    @Test
+    public void previewOfPickedPicturesDropsOne() throws Exception {
+        signIn("+8613800000111");
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("picked");
+        String a = png(dir, "a.png").getPath();
+        String b = png(dir, "b.png").getPath();
+        com.pridania.secretchat.service.model.SelectPictureModel picked = new com.pridania.secretchat.service.model.SelectPictureModel();
+        picked.setPaths(new java.util.LinkedList<String>(Arrays.asList(a, b)));
+        picked.setPs(new java.util.HashSet<Integer>(Arrays.asList(0, 1)));
+        Map<String, Integer> at = new java.util.HashMap<String, Integer>();
+        at.put(a, 0);
+        at.put(b, 1);
+        picked.setMap(at);
+        Intent intent = new Intent().putExtra("paths", picked).putExtra("index", 0).putExtra("mode", 1);
+
+        final SelectPreviewActivity screen = Robolectric.buildActivity(SelectPreviewActivity.class, intent).setup().get();
+        assertEquals("All pictures(2/6)", screen.selectedCountText.getText().toString());
+        screen.checkAllBox.performClick();
+        assertEquals("All pictures(1/6)", screen.selectedCountText.getText().toString());
+        screen.selectedCountText.performClick();
+        waitFor("the pictures to be handed back", 15000, screen::isFinishing);
+        java.util.ArrayList<String> back = org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringArrayListExtra("paths");
+        assertEquals(Arrays.asList(a), back);
+    }
 }
