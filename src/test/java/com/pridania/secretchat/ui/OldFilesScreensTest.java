@@ -335,4 +335,19 @@ public class OldFilesScreensTest extends AppTestCase {
         java.util.ArrayList<String> back = org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringArrayListExtra("paths");
         assertEquals(Arrays.asList(a), back);
     }
+
+    @Test
+    public void videoRecorderRecordsAndOpensThePlayer() throws Exception {
+        signIn("+8613800000112");
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        com.pridania.secretchat.replace.activity.RecorderVideoActivity screen = Robolectric.buildActivity(
+                com.pridania.secretchat.replace.activity.RecorderVideoActivity.class, new Intent()).setup().get();
+        screen.findViewById(R.id.recordImage).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.stopRecordImage).getVisibility());
+        screen.findViewById(R.id.stopRecordImage).performClick();
+        Intent player = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(RecorderVideoShowActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getStringExtra("path").endsWith(".mp4"));
+        assertTrue(screen.isFinishing());
+    }
 }
