@@ -350,4 +350,23 @@ public class OldFilesScreensTest extends AppTestCase {
         assertTrue(player.getStringExtra("path").endsWith(".mp4"));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void localFileBoxDeletesAPickedPicture() throws Exception {
+        signIn("+8613800000113");
+        File picture = png(RuntimeEnvironment.getApplication().getExternalFilesDir("box"), "trip.png");
+        MyFilesDetailsActivity box = Robolectric.buildActivity(MyFilesDetailsActivity.class, new Intent()).setup().get();
+        assertEquals(View.GONE, box.bottomBar.getVisibility());
+        View topBar = box.findViewById(R.id.detail_top_bar);
+        topBar.findViewById(R.id.right_text).performClick();
+        assertEquals(View.VISIBLE, box.bottomBar.getVisibility());
+        assertFalse(box.findViewById(R.id.file_delete_bt).isEnabled());
+
+        // the pictures page reports the picture picked
+        new DetailPicCallback(box).onPicturesSelected(new java.util.ArrayList<String>(Arrays.asList(picture.getPath())));
+        assertTrue(box.findViewById(R.id.file_delete_bt).isEnabled());
+        box.findViewById(R.id.file_delete_bt).performClick();
+        assertFalse(picture.exists());
+        assertEquals(View.GONE, box.bottomBar.getVisibility());
+    }
 }
