@@ -34,7 +34,10 @@ final class Parts {
                 new UiDetailEndpoints(),
                 new ChatOldEndpoints(),
                 new MainScreensEndpoints(),
+                new OldDynamicEndpoints(),
+                new OldEventEndpoints(),
                 new OldFilesEndpoints(),
+                new OldAccountEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

@@ -1,22 +1,45 @@
 package com.pridania.secretchat.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.contact.PersonInfoModel;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
+import com.pridania.secretchat.metalkview.dialog.MyAlertDialog;
+import com.pridania.secretchat.base.MetalkMainActivity;
+import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
+import com.pridania.secretchat.metalkdb.UserDatabaseManager;
+import com.pridania.secretchat.person.activity.MetalkEditXiehuiActivity;
+import com.pridania.secretchat.person.activity.MetalkMyQrCodeActivity;
+import com.pridania.secretchat.person.activity.MetalkEducationListActivity;
+import com.pridania.secretchat.person.activity.MetalkSetEduActivity;
+import com.pridania.secretchat.person.activity.MetalkWorkAddActivity;
+import com.pridania.secretchat.person.activity.MetalkWorkListActivity;
+import com.pridania.secretchat.person.activity.MetalkLanguageActivity;
+import com.pridania.secretchat.person.activity.MetalkPersonSetDutyActivity;
+import com.pridania.secretchat.person.activity.MetalkPersonSetDutyTwoActivity;
+import com.pridania.secretchat.person.activity.MetalkSetAddressActivity;
+import com.pridania.secretchat.person.activity.MetalkSetAddressTwoActivity;
+import com.pridania.secretchat.person.activity.MetalkSetEmailActivity;
 import com.pridania.secretchat.person.activity.MetalkSetPersonInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
 
@@ -77,5 +100,320 @@ public class ProfileJobsTest extends AppTestCase {
 
         waitFor("sign saved", 10000, () -> "At the sea".equals(u.props.get("sign")));
         waitFor("sign shown", 5000, () -> "At the sea".equals(sign.getText().toString()));
+    }
+
+    @Test
+    public void contactEmailIsKeptByServerAndShown() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        ShadowActivity.IntentForResult toEmail = clickForResult(info, R.id.rl_email, MetalkSetEmailActivity.class);
+        Activity email = Robolectric.buildActivity(MetalkSetEmailActivity.class, toEmail.intent).setup().get();
+        ((EditText) email.findViewById(R.id.edit_email)).setText("ann.work@example.com");
+        email.findViewById(R.id.btn_next).performClick();
+        giveBack(info, toEmail, email);
+
+        waitFor("e-mail saved", 10000, () -> "ann.work@example.com".equals(u.email));
+        waitFor("e-mail shown", 5000, () -> "ann.work@example.com".equals(text(info, R.id.tv_user_email)));
+    }
+
+    @Test
+    public void addressIsPickedByCountryThenCity() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        ShadowActivity.IntentForResult toCountries = clickForResult(info, R.id.rl_address, MetalkSetAddressActivity.class);
+        Activity countries = Robolectric.buildActivity(MetalkSetAddressActivity.class, toCountries.intent).setup().get();
+        ShadowActivity.IntentForResult toCities = tapRow(countries, R.id.listview, "United Kingdom", MetalkSetAddressTwoActivity.class);
+        Activity cities = Robolectric.buildActivity(MetalkSetAddressTwoActivity.class, toCities.intent).setup().get();
+        tapRow(cities, R.id.listview, "London", null);
+        confirm(cities, R.id.topbar);
+        giveBack(countries, toCities, cities);
+        giveBack(info, toCountries, countries);
+
+        waitFor("address saved", 10000, () -> "United Kingdom London".equals(u.props.get("location")));
+        assertEquals("1_0", u.props.get("locationId"));
+        waitFor("address shown", 5000, () -> text(info, R.id.tv_user_address).contains("London"));
+    }
+
+    @Test
+    public void dutyIsPickedByIndustryThenFunction() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        ShadowActivity.IntentForResult toIndustries = clickForResult(info, R.id.rl_hangye, MetalkPersonSetDutyActivity.class);
+        Activity industries = Robolectric.buildActivity(MetalkPersonSetDutyActivity.class, toIndustries.intent).setup().get();
+        ShadowActivity.IntentForResult toFunctions = tapRow(industries, R.id.listview, "Education", MetalkPersonSetDutyTwoActivity.class);
+        Activity functions = Robolectric.buildActivity(MetalkPersonSetDutyTwoActivity.class, toFunctions.intent).setup().get();
+        tapRow(functions, R.id.listview, "Teacher", null);
+        confirm(functions, R.id.topbar);
+        giveBack(industries, toFunctions, functions);
+        giveBack(info, toIndustries, industries);
+
+        waitFor("duty saved", 10000, () -> "1_0".equals(u.props.get("dutyId")));
+        waitFor("duty shown", 5000, () -> text(info, R.id.tv_user_hangye).contains("Teacher"));
+    }
+
+    @Test
+    public void languagesAreCheckedAndKeptByServer() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        ShadowActivity.IntentForResult toLanguages = clickForResult(info, R.id.ll_language, MetalkLanguageActivity.class);
+        Activity languages = Robolectric.buildActivity(MetalkLanguageActivity.class, toLanguages.intent).setup().get();
+        tapRow(languages, R.id.listview, "English", null);
+        tapRow(languages, R.id.listview, "French", null);
+        confirm(languages, R.id.topbar);
+        giveBack(info, toLanguages, languages);
+
+        waitFor("languages saved", 10000, () -> u.props.get("language") != null);
+        assertEquals("English,French", u.props.get("language"));
+        waitFor("languages shown", 5000, () -> "English,French".equals(text(info, R.id.tv_user_language)));
+    }
+
+    @Test
+    public void anAssociationIsAddedAndKeptByServer() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        info.findViewById(R.id.ll_xiehui).performClick();
+        Intent toAdd = shadowOf(info).getNextStartedActivity();
+        assertEquals(MetalkEditXiehuiActivity.class.getName(), toAdd.getComponent().getClassName());
+        Activity add = Robolectric.buildActivity(MetalkEditXiehuiActivity.class, toAdd).setup().get();
+        ((EditText) add.findViewById(R.id.ed_name)).setText("Chess Club");
+        ((EditText) add.findViewById(R.id.ed_zhiwu)).setText("Treasurer");
+        confirm(add, R.id.topView);
+
+        waitFor("association saved", 10000, () -> {
+            synchronized (backend.state()) {
+                for (Object row : backend.state().table("profile.association", java.util.LinkedHashMap.class).values()) {
+                    java.util.Map<?, ?> r = (java.util.Map<?, ?>) row;
+                    if (u.id.equals(r.get("userId")) && "Chess Club".equals(r.get("associationName"))
+                            && "Treasurer".equals(r.get("associationDuty"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        waitFor("the add screen closes", 5000, add::isFinishing);
+    }
+
+    @Test
+    public void workIsAddedThenListed() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        info.findViewById(R.id.rl_work).performClick();
+        Intent toAdd = shadowOf(info).getNextStartedActivity();
+        assertEquals(MetalkWorkAddActivity.class.getName(), toAdd.getComponent().getClassName());
+        Activity add = Robolectric.buildActivity(MetalkWorkAddActivity.class, toAdd).setup().get();
+        typed(add, R.id.rl_company, "Acme Ltd");
+        ShadowActivity.IntentForResult toIndustries = clickForResult(add, R.id.rl_hangye, MetalkPersonSetDutyActivity.class);
+        Activity industries = Robolectric.buildActivity(MetalkPersonSetDutyActivity.class, toIndustries.intent).setup().get();
+        ShadowActivity.IntentForResult toFunctions = tapRow(industries, R.id.listview, "Education", MetalkPersonSetDutyTwoActivity.class);
+        Activity functions = Robolectric.buildActivity(MetalkPersonSetDutyTwoActivity.class, toFunctions.intent).setup().get();
+        tapRow(functions, R.id.listview, "Researcher", null);
+        confirm(functions, R.id.topbar);
+        giveBack(industries, toFunctions, functions);
+        giveBack(add, toIndustries, industries);
+        pickMonth(add, R.id.rl_start_time);
+        pickMonth(add, R.id.rl_end_time);
+        ShadowActivity.IntentForResult toCountries = clickForResult(add, R.id.rl_address, MetalkSetAddressActivity.class);
+        Activity countries = Robolectric.buildActivity(MetalkSetAddressActivity.class, toCountries.intent).setup().get();
+        tapRow(countries, R.id.listview, "Singapore", null);
+        confirm(countries, R.id.topbar);
+        giveBack(add, toCountries, countries);
+        ((EditText) add.findViewById(R.id.ed_zhize)).setText("Testing the app");
+        confirm(add, R.id.topView);
+
+        waitFor("work saved", 10000, () -> row(u, "work", "company", "Acme Ltd") != null);
+        java.util.Map<?, ?> work = row(u, "work", "company", "Acme Ltd");
+        assertEquals("Education", work.get("profession"));
+        assertEquals("Researcher", work.get("workDuty"));
+        assertEquals("Singapore", work.get("location"));
+        declineToShare();
+        waitFor("the add screen closes", 5000, add::isFinishing);
+
+        // the work list (the row opens it once there is work) shows it from what the phone kept
+        Activity list = Robolectric.buildActivity(MetalkWorkListActivity.class).setup().get();
+        waitFor("the work listed", 5000, () -> {
+            ListView l = list.findViewById(R.id.listview);
+            for (int i = l.getHeaderViewsCount(); i < l.getCount(); i++) {
+                if (hasText(l.getAdapter().getView(i, null, l), "Acme Ltd")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void educationIsAddedThenListed() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        info.findViewById(R.id.rl_jiaoyu).performClick();
+        Intent toAdd = shadowOf(info).getNextStartedActivity();
+        assertEquals(MetalkSetEduActivity.class.getName(), toAdd.getComponent().getClassName());
+        Activity add = Robolectric.buildActivity(MetalkSetEduActivity.class, toAdd).setup().get();
+        typed(add, R.id.rl_school, "North College");
+        typed(add, R.id.rl_zhuanye, "Physics");
+        add.findViewById(R.id.rl_xueli).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        pickMonth(add, R.id.rl_start_time);
+        pickMonth(add, R.id.rl_end_time);
+        View save = add.findViewById(R.id.topView).findViewById(R.id.rl_right1);
+        save.performClick();
+
+        waitFor("education saved", 10000, () -> row(u, "education", "educateName", "North College") != null);
+        assertEquals("Physics", row(u, "education", "educateName", "North College").get("subject"));
+        declineToShare();
+        waitFor("the add screen closes", 5000, add::isFinishing);
+        Activity list = Robolectric.buildActivity(MetalkEducationListActivity.class).setup().get();
+        waitFor("the school listed", 5000, () -> {
+            ListView l = list.findViewById(R.id.listview);
+            for (int i = l.getHeaderViewsCount(); i < l.getCount(); i++) {
+                if (hasText(l.getAdapter().getView(i, null, l), "North College")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void profileTabShowsTheUserAndHisMomentsAndOpensHisQrCode() throws Exception {
+        final State.User u = signIn(backend.state());
+        SharedPrefsHelper.putValue("isLogin", true);
+        // what the phone keeps of the user's own card (as the contact screens cache a user's details)
+        PersonInfoModel me = new PersonInfoModel();
+        me.nickName = "Ann";
+        me.sign = "Hello from Ann";
+        me.vipCode = "A1000";
+        ChatDatabaseDao.savePersonInfo(UserDatabaseManager.getInstance().getWriteDatabase(), u.id, u.id, me);
+        synchronized (backend.state()) {
+            State.Moment m = new State.Moment();
+            m.id = backend.state().newId();
+            m.userId = u.id;
+            m.content = "A walk by the sea";
+            m.time = backend.state().now();
+            m.props.put("type", "1");
+            m.props.put("showType", "0");
+            backend.state().moments.put(m.id, m);
+        }
+        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        final View[] tab = new View[1];
+        waitFor("the profile tab", 5000, () -> {
+            android.support.v4.app.Fragment f = main.getSupportFragmentManager().findFragmentByTag("tab" + MetalkMainActivity.TAB_ME);
+            tab[0] = f == null ? null : f.getView();
+            return tab[0] != null && "Ann".equals(text(tab[0], R.id.tv_user_name));
+        });
+        assertEquals("Hello from Ann", text(tab[0], R.id.tv_user_detail));
+        waitFor("his moment", 10000, () -> {
+            tab[0].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            tab[0].layout(0, 0, 480, 1600);
+            return hasText(tab[0], "A walk by the sea");
+        });
+
+        tab[0].findViewById(R.id.titleView).findViewById(R.id.right_layout_imageview).performClick();
+        Intent toQr = shadowOf(main).getNextStartedActivity();
+        assertEquals(MetalkMyQrCodeActivity.class.getName(), toQr.getComponent().getClassName());
+        Activity qr = Robolectric.buildActivity(MetalkMyQrCodeActivity.class, toQr).setup().get();
+        assertEquals("Ann", text(qr, R.id.miyunamenew));
+        assertTrue(text(qr, R.id.miyu_id).endsWith("A1000"));
+        assertTrue(((android.widget.ImageView) qr.findViewById(R.id.qrcode)).getDrawable() != null);
+    }
+
+    /** The user's row of a profile list (work, education, ...) on the server whose field holds value. */
+    private java.util.Map<?, ?> row(State.User u, String kind, String field, String value) {
+        synchronized (backend.state()) {
+            for (Object row : backend.state().table("profile." + kind, java.util.LinkedHashMap.class).values()) {
+                java.util.Map<?, ?> r = (java.util.Map<?, ?>) row;
+                if (u.id.equals(r.get("userId")) && value.equals(r.get(field))) {
+                    return r;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A row that opens the text editor (MetalkEditEventActivity): the user types there and comes back. */
+    private static void typed(Activity activity, int rowId, String text) {
+        activity.findViewById(rowId).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.pridania.secretchat.event.activity.MetalkEditEventActivity", edit.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("content", text));
+    }
+
+    /** The app offers to share a new school or job in a moment; the user declines. */
+    private static void declineToShare() throws Exception {
+        waitFor("the share question", 5000, () -> ShadowDialog.getLatestDialog() instanceof MyAlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+    }
+
+    /** A row that opens the month wheel: the user takes the month it shows. */
+    private static void pickMonth(Activity activity, int rowId) {
+        activity.findViewById(rowId).performClick();
+        android.app.Dialog wheel = ShadowDialog.getLatestDialog();
+        wheel.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(!wheel.isShowing());
+    }
+
+    private static String text(Activity a, int id) {
+        return String.valueOf(((TextView) a.findViewById(id)).getText());
+    }
+
+    private static String text(View v, int id) {
+        return String.valueOf(((TextView) v.findViewById(id)).getText());
+    }
+
+    /** Taps a row of the edit screen and gives the screen it opens for a result. */
+    static ShadowActivity.IntentForResult clickForResult(Activity activity, int rowId, Class<?> screen) {
+        activity.findViewById(rowId).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), next.intent.getComponent().getClassName());
+        return next;
+    }
+
+    /** Hands the finished screen's result back to the screen that opened it. */
+    static void giveBack(Activity opener, ShadowActivity.IntentForResult request, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(opener).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Taps the list row showing the given text; gives the screen it opened for a result, if one is named. */
+    static ShadowActivity.IntentForResult tapRow(Activity activity, int listId, String shown, Class<?> screen) {
+        ListView list = activity.findViewById(listId);
+        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (hasText(row, shown)) {
+                row.findViewById(R.id.layout).performClick();
+                if (screen == null) {
+                    return null;
+                }
+                ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+                assertEquals(screen.getName(), next.intent.getComponent().getClassName());
+                return next;
+            }
+        }
+        throw new AssertionError("no row shows " + shown);
+    }
+
+    private static boolean hasText(View v, String shown) {
+        if (v instanceof TextView) {
+            return shown.contentEquals(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), shown)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The title bar's right-hand button (save, confirm), once the screen has enabled it. */
+    static void confirm(Activity activity, int topViewId) {
+        View right = activity.findViewById(topViewId).findViewById(R.id.right_layout_textview);
+        assertTrue("the confirm button is enabled", right.isEnabled());
+        right.performClick();
     }
 }

@@ -1,0 +1,269 @@
+package com.pridania.secretchat.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.beans.bundle.ChatBundle;
+import com.pridania.secretchat.beans.chat.ChatModel;
+import com.pridania.secretchat.chat.activity.ChattingActivity;
+import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
+import com.pridania.secretchat.metalkdb.UserDatabaseManager;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pridania.secretchat.base.MetalkMainActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pridania.secretchat.beans.bundle.MeTalkMediaBundle;
+import com.pridania.secretchat.beans.bundle.MeTalkMediaOperation;
+import com.pridania.secretchat.beans.tools.FileModel;
+import com.pridania.secretchat.tools.activity.FileManagerActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.MessageSocket;
+import server.State;
+
+/** The chat screen's jobs against the message server's socket (server.MessageSocket). */
+public class ChatJobsTest extends AppTestCase {
+
+    /** A new process has no user database open yet (UserDatabaseManager keeps it in a static). */
+    @Before
+    public void newProcessDatabase() throws Exception {
+        java.lang.reflect.Field f = UserDatabaseManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** A friend as the contact sync stores it, so the chat screen knows the other side. */
+    static State.User friend(State state, String account, String name) {
+        State.User u = state.addUser(account, "x");
+        u.nickname = name;
+        ChatDatabaseDao.insertAllUser(UserDatabaseManager.getInstance().getWriteDatabase(), u.id, "0", "", "", name, name,
+                "1", "0", "0");
+        return u;
+    }
+
+    private ActivityController<ChattingActivity> chatScreen;
+
+    /** The chat with the user, started as the message list starts it. */
+    ChattingActivity openChat(State.User with) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChattingActivity.class);
+        intent.putExtra("chatBundle", new ChatBundle(with.nickname, with.id, 100));
+        chatScreen = Robolectric.buildActivity(ChattingActivity.class, intent).setup();
+        return chatScreen.get();
+    }
+
+    /** The user leaves the chat (it is no longer the conversation on screen). */
+    @After
+    public void leaveChat() {
+        if (chatScreen != null) {
+            chatScreen.pause().stop().destroy();
+        }
+    }
+
+    /** The message the chat screen shows last. */
+    static ChatModel lastShown(ChattingActivity chat) {
+        ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
+        int n = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+        return n == 0 ? null : (ChatModel) list.getAdapter().getItem(n - 1);
+    }
+
+    static State.Message lastHeld(State state) {
+        State.Message last = null;
+        for (State.Message m : state.messages.values()) {
+            last = m;
+        }
+        return last;
+    }
+
+    @Test
+    public void sendTextReachesTheServerAndTheChatShowsItSent() throws Exception {
+        final State state = backend.state();
+        State.User alice = MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        final ChattingActivity chat = openChat(bob);
+
+        ((EditText) chat.findViewById(R.id.multiple_keyboard_edittext)).setText("hello bob");
+        chat.findViewById(R.id.multiple_keyboard_radiobutton7).performClick();
+
+        waitFor("the server to hold the message", 15000, () -> lastHeld(state) != null);
+        State.Message held = lastHeld(state);
+        assertEquals("hello bob", held.content);
+        assertEquals(alice.id, held.fromId);
+        assertEquals(bob.id, held.toId);
+        waitFor("the chat to show it sent", 5000, () -> lastShown(chat) != null && lastShown(chat).sendState == 1);
+        assertEquals("hello bob", lastShown(chat).msg);
+        assertEquals(held.id, lastShown(chat).s_msgId);
+    }
+
+    @Test
+    public void messagesPushedByTheServerShowInTheListWithTheirUnreadCount() throws Exception {
+        final State state = backend.state();
+        final State.User alice = MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        final MessageSocket socket = backend.backend().socket();
+        final MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        waitFor("the app's message socket", 15000, () -> socket.online(state, alice.id));
+
+        // bob's two messages, handed to alice as the server hands a new message to its receiver
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.message_list_recyclerview);
+        String[] texts = {"are you there?", "call me"};
+        for (int i = 0; i < texts.length; i++) {
+            synchronized (state) {
+                assertTrue(socket.deliver(state, state.addMessage(bob.id, alice.id, null, "200", texts[i]), alice));
+            }
+            final String unread = String.valueOf(i + 1);
+            waitFor("bob's conversation with " + unread + " unread", 10000, () -> list.getChildCount() > 0
+                    && unread.equals(text(list.getChildAt(0), R.id.message_list_unread_count_textview)));
+        }
+        View row = list.getChildAt(0);
+        assertEquals("Bob", text(row, R.id.message_list_name_textview));
+        assertEquals("call me", text(row, R.id.message_list_last_message_textview));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.message_list_unread_count_textview).getVisibility());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sendPictureUploadsItAndTheServerHoldsItsAddress() throws Exception {
+        final State state = backend.state();
+        MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        final ChattingActivity chat = openChat(bob);
+        File picture = new File(chat.getCacheDir(), "beach.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        byte[] bytes = Files.readAllBytes(picture.toPath());
+
+        // the picture button opens the media picker; it answers with the picked picture
+        chat.findViewById(R.id.multiple_keyboard_radiobutton3).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        MeTalkMediaBundle media = (MeTalkMediaBundle) picker.intent.getSerializableExtra("media_type");
+        media.paths.add(MeTalkMediaOperation.newImageOperation(picture.getPath(), true));
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("media_type", media));
+
+        waitFor("the server to hold the picture", 15000, () -> lastHeld(state) != null);
+        State.Message held = lastHeld(state);
+        assertEquals("201", held.type);
+        String url = new JsonParser().parse(held.props.get("body")).getAsJsonObject().get("url").getAsString();
+        assertTrue(url, url.endsWith(".png") && !url.equals(picture.toURI().toString()));
+        assertTrue(java.util.Arrays.equals(bytes, Files.readAllBytes(new File(URI.create(url)).toPath())));
+        waitFor("the chat to show it sent", 5000, () -> lastShown(chat).sendState == 1 && url.equals(lastShown(chat).url));
+    }
+
+    @Test
+    public void sendFileUploadsItAndTheServerHoldsItsName() throws Exception {
+        final State state = backend.state();
+        MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        final ChattingActivity chat = openChat(bob);
+        File doc = new File(chat.getCacheDir(), "plan.txt");
+        Files.write(doc.toPath(), "the plan".getBytes("UTF-8"));
+
+        // more -> file opens the file manager to pick; it answers with the checked files
+        chat.findViewById(R.id.multiple_keyboard_radiobutton6).performClick();
+        android.widget.GridView more = (android.widget.GridView) ((android.view.ViewGroup) chat.findViewById(
+                R.id.multiple_keyboard_container_layout)).getChildAt(0);
+        more.performItemClick(null, 2, 2);
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(FileManagerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ArrayList<FileModel> files = new ArrayList<FileModel>();
+        files.add(new FileModel(doc, 1));
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("files", files));
+
+        waitFor("the server to hold the file", 15000, () -> lastHeld(state) != null);
+        State.Message held = lastHeld(state);
+        assertEquals("210", held.type);
+        JsonObject body = new JsonParser().parse(held.props.get("body")).getAsJsonObject();
+        assertEquals(body.toString(), "plan.txt", body.get("fileName").getAsString());
+        waitFor("the chat to show it sent", 5000, () -> lastShown(chat).sendState == 1);
+    }
+
+    @Test
+    public void recordVoiceNoteSendsItWithItsLength() throws Exception {
+        final State state = backend.state();
+        MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        final ChattingActivity chat = openChat(bob);
+
+        // the voice button opens the recorder; hold its button down a little over a second
+        chat.findViewById(R.id.multiple_keyboard_radiobutton1).performClick();
+        View hold = chat.findViewById(R.id.voice_record_middle_imageview);
+        long down = android.os.SystemClock.uptimeMillis();
+        long pressed = System.currentTimeMillis();
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // no microphone here: the test writes the recording into the recorder's file, named by the
+        // time of the press (recorder/yyyyMMdd_HHmmss.amr)
+        byte[] voice = "#!AMR\n voice".getBytes("UTF-8");
+        for (long t : new long[]{pressed, System.currentTimeMillis()}) {
+            Files.write(new File(com.pridania.secretchat.framework.helper.media.load.file.FileHandler.generateRootCache(),
+                    "recorder/" + com.pridania.secretchat.framework.helper.media.load.utils.StringHandler.formatDate(t) + ".amr").toPath(), voice);
+        }
+        waitFor("a second of recording", 5000, () -> android.os.SystemClock.uptimeMillis() - down > 1300);
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+
+        waitFor("the server to hold the voice note", 15000, () -> lastHeld(state) != null);
+        State.Message held = lastHeld(state);
+        assertEquals("202", held.type);
+        JsonObject body = new JsonParser().parse(held.props.get("body")).getAsJsonObject();
+        assertTrue(body.toString(), body.get("duration").getAsLong() >= 1);
+        String url = body.get("url").getAsString();
+        assertTrue(java.util.Arrays.equals(voice, Files.readAllBytes(new File(URI.create(url)).toPath())));
+        waitFor("the chat to show it sent", 5000, () -> lastShown(chat).sendState == 1);
+    }
+
+    @Test
+    public void burnAfterReadingModeSendsABurnText() throws Exception {
+        final State state = backend.state();
+        MessageListTest.signIn(state, "alice");
+        // a full (VIP) account, as the app stores it after the purchase push (afterBuyVip)
+        com.pridania.secretchat.framework.helper.SharedPrefsHelper.putValue("vipInfo", "{\"isVip\":\"true\"}");
+        State.User bob = friend(state, "bob", "Bob");
+        final ChattingActivity chat = openChat(bob);
+
+        // send with an empty field switches to burn-after-reading; then a text is sent as such
+        chat.findViewById(R.id.multiple_keyboard_radiobutton7).performClick();
+        assertEquals(View.GONE, chat.findViewById(R.id.multiple_keyboard_radiobutton6).getVisibility());
+        ((EditText) chat.findViewById(R.id.multiple_keyboard_edittext)).setText("read me once");
+        chat.findViewById(R.id.multiple_keyboard_radiobutton7).performClick();
+
+        waitFor("the server to hold the message", 15000, () -> lastHeld(state) != null);
+        assertEquals("300", lastHeld(state).type);
+        assertEquals("read me once", lastHeld(state).content);
+        waitFor("the chat to show it sent", 5000, () -> lastShown(chat).sendState == 1);
+        assertEquals(300, lastShown(chat).m_type);
+    }
+}
