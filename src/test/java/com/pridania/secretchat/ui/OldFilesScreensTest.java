@@ -203,4 +203,170 @@ public class OldFilesScreensTest extends AppTestCase {
         String written = new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
         assertEquals(1, written.split("\"msgId\"", -1).length - 1);
     }
+
+    private static com.pridania.secretchat.service.model.ChatModel groupMessage(String groupId, String id, String text) {
+        com.pridania.secretchat.service.model.ChatModel m = new com.pridania.secretchat.service.model.ChatModel();
+        m.setGroup(true);
+        m.setGroupId(groupId);
+        m.setChatFrom(groupId);
+        m.setMsgID(id);
+        m.setMsgId(id);
+        m.setMsg(text);
+        m.setMsgType("text");
+        m.setNickName("Ann");
+        m.setTime("2026-01-01 10:00");
+        m.setRead(true);
+        return m;
+    }
+
+    @Test
+    public void groupChatRecordShowsFromTheMessageAndDeletesAPickedOne() throws Exception {
+        State.User me = signIn("+8613800000107");
+        android.database.sqlite.SQLiteDatabase db = DatabaseManager.getInstance().getWritableDatabase();
+        ContactDao.saveChatMessage(db, groupMessage("g1", "100", "first"), me.id);
+        ContactDao.saveChatMessage(db, groupMessage("g1", "101", "second"), me.id);
+        ContactDao.saveChatMessage(db, groupMessage("g1", "102", "third"), me.id);
+        Intent intent = new Intent().putExtra("chatId", "g1").putExtra("msgId", "101").putExtra("nickName", "Team");
+
+        final ShowChatRecordActivity screen = Robolectric.buildActivity(ShowChatRecordActivity.class, intent).setup().get();
+        waitFor("the record from message 101", 15000, () -> screen.adapter.getCount() == 2);
+        assertEquals("second", screen.adapter.getItem(0).getMsg());
+        View row = screen.adapter.getView(0, null, screen.listView);
+        assertTrue(row.performLongClick());
+        assertEquals(View.VISIBLE, screen.bottomBar.getVisibility());
+        screen.findViewById(R.id.show_chat_record_delete).performClick();
+        assertEquals(1, screen.adapter.getCount());
+        assertEquals(2, ContactDao.getChatMessages(db, me.id, "g1", 10).size());
+    }
+
+    private static File png(File dir, String name) throws Exception {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    @Test
+    public void cloudFileScreenListsTheStoreByKind() throws Exception {
+        State.User me = signIn("+8613800000108");
+        storeCloudFile(me, "budget.xlsx", "docs/budget.xlsx", 100);
+        storeCloudFile(me, "chat.zip", "memo/chat.zip", 200);
+        storeCloudFile(me, "cat.png", "pics/cat.png", 300);
+
+        final MyFilesNetActivity screen = Robolectric.buildActivity(MyFilesNetActivity.class, new Intent()).setup().get();
+        waitFor("the stored files", 15000, () -> screen.allFiles.size() == 3);
+        assertEquals(1, screen.docFiles.size());
+        assertEquals("budget.xlsx", screen.docFiles.get(0).getName());
+        assertEquals("cat.png", screen.picFiles.get(0).getName());
+    }
+
+    @Test
+    public void documentPickerHandsBackTheAttachments() throws Exception {
+        State.User me = signIn("+8613800000109");
+        storeCloudFile(me, "agenda.pdf", "docs/agenda.pdf", 100);
+        com.pridania.secretchat.service.model.FuJianModel cloud = new com.pridania.secretchat.service.model.FuJianModel();
+        cloud.setName("minutes.doc");
+        cloud.setFile_id("f9");
+        cloud.setFile_size("10");
+        cloud.setNet(true);
+        java.util.ArrayList<com.pridania.secretchat.service.model.FuJianModel> attached =
+                new java.util.ArrayList<com.pridania.secretchat.service.model.FuJianModel>(Arrays.asList(cloud));
+        Intent intent = new Intent().putExtra("wherefrom", "event").putExtra("allpath", attached);
+
+        final DocumentActivity screen = Robolectric.buildActivity(DocumentActivity.class, intent).setup().get();
+        waitFor("the cloud documents", 15000, () -> screen.spareNetFiles3 != null && screen.spareNetFiles3.size() == 1);
+        TextView tip = (TextView) screen.findViewById(R.id.docview_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        tip.performClick();
+        Intent result = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
+        @SuppressWarnings("unchecked")
+        java.util.List<com.pridania.secretchat.service.model.FuJianModel> back =
+                (java.util.List<com.pridania.secretchat.service.model.FuJianModel>) result.getSerializableExtra("allpath");
+        assertEquals(1, back.size());
+        assertEquals("minutes.doc", back.get(0).getName());
+        assertTrue(back.get(0).isNet());
+    }
+
+    @Test
+    public void picturePreviewSendsThePickedPictureSmaller() throws Exception {
+        signIn("+8613800000110");
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("pics");
+        com.pridania.secretchat.service.model.PictureListModel list = new com.pridania.secretchat.service.model.PictureListModel();
+        list.setList(new java.util.ArrayList<com.pridania.secretchat.service.model.ShowPictureModel>(Arrays.asList(
+                new com.pridania.secretchat.service.model.ShowPictureModel(png(dir, "a.png").getPath(), false),
+                new com.pridania.secretchat.service.model.ShowPictureModel(png(dir, "b.png").getPath(), false))));
+        Intent intent = new Intent().putExtra("data", list).putExtra("index", 1).putExtra("check", -1);
+
+        final ShowPictureActivity screen = Robolectric.buildActivity(ShowPictureActivity.class, intent).setup().get();
+        assertEquals("2/2", screen.indexText.getText().toString());
+        assertFalse(screen.doneText.isEnabled());
+        screen.selectBox.performClick();
+        assertTrue(screen.doneText.isEnabled());
+        screen.doneText.performClick();
+        waitFor("the picture to be handed back", 15000, screen::isFinishing);
+        String path = org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringExtra("path");
+        assertTrue(path.endsWith(".jpg"));
+        assertTrue(new File(path).isFile());
+    }
+
+    @Test
+    public void previewOfPickedPicturesDropsOne() throws Exception {
+        signIn("+8613800000111");
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("picked");
+        String a = png(dir, "a.png").getPath();
+        String b = png(dir, "b.png").getPath();
+        com.pridania.secretchat.service.model.SelectPictureModel picked = new com.pridania.secretchat.service.model.SelectPictureModel();
+        picked.setPaths(new java.util.LinkedList<String>(Arrays.asList(a, b)));
+        picked.setPs(new java.util.HashSet<Integer>(Arrays.asList(0, 1)));
+        Map<String, Integer> at = new java.util.HashMap<String, Integer>();
+        at.put(a, 0);
+        at.put(b, 1);
+        picked.setMap(at);
+        Intent intent = new Intent().putExtra("paths", picked).putExtra("index", 0).putExtra("mode", 1);
+
+        final SelectPreviewActivity screen = Robolectric.buildActivity(SelectPreviewActivity.class, intent).setup().get();
+        assertEquals("All pictures(2/6)", screen.selectedCountText.getText().toString());
+        screen.checkAllBox.performClick();
+        assertEquals("All pictures(1/6)", screen.selectedCountText.getText().toString());
+        screen.selectedCountText.performClick();
+        waitFor("the pictures to be handed back", 15000, screen::isFinishing);
+        java.util.ArrayList<String> back = org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringArrayListExtra("paths");
+        assertEquals(Arrays.asList(a), back);
+    }
+
+    @Test
+    public void videoRecorderRecordsAndOpensThePlayer() throws Exception {
+        signIn("+8613800000112");
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        com.pridania.secretchat.replace.activity.RecorderVideoActivity screen = Robolectric.buildActivity(
+                com.pridania.secretchat.replace.activity.RecorderVideoActivity.class, new Intent()).setup().get();
+        screen.findViewById(R.id.recordImage).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.stopRecordImage).getVisibility());
+        screen.findViewById(R.id.stopRecordImage).performClick();
+        Intent player = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(RecorderVideoShowActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getStringExtra("path").endsWith(".mp4"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void localFileBoxDeletesAPickedPicture() throws Exception {
+        signIn("+8613800000113");
+        File picture = png(RuntimeEnvironment.getApplication().getExternalFilesDir("box"), "trip.png");
+        MyFilesDetailsActivity box = Robolectric.buildActivity(MyFilesDetailsActivity.class, new Intent()).setup().get();
+        assertEquals(View.GONE, box.bottomBar.getVisibility());
+        View topBar = box.findViewById(R.id.detail_top_bar);
+        topBar.findViewById(R.id.right_text).performClick();
+        assertEquals(View.VISIBLE, box.bottomBar.getVisibility());
+        assertFalse(box.findViewById(R.id.file_delete_bt).isEnabled());
+
+        // the pictures page reports the picture picked
+        new DetailPicCallback(box).onPicturesSelected(new java.util.ArrayList<String>(Arrays.asList(picture.getPath())));
+        assertTrue(box.findViewById(R.id.file_delete_bt).isEnabled());
+        box.findViewById(R.id.file_delete_bt).performClick();
+        assertFalse(picture.exists());
+        assertEquals(View.GONE, box.bottomBar.getVisibility());
+    }
 }
