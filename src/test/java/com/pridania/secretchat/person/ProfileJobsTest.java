@@ -320,6 +320,32 @@ public class ProfileJobsTest extends AppTestCase {
         assertTrue(((android.widget.ImageView) qr.findViewById(R.id.qrcode)).getDrawable() != null);
     }
 
+    @Test
+    public void takingAnAvatarPictureAsksForTheCameraFirst() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        info.findViewById(R.id.rl_user_icon).performClick();
+        android.app.Dialog choose = ShadowDialog.getLatestDialog();
+        ListView ways = choose.findViewById(R.id.dialog_list_view);
+        ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
+
+        // no camera permission yet: the system asks the user, and no camera opens
+        ShadowActivity.PermissionsRequest asked = shadowOf(info).getLastRequestedPermission();
+        assertEquals(9998, asked.requestCode);
+        assertEquals(android.Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(info).getNextStartedActivityForResult().intent.getAction());
+        assertTrue(shadowOf(info).getNextStartedActivityForResult() == null);
+
+        // the user allows it: the camera opens
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        info.onRequestPermissionsResult(9998, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(100, camera.requestCode);
+    }
+
     /** The user's row of a profile list (work, education, ...) on the server whose field holds value. */
     private java.util.Map<?, ?> row(State.User u, String kind, String field, String value) {
         synchronized (backend.state()) {
