@@ -180,7 +180,7 @@ public class LoginJobsTest extends AppTestCase {
         synchronized (backend.state()) {
             u.props.put("securityCellphone", "+8613900000006");
         }
-        Activity ways = newDeviceLogin("13800000006", "secret123");
+        Activity ways = newDeviceLogin(backend.state(), "13800000006", "secret123");
         ways.findViewById(R.id.bt_user_phone).performClick();
         Activity phone = Robolectric.buildActivity(MetalkVerifyPhoneActivity.class,
                 nextStarted(MetalkVerifyPhoneActivity.class)).setup().get();
@@ -205,7 +205,7 @@ public class LoginJobsTest extends AppTestCase {
         synchronized (backend.state()) {
             u.props.put("verifyEmail", "dora@example.com");
         }
-        Activity ways = newDeviceLogin("13800000007", "secret123");
+        Activity ways = newDeviceLogin(backend.state(), "13800000007", "secret123");
         assertEquals(View.VISIBLE, ways.findViewById(R.id.rl_email_verify).getVisibility());
         ways.findViewById(R.id.rl_email_verify).performClick();
         Activity email = Robolectric.buildActivity(MetalkVerifyEmailActivity.class,
@@ -308,7 +308,7 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     /** Logs in with the picture code from a device the server doesn't know; gives the screen of ways to verify. */
-    private Activity newDeviceLogin(String number, String password) throws Exception {
+    static Activity newDeviceLogin(State state, String number, String password) throws Exception {
         Activity login = Robolectric.buildActivity(MetalkLoginActivity.class).setup().get();
         type(login, R.id.edit_area_code, "86");
         type(login, R.id.ed_phone, number);
@@ -316,15 +316,15 @@ public class LoginJobsTest extends AppTestCase {
         login.findViewById(R.id.btn_login).performClick();
         Activity check = Robolectric.buildActivity(MetalkCheckCodeActivity.class,
                 nextStarted(MetalkCheckCodeActivity.class)).setup().get();
-        waitFor("the picture code", 10000, () -> LoginEndpoints.lastCode(backend.state(), "login", "+86" + number) != null);
-        type(check, R.id.ed_code, LoginEndpoints.lastCode(backend.state(), "login", "+86" + number));
+        waitFor("the picture code", 10000, () -> LoginEndpoints.lastCode(state, "login", "+86" + number) != null);
+        type(check, R.id.ed_code, LoginEndpoints.lastCode(state, "login", "+86" + number));
         check.findViewById(R.id.btn_check).performClick();
         return Robolectric.buildActivity(MetalkLoginVerificationActivity.class,
                 nextStarted(MetalkLoginVerificationActivity.class)).setup().get();
     }
 
     /** A phone user signed in on this device, as a login leaves the prefs. */
-    private State.User signedIn(String number) {
+    State.User signedIn(String number) {
         State.User u = phoneUser(number, "secret123");
         synchronized (backend.state()) {
             SharedPrefsHelper.putValue("token", backend.state().newSession(u.id, "device").token);
@@ -335,7 +335,7 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     /** Draws a pattern through the given dots (0..8, row by row) with the finger. */
-    private static void draw(MetalkPasswordLockView lock, int... dots) throws Exception {
+    static void draw(MetalkPasswordLockView lock, int... dots) throws Exception {
         assertTrue(lock.getWidth() > 0);
         lock.draw(new Canvas(Bitmap.createBitmap(lock.getWidth(), lock.getHeight(), Bitmap.Config.ARGB_8888)));
         int[] at = new int[2];
@@ -360,7 +360,7 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     /** A user registered by phone (+86 number) with the given password, as the server keeps it. */
-    private State.User phoneUser(String number, String password) {
+    State.User phoneUser(String number, String password) {
         State state = backend.state();
         synchronized (state) {
             State.User u = state.addUser("+86" + number, StringHandler.md5(password));
@@ -376,7 +376,7 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     /** Waits for the app to start the given screen and gives its intent. */
-    private static Intent nextStarted(final Class<?> screen) throws Exception {
+    static Intent nextStarted(final Class<?> screen) throws Exception {
         final Intent[] found = new Intent[1];
         waitFor(screen.getSimpleName(), 15000, () -> {
             Intent i;

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
+import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
+import com.pridania.secretchat.metalklogin.view.MetalkPasswordLockView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +76,85 @@ public class LoginRulesTest extends AppTestCase {
         waitFor("the wrong-code message", 10000, () -> told.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(backend.state().findUser("+8613800000004"));
+    }
+
+    @Test
+    public void fiveWrongPatternsAtStartUpSignTheUserOutAndClearHisPatterns() throws Exception {
+        final State.User u = user("13800000020");
+        final String token;
+        synchronized (backend.state()) {
+            u.props.put("gesture.common", StringHandler.md5("3678"));
+            token = backend.state().newSession(u.id, "device").token;
+        }
+        SharedPrefsHelper.putValue("userId", u.id);
+        SharedPrefsHelper.putValue("token", token);
+        SharedPrefsHelper.putValue("isLogin", true);
+        SharedPrefsHelper.putValue("gesturePasswordCommon", true);
+        SharedPrefsHelper.putValue("customGesturePwd", StringHandler.md5("3678"));
+        Activity start = Robolectric.buildActivity(MetalkStartSafePasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkStartSafePasswordActivity.class).putExtra("type", 0))
+                .setup().get();
+        MetalkPasswordLockView lock = start.findViewById(R.id.passwordLock);
+        for (int i = 0; i < 5; i++) {
+            LoginJobsTest.draw(lock, 0, 1, 2, 5);
+        }
+        LoginJobsTest.nextStarted(MetalkLoginActivity.class);
+        assertFalse(SharedPrefsHelper.getValue("isLogin", true));
+        waitFor("the patterns cleared on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return !u.props.containsKey("gesture.common") && backend.state().userForToken(token) == null;
+            }
+        });
+    }
+
+    @Test
+    public void thePatternLockNeedsTheSameDrawingTwice() throws Exception {
+        final State.User u = user("13800000021");
+        synchronized (backend.state()) {
+            SharedPrefsHelper.putValue("token", backend.state().newSession(u.id, "device").token);
+        }
+        SharedPrefsHelper.putValue("userId", u.id);
+        Activity protect = Robolectric.buildActivity(MetalkPasswordProtectedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkPasswordProtectedActivity.class).putExtra("type", 0))
+                .setup().get();
+        MetalkPasswordLockView lock = protect.findViewById(R.id.passwordLock);
+        LoginJobsTest.draw(lock, 0, 1, 2, 5, 8);
+        LoginJobsTest.draw(lock, 6, 7, 8, 5, 2);
+        assertEquals(protect.getString(R.string.pattern_lock_error),
+                String.valueOf(((TextView) protect.findViewById(R.id.tip)).getText()));
+        waitFor("a moment", 500, () -> true);
+        assertFalse(backend.requests().toString().contains("updateGesture"));
+        assertNull(u.props.get("gesture.common"));
+    }
+
+    @Test
+    public void theNewDeviceCheckRefusesAnEmailThatIsNotTheUsers() throws Exception {
+        State.User u = user("13800000022");
+        synchronized (backend.state()) {
+            u.props.put("verifyEmail", "dora@example.com");
+        }
+        Activity ways = LoginJobsTest.newDeviceLogin(backend.state(), "13800000022", "secret123");
+        ways.findViewById(R.id.rl_email_verify).performClick();
+        Activity email = Robolectric.buildActivity(MetalkVerifyEmailActivity.class,
+                LoginJobsTest.nextStarted(MetalkVerifyEmailActivity.class)).setup().get();
+        type(email, R.id.edit_email, "eve@example.com");
+        email.findViewById(R.id.btn_next).performClick();
+        waitFor("the refusal", 10000, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(email.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(LoginEndpoints.lastCode(backend.state(), "authentication", "eve@example.com"));
+        assertNull(LoginEndpoints.lastCode(backend.state(), "authentication", "dora@example.com"));
+    }
+
+    /** A user registered by phone (+86) with the password secret123. */
+    private State.User user(String number) {
+        synchronized (backend.state()) {
+            State.User u = backend.state().addUser("+86" + number, StringHandler.md5("secret123"));
+            u.phone = "+86" + number;
+            u.props.put("countryCode", "+86");
+            u.props.put("cellphone", number);
+            return u;
+        }
     }
 
     private static void type(Activity a, int id, String text) {
