@@ -346,6 +346,19 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals(100, camera.requestCode);
     }
 
+    @Test
+    public void anAssociationWithoutAJobTitleIsRefused() throws Exception {
+        signIn(backend.state());
+        Activity add = Robolectric.buildActivity(MetalkEditXiehuiActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkEditXiehuiActivity.class).putExtra("type", "0")).setup().get();
+        ((EditText) add.findViewById(R.id.ed_name)).setText("Chess Club");
+        add.findViewById(R.id.topView).findViewById(R.id.right_layout_textview).performClick();
+        assertEquals(add.getString(R.string.please_enter_job_title), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor("a moment", 500, () -> true);
+        assertTrue(!backend.requests().toString().contains("addAssociation"));
+        assertTrue(!add.isFinishing());
+    }
+
     /** The user's row of a profile list (work, education, ...) on the server whose field holds value. */
     private java.util.Map<?, ?> row(State.User u, String kind, String field, String value) {
         synchronized (backend.state()) {
