@@ -225,6 +225,30 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     @Test
+    public void theNewDeviceCheckSwitchesFromEmailToPhoneInTheOtherWaysDialog() throws Exception {
+        State.User u = phoneUser("13800000011", "secret123");
+        synchronized (backend.state()) {
+            u.props.put("verifyEmail", "dora@example.com");
+            u.props.put("securityCellphone", "+8613900000011");
+        }
+        Activity ways = newDeviceLogin(backend.state(), "13800000011", "secret123");
+        ways.findViewById(R.id.rl_email_verify).performClick();
+        Activity email = Robolectric.buildActivity(MetalkVerifyEmailActivity.class,
+                nextStarted(MetalkVerifyEmailActivity.class)).setup().get();
+        email.findViewById(R.id.rl_verify_other).performClick();
+        android.app.Dialog other = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(other.isShowing());
+        // no security questions: that way is refused
+        other.findViewById(R.id.text1).performClick();
+        assertEquals(email.getString(R.string.no_verify_question), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        email.findViewById(R.id.rl_verify_other).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.text3).performClick();
+        Intent toPhone = nextStarted(MetalkVerifyPhoneActivity.class);
+        assertEquals("authentication", toPhone.getStringExtra("type"));
+        assertTrue(email.isFinishing());
+    }
+
+    @Test
     public void theAreaPickerGivesTheCountryCodeToTheRegistrationScreen() throws Exception {
         Activity regist = Robolectric.buildActivity(MetalkRegistActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MetalkRegistActivity.class).putExtra("type", "0"))
