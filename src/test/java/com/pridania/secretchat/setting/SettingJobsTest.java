@@ -235,7 +235,7 @@ public class SettingJobsTest extends AppTestCase {
     }
 
     @Test
-    public void deviceLockListsTheUsersDevicesAndIsTurnedOn() throws Exception {
+    public void deviceLockListsTheUsersDevicesIsTurnedOnAndRemovesOne() throws Exception {
         final State.User u = signIn(backend.state());
         synchronized (backend.state()) {
             backend.state().newSession(u.id, "tablet-2");
@@ -250,6 +250,21 @@ public class SettingJobsTest extends AppTestCase {
         assertFalse(on.isChecked());
         on.performClick();
         waitFor("the lock on the server", 10000, () -> "1".equals(u.props.get("setting.deviceLock")));
+
+        // the user removes the tablet: its sessions end and it leaves the list
+        for (int i = 0; i < devices.getCount(); i++) {
+            View row = devices.getAdapter().getView(i, null, devices);
+            if ("tablet-2".contentEquals(((TextView) row.findViewById(R.id.phone_name)).getText())) {
+                row.findViewById(R.id.layout).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.text2).performClick();
+        waitFor("one device left", 10000, () -> devices.getAdapter().getCount() == 1);
+        synchronized (backend.state()) {
+            for (State.Session s : backend.state().sessions.values()) {
+                assertFalse("tablet-2".equals(s.deviceId));
+            }
+        }
     }
 
     @Test
