@@ -1,6 +1,7 @@
 package com.pridania.secretchat.metalklogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -296,6 +297,44 @@ public class LoginJobsTest extends AppTestCase {
             }
         });
         waitFor("the pattern kept on the phone", 5000, () -> SharedPrefsHelper.getValue("gesturePasswordCommon", false));
+    }
+
+    @Test
+    public void passwordProtectionIsChangedAfterTheOldPatternThenTurnedOff() throws Exception {
+        final State.User u = signedIn("13800000012");
+        synchronized (backend.state()) {
+            u.props.put("gesture.common", StringHandler.md5("0124"));
+        }
+        SharedPrefsHelper.putValue("gesturePasswordCommon", true);
+        SharedPrefsHelper.putValue("customGesturePwd", StringHandler.md5("0124"));
+        // type 2: change the pattern, the old one first
+        Activity change = Robolectric.buildActivity(MetalkPasswordProtectedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkPasswordProtectedActivity.class).putExtra("type", 2))
+                .setup().get();
+        MetalkPasswordLockView lock = change.findViewById(R.id.passwordLock);
+        draw(lock, 0, 1, 2, 4);
+        waitFor("the ask for the new pattern", 10000,
+                () -> change.getString(R.string.password_changelock_tip1).equals(text(change, R.id.tip)));
+        draw(lock, 2, 4, 6, 7, 8);
+        draw(lock, 2, 4, 6, 7, 8);
+        waitFor("the new pattern on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return StringHandler.md5("24678").equals(u.props.get("gesture.common"));
+            }
+        });
+
+        // type 1: turn it off with the pattern
+        Activity off = Robolectric.buildActivity(MetalkPasswordProtectedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkPasswordProtectedActivity.class).putExtra("type", 1))
+                .setup().get();
+        draw((MetalkPasswordLockView) off.findViewById(R.id.passwordLock), 2, 4, 6, 7, 8);
+        waitFor("the pattern off on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return !u.props.containsKey("gesture.common");
+            }
+        });
+        waitFor("the screen closes", 10000, off::isFinishing);
+        assertFalse(SharedPrefsHelper.getValue("gesturePasswordCommon", true));
     }
 
     @Test
