@@ -6,7 +6,8 @@
 //  - a user registered by phone has phone = countryCode + number ("+8613800000000"), props
 //    "countryCode" ("+86") and "cellphone" (the number); the password is what the app sends (md5).
 //  - props "securityCellphone" (countryCode + number), "verifyEmail" (an address),
-//    "safeQuestion.N.id" / "safeQuestion.N.answer" (N = 1..3), "gesture.common" / "gesture.privacy".
+//    "safeQuestion.N.id" / "safeQuestion.N.answer" (N = 1..3), "gesture.common" / "gesture.privacy",
+//    "gesture.privacyFriends" (the friend ids the privacy pattern shows, comma-separated).
 //  - the codes that the real server would send by SMS, by e-mail or show as a picture are made here
 //    and kept in the table: a test reads them with LoginEndpoints.lastCode(state, purpose, target),
 //    e.g. lastCode(state, "register", "+8613800000000"), lastCode(state, "login", ...),
@@ -546,6 +547,10 @@ public final class LoginEndpoints implements Endpoints {
                 return Reply.fail(GESTURE_WRONG, "same as the other pattern");
             }
             u.props.put("gesture." + scope, password);
+            if ("privacy".equals(scope)) {
+                // the friends that only the privacy pattern shows
+                u.props.put("gesture.privacyFriends", req.param("friends", ""));
+            }
             return Reply.ok();
         });
         router.post("api/applicationSetting/accountSafe/gesturePassword/closeGesture", (req, state) -> {

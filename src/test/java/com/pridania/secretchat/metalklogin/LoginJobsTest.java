@@ -20,7 +20,14 @@ import android.widget.ListView;
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MetalkMainActivity;
+import com.pridania.secretchat.beans.contact.FriendInfoModel;
+import com.pridania.secretchat.beans.contact.GetFriendListRequestModel;
 import com.pridania.secretchat.beans.login.AreaAndPhone;
+import com.pridania.secretchat.common.activity.SelectFriendActivity;
+import com.pridania.secretchat.framework.helper.PinyinUtil;
+import com.pridania.secretchat.framework.net.api.APIService;
+import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
+import com.pridania.secretchat.metalkdb.UserDatabaseManager;
 import com.pridania.secretchat.contact.activity.SyncContactsActivity;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
@@ -335,6 +342,79 @@ public class LoginJobsTest extends AppTestCase {
         });
         waitFor("the screen closes", 10000, off::isFinishing);
         assertFalse(SharedPrefsHelper.getValue("gesturePasswordCommon", true));
+    }
+
+    @Test
+    public void privacyModeGetsItsOwnPatternAndTheFriendsItShows() throws Exception {
+        final State.User u = signedIn("13800000013");
+        final State.User anna;
+        synchronized (backend.state()) {
+            u.props.put("gesture.common", StringHandler.md5("0124"));
+            anna = backend.state().addUser("+6591110012", "pw");
+            anna.nickname = "Anna";
+            backend.state().befriend(u.id, anna.id);
+        }
+        SharedPrefsHelper.putValue("gesturePasswordCommon", true);
+        SharedPrefsHelper.putValue("customGesturePwd", StringHandler.md5("0124"));
+        keepFriendsOnThePhone(u.id);
+        // type 4: set the privacy pattern
+        Activity protect = Robolectric.buildActivity(MetalkPasswordProtectedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkPasswordProtectedActivity.class).putExtra("type", 4))
+                .setup().get();
+        MetalkPasswordLockView lock = protect.findViewById(R.id.passwordLock);
+        draw(lock, 3, 4, 5, 8);
+        draw(lock, 3, 4, 5, 8);
+        ShadowActivity.IntentForResult toFriends = shadowOf(protect).getNextStartedActivityForResult();
+        assertEquals(SelectFriendActivity.class.getName(), toFriends.intent.getComponent().getClassName());
+
+        // the user picks the friends that only this pattern shows
+        Activity friends = Robolectric.buildActivity(SelectFriendActivity.class, toFriends.intent).setup().get();
+        final ListView list = friends.findViewById(R.id.listView);
+        final View[] row = new View[1];
+        waitFor("Anna listed", 10000, () -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                android.widget.TextView name = v.findViewById(R.id.multiple_contacts_nickname_textview);
+                if (name != null && "Anna".contentEquals(name.getText())) {
+                    row[0] = v;
+                    return true;
+                }
+            }
+            return false;
+        });
+        row[0].findViewById(R.id.multiple_contacts_linearlayout).performClick();
+        friends.findViewById(R.id.top_view).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the privacy pattern on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return StringHandler.md5("3458").equals(u.props.get("gesture.privacy"));
+            }
+        });
+        assertEquals(anna.id, u.props.get("gesture.privacyFriends"));
+        assertEquals(StringHandler.md5("0124"), u.props.get("gesture.common"));
+        assertTrue(SharedPrefsHelper.getValue("gesturePasswordPrivacy", false));
+    }
+
+    /** The user's friends kept on the phone, as the contact list keeps them after loading them. */
+    private void keepFriendsOnThePhone(String userId) throws Exception {
+        final java.util.concurrent.atomic.AtomicReference<GetFriendListRequestModel> reply =
+                new java.util.concurrent.atomic.AtomicReference<GetFriendListRequestModel>();
+        APIService.getFriendList(new rx.Observer<GetFriendListRequestModel>() {
+            public void onCompleted() {
+            }
+
+            public void onError(Throwable e) {
+            }
+
+            public void onNext(GetFriendListRequestModel model) {
+                reply.set(model);
+            }
+        }, userId);
+        waitFor("the friend list", 10000, () -> reply.get() != null);
+        for (FriendInfoModel f : reply.get().data.friendsList) {
+            f.PyFirst = PinyinUtil.getInstance().getFirstChar(f.nickName);
+        }
+        ChatDatabaseDao.saveFriends(UserDatabaseManager.getInstance().getWriteDatabase(), userId,
+                reply.get().data.friendsList, reply.get().data.blackList);
     }
 
     @Test
