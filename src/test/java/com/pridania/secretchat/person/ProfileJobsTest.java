@@ -295,7 +295,8 @@ public class ProfileJobsTest extends AppTestCase {
             m.props.put("showType", "0");
             backend.state().moments.put(m.id, m);
         }
-        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MetalkMainActivity> screen = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        MetalkMainActivity main = screen.get();
         main.findViewById(R.id.main_tab_me).performClick();
         final View[] tab = new View[1];
         waitFor("the profile tab", 5000, () -> {
@@ -318,6 +319,7 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("Ann", text(qr, R.id.miyunamenew));
         assertTrue(text(qr, R.id.miyu_id).endsWith("A1000"));
         assertTrue(((android.widget.ImageView) qr.findViewById(R.id.qrcode)).getDrawable() != null);
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -91,7 +91,8 @@ public class SettingJobsTest extends AppTestCase {
         PersonSettingModel settings = new PersonSettingModel();
         settings.receiveMsgNotice = 1;
         ChatDatabaseDao.saveUserSettings(UserDatabaseManager.getInstance().getWriteDatabase(), u.id, settings);
-        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MetalkMainActivity> screen = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        MetalkMainActivity main = screen.get();
         main.findViewById(R.id.main_tab_setting).performClick();
         waitFor("the settings tab", 3000, () -> main.findViewById(R.id.rl_notification) != null);
         main.findViewById(R.id.rl_notification).performClick();
@@ -105,13 +106,15 @@ public class SettingJobsTest extends AppTestCase {
         waitFor("kept on the phone", 5000, () -> ChatDatabaseDao.getUserSettings(
                 UserDatabaseManager.getInstance().getReadDatabase(), u.id).receiveMsgNotice == 2);
         assertFalse(receive.isChecked());
+        screen.pause().stop().destroy();
     }
 
     @Test
     public void settingsTabLogsOutAfterTheUserConfirms() throws Exception {
         final State.User u = signIn(backend.state());
         final String token = SharedPrefsHelper.getValue("token", "");
-        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MetalkMainActivity> screen = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        MetalkMainActivity main = screen.get();
         main.findViewById(R.id.main_tab_setting).performClick();
         waitFor("the settings tab", 3000, () -> main.findViewById(R.id.btn_exit) != null);
         main.findViewById(R.id.btn_exit).performClick();
@@ -125,6 +128,7 @@ public class SettingJobsTest extends AppTestCase {
         synchronized (backend.state()) {
             assertTrue(backend.state().userForToken(token) == null);
         }
+        screen.pause().stop().destroy();
     }
 
     @Test
