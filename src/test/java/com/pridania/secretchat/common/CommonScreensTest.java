@@ -76,7 +76,8 @@ public class CommonScreensTest extends AppTestCase {
         Activity screen = Robolectric.buildActivity(SelectFriendActivity.class, intent).setup().get();
 
         final ListView list = (ListView) screen.findViewById(R.id.listView);
-        waitFor("the friends listed", 10000, () -> list.getAdapter().getCount() >= 2);
+        // the search header and the footer are rows too: wait for both friends
+        waitFor("the friends listed", 10000, () -> list.getAdapter().getCount() >= 4);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView name = (TextView) list.getAdapter().getView(i, null, list)
