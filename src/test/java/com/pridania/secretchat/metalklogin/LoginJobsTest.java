@@ -1,6 +1,7 @@
 package com.pridania.secretchat.metalklogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,14 @@ import android.widget.ListView;
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MetalkMainActivity;
+import com.pridania.secretchat.beans.contact.FriendInfoModel;
+import com.pridania.secretchat.beans.contact.GetFriendListRequestModel;
 import com.pridania.secretchat.beans.login.AreaAndPhone;
+import com.pridania.secretchat.common.activity.SelectFriendActivity;
+import com.pridania.secretchat.framework.helper.PinyinUtil;
+import com.pridania.secretchat.framework.net.api.APIService;
+import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
+import com.pridania.secretchat.metalkdb.UserDatabaseManager;
 import com.pridania.secretchat.contact.activity.SyncContactsActivity;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
@@ -180,7 +188,7 @@ public class LoginJobsTest extends AppTestCase {
         synchronized (backend.state()) {
             u.props.put("securityCellphone", "+8613900000006");
         }
-        Activity ways = newDeviceLogin("13800000006", "secret123");
+        Activity ways = newDeviceLogin(backend.state(), "13800000006", "secret123");
         ways.findViewById(R.id.bt_user_phone).performClick();
         Activity phone = Robolectric.buildActivity(MetalkVerifyPhoneActivity.class,
                 nextStarted(MetalkVerifyPhoneActivity.class)).setup().get();
@@ -205,7 +213,7 @@ public class LoginJobsTest extends AppTestCase {
         synchronized (backend.state()) {
             u.props.put("verifyEmail", "dora@example.com");
         }
-        Activity ways = newDeviceLogin("13800000007", "secret123");
+        Activity ways = newDeviceLogin(backend.state(), "13800000007", "secret123");
         assertEquals(View.VISIBLE, ways.findViewById(R.id.rl_email_verify).getVisibility());
         ways.findViewById(R.id.rl_email_verify).performClick();
         Activity email = Robolectric.buildActivity(MetalkVerifyEmailActivity.class,
@@ -222,6 +230,30 @@ public class LoginJobsTest extends AppTestCase {
         code.findViewById(R.id.bt_submit).performClick();
         nextStarted(MetalkMainActivity.class);
         assertEquals(u.id, backend.state().userForToken(SharedPrefsHelper.getValue("token", "")).id);
+    }
+
+    @Test
+    public void theNewDeviceCheckSwitchesFromEmailToPhoneInTheOtherWaysDialog() throws Exception {
+        State.User u = phoneUser("13800000011", "secret123");
+        synchronized (backend.state()) {
+            u.props.put("verifyEmail", "dora@example.com");
+            u.props.put("securityCellphone", "+8613900000011");
+        }
+        Activity ways = newDeviceLogin(backend.state(), "13800000011", "secret123");
+        ways.findViewById(R.id.rl_email_verify).performClick();
+        Activity email = Robolectric.buildActivity(MetalkVerifyEmailActivity.class,
+                nextStarted(MetalkVerifyEmailActivity.class)).setup().get();
+        email.findViewById(R.id.rl_verify_other).performClick();
+        android.app.Dialog other = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(other.isShowing());
+        // no security questions: that way is refused
+        other.findViewById(R.id.text1).performClick();
+        assertEquals(email.getString(R.string.no_verify_question), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        email.findViewById(R.id.rl_verify_other).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.text3).performClick();
+        Intent toPhone = nextStarted(MetalkVerifyPhoneActivity.class);
+        assertEquals("authentication", toPhone.getStringExtra("type"));
+        assertTrue(email.isFinishing());
     }
 
     @Test
@@ -275,6 +307,117 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     @Test
+    public void passwordProtectionIsChangedAfterTheOldPatternThenTurnedOff() throws Exception {
+        final State.User u = signedIn("13800000012");
+        synchronized (backend.state()) {
+            u.props.put("gesture.common", StringHandler.md5("0124"));
+        }
+        SharedPrefsHelper.putValue("gesturePasswordCommon", true);
+        SharedPrefsHelper.putValue("customGesturePwd", StringHandler.md5("0124"));
+        // type 2: change the pattern, the old one first
+        Activity change = Robolectric.buildActivity(MetalkPasswordProtectedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkPasswordProtectedActivity.class).putExtra("type", 2))
+                .setup().get();
+        MetalkPasswordLockView lock = change.findViewById(R.id.passwordLock);
+        draw(lock, 0, 1, 2, 4);
+        waitFor("the ask for the new pattern", 10000,
+                () -> change.getString(R.string.password_changelock_tip1).equals(text(change, R.id.tip)));
+        draw(lock, 2, 4, 6, 7, 8);
+        draw(lock, 2, 4, 6, 7, 8);
+        waitFor("the new pattern on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return StringHandler.md5("24678").equals(u.props.get("gesture.common"));
+            }
+        });
+
+        // type 1: turn it off with the pattern
+        Activity off = Robolectric.buildActivity(MetalkPasswordProtectedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkPasswordProtectedActivity.class).putExtra("type", 1))
+                .setup().get();
+        draw((MetalkPasswordLockView) off.findViewById(R.id.passwordLock), 2, 4, 6, 7, 8);
+        waitFor("the pattern off on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return !u.props.containsKey("gesture.common");
+            }
+        });
+        waitFor("the screen closes", 10000, off::isFinishing);
+        assertFalse(SharedPrefsHelper.getValue("gesturePasswordCommon", true));
+    }
+
+    @Test
+    public void privacyModeGetsItsOwnPatternAndTheFriendsItShows() throws Exception {
+        final State.User u = signedIn("13800000013");
+        final State.User anna;
+        synchronized (backend.state()) {
+            u.props.put("gesture.common", StringHandler.md5("0124"));
+            anna = backend.state().addUser("+6591110012", "pw");
+            anna.nickname = "Anna";
+            backend.state().befriend(u.id, anna.id);
+        }
+        SharedPrefsHelper.putValue("gesturePasswordCommon", true);
+        SharedPrefsHelper.putValue("customGesturePwd", StringHandler.md5("0124"));
+        keepFriendsOnThePhone(u.id);
+        // type 4: set the privacy pattern
+        Activity protect = Robolectric.buildActivity(MetalkPasswordProtectedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkPasswordProtectedActivity.class).putExtra("type", 4))
+                .setup().get();
+        MetalkPasswordLockView lock = protect.findViewById(R.id.passwordLock);
+        draw(lock, 3, 4, 5, 8);
+        draw(lock, 3, 4, 5, 8);
+        ShadowActivity.IntentForResult toFriends = shadowOf(protect).getNextStartedActivityForResult();
+        assertEquals(SelectFriendActivity.class.getName(), toFriends.intent.getComponent().getClassName());
+
+        // the user picks the friends that only this pattern shows
+        Activity friends = Robolectric.buildActivity(SelectFriendActivity.class, toFriends.intent).setup().get();
+        final ListView list = friends.findViewById(R.id.listView);
+        final View[] row = new View[1];
+        waitFor("Anna listed", 10000, () -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                android.widget.TextView name = v.findViewById(R.id.multiple_contacts_nickname_textview);
+                if (name != null && "Anna".contentEquals(name.getText())) {
+                    row[0] = v;
+                    return true;
+                }
+            }
+            return false;
+        });
+        row[0].findViewById(R.id.multiple_contacts_linearlayout).performClick();
+        friends.findViewById(R.id.top_view).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the privacy pattern on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return StringHandler.md5("3458").equals(u.props.get("gesture.privacy"));
+            }
+        });
+        assertEquals(anna.id, u.props.get("gesture.privacyFriends"));
+        assertEquals(StringHandler.md5("0124"), u.props.get("gesture.common"));
+        assertTrue(SharedPrefsHelper.getValue("gesturePasswordPrivacy", false));
+    }
+
+    /** The user's friends kept on the phone, as the contact list keeps them after loading them. */
+    private void keepFriendsOnThePhone(String userId) throws Exception {
+        final java.util.concurrent.atomic.AtomicReference<GetFriendListRequestModel> reply =
+                new java.util.concurrent.atomic.AtomicReference<GetFriendListRequestModel>();
+        APIService.getFriendList(new rx.Observer<GetFriendListRequestModel>() {
+            public void onCompleted() {
+            }
+
+            public void onError(Throwable e) {
+            }
+
+            public void onNext(GetFriendListRequestModel model) {
+                reply.set(model);
+            }
+        }, userId);
+        waitFor("the friend list", 10000, () -> reply.get() != null);
+        for (FriendInfoModel f : reply.get().data.friendsList) {
+            f.PyFirst = PinyinUtil.getInstance().getFirstChar(f.nickName);
+        }
+        ChatDatabaseDao.saveFriends(UserDatabaseManager.getInstance().getWriteDatabase(), userId,
+                reply.get().data.friendsList, reply.get().data.blackList);
+    }
+
+    @Test
     public void theStartUpSafePasswordOpensTheMainScreenWithTheRightPattern() throws Exception {
         signedIn("13800000009");
         SharedPrefsHelper.putValue("gesturePasswordCommon", true);
@@ -308,7 +451,7 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     /** Logs in with the picture code from a device the server doesn't know; gives the screen of ways to verify. */
-    private Activity newDeviceLogin(String number, String password) throws Exception {
+    static Activity newDeviceLogin(State state, String number, String password) throws Exception {
         Activity login = Robolectric.buildActivity(MetalkLoginActivity.class).setup().get();
         type(login, R.id.edit_area_code, "86");
         type(login, R.id.ed_phone, number);
@@ -316,15 +459,15 @@ public class LoginJobsTest extends AppTestCase {
         login.findViewById(R.id.btn_login).performClick();
         Activity check = Robolectric.buildActivity(MetalkCheckCodeActivity.class,
                 nextStarted(MetalkCheckCodeActivity.class)).setup().get();
-        waitFor("the picture code", 10000, () -> LoginEndpoints.lastCode(backend.state(), "login", "+86" + number) != null);
-        type(check, R.id.ed_code, LoginEndpoints.lastCode(backend.state(), "login", "+86" + number));
+        waitFor("the picture code", 10000, () -> LoginEndpoints.lastCode(state, "login", "+86" + number) != null);
+        type(check, R.id.ed_code, LoginEndpoints.lastCode(state, "login", "+86" + number));
         check.findViewById(R.id.btn_check).performClick();
         return Robolectric.buildActivity(MetalkLoginVerificationActivity.class,
                 nextStarted(MetalkLoginVerificationActivity.class)).setup().get();
     }
 
     /** A phone user signed in on this device, as a login leaves the prefs. */
-    private State.User signedIn(String number) {
+    State.User signedIn(String number) {
         State.User u = phoneUser(number, "secret123");
         synchronized (backend.state()) {
             SharedPrefsHelper.putValue("token", backend.state().newSession(u.id, "device").token);
@@ -335,7 +478,7 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     /** Draws a pattern through the given dots (0..8, row by row) with the finger. */
-    private static void draw(MetalkPasswordLockView lock, int... dots) throws Exception {
+    static void draw(MetalkPasswordLockView lock, int... dots) throws Exception {
         assertTrue(lock.getWidth() > 0);
         lock.draw(new Canvas(Bitmap.createBitmap(lock.getWidth(), lock.getHeight(), Bitmap.Config.ARGB_8888)));
         int[] at = new int[2];
@@ -360,7 +503,7 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     /** A user registered by phone (+86 number) with the given password, as the server keeps it. */
-    private State.User phoneUser(String number, String password) {
+    State.User phoneUser(String number, String password) {
         State state = backend.state();
         synchronized (state) {
             State.User u = state.addUser("+86" + number, StringHandler.md5(password));
@@ -376,7 +519,7 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     /** Waits for the app to start the given screen and gives its intent. */
-    private static Intent nextStarted(final Class<?> screen) throws Exception {
+    static Intent nextStarted(final Class<?> screen) throws Exception {
         final Intent[] found = new Intent[1];
         waitFor(screen.getSimpleName(), 15000, () -> {
             Intent i;

@@ -295,7 +295,8 @@ public class ProfileJobsTest extends AppTestCase {
             m.props.put("showType", "0");
             backend.state().moments.put(m.id, m);
         }
-        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MetalkMainActivity> screen = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        MetalkMainActivity main = screen.get();
         main.findViewById(R.id.main_tab_me).performClick();
         final View[] tab = new View[1];
         waitFor("the profile tab", 5000, () -> {
@@ -318,6 +319,46 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("Ann", text(qr, R.id.miyunamenew));
         assertTrue(text(qr, R.id.miyu_id).endsWith("A1000"));
         assertTrue(((android.widget.ImageView) qr.findViewById(R.id.qrcode)).getDrawable() != null);
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void takingAnAvatarPictureAsksForTheCameraFirst() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        info.findViewById(R.id.rl_user_icon).performClick();
+        android.app.Dialog choose = ShadowDialog.getLatestDialog();
+        ListView ways = choose.findViewById(R.id.dialog_list_view);
+        ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
+
+        // no camera permission yet: the system asks the user, and no camera opens
+        ShadowActivity.PermissionsRequest asked = shadowOf(info).getLastRequestedPermission();
+        assertEquals(9998, asked.requestCode);
+        assertEquals(android.Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(info).getNextStartedActivityForResult().intent.getAction());
+        assertTrue(shadowOf(info).getNextStartedActivityForResult() == null);
+
+        // the user allows it: the camera opens
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        info.onRequestPermissionsResult(9998, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(100, camera.requestCode);
+    }
+
+    @Test
+    public void anAssociationWithoutAJobTitleIsRefused() throws Exception {
+        signIn(backend.state());
+        Activity add = Robolectric.buildActivity(MetalkEditXiehuiActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkEditXiehuiActivity.class).putExtra("type", "0")).setup().get();
+        ((EditText) add.findViewById(R.id.ed_name)).setText("Chess Club");
+        add.findViewById(R.id.topView).findViewById(R.id.right_layout_textview).performClick();
+        assertEquals(add.getString(R.string.please_enter_job_title), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor("a moment", 500, () -> true);
+        assertTrue(!backend.requests().toString().contains("addAssociation"));
+        assertTrue(!add.isFinishing());
     }
 
     /** The user's row of a profile list (work, education, ...) on the server whose field holds value. */

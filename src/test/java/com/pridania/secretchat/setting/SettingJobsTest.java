@@ -91,7 +91,8 @@ public class SettingJobsTest extends AppTestCase {
         PersonSettingModel settings = new PersonSettingModel();
         settings.receiveMsgNotice = 1;
         ChatDatabaseDao.saveUserSettings(UserDatabaseManager.getInstance().getWriteDatabase(), u.id, settings);
-        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MetalkMainActivity> screen = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        MetalkMainActivity main = screen.get();
         main.findViewById(R.id.main_tab_setting).performClick();
         waitFor("the settings tab", 3000, () -> main.findViewById(R.id.rl_notification) != null);
         main.findViewById(R.id.rl_notification).performClick();
@@ -105,13 +106,15 @@ public class SettingJobsTest extends AppTestCase {
         waitFor("kept on the phone", 5000, () -> ChatDatabaseDao.getUserSettings(
                 UserDatabaseManager.getInstance().getReadDatabase(), u.id).receiveMsgNotice == 2);
         assertFalse(receive.isChecked());
+        screen.pause().stop().destroy();
     }
 
     @Test
     public void settingsTabLogsOutAfterTheUserConfirms() throws Exception {
         final State.User u = signIn(backend.state());
         final String token = SharedPrefsHelper.getValue("token", "");
-        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MetalkMainActivity> screen = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        MetalkMainActivity main = screen.get();
         main.findViewById(R.id.main_tab_setting).performClick();
         waitFor("the settings tab", 3000, () -> main.findViewById(R.id.btn_exit) != null);
         main.findViewById(R.id.btn_exit).performClick();
@@ -125,6 +128,7 @@ public class SettingJobsTest extends AppTestCase {
         synchronized (backend.state()) {
             assertTrue(backend.state().userForToken(token) == null);
         }
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -235,7 +239,7 @@ public class SettingJobsTest extends AppTestCase {
     }
 
     @Test
-    public void deviceLockListsTheUsersDevicesAndIsTurnedOn() throws Exception {
+    public void deviceLockListsTheUsersDevicesIsTurnedOnAndRemovesOne() throws Exception {
         final State.User u = signIn(backend.state());
         synchronized (backend.state()) {
             backend.state().newSession(u.id, "tablet-2");
@@ -250,6 +254,21 @@ public class SettingJobsTest extends AppTestCase {
         assertFalse(on.isChecked());
         on.performClick();
         waitFor("the lock on the server", 10000, () -> "1".equals(u.props.get("setting.deviceLock")));
+
+        // the user removes the tablet: its sessions end and it leaves the list
+        for (int i = 0; i < devices.getCount(); i++) {
+            View row = devices.getAdapter().getView(i, null, devices);
+            if ("tablet-2".contentEquals(((TextView) row.findViewById(R.id.phone_name)).getText())) {
+                row.findViewById(R.id.layout).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.text2).performClick();
+        waitFor("one device left", 10000, () -> devices.getAdapter().getCount() == 1);
+        synchronized (backend.state()) {
+            for (State.Session s : backend.state().sessions.values()) {
+                assertFalse("tablet-2".equals(s.deviceId));
+            }
+        }
     }
 
     @Test
