@@ -115,4 +115,55 @@ public class TaskJobsTest extends AppTestCase {
         assertTrue(images, images.endsWith(".png") && !images.equals(photo.getPath()));
         waitFor("the payment screen closed", 10000, pay::isFinishing);
     }
+
+    /** A picture file on the phone. */
+    private static File photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    @Test
+    public void openATaskAndAnswerIt() throws Exception {
+        State.User owner = backend.state().addUser("task_poster", "pw1234");
+        State.User me = signIn("task_hunter");
+        com.google.gson.JsonObject fields = new com.google.gson.JsonObject();
+        fields.addProperty("content", "Find the best noodles in town");
+        fields.addProperty("type", "2");
+        fields.addProperty("moneyAll", "50");
+        fields.addProperty("limitDay", "3");
+        final ExploreEndpoints.Task task = ExploreEndpoints.publishTask(backend.state(), owner.id, fields);
+
+        // as a row of the tasks tab opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pridania.secretchat.NewHome.Activity.NewHomeDetailActcity.class);
+        intent.putExtra("hunterId", task.id);
+        final Activity detail = Robolectric.buildActivity(com.pridania.secretchat.NewHome.Activity.NewHomeDetailActcity.class, intent).setup().get();
+        final android.widget.TextView content = (android.widget.TextView) detail.findViewById(R.id.tv_newhome_content);
+        waitFor("the task's text", 10000, () -> content != null && "Find the best noodles in town".contentEquals(content.getText()));
+
+        // take part: an answer with a picture and a line of text
+        detail.findViewById(R.id.tv_canyu).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(com.pridania.secretchat.NewHome.Activity.PublishPlanActivity.class.getName(), open.intent.getComponent().getClassName());
+        Activity plan = Robolectric.buildActivity(com.pridania.secretchat.NewHome.Activity.PublishPlanActivity.class, open.intent).setup().get();
+        plan.findViewById(R.id.tab_image).performClick();
+        plan.findViewById(R.id.empty_container).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(plan).getNextStartedActivityForResult();
+        assertEquals(MeTalkSelectMediaActivity.class.getName(), picker.intent.getComponent().getClassName());
+        MeTalkMediaBundle picked = (MeTalkMediaBundle) picker.intent.getSerializableExtra("media_type");
+        picked.paths.add(MeTalkMediaOperation.newImageOperation(photo("noodles.png").getPath(), true));
+        shadowOf(plan).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("media_type", picked));
+        ((EditText) plan.findViewById(R.id.edit_text)).setText("Uncle Lim's stall, Chinatown");
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        plan.findViewById(R.id.submit).performClick();
+
+        waitFor("the answer on the server", 10000, () -> task.answers.size() == 1);
+        ExploreEndpoints.Answer answer = task.answers.get(0);
+        assertEquals(me.id, answer.userId);
+        assertEquals("Uncle Lim's stall, Chinatown", answer.fields.get("content"));
+        assertTrue(answer.fields.get("images").endsWith(".png"));
+    }
 }
