@@ -1,0 +1,104 @@
+package com.pridania.secretchat.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.beans.bundle.MeTalkMediaBundle;
+import com.pridania.secretchat.beans.bundle.MeTalkMediaOperation;
+import com.pridania.secretchat.common.activity.MeTalkSelectMediaActivity;
+import com.pridania.secretchat.dynamic.activity.DynamicPermissonActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicTextSendActivity;
+import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import server.State;
+
+/** A post's pictures and who may see it, through the post editor against the server stand-in. */
+public class DynamicPostOptionsTest extends AppTestCase {
+
+    private State.User signIn(String account) {
+        State state = backend.state();
+        State.User u = state.addUser(account, "secret1");
+        SharedPrefsHelper.putValue("userId", u.id);
+        SharedPrefsHelper.putValue("token", state.newSession(u.id, "test-device").token);
+        return u;
+    }
+
+    private Activity editor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicTextSendActivity.class);
+        return Robolectric.buildActivity(MetalkDynamicTextSendActivity.class, intent).setup().get();
+    }
+
+    private State.Moment postOf(State.User author, String text) {
+        for (State.Moment m : backend.state().moments.values()) {
+            if (author.id.equals(m.userId) && text.equals(m.content)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void publishAPostWithAPicture() throws Exception {
+        final State.User me = signIn("moments_painter");
+        Activity send = editor();
+        ((EditText) send.findViewById(R.id.content)).setText("My watercolour");
+
+        // the picture button opens the picker; its answer is one picture of the phone
+        send.findViewById(R.id.botton).findViewById(R.id.send_msg).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(MeTalkSelectMediaActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "watercolour.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MeTalkMediaBundle picked = (MeTalkMediaBundle) picker.intent.getSerializableExtra("media_type");
+        picked.paths.add(MeTalkMediaOperation.newImageOperation(photo.getPath(), true));
+        shadowOf(send).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("media_type", picked));
+
+        // the loading dialog's endless spinner: frames wait for the clock
+        ShadowChoreographer.setPaused(true);
+        send.findViewById(R.id.titleView).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the post on the server", 15000, () -> postOf(me, "My watercolour") != null);
+        State.Moment m = postOf(me, "My watercolour");
+        assertEquals(1, m.images.size());
+        // the picture as uploaded, not the phone's path
+        assertTrue(m.images.get(0), m.images.get(0).endsWith(".png") && !m.images.get(0).equals(photo.getPath()));
+    }
+
+    @Test
+    public void aPostOnlyFriendsMaySee() throws Exception {
+        final State.User me = signIn("moments_private");
+        Activity send = editor();
+        ((EditText) send.findViewById(R.id.content)).setText("For friends only");
+
+        send.findViewById(R.id.botton).findViewById(R.id.permission_ll).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(DynamicPermissonActivity.class.getName(), open.intent.getComponent().getClassName());
+        Activity who = Robolectric.buildActivity(DynamicPermissonActivity.class, open.intent).setup().get();
+        who.findViewById(R.id.ll_friend).performClick();
+        who.findViewById(R.id.topbar).findViewById(R.id.right_layout_textview).performClick();
+        assertTrue(who.isFinishing());
+        shadowOf(send).receiveResult(open.intent, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
+
+        send.findViewById(R.id.titleView).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the post on the server", 15000, () -> postOf(me, "For friends only") != null);
+        assertEquals("1", postOf(me, "For friends only").props.get("showType"));
+    }
+}
