@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import server.State;
 
-/** A post's pictures and who may see it, through the post editor against the server stand-in. */
+/** A post's pictures and who may see it, and the second-friend stamp, through the app's screens against the server stand-in. */
 public class DynamicPostOptionsTest extends AppTestCase {
 
     private State.User signIn(String account) {
@@ -100,5 +100,47 @@ public class DynamicPostOptionsTest extends AppTestCase {
         send.findViewById(R.id.titleView).findViewById(R.id.right_layout_textview).performClick();
         waitFor("the post on the server", 15000, () -> postOf(me, "For friends only") != null);
         assertEquals("1", postOf(me, "For friends only").props.get("showType"));
+    }
+
+    private static void type(Activity pad, String digits) {
+        for (char c : digits.toCharArray()) {
+            pad.findViewById(pad.getResources().getIdentifier("button_" + c, "id", pad.getPackageName())).performClick();
+        }
+    }
+
+    @Test
+    public void giveAStampToASecondFriendWithThePayPassword() throws Exception {
+        final State.User me = signIn("moments_giver");
+        me.props.put("stamps", "1");
+        backend.state().walletOf(me.id).payPassword = com.pridania.secretchat.framework.helper.media.load.utils.StringHandler.md5("135790");
+        State.User ann = backend.state().addUser("moments_ann", "secret1");
+        ann.nickname = "Ann";
+        final State.User carl = backend.state().addUser("moments_carl", "secret1");
+        backend.state().befriend(me.id, ann.id);
+        backend.state().befriend(ann.id, carl.id);
+
+        // as the friend picker of a second-degree contact starts it
+        com.pridania.secretchat.beans.dynamic.DynamicUserInfoModel friend = new com.pridania.secretchat.beans.dynamic.DynamicUserInfoModel();
+        friend.setUserId(ann.id);
+        friend.setNickName("Ann");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pridania.secretchat.dynamic.activity.SecondFriendPasswordActivity.class);
+        intent.putExtra("user", friend);
+        intent.putExtra("secondId", carl.id);
+        final Activity pad = Robolectric.buildActivity(com.pridania.secretchat.dynamic.activity.SecondFriendPasswordActivity.class, intent).setup().get();
+        assertEquals("Ann", ((android.widget.TextView) pad.findViewById(R.id.tv_name)).getText().toString());
+        ShadowChoreographer.setPaused(true);
+
+        // a wrong password: asked again, nothing given
+        type(pad, "111111");
+        waitFor("the refusal", 10000, () -> pad.getString(R.string.please_enter_again).equals(
+                String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(backend.state().groups.isEmpty());
+
+        // the pay password: the stamp is given and the three of them share a group
+        type(pad, "135790");
+        waitFor("the group on the server", 10000, () -> !backend.state().groups.isEmpty());
+        State.Group group = backend.state().groups.values().iterator().next();
+        assertTrue(group.members.contains(me.id) && group.members.contains(ann.id) && group.members.contains(carl.id));
+        assertEquals("0", me.props.get("stamps"));
     }
 }
