@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import server.State;
 
-/** A post's pictures and who may see it, and the second-friend stamp, through the app's screens against the server stand-in. */
+/** A post's pictures and who may see it, the second-friend stamp and the novice task, through the app's screens against the server stand-in. */
 public class DynamicPostOptionsTest extends AppTestCase {
 
     private State.User signIn(String account) {
@@ -142,5 +142,34 @@ public class DynamicPostOptionsTest extends AppTestCase {
         State.Group group = backend.state().groups.values().iterator().next();
         assertTrue(group.members.contains(me.id) && group.members.contains(ann.id) && group.members.contains(carl.id));
         assertEquals("0", me.props.get("stamps"));
+    }
+
+    @Test
+    public void noviceTaskHalfDoneClaimsTheFirstGift() throws Exception {
+        final State.User me = signIn("moments_novice");
+        State.User friend = backend.state().addUser("moments_mentor", "secret1");
+        backend.state().befriend(me.id, friend.id);
+        State.Moment m = new State.Moment();
+        m.id = backend.state().newId();
+        m.userId = me.id;
+        m.content = "Hello world";
+        m.time = backend.state().now();
+        backend.state().moments.put(m.id, m);
+        // the profile a login leaves in the local database
+        com.pridania.secretchat.beans.contact.PersonInfoModel profile = new com.pridania.secretchat.beans.contact.PersonInfoModel();
+        profile.userId = me.id;
+        profile.nickName = "Novice";
+        com.pridania.secretchat.metalkdb.ChatDatabaseDao.savePersonInfo(
+                com.pridania.secretchat.metalkdb.UserDatabaseManager.getInstance().getWriteDatabase(), me.id, me.id, profile);
+
+        // as the moments tab's novice banner opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pridania.secretchat.dynamic.activity.NoviceTaskActivity.class);
+        final Activity tasks = Robolectric.buildActivity(com.pridania.secretchat.dynamic.activity.NoviceTaskActivity.class, intent).setup().get();
+        final android.widget.TextView percent = (android.widget.TextView) tasks.findViewById(R.id.finish_percent_progress);
+        waitFor("half of the tasks done", 10000, () -> percent.getText().toString().endsWith("50%"));
+        android.app.Dialog gift = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(gift.isShowing());
+        gift.findViewById(R.id.confirm_new_user_gift).performClick();
+        waitFor("the gift claimed on the server", 10000, () -> "1".equals(me.props.get("novice.half")));
     }
 }
