@@ -1,0 +1,107 @@
+package com.pridania.secretchat.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.base.MetalkMainActivity;
+import com.pridania.secretchat.beans.shop.mask.OrderDetailBean;
+import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
+import com.pridania.secretchat.shop.activity.BuyFromShopActivity;
+import com.pridania.secretchat.shop.activity.ShopMultipleDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import server.ShopEndpoints;
+import server.State;
+
+/** A skin's detail from the shop tab: buying it, and using a free one once downloaded. */
+public class ShopDetailTest extends AppTestCase {
+
+    private State.User signIn() {
+        State state = backend.state();
+        State.User u = state.addUser("skin_fan", "pw1234");
+        SharedPrefsHelper.putValue("userId", u.id);
+        SharedPrefsHelper.putValue("token", state.newSession(u.id, "dev").token);
+        SharedPrefsHelper.putValue("isLogin", true);
+        return u;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the skin of that name on the shop tab and opens the detail screen it starts. */
+    private ShopMultipleDetailActivity openFromShopTab(final String name) throws Exception {
+        final Activity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_shop).performClick();
+        waitFor("the skin on sale", 10000, () -> {
+            TextView n = (TextView) main.findViewById(R.id.shop_skin_name_textview);
+            return n != null && n.isShown() && name.contentEquals(n.getText());
+        });
+        View row = main.findViewById(R.id.shop_skin_name_textview);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShopMultipleDetailActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(ShopMultipleDetailActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void aSkinsDetailShowsItsPagesAndLeadsToBuyingIt() throws Exception {
+        signIn();
+        ShopEndpoints.Ware ware = ShopEndpoints.addWare(backend.state(), 4, "Ocean skin", "ocean", 6, 1, null);
+        ware.pages.add(new String[]{"Ocean chat screen", ""});
+        final ShopMultipleDetailActivity detail = openFromShopTab("Ocean skin");
+        final Button pay = (Button) detail.findViewById(R.id.shop_multiple_detail_pay_button);
+        waitFor("the skin's detail", 10000, () -> detail.getString(R.string.purchase).contentEquals(pay.getText())
+                && shows(detail.getWindow().getDecorView(), "Ocean chat screen"));
+
+        pay.performClick();
+        Intent buy = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BuyFromShopActivity.class.getName(), buy.getComponent().getClassName());
+        OrderDetailBean order = (OrderDetailBean) buy.getSerializableExtra("orderDetailBean");
+        assertNotNull(order);
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aFreeSkinIsDownloadedThenUsed() throws Exception {
+        State.User me = signIn();
+        State.StoredFile file = backend.state().storeFile("mint.skin", "application/octet-stream", new byte[]{1, 2, 3}, me.id);
+        ShopEndpoints.addWare(backend.state(), 4, "Mint skin", "mint", 0, 0, file.id);
+        final ShopMultipleDetailActivity detail = openFromShopTab("Mint skin");
+        final Button pay = (Button) detail.findViewById(R.id.shop_multiple_detail_pay_button);
+        waitFor("the free skin's detail", 10000, () -> detail.getString(R.string.download).contentEquals(pay.getText()));
+
+        ShadowChoreographer.setPaused(true);
+        pay.performClick();
+        waitFor("the skin downloaded", 10000, () -> detail.getString(R.string.use_now).contentEquals(pay.getText()));
+        pay.performClick();
+        assertEquals("mint", MySkinCompatManager.getInstance().getCurrentSkinName());
+    }
+}
