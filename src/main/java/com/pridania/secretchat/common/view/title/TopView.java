@@ -220,7 +220,12 @@ public class TopView extends RelativeLayout implements View.OnClickListener, Vie
         if (imageView != null)
         {
             if ((paramObject instanceof Integer)){
-                imageView.setImageResource(((Integer) paramObject).intValue());
+                // as on a device, an id that names no drawable (screens pass 1, 2) shows none
+                try {
+                    imageView.setImageResource(((Integer) paramObject).intValue());
+                } catch (android.content.res.Resources.NotFoundException e) {
+                    imageView.setImageDrawable(null);
+                }
             }
             else if ((paramObject instanceof Drawable)){
                 imageView.setImageDrawable((Drawable)paramObject);
