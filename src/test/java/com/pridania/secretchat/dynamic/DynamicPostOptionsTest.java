@@ -29,10 +29,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import server.State;
 
-/** A post's pictures and who may see it, the second-friend stamp and the novice task, through the app's screens against the server stand-in. */
+/** A post's pictures and who may see it, the second-friend stamp, the novice task and a question post, through the app's screens against the server stand-in. */
 public class DynamicPostOptionsTest extends AppTestCase {
 
     private State.User signIn(String account) {
+        // a new process has no friend cache yet (a static one, kept by earlier tests' users)
+        com.pridania.secretchat.dynamic.FriendInfoCache.instance = null;
         State state = backend.state();
         State.User u = state.addUser(account, "secret1");
         SharedPrefsHelper.putValue("userId", u.id);
@@ -171,5 +173,33 @@ public class DynamicPostOptionsTest extends AppTestCase {
         assertTrue(gift.isShowing());
         gift.findViewById(R.id.confirm_new_user_gift).performClick();
         waitFor("the gift claimed on the server", 10000, () -> "1".equals(me.props.get("novice.half")));
+    }
+
+    @Test
+    public void askAQuestion() throws Exception {
+        final State.User me = signIn("moments_asker");
+        // as the moments tab's "ask" item starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pridania.secretchat.dynamic.activity.MetalkDynamicQuestionActivity.class);
+        final Activity ask = Robolectric.buildActivity(com.pridania.secretchat.dynamic.activity.MetalkDynamicQuestionActivity.class, intent).setup().get();
+
+        // no title: refused
+        ask.findViewById(R.id.titleView).findViewById(R.id.right_layout_textview).performClick();
+        assertEquals(ask.getString(R.string.content_cannot_be_empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!ask.isFinishing());
+
+        ((EditText) ask.findViewById(R.id.eet_title)).setText("Where to eat in Tiong Bahru?");
+        ((EditText) ask.findViewById(R.id.eet_content)).setText("Something local, not too pricey");
+        ShadowChoreographer.setPaused(true);
+        ask.findViewById(R.id.titleView).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the question on the server", 15000, () -> {
+            for (State.Moment m : backend.state().moments.values()) {
+                if (me.id.equals(m.userId) && "13".equals(m.props.get("type"))
+                        && String.valueOf(m.props).contains("Where to eat in Tiong Bahru?")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(ask.isFinishing());
     }
 }

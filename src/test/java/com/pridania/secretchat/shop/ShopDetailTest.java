@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import server.ShopEndpoints;
 import server.State;
 
-/** A skin's detail from the shop tab: buying it, and using a free one once downloaded. */
+/** A skin's detail from the shop tab: buying it, and using a free one once downloaded; the buy records; searching golden ids. */
 public class ShopDetailTest extends AppTestCase {
 
     private State.User signIn() {
@@ -103,5 +103,72 @@ public class ShopDetailTest extends AppTestCase {
         waitFor("the skin downloaded", 10000, () -> detail.getString(R.string.use_now).contentEquals(pay.getText()));
         pay.performClick();
         assertEquals("mint", MySkinCompatManager.getInstance().getCurrentSkinName());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theBuyRecordsListWhatWasBoughtAndOpenOne() throws Exception {
+        State.User me = signIn();
+        ShopEndpoints.Ware ware = ShopEndpoints.addWare(backend.state(), 4, "Forest skin", "forest", 6, 1, null);
+        // an order the server marked paid
+        ShopEndpoints.Order order = new ShopEndpoints.Order();
+        order.id = backend.state().newId();
+        order.uniqueId = "SC" + order.id;
+        order.userId = me.id;
+        order.wareId = ware.id;
+        order.wareType = 4;
+        order.money = 6;
+        order.moneyType = 2;
+        order.payType = 1;
+        order.paid = true;
+        order.time = order.payTime = backend.state().now();
+        ((java.util.Map<String, ShopEndpoints.Order>) backend.state().table("shop.orders", java.util.LinkedHashMap.class)).put(order.id, order);
+
+        // as the shop tab's "buy records" button starts it
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.pridania.secretchat.shop.activity.ShopBuyRecordActivity.class);
+        final Activity records = Robolectric.buildActivity(com.pridania.secretchat.shop.activity.ShopBuyRecordActivity.class, intent).setup().get();
+        final android.widget.ListView list = (android.widget.ListView) records.findViewById(R.id.shop_buy_record_listview);
+        waitFor("the record", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (shows(v, "Forest skin")) {
+                row = v;
+            }
+        }
+        assertNotNull(row);
+        row.performClick();
+        Intent open = shadowOf(records).getNextStartedActivity();
+        assertEquals(com.pridania.secretchat.shop.activity.ShopBuyRecordDetailActivity.class.getName(), open.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(com.pridania.secretchat.shop.activity.ShopBuyRecordDetailActivity.class, open).setup().get();
+        assertEquals("Forest skin", ((TextView) detail.findViewById(R.id.shop_buy_record_detail_type_name_textview)).getText().toString());
+        assertEquals(order.uniqueId, ((TextView) detail.findViewById(R.id.shop_buy_record_detail_order_textview)).getText().toString());
+    }
+
+    @Test
+    public void searchAGoldenIdAndOpenItsPurchase() throws Exception {
+        signIn();
+        ShopEndpoints.AccountId wanted = ShopEndpoints.addAccountId(backend.state(), "666888", 1, 88, 12);
+        ShopEndpoints.addAccountId(backend.state(), "123450", 1, 20, 3);
+
+        // as the golden-id page's search button starts it
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.pridania.secretchat.shop.activity.ShopSearchAccountActivity.class);
+        intent.putExtra("moreAccountBundle", new com.pridania.secretchat.beans.shop.mask.MoreAccountBundle(-1, "Search", -1));
+        final Activity search = Robolectric.buildActivity(com.pridania.secretchat.shop.activity.ShopSearchAccountActivity.class, intent).setup().get();
+        android.widget.EditText box = ((com.pridania.secretchat.common.view.MetalkSearchView) search.findViewById(R.id.shop_search_account_metalksearchview)).getEditText();
+        box.setText("666888");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        final android.support.v7.widget.RecyclerView results = (android.support.v7.widget.RecyclerView) search.findViewById(R.id.shop_search_account_recyclerview);
+        waitFor("the id found", 10000, () -> results.getAdapter().getItemCount() == 1 && shows(results, "666888"));
+
+        View row = results.findViewById(R.id.shop_account_multiple_number_textview);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent buy = shadowOf(search).getNextStartedActivity();
+        assertEquals(BuyFromShopActivity.class.getName(), buy.getComponent().getClassName());
+        OrderDetailBean order = (OrderDetailBean) buy.getSerializableExtra("orderDetailBean");
+        assertNotNull(order);
     }
 }
