@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pridania.secretchat.AppTestCase;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import server.State;
 
-/** A post's pictures and who may see it, the second-friend stamp, the novice task and a question post, through the app's screens against the server stand-in. */
+/** A post's pictures and who may see it, the second-friend stamp, the novice task, a question post and sharing a post, through the app's screens against the server stand-in. */
 public class DynamicPostOptionsTest extends AppTestCase {
 
     private State.User signIn(String account) {
@@ -201,5 +202,71 @@ public class DynamicPostOptionsTest extends AppTestCase {
             return false;
         });
         assertTrue(ask.isFinishing());
+    }
+
+    private static View rowShowing(View view, String text) {
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                if (c.findViewById(R.id.tv_forword) != null && c.getParent() instanceof android.support.v7.widget.RecyclerView
+                        && textIn(c, text)) {
+                    return c;
+                }
+                View found = rowShowing(c, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean textIn(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (textIn(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
+    public void shareAFriendsPost() throws Exception {
+        final State.User me = signIn("moments_sharer");
+        State.User friend = backend.state().addUser("moments_poet", "secret1");
+        backend.state().befriend(me.id, friend.id);
+        final State.Moment original = new State.Moment();
+        original.id = backend.state().newId();
+        original.userId = friend.id;
+        original.content = "A haiku about rain";
+        original.time = backend.state().now();
+        original.props.put("type", "1");
+        original.props.put("showType", "0");
+        backend.state().moments.put(original.id, original);
+
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.pridania.secretchat.fragment.DynamicNewFragment tab = new com.pridania.secretchat.fragment.DynamicNewFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final View root = tab.getView();
+        waitFor("the friend's post", 15000, () -> rowShowing(root, "A haiku about rain") != null);
+        rowShowing(root, "A haiku about rain").findViewById(R.id.tv_forword).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.pridania.secretchat.dynamic.activity.MetalkShareDynamicActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity share = Robolectric.buildActivity(com.pridania.secretchat.dynamic.activity.MetalkShareDynamicActivity.class, open).setup().get();
+        ((EditText) share.findViewById(R.id.content)).setText("Beautiful");
+        ShadowChoreographer.setPaused(true);
+        share.findViewById(R.id.titleView).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the share on the server", 15000, () -> {
+            State.Moment m = postOf(me, "Beautiful");
+            return m != null && original.id.equals(m.props.get("shareContent"));
+        });
     }
 }
