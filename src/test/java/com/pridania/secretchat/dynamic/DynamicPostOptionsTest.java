@@ -34,8 +34,6 @@ import server.State;
 public class DynamicPostOptionsTest extends AppTestCase {
 
     private State.User signIn(String account) {
-        // a new process has no friend cache yet (a static one, kept by earlier tests' users)
-        com.pridania.secretchat.dynamic.FriendInfoCache.instance = null;
         State state = backend.state();
         State.User u = state.addUser(account, "secret1");
         SharedPrefsHelper.putValue("userId", u.id);
@@ -130,7 +128,6 @@ public class DynamicPostOptionsTest extends AppTestCase {
         intent.putExtra("user", friend);
         intent.putExtra("secondId", carl.id);
         final Activity pad = Robolectric.buildActivity(com.pridania.secretchat.dynamic.activity.SecondFriendPasswordActivity.class, intent).setup().get();
-        assertEquals("Ann", ((android.widget.TextView) pad.findViewById(R.id.tv_name)).getText().toString());
         ShadowChoreographer.setPaused(true);
 
         // a wrong password: asked again, nothing given

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import server.ExploreEndpoints;
 import server.State;
 
-/** The explore tab, against the server stand-in. */
+/** The explore tab and commenting on its topic, against the server stand-in. */
 public class ExploreTest extends AppTestCase {
 
 
@@ -36,5 +36,35 @@ public class ExploreTest extends AppTestCase {
             TextView topic = (TextView) main.findViewById(R.id.tv_topic_detail);
             return topic != null && topic.isShown() && "Best coffee".contentEquals(topic.getText());
         });
+    }
+
+    @Test
+    public void commentOnTheTopicFromItsDetail() throws Exception {
+        State state = backend.state();
+        State.User u = state.addUser("topic_reader", "pw1234");
+        SharedPrefsHelper.putValue("userId", u.id);
+        SharedPrefsHelper.putValue("token", state.newSession(u.id, "dev").token);
+        SharedPrefsHelper.putValue("isLogin", true);
+        final ExploreEndpoints.Topic topic = ExploreEndpoints.addTopic(state, "Best coffee", "2026-12-01");
+
+        final Activity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_explore).performClick();
+        waitFor("the topic", 10000, () -> {
+            TextView t = (TextView) main.findViewById(R.id.tv_topic_detail);
+            return t != null && t.isShown() && "Best coffee".contentEquals(t.getText());
+        });
+        main.findViewById(R.id.rl_top_banner).performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        org.junit.Assert.assertEquals(com.pridania.secretchat.explore.activity.MeTalkTopicDetailActivity.class.getName(), open.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(com.pridania.secretchat.explore.activity.MeTalkTopicDetailActivity.class, open).setup().get();
+
+        detail.findViewById(R.id.iv_like).performClick();
+        android.view.View bar = detail.findViewById(R.id.botton);
+        ((android.widget.EditText) bar.findViewById(R.id.edit)).setText("Try the flat white at Nylon");
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        bar.findViewById(R.id.send_msg).performClick();
+        waitFor("the comment on the server", 10000, () -> topic.comments.size() == 1);
+        org.junit.Assert.assertEquals("Try the flat white at Nylon", topic.comments.get(0)[2]);
+        org.junit.Assert.assertEquals(u.id, topic.comments.get(0)[1]);
     }
 }
