@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import server.ShopEndpoints;
 import server.State;
 
-/** A skin's detail from the shop tab: buying it, and using a free one once downloaded; the buy records; searching golden ids. */
+/** A skin's detail from the shop tab: buying it, and using a free one once downloaded; the buy records; browsing and searching golden ids. */
 public class ShopDetailTest extends AppTestCase {
 
     private State.User signIn() {
@@ -170,5 +170,40 @@ public class ShopDetailTest extends AppTestCase {
         assertEquals(BuyFromShopActivity.class.getName(), buy.getComponent().getClassName());
         OrderDetailBean order = (OrderDetailBean) buy.getSerializableExtra("orderDetailBean");
         assertNotNull(order);
+    }
+
+    /** The shown TextView of that text, or null. */
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void browseTheGoldenIdsAndPickOne() throws Exception {
+        signIn();
+        ShopEndpoints.addAccountId(backend.state(), "777777", 1, 88, 12);
+        // as the shop tab's golden-id heading starts it
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.pridania.secretchat.shop.activity.ShopGoodAccountActivity.class);
+        final Activity ids = Robolectric.buildActivity(com.pridania.secretchat.shop.activity.ShopGoodAccountActivity.class, intent).setup().get();
+        waitFor("the id on sale", 10000, () -> textView(ids.getWindow().getDecorView(), "777777") != null);
+
+        View row = textView(ids.getWindow().getDecorView(), "777777");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent buy = shadowOf(ids).getNextStartedActivity();
+        assertEquals(BuyFromShopActivity.class.getName(), buy.getComponent().getClassName());
+        assertNotNull(buy.getSerializableExtra("orderDetailBean"));
     }
 }
