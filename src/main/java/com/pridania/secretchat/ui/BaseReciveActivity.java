@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.DataHttpsAsyncTask;
 import netlib.update.UpdateOSServiceHelper;
@@ -70,7 +70,7 @@ public abstract class BaseReciveActivity extends BaseScreenLockActivity{
 		if (result instanceof ErrorModel) {
 			ErrorModel model = (ErrorModel) result;
 			Toast.makeText(this, ErrorCodeUtil.convertErrorCode(this,model.getErrorCode()), Toast.LENGTH_SHORT).show();
-		} else {
+		} else if (result instanceof BaseModel) {
 			BaseModel baseModel = (BaseModel) result;
 			if (baseModel.getCode() == 1200 || baseModel.getCode() == 1100) {
 				asyncTaskPool.cleanQuen();
