@@ -3,7 +3,10 @@ package com.pridania.secretchat.ui;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
 
-/** A contact was checked or unchecked: the picked contacts and the picked strip follow. */
+/**
+ * A contact was checked or unchecked: the picked contacts (marked as the account's, so the screen
+ * can store them under it once the group is made) and the picked strip follow.
+ */
 class ContactSelectionListener implements ContactListAdapter2.OnContactClickListener {
 
     private final StartGroupActivity activity;
@@ -15,6 +18,7 @@ class ContactSelectionListener implements ContactListAdapter2.OnContactClickList
     @Override
     public void onContactClick(ContactModel contact, boolean checked) {
         if (checked) {
+            contact.setClientId(activity.clientId);
             activity.contactMap.put(contact.getId(), contact);
         } else {
             activity.contactMap.remove(contact.getId());

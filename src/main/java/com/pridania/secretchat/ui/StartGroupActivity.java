@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.DataHttpsAsyncTask;
 import netlib.util.ErrorCodeUtil;
@@ -91,18 +91,18 @@ public class StartGroupActivity extends BaseReciveActivity{
 
     @Override
     protected void initView() {
-        setContentView(2130968708);
+        setContentView(R.layout.start_group_activity);
         sideBar = (SideBar) findViewById(R.id.side_bar);
         selectedList = (HorizontalVariableListView)findViewById(R.id.horizontal_selected_list);
         topBar = (TopBarTitleView) findViewById(R.id.topbar);
         listView = (ListView) findViewById(R.id.contact_list);
-        topBar.setLeftImageResource(2130837543);
-        topBar.setTitle(getResources().getString(2131166334));
+        topBar.setLeftImageResource(R.drawable.top_bar_left);
+        topBar.setTitle(getResources().getString(R.string.menu_create_group));
         contactAdapter = new ContactListAdapter2(this, TAG);
         selectedAdapter = new SelectedContactAdapter(this, TAG);
         submitButton = (Button) findViewById(R.id.save_btn);
         ViewHelper.setHeight(submitButton, 60);
-        footerView = LayoutInflater.from(this).inflate(2130968923, null);
+        footerView = LayoutInflater.from(this).inflate(R.layout.start_group_header, null);
         selectedView = footerView.findViewById(R.id.selected_view);
         searchEdit = (EditText) findViewById(R.id.search_edit);
         if (type == 2){

@@ -214,4 +214,32 @@ public class OldEventScreensTest extends AppTestCase {
         assertTrue(event.participants.contains(friend.id));
         assertTrue(event.startTime > System.currentTimeMillis() && event.endTime > event.startTime);
     }
+
+    @Test
+    public void startGroupCreatesAGroupOfThePickedFriendsAndOpensItsChat() throws Exception {
+        State.User user = signedIn("13800000029");
+        State.User friend = backend.state().addUser("+8613800000030", "secret");
+        ContactModel contact = new ContactModel();
+        contact.setId(friend.id);
+        contact.setNickName("Carol");
+        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), user.id, contact);
+
+        StartGroupActivity screen = Robolectric.buildActivity(StartGroupActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.contact_list);
+        int row = list.getHeaderViewsCount();
+        assertEquals("Carol", ((TextView) list.getAdapter().getView(row, null, list)
+                .findViewById(android.R.id.text1)).getText().toString());
+        list.getAdapter().getView(row, null, list).performClick();
+        screen.findViewById(R.id.save_btn).performClick();
+
+        final Intent[] chat = new Intent[1];
+        waitFor("the group chat to open", 15000, () -> {
+            chat[0] = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+            return chat[0] != null;
+        });
+        assertEquals(ChattingActivity.class.getName(), chat[0].getComponent().getClassName());
+        State.Group group = backend.state().groups.get(chat[0].getStringExtra("id"));
+        assertNotNull(group);
+        assertTrue(group.members.contains(user.id) && group.members.contains(friend.id));
+    }
 }
