@@ -242,4 +242,31 @@ public class OldEventScreensTest extends AppTestCase {
         assertNotNull(group);
         assertTrue(group.members.contains(user.id) && group.members.contains(friend.id));
     }
+
+    @Test
+    public void publishListShowsTheAccountsEventsAndOpensOneToChange() throws Exception {
+        State.User user = signedIn("13800000031");
+        com.pridania.secretchat.service.model.EventModel mine = new com.pridania.secretchat.service.model.EventModel();
+        mine.setEvent_id("my_1");
+        mine.setTitle("Board games");
+        mine.setCreateuserid(user.id);
+        mine.setStart_time(String.valueOf(System.currentTimeMillis() + 3600000L));
+        com.pridania.secretchat.service.model.EventModel theirs = new com.pridania.secretchat.service.model.EventModel();
+        theirs.setEvent_id("e2");
+        theirs.setTitle("Someone else's");
+        theirs.setCreateuserid("other");
+        ContactDao.saveEvent(DatabaseManager.getInstance().getWritableDb(), user.id, mine, "", "0");
+        ContactDao.saveEvent(DatabaseManager.getInstance().getWritableDb(), user.id, theirs, "", "0");
+
+        EventPublishList screen = Robolectric.buildActivity(EventPublishList.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.event_publish_list_list);
+        waitFor("the account's event to be listed", 15000, () -> list.getAdapter().getCount() == 1);
+        assertEquals("Board games", rowText(list.getAdapter(), 0, list));
+
+        list.performItemClick(null, 0, 0);
+        Intent edit = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(CreateEvent.class.getName(), edit.getComponent().getClassName());
+        assertEquals("my_1", edit.getStringExtra("event_id"));
+        assertEquals("2", edit.getStringExtra("type"));
+    }
 }
