@@ -27,6 +27,8 @@ import com.pridania.secretchat.service.model.UserStates;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -2153,6 +2155,44 @@ public class ContactDao {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+        }
+    }
+
+    /**
+     * The events of the account clientId under model (the kind they were saved with) that are not
+     * cancelled and have not ended, the soonest start first.
+     */
+    public static List<EventModel> queryLatestEvents(SQLiteDatabase db, String clientId, String model) {
+        List<EventModel> list = new ArrayList<EventModel>();
+        long now = System.currentTimeMillis();
+        Cursor c = db.rawQuery("SELECT json FROM events WHERE clientId = ? AND cancelled = 0 AND json IS NOT NULL"
+                + " AND ifnull(type, '0') = ?", new String[]{clientId, model == null ? "0" : model});
+        try {
+            while (c.moveToNext()) {
+                EventModel event = GSON.fromJson(c.getString(0), EventModel.class);
+                if (event != null && millis(event.getEnd_time(), Long.MAX_VALUE) >= now) {
+                    list.add(event);
+                }
+            }
+        } finally {
+            c.close();
+        }
+        Collections.sort(list, new Comparator<EventModel>() {
+            @Override
+            public int compare(EventModel a, EventModel b) {
+                long x = millis(a.getTime_start() != null ? a.getTime_start() : a.getStart_time(), Long.MAX_VALUE);
+                long y = millis(b.getTime_start() != null ? b.getTime_start() : b.getStart_time(), Long.MAX_VALUE);
+                return x < y ? -1 : (x == y ? 0 : 1);
+            }
+        });
+        return list;
+    }
+
+    private static long millis(String text, long otherwise) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
         }
     }
 }
