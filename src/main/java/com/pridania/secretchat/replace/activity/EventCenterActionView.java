@@ -109,7 +109,7 @@ public final class EventCenterActionView implements LoadMoreListener {
 	}
 
 	@Override
-	public final void loadMore() {
+	public final void onLoadMore() {
 		if (hasMore) {
 			if (events != null && events.size() > 0) {
 				requestEvents(String.valueOf(Long.parseLong(events.get(events.size() - 1).getTime_beijing_start()) + 1), 1, "more");
