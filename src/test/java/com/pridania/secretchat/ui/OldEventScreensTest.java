@@ -79,7 +79,7 @@ public class OldEventScreensTest extends AppTestCase {
 
         EventNewGroup screen = Robolectric.buildActivity(EventNewGroup.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.event_newgroup_group_name)).setText("Hikers");
-        new NewGroupTopBarListener(screen).onRightClick(null);
+        screen.findViewById(R.id.right_text).performClick();
 
         waitFor("the group to reach the server", 15000, () -> !OldEventEndpoints.eventGroups(backend.state()).isEmpty());
         waitFor("the screen to close", 15000, screen::isFinishing);
@@ -166,7 +166,7 @@ public class OldEventScreensTest extends AppTestCase {
         assertEquals("Team", rowText(list.getAdapter(), 0, list));
 
         list.getAdapter().getView(0, null, list).performClick();
-        new InviteeGroupTopBarListener(screen).onRightClick(null);
+        screen.findViewById(R.id.right_text).performClick();
 
         Intent result = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
         assertEquals("3", result.getStringExtra("type"));
@@ -203,7 +203,7 @@ public class OldEventScreensTest extends AppTestCase {
         assertEquals("Picnic", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
         assertEquals("Beijing", ((TextView) screen.findViewById(R.id.timeZoneText)).getText().toString());
 
-        new CreateEventTopBarListener(screen).onRightClick(null);
+        screen.findViewById(R.id.right_text).performClick();
 
         assertTrue(screen.isFinishing());
         waitFor("the event to reach the server", 15000, () -> !backend.state().events.isEmpty());
@@ -268,5 +268,45 @@ public class OldEventScreensTest extends AppTestCase {
         assertEquals(CreateEvent.class.getName(), edit.getComponent().getClassName());
         assertEquals("my_1", edit.getStringExtra("event_id"));
         assertEquals("2", edit.getStringExtra("type"));
+    }
+
+    @Test
+    public void eventTitleScreenRefusesAnEmptyTitleAndHandsBackATypedOne() throws Exception {
+        signedIn("13800000032");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.pridania.secretchat.replace.activity.SetEventContentActivity.class);
+        intent.putExtra("type", "1");
+        android.app.Activity screen = Robolectric.buildActivity(
+                com.pridania.secretchat.replace.activity.SetEventContentActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.right_text).performClick();
+        assertTrue("an empty title is refused", !screen.isFinishing());
+
+        ((EditText) screen.findViewById(R.id.inputEdit)).setText("  Picnic ");
+        screen.findViewById(R.id.right_text).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
+        assertEquals("Picnic", org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void timeZoneScreenFindsAZoneAndHandsItBack() throws Exception {
+        signedIn("13800000033");
+        TimePartActivity screen = Robolectric.buildActivity(TimePartActivity.class).setup().get();
+        ListView zones = (ListView) screen.findViewById(R.id.timelistview);
+        assertTrue(zones.getAdapter().getCount() > 1);
+
+        ((EditText) screen.findViewById(R.id.time_input)).setText("Tok");
+        assertEquals(1, zones.getAdapter().getCount());
+        assertEquals("Tokyo", rowText(zones.getAdapter(), 0, zones));
+        zones.performItemClick(null, 0, 0);
+
+        assertTrue(screen.isFinishing());
+        Intent result = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
+        assertEquals("东京", result.getStringExtra("title_th"));
+        assertEquals("GMT+09:00", result.getStringExtra("timediff"));
+        assertEquals("Tokyo", result.getStringExtra("timepart"));
+        // the choice is counted for the most chosen list
+        assertTrue(com.pridania.secretchat.ui.util.FileUtil.readFile(screen.chooseRecordFile).contains("东京"));
     }
 }
