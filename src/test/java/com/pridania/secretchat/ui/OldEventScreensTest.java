@@ -47,6 +47,26 @@ public class OldEventScreensTest extends AppTestCase {
         return user;
     }
 
+    /**
+     * Runs what the app's background threads posted to the main thread, without moving the clock
+     * on (so the animations other screens left running draw no frames), until the condition holds;
+     * fails after timeoutMillis.
+     */
+    private static void settle(String what, long timeoutMillis, java.util.concurrent.Callable<Boolean> condition)
+            throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
     private static String rowText(ListAdapter adapter, int position, ListView list) {
         return ((TextView) adapter.getView(position, null, list).findViewById(android.R.id.text1)).getText().toString();
     }
@@ -58,7 +78,7 @@ public class OldEventScreensTest extends AppTestCase {
 
         final MissionRobotActivity screen = Robolectric.buildActivity(MissionRobotActivity.class).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.lv_mission);
-        waitFor("the mission to be listed", 15000, () -> list.getAdapter().getCount() == 1);
+        settle("the mission to be listed", 15000, () -> list.getAdapter().getCount() == 1);
 
         assertEquals("Visit the new shop", ((ExploreModel) list.getAdapter().getItem(0)).getSubject());
         assertEquals("Visit the new shop", rowText(list.getAdapter(), 0, list));
@@ -81,8 +101,8 @@ public class OldEventScreensTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.event_newgroup_group_name)).setText("Hikers");
         screen.findViewById(R.id.right_text).performClick();
 
-        waitFor("the group to reach the server", 15000, () -> !OldEventEndpoints.eventGroups(backend.state()).isEmpty());
-        waitFor("the screen to close", 15000, screen::isFinishing);
+        settle("the group to reach the server", 15000, () -> !OldEventEndpoints.eventGroups(backend.state()).isEmpty());
+        settle("the screen to close", 15000, screen::isFinishing);
         OldEventEndpoints.EventGroup group = OldEventEndpoints.eventGroups(backend.state()).values().iterator().next();
         assertEquals("Hikers", group.name);
         assertEquals(user.id, group.ownerId);
@@ -101,7 +121,7 @@ public class OldEventScreensTest extends AppTestCase {
 
         EventGroupList screen = Robolectric.buildActivity(EventGroupList.class).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.lvChattingList);
-        waitFor("the group to be listed", 15000, () -> list.getAdapter().getCount() == 1);
+        settle("the group to be listed", 15000, () -> list.getAdapter().getCount() == 1);
         assertEquals("Hikers", rowText(list.getAdapter(), 0, list));
         // kept on the device as well
         EventGroupItem kept = ContactDao.getEventGroups(DatabaseManager.getInstance().getReadableDb(), user.id).get(0);
@@ -161,7 +181,7 @@ public class OldEventScreensTest extends AppTestCase {
                 Robolectric.buildActivity(EventInviteeGroup.class, intent).setup();
         final EventInviteeGroup screen = controller.get();
         final ListView list = (ListView) screen.findViewById(R.id.event_invitee_group_list);
-        waitFor("the group to be offered", 15000, () -> screen.visibleGroups.size() == 1);
+        settle("the group to be offered", 15000, () -> screen.visibleGroups.size() == 1);
         assertEquals(android.view.View.VISIBLE, list.getVisibility());
         assertEquals("Team", rowText(list.getAdapter(), 0, list));
 
@@ -206,7 +226,7 @@ public class OldEventScreensTest extends AppTestCase {
         screen.findViewById(R.id.right_text).performClick();
 
         assertTrue(screen.isFinishing());
-        waitFor("the event to reach the server", 15000, () -> !backend.state().events.isEmpty());
+        settle("the event to reach the server", 15000, () -> !backend.state().events.isEmpty());
         State.Event event = backend.state().events.values().iterator().next();
         assertEquals("Picnic", event.title);
         assertEquals("Lake park", event.place);
@@ -233,7 +253,7 @@ public class OldEventScreensTest extends AppTestCase {
         screen.findViewById(R.id.save_btn).performClick();
 
         final Intent[] chat = new Intent[1];
-        waitFor("the group chat to open", 15000, () -> {
+        settle("the group chat to open", 15000, () -> {
             chat[0] = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
             return chat[0] != null;
         });
@@ -260,7 +280,7 @@ public class OldEventScreensTest extends AppTestCase {
 
         EventPublishList screen = Robolectric.buildActivity(EventPublishList.class).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.event_publish_list_list);
-        waitFor("the account's event to be listed", 15000, () -> list.getAdapter().getCount() == 1);
+        settle("the account's event to be listed", 15000, () -> list.getAdapter().getCount() == 1);
         assertEquals("Board games", rowText(list.getAdapter(), 0, list));
 
         list.performItemClick(null, 0, 0);
@@ -276,6 +296,7 @@ public class OldEventScreensTest extends AppTestCase {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                 com.pridania.secretchat.replace.activity.SetEventContentActivity.class);
         intent.putExtra("type", "1");
+        intent.putExtra("title", ""); // as the create screen opens it for an event with no title yet
         android.app.Activity screen = Robolectric.buildActivity(
                 com.pridania.secretchat.replace.activity.SetEventContentActivity.class, intent).setup().get();
 
