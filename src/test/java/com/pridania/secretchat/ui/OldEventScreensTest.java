@@ -47,6 +47,26 @@ public class OldEventScreensTest extends AppTestCase {
         return user;
     }
 
+    /**
+     * Runs what the app's background threads posted to the main thread, without moving the clock
+     * on (so the animations other screens left running draw no frames), until the condition holds;
+     * fails after timeoutMillis.
+     */
+    private static void settle(String what, long timeoutMillis, java.util.concurrent.Callable<Boolean> condition)
+            throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
     private static String rowText(ListAdapter adapter, int position, ListView list) {
         return ((TextView) adapter.getView(position, null, list).findViewById(android.R.id.text1)).getText().toString();
     }
@@ -58,7 +78,7 @@ public class OldEventScreensTest extends AppTestCase {
 
         final MissionRobotActivity screen = Robolectric.buildActivity(MissionRobotActivity.class).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.lv_mission);
-        waitFor("the mission to be listed", 15000, () -> list.getAdapter().getCount() == 1);
+        settle("the mission to be listed", 15000, () -> list.getAdapter().getCount() == 1);
 
         assertEquals("Visit the new shop", ((ExploreModel) list.getAdapter().getItem(0)).getSubject());
         assertEquals("Visit the new shop", rowText(list.getAdapter(), 0, list));
@@ -79,10 +99,10 @@ public class OldEventScreensTest extends AppTestCase {
 
         EventNewGroup screen = Robolectric.buildActivity(EventNewGroup.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.event_newgroup_group_name)).setText("Hikers");
-        new NewGroupTopBarListener(screen).onRightClick(null);
+        screen.findViewById(R.id.right_text).performClick();
 
-        waitFor("the group to reach the server", 15000, () -> !OldEventEndpoints.eventGroups(backend.state()).isEmpty());
-        waitFor("the screen to close", 15000, screen::isFinishing);
+        settle("the group to reach the server", 15000, () -> !OldEventEndpoints.eventGroups(backend.state()).isEmpty());
+        settle("the screen to close", 15000, screen::isFinishing);
         OldEventEndpoints.EventGroup group = OldEventEndpoints.eventGroups(backend.state()).values().iterator().next();
         assertEquals("Hikers", group.name);
         assertEquals(user.id, group.ownerId);
@@ -101,7 +121,7 @@ public class OldEventScreensTest extends AppTestCase {
 
         EventGroupList screen = Robolectric.buildActivity(EventGroupList.class).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.lvChattingList);
-        waitFor("the group to be listed", 15000, () -> list.getAdapter().getCount() == 1);
+        settle("the group to be listed", 15000, () -> list.getAdapter().getCount() == 1);
         assertEquals("Hikers", rowText(list.getAdapter(), 0, list));
         // kept on the device as well
         EventGroupItem kept = ContactDao.getEventGroups(DatabaseManager.getInstance().getReadableDb(), user.id).get(0);
@@ -161,15 +181,153 @@ public class OldEventScreensTest extends AppTestCase {
                 Robolectric.buildActivity(EventInviteeGroup.class, intent).setup();
         final EventInviteeGroup screen = controller.get();
         final ListView list = (ListView) screen.findViewById(R.id.event_invitee_group_list);
-        waitFor("the group to be offered", 15000, () -> screen.visibleGroups.size() == 1);
+        settle("the group to be offered", 15000, () -> screen.visibleGroups.size() == 1);
         assertEquals(android.view.View.VISIBLE, list.getVisibility());
         assertEquals("Team", rowText(list.getAdapter(), 0, list));
 
         list.getAdapter().getView(0, null, list).performClick();
-        new InviteeGroupTopBarListener(screen).onRightClick(null);
+        screen.findViewById(R.id.right_text).performClick();
 
         Intent result = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
         assertEquals("3", result.getStringExtra("type"));
         assertEquals("u7,u8", result.getStringExtra("friendid"));
+    }
+
+    /** Taps the row, checks which screen it opened and hands that screen's answer back. */
+    private static void answer(android.app.Activity screen, int rowId, Class<?> opened, Intent data) {
+        screen.findViewById(rowId).performClick();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        assertEquals(opened.getName(), started.intent.getComponent().getClassName());
+        shadow.receiveResult(started.intent, android.app.Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void createEventSendsTheEventToTheServer() throws Exception {
+        State.User user = signedIn("13800000027");
+        State.User friend = backend.state().addUser("+8613800000028", "secret");
+        ContactModel contact = new ContactModel();
+        contact.setId(friend.id);
+        contact.setNickName("Bob");
+        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), user.id, contact);
+
+        CreateEvent screen = Robolectric.buildActivity(CreateEvent.class).setup().get();
+        answer(screen, R.id.titleLayout, com.pridania.secretchat.replace.activity.SetEventContentActivity.class,
+                new Intent().putExtra("type", "1").putExtra("title", "Picnic"));
+        answer(screen, R.id.addressLayout, EditAddressNewActivity.class,
+                new Intent().putExtra("address", "Lake park").putExtra("lay", "1.3").putExtra("lon", "103.8"));
+        answer(screen, R.id.friendLayout, EventInviteeGroup.class,
+                new Intent().putExtra("type", "3").putExtra("friendid", friend.id));
+        answer(screen, R.id.timeZoneLayout, TimePartActivity.class,
+                new Intent().putExtra("title_th", "北京").putExtra("timediff", "GMT+08:00").putExtra("timepart", "Beijing"));
+        assertEquals("Picnic", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
+        assertEquals("Beijing", ((TextView) screen.findViewById(R.id.timeZoneText)).getText().toString());
+
+        screen.findViewById(R.id.right_text).performClick();
+
+        assertTrue(screen.isFinishing());
+        settle("the event to reach the server", 15000, () -> !backend.state().events.isEmpty());
+        State.Event event = backend.state().events.values().iterator().next();
+        assertEquals("Picnic", event.title);
+        assertEquals("Lake park", event.place);
+        assertEquals(user.id, event.creatorId);
+        assertTrue(event.participants.contains(friend.id));
+        assertTrue(event.startTime > System.currentTimeMillis() && event.endTime > event.startTime);
+    }
+
+    @Test
+    public void startGroupCreatesAGroupOfThePickedFriendsAndOpensItsChat() throws Exception {
+        State.User user = signedIn("13800000029");
+        State.User friend = backend.state().addUser("+8613800000030", "secret");
+        ContactModel contact = new ContactModel();
+        contact.setId(friend.id);
+        contact.setNickName("Carol");
+        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), user.id, contact);
+
+        StartGroupActivity screen = Robolectric.buildActivity(StartGroupActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.contact_list);
+        int row = list.getHeaderViewsCount();
+        assertEquals("Carol", ((TextView) list.getAdapter().getView(row, null, list)
+                .findViewById(android.R.id.text1)).getText().toString());
+        list.getAdapter().getView(row, null, list).performClick();
+        screen.findViewById(R.id.save_btn).performClick();
+
+        final Intent[] chat = new Intent[1];
+        settle("the group chat to open", 15000, () -> {
+            chat[0] = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+            return chat[0] != null;
+        });
+        assertEquals(ChattingActivity.class.getName(), chat[0].getComponent().getClassName());
+        State.Group group = backend.state().groups.get(chat[0].getStringExtra("id"));
+        assertNotNull(group);
+        assertTrue(group.members.contains(user.id) && group.members.contains(friend.id));
+    }
+
+    @Test
+    public void publishListShowsTheAccountsEventsAndOpensOneToChange() throws Exception {
+        State.User user = signedIn("13800000031");
+        com.pridania.secretchat.service.model.EventModel mine = new com.pridania.secretchat.service.model.EventModel();
+        mine.setEvent_id("my_1");
+        mine.setTitle("Board games");
+        mine.setCreateuserid(user.id);
+        mine.setStart_time(String.valueOf(System.currentTimeMillis() + 3600000L));
+        com.pridania.secretchat.service.model.EventModel theirs = new com.pridania.secretchat.service.model.EventModel();
+        theirs.setEvent_id("e2");
+        theirs.setTitle("Someone else's");
+        theirs.setCreateuserid("other");
+        ContactDao.saveEvent(DatabaseManager.getInstance().getWritableDb(), user.id, mine, "", "0");
+        ContactDao.saveEvent(DatabaseManager.getInstance().getWritableDb(), user.id, theirs, "", "0");
+
+        EventPublishList screen = Robolectric.buildActivity(EventPublishList.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.event_publish_list_list);
+        settle("the account's event to be listed", 15000, () -> list.getAdapter().getCount() == 1);
+        assertEquals("Board games", rowText(list.getAdapter(), 0, list));
+
+        list.performItemClick(null, 0, 0);
+        Intent edit = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(CreateEvent.class.getName(), edit.getComponent().getClassName());
+        assertEquals("my_1", edit.getStringExtra("event_id"));
+        assertEquals("2", edit.getStringExtra("type"));
+    }
+
+    @Test
+    public void eventTitleScreenRefusesAnEmptyTitleAndHandsBackATypedOne() throws Exception {
+        signedIn("13800000032");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.pridania.secretchat.replace.activity.SetEventContentActivity.class);
+        intent.putExtra("type", "1");
+        intent.putExtra("title", ""); // as the create screen opens it for an event with no title yet
+        android.app.Activity screen = Robolectric.buildActivity(
+                com.pridania.secretchat.replace.activity.SetEventContentActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.right_text).performClick();
+        assertTrue("an empty title is refused", !screen.isFinishing());
+
+        ((EditText) screen.findViewById(R.id.inputEdit)).setText("  Picnic ");
+        screen.findViewById(R.id.right_text).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
+        assertEquals("Picnic", org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringExtra("title"));
+    }
+
+    @Test
+    public void timeZoneScreenFindsAZoneAndHandsItBack() throws Exception {
+        signedIn("13800000033");
+        TimePartActivity screen = Robolectric.buildActivity(TimePartActivity.class).setup().get();
+        ListView zones = (ListView) screen.findViewById(R.id.timelistview);
+        assertTrue(zones.getAdapter().getCount() > 1);
+
+        ((EditText) screen.findViewById(R.id.time_input)).setText("Tok");
+        assertEquals(1, zones.getAdapter().getCount());
+        assertEquals("Tokyo", rowText(zones.getAdapter(), 0, zones));
+        zones.performItemClick(null, 0, 0);
+
+        assertTrue(screen.isFinishing());
+        Intent result = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
+        assertEquals("东京", result.getStringExtra("title_th"));
+        assertEquals("GMT+09:00", result.getStringExtra("timediff"));
+        assertEquals("Tokyo", result.getStringExtra("timepart"));
+        // the choice is counted for the most chosen list
+        assertTrue(com.pridania.secretchat.ui.util.FileUtil.readFile(screen.chooseRecordFile).contains("东京"));
     }
 }
