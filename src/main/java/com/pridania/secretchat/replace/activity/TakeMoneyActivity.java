@@ -317,7 +317,7 @@ public class TakeMoneyActivity extends BaseReciveActivity {
 					LogUtil.debug( "getmoneyOunt onResponse:" + model.toString());
 					if(model != null && !"".equals(model.toString())){
 						if(ApiUrls.APP_SUCCESS_CODE.equals(model.getResultCode())){
-							if(loadingDialog != null && !loadingDialog.isShowing()){
+							if(loadingDialog != null && loadingDialog.isShowing()){
 								loadingDialog.dismiss();
 							}
 							// On success the screen closes, so the user cannot submit the same

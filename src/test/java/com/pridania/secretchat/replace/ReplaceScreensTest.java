@@ -1,0 +1,151 @@
+package com.pridania.secretchat.replace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.crypto.CipherUtil;
+import com.pridania.secretchat.replace.activity.PayRecordActivity;
+import com.pridania.secretchat.replace.activity.SearchExplorActivity;
+import com.pridania.secretchat.replace.activity.TakeMoneyActivity;
+import com.pridania.secretchat.replace.activity.WallelActivity;
+import com.pridania.secretchat.replace.activity.WalletPasswordActivity;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
+import com.pridania.secretchat.service.model.UserInfoModel;
+import com.pridania.secretchat.service.request.AccountUtil;
+import com.pridania.secretchat.ui.BaseApplication;
+import com.pridania.secretchat.ui.util.PasswordEncoder;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.ExploreEndpoints;
+import server.State;
+
+/**
+ * The older wallet and explore screens of replace/ (wallet, pay records, withdrawal, explore
+ * search), run under the older Application, against the server stand-in. Paying is never
+ * involved: the wallet's money comes from records the server books.
+ */
+@Config(application = BaseApplication.class)
+public class ReplaceScreensTest extends AppTestCase {
+
+    /** An account signed in on this device, as the older login leaves it (its info and token stored). */
+    private State.User signIn() {
+        State.User user = backend.state().addUser("+8613800000011",
+                PasswordEncoder.encode(CipherUtil.encrypt("secret".getBytes())));
+        user.phone = user.account;
+        user.nickname = "Ann";
+        State.Session session = backend.state().newSession(user.id, "device-1");
+        UserInfoModel info = new UserInfoModel();
+        info.setId(user.id);
+        info.setLoginName(user.phone);
+        info.setNickName(user.nickname);
+        ContactDao.saveUserInfo(DatabaseManager.getInstance().getUserId(), info);
+        AccountUtil.saveToken(RuntimeEnvironment.getApplication(), session.token);
+        return user;
+    }
+
+    /**
+     * Commit on the withdrawal screen (its button stays disabled: the screen never raises
+     * selectedCount, so it is clicked as it is), then the payment password screen it opens, with
+     * the password typed and confirmed; its answer goes back to the withdrawal screen.
+     */
+    private void commitWithPassword(TakeMoneyActivity screen, String password) {
+        screen.findViewById(R.id.right_text).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(WalletPasswordActivity.class.getName(), asked.getComponent().getClassName());
+        ActivityController<WalletPasswordActivity> passwordController =
+                Robolectric.buildActivity(WalletPasswordActivity.class, asked).setup();
+        WalletPasswordActivity passwordScreen = passwordController.get();
+        ((EditText) passwordScreen.findViewById(R.id.wallet_password_edit)).setText(password);
+        passwordScreen.findViewById(R.id.wallet_password_confirm).performClick();
+        assertTrue(passwordScreen.isFinishing());
+        int resultCode = shadowOf(passwordScreen).getResultCode();
+        Intent result = shadowOf(passwordScreen).getResultIntent();
+        passwordController.pause().stop().destroy();
+        shadowOf(screen).receiveResult(asked, resultCode, result);
+    }
+
+    @Test
+    public void walletShowsTheBalance() throws Exception {
+        State.User me = signIn();
+        backend.state().book(me.id, "income", 12345, "reward");
+        final Activity wallet = Robolectric.buildActivity(WallelActivity.class).setup().get();
+        final TextView balance = (TextView) wallet.findViewById(R.id.balanceLabel);
+        waitFor("the balance", 10000, () -> "123.45".equals(balance.getText().toString()));
+        assertEquals(android.view.View.VISIBLE, wallet.findViewById(R.id.changeLayout).getVisibility());
+    }
+
+    @Test
+    public void payRecordsListTheWalletsRecords() throws Exception {
+        State.User me = signIn();
+        backend.state().book(me.id, "income", 500, "reward");
+        backend.state().book(me.id, "income", 700, "reward");
+        PayRecordActivity.isMoneyOnt = false;
+        Activity records = Robolectric.buildActivity(PayRecordActivity.class).setup().get();
+        final ListView list = (ListView) records.findViewById(R.id.present_list);
+        waitFor("two records", 10000, () -> list.getAdapter().getCount() - list.getHeaderViewsCount()
+                - list.getFooterViewsCount() == 2);
+    }
+
+    @Test
+    public void withdrawalWithThePaymentPasswordWaitsForReview() throws Exception {
+        State.User me = signIn();
+        backend.state().book(me.id, "income", 10000, "reward");
+        backend.state().walletOf(me.id).payPassword = "246810";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TakeMoneyActivity.class).putExtra("type", "2");
+        TakeMoneyActivity screen = Robolectric.buildActivity(TakeMoneyActivity.class, open).setup().get();
+        ((EditText) screen.findViewById(R.id.amountEdit)).setText("60");
+        ((EditText) screen.findViewById(R.id.accountEdit)).setText("ann@example.com");
+
+        commitWithPassword(screen, "246810");
+        waitFor("the withdrawal", 10000, () -> backend.state().walletOf(me.id).balance == 4000);
+        waitFor("the screen to close", 10000, screen::isFinishing);
+        State.WalletRecord out = backend.state().walletOf(me.id).records.get(1);
+        assertEquals(-6000, out.amount);
+    }
+
+    @Test
+    public void wrongPaymentPasswordTakesNothing() throws Exception {
+        State.User me = signIn();
+        backend.state().book(me.id, "income", 10000, "reward");
+        backend.state().walletOf(me.id).payPassword = "246810";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TakeMoneyActivity.class).putExtra("type", "2");
+        TakeMoneyActivity screen = Robolectric.buildActivity(TakeMoneyActivity.class, open).setup().get();
+        ((EditText) screen.findViewById(R.id.amountEdit)).setText("60");
+        ((EditText) screen.findViewById(R.id.accountEdit)).setText("ann@example.com");
+        commitWithPassword(screen, "111111");
+        waitFor("the refusal", 10000, () -> backend.requests().stream().anyMatch(r -> r.endsWith("wallet/moneyOutNew")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertEquals(10000, backend.state().walletOf(me.id).balance);
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void exploreSearchListsTheTopicsFound() throws Exception {
+        signIn();
+        ExploreEndpoints.addTopic(backend.state(), "Mountain hiking", "2026-12-01");
+        ExploreEndpoints.addTopic(backend.state(), "City food", "2026-12-02");
+        Activity search = Robolectric.buildActivity(SearchExplorActivity.class).setup().get();
+        EditText box = (EditText) search.findViewById(R.id.search_box);
+        box.setText("hiking");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView list = (ListView) search.findViewById(R.id.chatlist);
+        waitFor("the topic found", 10000, () -> list.getAdapter().getCount() == 1);
+        assertEquals("Mountain hiking", ((com.pridania.secretchat.replace.bean.ExploreModel) list.getAdapter().getItem(0)).getSubject());
+    }
+}
