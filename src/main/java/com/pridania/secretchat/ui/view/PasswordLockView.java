@@ -147,6 +147,9 @@ public class PasswordLockView extends RelativeLayout{
 		if (finishListener != null) {
 			finishListener.onFinish(code, resultCode, errorCount);
 		}
+		if (lockListener != null) {
+			lockListener.onOverlimit(code);
+		}
 
 	}
 
@@ -325,6 +328,33 @@ public class PasswordLockView extends RelativeLayout{
 	public void setSetting(boolean isFirst) {
 		this.inputEnabled = isFirst;
 
+	}
+
+	/**
+	 * The older private password screen's callbacks: onOverlimit gets each finished drawing (the
+	 * pattern's MD5 hex, "" when it was too short); the others are not called by this view.
+	 */
+	public interface OnPasswordLockListener {
+		public void onResult(int password, String message, int code);
+
+		public void onComplete();
+
+		public void onOverlimit(String savePassword);
+
+		public void onLoginSuccess(String savePassword);
+
+		public void onLoginFail(String savePassword);
+	}
+
+	OnPasswordLockListener lockListener;
+
+	public void a(OnPasswordLockListener listener) {
+		this.lockListener = listener;
+	}
+
+	/** Forgets the drawing taken (the value is not used), so the next drawing is a fresh one. */
+	public void setPassword(int ignored) {
+		setPassword("", "");
 	}
 
 	public interface OnFinishListener {
