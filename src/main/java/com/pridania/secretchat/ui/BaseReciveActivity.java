@@ -216,7 +216,7 @@ public abstract class BaseReciveActivity extends BaseScreenLockActivity{
     	isDo = true;
     	SharedPreferences sp = getSharedPreferences(AppUtil.getAppName(this)+"login_name", 0);
     	isLogOut = sp.getBoolean("system_msg", false);
-    	SharedPreferences spp = getSharedPreferences(AppUtil.getPackageName(this)+"PasswordProtectedUtil", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+    	SharedPreferences spp = getSharedPreferences(AppUtil.getPackageName(this)+"PasswordProtectedUtil", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     	String isstate = spp.getString("userState", "");
 		super.onResume();
 		if (isLogOut) {
