@@ -2,7 +2,8 @@
 // of the older account screens (part o4): the loading screen's service addresses (getUrl), key version
 // check (checkKeysVersion) and automatic login (autoLogin, the saved name and password, no captcha),
 // and the commands of the statistics, invite, private password, secure channel, recovery and wallet
-// screens registered below. Each answer comes from the store; "code":0 is success, as those screens
+// screens registered below (statistics, invitation code, channel adverts, private password refresh;
+// the wallet's and explore search's own paths on the money service). Each answer comes from the store; "code":0 is success, as those screens
 // read it.
 package server;
 
@@ -45,6 +46,16 @@ public final class OldAccountEndpoints implements Endpoints {
         registerWallet(router);
         registerStatistics();
         registerInviteCode();
+        // five wrong drawings of the private mode password (ui.PrivatePasswordActivity): the
+        // server drops it, so it has to be set again
+        OldUiEndpoints.COMMANDS.put("refreshPrivacyPassword", (req, state) -> {
+            State.User user = state.users.get(req.param("userId", ""));
+            if (user == null) {
+                return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+            }
+            user.props.remove("privacyPassword");
+            return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+        });
         // the secure channels' adverts (ui.SecureChannelAdActivity, ui.MainActivity); a test adds them (addChannelAd)
         OldUiEndpoints.COMMANDS.put("getChannelAd", (req, state) -> {
             Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
