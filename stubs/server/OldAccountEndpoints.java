@@ -1,10 +1,10 @@
 // Stands in for the app's backend: the old-protocol commands ("<service>/action?", form field command)
-// of the older account screens (part o4): the loading screen's service addresses (getUrl), key version
-// check (checkKeysVersion) and automatic login (autoLogin, the saved name and password, no captcha),
-// and the commands of the statistics, invite, private password, secure channel, recovery and wallet
-// screens registered below (statistics, invitation code, channel adverts, private password refresh;
-// the wallet's and explore search's own paths on the money service). Each answer comes from the store; "code":0 is success, as those screens
-// read it.
+// of the older account screens (part o4) and their own paths on the money service: the loading
+// screen's service addresses (getUrl), key version check (checkKeysVersion) and automatic login
+// (autoLogin: the saved name and password, no captcha); the account statistics, the invitation
+// code, the secure channels' adverts and the private password refresh; the wallet's balance,
+// trading records and withdrawal, and the explore search. Each answer comes from the store; "code":0
+// (the wallet paths: resultCode "00000000") is success, as those screens read it.
 package server;
 
 import java.util.ArrayList;
