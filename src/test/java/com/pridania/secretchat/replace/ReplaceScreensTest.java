@@ -26,6 +26,7 @@ import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.BaseApplication;
 import com.pridania.secretchat.ui.util.PasswordEncoder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,15 @@ import server.State;
  */
 @Config(application = BaseApplication.class)
 public class ReplaceScreensTest extends AppTestCase {
+
+    /** The older Application keeps itself in a static field: later tests (under MeTalkApplication) must not see this one. */
+    @After
+    public void forgetTheOlderApplication() throws Exception {
+        java.lang.reflect.Field f = BaseApplication.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
 
     /** An account signed in on this device, as the older login leaves it (its info and token stored). */
     private State.User signIn() {

@@ -24,6 +24,7 @@ import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.view.InviteRecordDialog;
 import com.pridania.secretchat.ui.util.PasswordEncoder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,15 @@ import server.State;
  */
 @Config(application = BaseApplication.class)
 public class OldAccountScreensTest extends AppTestCase {
+
+    /** The older Application keeps itself in a static field: later tests (under MeTalkApplication) must not see this one. */
+    @After
+    public void forgetTheOlderApplication() throws Exception {
+        java.lang.reflect.Field f = BaseApplication.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
 
     private static final String PHONE = "13800000001";
 
@@ -160,5 +170,19 @@ public class OldAccountScreensTest extends AppTestCase {
                 .putExtra("url", url).putExtra("name", "Notice").putExtra("msgId", "m1");
         SecureMsgDetailActivity screen = Robolectric.buildActivity(SecureMsgDetailActivity.class, intent).setup().get();
         assertEquals(url, shadowOf(screen.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void privateModeAsksForThePrivatePassword() throws Exception {
+        State.User me = signIn();
+        me.props.put("privacyPassword", "5f4dcc3b5aa765d61d8327deb882cf99");
+        PrivateActivity screen = Robolectric.buildActivity(PrivateActivity.class).setup().get();
+        screen.findViewById(R.id.id_container).performClick();
+        Intent asked = nextStarted(PrivatePasswordActivity.class, 5000);
+        assertEquals(2, asked.getIntExtra("type", -1));
+
+        final PrivatePasswordActivity passwordScreen = Robolectric.buildActivity(PrivatePasswordActivity.class, asked).setup().get();
+        waitFor("the stored private password", 10000,
+                () -> "5f4dcc3b5aa765d61d8327deb882cf99".equals(passwordScreen.password));
     }
 }
