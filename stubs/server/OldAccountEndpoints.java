@@ -46,6 +46,7 @@ public final class OldAccountEndpoints implements Endpoints {
         registerWallet(router);
         registerStatistics();
         registerInviteCode();
+        registerAddressBook();
         // five wrong drawings of the private mode password (ui.PrivatePasswordActivity): the
         // server drops it, so it has to be set again
         OldUiEndpoints.COMMANDS.put("refreshPrivacyPassword", (req, state) -> {
@@ -249,6 +250,63 @@ public final class OldAccountEndpoints implements Endpoints {
             InviteCode c = inviteCodes(state).get(req.param("userId", ""));
             Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
             body.put("dataList", c == null ? new ArrayList<Object>() : new ArrayList<Object>(c.uses));
+            return Reply.json(body);
+        });
+    }
+
+    /** An account's saved address book: when, and the contacts as the app sent them (JSON). */
+    public static final class AddressBook {
+        public String date;
+        public com.google.gson.JsonArray contacts = new com.google.gson.JsonArray();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, AddressBook> addressBooks(State state) {
+        return state.table("o4.addressBooks", LinkedHashMap.class);
+    }
+
+    /** The address book's synchronisation (ui.SynchronousActivity): when it was saved, saving it, the saved one. */
+    private void registerAddressBook() {
+        OldUiEndpoints.COMMANDS.put("getNewDate", (req, state) -> {
+            State.User me = me(req, state);
+            if (me == null) {
+                return OldUiEndpoints.old(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            AddressBook book = addressBooks(state).get(me.id);
+            Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
+            body.put("date", book == null ? "" : book.date);
+            return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("uploadAddressBook", (req, state) -> {
+            State.User me = me(req, state);
+            if (me == null) {
+                return OldUiEndpoints.old(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            com.google.gson.JsonArray contacts;
+            try {
+                contacts = new com.google.gson.JsonParser().parse(req.param("contacts", "[]")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                return OldUiEndpoints.old(Reply.BAD_DATA, "bad contacts");
+            }
+            AddressBook book = new AddressBook();
+            book.date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(state.now()));
+            book.contacts = contacts;
+            addressBooks(state).put(me.id, book);
+            Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
+            body.put("date", book.date);
+            return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("getAddressBook", (req, state) -> {
+            State.User me = me(req, state);
+            if (me == null) {
+                return OldUiEndpoints.old(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            AddressBook book = addressBooks(state).get(me.id);
+            com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+            body.addProperty("code", OldUiEndpoints.OLD_OK);
+            body.addProperty("msg", "success");
+            body.addProperty("date", book == null ? "" : book.date);
+            body.add("contacts", book == null ? new com.google.gson.JsonArray() : book.contacts);
             return Reply.json(body);
         });
     }

@@ -185,4 +185,20 @@ public class OldAccountScreensTest extends AppTestCase {
         waitFor("the stored private password", 10000,
                 () -> "5f4dcc3b5aa765d61d8327deb882cf99".equals(passwordScreen.password));
     }
+
+    @Test
+    public void addressBookIsSavedOnTheServer() throws Exception {
+        State.User me = signIn();
+        final SynchronousActivity screen = Robolectric.buildActivity(SynchronousActivity.class).setup().get();
+        final TextView tip = (TextView) screen.findViewById(R.id.tip_text);
+        waitFor("the last saving date", 10000, () -> tip.getText().toString().equals(
+                screen.getString(R.string.sync_never)));
+
+        screen.findViewById(R.id.first_time_action).performClick();
+        waitFor("the address book saved", 10000,
+                () -> OldAccountEndpoints.addressBooks(backend.state()).containsKey(me.id));
+        String date = OldAccountEndpoints.addressBooks(backend.state()).get(me.id).date;
+        waitFor("the new date shown", 10000, () -> tip.getText().toString().equals(
+                screen.getString(R.string.sync_last_date, date)));
+    }
 }
