@@ -109,8 +109,10 @@ public class OldAccountScreensTest extends AppTestCase {
                 backend.state().sessions.values().stream().anyMatch(s -> user.id.equals(s.userId)));
         // the main screen the loading screen opened runs under the older Application
         assertNotNull(BaseApplication.getInstance());
-        Activity shown = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        assertEquals(MainActivity.class, shown.getClass());
+        org.robolectric.android.controller.ActivityController<MainActivity> mainScreen =
+                Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertEquals(MainActivity.class, mainScreen.get().getClass());
+        mainScreen.pause().stop().destroy();
     }
 
     @Test
