@@ -49,6 +49,18 @@ public class OldAccountScreensTest extends AppTestCase {
         java.lang.reflect.Field f = BaseApplication.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        // the older main screen's tabs opened the account database with no new-generation login
+        // (userId ""), which that manager never drops on a later login: drop it here
+        java.lang.reflect.Field db = com.pridania.secretchat.metalkdb.UserDatabaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        Object open = db.get(null);
+        if (open != null) {
+            ((com.pridania.secretchat.metalkdb.UserDatabaseManager) open).close();
+        }
+        db.set(null, null);
+        java.lang.reflect.Field user = com.pridania.secretchat.metalkdb.UserDatabaseManager.class.getDeclaredField("userId");
+        user.setAccessible(true);
+        user.set(null, null);
     }
 
 
