@@ -1,9 +1,10 @@
 // Stands in for the app's backend: the old-protocol commands ("<service>/action?", form field command)
-// of the older account screens (part o4): the loading screen's service addresses (getUrl), key version
-// check (checkKeysVersion) and automatic login (autoLogin, the saved name and password, no captcha),
-// and the commands of the statistics, invite, private password, secure channel, recovery and wallet
-// screens registered below. Each answer comes from the store; "code":0 is success, as those screens
-// read it.
+// of the older account screens (part o4) and their own paths on the money service: the loading
+// screen's service addresses (getUrl), key version check (checkKeysVersion) and automatic login
+// (autoLogin: the saved name and password, no captcha); the account statistics, the invitation
+// code, the secure channels' adverts and the private password refresh; the wallet's balance,
+// trading records and withdrawal, and the explore search. Each answer comes from the store; "code":0
+// (the wallet paths: resultCode "00000000") is success, as those screens read it.
 package server;
 
 import java.util.ArrayList;
@@ -45,6 +46,17 @@ public final class OldAccountEndpoints implements Endpoints {
         registerWallet(router);
         registerStatistics();
         registerInviteCode();
+        registerAddressBook();
+        // five wrong drawings of the private mode password (ui.PrivatePasswordActivity): the
+        // server drops it, so it has to be set again
+        OldUiEndpoints.COMMANDS.put("refreshPrivacyPassword", (req, state) -> {
+            State.User user = state.users.get(req.param("userId", ""));
+            if (user == null) {
+                return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+            }
+            user.props.remove("privacyPassword");
+            return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+        });
         // the secure channels' adverts (ui.SecureChannelAdActivity, ui.MainActivity); a test adds them (addChannelAd)
         OldUiEndpoints.COMMANDS.put("getChannelAd", (req, state) -> {
             Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
@@ -238,6 +250,63 @@ public final class OldAccountEndpoints implements Endpoints {
             InviteCode c = inviteCodes(state).get(req.param("userId", ""));
             Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
             body.put("dataList", c == null ? new ArrayList<Object>() : new ArrayList<Object>(c.uses));
+            return Reply.json(body);
+        });
+    }
+
+    /** An account's saved address book: when, and the contacts as the app sent them (JSON). */
+    public static final class AddressBook {
+        public String date;
+        public com.google.gson.JsonArray contacts = new com.google.gson.JsonArray();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map<String, AddressBook> addressBooks(State state) {
+        return state.table("o4.addressBooks", LinkedHashMap.class);
+    }
+
+    /** The address book's synchronisation (ui.SynchronousActivity): when it was saved, saving it, the saved one. */
+    private void registerAddressBook() {
+        OldUiEndpoints.COMMANDS.put("getNewDate", (req, state) -> {
+            State.User me = me(req, state);
+            if (me == null) {
+                return OldUiEndpoints.old(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            AddressBook book = addressBooks(state).get(me.id);
+            Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
+            body.put("date", book == null ? "" : book.date);
+            return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("uploadAddressBook", (req, state) -> {
+            State.User me = me(req, state);
+            if (me == null) {
+                return OldUiEndpoints.old(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            com.google.gson.JsonArray contacts;
+            try {
+                contacts = new com.google.gson.JsonParser().parse(req.param("contacts", "[]")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                return OldUiEndpoints.old(Reply.BAD_DATA, "bad contacts");
+            }
+            AddressBook book = new AddressBook();
+            book.date = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(state.now()));
+            book.contacts = contacts;
+            addressBooks(state).put(me.id, book);
+            Map<String, Object> body = body(OldUiEndpoints.OLD_OK);
+            body.put("date", book.date);
+            return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("getAddressBook", (req, state) -> {
+            State.User me = me(req, state);
+            if (me == null) {
+                return OldUiEndpoints.old(Reply.NOT_SIGNED_IN, "not signed in");
+            }
+            AddressBook book = addressBooks(state).get(me.id);
+            com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+            body.addProperty("code", OldUiEndpoints.OLD_OK);
+            body.addProperty("msg", "success");
+            body.addProperty("date", book == null ? "" : book.date);
+            body.add("contacts", book == null ? new com.google.gson.JsonArray() : book.contacts);
             return Reply.json(body);
         });
     }

@@ -24,6 +24,7 @@ import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.view.InviteRecordDialog;
 import com.pridania.secretchat.ui.util.PasswordEncoder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +42,27 @@ import server.State;
  */
 @Config(application = BaseApplication.class)
 public class OldAccountScreensTest extends AppTestCase {
+
+    /** The older Application keeps itself in a static field: later tests (under MeTalkApplication) must not see this one. */
+    @After
+    public void forgetTheOlderApplication() throws Exception {
+        java.lang.reflect.Field f = BaseApplication.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        // the older main screen's tabs opened the account database with no new-generation login
+        // (userId ""), which that manager never drops on a later login: drop it here
+        java.lang.reflect.Field db = com.pridania.secretchat.metalkdb.UserDatabaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        Object open = db.get(null);
+        if (open != null) {
+            ((com.pridania.secretchat.metalkdb.UserDatabaseManager) open).close();
+        }
+        db.set(null, null);
+        java.lang.reflect.Field user = com.pridania.secretchat.metalkdb.UserDatabaseManager.class.getDeclaredField("userId");
+        user.setAccessible(true);
+        user.set(null, null);
+    }
+
 
     private static final String PHONE = "13800000001";
 
@@ -99,8 +121,10 @@ public class OldAccountScreensTest extends AppTestCase {
                 backend.state().sessions.values().stream().anyMatch(s -> user.id.equals(s.userId)));
         // the main screen the loading screen opened runs under the older Application
         assertNotNull(BaseApplication.getInstance());
-        Activity shown = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        assertEquals(MainActivity.class, shown.getClass());
+        org.robolectric.android.controller.ActivityController<MainActivity> mainScreen =
+                Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertEquals(MainActivity.class, mainScreen.get().getClass());
+        mainScreen.pause().stop().destroy();
     }
 
     @Test
@@ -160,5 +184,35 @@ public class OldAccountScreensTest extends AppTestCase {
                 .putExtra("url", url).putExtra("name", "Notice").putExtra("msgId", "m1");
         SecureMsgDetailActivity screen = Robolectric.buildActivity(SecureMsgDetailActivity.class, intent).setup().get();
         assertEquals(url, shadowOf(screen.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void privateModeAsksForThePrivatePassword() throws Exception {
+        State.User me = signIn();
+        me.props.put("privacyPassword", "5f4dcc3b5aa765d61d8327deb882cf99");
+        PrivateActivity screen = Robolectric.buildActivity(PrivateActivity.class).setup().get();
+        screen.findViewById(R.id.id_container).performClick();
+        Intent asked = nextStarted(PrivatePasswordActivity.class, 5000);
+        assertEquals(2, asked.getIntExtra("type", -1));
+
+        final PrivatePasswordActivity passwordScreen = Robolectric.buildActivity(PrivatePasswordActivity.class, asked).setup().get();
+        waitFor("the stored private password", 10000,
+                () -> "5f4dcc3b5aa765d61d8327deb882cf99".equals(passwordScreen.password));
+    }
+
+    @Test
+    public void addressBookIsSavedOnTheServer() throws Exception {
+        State.User me = signIn();
+        final SynchronousActivity screen = Robolectric.buildActivity(SynchronousActivity.class).setup().get();
+        final TextView tip = (TextView) screen.findViewById(R.id.tip_text);
+        waitFor("the last saving date", 10000, () -> tip.getText().toString().equals(
+                screen.getString(R.string.sync_never)));
+
+        screen.findViewById(R.id.first_time_action).performClick();
+        waitFor("the address book saved", 10000,
+                () -> OldAccountEndpoints.addressBooks(backend.state()).containsKey(me.id));
+        String date = OldAccountEndpoints.addressBooks(backend.state()).get(me.id).date;
+        waitFor("the new date shown", 10000, () -> tip.getText().toString().equals(
+                screen.getString(R.string.sync_last_date, date)));
     }
 }
