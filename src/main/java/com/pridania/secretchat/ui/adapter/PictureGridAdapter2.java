@@ -61,6 +61,14 @@ public class PictureGridAdapter2 extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** Checks exactly the pictures whose paths are given. */
+	public void resetSelection(List<String> paths) {
+		for (ShowPictureModel picture : items) {
+			picture.setCheck(paths != null && paths.contains(picture.getPath()));
+		}
+		notifyDataSetChanged();
+	}
+
 	public void refresh(List<ShowPictureModel> pictures) {
 		if (pictures != null && pictures != items) {
 			items.addAll(pictures);
