@@ -1,0 +1,57 @@
+package com.pridania.secretchat.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import com.pridania.secretchat.service.model.ShowPictureModel;
+import com.pridania.secretchat.ui.adapter.PictureGridAdapter2;
+import com.pridania.secretchat.ui.config.AppState;
+
+/**
+ * The picture picker's check boxes: the camera cell takes a photo; a picture is chosen up to the
+ * limit, or given up; the title counts the chosen ones.
+ */
+class SendExpPicCheckListener implements PictureGridAdapter2.OnPictureCheckListener {
+
+	private final SendExpSelectPicActivity activity;
+	private final int maxCount;
+
+	SendExpPicCheckListener(SendExpSelectPicActivity activity, int maxCount) {
+		this.activity = activity;
+		this.maxCount = maxCount;
+	}
+
+	@Override
+	public void onPictureCheck(int position, CheckBox box, boolean checked) {
+		ShowPictureModel picture = activity.picAdapter.getItem(position);
+		String path = picture.getPath();
+		if (EditSelectPicActivity.addImageMarker.equals(path)) {
+			if (checked) {
+				box.setChecked(false);
+				activity.photoFile = SendExpSelectPicActivity.createCameraFile(activity);
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.photoFile));
+				AppState.launchingActivity = true;
+				activity.startActivityForResult(intent, 300);
+			}
+			return;
+		}
+		if (checked) {
+			if (!activity.selectedPaths.contains(path)) {
+				if (activity.selectedPaths.size() >= maxCount) {
+					box.setChecked(false);
+					Toast.makeText(activity, "max " + maxCount, Toast.LENGTH_SHORT).show();
+					return;
+				}
+				activity.selectedPaths.add(path);
+			}
+		} else {
+			activity.selectedPaths.remove(path);
+		}
+		activity.topBar.setRightText(activity.buildTitle());
+		activity.updateOriginCheck();
+	}
+}
