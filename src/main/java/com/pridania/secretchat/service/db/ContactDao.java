@@ -1201,6 +1201,11 @@ public class ContactDao {
         return loadUser(db, userId);
     }
 
+    /** The stored profile of user userId (ui.DynamicDetailActivity, ui.FriendDataSetActivity), or null. */
+    public static UserInfoModel getUserInfo(SQLiteDatabase db, String clientId, String userId) {
+        return getFriendInfo(db, clientId, userId);
+    }
+
     /** Stores a new icon in the stored profile of user userId. */
     public static void updateUserInfoIcon(SQLiteDatabase db, String clientId, String userId, String icon) {
         UserInfoModel user = loadUser(db, userId);
