@@ -41,7 +41,7 @@ import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.ui.adapter.ImageGridAdapter;
 import com.pridania.secretchat.ui.adapter.DynamicListAdapter;
 import com.pridania.secretchat.ui.adapter.CommentListAdapter;
-import com.pridania.secretchat.ui.adapter.media.VideoSurfacePlayer;
+import com.pridania.secretchat.ui.adapter.video.VideoSurfacePlayer;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.LogUtil;
@@ -50,7 +50,7 @@ import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.view.CollectionDialog;
 import com.pridania.secretchat.ui.view.ListViewScrollView;
 import com.pridania.secretchat.ui.view.MyGridView;
-import com.pridania.secretchat.ui.view.PullToRefreshLayout;
+import com.pridania.secretchat.metalkview.pulltorefresh.PullToRefreshLayout;
 import com.pridania.secretchat.ui.view.PullableScrollView;
 import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
@@ -226,7 +226,7 @@ public class DynamicDetailActivity extends BaseReciveActivity{
 
         ThreadManager.getInstance().getExecutor().execute(new InitTask(this));
 
-        refreshLayout.reset();
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 
         commentList.setDivider(new ColorDrawable(getResources().getColor(R.color.bottom_divider)));
         final float scale = getResources().getDisplayMetrics().density;
@@ -242,7 +242,7 @@ public class DynamicDetailActivity extends BaseReciveActivity{
     @Override
     protected void initWidgetActions() {
         super.initWidgetActions();
-        refreshLayout.setOnRefreshListener(new PullRefreshListener(this));
+        refreshLayout.setOnPullListener(new PullRefreshListener(this));
 		upvoteTab.setOnClickListener(new UpvoteTabClickListener(this));
 		shareTab.setOnClickListener(new ShareTabClickListener(this));
 		commentTab.setOnClickListener(new CommentTabClickListener(this));

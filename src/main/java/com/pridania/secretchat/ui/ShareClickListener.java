@@ -1,7 +1,9 @@
 package com.pridania.secretchat.ui;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.pridania.secretchat.service.model.DynamicDetailModel;
 import com.pridania.secretchat.service.model.NetFileModel;
 
 import java.io.File;
@@ -12,13 +14,31 @@ import java.util.List;
 class ShareClickListener implements View.OnClickListener {
 
 	private final MyFileKuActivity activity;
+	private final DynamicDetailActivity detail;
+	private final DynamicDetailModel shared;
 
 	ShareClickListener(MyFileKuActivity activity) {
 		this.activity = activity;
+		this.detail = null;
+		this.shared = null;
+	}
+
+	/** A shared dynamic's box on the detail screen: opens the shared dynamic's own detail. */
+	ShareClickListener(DynamicDetailActivity detail, DynamicDetailModel shared) {
+		this.activity = null;
+		this.detail = detail;
+		this.shared = shared;
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (detail != null) {
+			Intent intent = new Intent(detail, DynamicDetailActivity.class);
+			intent.putExtra("detail", shared);
+			intent.putExtra("dynamicid", shared.getId());
+			detail.startActivity(intent);
+			return;
+		}
 		List<String> messages = new ArrayList<String>();
 		for (String path : activity.selectedLocalPaths) {
 			messages.add(MyFileKuActivity.fileToJson(new File(path)));

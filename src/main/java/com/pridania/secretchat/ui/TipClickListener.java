@@ -7,6 +7,7 @@ import android.view.View;
 import com.pridania.secretchat.service.model.FilePathModel;
 import com.pridania.secretchat.service.model.FuJianModel;
 import com.pridania.secretchat.service.model.NetFileModel;
+import com.pridania.secretchat.ui.view.TipDialog;
 
 import java.util.ArrayList;
 
@@ -14,12 +15,31 @@ import java.util.ArrayList;
  * The document screen's tip bar: hands the picked files back to the screen that asked ("allpath",
  * the attachments as it passed them in: local, cloud and edited ones) and closes.
  */
-class TipClickListener implements View.OnClickListener {
+class TipClickListener implements View.OnClickListener, TipDialog.OnTipDialogClickListener {
 
 	private final DocumentActivity activity;
+	private final DynamicDetailActivity detail;
 
 	TipClickListener(DocumentActivity activity) {
 		this.activity = activity;
+		this.detail = null;
+	}
+
+	/** The dynamic's delete question: confirmed, the dynamic is deleted on the server. */
+	TipClickListener(DynamicDetailActivity detail) {
+		this.activity = null;
+		this.detail = detail;
+	}
+
+	@Override
+	public void left() {
+	}
+
+	@Override
+	public void right() {
+		if (detail != null && detail.dynamicModel != null) {
+			DynamicDetailActivity.deleteDynamic(detail, detail.dynamicModel.getId());
+		}
 	}
 
 	@Override
