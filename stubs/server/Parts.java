@@ -38,6 +38,7 @@ final class Parts {
                 new OldEventEndpoints(),
                 new OldFilesEndpoints(),
                 new OldAccountEndpoints(),
+                new OldDetailEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
