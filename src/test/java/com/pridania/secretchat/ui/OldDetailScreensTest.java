@@ -1,0 +1,168 @@
+package com.pridania.secretchat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
+import com.pridania.secretchat.service.model.DynamicDetailModel;
+import com.pridania.secretchat.service.model.UserInfoModel;
+import com.pridania.secretchat.service.request.AccountUtil;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.State;
+
+/** The older dynamic detail screen and the picture picker and editor (ui/), against the server stand-in. */
+public class OldDetailScreensTest extends AppTestCase {
+
+    /** A user of the server, signed in on this device as the older screens read it (profile and token). */
+    private State.User signIn(String account) {
+        State.User user = backend.state().addUser(account, "secret");
+        user.nickname = account;
+        State.Session session = backend.state().newSession(user.id, "device");
+        UserInfoModel info = new UserInfoModel();
+        info.setId(user.id);
+        info.setLoginName(account);
+        ContactDao.saveUserInfo(DatabaseManager.getInstance().getWritableDatabase(), info);
+        AccountUtil.saveToken(RuntimeEnvironment.getApplication(), session.token);
+        return user;
+    }
+
+    private State.Moment post(State.User author, String text) {
+        State.Moment m = new State.Moment();
+        m.id = backend.state().newId();
+        m.userId = author.id;
+        m.content = text;
+        m.time = backend.state().now();
+        m.props.put("type", "0");
+        m.props.put("showType", "0");
+        backend.state().moments.put(m.id, m);
+        return m;
+    }
+
+    /** The list item of the feed as the feed's item listener hands it on ("detail" and "dynamicid"). */
+    private static Intent fromFeed(State.Moment m, State.User author) {
+        DynamicDetailModel d = new DynamicDetailModel();
+        d.setId(m.id);
+        d.setUserId(author.id);
+        d.setNickName(author.nickname);
+        d.setUserIcon("");
+        d.setContent(m.content);
+        d.setType(0);
+        d.setDate(String.valueOf(m.time));
+        return new Intent().putExtra("detail", d).putExtra("dynamicid", m.id);
+    }
+
+    @Test
+    public void detailShowsTheDynamicItsCountsAndWhoUpvoted() throws Exception {
+        State.User me = signIn("+8613900000001");
+        State.User ann = backend.state().addUser("+8613900000002", "secret");
+        ann.nickname = "Ann";
+        State.User bob = backend.state().addUser("+8613900000003", "secret");
+        bob.nickname = "Bob";
+        backend.state().befriend(me.id, ann.id);
+        State.Moment m = post(ann, "hello from Ann");
+        m.likes.add(bob.id);
+
+        final DynamicDetailActivity screen = Robolectric.buildActivity(DynamicDetailActivity.class, fromFeed(m, ann)).setup().get();
+        assertEquals("Ann", ((TextView) screen.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("hello from Ann", ((TextView) screen.findViewById(R.id.detail)).getText().toString());
+        waitFor("the upvoters", 15000, () -> screen.upvoteAdapter.getCount() == 1);
+        assertEquals("Bob", ((TextView) screen.upvoteAdapter.getView(0, null, null)).getText().toString());
+        waitFor("the server's counts", 15000, () -> screen.upvoteTab.getText().toString().equals("Guanxin(1)"));
+    }
+
+    @Test
+    public void upvoteAndCollectFromADynamicOpenedByItsId() throws Exception {
+        State.User me = signIn("+8613900000011");
+        State.User ann = backend.state().addUser("+8613900000012", "secret");
+        ann.nickname = "Ann";
+        backend.state().befriend(me.id, ann.id);
+        State.Moment m = post(ann, "a notice's dynamic");
+
+        Intent intent = new Intent().putExtra("dynamicid", m.id);
+        final DynamicDetailActivity screen = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        waitFor("the dynamic", 15000, () -> "a notice's dynamic".equals(((TextView) screen.findViewById(R.id.detail)).getText().toString()));
+
+        screen.findViewById(R.id.upvote).performClick();
+        waitFor("the upvote on the server", 15000, () -> m.likes.contains(me.id));
+        waitFor("the upvote on the screen", 15000, () -> screen.upvoteButton.isSelected());
+        assertEquals("Guanxin(1)", screen.upvoteTab.getText().toString());
+
+        screen.findViewById(R.id.collection).performClick();
+        waitFor("the collection on the server", 15000, () -> !collections().isEmpty());
+        Map<String, String> row = collections().values().iterator().next();
+        assertEquals(me.id, row.get("userId"));
+        assertEquals(m.id, row.get("dynamicId"));
+        waitFor("the collection's id", 15000, () -> !screen.collectionId.equals(""));
+        screen.findViewById(R.id.collection).performClick();
+        waitFor("the collection dropped", 15000, () -> collections().isEmpty());
+    }
+
+    @Test
+    public void commentsTabListsTheComments() throws Exception {
+        State.User me = signIn("+8613900000021");
+        State.Moment m = post(me, "my own dynamic");
+        State.Comment c = new State.Comment();
+        c.id = backend.state().newId();
+        c.userId = me.id;
+        c.content = "first!";
+        c.time = backend.state().now();
+        m.comments.add(c);
+
+        final DynamicDetailActivity screen = Robolectric.buildActivity(DynamicDetailActivity.class, fromFeed(m, me)).setup().get();
+        screen.findViewById(R.id.dynamic_comment).performClick();
+        waitFor("the comments", 15000, () -> screen.commentAdapter.getCount() == 1);
+        assertTrue(((TextView) screen.commentAdapter.getView(0, null, null)).getText().toString().endsWith(": first!"));
+    }
+
+    @Test
+    public void ownerDeletesTheDynamic() throws Exception {
+        State.User me = signIn("+8613900000031");
+        State.Moment m = post(me, "to be deleted");
+        final DynamicDetailActivity screen = Robolectric.buildActivity(DynamicDetailActivity.class, fromFeed(m, me)).setup().get();
+        TextView owner = (TextView) screen.findViewById(R.id.owner_management);
+        assertEquals("Shanchuzhuandong", owner.getText().toString());
+        owner.performClick();
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        clickOk(tip.getWindow().getDecorView());
+        waitFor("the dynamic gone from the server", 15000, () -> !backend.state().moments.containsKey(m.id));
+        waitFor("the screen to close", 15000, screen::isFinishing);
+    }
+
+    private static boolean clickOk(android.view.View v) {
+        if (v instanceof Button && ((Button) v).getText().toString().equals(v.getContext().getString(android.R.string.ok))) {
+            v.performClick();
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (clickOk(((android.view.ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Map<String, String>> collections() {
+        return backend.state().table("dynamicCollections", LinkedHashMap.class);
+    }
+}
