@@ -80,6 +80,7 @@ public class EditSelectPicActivity extends BaseReciveActivity {
 			@SuppressWarnings("unchecked")
 			HashMap<String, Integer> hashMap = (HashMap<String, Integer>)data.getSerializableExtra("degrees");
 			for(String path : selectedPaths){
+				if(addImageMarker.equals(path)) continue; // the add tile has no page (it opens the camera)
 				ChatModel chatModel = new ChatModel();
 				chatModel.setMsg(path);
 				chatModel.originPath = path;

@@ -161,6 +161,107 @@ public class OldDetailScreensTest extends AppTestCase {
         return false;
     }
 
+    /** The phone's pictures as the media store lists them. */
+    public static class FakeMediaStore extends android.content.ContentProvider {
+        static final java.util.List<String> paths = new java.util.ArrayList<String>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String picture(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void pickerHandsTheChosenPicturesToThePostScreen() throws Exception {
+        signIn("+8613900000041");
+        String photo = picture("holiday.jpg");
+        FakeMediaStore.paths.clear();
+        FakeMediaStore.paths.add(photo);
+        Robolectric.buildContentProvider(FakeMediaStore.class).create("media");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        final java.util.List<Intent> pushes = new java.util.ArrayList<Intent>();
+        RuntimeEnvironment.getApplication().registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                pushes.add(intent);
+            }
+        }, new android.content.IntentFilter("mqtt_broadcast_pridania_intent_filter"));
+
+        Intent intent = new Intent().putStringArrayListExtra("imagelist", new java.util.ArrayList<String>());
+        final SendExpSelectPicActivity screen = Robolectric.buildActivity(SendExpSelectPicActivity.class, intent).setup().get();
+        waitFor("the phone's pictures", 15000, () -> screen.picAdapter.getCount() == 2);
+        android.view.ViewGroup cell = (android.view.ViewGroup) screen.picAdapter.getView(1, null, null);
+        ((android.widget.CheckBox) cell.getChildAt(1)).setChecked(true);
+        assertEquals(java.util.Arrays.asList(photo), screen.selectedPaths);
+        assertEquals("Phote select(1)", ((TextView) screen.topBar.findViewById(R.id.right_text)).getText().toString());
+
+        screen.topBar.findViewById(R.id.left).performClick();
+        waitFor("the pictures handed on", 5000, () -> !pushes.isEmpty());
+        assertEquals(210, pushes.get(0).getIntExtra("mqtt_broadcast_pridania_push_type_key", -1));
+        assertEquals(java.util.Arrays.asList(photo), pushes.get(0).getStringArrayListExtra("data"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void editorTurnsAPictureAndHandsTheEditedListBack() throws Exception {
+        signIn("+8613900000051");
+        String photo = picture("turn.jpg");
+        java.util.ArrayList<String> paths = new java.util.ArrayList<String>(java.util.Arrays.asList(photo, EditSelectPicActivity.addImageMarker));
+        Intent intent = new Intent().putStringArrayListExtra("data", paths).putExtra("defaultNumber", 9);
+        final EditSelectPicActivity screen = Robolectric.buildActivity(EditSelectPicActivity.class, intent).setup().get();
+        assertEquals(1, screen.chatModels.size());
+
+        screen.onRotateRight(null);
+        assertEquals(90, screen.chatModels.get(0).degree);
+        waitFor("the turned picture written", 15000, () -> !screen.editing);
+
+        screen.topBar.findViewById(R.id.left).performClick();
+        assertTrue(screen.isFinishing());
+        java.util.ArrayList<String> back = (java.util.ArrayList<String>) org.robolectric.Shadows.shadowOf(screen)
+                .getResultIntent().getSerializableExtra("reset_select_pic_key");
+        assertEquals(1, back.size());
+        assertFalse(back.contains(EditSelectPicActivity.addImageMarker));
+        assertTrue(new java.io.File(back.get(0)).exists());
+    }
+
     @SuppressWarnings("unchecked")
     private Map<String, Map<String, String>> collections() {
         return backend.state().table("dynamicCollections", LinkedHashMap.class);
