@@ -1,6 +1,7 @@
 // Stands in for the app's MQTT push server: a Moquette broker on loopback in this JVM, on a free
 // port. publish() is how the server pushes to clients (Moquette's internal publish); what clients
-// publish themselves is kept in published() and handed to listeners.
+// publish themselves is kept in published() and handed to listeners; subscribed() tells whether
+// a client subscribed to a topic.
 package server;
 
 import io.moquette.broker.Server;
@@ -9,6 +10,7 @@ import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.InterceptHandler;
 import io.moquette.interception.messages.InterceptPublishMessage;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
@@ -55,6 +57,7 @@ public final class Broker {
     private final Server server = new Server();
     private final List<Published> published = Collections.synchronizedList(new ArrayList<Published>());
     private final List<Listener> listeners = new CopyOnWriteArrayList<Listener>();
+    private final List<String> subscriptions = new CopyOnWriteArrayList<String>();
     private int port;
 
     /** Starts a broker on a free loopback port and sets secretchat.mqtt to tcp://127.0.0.1:PORT */
@@ -100,6 +103,11 @@ public final class Broker {
             }
 
             @Override
+            public void onSubscribe(InterceptSubscribeMessage msg) {
+                subscriptions.add(msg.getTopicFilter());
+            }
+
+            @Override
             public void onSessionLoopError(Throwable error) {
                 error.printStackTrace();
             }
@@ -138,6 +146,11 @@ public final class Broker {
         }
     }
 
+    /** Whether a client has subscribed to the topic (filter) since the last clear(). */
+    public boolean subscribed(String topic) {
+        return subscriptions.contains(topic);
+    }
+
     public void addListener(Listener listener) {
         listeners.add(listener);
     }
@@ -146,6 +159,7 @@ public final class Broker {
     public void clear() {
         published.clear();
         listeners.clear();
+        subscriptions.clear();
     }
 
     public void stop() {

@@ -1545,7 +1545,7 @@ public class MQTTService extends Service implements MqttCallback {
 		Context context2 = getApplicationContext();
 		SharedPreferences sharedPreferences = context2.getSharedPreferences(
 				AppUtil.getPackageName(context2) + "PasswordProtectedUtil",
-				Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+				Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 		serverAddress = sharedPreferences.getString("IpAndPort",
 				"203.0.113.10:7801");
 		// the broker named by the system property secretchat.mqtt (tcp://host:port) takes the place of the stored one

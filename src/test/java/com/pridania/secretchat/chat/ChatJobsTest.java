@@ -266,4 +266,38 @@ public class ChatJobsTest extends AppTestCase {
         waitFor("the chat to show it sent", 5000, () -> lastShown(chat).sendState == 1);
         assertEquals(300, lastShown(chat).m_type);
     }
+
+    @Test
+    public void messagePushedOverMqttIsFetchedStoredAndCountedUnread() throws Exception {
+        final State state = backend.state();
+        // the user as the older login stores it, which the push service reads
+        final State.User alice = state.addUser("alice", "x");
+        State.Session session = state.newSession(alice.id, "device");
+        com.pridania.secretchat.service.model.UserInfoModel me = new com.pridania.secretchat.service.model.UserInfoModel();
+        me.setId(alice.id);
+        me.setLoginName(alice.account);
+        com.pridania.secretchat.service.db.ContactDao.saveUserInfo(
+                com.pridania.secretchat.service.db.DatabaseManager.getInstance().getWritableDb(), me);
+        com.pridania.secretchat.service.request.AccountUtil.saveToken(RuntimeEnvironment.getApplication(), session.token);
+        State.User bob = state.addUser("bob", "x");
+
+        // the push service, started as SelectMQTTServiceRecive starts it, connects to the broker
+        Robolectric.buildService(com.pridania.secretchat.service.MQTTService.class).create().startCommand(0, 1);
+        waitFor("the push service to subscribe", 15000, () -> backend.broker().subscribed(alice.account));
+
+        // bob's message; alice has no message socket open, so the server pushes it over MQTT
+        final State.Message m;
+        synchronized (state) {
+            m = state.addMessage(bob.id, alice.id, null, "200", "over the push");
+            assertTrue(!backend.backend().socket().deliver(state, m, alice));
+        }
+        waitFor("the app to fetch and confirm it", 15000, () -> m.props.containsKey("received." + alice.id));
+        android.database.sqlite.SQLiteDatabase db = com.pridania.secretchat.service.db.DatabaseManager.getInstance().getReadableDb();
+        java.util.List<com.pridania.secretchat.service.model.ChatModel> sessions =
+                com.pridania.secretchat.service.db.ContactDao.getSessionList(db, alice.id);
+        assertEquals(1, sessions.size());
+        assertEquals(bob.id, sessions.get(0).getChatFrom());
+        assertEquals("over the push", sessions.get(0).getMsg());
+        assertEquals(1, com.pridania.secretchat.service.db.ContactDao.getUnreadMessageCount(db, alice.id, "0"));
+    }
 }

@@ -13,8 +13,6 @@ public class MQTTMessageModel extends ChatModel {
     
     /** 消息发送人id */
     private String senderId;
-    /** a handled friend request's result (handle): 0 accepted */
-    private int code;
     private String model;
     private String version;
     private String downloadUrl;
@@ -355,8 +353,4 @@ public class MQTTMessageModel extends ChatModel {
 	public void setVipUserId(String vipUserId) {
 		this.vipUserId = vipUserId;
 	}
-
-    public int getCode() {
-        return code;
-    }
 }
