@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.DataHttpsAsyncTask;
 import netlib.update.UpdateOSServiceHelper;
@@ -71,8 +71,10 @@ public abstract class BaseReciveActivity extends BaseScreenLockActivity{
 			ErrorModel model = (ErrorModel) result;
 			Toast.makeText(this, ErrorCodeUtil.convertErrorCode(this,model.getErrorCode()), Toast.LENGTH_SHORT).show();
 		} else {
-			BaseModel baseModel = (BaseModel) result;
-			if (baseModel.getCode() == 1200 || baseModel.getCode() == 1100) {
+			// Replies parsed into the service.model classes are beans.base.BaseModel, not netlib's.
+			int code = result instanceof BaseModel ? ((BaseModel) result).getCode()
+					: ((com.pridania.secretchat.beans.base.BaseModel) result).getCode();
+			if (code == 1200 || code == 1100) {
 				asyncTaskPool.cleanQuen();
 				LogoutUtil.logout(this,clientId,sAllActivities);
 			}
@@ -216,7 +218,7 @@ public abstract class BaseReciveActivity extends BaseScreenLockActivity{
     	isDo = true;
     	SharedPreferences sp = getSharedPreferences(AppUtil.getAppName(this)+"login_name", 0);
     	isLogOut = sp.getBoolean("system_msg", false);
-    	SharedPreferences spp = getSharedPreferences(AppUtil.getPackageName(this)+"PasswordProtectedUtil", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+    	SharedPreferences spp = getSharedPreferences(AppUtil.getPackageName(this)+"PasswordProtectedUtil", Context.MODE_MULTI_PROCESS); // world-readable is refused since Android N
     	String isstate = spp.getString("userState", "");
 		super.onResume();
 		if (isLogOut) {

@@ -4,17 +4,23 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pridania.secretchat.ui.util.LogUtil;
 
-/** MainActivity: the dynamic list request failed on the network; logged only, the next start asks again. */
+/**
+ * A dynamic list request failed on the network: logged (the next start asks again); DynamicActivity's
+ * list stops its load-more footer.
+ */
 class DynamicListErrorListener implements Response.ErrorListener {
 
-    private final MainActivity activity;
+    private final BaseReciveActivity activity;
 
-    DynamicListErrorListener(MainActivity activity) {
+    DynamicListErrorListener(BaseReciveActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         LogUtil.debug(activity.TAG + " the dynamic list request: " + error);
+        if (activity instanceof DynamicActivity) {
+            ((DynamicActivity) activity).listView.stopLoadMore();
+        }
     }
 }
