@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -40,7 +41,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,14 +52,6 @@ import server.State;
 
 /** The chat screen's jobs against the message server's socket (server.MessageSocket). */
 public class ChatJobsTest extends AppTestCase {
-
-    /** A new process has no user database open yet (UserDatabaseManager keeps it in a static). */
-    @Before
-    public void newProcessDatabase() throws Exception {
-        java.lang.reflect.Field f = UserDatabaseManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** A friend as the contact sync stores it, so the chat screen knows the other side. */
     static State.User friend(State state, String account, String name) {
@@ -299,5 +291,77 @@ public class ChatJobsTest extends AppTestCase {
         assertEquals(bob.id, sessions.get(0).getChatFrom());
         assertEquals("over the push", sessions.get(0).getMsg());
         assertEquals(1, com.pridania.secretchat.service.db.ContactDao.getUnreadMessageCount(db, alice.id, "0"));
+    }
+
+    @Test
+    public void forwardAFileToAConversation() throws Exception {
+        final State state = backend.state();
+        State.User alice = MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        MessageListTest.conversation(bob.id, "Bob", System.currentTimeMillis(), "hi");
+        State.StoredFile stored = state.storeFile("report.pdf", "application/pdf", "the report".getBytes("UTF-8"), alice.id);
+        String url = stored.url(backend.backend().url());
+
+        // the file manager's forward (FileManager.forward) opens the forward screen with the file
+        FileModel file = new FileModel(false, stored.id, url, 10, "report.pdf", 1);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        com.pridania.secretchat.framework.helper.FileManager.forward(detail, file);
+        Intent forward = shadowOf(detail).getNextStartedActivity();
+        final com.pridania.secretchat.chat.activity.MeTalkForwardActivity screen =
+                Robolectric.buildActivity(com.pridania.secretchat.chat.activity.MeTalkForwardActivity.class, forward).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.metalk_forward_listview);
+        waitFor("the recent conversations", 5000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        android.app.Dialog sure = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Button ensure = (Button) sure.findViewById(R.id.cancel);
+        assertEquals(screen.getString(R.string.ensure), ensure.getText().toString());
+        ensure.performClick();
+
+        waitFor("the server to hold the forwarded file", 15000, () -> lastHeld(state) != null);
+        State.Message held = lastHeld(state);
+        assertEquals("210", held.type);
+        assertEquals(bob.id, held.toId);
+        JsonObject body = new JsonParser().parse(held.props.get("body")).getAsJsonObject();
+        assertEquals(url, body.get("fileUrl").getAsString());
+        assertEquals("report.pdf", body.get("fileName").getAsString());
+        waitFor("the forward screen to close", 5000, screen::isFinishing);
+    }
+
+    @Test
+    public void receivedBurnMessageIsReadOnceInThePreviewThenBurnt() throws Exception {
+        final State state = backend.state();
+        final State.User alice = MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        final MessageSocket socket = backend.backend().socket();
+        Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        waitFor("the app's message socket", 15000, () -> socket.online(state, alice.id));
+        final ChattingActivity chat = openChat(bob);
+
+        final State.Message m;
+        synchronized (state) {
+            m = state.addMessage(bob.id, alice.id, null, "300", "secret words");
+            m.props.put("body", "{\"content\":\"secret words\"}");
+            assertTrue(socket.deliver(state, m, alice));
+        }
+        final ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
+        waitFor("the burn message in the chat", 10000, () -> lastShown(chat) != null && m.id.equals(lastShown(chat).s_msgId)
+                && list.getChildCount() > 0);
+        TextView bubble = (TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.new_chatting_left_content);
+        assertEquals(chat.getString(R.string.click_to_read), bubble.getText().toString());
+
+        // a tap opens the preview with the words and tells the server it was read
+        bubble.performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(com.pridania.secretchat.chat.activity.PreviewMsgActivity.class.getName(),
+                preview.intent.getComponent().getClassName());
+        Activity reading = Robolectric.buildActivity(com.pridania.secretchat.chat.activity.PreviewMsgActivity.class,
+                preview.intent).setup().get();
+        assertEquals("secret words", ((TextView) reading.findViewById(R.id.preview_msg_textview)).getText().toString());
+        waitFor("the server to mark it read", 5000, () -> m.read);
+
+        // closing the preview starts the countdown; then the message is gone from the chat
+        reading.findViewById(R.id.preview_msg_textview).performClick();
+        shadowOf(chat).receiveResult(preview.intent, shadowOf(reading).getResultCode(), shadowOf(reading).getResultIntent());
+        waitFor("the message to burn", 20000, () -> lastShown(chat) == null || !m.id.equals(lastShown(chat).s_msgId));
     }
 }

@@ -1,6 +1,8 @@
 package com.pridania.secretchat.chat.adapter;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +19,18 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.chat.ChatModel;
 import com.pridania.secretchat.beans.contact.PersonInfoModel;
 import com.pridania.secretchat.beans.msg.ChatUserInfo;
+import com.pridania.secretchat.chat.activity.PreviewMsgActivity;
+import com.pridania.secretchat.common.activity.MediaDisplayActivity;
+import com.pridania.secretchat.framework.helper.LogUtil;
+import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
+import com.pridania.secretchat.framework.service.MessageManager;
+import com.pridania.secretchat.framework.service.beans.pojo.SendReadBean;
 import com.pridania.secretchat.provider.helper.ChatManager;
 
+import io.socket.client.Ack;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -29,7 +40,11 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 描述：聊天界面的消息列表adapter。自己的消息在右边，别人的在左边，系统消息（m_type >= 300）居中。
+ * 描述：聊天界面的消息列表adapter。自己的消息在右边，别人的在左边，系统消息（m_type > 303）居中。
+ * Burn-after-reading messages (300 text, 301 picture, 302 voice, 303 video) are bubbles: a received
+ * one reads "click to read" until it is opened (PreviewMsgActivity for text, MediaDisplayActivity for
+ * a picture or video, request 980, which ChattingActivity answers by starting its countdown) and a
+ * read receipt goes to the sender, as ChattingRecordAdapter does.
  */
 
 public final class NewChattingAdapter extends BaseAdapter implements CountDownTask.Callback {
@@ -177,7 +192,7 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
         }
 
         // 系统消息
-        if (model.m_type >= 300) {
+        if (model.m_type > 303) {
             holder.notice.setVisibility(View.VISIBLE);
             holder.notice.setText(contentText(model));
             holder.left.setVisibility(View.GONE);
@@ -214,14 +229,15 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
         check.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         check.setChecked(model.isSelect());
 
-        if (model.m_type == 201) {
+        if (model.m_type == 201 || (model.m_type == 301 && model.isMy)) {
             content.setVisibility(View.GONE);
             image.setVisibility(View.VISIBLE);
             loadIcon(image, model.url);
         } else {
             image.setVisibility(View.GONE);
             content.setVisibility(View.VISIBLE);
-            content.setText(counting.contains(model) ? contentText(model) + "  (" + model.countDown + ")" : contentText(model));
+            content.setText(counting.contains(model) ? contentText(model) + "  (" + model.countDown + ")"
+                    : isBurn(model) && !model.isMy ? context.getString(R.string.click_to_read) : contentText(model));
         }
 
         content.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +252,44 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
         return convertView;
     }
 
+    private static boolean isBurn(ChatModel model) {
+        return model.m_type >= 300 && model.m_type <= 303;
+    }
+
+    /** 阅后即焚：打开对方的消息（暂停计时），并发送已读回执 */
+    private void openBurn(final ChatModel model) {
+        model.pauseCountDown = true;
+        Intent intent;
+        if (300 == model.m_type) {
+            intent = new Intent(context, PreviewMsgActivity.class);
+        } else if (301 == model.m_type || 303 == model.m_type) {
+            intent = new Intent(context, MediaDisplayActivity.class);
+            intent.putExtra("currentItem", 0);
+            intent.putExtra("medias", new ArrayList<String>(Collections.singletonList(model.url)));
+        } else {
+            return;
+        }
+        intent.putExtra("chatModel", model);
+        ((Activity) context).startActivityForResult(intent, 980);
+        try {
+            if (100 == model.c_type) {
+                MessageManager.getInstance().sendMsgRead(new SendReadBean(model.con_id,
+                        (String) SharedPrefsHelper.getValue("userId", ""), model.s_msgId), new Ack() {
+                    @Override
+                    public void call(Object... args) {
+                    }
+                });
+            }
+        } catch (Exception e) {
+            LogUtil.e(e.toString());
+        }
+    }
+
     private void onContentClick(ChatModel model) {
+        if (isBurn(model) && !model.isMy) {
+            openBurn(model);
+            return;
+        }
         switch (model.m_type) {
             case 206:
                 if (eventLister != null) {

@@ -1458,6 +1458,16 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
     }
 
     /**
+     * Whether the socket's manager has a reconnection pending. A connect() then would open the
+     * manager itself, and the pending reconnection, finding it open, never reports back: the
+     * manager stays marked as reconnecting and no longer reconnects after the next drop. The flag
+     * is private to the client library, so it is read by name, like sendBuffer and acks above.
+     */
+    private boolean reconnecting() {
+        return Boolean.TRUE.equals(reflect(io.socket.client.Manager.class, "reconnecting", mSocket.io()));
+    }
+
+    /**
      * disconnect runs only when the socket is connected, but close always runs. Setting mSocket to
      * null is what makes sendMsg later require isLogin before it rebuilds.
      */
@@ -1593,7 +1603,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
         // connect is asked for when the socket is not connected, and the emit goes out right away.
         // If the connection is not ready yet, the packet waits in the send buffer, which a connect
         // error clears.
-        if(!mSocket.connected()){
+        if(!mSocket.connected() && !reconnecting()){
             mSocket.connect();
         }
         // The argument is sent as given, with no encoding.
@@ -1714,7 +1724,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
         if(mSocket==null){
             throw new PushException("Connect is error.");
         }
-        if(!mSocket.connected()){
+        if(!mSocket.connected() && !reconnecting()){
             mSocket.connect();
         }
         // Beans are flattened to JSON before they are sent.
@@ -1731,7 +1741,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
         if(mSocket==null){
             throw new PushException("Connect is error.");
         }
-        if(!mSocket.connected()){
+        if(!mSocket.connected() && !reconnecting()){
             mSocket.connect();
         }
         // Same encoding as read receipts.
