@@ -13,6 +13,8 @@
 // - cs_broadcast_msg: acked with the system broadcasts (none are kept: an empty list).
 // deliver(): a receiver with an open connection gets realtime_msg (bytes, encrypted with its key);
 // a receiver without one gets the MQTT push {"type":"newMessage",...} on its account's topic.
+// A connection whose headers name no current session is closed (every 250 ms), so the client
+// connects again with the headers it holds by then; reset() closes them all.
 package server;
 
 import com.corundumstudio.socketio.AckRequest;
@@ -49,6 +51,7 @@ public final class MessageSocket {
 
     private final Backend backend;
     private SocketIOServer server;
+    private Thread watch;
     private int port;
 
     private MessageSocket(Backend backend) {
@@ -100,6 +103,44 @@ public final class MessageSocket {
         });
         server.start();
         System.setProperty(PROPERTY, url());
+        Thread watch = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!Thread.currentThread().isInterrupted()) {
+                    try {
+                        Thread.sleep(250);
+                        dropStrangers();
+                    } catch (InterruptedException e) {
+                        return;
+                    } catch (RuntimeException e) {
+                        // a connection closing meanwhile: look again next time
+                    }
+                }
+            }
+        }, "secretchat-socket-watch");
+        watch.setDaemon(true);
+        watch.start();
+        this.watch = watch;
+    }
+
+    /**
+     * Closes the connections whose headers name no current session (opened before the user signed
+     * in, or before the store was emptied), as the message server refuses them; the client
+     * connects again with the headers it holds then.
+     */
+    private void dropStrangers() {
+        State state = backend.state();
+        List<SocketIOClient> strangers = new ArrayList<SocketIOClient>();
+        synchronized (state) {
+            for (SocketIOClient client : server.getAllClients()) {
+                if (userOf(state, client) == null) {
+                    strangers.add(client);
+                }
+            }
+        }
+        for (SocketIOClient client : strangers) {
+            drop(client);
+        }
     }
 
     /** http://127.0.0.1:PORT */
@@ -134,14 +175,23 @@ public final class MessageSocket {
 
     private JsonObject receive(State state, SocketIOClient client, byte[] data) {
         State.User me = userOf(state, client);
+        JsonObject msg = me == null ? null : read(key(client), data);
         if (me == null) {
-            return Reply.obj("code", Reply.NOT_SIGNED_IN, "msg", "not signed in");
+            // a connection opened before its user signed in: the sender is the session whose key
+            // opens the message (the key is made from the session the app holds when it sends)
+            for (State.Session s : state.sessions.values()) {
+                msg = read(key(s.userId, s.token, header(client, "deviceid")), data);
+                if (msg != null && s.userId.equals(str(msg, "s_uid"))) {
+                    me = state.users.get(s.userId);
+                    break;
+                }
+                msg = null;
+            }
+            if (me == null) {
+                return Reply.obj("code", Reply.NOT_SIGNED_IN, "msg", "not signed in");
+            }
         }
-        JsonObject msg;
-        try {
-            msg = new JsonParser().parse(new MessagePack().read(crypt(Cipher.DECRYPT_MODE, key(client), data)).toString())
-                    .getAsJsonObject();
-        } catch (Exception e) {
+        if (msg == null) {
             return Reply.obj("code", Reply.BAD_DATA, "msg", "cannot read the message");
         }
         JsonObject body = msg.has("body") && msg.get("body").isJsonObject() ? msg.getAsJsonObject("body") : new JsonObject();
@@ -178,6 +228,16 @@ public final class MessageSocket {
             deliver(state, m, u);
         }
         return Reply.obj("code", 200, "s_msgId", m.id, "s_time", m.time);
+    }
+
+    /** The message the bytes hold when the key opens them, else null. */
+    private static JsonObject read(byte[] key, byte[] data) {
+        try {
+            return new JsonParser().parse(new MessagePack().read(crypt(Cipher.DECRYPT_MODE, key, data)).toString())
+                    .getAsJsonObject();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private int read(State state, SocketIOClient client, JsonObject bean) {
@@ -238,23 +298,28 @@ public final class MessageSocket {
      */
     void dropConnections() {
         for (SocketIOClient client : server.getAllClients()) {
-            try {
-                ClientHead head = ((NamespaceClient) client).getBaseClient();
-                Field f = ClientHead.class.getDeclaredField("channels");
-                f.setAccessible(true);
-                for (Object t : ((Map<?, ?>) f.get(head)).values()) {
-                    io.netty.channel.Channel ch = ((TransportState) t).getChannel();
-                    if (ch != null) {
-                        ch.close();
-                    }
+            drop(client);
+        }
+    }
+
+    private static void drop(SocketIOClient client) {
+        try {
+            ClientHead head = ((NamespaceClient) client).getBaseClient();
+            Field f = ClientHead.class.getDeclaredField("channels");
+            f.setAccessible(true);
+            for (Object t : ((Map<?, ?>) f.get(head)).values()) {
+                io.netty.channel.Channel ch = ((TransportState) t).getChannel();
+                if (ch != null) {
+                    ch.close();
                 }
-            } catch (Exception e) {
-                client.disconnect();
             }
+        } catch (Exception e) {
+            client.disconnect();
         }
     }
 
     public void stop() {
+        watch.interrupt();
         server.stop();
         if (url().equals(System.getProperty(PROPERTY))) {
             System.clearProperty(PROPERTY);
@@ -268,9 +333,13 @@ public final class MessageSocket {
 
     /** The connection's key: md5("uid:token:deviceid") in lower-case hex, as Crypto.buildKey makes it. */
     private static byte[] key(SocketIOClient client) {
+        return key(header(client, "uid"), header(client, "token"), header(client, "deviceid"));
+    }
+
+    private static byte[] key(String uid, String token, String deviceId) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest((header(client, "uid") + ":" + header(client, "token")
-                    + ":" + header(client, "deviceid")).getBytes(StandardCharsets.UTF_8));
+            byte[] d = MessageDigest.getInstance("MD5").digest((uid + ":" + token + ":" + deviceId)
+                    .getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, d)).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalStateException(e);
