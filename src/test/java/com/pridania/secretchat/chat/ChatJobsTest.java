@@ -364,4 +364,27 @@ public class ChatJobsTest extends AppTestCase {
         shadowOf(chat).receiveResult(preview.intent, shadowOf(reading).getResultCode(), shadowOf(reading).getResultIntent());
         waitFor("the message to burn", 20000, () -> lastShown(chat) == null || !m.id.equals(lastShown(chat).s_msgId));
     }
+
+    @Test
+    public void pickAnEmoticonAndSendItInTheText() throws Exception {
+        final State state = backend.state();
+        MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        final ChattingActivity chat = openChat(bob);
+
+        // the face button opens the expression panel; its first page holds the small emoticons
+        chat.findViewById(R.id.multiple_keyboard_radiobutton5).performClick();
+        waitFor("the emoticon page", 5000, () -> chat.findViewById(R.id.emotion_gridview) != null);
+        android.widget.GridView faces = (android.widget.GridView) chat.findViewById(R.id.emotion_gridview);
+        faces.performItemClick(null, 0, 0);
+        EditText text = (EditText) chat.findViewById(R.id.multiple_keyboard_edittext);
+        String face = text.getText().toString();
+        assertTrue(face, face.startsWith("[") && face.endsWith("]"));
+        text.append(" hi");
+        chat.findViewById(R.id.multiple_keyboard_radiobutton7).performClick();
+
+        waitFor("the server to hold the message", 15000, () -> lastHeld(state) != null);
+        assertEquals(face + " hi", lastHeld(state).content);
+        waitFor("the chat to show it sent", 5000, () -> lastShown(chat).sendState == 1);
+    }
 }
