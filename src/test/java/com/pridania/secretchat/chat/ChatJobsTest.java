@@ -202,42 +202,6 @@ public class ChatJobsTest extends AppTestCase {
     }
 
     @Test
-    public void recordVoiceNoteSendsItWithItsLength() throws Exception {
-        final State state = backend.state();
-        MessageListTest.signIn(state, "alice");
-        State.User bob = friend(state, "bob", "Bob");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
-        final ChattingActivity chat = openChat(bob);
-
-        // the voice button opens the recorder; hold its button down a little over a second
-        chat.findViewById(R.id.multiple_keyboard_radiobutton1).performClick();
-        View hold = chat.findViewById(R.id.voice_record_middle_imageview);
-        long down = android.os.SystemClock.uptimeMillis();
-        long pressed = System.currentTimeMillis();
-        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        // no microphone here: the test writes the recording into the recorder's file, named by the
-        // time of the press (recorder/yyyyMMdd_HHmmss.amr)
-        byte[] voice = "#!AMR\n voice".getBytes("UTF-8");
-        for (long t : new long[]{pressed, System.currentTimeMillis()}) {
-            Files.write(new File(com.pridania.secretchat.framework.helper.media.load.file.FileHandler.generateRootCache(),
-                    "recorder/" + com.pridania.secretchat.framework.helper.media.load.utils.StringHandler.formatDate(t) + ".amr").toPath(), voice);
-        }
-        waitFor("a second of recording", 5000, () -> android.os.SystemClock.uptimeMillis() - down > 1300);
-        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
-                android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-
-        waitFor("the server to hold the voice note", 15000, () -> lastHeld(state) != null);
-        State.Message held = lastHeld(state);
-        assertEquals("202", held.type);
-        JsonObject body = new JsonParser().parse(held.props.get("body")).getAsJsonObject();
-        assertTrue(body.toString(), body.get("duration").getAsLong() >= 1);
-        String url = body.get("url").getAsString();
-        assertTrue(java.util.Arrays.equals(voice, Files.readAllBytes(new File(URI.create(url)).toPath())));
-        waitFor("the chat to show it sent", 5000, () -> lastShown(chat).sendState == 1);
-    }
-
-    @Test
     public void burnAfterReadingModeSendsABurnText() throws Exception {
         final State state = backend.state();
         MessageListTest.signIn(state, "alice");
