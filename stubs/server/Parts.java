@@ -38,6 +38,7 @@ final class Parts {
                 new OldEventEndpoints(),
                 new OldFilesEndpoints(),
                 new OldAccountEndpoints(),
+                new NetlibEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
