@@ -3,6 +3,10 @@
 // (noLookDynamic), who may not see my moments (noAllowLookMyDynamicForStranger), whose events not
 // to receive (notReceiveHimEvent) and whose event notices not to receive (notReceiveHimEventNotice).
 // Each list is a set of user ids per user; ids come comma-separated.
+// The map's reverse geocoding (common.view.map.BaseMapView, maps/api/geocode/json?latlng=lat,lng):
+// the nearest place of the table "geocode.places" (rows of lat, lng, city, country) within about
+// 5 km, as a result whose address components end with the city and the country; ZERO_RESULTS when
+// none is that near.
 package server;
 
 import com.google.gson.JsonArray;
@@ -29,6 +33,39 @@ public final class CommonEndpoints implements Endpoints {
         receiveSet(router, "api/applicationSetting/privacy/notReceiveHimEventNotice", NO_EVENT_NOTICE);
         listGet(router, "api/applicationSetting/privacy/notReceiveHimEvent/getList", NO_EVENT);
         listGet(router, "api/applicationSetting/privacy/notReceiveHimEventNotice/getList", NO_EVENT_NOTICE);
+        router.get("maps/api/geocode/json", new Handler() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public Reply handle(Request request, State state) {
+                String[] latLng = request.param("latlng", "").split(",");
+                double lat;
+                double lng;
+                try {
+                    lat = Double.parseDouble(latLng[0]);
+                    lng = Double.parseDouble(latLng[1]);
+                } catch (RuntimeException e) {
+                    return Reply.json(Reply.obj("status", "INVALID_REQUEST", "results", new JsonArray()));
+                }
+                Map<String, Object> nearest = null;
+                double best = 0.05;
+                for (Object row : state.table("geocode.places", LinkedHashMap.class).values()) {
+                    Map<String, Object> place = (Map<String, Object>) row;
+                    double d = Math.hypot(lat - ((Number) place.get("lat")).doubleValue(), lng - ((Number) place.get("lng")).doubleValue());
+                    if (d <= best) {
+                        best = d;
+                        nearest = place;
+                    }
+                }
+                JsonArray results = new JsonArray();
+                if (nearest != null) {
+                    JsonArray components = new JsonArray();
+                    components.add(Reply.obj("short_name", nearest.get("city")));
+                    components.add(Reply.obj("short_name", nearest.get("country")));
+                    results.add(Reply.obj("address_components", components));
+                }
+                return Reply.json(Reply.obj("status", nearest == null ? "ZERO_RESULTS" : "OK", "results", results));
+            }
+        });
     }
 
     /** The user's set of ids for one list (made empty on first use). */

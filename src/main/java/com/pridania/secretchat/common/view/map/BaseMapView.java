@@ -32,7 +32,7 @@ public class BaseMapView {
 	public void requestGeocode(ReadHttpGet.HttpJsonCallback callback,double latitude,double longitude){
 		ReadHttpGet asyncTask = new ReadHttpGet();
 		asyncTask.setCallback(callback, 0);
-		asyncTask.execute("https://ditu.google.cn/maps/api/geocode/json?latlng="+latitude+","+longitude+"&sensor=false");
+		asyncTask.execute(com.pridania.secretchat.ui.constant.ApiUrls.onServer("https://ditu.google.cn/maps/api/geocode/json?latlng="+latitude+","+longitude+"&sensor=false"));
 	}
 	public void addMarker(double latitude,double longitude,String title,String snippet){};
 	/**
