@@ -21,6 +21,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.shop.mask.OrderDetailBean;
+import com.pridania.secretchat.common.activity.MeTalkMediaRecorderProgressActivity;
 import com.pridania.secretchat.common.activity.MediaDisplayActivity;
 import com.pridania.secretchat.common.activity.MetalkGeMapActivity;
 import com.pridania.secretchat.common.activity.WebViewJsActivity;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
@@ -40,7 +42,7 @@ import java.util.List;
 
 import server.State;
 
-/** The common screens: pictures shown full screen, a web page that calls the app, a place on the map. */
+/** The common screens: pictures shown full screen, a web page that calls the app, a place on the map, the video recorder's countdown. */
 public class CommonMoreScreensTest extends AppTestCase {
 
     private State.User signIn(String phone) {
@@ -148,6 +150,31 @@ public class CommonMoreScreensTest extends AppTestCase {
         assertTrue(nav.isShowing());
         assertEquals(screen.getString(R.string.NavTo) + "1 Fullerton Rd" + screen.getString(R.string.Loc),
                 ((TextView) nav.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void recordingCountsDownAndRefusesAVideoTooShort() throws Exception {
+        signIn("+6592220004");
+        String videoPath = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4").getPath();
+        // the ten-second recorder, through the camera stand-in
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeTalkMediaRecorderProgressActivity.class);
+        intent.putExtra("videoPath", videoPath);
+        intent.putExtra("Is10miao", 1);
+        final Activity recorder = Robolectric.buildActivity(MeTalkMediaRecorderProgressActivity.class, intent).setup().get();
+        final TextView clock = (TextView) recorder.findViewById(R.id.recorder_video_topview).findViewById(R.id.middle_layout_textview);
+        assertEquals("00:00:00", clock.getText().toString());
+
+        View record = recorder.findViewById(R.id.recorder_video_bottom_middle_textview);
+        record.performClick();
+        assertTrue(record.isSelected());
+        waitFor("a second counted down", 5000, () -> "00:00:09".equals(clock.getText().toString()));
+        record.performClick();
+        assertTrue(!record.isSelected());
+
+        // about a second recorded: next refuses it and the recorder stays open
+        recorder.findViewById(R.id.recorder_video_topview).findViewById(R.id.right_layout_textview).performClick();
+        assertEquals(recorder.getString(R.string.video_length_too_small), ShadowToast.getTextOfLatestToast());
+        assertTrue(!recorder.isFinishing());
     }
 
     private static MapView findMap(ViewGroup group) {
