@@ -43,6 +43,8 @@ public class MomentOptionsTest extends AppTestCase {
 
     @Test
     public void aFriendAddedToTheNotReceivedListIsKeptByTheServer() throws Exception {
+        // a new process has no friend cache yet (a static one, kept by earlier tests' users)
+        com.pridania.secretchat.dynamic.FriendInfoCache.instance = null;
         State.User me = backend.state().addUser("+6593330001", "pw");
         SharedPrefsHelper.putValue("userId", me.id);
         SharedPrefsHelper.putValue("token", backend.state().newSession(me.id, "device1").token);
