@@ -39,6 +39,7 @@ final class Parts {
                 new OldFilesEndpoints(),
                 new OldAccountEndpoints(),
                 new OldDetailEndpoints(),
+                new NetlibEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
