@@ -32,8 +32,8 @@ public abstract class AppTestCase {
 
     /**
      * A new process has no tab pages and no open databases yet: empty the main screen's page cache
-     * (a static map) and drop the database singletons (the server's ids repeat from test to test,
-     * so a kept one would be the last test's database of a user with the same id).
+     * (a static map) and drop the database singletons and the friend-name cache (the server's ids
+     * repeat from test to test, so a kept one would hold the last test's user of the same id).
      */
     @Before
     public void newProcessTabs() throws Exception {
@@ -41,7 +41,8 @@ public abstract class AppTestCase {
         f.setAccessible(true);
         ((android.util.SparseArray<?>) f.get(null)).clear();
         for (Class<?> singleton : new Class<?>[] {com.pridania.secretchat.metalkdb.UserDatabaseManager.class,
-                com.pridania.secretchat.metalkdb.DatabaseManager.class, com.pridania.secretchat.service.db.DatabaseManager.class}) {
+                com.pridania.secretchat.metalkdb.DatabaseManager.class, com.pridania.secretchat.service.db.DatabaseManager.class,
+                com.pridania.secretchat.dynamic.FriendInfoCache.class}) {
             java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
