@@ -84,12 +84,12 @@ public class AccountStatisticsActivity extends BaseReciveActivity {
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	protected void initView() {
-		setContentView(R.layout.activity_account_statistics);
-		webView = (WebView) findViewById(R.id.statistics_webview);
-		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
-		topBar.setLeftImageResource(R.drawable.left_arrow);
+		setContentView(2130968579);
+		webView = (WebView) findViewById(2131427440);
+		topBar = (TopBarTitleView) findViewById(2131427407);
+		topBar.setLeftImageResource(2130837543);
 		topBar.setTitle(getResources().getString(
-				R.string.account_statistics));
+				2131166432));
 		// Exposed to page scripts as "android"; the page is loaded from assets chosen by the
 		// language code.
 		webView.addJavascriptInterface(new StatisticsJsInterface(this), "android");

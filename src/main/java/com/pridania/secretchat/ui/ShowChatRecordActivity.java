@@ -97,14 +97,14 @@ public class ShowChatRecordActivity extends BaseReciveActivity implements ChatPa
 
 	@Override
 	protected void initView() {
-		setContentView(R.layout.activity_show_chat_record);
-		refreshLayout=(PtrClassicFrameLayout) findViewById(R.id.show_chat_record_refresh);
-		listView = (ListView) findViewById(R.id.show_chat_record_list);	
+		setContentView(2130968702);
+		refreshLayout=(PtrClassicFrameLayout) findViewById(2131427525);
+		listView = (ListView) findViewById(2131427448);	
 
-		topBar = (TopBarTitleView) findViewById(R.id.show_chat_record_top_bar);
-		topBar.setLeftImageResource(R.drawable.back_btn_bg);
+		topBar = (TopBarTitleView) findViewById(2131427407);
+		topBar.setLeftImageResource(2130837543);
 		topBar.setTitle(nickName);
-		emptyView = findViewById(R.id.show_chat_record_empty);
+		emptyView = findViewById(2131427445);
 		
 		if (isTop){
 			topBar.setRightTwoImageResource(R.drawable.chat_top_mark);
@@ -121,9 +121,9 @@ public class ShowChatRecordActivity extends BaseReciveActivity implements ChatPa
 		listView.setAdapter(adapter);
 		ThreadManager.getInstance().getCommonPool().execute(new LoadRecordsTask(this));
 		
-		bottomBar = findViewById(R.id.show_chat_record_bottom_bar);
-		leftButton = (Button) findViewById(R.id.show_chat_record_forward);
-		rightButton = (Button) findViewById(R.id.show_chat_record_delete);
+		bottomBar = findViewById(2131427960);
+		leftButton = (Button) findViewById(2131427701);
+		rightButton = (Button) findViewById(2131427815);
 		bottomBar.setVisibility(View.GONE);
 		
 		  ListScrollUtil.attach(listView);
@@ -301,11 +301,11 @@ public class ShowChatRecordActivity extends BaseReciveActivity implements ChatPa
 		// Disabling also swaps in the grey backgrounds, because setClickable alone changes nothing
 		// visible.
 		if (!enabled) {
-			leftButton.setBackgroundResource(R.drawable.show_chat_record_button_off);
-			rightButton.setBackgroundResource(R.drawable.show_chat_record_button_off);
+			leftButton.setBackgroundResource(2130837752);
+			rightButton.setBackgroundResource(2130838778);
 		} else {
-			leftButton.setBackgroundResource(R.drawable.show_chat_record_forward_on);
-			rightButton.setBackgroundResource(R.drawable.show_chat_record_delete_on);
+			leftButton.setBackgroundResource(2130838911);
+			rightButton.setBackgroundResource(2130838913);
 		}
 	}
 

@@ -91,18 +91,18 @@ public class StartGroupActivity extends BaseReciveActivity{
 
     @Override
     protected void initView() {
-        setContentView(R.layout.start_group_activity);
+        setContentView(2130968708);
         sideBar = (SideBar) findViewById(R.id.side_bar);
         selectedList = (HorizontalVariableListView)findViewById(R.id.horizontal_selected_list);
         topBar = (TopBarTitleView) findViewById(R.id.topbar);
         listView = (ListView) findViewById(R.id.contact_list);
-        topBar.setLeftImageResource(R.drawable.top_bar_left);
-        topBar.setTitle(getResources().getString(R.string.menu_create_group));
+        topBar.setLeftImageResource(2130837543);
+        topBar.setTitle(getResources().getString(2131166334));
         contactAdapter = new ContactListAdapter2(this, TAG);
         selectedAdapter = new SelectedContactAdapter(this, TAG);
         submitButton = (Button) findViewById(R.id.save_btn);
         ViewHelper.setHeight(submitButton, 60);
-        footerView = LayoutInflater.from(this).inflate(R.layout.start_group_header, null);
+        footerView = LayoutInflater.from(this).inflate(2130968923, null);
         selectedView = footerView.findViewById(R.id.selected_view);
         searchEdit = (EditText) findViewById(R.id.search_edit);
         if (type == 2){

@@ -234,7 +234,7 @@ public class OldFilesScreensTest extends AppTestCase {
         View row = screen.adapter.getView(0, null, screen.listView);
         assertTrue(row.performLongClick());
         assertEquals(View.VISIBLE, screen.bottomBar.getVisibility());
-        screen.findViewById(R.id.show_chat_record_delete).performClick();
+        screen.findViewById(R.id.chat_record_right_button).performClick();
         assertEquals(1, screen.adapter.getCount());
         assertEquals(2, ContactDao.getChatMessages(db, me.id, "g1", 10).size());
     }

@@ -441,8 +441,8 @@ public class RecorderVideoActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		initCamera();
-		findViewById(R.id.previewVideo).setOnClickListener(new ViewClickListener(RecorderVideoActivity.this));
-		findViewById(R.id.previewVideo).setOnTouchListener(new ViewTouchListener(RecorderVideoActivity.this));
+		findViewById(2131427445).setOnClickListener(new ViewClickListener(RecorderVideoActivity.this));
+		findViewById(2131427445).setOnTouchListener(new ViewTouchListener(RecorderVideoActivity.this));
 
 	}
 

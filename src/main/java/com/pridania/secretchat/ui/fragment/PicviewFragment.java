@@ -117,7 +117,7 @@ public final class PicviewFragment extends BaseFragment {
 		if(from.endsWith("MyfileKu")){
 			showAll = false;
 		}
-		return inflater.inflate(R.layout.fragment_picview, container, false);
+		return inflater.inflate(2130968934, container, false);
 	}
 
 	private ExpandableListView listView;
