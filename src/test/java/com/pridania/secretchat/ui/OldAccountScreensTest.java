@@ -215,4 +215,14 @@ public class OldAccountScreensTest extends AppTestCase {
         waitFor("the new date shown", 10000, () -> tip.getText().toString().equals(
                 screen.getString(R.string.sync_last_date, date)));
     }
+
+    @Test
+    public void privacySwitchForFriendRequestsIsKeptByTheServer() throws Exception {
+        final State.User me = signIn();
+        PrivacySettingsActivity screen = Robolectric.buildActivity(PrivacySettingsActivity.class).setup().get();
+        android.widget.CompoundButton verify = screen.findViewById(R.id.id_sw_2);
+        verify.setChecked(!verify.isChecked());
+        final String expected = verify.isChecked() ? "1" : "0";
+        waitFor("the switch kept", 10000, () -> expected.equals(me.props.get("privacy.2")));
+    }
 }
