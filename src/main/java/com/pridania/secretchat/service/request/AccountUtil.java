@@ -42,9 +42,18 @@ public class AccountUtil {
         return getToken(context).length() > 0;
     }
 
-    /** The signed-in user's id, "" when none is stored. */
+    /**
+     * The signed-in user's id, "" when none is stored; the older logins keep it only with the
+     * account's info in the database (ContactDao.saveUserInfo), so that is read when no id is saved.
+     */
     public static String getUserId(Context context) {
-        return prefs(context).getString(USER_ID, "");
+        String id = prefs(context).getString(USER_ID, "");
+        if (id.length() == 0) {
+            com.pridania.secretchat.service.model.UserInfoModel me = com.pridania.secretchat.service.db.ContactDao
+                    .getUserInfo(com.pridania.secretchat.service.db.DatabaseManager.getInstance().getUserId());
+            id = me != null && me.getId() != null ? me.getId() : "";
+        }
+        return id;
     }
 
     /** The same as getUserId. */
