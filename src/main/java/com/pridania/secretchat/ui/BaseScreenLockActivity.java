@@ -38,6 +38,7 @@ public abstract class BaseScreenLockActivity extends BaseActivity {
         int pid = android.os.Process.myPid();
         Debug.MemoryInfo[] memInfo = activityManager
                 .getProcessMemoryInfo(new int[] { pid });
+        if (memInfo == null || memInfo.length == 0) return; // no figures from this host
         float totalPrivateMem = memInfo[0].getTotalPrivateDirty() / (float)1024;
         Log.d(TAG, "本应用当前使用了" + totalPrivateMem + "mb" + "的内存");
     }

@@ -231,7 +231,7 @@ public final class PersonalCenterFragment extends BaseFragment {
 		if (cityNames.size() == 0) {// 获取地区数据
 			loadCityMap();
 		}
-		String areaName = userInfo.getLocation().trim();
+		String areaName = userInfo.getLocation() == null ? "" : userInfo.getLocation().trim();
 		if ("台湾省".equals(areaName)) {
 			areaName = "台湾";
 		}

@@ -1,0 +1,161 @@
+package com.pridania.secretchat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.ScreenRunner;
+import com.pridania.secretchat.crypto.CipherUtil;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
+import com.pridania.secretchat.service.model.UserInfoModel;
+import com.pridania.secretchat.service.request.AccountUtil;
+import com.pridania.secretchat.ui.fragment.ContactsFragment;
+import com.pridania.secretchat.ui.fragment.DynamicFragment;
+import com.pridania.secretchat.ui.fragment.MessageListFragment;
+import com.pridania.secretchat.ui.fragment.PersonalCenterFragment;
+import com.pridania.secretchat.ui.util.FragmentFactory;
+import com.pridania.secretchat.ui.util.PasswordEncoder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.State;
+
+/**
+ * The older main screen (ui.MainActivity) and its tab pages (ui/fragment), run under the older
+ * generation's own Application (ui.BaseApplication), against the server stand-in.
+ */
+@Config(application = BaseApplication.class)
+public class OldMainScreensTest extends AppTestCase {
+
+    private static final String PHONE = "13800000021";
+
+    /** A new process has none of the older tab pages yet. */
+    @Before
+    public void noOldTabPages() {
+        FragmentFactory.recycle();
+    }
+
+    /** The account signed in on this device, as the older login leaves it (its info and token stored). */
+    private State.User signIn() throws Exception {
+        State.User user = backend.state().addUser("+86" + PHONE,
+                PasswordEncoder.encode(CipherUtil.encrypt("secret".getBytes())));
+        user.phone = "+86" + PHONE;
+        user.nickname = "Ann";
+        State.Session session = backend.state().newSession(user.id, "device-1");
+        UserInfoModel info = new UserInfoModel();
+        info.setId(user.id);
+        info.setLoginName(user.phone);
+        info.setNickName(user.nickname);
+        ContactDao.saveUserInfo(DatabaseManager.getInstance().getUserId(), info);
+        AccountUtil.saveToken(RuntimeEnvironment.getApplication(), session.token);
+        new ScreenRunner().grantManifestPermissions();
+        return user;
+    }
+
+    private State.User friendOf(State.User me, String phone, String name) {
+        State.User friend = backend.state().addUser("+86" + phone, "x");
+        friend.nickname = name;
+        backend.state().befriend(me.id, friend.id);
+        return friend;
+    }
+
+    /** The main screen as the loading and login screens open it. */
+    private ActivityController<MainActivity> openMain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void homeTabShowsTheFriendsDynamicsOnPull() throws Exception {
+        State.User me = signIn();
+        State.User friend = friendOf(me, "13800000022", "Bob");
+        State.Moment m = new State.Moment();
+        m.id = backend.state().newId();
+        m.userId = friend.id;
+        m.content = "hello from Bob";
+        m.time = backend.state().now();
+        m.props.put("type", "1");
+        m.props.put("showType", "1");
+        backend.state().moments.put(m.id, m);
+
+        ActivityController<MainActivity> main = openMain();
+        assertTrue(main.get().currentFragment instanceof com.pridania.secretchat.ui.fragment.HomePageFragment);
+        // the home tab shows the moments page (tag "13") inside it
+        final DynamicFragment page = (DynamicFragment) main.get().currentFragment.getChildFragmentManager()
+                .findFragmentByTag("13");
+        final ListView list = (ListView) page.getView().findViewById(R.id.dynamic_list_view);
+        page.onRefresh();
+        waitFor("the friend's dynamic", 15000, () -> rows(list) == 1);
+        assertTrue(backend.requests().contains("POST /dynamic/list"));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void messagesTabFetchesTheMessagesWaitingOnTheServer() throws Exception {
+        State.User me = signIn();
+        State.User friend = friendOf(me, "13800000023", "Bob");
+        final State.Message waiting = backend.state().addMessage(friend.id, me.id, null, "text", "are you there?");
+
+        ActivityController<MainActivity> main = openMain();
+        main.get().findViewById(R.id.tab_one).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().currentFragment instanceof MessageListFragment);
+        final ListView list = (ListView) main.get().findViewById(R.id.list);
+        waitFor("the friend's conversation", 15000, () -> waiting.read && rows(list) == 1);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void contactsTabListsTheFriendsOnPull() throws Exception {
+        State.User me = signIn();
+        friendOf(me, "13800000024", "Bob");
+
+        ActivityController<MainActivity> main = openMain();
+        main.get().findViewById(R.id.tab_two).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ContactsFragment page = (ContactsFragment) main.get().currentFragment;
+        final TextView count = (TextView) main.get().findViewById(R.id.contact_list_number);
+        page.onRefresh();
+        waitFor("the friend in the list", 15000, () -> "1".equals(count.getText().toString()));
+        ListView list = (ListView) main.get().findViewById(R.id.contact_list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Bob", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void personalTabShowsTheAccountAndOpensTheGenderChoice() throws Exception {
+        State.User me = signIn();
+
+        ActivityController<MainActivity> main = openMain();
+        main.get().findViewById(R.id.tab_four).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().currentFragment instanceof PersonalCenterFragment);
+        assertEquals(me.id, ((TextView) main.get().findViewById(R.id.account_name)).getText().toString());
+        main.get().findViewById(R.id.tv_genderdit).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SexSelectionActivity.class.getName(), next.getComponent().getClassName());
+        main.pause().stop().destroy();
+    }
+}
