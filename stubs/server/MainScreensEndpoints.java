@@ -79,7 +79,7 @@ public final class MainScreensEndpoints implements Endpoints {
             } else {
                 me.props.put(field, data);
             }
-            return Reply.ok();
+            return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success"); // the older screens read 0 as success
         });
     }
 }

@@ -38,6 +38,7 @@ final class Parts {
                 new OldEventEndpoints(),
                 new OldFilesEndpoints(),
                 new OldAccountEndpoints(),
+                new OldScreensEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,7 +58,8 @@ public class OldMainScreensTest extends AppTestCase {
                 PasswordEncoder.encode(CipherUtil.encrypt("secret".getBytes())));
         user.phone = "+86" + PHONE;
         user.nickname = "Ann";
-        State.Session session = backend.state().newSession(user.id, "device-1");
+        // the device id the older login sends
+        State.Session session = backend.state().newSession(user.id, netlib.util.PhoneUtil.getIMEI(RuntimeEnvironment.getApplication()));
         UserInfoModel info = new UserInfoModel();
         info.setId(user.id);
         info.setLoginName(user.phone);
@@ -157,5 +159,44 @@ public class OldMainScreensTest extends AppTestCase {
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(SexSelectionActivity.class.getName(), next.getComponent().getClassName());
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void addFriendSendsTheRequestWithItsText() throws Exception {
+        State.User me = signIn();
+        State.User other = backend.state().addUser("+8613800000025", "x");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFriendActivity.class).putExtra("id", other.id);
+        final AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.search_input)).setText("Hi, I am Ann");
+        screen.findViewById(R.id.top_bar).findViewById(R.id.right_text).performClick();
+        waitFor("the screen to close", 15000, screen::isFinishing);
+        State.FriendRequest sent = backend.state().friendRequests.values().iterator().next();
+        assertEquals(me.id, sent.fromId);
+        assertEquals(other.id, sent.toId);
+        assertEquals("Hi, I am Ann", sent.message);
+    }
+
+    @Test
+    public void signatureIsSavedOnTheServer() throws Exception {
+        final State.User me = signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeSignActivity.class).putExtra("oldSign", "old words");
+        final ChangeSignActivity screen = Robolectric.buildActivity(ChangeSignActivity.class, intent).setup().get();
+        EditText sign = (EditText) screen.findViewById(R.id.secretmobile_edit);
+        assertEquals("old words", sign.getText().toString());
+        sign.setText("new words");
+        screen.findViewById(R.id.topbartitleview).findViewById(R.id.right_text).performClick();
+        waitFor("the screen to close", 15000, screen::isFinishing);
+        assertEquals("new words", me.props.get("sign"));
+        assertEquals("new words", shadowOf(screen).getResultIntent().getStringExtra("newSign"));
+    }
+
+    @Test
+    public void settingsLogoutEndsTheSession() throws Exception {
+        final State.User me = signIn();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(R.id.setting_logout).performClick();
+        assertEquals(LoginNewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        waitFor("the session to end", 15000,
+                () -> backend.state().sessions.values().stream().noneMatch(s -> me.id.equals(s.userId)));
     }
 }
