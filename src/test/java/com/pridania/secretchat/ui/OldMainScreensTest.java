@@ -23,6 +23,7 @@ import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.fragment.ContactsFragment;
 import com.pridania.secretchat.ui.fragment.DynamicFragment;
+import com.pridania.secretchat.ui.fragment.EventCenterFragment;
 import com.pridania.secretchat.ui.fragment.MessageListFragment;
 import com.pridania.secretchat.ui.fragment.PersonalCenterFragment;
 import com.pridania.secretchat.ui.util.FragmentFactory;
@@ -198,5 +199,28 @@ public class OldMainScreensTest extends AppTestCase {
         assertEquals(LoginNewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         waitFor("the session to end", 15000,
                 () -> backend.state().sessions.values().stream().noneMatch(s -> me.id.equals(s.userId)));
+    }
+
+    @Test
+    public void eventsTabListsTheAccountsComingEventsOnPull() throws Exception {
+        State.User me = signIn();
+        State.Event e = new State.Event();
+        e.id = backend.state().newId();
+        e.creatorId = me.id;
+        e.title = "Picnic";
+        e.content = "In the park";
+        e.place = "Park";
+        e.startTime = System.currentTimeMillis() + 86400000L;
+        e.endTime = e.startTime + 3600000L;
+        backend.state().events.put(e.id, e);
+
+        ActivityController<MainActivity> main = openMain();
+        main.get().findViewById(R.id.tab_three).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final EventCenterFragment page = (EventCenterFragment) main.get().currentFragment;
+        final ListView list = (ListView) main.get().findViewById(R.id.old_event_center_list);
+        page.onRefresh();
+        waitFor("the coming event", 15000, () -> rows(list) == 1);
+        main.pause().stop().destroy();
     }
 }
