@@ -2,10 +2,15 @@
 // of the older screens that u1 tests (ui.AddFriendActivity, ui.SettingActivity): a friend request
 // (sendAddReq: userId asks friendId, with the text reqInfo; kept in State.friendRequests as the newer
 // screens' requests are) and this device's logout (loginOut: the request's session ends, or, without
-// a token, the sessions of its deviceId). "code":0 is success, as those screens read it.
+// a token, the sessions of its deviceId); the explore topics a page at a time (explore/getList of the
+// older explore page, ui.fragment.ExplorFragment: newest first, lodeType "1" those older than date).
+// "code":0 is success, as those screens read it.
 package server;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public final class OldScreensEndpoints implements Endpoints {
 
@@ -15,6 +20,12 @@ public final class OldScreensEndpoints implements Endpoints {
             @Override
             public Reply handle(Request request, State state) {
                 return sendAddReq(request, state);
+            }
+        });
+        router.post("explore/getList", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                return exploreList(request, state);
             }
         });
         Commands.on("loginOut", new Handler() {
@@ -71,5 +82,38 @@ public final class OldScreensEndpoints implements Endpoints {
             }
         }
         return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+    }
+
+    /** A page (10) of the explore topics, newest first; lodeType "1" those dated before date. */
+    static Reply exploreList(Request request, State state) {
+        boolean older = "1".equals(request.param("lodeType", "0"));
+        String before = request.param("date", "");
+        List<ExploreEndpoints.Topic> topics = new ArrayList<ExploreEndpoints.Topic>();
+        synchronized (state) {
+            for (ExploreEndpoints.Topic t : ExploreEndpoints.topics(state).values()) {
+                if (!older || before.isEmpty() || (t.date != null && t.date.compareTo(before) < 0)) {
+                    topics.add(t);
+                }
+            }
+        }
+        java.util.Collections.sort(topics, (a, b) -> String.valueOf(b.date).compareTo(String.valueOf(a.date)));
+        List<Object> page = new ArrayList<Object>();
+        for (int i = 0; i < topics.size() && i < 10; i++) {
+            ExploreEndpoints.Topic t = topics.get(i);
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("exploreId", t.id);
+            row.put("subject", t.subject);
+            row.put("images", t.images);
+            row.put("webUrl", t.webUrl);
+            row.put("date", t.date);
+            row.put("userId", t.creatorId);
+            row.put("findType", "0");
+            page.add(row);
+        }
+        Map<String, Object> body = new LinkedHashMap<String, Object>();
+        body.put("code", OldUiEndpoints.OLD_OK);
+        body.put("msg", "success");
+        body.put("data", page);
+        return Reply.json(body);
     }
 }

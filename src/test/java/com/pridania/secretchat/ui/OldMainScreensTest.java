@@ -24,6 +24,7 @@ import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.fragment.ContactsFragment;
 import com.pridania.secretchat.ui.fragment.DynamicFragment;
 import com.pridania.secretchat.ui.fragment.EventCenterFragment;
+import com.pridania.secretchat.ui.fragment.ExplorFragment;
 import com.pridania.secretchat.ui.fragment.MessageListFragment;
 import com.pridania.secretchat.ui.fragment.PersonalCenterFragment;
 import com.pridania.secretchat.ui.util.FragmentFactory;
@@ -221,6 +222,21 @@ public class OldMainScreensTest extends AppTestCase {
         final ListView list = (ListView) main.get().findViewById(R.id.old_event_center_list);
         page.onRefresh();
         waitFor("the coming event", 15000, () -> rows(list) == 1);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void exploreTabListsTheTopics() throws Exception {
+        signIn();
+        server.ExploreEndpoints.addTopic(backend.state(), "Tea of the hills", "2026-12-01");
+
+        ActivityController<MainActivity> main = openMain();
+        main.get().findViewById(R.id.old_home_explore_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ExplorFragment page = (ExplorFragment) main.get().currentFragment.getChildFragmentManager()
+                .findFragmentByTag("2");
+        final ListView list = (ListView) page.getView().findViewById(R.id.old_explore_list);
+        waitFor("the topic", 15000, () -> rows(list) == 1);
         main.pause().stop().destroy();
     }
 }
