@@ -239,4 +239,15 @@ public class OldMainScreensTest extends AppTestCase {
         waitFor("the topic", 15000, () -> rows(list) == 1);
         main.pause().stop().destroy();
     }
+
+    @Test
+    public void chatDetailLoadsTheFriendsProfile() throws Exception {
+        State.User me = signIn();
+        State.User friend = friendOf(me, "13800000026", "Bob");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailPersonActivity.class)
+                .putExtra("id", friend.id).putExtra("nickName", "Bob");
+        final ChatDetailPersonActivity screen = Robolectric.buildActivity(ChatDetailPersonActivity.class, intent).setup().get();
+        waitFor("the friend's profile", 15000, () -> screen.friendInfo != null && friend.id.equals(screen.friendInfo.getId()));
+        assertEquals("Bob", screen.friendInfo.getNickName());
+    }
 }
