@@ -219,7 +219,7 @@ public class OldMainScreensTest extends AppTestCase {
         main.get().findViewById(R.id.tab_three).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final EventCenterFragment page = (EventCenterFragment) main.get().currentFragment;
-        final ListView list = (ListView) main.get().findViewById(R.id.old_event_center_list);
+        final ListView list = (ListView) main.get().findViewById(R.id.event_center_list);
         page.onRefresh();
         waitFor("the coming event", 15000, () -> rows(list) == 1);
         main.pause().stop().destroy();
@@ -235,7 +235,7 @@ public class OldMainScreensTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         final ExplorFragment page = (ExplorFragment) main.get().currentFragment.getChildFragmentManager()
                 .findFragmentByTag("2");
-        final ListView list = (ListView) page.getView().findViewById(R.id.old_explore_list);
+        final ListView list = (ListView) page.getView().findViewById(R.id.explore_list);
         waitFor("the topic", 15000, () -> rows(list) == 1);
         main.pause().stop().destroy();
     }

@@ -228,7 +228,7 @@ implements LoadMoreListener
   @Override
   protected final View inflateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    return paramLayoutInflater.inflate(R.layout.old_event_center_fragment, paramViewGroup, false);
+    return paramLayoutInflater.inflate(2130968802, paramViewGroup, false);
   }
 
   /**
@@ -276,29 +276,29 @@ implements LoadMoreListener
   @Override
   protected final void onViewCreated(View paramView)
   {
-    this.backIcon = ((ImageView)paramView.findViewById(R.id.old_event_center_back));
-    this.titleText = ((TextView)paramView.findViewById(R.id.old_event_center_title));
-    this.listView = ((XListView)paramView.findViewById(R.id.old_event_center_list));
+    this.backIcon = ((ImageView)paramView.findViewById(2131428366));
+    this.titleText = ((TextView)paramView.findViewById(2131428367));
+    this.listView = ((XListView)paramView.findViewById(2131427677));
     this.eventAdapter = new EventListAdapter(this.context, "TAG", this.userId);
     this.listView.setAdapter(this.eventAdapter);
     this.listView.setPullLoadEnabled(true);
     this.listView.setPullRefreshEnabled(true);
     this.listView.setListener(this);
-    this.emptyLayout = ((LinearLayout)paramView.findViewById(R.id.old_event_center_empty));
+    this.emptyLayout = ((LinearLayout)paramView.findViewById(2131428365));
     // The list is set as its own empty view; emptyLayout is looked up but not used for that.
     this.listView.setEmptyView(this.listView);
-    this.eventLayout = ((RelativeLayout)paramView.findViewById(R.id.old_event_center_banner));
-    this.avatarView = ((AvatarImageView)paramView.findViewById(R.id.old_event_center_avatar));
-    this.nicknameView = ((TextView)paramView.findViewById(R.id.old_event_center_nickname));
-    this.titleView = ((TextView)paramView.findViewById(R.id.old_event_center_event_title));
-    this.addressView = ((TextView)paramView.findViewById(R.id.old_event_center_address));
-    this.timeZoneView = ((TextView)paramView.findViewById(R.id.old_event_center_time_zone));
-    this.startTimeView = ((TextView)paramView.findViewById(R.id.old_event_center_start));
-    this.endTimeView = ((TextView)paramView.findViewById(R.id.old_event_center_end));
-    this.actionButton = ((TextView)paramView.findViewById(R.id.old_event_center_action));
-    this.closeButton = ((ImageView)paramView.findViewById(R.id.old_event_center_close));
+    this.eventLayout = ((RelativeLayout)paramView.findViewById(2131428368));
+    this.avatarView = ((AvatarImageView)paramView.findViewById(2131428371));
+    this.nicknameView = ((TextView)paramView.findViewById(2131428372));
+    this.titleView = ((TextView)paramView.findViewById(2131428373));
+    this.addressView = ((TextView)paramView.findViewById(2131428374));
+    this.timeZoneView = ((TextView)paramView.findViewById(2131428375));
+    this.startTimeView = ((TextView)paramView.findViewById(2131428376));
+    this.endTimeView = ((TextView)paramView.findViewById(2131428377));
+    this.actionButton = ((TextView)paramView.findViewById(2131428378));
+    this.closeButton = ((ImageView)paramView.findViewById(2131428369));
     this.eventLayout.setVisibility(8);
-    this.backgroundLayout = ((LinearLayout)paramView.findViewById(R.id.old_event_center_banner_bg));
+    this.backgroundLayout = ((LinearLayout)paramView.findViewById(2131428370));
     this.eventLayout.setOnClickListener(new EventLayoutClickListener(this));
     this.closeButton.setOnClickListener(new CloseButtonClickListener(this));
     // Initial event load runs on the shared executor, not the main thread.
@@ -324,12 +324,12 @@ implements LoadMoreListener
       {
         this.eventLayout.setVisibility(0);
 
-        this.backgroundLayout.setBackgroundResource(R.drawable.old_event_center_bg_one);
+        this.backgroundLayout.setBackgroundResource(2130838959);
       } else if (paramList.size() == 2)
       {
         this.eventLayout.setVisibility(0);
 
-        this.backgroundLayout.setBackgroundResource(R.drawable.old_event_center_bg_two);
+        this.backgroundLayout.setBackgroundResource(2130838960);
       } else {
         if (paramList.size() == 0) {
           this.eventLayout.setVisibility(8);
@@ -337,7 +337,7 @@ implements LoadMoreListener
         }
         this.eventLayout.setVisibility(0);
 
-        this.backgroundLayout.setBackgroundResource(R.drawable.old_event_center_bg_more);
+        this.backgroundLayout.setBackgroundResource(2130838961);
       }
       ImageView localAvatarView = this.avatarView;
       String icon = ((EventModel)paramList.get(0)).getIcon();
@@ -349,13 +349,13 @@ implements LoadMoreListener
       this.titleView.setText(((EventModel)paramList.get(0)).getTitle());
       this.addressView.setText(((EventModel)paramList.get(0)).getAddress());
 
-      this.timeZoneView.setText(((EventModel)paramList.get(0)).getTimeZoon() + this.context.getResources().getString(R.string.old_event_center_time_zone));
+      this.timeZoneView.setText(((EventModel)paramList.get(0)).getTimeZoon() + this.context.getResources().getString(2131166384));
 
       // Start and end times are parsed as epoch millis; a non-numeric value throws
       // NumberFormatException.
-      this.startTimeView.setText(this.context.getResources().getString(R.string.old_event_center_start) + " : " + DateUtil.formatDateTime(Long.parseLong(((EventModel)paramList.get(0)).getTime_start())));
+      this.startTimeView.setText(this.context.getResources().getString(2131166337) + " : " + DateUtil.formatDateTime(Long.parseLong(((EventModel)paramList.get(0)).getTime_start())));
 
-      this.endTimeView.setText(this.context.getResources().getString(R.string.old_event_center_end) + " : " + DateUtil.formatDateTime(Long.parseLong(((EventModel)paramList.get(0)).getEnd_time())));
+      this.endTimeView.setText(this.context.getResources().getString(2131165661) + " : " + DateUtil.formatDateTime(Long.parseLong(((EventModel)paramList.get(0)).getEnd_time())));
 
     }
     else

@@ -142,7 +142,7 @@ public final class ExplorFragment extends BaseFragment
     IntentFilter localIntentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
 
     this.context.registerReceiver(this.mqttReceiver, localIntentFilter);
-    return paramLayoutInflater.inflate(R.layout.old_explore_fragment, paramViewGroup, false);
+    return paramLayoutInflater.inflate(2130968806, paramViewGroup, false);
   }
 
   /**
@@ -158,13 +158,13 @@ public final class ExplorFragment extends BaseFragment
   @Override
   protected final void onViewCreated(View paramView)
   {
-    this.titleBar = ((TopBarTitleView)paramView.findViewById(R.id.old_explore_title_bar));
+    this.titleBar = ((TopBarTitleView)paramView.findViewById(2131427532));
 
-    this.titleBar.setLeftImage(R.drawable.icon_top_back);
+    this.titleBar.setLeftImage(2130838917);
 
-    this.titleBar.setTitle(getResources().getString(R.string.old_explore_title));
+    this.titleBar.setTitle(getResources().getString(2131165636));
 
-    this.listView = ((XListView)paramView.findViewById(R.id.old_explore_list));
+    this.listView = ((XListView)paramView.findViewById(2131428397));
 
     this.listView.setSelector(new ColorDrawable(0));
 
