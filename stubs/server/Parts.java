@@ -40,6 +40,7 @@ final class Parts {
                 new OldAccountEndpoints(),
                 new OldDetailEndpoints(),
                 new NetlibEndpoints(),
+                new OldScreensEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

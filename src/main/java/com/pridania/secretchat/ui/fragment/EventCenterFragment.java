@@ -1,6 +1,7 @@
 package com.pridania.secretchat.ui.fragment;
 
 import android.content.IntentFilter;
+import com.pridania.secretchat.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;

@@ -12,6 +12,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.android.volley.RequestQueue;
 import netlib.net.GsonRequest;
+import com.pridania.secretchat.R;
 import com.pridania.secretchat.replace.bean.Explore;
 import com.pridania.secretchat.replace.bean.ExploreModel;
 import com.pridania.secretchat.ui.adapter.ExploreAdapter;

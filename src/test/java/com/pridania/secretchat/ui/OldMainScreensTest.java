@@ -1,0 +1,253 @@
+package com.pridania.secretchat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.ScreenRunner;
+import com.pridania.secretchat.crypto.CipherUtil;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
+import com.pridania.secretchat.service.model.UserInfoModel;
+import com.pridania.secretchat.service.request.AccountUtil;
+import com.pridania.secretchat.ui.fragment.ContactsFragment;
+import com.pridania.secretchat.ui.fragment.DynamicFragment;
+import com.pridania.secretchat.ui.fragment.EventCenterFragment;
+import com.pridania.secretchat.ui.fragment.ExplorFragment;
+import com.pridania.secretchat.ui.fragment.MessageListFragment;
+import com.pridania.secretchat.ui.fragment.PersonalCenterFragment;
+import com.pridania.secretchat.ui.util.FragmentFactory;
+import com.pridania.secretchat.ui.util.PasswordEncoder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import server.State;
+
+/**
+ * The older main screen (ui.MainActivity) and its tab pages (ui/fragment), run under the older
+ * generation's own Application (ui.BaseApplication), against the server stand-in.
+ */
+@Config(application = BaseApplication.class)
+public class OldMainScreensTest extends AppTestCase {
+
+    private static final String PHONE = "13800000021";
+
+    /** A new process has none of the older tab pages yet. */
+    @Before
+    public void noOldTabPages() {
+        FragmentFactory.recycle();
+    }
+
+    /** The account signed in on this device, as the older login leaves it (its info and token stored). */
+    private State.User signIn() throws Exception {
+        State.User user = backend.state().addUser("+86" + PHONE,
+                PasswordEncoder.encode(CipherUtil.encrypt("secret".getBytes())));
+        user.phone = "+86" + PHONE;
+        user.nickname = "Ann";
+        // the device id the older login sends
+        State.Session session = backend.state().newSession(user.id, netlib.util.PhoneUtil.getIMEI(RuntimeEnvironment.getApplication()));
+        UserInfoModel info = new UserInfoModel();
+        info.setId(user.id);
+        info.setLoginName(user.phone);
+        info.setNickName(user.nickname);
+        ContactDao.saveUserInfo(DatabaseManager.getInstance().getUserId(), info);
+        AccountUtil.saveToken(RuntimeEnvironment.getApplication(), session.token);
+        new ScreenRunner().grantManifestPermissions();
+        return user;
+    }
+
+    private State.User friendOf(State.User me, String phone, String name) {
+        State.User friend = backend.state().addUser("+86" + phone, "x");
+        friend.nickname = name;
+        backend.state().befriend(me.id, friend.id);
+        return friend;
+    }
+
+    /** The main screen as the loading and login screens open it. */
+    private ActivityController<MainActivity> openMain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void homeTabShowsTheFriendsDynamicsOnPull() throws Exception {
+        State.User me = signIn();
+        State.User friend = friendOf(me, "13800000022", "Bob");
+        State.Moment m = new State.Moment();
+        m.id = backend.state().newId();
+        m.userId = friend.id;
+        m.content = "hello from Bob";
+        m.time = backend.state().now();
+        m.props.put("type", "1");
+        m.props.put("showType", "1");
+        backend.state().moments.put(m.id, m);
+
+        ActivityController<MainActivity> main = openMain();
+        assertTrue(main.get().currentFragment instanceof com.pridania.secretchat.ui.fragment.HomePageFragment);
+        // the home tab shows the moments page (tag "13") inside it
+        final DynamicFragment page = (DynamicFragment) main.get().currentFragment.getChildFragmentManager()
+                .findFragmentByTag("13");
+        final ListView list = (ListView) page.getView().findViewById(R.id.dynamic_list_view);
+        page.onRefresh();
+        waitFor("the friend's dynamic", 15000, () -> rows(list) == 1);
+        assertTrue(backend.requests().contains("POST /dynamic/list"));
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void messagesTabFetchesTheMessagesWaitingOnTheServer() throws Exception {
+        State.User me = signIn();
+        State.User friend = friendOf(me, "13800000023", "Bob");
+        final State.Message waiting = backend.state().addMessage(friend.id, me.id, null, "text", "are you there?");
+
+        ActivityController<MainActivity> main = openMain();
+        main.get().findViewById(R.id.tab_one).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().currentFragment instanceof MessageListFragment);
+        final ListView list = (ListView) main.get().findViewById(R.id.list);
+        waitFor("the friend's conversation", 15000, () -> waiting.read && rows(list) == 1);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void contactsTabListsTheFriendsOnPull() throws Exception {
+        State.User me = signIn();
+        friendOf(me, "13800000024", "Bob");
+
+        ActivityController<MainActivity> main = openMain();
+        main.get().findViewById(R.id.tab_two).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ContactsFragment page = (ContactsFragment) main.get().currentFragment;
+        final TextView count = (TextView) main.get().findViewById(R.id.contact_list_number);
+        page.onRefresh();
+        waitFor("the friend in the list", 15000, () -> "1".equals(count.getText().toString()));
+        ListView list = (ListView) main.get().findViewById(R.id.contact_list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Bob", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void personalTabShowsTheAccountAndOpensTheGenderChoice() throws Exception {
+        State.User me = signIn();
+
+        ActivityController<MainActivity> main = openMain();
+        main.get().findViewById(R.id.tab_four).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().currentFragment instanceof PersonalCenterFragment);
+        assertEquals(me.id, ((TextView) main.get().findViewById(R.id.account_name)).getText().toString());
+        main.get().findViewById(R.id.tv_genderdit).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SexSelectionActivity.class.getName(), next.getComponent().getClassName());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void addFriendSendsTheRequestWithItsText() throws Exception {
+        State.User me = signIn();
+        State.User other = backend.state().addUser("+8613800000025", "x");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFriendActivity.class).putExtra("id", other.id);
+        final AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.search_input)).setText("Hi, I am Ann");
+        screen.findViewById(R.id.top_bar).findViewById(R.id.right_text).performClick();
+        waitFor("the screen to close", 15000, screen::isFinishing);
+        State.FriendRequest sent = backend.state().friendRequests.values().iterator().next();
+        assertEquals(me.id, sent.fromId);
+        assertEquals(other.id, sent.toId);
+        assertEquals("Hi, I am Ann", sent.message);
+    }
+
+    @Test
+    public void signatureIsSavedOnTheServer() throws Exception {
+        final State.User me = signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeSignActivity.class).putExtra("oldSign", "old words");
+        final ChangeSignActivity screen = Robolectric.buildActivity(ChangeSignActivity.class, intent).setup().get();
+        EditText sign = (EditText) screen.findViewById(R.id.secretmobile_edit);
+        assertEquals("old words", sign.getText().toString());
+        sign.setText("new words");
+        screen.findViewById(R.id.topbartitleview).findViewById(R.id.right_text).performClick();
+        waitFor("the screen to close", 15000, screen::isFinishing);
+        assertEquals("new words", me.props.get("sign"));
+        assertEquals("new words", shadowOf(screen).getResultIntent().getStringExtra("newSign"));
+    }
+
+    @Test
+    public void settingsLogoutEndsTheSession() throws Exception {
+        final State.User me = signIn();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(R.id.setting_logout).performClick();
+        assertEquals(LoginNewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        waitFor("the session to end", 15000,
+                () -> backend.state().sessions.values().stream().noneMatch(s -> me.id.equals(s.userId)));
+    }
+
+    @Test
+    public void eventsTabListsTheAccountsComingEventsOnPull() throws Exception {
+        State.User me = signIn();
+        State.Event e = new State.Event();
+        e.id = backend.state().newId();
+        e.creatorId = me.id;
+        e.title = "Picnic";
+        e.content = "In the park";
+        e.place = "Park";
+        e.startTime = System.currentTimeMillis() + 86400000L;
+        e.endTime = e.startTime + 3600000L;
+        backend.state().events.put(e.id, e);
+
+        ActivityController<MainActivity> main = openMain();
+        main.get().findViewById(R.id.tab_three).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final EventCenterFragment page = (EventCenterFragment) main.get().currentFragment;
+        final ListView list = (ListView) main.get().findViewById(R.id.event_center_list);
+        page.onRefresh();
+        waitFor("the coming event", 15000, () -> rows(list) == 1);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void exploreTabListsTheTopics() throws Exception {
+        signIn();
+        server.ExploreEndpoints.addTopic(backend.state(), "Tea of the hills", "2026-12-01");
+
+        ActivityController<MainActivity> main = openMain();
+        main.get().findViewById(R.id.old_home_explore_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ExplorFragment page = (ExplorFragment) main.get().currentFragment.getChildFragmentManager()
+                .findFragmentByTag("2");
+        final ListView list = (ListView) page.getView().findViewById(R.id.explore_list);
+        waitFor("the topic", 15000, () -> rows(list) == 1);
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void chatDetailLoadsTheFriendsProfile() throws Exception {
+        State.User me = signIn();
+        State.User friend = friendOf(me, "13800000026", "Bob");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailPersonActivity.class)
+                .putExtra("id", friend.id).putExtra("nickName", "Bob");
+        final ChatDetailPersonActivity screen = Robolectric.buildActivity(ChatDetailPersonActivity.class, intent).setup().get();
+        waitFor("the friend's profile", 15000, () -> screen.friendInfo != null && friend.id.equals(screen.friendInfo.getId()));
+        assertEquals("Bob", screen.friendInfo.getNickName());
+    }
+}
