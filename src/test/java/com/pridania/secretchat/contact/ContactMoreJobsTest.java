@@ -132,7 +132,9 @@ public class ContactMoreJobsTest extends AppTestCase {
         assertEquals(MetalkContactDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         final MetalkContactDetailActivity detail = Robolectric.buildActivity(MetalkContactDetailActivity.class, detailIntent).setup().get();
         final TextView name = detail.findViewById(R.id.tv_user_name);
-        waitFor("bob's card", 10000, () -> "bob".contentEquals(name.getText()));
+        // the card as the server gave it (saved on the device, where "more" reads it)
+        final TextView sign = detail.findViewById(R.id.tv_user_detail);
+        waitFor("bob's card", 10000, () -> "bob".contentEquals(name.getText()) && "out running".contentEquals(sign.getText()));
         // more about bob
         detail.findViewById(R.id.tv_more_info).performClick();
         Intent more = shadowOf(detail).getNextStartedActivity();
