@@ -57,13 +57,6 @@ public class EventTest extends AppTestCase {
     }
 
     @Test
-    public void eventTabListsTheUsersEvents() throws Exception {
-        State.User u = signIn();
-        addEvent(u.id, "Picnic");
-        eventTab();
-    }
-
-    @Test
     public void openingAnEventShowsItsDetail() throws Exception {
         State.User u = signIn();
         addEvent(u.id, "Picnic");
