@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.pridania.secretchat.beans.explore.ExploreModel;
 import com.pridania.secretchat.replace.bean.DraftModel;
 import com.pridania.secretchat.service.model.ChatModel;
@@ -24,8 +25,11 @@ import com.pridania.secretchat.service.model.GroupInfoModel;
 import com.pridania.secretchat.service.model.GroupModel;
 import com.pridania.secretchat.service.model.IDModel;
 import com.pridania.secretchat.service.model.PrivacyModel;
+import com.pridania.secretchat.service.model.PublicNumberItem;
+import com.pridania.secretchat.service.model.PublicNumberItemChat;
 import com.pridania.secretchat.service.model.RsaKeyModel;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
+import com.pridania.secretchat.service.model.SecureChannelMessage;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.model.UserStates;
 
@@ -127,13 +131,20 @@ public class ContactDao {
             // The account's event friends groups (EventGroupItem as JSON), as the server last listed them.
             "CREATE TABLE IF NOT EXISTS eventGroups (clientId TEXT, groupId TEXT, json TEXT,"
                     + " PRIMARY KEY (clientId, groupId))",
+            // The secure channels the account sees and their messages (the columns ChatDatabaseUtil's
+            // positional insert into secureChannelMsg expects; isRead "true"/"false").
+            "CREATE TABLE IF NOT EXISTS secureChannel (channelId TEXT, clientId TEXT, name TEXT, icon TEXT,"
+                    + " MESSAGECOUNT INTEGER, time TEXT, isverify INTEGER, isLook INTEGER, isAd TEXT, level TEXT,"
+                    + " isHide TEXT, instruction TEXT, isMsgNotification TEXT, adType TEXT)",
+            "CREATE TABLE IF NOT EXISTS secureChannelMsg (Msgidserver TEXT, msgid TEXT, clientId TEXT, channelId TEXT,"
+                    + " title TEXT, imageUrl TEXT, description TEXT, contentUrl TEXT, isRead TEXT, time INTEGER, type TEXT)",
     };
 
     /** The tables whose rows belong to one account (column clientId). */
     private static final String[] ACCOUNT_TABLES = {
             "notice", "events", "eventUsers", "eventFiles", "eventAttachments", "dynamicCount", "userStates",
             "contacts", "groupMembers", "chatMessage", "session", "chatSettings", "friendRequest", "drafts",
-            "explore", "dynamics", "eventGroups",
+            "explore", "dynamics", "eventGroups", "secureChannel", "secureChannelMsg",
     };
 
     private static final Gson GSON = new Gson();
@@ -1501,6 +1512,129 @@ public class ContactDao {
     /** Marks the secure channel as seen now. */
     public static void updateChannelState(SQLiteDatabase db, String clientId) {
         putSetting(db, clientId, "secureChannelSeen", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** Page size of {@link #getSecureMessages}. */
+    private static final int SECURE_PAGE = 5;
+
+    /** One page (from 1) of the channel's messages, newest first. */
+    public static List<SecureChannelMessage> getSecureMessages(SQLiteDatabase db, String clientId, String channelId, int page) {
+        List<SecureChannelMessage> list = new ArrayList<SecureChannelMessage>();
+        Cursor c = db.rawQuery("SELECT Msgidserver, channelId, title, imageUrl, description, contentUrl, time, type"
+                + " FROM secureChannelMsg WHERE clientId = ? AND channelId = ? ORDER BY time DESC, msgid DESC"
+                + " LIMIT ? OFFSET ?", new String[]{clientId, channelId, String.valueOf(SECURE_PAGE),
+                String.valueOf(Math.max(0, page - 1) * SECURE_PAGE)});
+        try {
+            while (c.moveToNext()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("messageId", c.getString(0));
+                o.addProperty("channelId", c.getString(1));
+                o.addProperty("title", c.getString(2));
+                o.addProperty("imageUrl", c.getString(3));
+                o.addProperty("description", c.getString(4));
+                o.addProperty("contentUrl", c.getString(5));
+                o.addProperty("time", c.getString(6));
+                o.addProperty("messageType", c.getString(7));
+                list.add(GSON.fromJson(o, SecureChannelMessage.class));
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    public static int getSecureMessageCount(SQLiteDatabase db, String clientId, String channelId) {
+        return queryInt(db, "SELECT COUNT(*) FROM secureChannelMsg WHERE clientId = ? AND channelId = ?",
+                new String[]{clientId, channelId});
+    }
+
+    public static void markSecureMessagesRead(SQLiteDatabase db, String clientId, String channelId) {
+        ContentValues values = new ContentValues();
+        values.put("isRead", "true");
+        db.update("secureChannelMsg", values, "clientId = ? AND channelId = ?", new String[]{clientId, channelId});
+    }
+
+    /** Drops the channel's messages kept on this device. */
+    public static void deleteSecureMessages(SQLiteDatabase db, String clientId, String channelId) {
+        db.delete("secureChannelMsg", "clientId = ? AND channelId = ?", new String[]{clientId, channelId});
+    }
+
+    /** The channels as the server last listed them, each with its count of unread messages. */
+    public static List<PublicNumberItem> getSecureChannels(SQLiteDatabase db, String clientId) {
+        List<PublicNumberItem> list = new ArrayList<PublicNumberItem>();
+        Cursor c = db.rawQuery("SELECT channelId, name, icon, instruction, isverify, isLook, isAd, isMsgNotification,"
+                + " (SELECT COUNT(*) FROM secureChannelMsg m WHERE m.clientId = s.clientId AND m.channelId = s.channelId"
+                + " AND ifnull(m.isRead, 'false') != 'true') FROM secureChannel s WHERE clientId = ? ORDER BY rowid",
+                new String[]{clientId});
+        try {
+            while (c.moveToNext()) {
+                PublicNumberItem item = new PublicNumberItem();
+                item.setChannelId(c.getString(0));
+                item.setName(c.getString(1));
+                item.setIcon(c.getString(2));
+                item.setInstruction(c.getString(3));
+                item.setIsverify(c.getInt(4));
+                item.setIsLook(c.getInt(5));
+                item.setIsAd(c.getString(6));
+                item.setIsMsgNotification(c.getString(7));
+                item.setMessagecount(c.getInt(8));
+                list.add(item);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
+    }
+
+    /** Replaces the account's channels by the given ones. */
+    public static void saveSecureChannels(SQLiteDatabase db, String clientId, List<PublicNumberItem> channels) {
+        db.beginTransaction();
+        try {
+            db.delete("secureChannel", "clientId = ?", new String[]{clientId});
+            for (PublicNumberItem item : channels) {
+                ContentValues values = new ContentValues();
+                values.put("channelId", item.getChannelId());
+                values.put("clientId", clientId);
+                values.put("name", item.getName());
+                values.put("icon", item.getIcon());
+                values.put("instruction", item.getInstruction());
+                values.put("isverify", item.getIsverify());
+                values.put("isLook", item.getIsLook());
+                values.put("isAd", item.getIsAd());
+                values.put("isMsgNotification", item.getIsMsgNotification());
+                db.insert("secureChannel", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The channels holding messages, each with its newest message and its count of unread ones. */
+    public static List<PublicNumberItemChat> getSecureChannelChats(SQLiteDatabase db, String clientId) {
+        List<PublicNumberItemChat> list = new ArrayList<PublicNumberItemChat>();
+        Cursor c = db.rawQuery("SELECT m.channelId, ifnull(s.name, m.channelId), s.icon, m.title, m.time,"
+                + " (SELECT COUNT(*) FROM secureChannelMsg u WHERE u.clientId = m.clientId AND u.channelId = m.channelId"
+                + " AND ifnull(u.isRead, 'false') != 'true')"
+                + " FROM secureChannelMsg m LEFT JOIN secureChannel s ON s.clientId = m.clientId AND s.channelId = m.channelId"
+                + " WHERE m.clientId = ? AND m.time = (SELECT MAX(time) FROM secureChannelMsg n"
+                + " WHERE n.clientId = m.clientId AND n.channelId = m.channelId) GROUP BY m.channelId",
+                new String[]{clientId});
+        try {
+            while (c.moveToNext()) {
+                PublicNumberItemChat item = new PublicNumberItemChat();
+                item.setChannelId(c.getString(0));
+                item.setName(c.getString(1));
+                item.setIcon(c.getString(2));
+                item.setTitle(c.getString(3));
+                item.setTime(c.getLong(4));
+                item.setUnreadCount(c.getInt(5));
+                list.add(item);
+            }
+        } finally {
+            c.close();
+        }
+        return list;
     }
 
     /** The contact's friend flag (contacts.type: 1 friend, 0 not). */
