@@ -124,7 +124,7 @@ public class SecureMsgListActivity extends BaseReciveActivity {
 		listView.setOnItemClickListener(new ListItemClickListener(this));
 		listView.setOnItemLongClickListener(new ListItemLongClickListener(this));
 
-		dialog.setOnDialogListener(new DialogListener(this));
+		dialog.setListener(new DialogListener(this));
 
 		imageView.setOnClickListener(new BannerClickListener(this));
 	}

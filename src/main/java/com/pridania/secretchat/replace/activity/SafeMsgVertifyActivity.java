@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.ui.BaseReciveActivity;
-import com.pridania.secretchat.ui.config.ServerUrls;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
@@ -46,7 +46,7 @@ public class SafeMsgVertifyActivity extends BaseReciveActivity{
 		if (!activity.loadingDialog.isShowing()) {
 			activity.loadingDialog.show();
 		}
-		ActionRequest request = new ActionRequest(activity, ServerUrls.PASSPOADURL_HK + "/action?", Model.class,
+		ActionRequest request = new ActionRequest(activity, ApiUrls.PASSPOADURL_HK + "/action?", Model.class,
 				new ActionListener(activity), new ActionErrorListener(activity), value);
 		VolleyManager.getIntance(activity).getNormalQueue().add(request);
 	}
@@ -58,7 +58,7 @@ public class SafeMsgVertifyActivity extends BaseReciveActivity{
 		}
 		// The request gets second before first, which is the reverse of this method's parameter
 		// order.
-		PairActionRequest request = new PairActionRequest(activity, ServerUrls.PASSPOADURL_HK + "/action?", Model.class,
+		PairActionRequest request = new PairActionRequest(activity, ApiUrls.PASSPOADURL_HK + "/action?", Model.class,
 				new PairActionListener(activity), new PairActionErrorListener(activity), second, first);
 		VolleyManager.getIntance(activity).getNormalQueue().add(request);
 	}
@@ -68,7 +68,7 @@ public class SafeMsgVertifyActivity extends BaseReciveActivity{
 		if (!activity.loadingDialog.isShowing()) {
 			activity.loadingDialog.show();
 		}
-		ConfirmActionRequest request = new ConfirmActionRequest(activity, ServerUrls.PASSPOADURL_HK + "/action?", Model.class,
+		ConfirmActionRequest request = new ConfirmActionRequest(activity, ApiUrls.PASSPOADURL_HK + "/action?", Model.class,
 				new ConfirmActionListener(activity), new ConfirmActionErrorListener(activity), value);
 		VolleyManager.getIntance(activity).getNormalQueue().add(request);
 	}
@@ -78,7 +78,7 @@ public class SafeMsgVertifyActivity extends BaseReciveActivity{
 		if (!activity.loadingDialog.isShowing()) {
 			activity.loadingDialog.show();
 		}
-		TargetActionRequest request = new TargetActionRequest(activity, ServerUrls.PASSPOADURL_HK + "/action?", Model.class,
+		TargetActionRequest request = new TargetActionRequest(activity, ApiUrls.PASSPOADURL_HK + "/action?", Model.class,
 				new TargetActionListener(activity, second), new TargetActionErrorListener(activity), second, first);
 		VolleyManager.getIntance(activity).getNormalQueue().add(request);
 	}
@@ -88,7 +88,7 @@ public class SafeMsgVertifyActivity extends BaseReciveActivity{
 		if (!activity.loadingDialog.isShowing()) {
 			activity.loadingDialog.show();
 		}
-		ConfirmPairActionRequest request = new ConfirmPairActionRequest(activity, ServerUrls.PASSPOADURL_HK + "/action?", Model.class,
+		ConfirmPairActionRequest request = new ConfirmPairActionRequest(activity, ApiUrls.PASSPOADURL_HK + "/action?", Model.class,
 				new ConfirmPairActionListener(activity), new ConfirmPairActionErrorListener(activity), second, first);
 		VolleyManager.getIntance(activity).getNormalQueue().add(request);
 	}
@@ -98,7 +98,7 @@ public class SafeMsgVertifyActivity extends BaseReciveActivity{
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("command", "loginOut");
 		map.put("deviceId", PhoneUtil.getIMEI(activity));
-		activity.jsonHelper.buildRequest(ServerUrls.PROCESSURL, map, Model.class.getName());
+		activity.jsonHelper.buildRequest(ApiUrls.PROCESSURL, map, Model.class.getName());
 		activity.asyncTask = new DataHttpsAsyncTask(activity.TAG, activity.dataServiceHelper, activity.jsonHelper);
 		activity.asyncTaskPool.executeHttpsFirst(activity.asyncTask, 9);
 	}
@@ -158,7 +158,7 @@ public class SafeMsgVertifyActivity extends BaseReciveActivity{
 	@Override
 	protected void initWidgetActions() {
 		super.initWidgetActions();
-		topBar.setLeftClickListener(new TopBarBackListener(SafeMsgVertifyActivity.this));
+		topBar.setOnLeftClickListener(new TopBarBackListener(SafeMsgVertifyActivity.this));
 
 		sendButton.setOnClickListener(new GetCodeClickListener(SafeMsgVertifyActivity.this));
 	}

@@ -1,0 +1,19 @@
+package com.pridania.secretchat.replace.activity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/** The request failed on the network: the waiting ends and the user is told. */
+class ConfirmPairActionErrorListener implements Response.ErrorListener {
+
+    private final SafeMsgVertifyActivity activity;
+
+    ConfirmPairActionErrorListener(SafeMsgVertifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        VerifyReplies.failed(activity, null);
+    }
+}
