@@ -20,4 +20,12 @@ public class PanelFactory {
 				height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT));
 		return panel;
 	}
+
+	/** Event_botton's panel: the emoticon pager with its page dots and the emoji key over the bar. */
+	public View createPanel(Context context, int height) {
+		View panel = LayoutInflater.from(context).inflate(R.layout.emoji_panel_bar, null);
+		panel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT));
+		return panel;
+	}
 }
