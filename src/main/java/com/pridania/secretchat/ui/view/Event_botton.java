@@ -92,12 +92,12 @@ public class Event_botton extends RelativeLayout {
 		emojiBar = (View) emojiPanel.findViewById(R.id.emoji_bar);
 		emojiPager = (ViewPager) emojiPanel.findViewById(R.id.emoji_view_pager);
 		pageIndicator = (CirclePageIndicator) emojiPanel.findViewById(R.id.indicator);
-		resourceHelper = ResourceUtil.getInstance();
+		resourceHelper = ResourceUtil.getInstance(context);
 		
 		container.addView(emojiPanel);
 		// The panel is added to the layout hidden, so the bar starts showing only the input row.
 		emojiPanel.setVisibility(View.GONE);
-		resourceHelper = ResourceUtil.getInstance();
+		resourceHelper = ResourceUtil.getInstance(context);
 	}
 	
 
