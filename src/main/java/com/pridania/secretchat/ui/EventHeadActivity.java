@@ -92,7 +92,7 @@ public class EventHeadActivity extends BaseReciveActivity implements LoadMoreLis
     protected void initWidgetActions() {
         super.initWidgetActions();
         adapter.setItemClickListener(new HeadItemClickListener(this));
-        dialog.setCallback(new EventDialogListener(this));
+        dialog.setListener(new EventDialogListener(this));
     }
 
     /**
