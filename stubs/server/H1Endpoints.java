@@ -1,0 +1,95 @@
+// Stands in for the app's backend: the commands of the older event screens that part h1 brought in
+// (ui/EventReturnBackActivity, ui/EventDetailActivity), posted to "<service>/action?".
+// getEventReturnBack: the answers (updateEventUserStatus "1"/"2", or "yes"/"no") and comments
+// (the uiDetail.comments table) on each event userId created that has any, as EventReturnBackModel.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class H1Endpoints implements Endpoints {
+
+    @Override
+    public void register(Router router) {
+        Commands.on("getEventReturnBack", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                return returnBack(request, state);
+            }
+        });
+    }
+
+    /** The answer userId gave to event e: "1" joined, "2" declined, "" none. */
+    static String answer(State.Event e, String userId) {
+        String s = e.props.get("state_" + userId);
+        if (s == null) {
+            s = e.props.get("status." + userId);
+        }
+        if ("1".equals(s) || "yes".equals(s)) {
+            return "1";
+        }
+        if ("2".equals(s) || "no".equals(s)) {
+            return "2";
+        }
+        return "";
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, String>> comments(State state, String eventId) {
+        Map<String, List<Map<String, String>>> table = state.table("uiDetail.comments", LinkedHashMap.class);
+        return table.get(eventId);
+    }
+
+    static Reply returnBack(Request request, State state) {
+        String userId = request.param("userId", "");
+        if (state.findUser(userId) == null) {
+            return Reply.fail(Reply.NO_SUCH_USER, "no such user");
+        }
+        JsonArray list = new JsonArray();
+        for (State.Event e : state.events.values()) {
+            if (!userId.equals(e.creatorId)) {
+                continue;
+            }
+            JsonArray agree = new JsonArray();
+            JsonArray refuse = new JsonArray();
+            for (String key : e.props.keySet()) {
+                String id = key.startsWith("state_") ? key.substring(6) : key.startsWith("status.") ? key.substring(7) : null;
+                if (id == null || id.equals(userId)) {
+                    continue;
+                }
+                String a = answer(e, id);
+                State.User u = state.users.get(id);
+                JsonObject s = new JsonObject();
+                s.addProperty("userId", id);
+                s.addProperty("title", u != null && u.nickname != null ? u.nickname : id);
+                s.addProperty("status", a);
+                JsonArray into = "1".equals(a) ? agree : "2".equals(a) ? refuse : null;
+                if (into != null && !into.toString().contains("\"userId\":\"" + id + "\"")) {
+                    into.add(s);
+                }
+            }
+            JsonArray said = new JsonArray();
+            List<Map<String, String>> cs = comments(state, e.id);
+            if (cs != null) {
+                for (Map<String, String> c : cs) {
+                    said.add(Reply.obj("event_id", e.id, "From", c.get("from"), "To", c.get("to"),
+                            "content", c.get("content"), "nickName", c.get("nickName"), "time_add", c.get("time_add")));
+                }
+            }
+            if (agree.size() + refuse.size() + said.size() == 0) {
+                continue;
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("eventId", e.id);
+            m.add("agreeList", agree);
+            m.add("refudseList", refuse);
+            m.add("list", said);
+            list.add(m);
+        }
+        return OldEventEndpoints.old(list);
+    }
+}
