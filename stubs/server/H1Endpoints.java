@@ -2,6 +2,9 @@
 // (ui/EventReturnBackActivity, ui/EventDetailActivity), posted to "<service>/action?".
 // getEventReturnBack: the answers (updateEventUserStatus "1"/"2", or "yes"/"no") and comments
 // (the uiDetail.comments table) on each event userId created that has any, as EventReturnBackModel.
+// explore/share (replace/activity/ExploreDetailActivity, on the money base): userId shared a page;
+// shareData (JSON: share_sns, toId, toType, exploreId, subject, webUrl, content) is kept in
+// exploreShares(state).
 package server;
 
 import com.google.gson.JsonArray;
@@ -15,12 +18,43 @@ public final class H1Endpoints implements Endpoints {
 
     @Override
     public void register(Router router) {
+        router.post("explore/share", new Handler() {
+            @Override
+            public Reply handle(Request request, State state) {
+                return share(request, state);
+            }
+        });
         Commands.on("getEventReturnBack", new Handler() {
             @Override
             public Reply handle(Request request, State state) {
                 return returnBack(request, state);
             }
         });
+    }
+
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> exploreShares(State state) {
+        return state.table("h1.exploreShares", java.util.ArrayList.class);
+    }
+
+    static Reply share(Request request, State state) {
+        String userId = request.param("userId", "");
+        if (state.findUser(userId) == null || state.userForToken(request.param("token", "")) == null) {
+            return Reply.fail(Reply.NOT_SIGNED_IN, "not signed in");
+        }
+        JsonObject data;
+        try {
+            data = new com.google.gson.JsonParser().parse(request.param("shareData", "")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return OldUiEndpoints.old(Reply.BAD_DATA, "bad shareData");
+        }
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put("userId", userId);
+        for (String key : new String[]{"share_sns", "toId", "toType", "exploreId", "subject", "webUrl", "content"}) {
+            row.put(key, data.has(key) && !data.get(key).isJsonNull() ? data.get(key).getAsString() : "");
+        }
+        exploreShares(state).add(row);
+        return OldEventEndpoints.old(null);
     }
 
     /** The answer userId gave to event e: "1" joined, "2" declined, "" none. */

@@ -24,11 +24,11 @@ import com.pridania.secretchat.ui.BaseReciveActivity;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.HashUtil;
 import com.pridania.secretchat.ui.util.LogUtil;
-import com.pridania.secretchat.ui.view.LoadingDialog;
+import com.pridania.secretchat.ui.widget.LoadingDialog;
 import com.pridania.secretchat.ui.view.ShareSelectDialog;
 import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
-import com.pridania.secretchat.ui.widget.ObservableWebView;
+import com.pridania.secretchat.metalkview.webview.ObservableWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,7 +104,7 @@ public class ExploreDetailActivity extends BaseReciveActivity {
 			loadingDialog.setCancelable(true);
 			loadingDialog.setCanceledOnTouchOutside(true);
 		}
-		webView.setScrollListener(new ScrollChangeListener(this));
+		webView.setScrollViewCallbacks(new ScrollChangeListener(this));
 		chromeClient = new ExploreChromeClient(this);
 		webViewClient = new ExploreWebViewClient(this);
 		webView.setWebChromeClient(chromeClient);
