@@ -1337,6 +1337,12 @@ public class ContactDao {
         }
     }
 
+    /** True when others may add the account clientId to event groups (setJoinEventGroup "1"). */
+    public static boolean isEventJoined(SQLiteDatabase db, String clientId) {
+        UserInfoModel user = loadUser(db, clientId);
+        return user != null && "1".equals(user.getIsJoinEventGroup());
+    }
+
     public static boolean isStrangeShowEnabled(SQLiteDatabase db, String clientId) {
         UserInfoModel user = loadUser(db, clientId);
         return user != null && "1".equals(user.getIsStrangeShow());
