@@ -8,6 +8,9 @@ import com.pridania.secretchat.ui.fragment.ContactsFragment;
 import com.pridania.secretchat.ui.fragment.DocViewFragment;
 import com.pridania.secretchat.ui.fragment.DynamicFragment;
 import com.pridania.secretchat.ui.fragment.EventCenterFragment;
+import com.pridania.secretchat.ui.fragment.EventCommentFragment;
+import com.pridania.secretchat.ui.fragment.EventInfoFragment;
+import com.pridania.secretchat.ui.fragment.EventMemberFragment;
 import com.pridania.secretchat.ui.fragment.ExplorFragment;
 import com.pridania.secretchat.ui.fragment.HomePageFragment;
 import com.pridania.secretchat.ui.fragment.MessageListFragment;
@@ -19,8 +22,8 @@ import com.pridania.secretchat.ui.fragment.PicviewFragment;
 
 /**
  * The older screens' fragments by key: 0 messages, 1 contacts, 2 explore, 3 events, 4 memos,
- * 5 documents, 6 pictures, 7-9 the cloud memos, documents and pictures, 13 moments, 14 home,
- * 15 personal centre. One fragment is kept per key until recycle().
+ * 5 documents, 6 pictures, 7-9 the cloud memos, documents and pictures, 10-12 an event's details,
+ * comments and people, 13 moments, 14 home, 15 personal centre. One fragment is kept per key until recycle().
  */
 public final class FragmentFactory {
 
@@ -62,6 +65,15 @@ public final class FragmentFactory {
 		case 9:
 			fragment = new NetPicviewFragment();
 			break;
+		case 10:
+			fragment = new EventInfoFragment();
+			break;
+		case 11:
+			fragment = new EventCommentFragment();
+			break;
+		case 12:
+			fragment = new EventMemberFragment();
+			break;
 		case 13:
 			fragment = new DynamicFragment();
 			break;
@@ -74,8 +86,8 @@ public final class FragmentFactory {
 		default:
 			return null;
 		}
-		// The file pages (4 to 9) belong to the one file screen that shows them; each screen gets its own.
-		if (type < 4 || type > 9) {
+		// The file pages (4 to 9) and event pages (10 to 12) belong to the one screen that shows them; each screen gets its own.
+		if (type < 4 || type > 12) {
 			fragments.put(type, fragment);
 		}
 		return fragment;
