@@ -438,7 +438,7 @@ public class EventDetailActivity extends BaseReciveActivity {
     @Override
     protected void initWidgetActions() {
         noButton.setOnClickListener(new NoClickListener(this));
-        pickerDialog.setCallback(new DialogCallback(this));
+        pickerDialog.setListener(new DialogCallback(this));
         yesButton.setOnClickListener(new YesClickListener(this));
         inviteView.setOnClickListener(new FirstTabClickListener(this));
         joinView.setOnClickListener(new SecondTabClickListener(this));
