@@ -203,6 +203,50 @@ public class H1ScreensTest extends AppTestCase {
         assertEquals("look at this", share.get("content"));
     }
 
+    private static Intent eventDetail(String eventId) {
+        Intent intent = new Intent();
+        intent.setClassName(RuntimeEnvironment.getApplication(), "com.pridania.secretchat.ui.EventDetailActivity");
+        intent.putExtra("event_id", eventId);
+        return intent;
+    }
+
+    @Test
+    public void eventDetailShowsTheServersEventAndTakesTheInviteesYes() throws Exception {
+        State.User me = signIn("13800000141", "Ann");
+        State.User host = backend.state().addUser("+8613800000142", "secret");
+        State.Event picnic = event(host, "Picnic");
+        picnic.participants.add(me.id);
+
+        EventDetailActivity screen = Robolectric.buildActivity(EventDetailActivity.class, eventDetail(picnic.id)).setup().get();
+        final TextView title = (TextView) screen.findViewById(R.id.event_title);
+        waitFor("the server's event to be shown", 15000, () -> "Picnic".equals(title.getText().toString()));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llCancelGet).getVisibility());
+        waitFor("the details page", 15000, () -> screen.findViewById(R.id.event_info_address) != null);
+        assertEquals("Lake park", text(screen.getWindow().getDecorView(), R.id.event_info_address));
+
+        screen.findViewById(R.id.rbYesJoin).performClick();
+        waitFor("the server to take the answer", 15000, () -> "1".equals(picnic.props.get("state_" + me.id)));
+        assertTrue(picnic.participants.contains(me.id));
+    }
+
+    @Test
+    public void eventDetailLetsTheCreatorDeleteTheEvent() throws Exception {
+        State.User me = signIn("13800000151", "Ann");
+        State.Event picnic = event(me, "Picnic");
+
+        EventDetailActivity screen = Robolectric.buildActivity(EventDetailActivity.class, eventDetail(picnic.id)).setup().get();
+        final TextView title = (TextView) screen.findViewById(R.id.event_title);
+        waitFor("the server's event to be shown", 15000, () -> "Picnic".equals(title.getText().toString()));
+        assertEquals(View.GONE, screen.findViewById(R.id.llCancelGet).getVisibility());
+
+        screen.findViewById(R.id.right).performClick();
+        assertTrue(screen.creatorPanel.isShowing());
+        screen.creatorPanel.getContentView().findViewById(R.id.event_owner_delete).performClick();
+
+        waitFor("the event to be gone from the server", 15000, () -> !backend.state().events.containsKey(picnic.id));
+        waitFor("the screen to close", 15000, screen::isFinishing);
+    }
+
     @Test
     public void eventBottomBarTogglesItsPanelAndSendsTheTypedText() throws Exception {
         signIn("13800000131", "Ann");
