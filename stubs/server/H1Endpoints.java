@@ -90,9 +90,10 @@ public final class H1Endpoints implements Endpoints {
             }
             JsonArray agree = new JsonArray();
             JsonArray refuse = new JsonArray();
+            java.util.Set<String> answered = new java.util.HashSet<String>();
             for (String key : e.props.keySet()) {
                 String id = key.startsWith("state_") ? key.substring(6) : key.startsWith("status.") ? key.substring(7) : null;
-                if (id == null || id.equals(userId)) {
+                if (id == null || id.equals(userId) || !answered.add(id)) {
                     continue;
                 }
                 String a = answer(e, id);
@@ -101,9 +102,10 @@ public final class H1Endpoints implements Endpoints {
                 s.addProperty("userId", id);
                 s.addProperty("title", u != null && u.nickname != null ? u.nickname : id);
                 s.addProperty("status", a);
-                JsonArray into = "1".equals(a) ? agree : "2".equals(a) ? refuse : null;
-                if (into != null && !into.toString().contains("\"userId\":\"" + id + "\"")) {
-                    into.add(s);
+                if ("1".equals(a)) {
+                    agree.add(s);
+                } else if ("2".equals(a)) {
+                    refuse.add(s);
                 }
             }
             JsonArray said = new JsonArray();
