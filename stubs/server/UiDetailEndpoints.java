@@ -97,7 +97,8 @@ final class UiDetailEndpoints implements Endpoints {
         JsonArray list = new JsonArray();
         for (String id : ids) {
             State.User u = state.users.get(id);
-            String status = e.props.get("status." + id);
+            String answer = e.props.get("state_" + id); // as updateEventUserStatus keeps it: "1" joined, "2" declined
+            String status = "1".equals(answer) ? "yes" : "2".equals(answer) ? "no" : null;
             list.add(Reply.obj("userId", id, "eventid", e.id, "nickName", u != null ? u.nickname : id,
                     "icon", u != null ? u.avatar : "", "status", status != null ? status : (id.equals(e.creatorId) ? "yes" : ""),
                     "alertTime", e.props.get("alertTime." + id)));
