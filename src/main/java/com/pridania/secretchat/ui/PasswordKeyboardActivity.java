@@ -143,11 +143,11 @@ public class PasswordKeyboardActivity extends BaseReciveActivity implements Text
         pinField2.setInputType(InputType.TYPE_NULL);
         pinField1.setInputType(InputType.TYPE_NULL);
         pinField3.setInputType(InputType.TYPE_NULL);
-        titleBar.setOnBackClickListener(new KeyboardTitleBackListener(this));
+        titleBar.setOnLeftClickListener(new KeyboardTitleBackListener(this));
 
-        keyboardDialog.setOnButtonClickListener(new FirstDialogClickListener(this));
+        keyboardDialog.setListener(new FirstDialogClickListener(this));
 
-        keyboardDialog2.setOnButtonClickListener(new SecondDialogClickListener(this));
+        keyboardDialog2.setListener(new SecondDialogClickListener(this));
 
         findViewById(R.id.row4).setOnClickListener(new KeyboardHintClickListener(this));
     }

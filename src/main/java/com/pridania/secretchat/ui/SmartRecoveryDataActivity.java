@@ -102,7 +102,7 @@ public class SmartRecoveryDataActivity extends BaseReciveActivity {
     protected void initData() {
         super.initData();
         userInfo = ContactDao.getUserInfo(DatabaseManager.getInstance().getReadableDatabase());
-        serviceHelper = new DataServiceHelper() {
+        serviceHelper = new NetStateHelper() {
 
             @Override
             public void netConnected(String tag, int taskFlag) {
@@ -183,7 +183,7 @@ public class SmartRecoveryDataActivity extends BaseReciveActivity {
             ImageView icon = avatarView;
             if (url != null) {
                 AsyncTaskLoaderImage.getInstance(this).loadAsync(TAG,url,icon,
-                        new AsyncTaskLoaderImage.AsyncImageHandler(){
+                        new AsyncImageHandler(){
                             @Override
                             public void onLoaded(Bitmap bitmap, String url, int type) {
                                 if (url != null) {
@@ -203,10 +203,10 @@ public class SmartRecoveryDataActivity extends BaseReciveActivity {
                         });
             }
         }
-        actionSheet.setOnActionListener(new BackupActionListener(this));
+        actionSheet.setListener(new BackupActionListener(this));
         listView.setOnItemClickListener(new BackupItemClickListener(this));
         listView.setOnItemLongClickListener(new BackupItemLongClickListener(this));
-        confirmSheet.setOnActionListener(new BackupConfirmListener(this));
+        confirmSheet.setListener(new BackupConfirmListener(this));
     }
 
     @Override
