@@ -24,10 +24,10 @@ import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.emoji.EmojiProcessor;
-import com.pridania.secretchat.ui.util.ClickableUrlSpan;
+import com.pridania.secretchat.framework.helper.UrlClickSpan;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.DeviceUtil;
-import com.pridania.secretchat.ui.util.HashUtil;
+import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
 import com.pridania.secretchat.ui.view.SendExp_botton;
 import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
@@ -82,7 +82,7 @@ public class ShareDynamicActivity extends BaseReciveActivity{
 	   try {
 		   // Characters 8 to 23 of the digest, 16 in all; on any exception the unhashed input is
 		   // returned unchanged.
-		   text = HashUtil.md5(text).substring(8, 24);
+		   text = StringHandler.md5(text).substring(8, 24);
 	   } catch (Exception e) {}
 	   return text;
    }
@@ -131,8 +131,8 @@ public class ShareDynamicActivity extends BaseReciveActivity{
 		
 		topBar.setLeftTextView(getResources().getString(2131166307));
 		
-		sendExpButton.initShareMode();
-		sendExpButton.showExpButton();
+		sendExpButton.initExpressionPanel();
+		sendExpButton.showExpressionToggle();
 		
 		// Type 0 uses the user icon, types 1 and 2 use the first comma-separated image name, type
 		// 5 uses the images field directly as the URL.
@@ -221,7 +221,7 @@ public class ShareDynamicActivity extends BaseReciveActivity{
 		     style.clearSpans();
 		     for(URLSpan url : urls)
 		     { 
-		    	ClickableUrlSpan mURLSpan = new ClickableUrlSpan(this,url.getURL());
+		    	UrlClickSpan mURLSpan = new UrlClickSpan(this,url.getURL());
 		        try{
 		        	// A span whose bounds fail is skipped without stopping the others.
 		        	style.setSpan(mURLSpan, sp.getSpanStart(url), sp.getSpanEnd(url),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -282,7 +282,7 @@ public class ShareDynamicActivity extends BaseReciveActivity{
         		// One trailing line break is removed so the view has no empty last line.
         		if(htmlText.endsWith("<br />"))
             		htmlText = htmlText.substring(0, htmlText.lastIndexOf("<br />"));
-				Spanned span = Html.fromHtml(htmlText, new HtmlImageGetter(this, tv, isHtml, text), null);
+				Spanned span = Html.fromHtml(htmlText, new ShareHtmlImageGetter(this, tv, isHtml, text), null);
 				tv.setText(span);
         	}else{
         		tv.setText(text);
@@ -295,9 +295,9 @@ public class ShareDynamicActivity extends BaseReciveActivity{
 		super.initWidgetActions();
 		topBar.setOnLeftClickListener(new ShareDynamicBackListener(this));
 		contentEdit.setOnClickListener(new ContentEditClickListener(this));
-		sendExpButton.setOnSendListener(new SendExpListener(this));
+		sendExpButton.setOnExpListener(new SendExpListener(this));
 		topBar.setOnRightClickListener(new ShareDynamicRightListener(this));
-		topBar.setTitleListener(new TopBarTitleListener(this));
+		topBar.setTopBaiTwoLisener(new TopBarTitleListener(this));
 		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new RootLayoutListener(this));
 	}
 	
@@ -335,7 +335,7 @@ public class ShareDynamicActivity extends BaseReciveActivity{
 				}else if("2".equals(showType)){
 					showText = getResources().getString(2131166003);
 				}					
-				sendExpButton.setShowTypeText(showText);
+				sendExpButton.setShowType(showText);
 			}else if(requestCode ==22){
 				String friends = data.getStringExtra("friends");
 				DebugLog.trace();
@@ -357,7 +357,7 @@ public class ShareDynamicActivity extends BaseReciveActivity{
 		// Only a non-empty edit box asks about keeping a draft; an empty one closes at once.
 		if(!contentEdit.getText().toString().equals("")){
 			dialog.showTip(getResources().getString(2131166355), getResources().getString(2131165651),false,false);
-			dialog.setOnDialogListener(new ExitDraftListener(this));
+			dialog.setOnConfirmListener(new ExitDraftListener(this));
 			
 		}else{
 			
