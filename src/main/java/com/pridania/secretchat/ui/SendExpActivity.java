@@ -125,13 +125,13 @@ public class SendExpActivity extends BaseReciveActivity {
     @Override
     protected void initWidgetActions() {
         super.initWidgetActions();
-        bottomBar.setListener(new BottomBarListener(this));
+        bottomBar.setOnExpListener(new BottomBarListener(this));
         //titile bar上的button listener
-        titleView.setRightListener(new TitleBarListener(this));
+        titleView.setOnRightClickListener(new TitleBarListener(this));
         contentEdit.setOnFocusChangeListener(new FocusListener(this));
         contentEdit.setOnClickListener(new ClickListener(this));
         contentEdit.addTextChangedListener(new TextWatcherImpl(this));
-        titleView.setLeftListener(new TitleBarBackListener(this));
+        titleView.setOnLeftClickListener(new TitleBarBackListener(this));
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new GlobalLayoutListener(this));
     }
@@ -156,7 +156,7 @@ public class SendExpActivity extends BaseReciveActivity {
                     showTypeStr = this.getResources().getString(
                             2131166003);
                 }
-                bottomBar.setShowTypeText(showTypeStr);
+                bottomBar.setShowType(showTypeStr);
             } else if (requestCode == 22) {
                 String sendtext = data.getStringExtra("friends");
                 LogUtil.log("========sendtext===:"+sendtext);
@@ -219,7 +219,7 @@ public class SendExpActivity extends BaseReciveActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        bottomBar.refresh();
+        bottomBar.reset();
         contentEdit.post(new ResumeRunnable(this));
     }
 
@@ -248,7 +248,7 @@ public class SendExpActivity extends BaseReciveActivity {
             this.finish();
         } else {
             confirmDialog.showDialog("提示", "未编辑完成 是否加入草稿箱", false, false);
-            confirmDialog.setCallback(new DialogCallback(this));
+            confirmDialog.setOnConfirmListener(new DialogCallback(this));
         }
     }
 
@@ -263,7 +263,7 @@ public class SendExpActivity extends BaseReciveActivity {
         Map<String, String> files = new HashMap<String, String>();
         files.put("file1", path);
         String uploadUrl = ApiUrls.UPLOADURL_HK + "/action?command=uploadDynamicImage&token=" + AccountUtil.getToken(getApplicationContext());
-        uploader.excuteNo(uploadUrl, data, files, new UploadCallback(this, id, i, path));
+        uploader.excute(uploadUrl, data, files, new UploadCallback(this, id, i, path));
     }
 
     /**
@@ -344,7 +344,7 @@ public class SendExpActivity extends BaseReciveActivity {
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        SendDynamicRequest request = new SendDynamicRequest(this, ApiUrls.MONEY + "/dynamic/add",
+        SendArticleRequest request = new SendArticleRequest(this, ApiUrls.MONEY + "/dynamic/add",
                 SendDynamicTextModel.class, new SendSuccessListener(this), new SendErrorListener(this));
         VolleyManager.getIntance(this).getNormalQueue().add(request);
     }

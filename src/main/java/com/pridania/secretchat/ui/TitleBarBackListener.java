@@ -1,0 +1,18 @@
+package com.pridania.secretchat.ui;
+
+import android.view.View;
+
+/** SendExpActivity: back on the title bar: asks to keep a draft when something was written, else closes. */
+class TitleBarBackListener implements View.OnClickListener {
+
+	private final SendExpActivity activity;
+
+	TitleBarBackListener(SendExpActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.confirmExit();
+	}
+}
