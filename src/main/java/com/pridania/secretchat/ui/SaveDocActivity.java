@@ -1,6 +1,7 @@
 package com.pridania.secretchat.ui;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -9,7 +10,8 @@ import android.widget.TextView;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.ui.util.FragmentFactory;
-import com.pridania.secretchat.ui.fragment.DocFragment;
+import com.pridania.secretchat.ui.fragment.DocViewFragment;
+import com.pridania.secretchat.tools.activity.FileTransmissionActivity;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 import com.pridania.secretchat.ui.view.TopBarTitleView.OnTopBarClickListener;
 
@@ -21,7 +23,7 @@ public class SaveDocActivity extends BaseReciveActivity {
     TextView optionThree;
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
-    private DocFragment fragment;
+    private DocViewFragment fragment;
 
     @Override
     protected void initData() {
@@ -41,8 +43,12 @@ public class SaveDocActivity extends BaseReciveActivity {
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
 
-        fragment = (DocFragment) FragmentFactory
-                .a(0);
+        fragment = (DocViewFragment) FragmentFactory
+                .create(5);
+        Bundle args = new Bundle();
+        args.putString("wherefrom", TAG);
+        args.putString("loginname", loginName);
+        fragment.setArguments(args);
         transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
     }
@@ -53,7 +59,7 @@ public class SaveDocActivity extends BaseReciveActivity {
         optionTwo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(SaveDocActivity.this, UploadDocActivity.class);
+                Intent intent = new Intent(SaveDocActivity.this, MyFilesNetActivity.class);
                 startActivity(intent);
             }
         });
@@ -65,7 +71,7 @@ public class SaveDocActivity extends BaseReciveActivity {
         optionThree.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(SaveDocActivity.this, UploadSuccessActivity.class);
+                Intent intent = new Intent(SaveDocActivity.this, FileTransmissionActivity.class);
                 startActivity(intent);
 
             }
@@ -73,7 +79,7 @@ public class SaveDocActivity extends BaseReciveActivity {
         topBar.setOnTopBarClickListener(new OnTopBarClickListener() {
             @Override
             public void onRightClick(View v) {
-                Intent intent = new Intent(SaveDocActivity.this, ChatActivity.class);
+                Intent intent = new Intent(SaveDocActivity.this, ChattingActivity.class);
                 startActivity(intent);
             }
 
