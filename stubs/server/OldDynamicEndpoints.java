@@ -184,6 +184,9 @@ public final class OldDynamicEndpoints implements Endpoints {
         }
         m.props.put("type", request.param("type", images.isEmpty() ? "0" : "1"));
         m.props.put("showType", request.param("showType", "0"));
+        if (!request.param("subject", "").trim().isEmpty()) {
+            m.props.put("subject", request.param("subject", "").trim());
+        }
         if (!shared.isEmpty()) {
             m.props.put("shareContent", shared);
         }
