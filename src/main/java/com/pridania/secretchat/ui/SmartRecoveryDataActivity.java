@@ -34,7 +34,7 @@ import com.pridania.secretchat.ui.view.TopBarTitleView;
 import java.util.HashMap;
 
 import netlib.helper.DataServiceHelper;
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.AsyncTaskLoaderImage;
 import netlib.net.DataDownloadAsyncTask;
@@ -264,7 +264,7 @@ public class SmartRecoveryDataActivity extends BaseReciveActivity {
                         if(adapter.getCount() == 0){
                             infoView.setVisibility(View.INVISIBLE);
                         }else{
-                            infoView.setText(getResources().getString(2131166372)+PhoneNumberHelper.getPhoneNumber(this).substring(0,10));
+                            infoView.setText(getResources().getString(2131166372)+PhoneNumberHelper.getPhoneNumber(this).substring(0,Math.min(10,PhoneNumberHelper.getPhoneNumber(this).length())));
                         }
                         Toast.makeText(this, getResources().getText(2131165621),Toast.LENGTH_LONG).show();
                     }

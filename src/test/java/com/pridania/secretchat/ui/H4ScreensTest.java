@@ -226,6 +226,25 @@ public class H4ScreensTest extends AppTestCase {
     }
 
     @Test
+    public void recoveryDeletesABackup() throws Exception {
+        State.User me = signIn("+8613800000048");
+        seedBackup(me, "", message("d1", "friend-1", "one"));
+        Map<String, String> old = seedBackup(me, "", message("d2", "friend-1", "two"));
+        final SmartRecoveryDataActivity screen = Robolectric.buildActivity(SmartRecoveryDataActivity.class, new Intent()).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.contact_list);
+        waitFor("the backups listed", 15000, () -> list.getAdapter().getCount() == 2);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        confirmLatestDialog();
+        waitFor("the backup gone from the server", 15000, () -> !backups().containsKey(old.get("id")));
+        assertEquals(1, backups().size());
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.smart_recovery_done),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareScreenSharesTheDynamicToMyDynamics() throws Exception {
         State.User me = signIn("+8613800000044");
         State.User friend = backend.state().addUser("+8613800000045", "secret");
@@ -268,6 +287,7 @@ public class H4ScreensTest extends AppTestCase {
         State.Moment article = backend.state().moments.values().stream().filter(m -> me.id.equals(m.userId)).findFirst().get();
         assertEquals("The trees are green again.", article.content);
         assertEquals("2", article.props.get("type"));
+        assertEquals("Spring", article.props.get("subject"));
         waitFor("the screen to close", 15000, screen::isFinishing);
     }
 
