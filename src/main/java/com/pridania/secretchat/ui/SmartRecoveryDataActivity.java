@@ -156,7 +156,7 @@ public class SmartRecoveryDataActivity extends BaseReciveActivity {
         avatarView = (ImageView) findViewById(R.id.icon);
 
         confirmSheet = new TipDialog(this);
-        progressDialog = new ProgressDialogView(this, 2131558451);
+        progressDialog = new ProgressDialogView(this, R.style.progress_dialog);
 
         sexIcon = (ImageView)findViewById(R.id.person_sex_icon);
         if(userInfo.getSex() == null || userInfo.getSex().equals("") || userInfo.getSex().equals("1")){
