@@ -35,8 +35,9 @@ class ReceiverImpl extends BroadcastReceiver {
 					String id = "[img" + System.currentTimeMillis() + "_" + activity.imagePaths.size() + "]";
 					Bitmap bitmap = activity.decodeScaledBitmap(path, width);
 					activity.imageMap.put(id, new ImageEntry(path, bitmap));
-					activity.imagePaths.add(id);
 					SendExpActivity.insertSpan(activity.contentEdit, activity.createImageSpan(id, bitmap));
+					// listed once in the text, so the watcher does not take it out again
+					activity.imagePaths.add(id);
 				}
 				break;
 			}

@@ -279,13 +279,31 @@ public class H4ScreensTest extends AppTestCase {
         State.User me = signIn("+8613800000046");
         final SendExpActivity screen = Robolectric.buildActivity(SendExpActivity.class, new Intent()).setup().get();
         ((EditText) screen.findViewById(R.id.send_exp_titleEdit)).setText("Spring");
-        ((EditText) screen.findViewById(R.id.send_exp_content)).setText("The trees are green again.");
+        EditText content = (EditText) screen.findViewById(R.id.send_exp_content);
+        content.setText("The trees are green again.");
+        content.setSelection(content.length()); // the cursor after the words typed
+        // a picture picked (the picker hands its file over by push 210) goes in at the cursor
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "tree.png");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Intent picked = new Intent("mqtt_broadcast_pridania_intent_filter")
+                .putExtra("mqtt_broadcast_pridania_push_type_key", 210)
+                .putStringArrayListExtra("data", new java.util.ArrayList<String>(java.util.Arrays.asList(picture.getPath())));
+        screen.sendBroadcast(picked);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, screen.imagePaths.size());
         screen.findViewById(R.id.send_exp_titlebar).findViewById(R.id.right_text).performClick();
 
         waitFor("the article on the server", 15000, () -> backend.state().moments.values().stream()
                 .anyMatch(m -> me.id.equals(m.userId)));
         State.Moment article = backend.state().moments.values().stream().filter(m -> me.id.equals(m.userId)).findFirst().get();
-        assertEquals("The trees are green again.", article.content);
+        assertEquals(1, article.images.size());
+        State.StoredFile uploaded = backend.state().files.get(article.images.get(0));
+        assertNotNull(uploaded);
+        assertTrue(article.content, article.content.startsWith("The trees are green again.\n<img src=\""
+                + uploaded.url(System.getProperty("secretchat.server")) + "\""));
         assertEquals("2", article.props.get("type"));
         assertEquals("Spring", article.props.get("subject"));
         waitFor("the screen to close", 15000, screen::isFinishing);
