@@ -131,7 +131,7 @@ public class SendExpActivity extends BaseReciveActivity {
         contentEdit.setOnFocusChangeListener(new FocusListener(this));
         contentEdit.setOnClickListener(new ClickListener(this));
         contentEdit.addTextChangedListener(new TextWatcherImpl(this));
-        titleView.setOnLeftClickListener(new TitleBarBackListener(this));
+        titleView.setOnLeftClickListener(new SendExpTitleBackListener(this));
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                 new GlobalLayoutListener(this));
     }
@@ -248,7 +248,7 @@ public class SendExpActivity extends BaseReciveActivity {
             this.finish();
         } else {
             confirmDialog.showDialog("提示", "未编辑完成 是否加入草稿箱", false, false);
-            confirmDialog.setOnConfirmListener(new DialogCallback(this));
+            confirmDialog.setOnConfirmListener(new SendExpDraftCallback(this));
         }
     }
 
@@ -263,7 +263,7 @@ public class SendExpActivity extends BaseReciveActivity {
         Map<String, String> files = new HashMap<String, String>();
         files.put("file1", path);
         String uploadUrl = ApiUrls.UPLOADURL_HK + "/action?command=uploadDynamicImage&token=" + AccountUtil.getToken(getApplicationContext());
-        uploader.excute(uploadUrl, data, files, new UploadCallback(this, id, i, path));
+        uploader.excute(uploadUrl, data, files, new SendExpUploadCallback(this, id, i, path));
     }
 
     /**

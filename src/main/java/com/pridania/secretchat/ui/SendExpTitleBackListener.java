@@ -3,11 +3,11 @@ package com.pridania.secretchat.ui;
 import android.view.View;
 
 /** SendExpActivity: back on the title bar: asks to keep a draft when something was written, else closes. */
-class TitleBarBackListener implements View.OnClickListener {
+class SendExpTitleBackListener implements View.OnClickListener {
 
 	private final SendExpActivity activity;
 
-	TitleBarBackListener(SendExpActivity activity) {
+	SendExpTitleBackListener(SendExpActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * next picture goes up; after the last the article is published. A failed upload is tried once
  * more, then sending stops and the article stays.
  */
-class UploadCallback implements DataCallBack<String> {
+class SendExpUploadCallback implements DataCallBack<String> {
 
 	private final SendExpActivity activity;
 	private final String id;
 	private final int index;
 	private final String path;
 
-	UploadCallback(SendExpActivity activity, String id, int index, String path) {
+	SendExpUploadCallback(SendExpActivity activity, String id, int index, String path) {
 		this.activity = activity;
 		this.id = id;
 		this.index = index;

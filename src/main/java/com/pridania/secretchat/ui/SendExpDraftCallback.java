@@ -6,11 +6,11 @@ import com.pridania.secretchat.ui.view.TipDialog;
  * SendExpActivity: leaving an unfinished article: confirmed, it is kept as a draft (state "0");
  * either way the screen closes.
  */
-class DialogCallback implements TipDialog.OnConfirmListener {
+class SendExpDraftCallback implements TipDialog.OnConfirmListener {
 
 	private final SendExpActivity activity;
 
-	DialogCallback(SendExpActivity activity) {
+	SendExpDraftCallback(SendExpActivity activity) {
 		this.activity = activity;
 	}
 
