@@ -18,12 +18,6 @@ public final class H1Endpoints implements Endpoints {
 
     @Override
     public void register(Router router) {
-        router.post("explore/share", new Handler() {
-            @Override
-            public Reply handle(Request request, State state) {
-                return share(request, state);
-            }
-        });
         Commands.on("getEventReturnBack", new Handler() {
             @Override
             public Reply handle(Request request, State state) {

@@ -34,7 +34,7 @@ import com.pridania.secretchat.ui.view.TopBarTitleView;
 import java.util.HashMap;
 
 import netlib.helper.DataServiceHelper;
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.AsyncTaskLoaderImage;
 import netlib.net.DataDownloadAsyncTask;
@@ -102,7 +102,7 @@ public class SmartRecoveryDataActivity extends BaseReciveActivity {
     protected void initData() {
         super.initData();
         userInfo = ContactDao.getUserInfo(DatabaseManager.getInstance().getReadableDatabase());
-        serviceHelper = new DataServiceHelper() {
+        serviceHelper = new NetStateHelper() {
 
             @Override
             public void netConnected(String tag, int taskFlag) {
@@ -156,7 +156,7 @@ public class SmartRecoveryDataActivity extends BaseReciveActivity {
         avatarView = (ImageView) findViewById(R.id.icon);
 
         confirmSheet = new TipDialog(this);
-        progressDialog = new ProgressDialogView(this, 2131558451);
+        progressDialog = new ProgressDialogView(this, R.style.progress_dialog);
 
         sexIcon = (ImageView)findViewById(R.id.person_sex_icon);
         if(userInfo.getSex() == null || userInfo.getSex().equals("") || userInfo.getSex().equals("1")){
@@ -183,7 +183,7 @@ public class SmartRecoveryDataActivity extends BaseReciveActivity {
             ImageView icon = avatarView;
             if (url != null) {
                 AsyncTaskLoaderImage.getInstance(this).loadAsync(TAG,url,icon,
-                        new AsyncTaskLoaderImage.AsyncImageHandler(){
+                        new AsyncImageHandler(){
                             @Override
                             public void onLoaded(Bitmap bitmap, String url, int type) {
                                 if (url != null) {
@@ -203,10 +203,10 @@ public class SmartRecoveryDataActivity extends BaseReciveActivity {
                         });
             }
         }
-        actionSheet.setOnActionListener(new BackupActionListener(this));
+        actionSheet.setListener(new BackupActionListener(this));
         listView.setOnItemClickListener(new BackupItemClickListener(this));
         listView.setOnItemLongClickListener(new BackupItemLongClickListener(this));
-        confirmSheet.setOnActionListener(new BackupConfirmListener(this));
+        confirmSheet.setListener(new BackupConfirmListener(this));
     }
 
     @Override
@@ -264,7 +264,7 @@ public class SmartRecoveryDataActivity extends BaseReciveActivity {
                         if(adapter.getCount() == 0){
                             infoView.setVisibility(View.INVISIBLE);
                         }else{
-                            infoView.setText(getResources().getString(2131166372)+PhoneNumberHelper.getPhoneNumber(this).substring(0,10));
+                            infoView.setText(getResources().getString(2131166372)+PhoneNumberHelper.getPhoneNumber(this).substring(0,Math.min(10,PhoneNumberHelper.getPhoneNumber(this).length())));
                         }
                         Toast.makeText(this, getResources().getText(2131165621),Toast.LENGTH_LONG).show();
                     }
