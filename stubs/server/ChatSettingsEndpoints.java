@@ -183,6 +183,10 @@ public final class ChatSettingsEndpoints implements Endpoints {
                 for (String id : ids) {
                     if (!state.users.containsKey(id)) return Reply.fail(Reply.NO_SUCH_USER, "no such user " + id);
                 }
+                // with invite validation on, a member's invite waits for the owner (H5Endpoints)
+                if ("1".equals(group.props.get("inviteValidate")) && !user.id.equals(group.ownerId)) {
+                    return H5Endpoints.holdInvite(state, group, user, ids, request.param("msg"));
+                }
                 group.members.addAll(ids);
                 return Reply.ok();
             }

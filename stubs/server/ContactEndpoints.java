@@ -349,6 +349,8 @@ public final class ContactEndpoints implements Endpoints {
                                 "cellphone", phone, "nickName", s(u.nickname), "isFriend", isFriend, "type", 0));
                     }
                 }
+                // the app takes the list from the contactListMsg the server sends after it
+                H5Endpoints.contactList(state, me, found);
                 return Reply.ok(found);
             }
         });
