@@ -18,6 +18,9 @@ import com.pridania.secretchat.beans.bundle.ChatBundle;
 import com.pridania.secretchat.beans.chat.ChatModel;
 import com.pridania.secretchat.chat.activity.AgreeGroupMemberActivity;
 import com.pridania.secretchat.chat.activity.ChattingActivity;
+import com.pridania.secretchat.chat.activity.MeTalkMissionRobotActivity;
+import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
+import com.pridania.secretchat.metalkview.pulltorefresh.PullToRefreshLayout;
 import com.pridania.secretchat.chat.activity.MetalkChatingSetTempActivity;
 
 import java.util.Arrays;
@@ -163,5 +166,39 @@ public class GroupChatJobsTest extends AppTestCase {
         Activity screen = Robolectric.buildActivity(MetalkChatingSetTempActivity.class, settings.intent).setup().get();
         assertEquals(screen.getString(R.string.chat_temp_set), ((TextView) screen.findViewById(R.id.chatting_group_setting_topview)
                 .findViewById(R.id.middle_layout_textview)).getText().toString());
+    }
+
+    @Test
+    public void theMissionRobotsChatOpensFromTheContactTab() throws Exception {
+        State state = backend.state();
+        State.User alice = MessageListTest.signIn(state, "alice");
+        SharedPrefsHelper.putValue("pricyModel", "0");
+        // the server keeps the mission robot among each user's friends
+        State.User robot = new State.User();
+        robot.id = "MetalkMissionRobot";
+        robot.account = "robot";
+        robot.nickname = "Mission robot";
+        state.users.put(robot.id, robot);
+        state.befriend(alice.id, robot.id);
+        final MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_contact).performClick();
+        waitFor("the contact tab", 3000, () -> main.getSupportFragmentManager().findFragmentByTag("tab107") != null);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("tab107").getView();
+        ((PullToRefreshLayout) tab.findViewById(R.id.pull_to_refresh)).autoRefresh();
+        final ListView list = tab.findViewById(R.id.listView);
+        waitFor("the robot listed", 10000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount()
+                + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Mission robot", ((TextView) row.findViewById(R.id.user_nick)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.rl_chat).getVisibility());
+
+        // the row itself opens the robot's chat
+        row.findViewById(R.id.layout).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MeTalkMissionRobotActivity.class.getName(), intent.getComponent().getClassName());
+        Activity robotChat = Robolectric.buildActivity(MeTalkMissionRobotActivity.class, intent).setup().get();
+        assertEquals("Mission robot", ((TextView) robotChat.findViewById(R.id.mission_robot_topview)
+                .findViewById(R.id.middle_layout_textview)).getText().toString());
+        assertEquals(0, ((ListView) robotChat.findViewById(R.id.mission_robot_listview)).getAdapter().getCount());
     }
 }
