@@ -344,7 +344,7 @@ public final class ContactEndpoints implements Endpoints {
                     for (State.User u : state.users.values()) {
                         if (u.phone == null || u.id.equals(me.id) || !u.phone.replaceAll("[^0-9+]", "").equals(digits)) continue;
                         State.FriendRequest r = lastRequest(state, me.id, u.id);
-                        int isFriend = state.areFriends(me.id, u.id) ? 1 : r != null && "pending".equals(r.status) ? 2 : 0;
+                        int isFriend = state.areFriends(me.id, u.id) ? 1 : r != null && "pending".equals(r.status) ? 2 : 3;
                         found.add(Reply.obj("name", s(u.nickname), "icon", s(u.avatar), "userId", u.id,
                                 "cellphone", phone, "nickName", s(u.nickname), "isFriend", isFriend, "type", 0));
                     }

@@ -1787,7 +1787,7 @@ public class ChatDatabaseDao {
             for (int i = 0; i < contacts.size(); i++) {
                 // Skips any contact whose number contains the stored own cellphone as a substring,
                 // for example a number carrying a country prefix.
-                if (!contacts.get(i).cellphone.contains(myCellphone)) {
+                if (myCellphone.isEmpty() || !contacts.get(i).cellphone.contains(myCellphone)) {
                     db.execSQL("insert into synCellphone values(?,?)",
                             new String[]{contacts.get(i).cellphone, contacts.get(i).name});
                 }
