@@ -90,7 +90,10 @@ public class GroupChatJobsTest extends AppTestCase {
         chat.findViewById(R.id.multiple_keyboard_radiobutton7).performClick();
 
         waitFor("the server to hold the message", 15000, () -> ChatJobsTest.lastHeld(state) != null);
-        final State.Message held = ChatJobsTest.lastHeld(state);
+        final State.Message held;
+        synchronized (state) { // the socket's handler stores it under the lock
+            held = ChatJobsTest.lastHeld(state);
+        }
         assertEquals("run at six", held.content);
         assertEquals(alice.id, held.fromId);
         assertEquals(g.id, held.groupId);
@@ -200,5 +203,37 @@ public class GroupChatJobsTest extends AppTestCase {
         assertEquals("Mission robot", ((TextView) robotChat.findViewById(R.id.mission_robot_topview)
                 .findViewById(R.id.middle_layout_textview)).getText().toString());
         assertEquals(0, ((ListView) robotChat.findViewById(R.id.mission_robot_listview)).getAdapter().getCount());
+    }
+
+    // ---- rules the jobs rest on
+
+    @Test
+    public void anInviteWhoseInviterLeftTheGroupIsRefused() throws Exception {
+        final State state = backend.state();
+        State.User alice = MessageListTest.signIn(state, "alice");
+        State.User bob = state.addUser("bob", "x");
+        State.User carol = state.addUser("carol", "x");
+        final State.Group g = group("Runners", alice, bob);
+        synchronized (state) {
+            H5Endpoints.holdInvite(state, g, bob, Arrays.asList(carol.id), "");
+            g.members.remove(bob.id);
+        }
+        // the approval screen as the chat opens it from the request (ChattingActivity.loadInviteStatus)
+        com.pridania.secretchat.beans.contact.FriendInfoModel invitee = new com.pridania.secretchat.beans.contact.FriendInfoModel();
+        invitee.userId = carol.id;
+        invitee.nickName = "carol";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgreeGroupMemberActivity.class);
+        intent.putExtra("groupId", g.id);
+        intent.putExtra("invitedId", bob.id);
+        intent.putExtra("dataList", new java.util.ArrayList<>(Arrays.asList(invitee)));
+        intent.putExtra("delList", new java.util.ArrayList<>());
+        intent.putExtra("type", 0);
+        final AgreeGroupMemberActivity screen = Robolectric.buildActivity(AgreeGroupMemberActivity.class, intent).setup().get();
+        ListView members = (ListView) screen.findViewById(R.id.listView);
+        members.getAdapter().getView(members.getAdapter().getCount() - 1, null, members).findViewById(R.id.btn).performClick();
+        waitFor("the refusal shown", 10000, () -> screen.getString(R.string.invider_error)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!g.members.contains(carol.id));
+        assertTrue(!screen.isFinishing());
     }
 }

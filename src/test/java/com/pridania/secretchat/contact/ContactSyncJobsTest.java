@@ -1,6 +1,7 @@
 package com.pridania.secretchat.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -144,6 +145,40 @@ public class ContactSyncJobsTest extends AppTestCase {
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(MetalkToAddFriendActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(bob.id, add.getStringExtra("id"));
+    }
+
+    @Test
+    public void inviteAPhoneContactWhoIsNotOnTheAppBySms() throws Exception {
+        final State state = backend.state();
+        final State.User alice = signIn("alice");
+        // the user allowed the sync before: the screen reads the phone book at once
+        SharedPrefsHelper.putValue("contactStatus", 1);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        final MessageSocket socket = backend.backend().socket();
+        Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        waitFor("the app's message socket", 15000, () -> socket.online(state, alice.id));
+        final SyncContactsActivity screen = Robolectric.buildActivity(SyncContactsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SyncContactsActivity.class)).setup().get();
+        final ListView list = screen.findViewById(R.id.listView);
+        waitFor("the three numbers to invite", 15000, () -> shown(list).size() == 3);
+        TextView right = screen.findViewById(R.id.top_view).findViewById(R.id.right_layout_textview);
+
+        // nobody ticked: the screen asks to pick someone and sends nothing
+        right.performClick();
+        assertEquals(screen.getString(R.string.please_check_yao_qing_ren), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+
+        // tick dave, then invite: a text message to his number with the invite link
+        View dave = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
+        assertEquals("Dave Phone", ((TextView) dave.findViewById(R.id.user_nick)).getText().toString());
+        dave.findViewById(R.id.state).performClick();
+        assertEquals(screen.getString(R.string.invited) + "(1)", right.getText().toString());
+        right.performClick();
+        Intent sms = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:555 0103", Uri.decode(sms.getDataString()));
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("/Invitation/index/n/"));
     }
 
     private static DynamicUserInfoModel person(State.User u) {
