@@ -44,6 +44,7 @@ final class Parts {
                 new H2Endpoints(),
                 new H1Endpoints(),
                 new H4Endpoints(),
+                new H5Endpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
