@@ -99,7 +99,7 @@ public class LoadingActivity extends BaseActivity {
      */
     @Override
     protected void initData() {
-        dataServiceHelper = new LoadingDataServiceHelper(this);
+        dataServiceHelper = new IDataServiceHelper(this);
     }
 
     @Override
