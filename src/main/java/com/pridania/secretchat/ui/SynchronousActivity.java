@@ -97,7 +97,7 @@ public class SynchronousActivity extends BaseReciveActivity{
                     String imgUrl = avatarUrl;
                     ImageView imageView = avatarImage;
                     if (imgUrl != null) {
-                        AsyncTaskLoaderImage.getInstance(SynchronousActivity.this).loadAsync(TAG, imgUrl, imageView, new AvatarLoadCallback2(SynchronousActivity.this, imageView));
+                        AsyncTaskLoaderImage.getInstance(SynchronousActivity.this).loadAsync(TAG, imgUrl, imageView, new AvatarLoadCallback(SynchronousActivity.this, imageView));
                     }
                 }
             }
