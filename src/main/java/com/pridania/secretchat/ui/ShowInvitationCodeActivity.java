@@ -85,7 +85,7 @@ public class ShowInvitationCodeActivity extends BaseReciveActivity {
 	    	String sourceUrl  = iconUrl;
 			ImageView imageView = avatarView;
 			if (sourceUrl != null) {
-				AsyncTaskLoaderImage.getInstance(this).loadAsync(TAG, sourceUrl, imageView, new InvitationAvatarLoadListener(this, imageView));
+				AsyncTaskLoaderImage.getInstance(this).loadAsync(TAG, sourceUrl, imageView, new AvatarLoadCallback(this, imageView));
 			}
 		} else {
 			//显示默认头像
