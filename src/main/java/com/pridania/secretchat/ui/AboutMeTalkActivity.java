@@ -53,7 +53,7 @@ public class AboutMeTalkActivity extends BaseReciveActivity {
 	@Override
 	protected void initWidgetActions() {
 		// Each row gets its own listener class holding this activity.
-		findViewById(2131427408).setOnClickListener(new AboutBackClickListener(this));
+		findViewById(2131427408).setOnClickListener(new BackClickListener(this));
 
 		findViewById(2131427410).setOnClickListener(new AboutFirstRowClickListener(this));
 
