@@ -75,7 +75,7 @@ public class NewsToBotherActivity extends BaseReciveActivity {
 
 	@Override
 	protected void initWidgetActions() {
-		topBar.setOnLeftClickListener(new BackListener(this));
+		topBar.setOnLeftClickListener(new BackClickListener(this));
 		firstOption.setOnClickListener(new FirstOptionClickListener(this));
 		secondOption.setOnClickListener(new SecondOptionClickListener(this));
 		thirdOption.setOnClickListener(new ThirdOptionClickListener(this));
