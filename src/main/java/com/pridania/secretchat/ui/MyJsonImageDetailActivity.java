@@ -90,7 +90,7 @@ public class MyJsonImageDetailActivity extends BaseReciveActivity{
 
 	@Override
 	protected void initWidgetActions() {
-		closeButton.setOnClickListener(new CloseClickListener(this));
+		closeButton.setOnClickListener(new BackClickListener(this));
 		viewPager.setOnPageChangeListener(new ImagePageChangeListener(this));
 	}
 
