@@ -69,7 +69,7 @@ public class VerifyInvitationCodeActivity extends BaseActivity {
 		submitButton.setOnClickListener(new SubmitClickListener(this));
 		
 		
-		containerLayout.setOnClickListener(new ContainerClickListener(this));
+		containerLayout.setOnClickListener(new BackClickListener(this));
 		
 		
 		
