@@ -96,7 +96,7 @@ public class ShowInvitationCodeActivity extends BaseReciveActivity {
 	@Override
 	protected void initWidgetActions() {
 		acceptButton.setOnClickListener(new InvitationAcceptClickListener(this));
-		rejectButton.setOnClickListener(new InvitationRejectClickListener(this));
+		rejectButton.setOnClickListener(new BackClickListener(this));
 	}
 
 	@Override
