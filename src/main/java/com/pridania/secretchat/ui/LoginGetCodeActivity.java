@@ -70,7 +70,7 @@ public class LoginGetCodeActivity extends BaseActivity {
 
 	@Override
 	protected void initWidgetActions() {
-		findViewById(R.id.login_send_back).setOnClickListener(new LoginGetCodeBackClickListener(this));
+		findViewById(R.id.login_send_back).setOnClickListener(new BackClickListener(this));
 		findViewById(R.id.login_get_again_send).setOnClickListener(new LoginGetCodeResendClickListener(this));
 		// Found by raw resource id rather than an R constant.
 		findViewById(2131427719).setOnClickListener(new LoginGetCodeCompleteClickListener(this));
