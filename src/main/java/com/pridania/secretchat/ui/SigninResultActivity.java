@@ -113,7 +113,7 @@ public class SigninResultActivity extends BaseActivity {
 	@Override
 	protected void initWidgetActions() {
 		rootLayout.setOnClickListener(new SigninResultRootClickListener(this));
-		retryLayout.setOnClickListener(new SigninResultRetryClickListener(this));
+		retryLayout.setOnClickListener(new BackClickListener(this));
 	}
 
 	
