@@ -624,7 +624,7 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
 
     @Override
     protected void initWidgetActions() {
-        confirmButton.setOnClickListener(new TitleClickListener(this));
+        confirmButton.setOnClickListener(new BackClickListener(this));
         bottomLayout.setOnClickListener(new BottomClickListener(this));
         searchEditText.addTextChangedListener(new SearchTextWatcher2(SelectFriendNewActivity.this));
         searchAdapter.setItemClickListener(new ChatItemClickListener(this));
