@@ -89,7 +89,7 @@ public class PasswordProtectedActivity extends BaseReciveActivity implements Vie
         }
 
         // The request is queued before the mode-specific hint is set, so it runs in every mode.
-        GetPasswordRequest requestModel = new GetPasswordRequest(this, UrlBuilder.getRequestUrl(getApplicationContext()),
+        GetPassWordRequest requestModel = new GetPassWordRequest(this, UrlBuilder.getRequestUrl(getApplicationContext()),
                 GetPassWordModel.class, new GetPasswordListener(this), new GetPasswordErrorListener(this));
         VolleyManager.getIntance(getApplicationContext()).getNormalQueue().add(requestModel);
 
