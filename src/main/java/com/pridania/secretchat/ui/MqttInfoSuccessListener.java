@@ -1,5 +1,6 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.android.volley.RequestQueue;
@@ -12,10 +13,10 @@ import com.pridania.secretchat.service.model.MQTTServerInfoModel;
  */
 class MqttInfoSuccessListener implements Response.Listener<MQTTServerInfoModel> {
 
-    private final LoadingActivity activity;
+    private final Activity activity;
     private final RequestQueue queue;
 
-    MqttInfoSuccessListener(LoadingActivity activity, RequestQueue queue) {
+    MqttInfoSuccessListener(Activity activity, RequestQueue queue) {
         this.activity = activity;
         this.queue = queue;
     }

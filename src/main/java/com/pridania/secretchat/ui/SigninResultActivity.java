@@ -178,7 +178,7 @@ public class SigninResultActivity extends BaseActivity {
 						GsonRequest<MQTTServerInfoModel> myReq = new MqttServerInfoRequest(this,
 								ipUrl, 
 								MQTTServerInfoModel.class, 
-								new MqttServerInfoListener(this, queue), 
+								new MqttInfoSuccessListener(this, queue), 
 						        new MqttServerInfoErrorListener(this, queue));
 						myReq.setTag("ip");
 						queue.add(myReq);
