@@ -248,7 +248,7 @@ public class SecondLoginNewActivity extends BaseActivity {
 							this, 
 							UrlBuilder.getUrl(getApplicationContext(), ApiUrls.PROCESSURL),
 							MQTTServerInfoModel.class,
-							new MqttServerSuccessListener(this, requestQueue),
+							new MqttInfoSuccessListener(this, requestQueue),
 							new MqttServerErrorListener(this, requestQueue)
 							);
 					serverRequest.setTag("ip");
