@@ -1,5 +1,6 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
@@ -13,10 +14,10 @@ import com.pridania.secretchat.R;
  */
 class MqttServerErrorListener implements Response.ErrorListener {
 
-    private final SecondLoginNewActivity activity;
+    private final Activity activity;
     private final RequestQueue queue;
 
-    MqttServerErrorListener(SecondLoginNewActivity activity, RequestQueue queue) {
+    MqttServerErrorListener(Activity activity, RequestQueue queue) {
         this.activity = activity;
         this.queue = queue;
     }

@@ -179,7 +179,7 @@ public class SigninResultActivity extends BaseActivity {
 								ipUrl, 
 								MQTTServerInfoModel.class, 
 								new MqttInfoSuccessListener(this, queue), 
-						        new MqttServerInfoErrorListener(this, queue));
+						        new MqttServerErrorListener(this, queue));
 						myReq.setTag("ip");
 						queue.add(myReq);
 						AccountUtil.saveToken(this, loginResult.getToken());
