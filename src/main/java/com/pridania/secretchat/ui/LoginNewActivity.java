@@ -580,7 +580,7 @@ public class LoginNewActivity extends BaseActivity
                         GsonRequest<MQTTServerInfoModel> url = new MqttServerInfoRequest
                                 (
                                         this, UrlBuilder.build(getApplicationContext(), ApiUrls.PROCESSURL),
-                                        MQTTServerInfoModel.class, new MqttInfoSuccessListener(this,queue),  new ServerInfoErrorListener(this,queue)
+                                        MQTTServerInfoModel.class, new MqttInfoSuccessListener(this,queue),  new MqttServerErrorListener(this,queue)
                                 );
 
                         url.setTag("ip");
