@@ -1,14 +1,15 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/** Links of the secure message open in the same view. */
+/** Links open in the same web view (the secure message, the explanation pages, the statistics pages). */
 class DetailWebViewClient extends WebViewClient {
 
-	private final SecureMsgDetailActivity activity;
+	private final Activity activity;
 
-	DetailWebViewClient(SecureMsgDetailActivity activity) {
+	DetailWebViewClient(Activity activity) {
 		this.activity = activity;
 	}
 

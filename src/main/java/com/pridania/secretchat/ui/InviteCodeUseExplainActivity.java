@@ -62,7 +62,7 @@ public class InviteCodeUseExplainActivity extends BaseReciveActivity {
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setLoadWithOverviewMode(true);
 		
-		webViewClient = new InviteCodeWebViewClient(this);
+		webViewClient = new DetailWebViewClient(this);
 		webView.setWebViewClient(webViewClient);
 		if(explainType == 1){
 			if(LanguageUtil.getLanguage(this).equals("zh")){
