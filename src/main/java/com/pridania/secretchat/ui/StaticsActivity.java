@@ -67,7 +67,7 @@ public class StaticsActivity extends BaseReciveActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(false);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.setWebViewClient(new StaticsWebViewClient(this));
+        webView.setWebViewClient(new DetailWebViewClient(this));
         // The page comes from a per-language asset folder. Every page gets the same script bridge,
         // named "my".
         if(staticsType == 1){// 异地登陆统计
