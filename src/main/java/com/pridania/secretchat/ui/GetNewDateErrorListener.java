@@ -1,17 +1,18 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pridania.secretchat.R;
 
-/** The server could not be asked: the user is told. */
+/** The server could not be asked: the user is told (synchronisation; the secure channel's adverts, whose kept ones stay). */
 class GetNewDateErrorListener implements Response.ErrorListener {
 
-    private final SynchronousActivity activity;
+    private final Activity activity;
 
-    GetNewDateErrorListener(SynchronousActivity activity) {
+    GetNewDateErrorListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -52,7 +52,7 @@ public class SecureChannelAdActivity extends BaseReciveActivity {
 				UrlBuilder.getBannerUrl(this),
 				SecureChannelAdModel.class,
 				new AdSuccessListener(this),
-				new AdErrorListener(this)
+				new GetNewDateErrorListener(this)
 				);
 		VolleyManager.getIntance(this).getNormalQueue().add(adRequest);
 	}
