@@ -1,16 +1,18 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * The account anomaly dialog swallows the back key, so only its button closes it.
+ * The dialog swallows the back key, so only its buttons close it (the account anomaly dialog,
+ * the security dialogs).
  */
 class AnomalyDialogKeyListener implements DialogInterface.OnKeyListener {
 
-    private final StartSafePasswordActivity activity;
+    private final Activity activity;
 
-    AnomalyDialogKeyListener(StartSafePasswordActivity activity) {
+    AnomalyDialogKeyListener(Activity activity) {
         this.activity = activity;
     }
 

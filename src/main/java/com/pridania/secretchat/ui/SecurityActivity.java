@@ -148,7 +148,7 @@ public class SecurityActivity extends BaseReciveActivity {
 		this.asyncTaskPool.executeHttps(httpsAsyncTask, 2);
 
 		topBar.setOnTopBarClickListener(new SecurityTopBarListener(this));
-		dialog.setOnKeyListener(new SecurityKeyListener(this));
+		dialog.setOnKeyListener(new AnomalyDialogKeyListener(this));
 		answer1Edit.addTextChangedListener(new Answer1Watcher(this));
 		answer2Edit.addTextChangedListener(new Answer2Watcher(this));
 		answer3Edit.addTextChangedListener(new Answer3Watcher(this));
