@@ -1,15 +1,16 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
-/** The secure message's top bar: back closes the message. */
+/** A top bar whose back closes the screen and that has no right button (the secure message, the settings). */
 class DetailTopBarListener implements TopBarTitleView.OnTopBarClickListener {
 
-	private final SecureMsgDetailActivity activity;
+	private final Activity activity;
 
-	DetailTopBarListener(SecureMsgDetailActivity activity) {
+	DetailTopBarListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -90,7 +90,7 @@ public class SettingActivity extends BaseReciveActivity{
 	@Override
 	protected void initWidgetActions() {
 		
-		topBar.setOnTopBarClickListener(new SettingTopBarListener(this));
+		topBar.setOnTopBarClickListener(new DetailTopBarListener(this));
 		
 		logoutButton.setOnClickListener(new SettingLogoutClickListener(this));
 		
