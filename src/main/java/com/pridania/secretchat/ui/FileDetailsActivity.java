@@ -390,7 +390,7 @@ public class FileDetailsActivity extends BaseReciveActivity {
 		if(topBarFlag == 0 && actionFlag ==0){
 			topBar.hideRightButton();
 		}
-		topBar.setTopBarLeftListener(new TopBarBackListener2(this));
+		topBar.setTopBarLeftListener(new TimePartBackListener(this));
 		actionButton.setOnClickListener(new ActionClickListener(this));
 		moreButton.setOnClickListener(new DeleteClickListener3(this));
 	

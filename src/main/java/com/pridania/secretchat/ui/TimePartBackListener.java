@@ -1,13 +1,15 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
+
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
-/** The time zone screen's back button: closes it without a choice. */
+/** A top bar's back button: closes the screen (the time zone screen without a choice, the file screen). */
 class TimePartBackListener implements TopBarTitleView.TopBarLeftListener {
 
-	private final TimePartActivity activity;
+	private final Activity activity;
 
-	TimePartBackListener(TimePartActivity activity) {
+	TimePartBackListener(Activity activity) {
 		this.activity = activity;
 	}
 
