@@ -1,16 +1,18 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 /**
- * The completion button of the last login step: opens the main screen and closes this one.
+ * Opens the main screen and closes this one (the completion button of the last login step; skip
+ * on the password screen, without a backup).
  */
 class LoginFinishCompleteClickListener implements View.OnClickListener {
 
-	private final LoginFinishActivity activity;
+	private final Activity activity;
 
-	LoginFinishCompleteClickListener(LoginFinishActivity activity) {
+	LoginFinishCompleteClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -84,7 +84,7 @@ public class SetPasswordActivity extends BaseReciveActivity {
 		
 		backupButton.setOnClickListener(new BackupClickListener(this));
 		
-		skipButton.setOnClickListener(new SkipBackupClickListener(this));
+		skipButton.setOnClickListener(new LoginFinishCompleteClickListener(this));
 	}
 	
 
