@@ -1,16 +1,18 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 /**
- * The about screen's fourth row: opens explanation page type 3 (see InviteCodeUseExplainActivity).
+ * Opens explanation page type 3, the questions page (see InviteCodeUseExplainActivity): the about
+ * screen's fourth row, the anomaly screen's help text.
  */
 class AboutFourthRowClickListener implements View.OnClickListener {
 
-	private final AboutMeTalkActivity activity;
+	private final Activity activity;
 
-	AboutFourthRowClickListener(AboutMeTalkActivity activity) {
+	AboutFourthRowClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

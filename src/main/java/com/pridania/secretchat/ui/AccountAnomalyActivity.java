@@ -77,7 +77,7 @@ public class AccountAnomalyActivity extends BaseActivity {
 		if (isHave == 1) {
 			actionButton.setOnClickListener(new AnomalyActionClickListener(this));
 		}
-		findViewById(2131427444).setOnClickListener(new AnomalyTextClickListener(this));
+		findViewById(2131427444).setOnClickListener(new AboutFourthRowClickListener(this));
 	}
 	
 	@Override
