@@ -1,17 +1,18 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.pridania.secretchat.R;
 
-/** The reminder request failed on the network. */
+/** A request failed on the network: the user is told (the reminders, the group list). */
 class AlertErrorListener implements Response.ErrorListener {
 
-    private final AlertActivity activity;
+    private final Activity activity;
 
-    AlertErrorListener(AlertActivity activity) {
+    AlertErrorListener(Activity activity) {
         this.activity = activity;
     }
 

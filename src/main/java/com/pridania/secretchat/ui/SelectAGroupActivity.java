@@ -143,7 +143,7 @@ public class SelectAGroupActivity extends BaseReciveActivity {
     }
 
     private void loadGroups(final int loadMore) {
-        GroupTableRequest request = new GroupTableRequest(this, UrlBuilder.getApiUrl(this), GroupTableModel.class, new GroupLoadSuccessListener(this, loadMore), new GroupLoadErrorListener(this));
+        GroupTableRequest request = new GroupTableRequest(this, UrlBuilder.getApiUrl(this), GroupTableModel.class, new GroupLoadSuccessListener(this, loadMore), new AlertErrorListener(this));
         VolleyManager.getIntance(SelectAGroupActivity.this).getNormalQueue().add(request);
     }
 
