@@ -136,7 +136,7 @@ public class ChangeShowPhoneActivity extends BaseReciveActivity
         super.initWidgetActions();
         titleBar.setOnTopBarClickListener(new ShowPhoneTitleBarListener(this));
         // 所在地,选择国际区号
-        areaText.setOnClickListener(new ShowPhoneAreaClickListener(this));
+        areaText.setOnClickListener(new SecurityPhoneAreaClickListener(this));
 
         // 区号监听
         phoneEdit.addTextChangedListener(new ShowPhoneAreaCodeWatcher(this));

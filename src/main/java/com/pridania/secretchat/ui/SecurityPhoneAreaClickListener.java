@@ -1,5 +1,6 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,9 +9,9 @@ import com.pridania.secretchat.metalklogin.SelectAreaNumActivity;
 /** Opens the area list; its answer ("area") comes back as request 7. */
 class SecurityPhoneAreaClickListener implements View.OnClickListener {
 
-    private final ChangeSecurityPhoneActivity activity;
+    private final Activity activity;
 
-    SecurityPhoneAreaClickListener(ChangeSecurityPhoneActivity activity) {
+    SecurityPhoneAreaClickListener(Activity activity) {
         this.activity = activity;
     }
 
