@@ -57,7 +57,7 @@ public class AboutMeTalkActivity extends BaseReciveActivity {
 
 		findViewById(2131427410).setOnClickListener(new AboutFirstRowClickListener(this));
 
-		findViewById(2131427418).setOnClickListener(new AboutFifthRowClickListener(this));
+		findViewById(2131427418).setOnClickListener(new PrivacyPolicyClickListener(this));
 
 		findViewById(2131427414).setOnClickListener(new AboutThirdRowClickListener(this));
 

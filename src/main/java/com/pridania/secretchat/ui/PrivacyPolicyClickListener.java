@@ -1,14 +1,15 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-/** Opens the privacy and terms page (explanation type 4). */
+/** Opens the privacy and terms page (explanation type 4): the settings' row, the about screen's fifth row. */
 class PrivacyPolicyClickListener implements View.OnClickListener {
 
-    private final GeneralSettingsActivity activity;
+    private final Activity activity;
 
-    PrivacyPolicyClickListener(GeneralSettingsActivity activity) {
+    PrivacyPolicyClickListener(Activity activity) {
         this.activity = activity;
     }
 
