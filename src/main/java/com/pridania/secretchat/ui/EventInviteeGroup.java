@@ -65,7 +65,7 @@ public class EventInviteeGroup extends BaseReciveActivity {
 		}
 		// The group request is queued before initView runs, so its listeners must not assume the
 		// views already exist.
-		InviteeGroupRequest req = new InviteeGroupRequest(this, UrlBuilder.getServerUrl(this.getApplicationContext()), EventAllGroup.class, new InviteeGroupListener(this), new InviteeGroupErrorListener(this));
+		InviteeGroupRequest req = new InviteeGroupRequest(this, UrlBuilder.getServerUrl(this.getApplicationContext()), EventAllGroup.class, new InviteeGroupListener(this), new LoginInfoErrorListener(this));
 		VolleyManager.getIntance(this.getApplicationContext()).getNormalQueue().add(req);
 	}
 	

@@ -1,16 +1,19 @@
 package com.pridania.secretchat.ui;
 
+import android.app.Activity;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * The friend's profile could not be fetched: the chat keeps the name it has.
+ * A request failed and nothing changes: the chat keeps the friend's name it has, the invitee
+ * groups screen the groups it shows.
  */
 class LoginInfoErrorListener implements Response.ErrorListener {
 
-	private final ChattingActivity activity;
+	private final Activity activity;
 
-	LoginInfoErrorListener(ChattingActivity activity) {
+	LoginInfoErrorListener(Activity activity) {
 		this.activity = activity;
 	}
 
