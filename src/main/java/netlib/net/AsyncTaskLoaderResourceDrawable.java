@@ -32,7 +32,7 @@ public class AsyncTaskLoaderResourceDrawable {
 
     private AsyncTaskLoaderResourceDrawable(Context context) {
         int ac = PhoneUtil.getCacheSize(context);// 内存的缓存 MB单位
-        _cache = new DrawableLruCache(this, ac);
+        _cache = new ImageLruCache(this, ac);
         this.context = context;
     }
 

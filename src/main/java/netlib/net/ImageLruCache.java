@@ -3,10 +3,13 @@ package netlib.net;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-/** AsyncTaskLoaderImage's memory cache: at most megabytes of bitmaps, by their byte count. */
+/**
+ * The image loaders' memory cache (AsyncTaskLoaderImage, AsyncTaskLoaderResourceDrawable): at most
+ * megabytes of bitmaps, by their byte count.
+ */
 final class ImageLruCache extends LruCache<String, Bitmap> {
 
-    ImageLruCache(AsyncTaskLoaderImage loader, int megabytes) {
+    ImageLruCache(Object loader, int megabytes) {
         super(Math.max(1, megabytes) * 1024 * 1024);
     }
 
