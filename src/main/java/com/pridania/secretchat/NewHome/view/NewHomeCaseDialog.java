@@ -23,7 +23,7 @@ import com.pridania.secretchat.beans.newhome.SchemeItemBean;
 import com.pridania.secretchat.common.view.jcvideoplayer.JCVideoPlayer;
 import com.pridania.secretchat.framework.helper.DateUtil;
 import com.pridania.secretchat.framework.helper.LogUtil;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.net.api.APIService;
 import com.pridania.secretchat.framework.net.api.ErrorCodeUtil;
 

@@ -43,7 +43,7 @@ import com.pridania.secretchat.framework.helper.BitmapUtil;
 import com.pridania.secretchat.framework.helper.FileManager;
 import com.pridania.secretchat.framework.helper.LibIOUtil;
 import com.pridania.secretchat.framework.helper.LogUtil;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.QrcodeUtils;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.TimeUtil;

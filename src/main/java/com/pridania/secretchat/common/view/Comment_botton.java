@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.framework.helper.KeyBoardUtil;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.ResourceUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.metalkview.indicator.CirclePageIndicator;

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.ui.WheelViewDate.OnWheelChangedListener;
 import com.pridania.secretchat.ui.WheelViewDate.WheelALert;
 import com.pridania.secretchat.ui.WheelViewDate.WheelView;

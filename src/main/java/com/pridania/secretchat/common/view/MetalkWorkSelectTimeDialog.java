@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.ui.NewWheelView.NumberRangeAdapter;
 import com.pridania.secretchat.ui.WheelViewDate.OnWheelChangedListener;
 import com.pridania.secretchat.ui.WheelViewDate.WheelALert;

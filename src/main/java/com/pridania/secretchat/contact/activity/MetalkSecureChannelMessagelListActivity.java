@@ -18,7 +18,7 @@ import com.pridania.secretchat.common.view.indicator.CirclePageIndicator;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.contact.adapter.MetalkSecureChannleMessageListAdapter;
 import com.pridania.secretchat.contact.adapter.TabTitleFragmentAdapter;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.framework.helper.ThreadUtil;
 import com.pridania.secretchat.framework.net.api.APIService;

@@ -17,7 +17,7 @@ import com.pridania.secretchat.beans.dynamic.ExpImageModel;
 import com.pridania.secretchat.chat.emotion.manager.EmoticonTextHelper;
 import com.pridania.secretchat.common.activity.MediaDisplayActivity;
 import com.pridania.secretchat.framework.helper.LogUtil;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;
 
 import java.util.ArrayList;

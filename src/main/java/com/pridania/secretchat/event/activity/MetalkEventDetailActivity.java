@@ -66,7 +66,7 @@ import com.pridania.secretchat.framework.helper.BitmapUtil;
 import com.pridania.secretchat.framework.helper.EditTextUtil;
 import com.pridania.secretchat.framework.helper.KeyBoardUtil;
 import com.pridania.secretchat.framework.helper.LogUtil;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.ResourceUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.ThreadUtil;

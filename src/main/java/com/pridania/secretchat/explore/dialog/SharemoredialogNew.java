@@ -14,7 +14,7 @@ import com.pridania.secretchat.beans.explore.ShareModel;
 import com.pridania.secretchat.explore.adapter.ShareGridAdapter;
 import com.pridania.secretchat.explore.view.ShareGridView;
 import com.pridania.secretchat.framework.helper.LogUtil;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 
 import java.util.ArrayList;
 import java.util.List;

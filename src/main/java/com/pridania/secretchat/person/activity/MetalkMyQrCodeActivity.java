@@ -15,7 +15,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MeTalkScreenLockActivity;
 import com.pridania.secretchat.beans.login.QRCodeModel;
 import com.pridania.secretchat.common.view.title.TopView;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.QrCodeGenerateUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.setting.ItemModel;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.setting.ItemModel;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.contact.news.bean.GroupListBean;
 import com.pridania.secretchat.beans.contact.news.bean.MemberBean;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.media.load.ImageLoader;
 import com.pridania.secretchat.framework.helper.media.load.file.FileHandler;
 import com.pridania.secretchat.ui.util.DownLoadUtils;

@@ -18,7 +18,7 @@ import com.pridania.secretchat.beans.dynamic.DynamicVideoBean;
 import com.pridania.secretchat.common.activity.MediaDisplayActivity;
 import com.pridania.secretchat.common.view.groupimageview.BitmapUtils;
 import com.pridania.secretchat.framework.helper.LogUtil;
-import com.pridania.secretchat.framework.helper.PhoneUtil;
+import netlib.util.PhoneUtil;
 import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.framework.helper.aws3.Aws3Manager;
 import com.pridania.secretchat.framework.helper.media.image.ImageHandler;
