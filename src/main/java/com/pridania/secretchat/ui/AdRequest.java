@@ -8,12 +8,12 @@ import java.util.Map;
 
 import netlib.net.GsonRequest;
 
-/** The adverts of the secure channels, command=getChannelAd. */
+/** The adverts of the secure channels, command=getChannelAd (the advert screen; the main screen). */
 class AdRequest<T> extends GsonRequest<T> {
 
-    private final SecureChannelAdActivity activity;
+    private final BaseActivity activity;
 
-    AdRequest(SecureChannelAdActivity activity, String url, Class<T> clazz, Response.Listener<T> listener,
+    AdRequest(BaseActivity activity, String url, Class<T> clazz, Response.Listener<T> listener,
             Response.ErrorListener errorListener) {
         super(url, clazz, listener, errorListener);
         this.activity = activity;

@@ -124,7 +124,7 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
         SecureChannelRequest channelRequest = new SecureChannelRequest(activity, UrlBuilder.getChannelUrl(activity),
                 SecureChannel.class, new SecureChannelSuccessListener(activity), new SecureChannelErrorListener(activity));
         VolleyManager.getIntance(activity).getNormalQueue().add(channelRequest);
-        SecureChannelAdRequest adRequest = new SecureChannelAdRequest(activity, UrlBuilder.getChannelAdUrl(activity),
+        AdRequest adRequest = new AdRequest(activity, UrlBuilder.getChannelAdUrl(activity),
                 SecureChannelAdModel.class, new SecureChannelAdSuccessListener(activity),
                 new SecureChannelAdErrorListener(activity));
         VolleyManager.getIntance(activity).getNormalQueue().add(adRequest);
