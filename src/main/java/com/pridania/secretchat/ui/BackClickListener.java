@@ -3,7 +3,7 @@ package com.pridania.secretchat.ui;
 import android.app.Activity;
 import android.view.View;
 
-/** Back on a screen (document, file store, preview, group or person details) closes it. */
+/** A back, close or cancel button closes the screen it is on (document, file store, preview, group or person details, and others). */
 class BackClickListener implements View.OnClickListener {
 
 	private final Activity activity;
