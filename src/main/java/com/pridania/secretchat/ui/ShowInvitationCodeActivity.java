@@ -85,7 +85,7 @@ public class ShowInvitationCodeActivity extends BaseReciveActivity {
 	    	String sourceUrl  = iconUrl;
 			ImageView imageView = avatarView;
 			if (sourceUrl != null) {
-				AsyncTaskLoaderImage.getInstance(this).loadAsync(TAG, sourceUrl, imageView, new InvitationAvatarLoadListener(this, imageView));
+				AsyncTaskLoaderImage.getInstance(this).loadAsync(TAG, sourceUrl, imageView, new AvatarLoadCallback(this, imageView));
 			}
 		} else {
 			//显示默认头像
@@ -96,7 +96,7 @@ public class ShowInvitationCodeActivity extends BaseReciveActivity {
 	@Override
 	protected void initWidgetActions() {
 		acceptButton.setOnClickListener(new InvitationAcceptClickListener(this));
-		rejectButton.setOnClickListener(new InvitationRejectClickListener(this));
+		rejectButton.setOnClickListener(new BackClickListener(this));
 	}
 
 	@Override

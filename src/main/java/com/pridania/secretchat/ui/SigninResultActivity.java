@@ -113,7 +113,7 @@ public class SigninResultActivity extends BaseActivity {
 	@Override
 	protected void initWidgetActions() {
 		rootLayout.setOnClickListener(new SigninResultRootClickListener(this));
-		retryLayout.setOnClickListener(new SigninResultRetryClickListener(this));
+		retryLayout.setOnClickListener(new BackClickListener(this));
 	}
 
 	
@@ -178,8 +178,8 @@ public class SigninResultActivity extends BaseActivity {
 						GsonRequest<MQTTServerInfoModel> myReq = new MqttServerInfoRequest(this,
 								ipUrl, 
 								MQTTServerInfoModel.class, 
-								new MqttServerInfoListener(this, queue), 
-						        new MqttServerInfoErrorListener(this, queue));
+								new MqttInfoSuccessListener(this, queue), 
+						        new MqttServerErrorListener(this, queue));
 						myReq.setTag("ip");
 						queue.add(myReq);
 						AccountUtil.saveToken(this, loginResult.getToken());
