@@ -42,6 +42,7 @@ final class Parts {
                 new NetlibEndpoints(),
                 new OldScreensEndpoints(),
                 new H2Endpoints(),
+                new H9Endpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

@@ -20,7 +20,7 @@ class AreaRowClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		fragment.areaRequestCode = 3333;
 		Intent intent = new Intent(fragment.context, AreaSelectionActivity.class);
-		intent.putExtra("data", fragment.areaText.getText().toString());
+		intent.putExtra("info", fragment.areaText.getText().toString());
 		fragment.startActivityForResult(intent, fragment.areaRequestCode);
 	}
 }

@@ -296,7 +296,7 @@ public final class PersonalCenterFragment extends BaseFragment {
 			}
 		}
 		if (areaRequestCode == requestCode && data != null) {
-			String area = data.getStringExtra("area");
+			String area = data.getStringExtra("address");
 			if (area != null && !area.equals("")) {
 				userInfo.setLocation(area);
 				areaText.setText(area);

@@ -1,0 +1,301 @@
+package com.pridania.secretchat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.crypto.CipherUtil;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
+import com.pridania.secretchat.service.model.UserInfoModel;
+import com.pridania.secretchat.service.request.AccountUtil;
+import com.pridania.secretchat.ui.util.PasswordEncoder;
+import com.pridania.secretchat.ui.view.TopBarTitleView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.H2Endpoints;
+import server.State;
+
+/**
+ * The older account, security, reminder, contact note and sign-up code screens of ui/ (A to L),
+ * under the older Application, against the server stand-in.
+ */
+@Config(application = BaseApplication.class)
+public class H9ScreensTest extends AppTestCase {
+
+    private static final String PHONE = "13800000009";
+
+    /** The older Application and the account database it opened must not reach later tests. */
+    @After
+    public void forgetTheOlderApplication() throws Exception {
+        java.lang.reflect.Field f = BaseApplication.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        java.lang.reflect.Field db = com.pridania.secretchat.metalkdb.UserDatabaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        Object open = db.get(null);
+        if (open != null) {
+            ((com.pridania.secretchat.metalkdb.UserDatabaseManager) open).close();
+        }
+        db.set(null, null);
+        java.lang.reflect.Field user = com.pridania.secretchat.metalkdb.UserDatabaseManager.class.getDeclaredField("userId");
+        user.setAccessible(true);
+        user.set(null, null);
+    }
+
+    private static String encoded(String password) {
+        return PasswordEncoder.encode(CipherUtil.encrypt(password.getBytes()));
+    }
+
+    /** The account signed in on this device, as the older login leaves it (info, password and token stored). */
+    private State.User signIn() {
+        State.User user = backend.state().addUser("+86" + PHONE, encoded("secret"));
+        user.phone = "+86" + PHONE;
+        user.nickname = "Ann";
+        State.Session session = backend.state().newSession(user.id, "device-1");
+        UserInfoModel info = new UserInfoModel();
+        info.setId(user.id);
+        info.setLoginName("86" + PHONE);
+        info.setNickName(user.nickname);
+        ContactDao.saveUserInfo(DatabaseManager.getInstance().getUserId(), info);
+        ContactDao.saveLoginAccount(DatabaseManager.getInstance().getWritableDatabase(), "86" + PHONE, "secret");
+        AccountUtil.saveToken(RuntimeEnvironment.getApplication(), session.token);
+        return user;
+    }
+
+    private static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** The next started activity of the given class, running the looper until it comes. */
+    private static Intent nextStarted(final Class<? extends Activity> type, long timeoutMillis) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(type.getSimpleName() + " to be started", timeoutMillis, () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null && started[0] == null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    started[0] = next;
+                }
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    private static void done(Activity screen, int topBarId) {
+        ((TopBarTitleView) screen.findViewById(topBarId)).findViewById(R.id.right_text).performClick();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    // ---- one test per screen job
+
+    @Test
+    public void accountSecurityShowsThatALockPasswordIsSet() throws Exception {
+        State.User me = signIn();
+        me.props.put("gesturePassword", "1235");
+        final AccountSecurityActivity screen = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        waitFor("the password state", 10000, () -> screen.hasPassword);
+        assertEquals(screen.getString(2131165413), screen.statusText.getText().toString());
+    }
+
+    @Test
+    public void securityQuestionsAlreadySetAreShown() throws Exception {
+        State.User me = signIn();
+        me.props.put("safeQuestion.1.id", "q1");
+        me.props.put("safeQuestion.2.id", "q4");
+        me.props.put("safeQuestion.3.id", "q9");
+        AlreadyHasQuestionActivity screen = Robolectric.buildActivity(AlreadyHasQuestionActivity.class).setup().get();
+        final TextView third = (TextView) screen.findViewById(R.id.tv_question3);
+        waitFor("the questions", 10000, () -> third.getText().length() > 0);
+        assertEquals("What is the name of your first school?",
+                ((TextView) screen.findViewById(R.id.tv_question1)).getText().toString());
+        assertEquals("In which street did you grow up?", third.getText().toString());
+    }
+
+    @Test
+    public void eventReminderIsKeptByTheServer() throws Exception {
+        State.User me = signIn();
+        State.Event event = new State.Event();
+        event.id = backend.state().newId();
+        event.creatorId = me.id;
+        event.title = "Lunch";
+        backend.state().events.put(event.id, event);
+        Intent start = intent(AlertActivity.class).putExtra("position", "1").putExtra("type", "0")
+                .putExtra("event_id", event.id).putExtra("starttime", "1700000000000");
+        final AlertActivity screen = Robolectric.buildActivity(AlertActivity.class, start).setup().get();
+        screen.wheelView.setCurrentItem(4);
+        assertEquals(screen.getString(R.string.str_alert_one_hour), screen.selectedText.getText().toString());
+        done(screen, R.id.top_bar);
+        waitFor("the screen closed", 10000, screen::isFinishing);
+        assertEquals("3600", event.props.get("alertTime." + me.id));
+        assertEquals("3600", shadowOf(screen).getResultIntent().getStringExtra("alertime"));
+    }
+
+    @Test
+    public void chosenAreaBecomesTheProfileLocation() throws Exception {
+        final State.User me = signIn();
+        Intent start = intent(AreaSelectionActivity.class).putExtra("info", "");
+        final AreaSelectionActivity screen = Robolectric.buildActivity(AreaSelectionActivity.class, start).setup().get();
+        String area = screen.areaAdapter.items.get(0);
+        android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.lv_area);
+        screen.areaAdapter.getView(0, null, list).performClick();
+        waitFor("the screen closed", 10000, screen::isFinishing);
+        assertEquals(area, me.props.get("location"));
+        assertEquals(area, shadowOf(screen).getResultIntent().getStringExtra("address"));
+    }
+
+    @Test
+    public void passwordIsChanged() throws Exception {
+        State.User me = signIn();
+        ChangepwdActivity screen = Robolectric.buildActivity(ChangepwdActivity.class).setup().get();
+        type(screen, R.id.old_password, "secret");
+        type(screen, R.id.new_password1, "better1");
+        type(screen, R.id.new_password2, "better1");
+        done(screen, R.id.topbartitleview);
+        waitFor("the success dialog", 10000, () -> screen.successDialog.isShowing());
+        assertEquals(encoded("better1"), me.password);
+    }
+
+    @Test
+    public void securityPhoneIsChangedWithItsCode() throws Exception {
+        final State.User me = signIn();
+        final ChangeSecurityPhoneActivity screen = Robolectric.buildActivity(ChangeSecurityPhoneActivity.class).setup().get();
+        type(screen, R.id.areacode_edit, "86");
+        type(screen, R.id.phone_edit, "13900000001");
+        screen.findViewById(R.id.zh_btn).performClick();
+        waitFor("a code sent", 10000, () -> H2Endpoints.phoneCodes(backend.state()).containsKey("+8613900000001"));
+        type(screen, R.id.code_edit, H2Endpoints.phoneCodes(backend.state()).get("+8613900000001"));
+        screen.findViewById(R.id.reg_btn).performClick();
+        waitFor("the new security phone", 10000, () -> "+8613900000001".equals(me.props.get("securityCellphone")));
+        waitFor("the success dialog", 10000, () -> screen.alertDialog.isShowing());
+        assertEquals("+8613900000001", AccountUtil.c(screen));
+    }
+
+    @Test
+    public void shownPhoneIsHandedBack() throws Exception {
+        signIn();
+        ChangeShowPhoneActivity screen = Robolectric.buildActivity(ChangeShowPhoneActivity.class).setup().get();
+        type(screen, R.id.areacode_edit, "86");
+        type(screen, R.id.extra_edit, "13900000002");
+        done(screen, 2131427532);
+        assertTrue(screen.isFinishing());
+        assertEquals("+8613900000002", shadowOf(screen).getResultIntent().getStringExtra("phone"));
+    }
+
+    @Test
+    public void codeSentToTheSecurityPhoneOpensThePasswordChange() throws Exception {
+        State.User me = signIn();
+        me.props.put("securityCellphone", "+8613900000003");
+        AccountUtil.saveSecurityPhone(RuntimeEnvironment.getApplication(), "+8613900000003");
+        ChangepwdSMSVerifyExceptionActivity screen = Robolectric.buildActivity(ChangepwdSMSVerifyExceptionActivity.class,
+                intent(ChangepwdSMSVerifyExceptionActivity.class).putExtra("type", "alter")).setup().get();
+        screen.findViewById(R.id.resend_btn).performClick();
+        waitFor("a code sent", 10000, () -> H2Endpoints.phoneCodes(backend.state()).containsKey("+8613900000003"));
+        type(screen, R.id.authcode_edit, H2Endpoints.phoneCodes(backend.state()).get("+8613900000003"));
+        screen.findViewById(R.id.complete_button).performClick();
+        assertNotNull(nextStarted(ChangepwdActivity.class, 10000));
+        assertFalse("the code is spent", H2Endpoints.phoneCodes(backend.state()).containsKey("+8613900000003"));
+    }
+
+    @Test
+    public void contactNoteIsSavedForTheFriend() throws Exception {
+        State.User me = signIn();
+        State.User bob = backend.state().addUser("+8613900000004", "x");
+        bob.nickname = "Bob";
+        backend.state().befriend(me.id, bob.id);
+        Intent start = intent(ContactnoteSetActivity.class).putExtra("id", bob.id).putExtra("nickName", "Bob")
+                .putExtra("isBlack", false);
+        ContactnoteSetActivity screen = Robolectric.buildActivity(ContactnoteSetActivity.class, start).setup().get();
+        assertEquals("Bob", screen.remarkEdit.getText().toString());
+        screen.remarkEdit.setText("Uncle Bob");
+        done(screen, R.id.friendAddSet);
+        waitFor("the screen closed", 10000, screen::isFinishing);
+        assertEquals("Uncle Bob", backend.state().friendsOf(me.id).get(bob.id).remark);
+    }
+
+    @Test
+    public void signUpCodeLeadsToSettingThePassword() throws Exception {
+        String code = H2Endpoints.sendCode(backend.state(), "+86" + PHONE);
+        Intent start = intent(LoginGetCodeActivity.class).putExtra("phoneStr", PHONE).putExtra("numStr", "86")
+                .putExtra("cancelreturn", "");
+        final LoginGetCodeActivity screen = Robolectric.buildActivity(LoginGetCodeActivity.class, start).setup().get();
+        assertEquals("+86 " + PHONE, ((TextView) screen.findViewById(R.id.login_send_phone_format)).getText().toString());
+        type(screen, R.id.login_send_send_verification_code, code);
+        waitFor("next enabled", 5000, () -> screen.nextButton.isEnabled());
+        screen.nextButton.performClick();
+        Intent next = nextStarted(LoginSetPassWordActivity.class, 10000);
+        assertEquals(code, next.getStringExtra("authCode"));
+        assertEquals(PHONE, next.getStringExtra("phoneStr"));
+    }
+
+    // ---- rules the screens check
+
+    @Test
+    public void passwordChangeRules() throws Exception {
+        State.User me = signIn();
+        ChangepwdActivity screen = Robolectric.buildActivity(ChangepwdActivity.class).setup().get();
+        // an empty field is refused
+        type(screen, R.id.old_password, "secret");
+        done(screen, R.id.topbartitleview);
+        assertEquals(screen.getString(R.string.password_null), ShadowToast.getTextOfLatestToast());
+        // the repeat must match
+        type(screen, R.id.new_password1, "better1");
+        type(screen, R.id.new_password2, "better2");
+        done(screen, R.id.topbartitleview);
+        assertEquals(screen.getString(R.string.two_passwords_not_match), ShadowToast.getTextOfLatestToast());
+        // a wrong old password is refused
+        type(screen, R.id.old_password, "wrong");
+        type(screen, R.id.new_password2, "better1");
+        done(screen, R.id.topbartitleview);
+        assertEquals(screen.getString(R.string.password_wrong_hint), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(encoded("secret"), me.password);
+        assertNull(screen.sessionPassword);
+    }
+
+    @Test
+    public void codeRules() throws Exception {
+        State.User me = signIn();
+        // a wrong code leaves the security phone as it was and empties the field
+        final ChangeSecurityPhoneActivity phoneScreen = Robolectric.buildActivity(ChangeSecurityPhoneActivity.class).setup().get();
+        type(phoneScreen, R.id.areacode_edit, "86");
+        type(phoneScreen, R.id.phone_edit, "13900000005");
+        phoneScreen.findViewById(R.id.zh_btn).performClick();
+        waitFor("a code sent", 10000, () -> H2Endpoints.phoneCodes(backend.state()).containsKey("+8613900000005"));
+        String sent = H2Endpoints.phoneCodes(backend.state()).get("+8613900000005");
+        type(phoneScreen, R.id.code_edit, sent.equals("111111") ? "222222" : "111111");
+        phoneScreen.findViewById(R.id.reg_btn).performClick();
+        waitFor("the wrong code dialog", 10000, () -> phoneScreen.alertDialog.isShowing());
+        assertEquals("", phoneScreen.authCodeEdit.getText().toString());
+        assertNull(me.props.get("securityCellphone"));
+
+        // an empty sign-up code is refused before asking the server
+        Intent start = intent(LoginGetCodeActivity.class).putExtra("phoneStr", "13900000006").putExtra("numStr", "86");
+        LoginGetCodeActivity codeScreen = Robolectric.buildActivity(LoginGetCodeActivity.class, start).setup().get();
+        int before = backend.requests().size();
+        codeScreen.nextButton.performClick();
+        assertEquals(codeScreen.getString(R.string.check_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, backend.requests().size());
+    }
+}
