@@ -9,7 +9,7 @@
 // security phone), verifySecurityPhoneAuthCode (that code: type modifySecurity makes the phone the
 // user's security phone), verifyAlertPasswordAuthCode (the code sent to the user's security phone);
 // getAuthCode (a sign-up code for countryCode + cellphone, refused for a phone already registered),
-// checkAuthCode; addRemark and addRemarkForBlack (the remark of a friend / a blacked user).
+// checkAuthCode; dropMembers (a member leaves the group, or its owner removes one); addRemark and addRemarkForBlack (the remark of a friend / a blacked user).
 // Codes: 4500 no code was sent to that phone, 4510 a wrong code, 4300 the phone is registered.
 // State of this part: codes in H2Endpoints' "h2.phoneCodes" (phone -> code).
 package server;
@@ -143,6 +143,17 @@ public final class H9Endpoints implements Endpoints {
             int code = sent == null ? NO_CODE : sent.equals(request.param("authCode", "")) ? 0 : WRONG_CODE;
             // the code stays for the password step, which sends it again
             return OldUiEndpoints.old(code, code == 0 ? "success" : "wrong code");
+        });
+        Commands.on("dropMembers", (request, state) -> {
+            State.User me = state.userForToken(request.token());
+            State.Group g = state.groups.get(request.param("groupId", ""));
+            String member = request.param("memberId", "");
+            if (me == null || g == null || !g.members.contains(me.id)
+                    || !(me.id.equals(member) || me.id.equals(g.ownerId)) || !g.members.contains(member)) {
+                return OldUiEndpoints.old(Reply.BAD_DATA, "not a member");
+            }
+            g.members.remove(member);
+            return oldOk();
         });
         Commands.on("addRemark", (request, state) -> remark(state, request.param("userId", ""),
                 request.param("friendId", ""), request.param("remark", ""), false));

@@ -60,6 +60,7 @@ public final class SecurityEndpoints implements Endpoints {
                 body.put("code", OldUiEndpoints.OLD_OK);
                 body.put("msg", "success");
                 body.put("groupName", group.name);
+                body.put("haveName", group.name == null || group.name.isEmpty() ? 0 : 1);
                 String icon = group.props.get("icon");
                 body.put("icon", icon == null ? "" : icon);
                 body.put("creater", group.ownerId);

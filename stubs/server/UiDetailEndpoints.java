@@ -75,10 +75,10 @@ final class UiDetailEndpoints implements Endpoints {
         if (u == null) {
             return Reply.fail(Reply.NO_SUCH_USER, "no such user");
         }
-        return Reply.ok(Reply.obj("id", u.id, "nickName", u.nickname, "loginName", u.account, "icon", u.avatar,
+        return Reply.json(Reply.obj("code", OldUiEndpoints.OLD_OK, "msg", "success", "data", Reply.obj("id", u.id, "nickName", u.nickname, "loginName", u.account, "icon", u.avatar,
                 "sex", u.props.get("sex"), "sign", u.props.get("sign"), "location", u.props.get("location"),
                 "vipUserId", u.props.get("vipUserId"), "showPhoneNum", "1".equals(u.props.get("showPhoneNum")) ? 1 : 0,
-                "vip", 0));
+                "vip", 0)));
     }
 
     /** The creator and participants of the event with their answers, as EventUserState's data. */

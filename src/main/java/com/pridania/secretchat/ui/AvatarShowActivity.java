@@ -37,10 +37,10 @@ public class AvatarShowActivity extends BaseReciveActivity {
         } else {
         	avatarView.setTag(path);
             AsyncTaskLoaderImage.getInstance(this).loadAsync(TAG, path, avatarView,new AsyncTaskLoaderImage.BitmapImageCallback() {
-                public void onImageLoaded(Bitmap imageBitmap, String tag) { ImageView imageCallView = avatarView;
+                public void onImageLoaded(final Bitmap imageBitmap, String tag) { handler.post(new Runnable() { public void run() { ImageView imageCallView = avatarView;
                     imageCallView.setImageDrawable(new BitmapDrawable(imageBitmap));
                     imageCallView.setAdjustViewBounds(true);	
-                }
+                } }); }
             });
         }
     }

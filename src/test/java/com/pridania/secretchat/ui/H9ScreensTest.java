@@ -248,6 +248,190 @@ public class H9ScreensTest extends AppTestCase {
         assertEquals(PHONE, next.getStringExtra("phoneStr"));
     }
 
+    @Test
+    public void strangersProfileIsShownAndAddOpensTheRequest() throws Exception {
+        signIn();
+        State.User bob = backend.state().addUser("+8613900000007", "x");
+        bob.nickname = "Bob";
+        bob.props.put("sign", "Out fishing");
+        bob.props.put("location", "Lisbon");
+        final DetailDataActivity screen = Robolectric.buildActivity(DetailDataActivity.class,
+                intent(DetailDataActivity.class).putExtra("id", bob.id)).setup().get();
+        waitFor("the profile", 10000, () -> screen.userInfo != null);
+        assertEquals("Bob", screen.nickNameView.getText().toString());
+        assertEquals("Out fishing", screen.signView.getText().toString());
+        assertEquals("Lisbon", screen.locationView.getText().toString());
+        screen.findViewById(R.id.addFriend).performClick();
+        assertEquals(bob.id, nextStarted(AddFriendActivity.class, 5000).getStringExtra("id"));
+    }
+
+    private State.Group group(State.User owner, String name, State.User... others) {
+        State.Group g = new State.Group();
+        g.id = backend.state().newId();
+        g.name = name;
+        g.ownerId = owner.id;
+        g.members.add(owner.id);
+        for (State.User u : others) {
+            g.members.add(u.id);
+        }
+        backend.state().groups.put(g.id, g);
+        return g;
+    }
+
+    /** The confirm button of a TipDialog. */
+    private static void confirm(android.app.Dialog dialog) {
+        android.view.View found = find(dialog.getWindow().getDecorView(), dialog.getContext().getString(android.R.string.ok));
+        assertNotNull(found);
+        found.performClick();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.Button && text.contentEquals(((android.widget.Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void groupDetailsListTheMembersAndQuitLeavesTheGroup() throws Exception {
+        State.User me = signIn();
+        State.User bob = backend.state().addUser("+8613900000008", "x");
+        bob.nickname = "Bob";
+        State.User cat = backend.state().addUser("+8613900000010", "x");
+        cat.nickname = "Cat";
+        final State.Group g = group(bob, "Anglers", me, cat);
+        final ChatDetailGroupActivity screen = Robolectric.buildActivity(ChatDetailGroupActivity.class,
+                intent(ChatDetailGroupActivity.class).putExtra("id", g.id).putExtra("nickName", "Anglers")).setup().get();
+        waitFor("the members", 10000, () -> screen.isDataLoaded);
+        assertEquals("Anglers", screen.groupNameView.getText().toString());
+        assertEquals("Bob", screen.creatorId);
+        assertFalse(screen.isCreator);
+
+        java.lang.reflect.Field quit = ChatDetailGroupActivity.class.getDeclaredField("quitButton");
+        quit.setAccessible(true);
+        ((android.view.View) quit.get(screen)).performClick();
+        confirm(screen.exitDialog);
+        waitFor("out of the group", 10000, () -> !g.members.contains(me.id));
+        assertNotNull(nextStarted(MainActivity.class, 10000));
+        assertTrue(g.members.contains(cat.id));
+    }
+
+    @Test
+    public void notificationSwitchIsKept() throws Exception {
+        signIn();
+        GeneralSettingsActivity screen = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        android.widget.CompoundButton notify = screen.findViewById(R.id.message_notification_switch);
+        assertTrue(notify.isChecked());
+        notify.setChecked(false);
+        assertFalse(ContactDao.isNotifyEnabled(DatabaseManager.getInstance().getReadableDatabase(), "+86" + PHONE));
+        GeneralSettingsActivity again = Robolectric.buildActivity(GeneralSettingsActivity.class).setup().get();
+        assertFalse(((android.widget.CompoundButton) again.findViewById(R.id.message_notification_switch)).isChecked());
+    }
+
+    private static byte[] png() {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(android.graphics.Color.RED);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void avatarIsShownFromTheServer() throws Exception {
+        State.User me = signIn();
+        State.StoredFile file = backend.state().storeFile("a.png", "image/png", png(), me.id);
+        String url = file.url(backend.url());
+        final AvatarShowActivity screen = Robolectric.buildActivity(AvatarShowActivity.class,
+                intent(AvatarShowActivity.class).putExtra("path", url)).setup().get();
+        final android.widget.ImageView avatar = (android.widget.ImageView) screen.findViewById(R.id.img_avatar_show);
+        waitFor("the picture", 10000, () -> avatar.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap() != null
+                && ((android.graphics.drawable.BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 8);
+        avatar.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void clippedPictureIsShownAndHandedBack() throws Exception {
+        signIn();
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        java.nio.file.Files.write(picture.toPath(), png());
+        final ClipActivity screen = Robolectric.buildActivity(ClipActivity.class,
+                intent(ClipActivity.class).putExtra("image-path", picture.getPath())).setup().get();
+        waitFor("the picture", 10000, () -> screen.clipView.getDrawable() != null);
+        screen.findViewById(R.id.confirm_btn).performClick();
+        assertEquals(picture.getPath(), shadowOf(screen).getResultIntent().getStringExtra("data"));
+    }
+
+    private static com.pridania.secretchat.service.model.FuJianModel attachment(String name) {
+        com.pridania.secretchat.service.model.FuJianModel f = new com.pridania.secretchat.service.model.FuJianModel();
+        f.setName(name);
+        f.setPath("/sdcard/" + name);
+        return f;
+    }
+
+    @Test
+    public void attachmentIsRemovedFromTheEventsList() throws Exception {
+        signIn();
+        java.util.ArrayList<com.pridania.secretchat.service.model.FuJianModel> files =
+                new java.util.ArrayList<com.pridania.secretchat.service.model.FuJianModel>();
+        files.add(attachment("plan.pdf"));
+        files.add(attachment("map.jpg"));
+        EventFujianActivity screen = Robolectric.buildActivity(EventFujianActivity.class,
+                intent(EventFujianActivity.class).putExtra("allpath", files)).setup().get();
+        android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.lvChattingList);
+        assertEquals(2, list.getAdapter().getCount());
+        done(screen, R.id.topBar);
+        list.performItemClick(null, 0, 0);
+        screen.findViewById(R.id.tvConfirm).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        ((TopBarTitleView) screen.findViewById(R.id.topBar)).findViewById(R.id.left).performClick();
+        @SuppressWarnings("unchecked")
+        java.util.List<com.pridania.secretchat.service.model.FuJianModel> left =
+                (java.util.List<com.pridania.secretchat.service.model.FuJianModel>) shadowOf(screen).getResultIntent()
+                        .getSerializableExtra("allpath");
+        assertEquals(1, left.size());
+        assertEquals("map.jpg", left.get(0).getName());
+    }
+
+    @Test
+    public void eventAddressOpensInTheMapApp() throws Exception {
+        signIn();
+        android.content.pm.PackageInfo maps = new android.content.pm.PackageInfo();
+        maps.packageName = "com.google.android.apps.maps";
+        maps.applicationInfo = new android.content.pm.ApplicationInfo();
+        maps.applicationInfo.packageName = maps.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
+        EventAddressActivity screen = Robolectric.buildActivity(EventAddressActivity.class,
+                intent(EventAddressActivity.class).putExtra("address", "Rua Augusta 1, Lisbon")).setup().get();
+        assertEquals("Rua Augusta 1, Lisbon", ((TextView) screen.findViewById(R.id.ac_create_city_edit)).getText().toString());
+        screen.findViewById(R.id.ac_create_city_edit).performClick();
+        assertNotNull(screen.mapDialog);
+        screen.mapDialog.findViewById(R.id.btn_gmap).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.google.android.apps.maps", opened.getPackage());
+        assertTrue(opened.getDataString().endsWith("?q=" + android.net.Uri.encode("Rua Augusta 1, Lisbon")));
+    }
+
+    @Test
+    public void typedAddressIsHandedBack() throws Exception {
+        signIn();
+        EditAddressActivity screen = Robolectric.buildActivity(EditAddressActivity.class,
+                intent(EditAddressActivity.class).putExtra("address", "Old street")).setup().get();
+        assertEquals("Old street", screen.addressEdit.getText().toString());
+        screen.addressEdit.setText(" New street 2 ");
+        done(screen, R.id.title_geo);
+        assertEquals("New street 2", shadowOf(screen).getResultIntent().getStringExtra("address"));
+    }
+
     // ---- rules the screens check
 
     @Test

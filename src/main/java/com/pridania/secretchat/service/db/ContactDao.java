@@ -619,7 +619,7 @@ public class ContactDao {
 
     /** Stores contact of the account clientId; creator is who made the group (null for a friend). */
     public static void saveContact(SQLiteDatabase db, ContactModel contact, String clientId, String creator) {
-        if (contact == null || contact.getId() == null) {
+        if (contact == null || contact.getId() == null || clientId == null) { // no account to keep it under
             return;
         }
         ContentValues values = new ContentValues();
