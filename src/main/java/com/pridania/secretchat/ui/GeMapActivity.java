@@ -258,8 +258,8 @@ public class GeMapActivity extends MeTalkScreenLockActivity implements GeMapSear
 
         if (req != null) {
 
-            city = req.city;
-            this.address = req.address;
+            city = req.city != null ? req.city : req.cityName; // the AMap wrapper fills cityName and snippet
+            this.address = req.address != null ? req.address : req.snippet;
             this.latitude = req.latitude;
             this.longitude = req.longitude;
             mapBitmap = bitmap;
