@@ -475,6 +475,7 @@ public class H9ScreensTest extends AppTestCase {
     public void passwordChangeRules() throws Exception {
         State.User me = signIn();
         ChangepwdActivity screen = Robolectric.buildActivity(ChangepwdActivity.class).setup().get();
+        int before = backend.requests().size();
         // an empty field is refused
         type(screen, R.id.old_password, "secret");
         done(screen, R.id.topbartitleview);
@@ -489,14 +490,12 @@ public class H9ScreensTest extends AppTestCase {
         type(screen, R.id.new_password2, "better1");
         done(screen, R.id.topbartitleview);
         assertEquals(screen.getString(R.string.password_wrong_hint), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("nothing was sent", before, backend.requests().size());
         assertEquals(encoded("secret"), me.password);
-        assertNull(screen.sessionPassword);
     }
 
     @Test
-    public void codeRules() throws Exception {
+    public void wrongCodesAreRefused() throws Exception {
         State.User me = signIn();
         // a wrong code leaves the security phone as it was and empties the field
         final ChangeSecurityPhoneActivity phoneScreen = Robolectric.buildActivity(ChangeSecurityPhoneActivity.class).setup().get();
@@ -511,12 +510,36 @@ public class H9ScreensTest extends AppTestCase {
         assertEquals("", phoneScreen.authCodeEdit.getText().toString());
         assertNull(me.props.get("securityCellphone"));
 
-        // an empty sign-up code is refused before asking the server
+        // a wrong sign-up code keeps the user on the code screen, its field emptied
+        String code = H2Endpoints.sendCode(backend.state(), "+8613900000006");
+        Intent start = intent(LoginGetCodeActivity.class).putExtra("phoneStr", "13900000006").putExtra("numStr", "86");
+        final LoginGetCodeActivity codeScreen = Robolectric.buildActivity(LoginGetCodeActivity.class, start).setup().get();
+        type(codeScreen, R.id.login_send_send_verification_code, code.equals("111111") ? "222222" : "111111");
+        codeScreen.nextButton.performClick();
+        waitFor("the field emptied", 10000, () -> codeScreen.codeInput.getText().length() == 0);
+        assertFalse(codeScreen.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldsAreRefused() throws Exception {
+        signIn();
+        int before = backend.requests().size();
+        // an empty sign-up code
         Intent start = intent(LoginGetCodeActivity.class).putExtra("phoneStr", "13900000006").putExtra("numStr", "86");
         LoginGetCodeActivity codeScreen = Robolectric.buildActivity(LoginGetCodeActivity.class, start).setup().get();
-        int before = backend.requests().size();
         codeScreen.nextButton.performClick();
         assertEquals(codeScreen.getString(R.string.check_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(before, backend.requests().size());
+        // a shown phone without its number
+        ChangeShowPhoneActivity showScreen = Robolectric.buildActivity(ChangeShowPhoneActivity.class).setup().get();
+        type(showScreen, R.id.areacode_edit, "86");
+        done(showScreen, 2131427532);
+        assertFalse(showScreen.isFinishing());
+        // a security phone without its code
+        ChangeSecurityPhoneActivity phoneScreen = Robolectric.buildActivity(ChangeSecurityPhoneActivity.class).setup().get();
+        type(phoneScreen, R.id.areacode_edit, "86");
+        type(phoneScreen, R.id.phone_edit, "13900000011");
+        phoneScreen.findViewById(R.id.reg_btn).performClick();
+        assertEquals("nothing was sent", before, backend.requests().size());
     }
 }
