@@ -45,6 +45,7 @@ final class Parts {
                 new H1Endpoints(),
                 new H4Endpoints(),
                 new H5Endpoints(),
+                new H9Endpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
