@@ -7,7 +7,11 @@ import com.android.volley.Response;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.Model;
 
-/** The reminder was stored: hands the seconds back ("alertime") and closes the screen; else says it failed. */
+/**
+ * The reminder was stored: hands the choice back as CreateEvent reads it (its label "tixing" and its
+ * wheel position "position", -1 and no label when the reminder is off) and closes the screen; else
+ * says it failed.
+ */
 class AlertResponseListener implements Response.Listener<Model> {
 
     private final AlertActivity activity;
@@ -20,7 +24,9 @@ class AlertResponseListener implements Response.Listener<Model> {
     public void onResponse(Model response) {
         if (response != null && response.getCode() == 0) {
             Intent data = new Intent();
-            data.putExtra("alertime", activity.seconds);
+            boolean off = "-1".equals(activity.seconds) || activity.position < 0;
+            data.putExtra("tixing", off ? "" : activity.options.get(activity.position));
+            data.putExtra("position", off ? -1 : activity.position);
             activity.setResult(AlertActivity.RESULT_OK, data);
             activity.finish();
         } else {
