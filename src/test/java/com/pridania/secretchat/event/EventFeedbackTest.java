@@ -105,7 +105,9 @@ public class EventFeedbackTest extends AppTestCase {
         event.participants.add(bob.id);
         state.events.put(event.id, event);
 
-        final MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MetalkMainActivity> mainScreen =
+                Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        final MetalkMainActivity main = mainScreen.get();
         final MessageSocket socket = backend.backend().socket();
         waitFor("the app's message socket", 15000, () -> socket.online(state, alice.id));
         main.findViewById(R.id.main_tab_event).performClick();
@@ -144,6 +146,10 @@ public class EventFeedbackTest extends AppTestCase {
         Intent detail = shadowOf(feedback).getNextStartedActivity();
         assertEquals(MetalkEventDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(event.id, detail.getStringExtra("eventId"));
+
+        // back on the events tab the feedback has been read: the entry is gone
+        mainScreen.pause().resume();
+        assertEquals(View.GONE, entry.getVisibility());
     }
 
     /**
