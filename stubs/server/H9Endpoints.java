@@ -4,8 +4,7 @@
 // LoginGetCodeActivity), through the older commands ("<base>/action?", see Commands), answered with
 // "code":0 on success as those screens read it.
 // Commands: getUserQuestion (the three security questions the user set, LoginEndpoints'
-// "safeQuestion.N.id"); modifyAlertTime (the user's reminder of an event, as updateEventAlertTime
-// keeps it); setNewPassword (the signed-in user's new password); getMsgAuthCode (a code for a
+// "safeQuestion.N.id"); setNewPassword (the signed-in user's new password); getMsgAuthCode (a code for a
 // security phone), verifySecurityPhoneAuthCode (that code: type modifySecurity makes the phone the
 // user's security phone), verifyAlertPasswordAuthCode (the code sent to the user's security phone);
 // getAuthCode (a sign-up code for countryCode + cellphone, refused for a phone already registered),
@@ -75,15 +74,6 @@ public final class H9Endpoints implements Endpoints {
                 }
             }
             return oldOk("question", list);
-        });
-        Commands.on("modifyAlertTime", (request, state) -> {
-            State.Event e = state.events.get(request.param("eventId", ""));
-            String userId = request.param("userId", "");
-            if (e == null || !(userId.equals(e.creatorId) || e.participants.contains(userId))) {
-                return OldUiEndpoints.old(Reply.BAD_DATA, "no such event");
-            }
-            e.props.put("alertTime." + userId, request.param("alertTime", "-1"));
-            return oldOk();
         });
         Commands.on("setNewPassword", (request, state) -> {
             State.User me = state.userForToken(request.token());

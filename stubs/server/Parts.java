@@ -46,6 +46,7 @@ final class Parts {
                 new H4Endpoints(),
                 new H5Endpoints(),
                 new H9Endpoints(),
+                new H7Endpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
