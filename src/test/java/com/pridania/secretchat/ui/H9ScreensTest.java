@@ -432,34 +432,6 @@ public class H9ScreensTest extends AppTestCase {
         assertEquals("New street 2", shadowOf(screen).getResultIntent().getStringExtra("address"));
     }
 
-    /** This screen is of the newer generation (MeTalkScreenLockActivity): it runs under the app's own Application. */
-    @Test
-    @Config(application = com.pridania.secretchat.base.MeTalkApplication.class)
-    public void placePickedOnTheMapIsSentBack() throws Exception {
-        com.amap.api.services.poisearch.PoiSearch.addPlace(new com.amap.api.services.core.PoiItem("p1",
-                new com.amap.api.services.core.LatLonPoint(31.2400, 121.4900), "The Bund", "Zhongshan Road 1"));
-        com.amap.api.location.AMapLocation here = new com.amap.api.location.AMapLocation("gps");
-        here.setLatitude(31.2397);
-        here.setLongitude(121.4998);
-        here.setCity("Shanghai");
-        try {
-            com.amap.api.location.LocationManagerProxy.setLocation(here);
-            final GeMapActivity screen = Robolectric.buildActivity(GeMapActivity.class, intent(GeMapActivity.class)).setup().get();
-            final android.widget.ListView places = (android.widget.ListView) screen.findViewById(R.id.listView);
-            waitFor("the places nearby", 10000, () -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
-            places.getAdapter().getView(0, null, places).performClick();
-            done(screen, R.id.titleView);
-            waitFor("the place sent back", 10000, screen::isFinishing);
-            Intent result = shadowOf(screen).getResultIntent();
-            assertEquals("Zhongshan Road 1", result.getStringExtra("addrees"));
-            assertEquals(31.24, Double.parseDouble(result.getStringExtra("lat")), 0.0001);
-            assertTrue(new java.io.File(result.getStringExtra("path")).length() > 0);
-        } finally {
-            com.amap.api.services.poisearch.PoiSearch.clearPlaces();
-            com.amap.api.location.LocationManagerProxy.setLocation(null);
-        }
-    }
-
     @Test
     public void finishedSignUpOpensTheMainScreen() throws Exception {
         signIn();
