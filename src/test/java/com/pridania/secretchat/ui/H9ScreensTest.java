@@ -148,7 +148,7 @@ public class H9ScreensTest extends AppTestCase {
         done(screen, R.id.top_bar);
         waitFor("the screen closed", 10000, screen::isFinishing);
         assertEquals("3600", event.props.get("alertTime." + me.id));
-        assertEquals("3600", shadowOf(screen).getResultIntent().getStringExtra("alertime"));
+        assertEquals(screen.getString(R.string.str_alert_one_hour), shadowOf(screen).getResultIntent().getStringExtra("tixing"));
     }
 
     @Test
