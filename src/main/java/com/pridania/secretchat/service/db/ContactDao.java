@@ -2073,6 +2073,11 @@ public class ContactDao {
         db.insertWithOnConflict("friendRequest", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** Forgets the dynamics userId posted that clientId keeps (a friend deleted). */
+    public static void deleteFriendDynamics(SQLiteDatabase db, String clientId, String userId) {
+        db.delete("dynamics", "clientId = ? AND userId = ?", new String[]{clientId, userId});
+    }
+
     /** Forgets a dynamic its author deleted (its pushed counters). */
     public static void deleteDynamic(SQLiteDatabase db, String clientId, String dynamicId) {
         db.delete("dynamicCount", "clientId = ? AND dynamicId = ?", new String[]{clientId, dynamicId});

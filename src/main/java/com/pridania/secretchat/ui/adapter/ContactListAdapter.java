@@ -87,6 +87,16 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 		notifyDataSetChanged();
 	}
 
+	/** Drops the rows and the listeners when the screen goes. */
+	public void release() {
+		contacts = new ArrayList<ContactModel>();
+		checkedIds.clear();
+		clickListener = null;
+		longClickListener = null;
+		selectionListener = null;
+		singleListener = null;
+	}
+
 	public List<ContactModel> getSelected() {
 		List<ContactModel> selected = new ArrayList<ContactModel>();
 		for (ContactModel contact : contacts) {
