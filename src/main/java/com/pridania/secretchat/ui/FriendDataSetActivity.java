@@ -31,7 +31,8 @@ import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.util.PinyinHelper;
-import com.pridania.secretchat.ui.util.PinyinUtil;
+import com.pridania.secretchat.framework.helper.PinyinUtil;
+import com.pridania.secretchat.ui.util.AppSession;
 import com.pridania.secretchat.ui.view.ActionDialog;
 import com.pridania.secretchat.ui.view.AvatarImageView;
 import com.pridania.secretchat.ui.view.LoadingDialog2;
@@ -551,7 +552,7 @@ public class FriendDataSetActivity extends BaseReciveActivity
               localContactModel.setPyf(PinyinHelper.toPinyin(localContactModel.getNickName().substring(0, 1)).toUpperCase());
           else
             localContactModel.setPyf(PinyinHelper.toPinyin(localContactModel.getRemark().substring(0, 1)).toUpperCase());
-          localContactModel.setPyfN("" + PinyinUtil.getLetterIndex(localContactModel.getPyf()));
+          localContactModel.setPyfN("" + AppSession.getSortType(localContactModel.getPyf()));
           localContactModel.setVipUserId(ContactDao.getVipUserId(DatabaseManager.getInstance().getReadableDatabase(), this.clientId, this.friendId));
           ContactDao.saveContact(DatabaseManager.getInstance().getWritableDatabase(), localContactModel);
           ContactDao.setBlacklisted(DatabaseManager.getInstance().getWritableDatabase(), true, this.friendId, this.clientId);
@@ -604,7 +605,7 @@ public class FriendDataSetActivity extends BaseReciveActivity
         if (((DeleteFriendIconModel)obj).getCode() == 0)
         {
           this.iconType = 0;
-          ContactDao.updateContactIcon(DatabaseManager.getInstance().getWritableDatabase(), this.friendId, ((DeleteFriendIconModel)obj).getIcon());
+          ContactDao.updateContactIcon(DatabaseManager.getInstance().getWritableDatabase(), this.clientId, this.friendId, ((DeleteFriendIconModel)obj).getIcon());
           this.friendIcon = ((DeleteFriendIconModel)obj).getIcon();
           ContactDao.updateSessionIcon(DatabaseManager.getInstance().getWritableDatabase(), this.friendIcon, this.clientId, this.friendId);
           if ((this.friendIcon == null) || (this.friendIcon.equals("")))
@@ -625,7 +626,7 @@ public class FriendDataSetActivity extends BaseReciveActivity
         // Runs for any response other than the logout codes, without checking the server code. The
         // stored icon becomes newIconPath.
         this.iconType = 1;
-        ContactDao.updateContactIcon(DatabaseManager.getInstance().getWritableDatabase(), this.friendId, this.newIconPath);
+        ContactDao.updateContactIcon(DatabaseManager.getInstance().getWritableDatabase(), this.clientId, this.friendId, this.newIconPath);
         ContactDao.updateUserInfoIcon(DatabaseManager.getInstance().getWritableDatabase(), this.clientId, this.friendId, this.newIconPath);
         ContactDao.updateSessionIcon(DatabaseManager.getInstance().getWritableDatabase(), this.newIconPath, this.clientId, this.friendId);
         Intent localIntent2 = new Intent("mqtt_broadcast_pridania_intent_filter");

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import netlib.net.GsonRequest;
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.crypto.DataCipher;
+import com.pridania.secretchat.crypto.CipherUtil;
 import com.pridania.secretchat.replace.bean.AutoLoginCode;
 import com.pridania.secretchat.service.ContactsService;
 import com.pridania.secretchat.service.MQTTService;
@@ -84,14 +84,14 @@ public class LoginNewByIdActivity extends BaseActivity {
 	// Loads the image for the given address into the view on a background thread
 	static void loadImage(LoginNewByIdActivity activity, ImageView view, String url) {
 		if (view != null && !StringUtil.isEmpty(url)) {
-			new Thread(new LoginByIdImageLoadRunnable(activity, url, view)).start();
+			new Thread(new ImageLoadRunnable(activity, url, view)).start();
 		}
 	}
 
 	final void requestAutoLoginCode() {
 		allowCodeRefresh = false;
 		captchaImage.setImageResource(R.drawable.verifying2);
-		LoginByIdAutoCodeRequest autoLoginRequest = new LoginByIdAutoCodeRequest(this,
+		AutoLoginCodeRequest autoLoginRequest = new AutoLoginCodeRequest(this,
 				UrlBuilder.buildUrl(getApplicationContext(), ApiUrls.UPLOADURL),
 				AutoLoginCode.class, 
 				new LoginByIdAutoCodeListener(this), 
@@ -150,7 +150,7 @@ public class LoginNewByIdActivity extends BaseActivity {
 		params.put("deviceAlias", PhoneUtil.getBlueName(this));
 		params.put("loginName", loginNameEdit.getText().toString().trim());
 		params.put("password", PasswordEncoder
-				.encode(DataCipher
+				.encode(CipherUtil
 						.encrypt(passwordEdit.getText().toString().getBytes())));
 		jsonHelper = new JsonRequestHelper(this);
 		jsonHelper.send(ApiUrls.PASSPOADURL, params,
@@ -289,7 +289,7 @@ public class LoginNewByIdActivity extends BaseActivity {
 
 				final RequestQueue requestQueue = VolleyManager.getIntance(
 						getApplicationContext()).getNormalQueue();
-				GsonRequest<MQTTServerInfoModel> mqttserver = new LoginByIdServerInfoRequest(this,
+				GsonRequest<MQTTServerInfoModel> mqttserver = new MqttServerInfoRequest<MQTTServerInfoModel>(this,
 						UrlBuilder.buildUrl(getApplicationContext(),
 								ApiUrls.PROCESSURL), MQTTServerInfoModel.class,new LoginByIdServerInfoListener(this, requestQueue),new LoginByIdServerInfoErrorListener(this, requestQueue));
 				mqttserver.setTag("ip");

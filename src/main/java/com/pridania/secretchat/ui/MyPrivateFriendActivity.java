@@ -170,8 +170,8 @@ public class MyPrivateFriendActivity extends BaseReciveActivity{
 		// afterwards.
 		listView.addHeaderView(headerView);
 		listView.setAdapter(contactAdapter);
-		sideBar.a(listView);
-		sideBar.a(contactAdapter);
+		sideBar.setListView(listView);
+		sideBar.setIndexer(contactAdapter);
 
 		// Registered in initView and unregistered in onDestroy; this keeps the receiver paired
 		// over the activity's life.

@@ -128,7 +128,7 @@ public class SelectFriendActivity extends BaseReciveActivity {
         friendListView = (ListView) findViewById(R.id.logList);
         sideBar.setListView(friendListView);
         friendAdapter = new com.pridania.secretchat.ui.adapter.ContactListAdapter(SelectFriendActivity.this, TAG, 0);
-        sideBar.setAdapter(friendAdapter);
+        sideBar.setIndexer(friendAdapter);
         headerView = LayoutInflater.from(SelectFriendActivity.this).inflate(R.layout.header_select_friend, null);
         friendListView.addHeaderView(headerView);
         friendListView.setAdapter(friendAdapter);
@@ -542,7 +542,7 @@ public class SelectFriendActivity extends BaseReciveActivity {
         ThreadManager.getInstance().getExecutor().execute(new LoadContactsTask(this));
         searchInput.addTextChangedListener(
                 new SearchTextWatcher(this));
-        friendAdapter.setOnContactClickListener(
+        friendAdapter.setClickListener(
                 new ContactItemClickListener(this));
         contactPicker.setListener(new TipDialogListener(this));
     }
@@ -560,7 +560,7 @@ public class SelectFriendActivity extends BaseReciveActivity {
         super.updateView(value, type);
         if (value instanceof ErrorModel) {
             ErrorModel errorModel = (ErrorModel) value;
-            int code = errorModel.getErrorCode();
+            String code = errorModel.getErrorCode();
             Toast.makeText(SelectFriendActivity.this, ErrorCodeUtil.convertErrorCode(this, code),
                     Toast.LENGTH_SHORT).show();
         } else {

@@ -83,15 +83,15 @@ public class SelectPrivateFriendActivity extends BaseReciveActivity{
 		if(ContactDao.searchByNickName(DatabaseManager.getInstance().getDatabase(), clientId, keyword, "0").size()>0){
 			searchResults.clear();
 			searchResults.addAll(ContactDao.searchByNickName(DatabaseManager.getInstance().getDatabase(), clientId, keyword, "0"));
-			adapter.refresh(toContactModels(searchResults));
+			adapter.setContacts(toContactModels(searchResults));
 		}else if(ContactDao.searchByPinyin(DatabaseManager.getInstance().getDatabase(), clientId, keyword, "0").size()>0){
 			searchResults.clear();
 			searchResults.addAll(ContactDao.searchByPinyin(DatabaseManager.getInstance().getDatabase(), clientId, keyword, "0"));
-			adapter.refresh(toContactModels(searchResults));
+			adapter.setContacts(toContactModels(searchResults));
 		}else if(ContactDao.searchByLoginName(DatabaseManager.getInstance().getDatabase(), clientId, keyword, "0").size()>0){
 			searchResults.clear();
 			searchResults.addAll(ContactDao.searchByLoginName(DatabaseManager.getInstance().getDatabase(), clientId, keyword, "0"));
-			adapter.refresh(toContactModels(searchResults));
+			adapter.setContacts(toContactModels(searchResults));
 		}
 	}
 	/**
@@ -184,8 +184,8 @@ public class SelectPrivateFriendActivity extends BaseReciveActivity{
 		listView.addHeaderView(headerView);
 		listView.setAdapter(adapter);
 		sideBar.setListView(listView);
-		sideBar.setAdapter(adapter);
-		adapter.refresh(contacts);
+		sideBar.setIndexer(adapter);
+		adapter.setContacts(contacts);
 		IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
 		// Registered in initView and unregistered in onDestroy; the two must stay paired.
 		registerReceiver(receiver, intentFilter);
@@ -193,8 +193,8 @@ public class SelectPrivateFriendActivity extends BaseReciveActivity{
 
 	@Override
 	protected void initWidgetActions() {
-		topBar.setTopBarListener(new TopBarClickListener(SelectPrivateFriendActivity.this));
-		adapter.setItemListener(new ContactItemListener(SelectPrivateFriendActivity.this));
+		topBar.setOnTopBarClickListener(new TopBarClickListener(SelectPrivateFriendActivity.this));
+		adapter.setOnContactClickListener(new ContactItemListener(SelectPrivateFriendActivity.this));
 		emptyView.setOnClickListener(new EmptyClickListener(SelectPrivateFriendActivity.this));
 		searchEdit.addTextChangedListener(new SearchTextWatcher(SelectPrivateFriendActivity.this));
 	}

@@ -1,0 +1,39 @@
+package com.pridania.secretchat.ui;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.pridania.secretchat.service.request.AccountUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import netlib.net.GsonRequest;
+
+/**
+ * SelectPrivateFriendActivity: makes the picked friends (fids, comma-separated) private friends in
+ * one request, command=setPrivateFriend with model "1".
+ */
+class BatchRequest<T> extends GsonRequest<T> {
+
+    private final Context context;
+    private final String fids;
+
+    BatchRequest(Context context, String url, Class<T> clazz, Response.Listener<T> listener,
+            Response.ErrorListener errorListener, String fids) {
+        super(url, clazz, listener, errorListener);
+        this.context = context;
+        this.fids = fids;
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("command", "setPrivateFriend");
+        params.put("userId", AccountUtil.getUserId(context));
+        params.put("friendId", fids);
+        params.put("model", "1");
+        params.put("token", AccountUtil.getToken(context));
+        return params;
+    }
+}
