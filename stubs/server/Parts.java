@@ -41,6 +41,7 @@ final class Parts {
                 new OldDetailEndpoints(),
                 new NetlibEndpoints(),
                 new OldScreensEndpoints(),
+                new H3Endpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
