@@ -49,7 +49,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
 
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.AsyncTaskLoaderImage;
 import netlib.net.DataHttpsAsyncTask;

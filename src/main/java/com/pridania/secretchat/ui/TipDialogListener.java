@@ -23,7 +23,9 @@ class TipDialogListener implements TipDialog.OnTipDialogClickListener {
 		if (activity.selectedContact == null) {
 			return;
 		}
-		if (activity.loadingDialog != null) {
+		// A single text (type 1) expects no count of replies, so the screen stays open and no
+		// progress is shown; the others close the screen once every send has reported back.
+		if (activity.listType != 1 && activity.loadingDialog != null) {
 			activity.loadingDialog.show();
 		}
 		if (activity.listType == 1) {
