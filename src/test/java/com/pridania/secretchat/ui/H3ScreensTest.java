@@ -201,4 +201,26 @@ public class H3ScreensTest extends AppTestCase {
         waitFor("the main screen to be started", 15000, () -> (main[0] = nextStarted(MainActivity.class)) != null);
         assertTrue(backend.state().sessions.values().stream().anyMatch(s -> user.id.equals(s.userId)));
     }
+
+    @Test
+    public void loginByIdRefusesAnEmptyFieldAndAWrongPictureCode() throws Exception {
+        new ScreenRunner().grantManifestPermissions();
+        backend.state().addUser("h3login2", PasswordEncoder.encode(CipherUtil.encrypt("secret".getBytes())));
+        final LoginNewByIdActivity login = Robolectric.buildActivity(LoginNewByIdActivity.class).setup().get();
+        @SuppressWarnings("unchecked")
+        final Map<String, String> captchas = backend.state().table("login.captcha", LinkedHashMap.class);
+        waitFor("the picture code", 15000, () -> !captchas.isEmpty());
+        int requests = backend.requests().size();
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.authcode_null),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, backend.requests().size());
+        ((EditText) login.findViewById(R.id.login_name_edit)).setText("h3login2");
+        ((EditText) login.findViewById(R.id.password_edit)).setText("secret");
+        ((EditText) login.findViewById(R.id.auth_code_edit)).setText("wrong");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor("the wrong code notice", 15000, () -> login.tipDialog.isShowing());
+        assertEquals("", ((EditText) login.findViewById(R.id.auth_code_edit)).getText().toString());
+        assertTrue(backend.state().sessions.isEmpty());
+    }
 }
