@@ -47,6 +47,7 @@ final class Parts {
                 new H5Endpoints(),
                 new H9Endpoints(),
                 new H7Endpoints(),
+                new H3Endpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override
