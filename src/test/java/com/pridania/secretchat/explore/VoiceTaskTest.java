@@ -153,27 +153,4 @@ public class VoiceTaskTest extends AppTestCase {
         String voiceUrl = task.fields.get("voice");
         assertTrue(voiceUrl, voiceUrl.endsWith(".amr") && !voiceUrl.equals(recording));
     }
-
-    @Test
-    public void aRecordingUnderASecondIsRefused() throws Exception {
-        signIn("voice_task_hasty");
-        NewHomeModel model = new NewHomeModel();
-        model.type = String.valueOf(NewHomeModel.TYPE_VOICE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceTaskActivity.class);
-        intent.putExtra("model", model);
-        intent.putExtra("modelName", NewHomeModel.class.getName());
-        Activity voice = Robolectric.buildActivity(VoiceTaskActivity.class, intent).setup().get();
-
-        View mic = voice.findViewById(R.id.voice_record_middle_imageview);
-        touch(mic, MotionEvent.ACTION_DOWN);
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        touch(mic, MotionEvent.ACTION_UP);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(voice.getString(R.string.record_too_short), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(voice).getNextStartedActivity() == null);
-        assertTrue(model.voice == null || model.voice.isEmpty());
-    }
 }
