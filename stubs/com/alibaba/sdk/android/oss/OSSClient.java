@@ -1,10 +1,15 @@
 // Stand-in for the Alibaba Cloud OSS Android SDK (com.alibaba.sdk.android.oss), not served by Maven Central.
 // No OSS service is reachable: objects are kept as files under the app's files folder
 // (oss/<bucket>/<key>), and an object's public address is the file: URI of that copy.
+// An upload takes time as over a network: it starts after a short delay, and its progress and its
+// result reach the callbacks on the main thread, one message each, after the caller has returned
+// (the app's callbacks touch views, as they do with its other upload path, Aws3Manager's handler).
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
@@ -24,6 +29,10 @@ public class OSSClient implements OSS {
     private final File root;
     private final String endpoint;
     private final OSSCredentialProvider credentialProvider;
+    /** Where an upload's progress and result are told. */
+    private final Handler main = new Handler(Looper.getMainLooper());
+    /** How long an upload takes to start, as a network request would. */
+    private static final long LATENCY_MS = 200;
 
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider) {
         this.root = new File(context.getFilesDir(), "oss");
@@ -41,26 +50,42 @@ public class OSSClient implements OSS {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                try {
+                    Thread.sleep(LATENCY_MS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 File src = new File(request.getUploadFilePath());
                 if (!src.isFile()) {
-                    if (completedCallback != null) {
-                        completedCallback.onFailure(request,
-                                new ClientException("File does not exist: " + request.getUploadFilePath()), null);
-                    }
+                    fail(new ClientException("File does not exist: " + request.getUploadFilePath()));
                     return;
                 }
                 File dest = objectFile(request.getBucketName(), request.getObjectKey());
                 try {
                     copy(src, dest, request);
                 } catch (IOException e) {
-                    if (completedCallback != null) {
-                        completedCallback.onFailure(request, new ClientException(e.getMessage(), e), null);
-                    }
+                    fail(new ClientException(e.getMessage(), e));
                     return;
                 }
-                if (completedCallback != null) {
-                    completedCallback.onSuccess(request, new PutObjectResult(200));
-                }
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (completedCallback != null) {
+                            completedCallback.onSuccess(request, new PutObjectResult(200));
+                        }
+                    }
+                });
+            }
+
+            private void fail(final ClientException e) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (completedCallback != null) {
+                            completedCallback.onFailure(request, e, null);
+                        }
+                    }
+                });
             }
         }, "OSSClient-put").start();
     }
@@ -98,12 +123,12 @@ public class OSSClient implements OSS {
         return Uri.fromFile(objectFile(bucketName, objectKey)).toString();
     }
 
-    private static void copy(File src, File dest, PutObjectRequest request) throws IOException {
+    private void copy(File src, File dest, final PutObjectRequest request) throws IOException {
         File parent = dest.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
             throw new IOException("Cannot make " + parent);
         }
-        long total = src.length();
+        final long total = src.length();
         long done = 0;
         InputStream in = new FileInputStream(src);
         try {
@@ -114,8 +139,14 @@ public class OSSClient implements OSS {
                 while ((n = in.read(buf)) != -1) {
                     out.write(buf, 0, n);
                     done += n;
+                    final long sent = done;
                     if (request.getProgressCallback() != null) {
-                        request.getProgressCallback().onProgress(request, done, total);
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                request.getProgressCallback().onProgress(request, sent, total);
+                            }
+                        });
                     }
                 }
             } finally {
