@@ -378,8 +378,8 @@ public final class ToolsEndpoints implements Endpoints {
                 if (account == null || account.trim().isEmpty()) {
                     return Reply.fail(Reply.BAD_DATA, "account is empty");
                 }
-                // accountType 4: Alipay, 5: PayPal (as the withdraw screen sends them)
-                String key = "4".equals(request.param("accountType")) ? "alipayAccount" : "paypalAccount";
+                // accountType 1 (BindAccountActivity) or 4: Alipay, else PayPal
+                String key = "1".equals(request.param("accountType")) || "4".equals(request.param("accountType")) ? "alipayAccount" : "paypalAccount";
                 mine(state, "walletInfo", u.id).put(key, account.trim());
                 mine(state, "walletInfo", u.id).put(key + "Name", request.param("userName", ""));
                 return Reply.okFields("account", account.trim());

@@ -8,6 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
+import com.pridania.secretchat.tools.activity.BindAccountActivity;
+import com.pridania.secretchat.tools.activity.CollectionListActivity;
+import com.pridania.secretchat.tools.activity.MetalkWalletActivity;
+import com.pridania.secretchat.tools.activity.MoneyOutActivity;
+import com.pridania.secretchat.tools.activity.PayRecordActivity;
+import com.pridania.secretchat.tools.activity.PayRecordDetailActivity;
+import com.pridania.secretchat.tools.activity.WalletScratchActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
@@ -71,5 +84,107 @@ public class ToolsMoreJobsTest extends AppTestCase {
         assertNotNull(latest);
         assertTrue(Long.parseLong(String.valueOf(latest.get("chatFileSize"))) > 0);
         assertEquals(StringHandler.md5("333333"), latest.get("password"));
+    }
+
+    @Test
+    public void thePayRecordsListWhatWasPaidAndOpenOne() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        backend.state().walletOf(u.id).payPassword = StringHandler.md5("123456");
+        backend.state().book(u.id + "#rmb", "recharge", 2500, "top-up by card");
+        final MetalkWalletActivity wallet = Robolectric.buildActivity(MetalkWalletActivity.class).setup().get();
+        wallet.findViewById(R.id.ll_payrecord).performClick();
+        final PayRecordActivity records = follow(PayRecordActivity.class);
+        final ListView list = records.findViewById(R.id.list);
+        waitFor("the record", 10000, () -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("top-up by card", ((TextView) row.findViewById(R.id.pay_record_title)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        PayRecordDetailActivity detail = follow(PayRecordDetailActivity.class);
+        assertEquals("top-up by card", ((TextView) detail.findViewById(R.id.subtitle)).getText().toString());
+        assertEquals(backend.state().walletOf(u.id + "#rmb").records.get(0).id,
+                ((TextView) detail.findViewById(R.id.bill_number_summary)).getText().toString());
+    }
+
+    @Test
+    public void theScratchCardsShowAndOpenOne() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        backend.state().walletOf(u.id).payPassword = StringHandler.md5("123456");
+        Map<String, Object> card = new LinkedHashMap<String, Object>();
+        card.put("createTime", "2026-12-01 10:00:00");
+        card.put("webUrl", "http://127.0.0.1/card/1");
+        card.put("picUrl", "");
+        card.put("isVipUser", 1);
+        Map<String, Object> cards = new LinkedHashMap<String, Object>();
+        cards.put("1", card);
+        backend.state().table("tools.scratchCards", LinkedHashMap.class).put(u.id, cards);
+
+        MetalkWalletActivity wallet = Robolectric.buildActivity(MetalkWalletActivity.class).setup().get();
+        wallet.findViewById(R.id.ll_gua).performClick();
+        final WalletScratchActivity scratch = follow(WalletScratchActivity.class);
+        final ListView list = scratch.findViewById(R.id.listview);
+        waitFor("the card", 10000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        int at = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(at, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.sratch_vip).getVisibility());
+        list.performItemClick(row, at, 0);
+        Intent web = shadowOf(scratch).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/card/1", web.getStringExtra("url"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void bindAnAlipayAccountToWithdrawTo() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        backend.state().walletOf(u.id).payPassword = StringHandler.md5("123456");
+        final MetalkWalletActivity wallet = Robolectric.buildActivity(MetalkWalletActivity.class).setup().get();
+        final String shown = wallet.getString(R.string.rmb_with_number, "0.00");
+        waitFor("balance", 10000, () -> shown.equals(((TextView) wallet.findViewById(R.id.tv_yu_e)).getText().toString()));
+        wallet.findViewById(R.id.ll_tixian).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sOK).performClick();
+        MoneyOutActivity accounts = follow(MoneyOutActivity.class);
+        accounts.findViewById(R.id.rmb_account_container).performClick();
+        final BindAccountActivity bind = follow(BindAccountActivity.class);
+        ((EditText) bind.findViewById(R.id.ed_name)).setText("Bob");
+        ((EditText) bind.findViewById(R.id.ed_accout)).setText("bob@alipay.example");
+        bind.findViewById(R.id.left_layout_imageview).performClick();
+        waitFor("the account bound", 10000, bind::isFinishing);
+        assertEquals("bob@alipay.example", shadowOf(bind).getResultIntent().getStringExtra("alipay"));
+        Map<String, Map<String, Object>> info = backend.state().table("tools.walletInfo", LinkedHashMap.class);
+        assertEquals("bob@alipay.example", info.get(u.id).get("alipayAccount"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theCollectionsListWhatWasCollectedAndDeleteOne() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        Map<String, Object> item = new LinkedHashMap<String, Object>();
+        item.put("collectionId", "c1");
+        item.put("id", "m1");
+        item.put("tag", "");
+        item.put("date", String.valueOf(backend.state().now()));
+        item.put("type", 2);
+        item.put("iconUrl", "");
+        item.put("isDel", 0);
+        item.put("author", "Ann");
+        item.put("subject", "A walk by the sea");
+        item.put("content", "");
+        Map<String, Object> mine = new LinkedHashMap<String, Object>();
+        mine.put("c1", item);
+        backend.state().table("tools.collections", LinkedHashMap.class).put(u.id, mine);
+
+        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_tools).performClick();
+        main.findViewById(R.id.rl_tools_collection).performClick();
+        final CollectionListActivity collections = follow(CollectionListActivity.class);
+        final RecyclerView list = collections.findViewById(R.id.listview);
+        waitFor("the collected moment", 10000, () -> {
+            TextView title = list.findViewById(R.id.tv_collection_title);
+            return title != null && "A walk by the sea".contentEquals(title.getText());
+        });
+        list.findViewById(R.id.collection_item_menu).performClick();
+        ListView menu = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        menu.getAdapter().getView(1, null, menu).findViewById(R.id.rl_item).performClick();
+        waitFor("the collection deleted", 10000, () -> list.findViewById(R.id.tv_collection_title) == null);
+        assertTrue(((Map<String, Object>) backend.state().table("tools.collections", LinkedHashMap.class).get(u.id)).isEmpty());
     }
 }
