@@ -19,7 +19,6 @@ import com.pridania.secretchat.tools.activity.MoneyOutActivity;
 import com.pridania.secretchat.tools.activity.PayRecordActivity;
 import com.pridania.secretchat.tools.activity.PayRecordDetailActivity;
 import com.pridania.secretchat.tools.activity.WalletScratchActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.pridania.secretchat.AppTestCase;
@@ -110,7 +109,7 @@ public class ToolsMoreJobsTest extends AppTestCase {
         State.User u = WalletJobsTest.signIn(backend.state());
         backend.state().walletOf(u.id).payPassword = StringHandler.md5("123456");
         Map<String, Object> card = new LinkedHashMap<String, Object>();
-        card.put("createTime", "2026-12-01 10:00:00");
+        card.put("createTime", String.valueOf(backend.state().now()));
         card.put("webUrl", "http://127.0.0.1/card/1");
         card.put("picUrl", "");
         card.put("isVipUser", 1);
@@ -182,7 +181,7 @@ public class ToolsMoreJobsTest extends AppTestCase {
             return title != null && "A walk by the sea".contentEquals(title.getText());
         });
         list.findViewById(R.id.collection_item_menu).performClick();
-        ListView menu = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.getAdapter().getView(1, null, menu).findViewById(R.id.rl_item).performClick();
         waitFor("the collection deleted", 10000, () -> list.findViewById(R.id.tv_collection_title) == null);
         assertTrue(((Map<String, Object>) backend.state().table("tools.collections", LinkedHashMap.class).get(u.id)).isEmpty());
