@@ -12,6 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
+import com.pridania.secretchat.beans.dynamic.MetalkDynamicModel;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicTextSendActivity;
+import com.pridania.secretchat.metalkdb.MetalkDbDao;
+import com.pridania.secretchat.metalkdb.UserDatabaseManager;
+import com.pridania.secretchat.tools.activity.MetalkDynamicEventDraftActivity;
 import com.pridania.secretchat.tools.activity.BindAccountActivity;
 import com.pridania.secretchat.tools.activity.CollectionListActivity;
 import com.pridania.secretchat.tools.activity.MetalkWalletActivity;
@@ -181,9 +186,42 @@ public class ToolsMoreJobsTest extends AppTestCase {
             return title != null && "A walk by the sea".contentEquals(title.getText());
         });
         list.findViewById(R.id.collection_item_menu).performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.getAdapter().getView(1, null, menu).findViewById(R.id.rl_item).performClick();
+        tapMenuRow(1);
         waitFor("the collection deleted", 10000, () -> list.findViewById(R.id.tv_collection_title) == null);
         assertTrue(((Map<String, Object>) backend.state().table("tools.collections", LinkedHashMap.class).get(u.id)).isEmpty());
+    }
+
+    /** Taps the popup menu's row of that place (the menu the app showed last). */
+    private static void tapMenuRow(int position) {
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.getAdapter().getView(position, null, menu).findViewById(R.id.rl_item).performClick();
+    }
+
+    @Test
+    public void aDraftMomentIsEditedAgainFromTheDrafts() throws Exception {
+        WalletJobsTest.signIn(backend.state());
+        // the moment editor, left with text in it: the user saves it as a draft
+        MetalkDynamicTextSendActivity editor = Robolectric.buildActivity(MetalkDynamicTextSendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicTextSendActivity.class)).setup().get();
+        ((EditText) editor.findViewById(R.id.content)).setText("Half-written thoughts");
+        editor.findViewById(R.id.left_layout_imageview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sOK).performClick();
+
+        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_tools).performClick();
+        main.findViewById(R.id.rl_tools_draf).performClick();
+        final MetalkDynamicEventDraftActivity drafts = follow(MetalkDynamicEventDraftActivity.class);
+        final ListView list = drafts.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.dymamic_more).performClick();
+        tapMenuRow(0);
+        Intent edit = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(MetalkDynamicTextSendActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("Half-written thoughts",
+                ((MetalkDynamicModel) edit.getSerializableExtra("localModel")).getBody().getContent());
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(MetalkDbDao.getDraftDynamics(UserDatabaseManager.getInstance().getReadDatabase(),
+                SharedPrefsHelper.getValue("userId", "")).isEmpty());
     }
 }
