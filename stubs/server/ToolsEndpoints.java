@@ -148,7 +148,7 @@ public final class ToolsEndpoints implements Endpoints {
                 String id = state.newId();
                 files.put(id, row("_id", id, "fileName", name, "fileUrl", url, "fileSize", size,
                         "md5", request.param("md5", ""), "type", 0, "createDate", date(state.now()),
-                        "expiredDate", "", "permenent", "1"));
+                        "expiredDate", "", "permenent", "10")); // kept for good
                 return Reply.ok(Reply.obj("id", id));
             }
         });

@@ -9,6 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import com.pridania.secretchat.beans.tools.FileModel;
+import com.pridania.secretchat.framework.helper.FileManager;
+import com.pridania.secretchat.tools.activity.FileDetailActivity;
+import com.pridania.secretchat.tools.activity.FileManagerActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
@@ -223,5 +229,71 @@ public class ToolsMoreJobsTest extends AppTestCase {
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(MetalkDbDao.getDraftDynamics(UserDatabaseManager.getInstance().getReadDatabase(),
                 SharedPrefsHelper.getValue("userId", "")).isEmpty());
+    }
+
+    /** The shown TextView whose text starts with that text, or null. */
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCloudDocumentInTheFileManagerOpensItsDetail() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        State.StoredFile pdf = backend.state().storeFile("plan.pdf", "application/pdf", new byte[2048], u.id);
+        Map<String, Object> file = new LinkedHashMap<String, Object>();
+        file.put("_id", "f1");
+        file.put("fileName", "plan.pdf");
+        file.put("fileUrl", pdf.url(System.getProperty("secretchat.server")));
+        file.put("fileSize", 2048L);
+        file.put("md5", "");
+        file.put("type", 0);
+        file.put("createDate", "2026-12-01 10:00:00");
+        file.put("expiredDate", "");
+        file.put("permenent", "10");
+        Map<String, Object> files = new LinkedHashMap<String, Object>();
+        files.put("f1", file);
+        backend.state().table("tools.files", LinkedHashMap.class).put(u.id, files);
+
+        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_tools).performClick();
+        main.findViewById(R.id.rl_tools_file).performClick();
+        final FileManagerActivity manager = follow(FileManagerActivity.class);
+        waitFor("the files listed", 10000, () -> !FileManager.isLoadingData());
+        manager.findViewById(R.id.cloud).performClick();
+        manager.findViewById(R.id.button_document).performClick();
+        final ExpandableListView[] shownList = new ExpandableListView[1];
+        waitFor("the cloud document's group", 10000, () -> {
+            for (android.support.v4.app.Fragment f : manager.getSupportFragmentManager().getFragments()) {
+                if (f.isVisible() && f.getView() != null) {
+                    shownList[0] = f.getView().findViewById(R.id.fragment_file_manager_list_view);
+                }
+            }
+            return shownList[0] != null && shownList[0].getExpandableListAdapter().getGroupCount() > 0;
+        });
+        ExpandableListView list = shownList[0];
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+            list.expandGroup(g);
+        }
+        waitFor("the cloud document", 10000, () -> shown(manager.getWindow().getDecorView(), "plan") != null);
+        View row = shown(manager.getWindow().getDecorView(), "plan");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        FileDetailActivity detail = follow(FileDetailActivity.class);
+        assertEquals("plan.pdf", ((FileModel) detail.getIntent().getSerializableExtra("file")).fileName);
+        assertNotNull(shown(detail.getWindow().getDecorView(), "plan"));
     }
 }
