@@ -14,6 +14,8 @@ import android.widget.ExpandableListView;
 import com.pridania.secretchat.beans.tools.FileModel;
 import com.pridania.secretchat.framework.helper.FileManager;
 import com.pridania.secretchat.tools.activity.FileDetailActivity;
+import com.pridania.secretchat.tools.activity.BeforeTransmissionActivity;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 import com.pridania.secretchat.tools.activity.FileManagerActivity;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -247,24 +249,88 @@ public class ToolsMoreJobsTest extends AppTestCase {
         return null;
     }
 
-    @Test
+    /** A document the user keeps in the cloud (as api/tools/myfile/add keeps it), its bytes served by the server. */
     @SuppressWarnings("unchecked")
-    public void aCloudDocumentInTheFileManagerOpensItsDetail() throws Exception {
-        State.User u = WalletJobsTest.signIn(backend.state());
-        State.StoredFile pdf = backend.state().storeFile("plan.pdf", "application/pdf", new byte[2048], u.id);
+    private void cloudDocument(State.User u, String name, byte[] bytes) {
+        State.StoredFile stored = backend.state().storeFile(name, "application/pdf", bytes, u.id);
         Map<String, Object> file = new LinkedHashMap<String, Object>();
-        file.put("_id", "f1");
-        file.put("fileName", "plan.pdf");
-        file.put("fileUrl", pdf.url(System.getProperty("secretchat.server")));
-        file.put("fileSize", 2048L);
+        file.put("_id", stored.id);
+        file.put("fileName", name);
+        file.put("fileUrl", stored.url(System.getProperty("secretchat.server")));
+        file.put("fileSize", (long) bytes.length);
         file.put("md5", "");
         file.put("type", 0);
         file.put("createDate", "2026-12-01 10:00:00");
         file.put("expiredDate", "");
         file.put("permenent", "10");
         Map<String, Object> files = new LinkedHashMap<String, Object>();
-        files.put("f1", file);
+        files.put(stored.id, file);
         backend.state().table("tools.files", LinkedHashMap.class).put(u.id, files);
+    }
+
+    /** The list of the file manager's page on show, once it has groups. */
+    private static ExpandableListView shownFiles(final FileManagerActivity manager) throws Exception {
+        final ExpandableListView[] shownList = new ExpandableListView[1];
+        waitFor("the files' groups", 10000, () -> {
+            for (android.support.v4.app.Fragment f : manager.getSupportFragmentManager().getFragments()) {
+                if (f.isVisible() && f.getView() != null) {
+                    shownList[0] = f.getView().findViewById(R.id.fragment_file_manager_list_view);
+                }
+            }
+            return shownList[0] != null && shownList[0].getExpandableListAdapter().getGroupCount() > 0;
+        });
+        for (int g = 0; g < shownList[0].getExpandableListAdapter().getGroupCount(); g++) {
+            shownList[0].expandGroup(g);
+        }
+        return shownList[0];
+    }
+
+    /** Taps the row showing that file name. */
+    private static void tapFile(final Activity screen, final String name) throws Exception {
+        waitFor(name + " listed", 10000, () -> shown(screen.getWindow().getDecorView(), name) != null);
+        View row = shown(screen.getWindow().getDecorView(), name);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    @Test
+    public void downloadACloudFileAndWatchTheTransferEnd() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        byte[] bytes = new byte[4096];
+        bytes[100] = 7;
+        cloudDocument(u, "report.pdf", bytes);
+        // as the backup screen's "download files from the cloud" starts it
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), FileManagerActivity.class)
+                .putExtra("other", true).putExtra("clear", true).putExtra("right", R.string.ensure).putExtra("title", 2);
+        final FileManagerActivity manager = Robolectric.buildActivity(FileManagerActivity.class, pick).setup().get();
+        waitFor("the files listed", 10000, () -> !FileManager.isLoadingData());
+        manager.findViewById(R.id.button_document).performClick();
+        shownFiles(manager);
+        tapFile(manager, "report");
+        assertEquals(1, FileManager.getCheckedCount());
+        // the download goes over a network: it is still on its way (the server holds it back)
+        // while the next screen opens, as on a phone
+        final BeforeTransmissionActivity transfer;
+        synchronized (backend.state()) {
+            manager.findViewById(R.id.send).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(BeforeTransmissionActivity.class.getName(), next.getComponent().getClassName());
+            transfer = Robolectric.buildActivity(BeforeTransmissionActivity.class, next).setup().get();
+        }
+        final TextView title = transfer.findViewById(R.id.title);
+        waitFor("the download done", 10000, () -> transfer.getString(R.string.download_completed).contentEquals(title.getText()));
+        java.io.File local = new java.io.File(LibIOUtil.getDownloadPath(transfer, u.id, FileManager.PDF) + "report.pdf");
+        assertTrue(local.isFile());
+        assertTrue(java.util.Arrays.equals(bytes, java.nio.file.Files.readAllBytes(local.toPath())));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCloudDocumentInTheFileManagerOpensItsDetail() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        cloudDocument(u, "plan.pdf", new byte[2048]);
 
         MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_tools).performClick();
@@ -273,25 +339,8 @@ public class ToolsMoreJobsTest extends AppTestCase {
         waitFor("the files listed", 10000, () -> !FileManager.isLoadingData());
         manager.findViewById(R.id.cloud).performClick();
         manager.findViewById(R.id.button_document).performClick();
-        final ExpandableListView[] shownList = new ExpandableListView[1];
-        waitFor("the cloud document's group", 10000, () -> {
-            for (android.support.v4.app.Fragment f : manager.getSupportFragmentManager().getFragments()) {
-                if (f.isVisible() && f.getView() != null) {
-                    shownList[0] = f.getView().findViewById(R.id.fragment_file_manager_list_view);
-                }
-            }
-            return shownList[0] != null && shownList[0].getExpandableListAdapter().getGroupCount() > 0;
-        });
-        ExpandableListView list = shownList[0];
-        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-            list.expandGroup(g);
-        }
-        waitFor("the cloud document", 10000, () -> shown(manager.getWindow().getDecorView(), "plan") != null);
-        View row = shown(manager.getWindow().getDecorView(), "plan");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        shownFiles(manager);
+        tapFile(manager, "plan");
         FileDetailActivity detail = follow(FileDetailActivity.class);
         assertEquals("plan.pdf", ((FileModel) detail.getIntent().getSerializableExtra("file")).fileName);
         assertNotNull(shown(detail.getWindow().getDecorView(), "plan"));
