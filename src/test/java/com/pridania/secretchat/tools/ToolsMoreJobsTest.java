@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import com.pridania.secretchat.beans.tools.FileModel;
 import com.pridania.secretchat.framework.helper.FileManager;
 import com.pridania.secretchat.tools.activity.FileDetailActivity;
+import com.pridania.secretchat.tools.activity.ChattingRecordActivity;
 import com.pridania.secretchat.tools.activity.BeforeTransmissionActivity;
 import com.pridania.secretchat.framework.helper.LibIOUtil;
 import com.pridania.secretchat.tools.activity.FileManagerActivity;
@@ -247,6 +248,24 @@ public class ToolsMoreJobsTest extends AppTestCase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aSavedChatRecordOpensWithItsMessages() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        // a chat record as the chat screen exports it (its messages as JSON, in the memo folder)
+        java.io.File memo = new java.io.File(LibIOUtil.getMemoPath(RuntimeEnvironment.getApplication(), u.id), "20261214_memo.zip");
+        String json = "{\"isGroup\":false,\"chatFromIcon\":\"\",\"chatFromName\":\"Ann\",\"messages\":[{\"s_uid\":\"ann\","
+                + "\"r_uid\":\"" + u.id + "\",\"con_id\":\"ann\",\"s_msgId\":\"s1\",\"c_msgId\":\"m1\",\"c_type\":100,\"m_type\":200,"
+                + "\"s_time\":" + backend.state().now() + ",\"nickName\":\"Ann\",\"icon\":\"\",\"body\":{\"content\":\"See you at noon\"}}]}";
+        java.nio.file.Files.write(memo.toPath(), json.getBytes("UTF-8"));
+
+        // as the file manager opens a chat record
+        FileManagerActivity manager = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+        FileManager.openMemo(manager, new FileModel(memo, FileManager.MEMO));
+        final ChattingRecordActivity record = follow(ChattingRecordActivity.class);
+        waitFor("the recorded message", 10000, () -> shown(record.getWindow().getDecorView(), "See you at noon") != null);
+        assertNotNull(shown(record.getWindow().getDecorView(), "Ann"));
     }
 
     /** A document the user keeps in the cloud (as api/tools/myfile/add keeps it), its bytes served by the server. */
