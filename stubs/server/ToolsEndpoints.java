@@ -178,8 +178,9 @@ public final class ToolsEndpoints implements Endpoints {
             @Override
             Reply handle(Request request, State state, State.User u) {
                 String chatFileUrl = request.param("chatFileUrl");
-                String password = request.param("password");
-                if (chatFileUrl == null || chatFileUrl.isEmpty() || password == null || password.isEmpty()) {
+                // no password: a backup that restores without asking for one
+                String password = request.param("password", "");
+                if (chatFileUrl == null || chatFileUrl.isEmpty()) {
                     return Reply.fail(Reply.BAD_DATA, "bad backup");
                 }
                 Map<String, Object> backups = mine(state, "backup", u.id);

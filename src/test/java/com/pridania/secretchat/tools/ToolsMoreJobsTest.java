@@ -100,6 +100,26 @@ public class ToolsMoreJobsTest extends AppTestCase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aBackupUploadedAtOnceHasNoPassword() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        SharedPrefsHelper.putValue("countryCode", "+86");
+        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_tools).performClick();
+        main.findViewById(R.id.rl_tools_upload).performClick();
+        final MetalkBackUpsActivity backups = follow(MetalkBackUpsActivity.class);
+        waitFor("the local backup made", 10000, () -> backups.findViewById(R.id.immediately_upload_btn).isEnabled()
+                && !backups.getString(R.string.empty_data).contentEquals(((TextView) backups.findViewById(R.id.allSize)).getText()));
+        backups.findViewById(R.id.immediately_upload_btn).performClick();
+        final BackupProgressActivity progress = follow(BackupProgressActivity.class);
+        final TextView title = progress.findViewById(R.id.backup_title);
+        waitFor("the backup uploaded", 15000,
+                () -> progress.getString(R.string.backup_completed).contentEquals(title.getText()));
+        Map<String, Map<String, Object>> backupsOnServer = backend.state().table("tools.backup", LinkedHashMap.class);
+        assertEquals("", ((Map<String, Object>) backupsOnServer.get(u.id).get("latest")).get("password"));
+    }
+
+    @Test
     public void thePayRecordsListWhatWasPaidAndOpenOne() throws Exception {
         State.User u = WalletJobsTest.signIn(backend.state());
         backend.state().walletOf(u.id).payPassword = StringHandler.md5("123456");
