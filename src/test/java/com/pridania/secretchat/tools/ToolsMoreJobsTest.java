@@ -7,42 +7,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
-import com.pridania.secretchat.beans.tools.FileModel;
-import com.pridania.secretchat.framework.helper.FileManager;
-import com.pridania.secretchat.tools.activity.FileDetailActivity;
-import com.pridania.secretchat.tools.activity.ChattingRecordActivity;
-import com.pridania.secretchat.tools.activity.BeforeTransmissionActivity;
-import com.pridania.secretchat.framework.helper.LibIOUtil;
-import com.pridania.secretchat.tools.activity.FileManagerActivity;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.support.v7.widget.RecyclerView;
-import com.pridania.secretchat.beans.dynamic.MetalkDynamicModel;
-import com.pridania.secretchat.dynamic.activity.MetalkDynamicTextSendActivity;
-import com.pridania.secretchat.metalkdb.MetalkDbDao;
-import com.pridania.secretchat.metalkdb.UserDatabaseManager;
-import com.pridania.secretchat.tools.activity.MetalkDynamicEventDraftActivity;
-import com.pridania.secretchat.tools.activity.BindAccountActivity;
-import com.pridania.secretchat.tools.activity.CollectionListActivity;
-import com.pridania.secretchat.tools.activity.MetalkWalletActivity;
-import com.pridania.secretchat.tools.activity.MoneyOutActivity;
-import com.pridania.secretchat.tools.activity.PayRecordActivity;
-import com.pridania.secretchat.tools.activity.PayRecordDetailActivity;
-import com.pridania.secretchat.tools.activity.WalletScratchActivity;
-import org.robolectric.shadows.ShadowDialog;
+import android.widget.TextView;
 
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MetalkMainActivity;
+import com.pridania.secretchat.beans.dynamic.MetalkDynamicModel;
+import com.pridania.secretchat.beans.tools.FileModel;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicTextSendActivity;
+import com.pridania.secretchat.framework.helper.FileManager;
+import com.pridania.secretchat.framework.helper.LibIOUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
-import com.pridania.secretchat.tools.activity.BackupProgressActivity;
-import com.pridania.secretchat.tools.activity.MetalkBackUpsActivity;
-import com.pridania.secretchat.tools.activity.SetPasswordActivity;
 import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
+import com.pridania.secretchat.metalkdb.MetalkDbDao;
+import com.pridania.secretchat.metalkdb.UserDatabaseManager;
+import com.pridania.secretchat.tools.activity.BackupProgressActivity;
+import com.pridania.secretchat.tools.activity.BeforeTransmissionActivity;
+import com.pridania.secretchat.tools.activity.BindAccountActivity;
+import com.pridania.secretchat.tools.activity.ChattingRecordActivity;
+import com.pridania.secretchat.tools.activity.CollectionListActivity;
+import com.pridania.secretchat.tools.activity.FileDetailActivity;
+import com.pridania.secretchat.tools.activity.FileManagerActivity;
+import com.pridania.secretchat.tools.activity.MetalkBackUpsActivity;
+import com.pridania.secretchat.tools.activity.MetalkDynamicEventDraftActivity;
+import com.pridania.secretchat.tools.activity.MetalkWalletActivity;
+import com.pridania.secretchat.tools.activity.MoneyOutActivity;
+import com.pridania.secretchat.tools.activity.PayRecordActivity;
+import com.pridania.secretchat.tools.activity.PayRecordDetailActivity;
+import com.pridania.secretchat.tools.activity.SetPasswordActivity;
+import com.pridania.secretchat.tools.activity.WalletScratchActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -50,10 +49,15 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
 
-/** More jobs of the tools tab, against the server stand-in. */
+/**
+ * More jobs of the tools tab, against the server stand-in: backing up the chats, the file manager,
+ * a transfer, a chat record, collections, drafts, the pay records, scratch cards and binding a
+ * withdraw account.
+ */
 public class ToolsMoreJobsTest extends AppTestCase {
 
     /** The next activity the app started, made from the intent it built. */
