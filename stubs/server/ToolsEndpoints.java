@@ -148,7 +148,7 @@ public final class ToolsEndpoints implements Endpoints {
                 String id = state.newId();
                 files.put(id, row("_id", id, "fileName", name, "fileUrl", url, "fileSize", size,
                         "md5", request.param("md5", ""), "type", 0, "createDate", date(state.now()),
-                        "expiredDate", "", "permenent", "1"));
+                        "expiredDate", "", "permenent", "10")); // kept for good
                 return Reply.ok(Reply.obj("id", id));
             }
         });
@@ -178,8 +178,9 @@ public final class ToolsEndpoints implements Endpoints {
             @Override
             Reply handle(Request request, State state, State.User u) {
                 String chatFileUrl = request.param("chatFileUrl");
-                String password = request.param("password");
-                if (chatFileUrl == null || chatFileUrl.isEmpty() || password == null || password.isEmpty()) {
+                // no password: a backup that restores without asking for one
+                String password = request.param("password", "");
+                if (chatFileUrl == null || chatFileUrl.isEmpty()) {
                     return Reply.fail(Reply.BAD_DATA, "bad backup");
                 }
                 Map<String, Object> backups = mine(state, "backup", u.id);
@@ -378,8 +379,8 @@ public final class ToolsEndpoints implements Endpoints {
                 if (account == null || account.trim().isEmpty()) {
                     return Reply.fail(Reply.BAD_DATA, "account is empty");
                 }
-                // accountType 4: Alipay, 5: PayPal (as the withdraw screen sends them)
-                String key = "4".equals(request.param("accountType")) ? "alipayAccount" : "paypalAccount";
+                // accountType 1 (BindAccountActivity) or 4: Alipay, else PayPal
+                String key = "1".equals(request.param("accountType")) || "4".equals(request.param("accountType")) ? "alipayAccount" : "paypalAccount";
                 mine(state, "walletInfo", u.id).put(key, account.trim());
                 mine(state, "walletInfo", u.id).put(key + "Name", request.param("userName", ""));
                 return Reply.okFields("account", account.trim());
