@@ -164,7 +164,7 @@ public class ChatJobsTest extends AppTestCase {
         media.paths.add(MeTalkMediaOperation.newImageOperation(picture.getPath(), true));
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("media_type", media));
 
-        waitFor("the server to hold the picture", 15000, () -> lastHeld(state) != null);
+        waitFor("the server to hold the picture", 15000, () -> lastHeld(state) != null && lastHeld(state).props.get("body") != null);
         State.Message held = lastHeld(state);
         assertEquals("201", held.type);
         String url = new JsonParser().parse(held.props.get("body")).getAsJsonObject().get("url").getAsString();
