@@ -360,6 +360,10 @@ public final class ShopEndpoints implements Endpoints {
             ExploreEndpoints.taskOrderPaid(state, order.userId, order.content);
             return;
         }
+        if (order.wareType == H12Endpoints.REWARD_WARE_TYPE) {
+            H12Endpoints.rewardOrderPaid(state, order.userId, order.content);
+            return;
+        }
         if (order.wareType == TYPE_ACCOUNT_ID) {
             AccountId id = accountIds(state).get(order.wareId);
             if (id != null) {
