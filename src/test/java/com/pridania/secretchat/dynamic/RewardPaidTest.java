@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MetalkMainActivity;
 import com.pridania.secretchat.beans.dynamic.DynamicShangJinModel;
+import com.pridania.secretchat.chat.activity.ChattingActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicDetailActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicSJRecommendActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinPayInfoActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicWriteSJRecommendActivity;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 
 import java.util.ArrayList;
@@ -24,6 +31,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ShopEndpoints;
@@ -95,5 +103,83 @@ public class RewardPaidTest extends AppTestCase {
         assertEquals(pay.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
         Intent back = shadowOf(pay).getNextStartedActivity();
         assertEquals(MetalkMainActivity.class.getName(), back.getComponent().getClassName());
+    }
+
+    /** A friend's reward post on the server: in yuan, 2 x 5 to join, 1 x 10 to finish, three days left. */
+    private State.Moment rewardPost(State.User author, String subject) {
+        State state = backend.state();
+        State.Moment m = new State.Moment();
+        m.id = state.newId();
+        m.userId = author.id;
+        m.content = "Ask around, please";
+        m.time = state.now();
+        m.props.put("type", "11");
+        m.props.put("showType", "0");
+        m.props.put("subject", subject);
+        m.props.put("moneyType", "2");
+        m.props.put("totalmoney", "20");
+        m.props.put("money", "[{\"type\":\"1\",\"money\":5,\"count\":2},{\"type\":\"2\",\"money\":10,\"count\":1}]");
+        m.props.put("endTime", String.valueOf(state.now() + 3 * 86400000L));
+        state.moments.put(m.id, m);
+        return m;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void recommendAFriendForAFriendsReward() throws Exception {
+        final State.User me = signIn("moments_recommender");
+        State.User boss = backend.state().addUser("moments_boss", "secret1");
+        boss.nickname = "Boss";
+        final State.User carl = backend.state().addUser("moments_carl_r", "secret1");
+        carl.nickname = "Carl";
+        backend.state().befriend(me.id, boss.id);
+        backend.state().befriend(me.id, carl.id);
+        // carl as the contact sync leaves him in the phone's friend list
+        com.pridania.secretchat.metalkdb.ChatDatabaseDao.insertFriend(
+                com.pridania.secretchat.metalkdb.UserDatabaseManager.getInstance().getWriteDatabase(),
+                me.id, carl.id, "Carl", "", "carl", "1", "", "", "0", "0");
+        final State.Moment post = rewardPost(boss, "Who fixes old radios?");
+
+        // the post's detail, as a row of the moments tab opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicDetailActivity.class);
+        open.putExtra("type", "11");
+        open.putExtra("dynamicId", post.id);
+        final Activity detail = Robolectric.buildActivity(MetalkDynamicDetailActivity.class, open).setup().get();
+        waitFor("the reward's recommend button", 15000, () -> detail.findViewById(R.id.tv_dynamic_shangjin_tuijian) != null);
+        assertEquals(detail.getString(R.string.recommend_to_friends),
+                ((TextView) detail.findViewById(R.id.tv_dynamic_shangjin_tuijian)).getText().toString());
+        detail.findViewById(R.id.tv_dynamic_shangjin_tuijian).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(MetalkDynamicSJRecommendActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        // the friends boss doesn't know: carl
+        final Activity friends = Robolectric.buildActivity(MetalkDynamicSJRecommendActivity.class, pick.intent).setup().get();
+        final ListView list = (ListView) friends.findViewById(R.id.multiple_contacts_listview);
+        waitFor("carl among the friends to recommend", 15000, () -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult write = shadowOf(friends).getNextStartedActivityForResult();
+        assertEquals(MetalkDynamicWriteSJRecommendActivity.class.getName(), write.intent.getComponent().getClassName());
+
+        final Activity reason = Robolectric.buildActivity(MetalkDynamicWriteSJRecommendActivity.class, write.intent).setup().get();
+        // no reason: refused
+        reason.findViewById(R.id.topview).findViewById(R.id.right_layout_textview).performClick();
+        assertEquals(reason.getString(R.string.please_enter_the_recommendation_reasons), ShadowToast.getTextOfLatestToast());
+        ((EditText) reason.findViewById(R.id.et_invited_reason)).setText("Carl repairs radios every weekend");
+        reason.findViewById(R.id.topview).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the recommendation sent", 15000, reason::isFinishing);
+        Map<String, Map<String, String>> hunters = backend.state().table("dynamic.moneyHunters", LinkedHashMap.class);
+        assertEquals(1, hunters.size());
+        Map<String, String> h = hunters.values().iterator().next();
+        assertEquals(post.id, h.get("dynamicId"));
+        assertEquals(me.id, h.get("inviterId"));
+        assertEquals(carl.id, h.get("inviteeId"));
+        assertEquals("Carl repairs radios every weekend", h.get("reason"));
+        State.Group group = backend.state().groups.get(h.get("groupId"));
+        assertTrue(group.members.contains(boss.id) && group.members.contains(me.id) && group.members.contains(carl.id));
+
+        // back on the friend list: the three of them meet in the group chat
+        shadowOf(friends).receiveResult(write.intent, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
+        Intent chat = shadowOf(friends).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
     }
 }
