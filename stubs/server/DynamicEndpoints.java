@@ -376,6 +376,7 @@ public final class DynamicEndpoints implements Endpoints {
             state.groups.put(g.id, g);
             h.put("groupId", g.id);
             hunters(state).put(h.get("id"), h);
+            m.props.put("inviteNum", String.valueOf(parseLong(m.props.get("inviteNum")) + 1));
             return Reply.okFields("groupId", g.id, "id", h.get("id"));
         });
 
@@ -816,7 +817,10 @@ public final class DynamicEndpoints implements Endpoints {
                 // the recommender is paid one share of that kind of reward
                 long cents = rewardCents(state.moments.get(dynamicId), "isGivePartake".equals(flag) ? "1" : "2");
                 if (cents > 0) {
-                    state.book(h.get("inviterId"), "reward", cents, "reward of post " + dynamicId);
+                    // into the purse of the post's currency (tools' wallets: moneyType 2 yuan, else dollars)
+                    String purse = "2".equals(state.moments.get(dynamicId).props.get("moneyType"))
+                            ? ToolsEndpoints.yuanPurse(h.get("inviterId")) : h.get("inviterId");
+                    state.book(purse, "reward", cents, "reward of post " + dynamicId);
                 }
                 n++;
             }

@@ -18,7 +18,10 @@ import com.pridania.secretchat.base.MetalkMainActivity;
 import com.pridania.secretchat.beans.dynamic.DynamicShangJinModel;
 import com.pridania.secretchat.chat.activity.ChattingActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicDetailActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicOutMoneyConfirmActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicSJFeedBackActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicSJRecommendActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinOutActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinPayInfoActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicWriteSJRecommendActivity;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
@@ -174,6 +177,7 @@ public class RewardPaidTest extends AppTestCase {
         assertEquals(me.id, h.get("inviterId"));
         assertEquals(carl.id, h.get("inviteeId"));
         assertEquals("Carl repairs radios every weekend", h.get("reason"));
+        assertEquals("1", post.props.get("inviteNum"));
         State.Group group = backend.state().groups.get(h.get("groupId"));
         assertTrue(group.members.contains(boss.id) && group.members.contains(me.id) && group.members.contains(carl.id));
 
@@ -181,5 +185,82 @@ public class RewardPaidTest extends AppTestCase {
         shadowOf(friends).receiveResult(write.intent, shadowOf(reason).getResultCode(), shadowOf(reason).getResultIntent());
         Intent chat = shadowOf(friends).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    private static void typeOnPad(android.app.Dialog pad, String digits) {
+        String[] names = {"zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine"};
+        for (char c : digits.toCharArray()) {
+            pad.findViewById(pad.getContext().getResources().getIdentifier("button_" + names[c - '0'], "id",
+                    pad.getContext().getPackageName())).performClick();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theAuthorReadsTheFeedbackAndPaysTheJoiningReward() throws Exception {
+        final State.User boss = signIn("moments_payer");
+        backend.state().walletOf(boss.id).payPassword =
+                com.pridania.secretchat.framework.helper.media.load.utils.StringHandler.md5("135790");
+        final State.User ann = backend.state().addUser("moments_ann_p", "secret1");
+        ann.nickname = "Ann";
+        State.User carl = backend.state().addUser("moments_carl_p", "secret1");
+        carl.nickname = "Carl";
+        final State.Moment post = rewardPost(boss, "Who tunes pianos?");
+        // ann has recommended carl, as her recommendation leaves it on the server
+        post.props.put("inviteNum", "1");
+        final Map<String, String> h = new LinkedHashMap<String, String>();
+        h.put("id", backend.state().newId());
+        h.put("dynamicId", post.id);
+        h.put("inviterId", ann.id);
+        h.put("inviteeId", carl.id);
+        h.put("reason", "Carl tuned mine");
+        h.put("isGivePartake", "0");
+        h.put("isGiveComplete", "0");
+        h.put("date", String.valueOf(backend.state().now()));
+        h.put("groupId", "");
+        backend.state().table("dynamic.moneyHunters", LinkedHashMap.class).put(h.get("id"), h);
+
+        // the author's own post: its feedback
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicDetailActivity.class);
+        open.putExtra("type", "11");
+        open.putExtra("dynamicId", post.id);
+        final Activity detail = Robolectric.buildActivity(MetalkDynamicDetailActivity.class, open).setup().get();
+        waitFor("the feedback button", 15000, () -> detail.findViewById(R.id.tv_dynamic_shangjin_tuijian) != null);
+        TextView feedbackButton = (TextView) detail.findViewById(R.id.tv_dynamic_shangjin_tuijian);
+        assertEquals(detail.getString(R.string.view_the_feedback, "1"), feedbackButton.getText().toString());
+        feedbackButton.performClick();
+        Intent feedbackIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MetalkDynamicSJFeedBackActivity.class.getName(), feedbackIntent.getComponent().getClassName());
+        final Activity feedback = Robolectric.buildActivity(MetalkDynamicSJFeedBackActivity.class, feedbackIntent).setup().get();
+        final ListView recommendations = (ListView) feedback.findViewById(R.id.shagnjin_listview);
+        waitFor("ann's recommendation, ready to pay", 15000, () -> recommendations.getAdapter().getCount() == 1
+                && feedback.findViewById(R.id.ll_send_shangjin).isEnabled());
+
+        // send the reward: ann's recommendation for joining
+        feedback.findViewById(R.id.ll_send_shangjin).performClick();
+        ShadowActivity.IntentForResult outIntent = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(MetalkDynamicShangJinOutActivity.class.getName(), outIntent.intent.getComponent().getClassName());
+        final Activity out = Robolectric.buildActivity(MetalkDynamicShangJinOutActivity.class, outIntent.intent).setup().get();
+        final ListView joiners = (ListView) out.findViewById(R.id.out_shagnjin_listview);
+        waitFor("the recommendation to choose", 15000, () -> joiners.getChildCount() > joiners.getHeaderViewsCount());
+        joiners.getChildAt(joiners.getHeaderViewsCount()).findViewById(R.id.layout).performClick();
+        assertEquals("1", ((TextView) out.findViewById(R.id.tv_select_preson)).getText().toString());
+        out.findViewById(R.id.tv_next).performClick();
+        ShadowActivity.IntentForResult confirmIntent = shadowOf(out).getNextStartedActivityForResult();
+        assertEquals(MetalkDynamicOutMoneyConfirmActivity.class.getName(), confirmIntent.intent.getComponent().getClassName());
+
+        // confirm with the pay password: the server pays ann one joining share, 5 yuan
+        final Activity confirm = Robolectric.buildActivity(MetalkDynamicOutMoneyConfirmActivity.class, confirmIntent.intent).setup().get();
+        assertEquals("5.0", ((TextView) confirm.findViewById(R.id.tv_confirm_money)).getText().toString());
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        confirm.findViewById(R.id.tv_confirm_out).performClick();
+        waitFor("the pay password pad", 15000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        typeOnPad(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "135790");
+        waitFor("the reward paid", 15000, confirm::isFinishing);
+        assertEquals("1", h.get("isGivePartake"));
+        assertEquals("0", h.get("isGiveComplete"));
+        assertEquals(500L, backend.state().walletOf(ann.id + "#rmb").balance);
+        assertEquals(confirm.getString(R.string.send_reward_complete), ShadowToast.getTextOfLatestToast());
     }
 }
