@@ -22,7 +22,12 @@ import com.pridania.secretchat.dynamic.activity.MetalkDynamicOutMoneyConfirmActi
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicSJFeedBackActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicSJRecommendActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinOutActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicSetFinishMoneyActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicSetJoinMoneyActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicSetMoneyConfirmActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinPayInfoActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinSendActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangjinReViewActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicWriteSJRecommendActivity;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 
@@ -262,5 +267,69 @@ public class RewardPaidTest extends AppTestCase {
         assertEquals("0", h.get("isGiveComplete"));
         assertEquals(500L, backend.state().walletOf(ann.id + "#rmb").balance);
         assertEquals(confirm.getString(R.string.send_reward_complete), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void writeARewardPostSetItsRewardsAndReviewIt() throws Exception {
+        State.User me = signIn("moments_reward_writer");
+        // the profile a login leaves in the local database, which the preview shows
+        com.pridania.secretchat.beans.contact.PersonInfoModel profile = new com.pridania.secretchat.beans.contact.PersonInfoModel();
+        profile.userId = me.id;
+        profile.nickName = "Hunter Hana";
+        com.pridania.secretchat.metalkdb.ChatDatabaseDao.savePersonInfo(
+                com.pridania.secretchat.metalkdb.UserDatabaseManager.getInstance().getWriteDatabase(), me.id, me.id, profile);
+
+        // as the moments tab's "reward" item starts it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicShangJinSendActivity.class);
+        final Activity send = Robolectric.buildActivity(MetalkDynamicShangJinSendActivity.class, intent).setup().get();
+        ((EditText) send.findViewById(R.id.et_title)).setText("Find me a flat");
+        ((EditText) send.findViewById(R.id.et_content)).setText("Two rooms near the river");
+
+        // the rewards: 5 yuan to each of 2 who join, then 10 yuan to the one who finishes
+        send.findViewById(R.id.rl_money).performClick();
+        ShadowActivity.IntentForResult joinIntent = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(MetalkDynamicSetJoinMoneyActivity.class.getName(), joinIntent.intent.getComponent().getClassName());
+        Activity join = Robolectric.buildActivity(MetalkDynamicSetJoinMoneyActivity.class, joinIntent.intent).setup().get();
+        ((EditText) join.findViewById(R.id.et_set_money)).setText("5");
+        ((EditText) join.findViewById(R.id.et_set_money_copies)).setText("2");
+        join.findViewById(R.id.tv_dynamic_shangjin_next).performClick();
+        ShadowActivity.IntentForResult finishIntent = shadowOf(join).getNextStartedActivityForResult();
+        Activity finish = Robolectric.buildActivity(MetalkDynamicSetFinishMoneyActivity.class, finishIntent.intent).setup().get();
+        ((EditText) finish.findViewById(R.id.et_set_money)).setText("10");
+        ((EditText) finish.findViewById(R.id.et_set_money_copies)).setText("1");
+        finish.findViewById(R.id.tv_dynamic_shangjin_next).performClick();
+        ShadowActivity.IntentForResult confirmIntent = shadowOf(finish).getNextStartedActivityForResult();
+        assertEquals(MetalkDynamicSetMoneyConfirmActivity.class.getName(), confirmIntent.intent.getComponent().getClassName());
+        Activity confirm = Robolectric.buildActivity(MetalkDynamicSetMoneyConfirmActivity.class, confirmIntent.intent).setup().get();
+        assertEquals("20.00", ((TextView) confirm.findViewById(R.id.tv_confirm_money)).getText().toString());
+        confirm.findViewById(R.id.tv_dynamic_shangjin_confirm).performClick();
+        // each screen hands its answer back to the one that opened it
+        shadowOf(finish).receiveResult(confirmIntent.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        shadowOf(join).receiveResult(finishIntent.intent, shadowOf(finish).getResultCode(), shadowOf(finish).getResultIntent());
+        shadowOf(send).receiveResult(joinIntent.intent, shadowOf(join).getResultCode(), shadowOf(join).getResultIntent());
+        assertEquals("￥20.00", ((TextView) send.findViewById(R.id.tv_set_money)).getText().toString());
+
+        // the end date: the picker's day
+        send.findViewById(R.id.ll_set_endtime).performClick();
+        android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.btnSubmit).performClick();
+        assertTrue(((TextView) send.findViewById(R.id.tv_set_endtime)).getText().length() > 0);
+
+        // next: the preview, then post, which goes on to the payment
+        send.findViewById(R.id.topview).findViewById(R.id.right_layout_textview).performClick();
+        ShadowActivity.IntentForResult reviewIntent = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(MetalkDynamicShangjinReViewActivity.class.getName(), reviewIntent.intent.getComponent().getClassName());
+        final Activity review = Robolectric.buildActivity(MetalkDynamicShangjinReViewActivity.class, reviewIntent.intent).setup().get();
+        assertEquals("Hunter Hana", ((TextView) review.findViewById(R.id.iv_user_name)).getText().toString());
+        assertEquals("Find me a flat", ((TextView) review.findViewById(R.id.tv_shangjin_title)).getText().toString());
+        assertEquals("Two rooms near the river", ((TextView) review.findViewById(R.id.tv_dynamic_shangjin_content)).getText().toString());
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        review.findViewById(R.id.topview).findViewById(R.id.right_layout_textview).performClick();
+        Intent payIntent = shadowOf(review).getNextStartedActivity();
+        assertEquals(MetalkDynamicShangJinPayInfoActivity.class.getName(), payIntent.getComponent().getClassName());
+        Activity pay = Robolectric.buildActivity(MetalkDynamicShangJinPayInfoActivity.class, payIntent).setup().get();
+        assertEquals("20.00", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("￥10.00", ((TextView) pay.findViewById(R.id.tv_total_join_money)).getText().toString());
+        assertEquals("￥10.00", ((TextView) pay.findViewById(R.id.tv_finish_total_money)).getText().toString());
     }
 }
