@@ -22,6 +22,7 @@ import com.pridania.secretchat.dynamic.activity.MetalkDynamicOutMoneyConfirmActi
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicSJFeedBackActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicSJRecommendActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinOutActivity;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinOutFinishActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicSetFinishMoneyActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicSetJoinMoneyActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicSetMoneyConfirmActivity;
@@ -213,17 +214,7 @@ public class RewardPaidTest extends AppTestCase {
         final State.Moment post = rewardPost(boss, "Who tunes pianos?");
         // ann has recommended carl, as her recommendation leaves it on the server
         post.props.put("inviteNum", "1");
-        final Map<String, String> h = new LinkedHashMap<String, String>();
-        h.put("id", backend.state().newId());
-        h.put("dynamicId", post.id);
-        h.put("inviterId", ann.id);
-        h.put("inviteeId", carl.id);
-        h.put("reason", "Carl tuned mine");
-        h.put("isGivePartake", "0");
-        h.put("isGiveComplete", "0");
-        h.put("date", String.valueOf(backend.state().now()));
-        h.put("groupId", "");
-        backend.state().table("dynamic.moneyHunters", LinkedHashMap.class).put(h.get("id"), h);
+        final Map<String, String> h = recommendation(post, ann, carl, false);
 
         // the author's own post: its feedback
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicDetailActivity.class);
@@ -331,5 +322,80 @@ public class RewardPaidTest extends AppTestCase {
         assertEquals("20.00", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("￥10.00", ((TextView) pay.findViewById(R.id.tv_total_join_money)).getText().toString());
         assertEquals("￥10.00", ((TextView) pay.findViewById(R.id.tv_finish_total_money)).getText().toString());
+    }
+
+    /** A recommendation for the post as the server keeps it (moneyHunter/invite); joined: its joining share already paid. */
+    @SuppressWarnings("unchecked")
+    private Map<String, String> recommendation(State.Moment post, State.User inviter, State.User invitee, boolean joined) {
+        Map<String, String> h = new LinkedHashMap<String, String>();
+        h.put("id", backend.state().newId());
+        h.put("dynamicId", post.id);
+        h.put("inviterId", inviter.id);
+        h.put("inviteeId", invitee.id);
+        h.put("reason", invitee.nickname + " is the one");
+        h.put("isGivePartake", joined ? "1" : "0");
+        h.put("isGiveComplete", "0");
+        h.put("date", String.valueOf(backend.state().now()));
+        h.put("groupId", "");
+        backend.state().table("dynamic.moneyHunters", LinkedHashMap.class).put(h.get("id"), h);
+        return h;
+    }
+
+    /** The author's feedback screen of the post, opened from the post's detail, once it may pay. */
+    private Activity feedbackOf(State.Moment post) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicDetailActivity.class);
+        open.putExtra("type", "11");
+        open.putExtra("dynamicId", post.id);
+        final Activity detail = Robolectric.buildActivity(MetalkDynamicDetailActivity.class, open).setup().get();
+        waitFor("the feedback button", 15000, () -> detail.findViewById(R.id.tv_dynamic_shangjin_tuijian) != null);
+        detail.findViewById(R.id.tv_dynamic_shangjin_tuijian).performClick();
+        Intent feedbackIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MetalkDynamicSJFeedBackActivity.class.getName(), feedbackIntent.getComponent().getClassName());
+        final Activity feedback = Robolectric.buildActivity(MetalkDynamicSJFeedBackActivity.class, feedbackIntent).setup().get();
+        waitFor("the feedback, ready to pay", 15000, () -> feedback.findViewById(R.id.ll_send_shangjin).isEnabled()
+                && ((ListView) feedback.findViewById(R.id.shagnjin_listview)).getAdapter().getCount() > 0);
+        return feedback;
+    }
+
+    @Test
+    public void theAuthorPaysTheFinishingRewardToOneWhoJoined() throws Exception {
+        final State.User boss = signIn("moments_finisher");
+        backend.state().walletOf(boss.id).payPassword =
+                com.pridania.secretchat.framework.helper.media.load.utils.StringHandler.md5("135790");
+        State.User ann = backend.state().addUser("moments_ann_f", "secret1");
+        ann.nickname = "Ann";
+        State.User carl = backend.state().addUser("moments_carl_f", "secret1");
+        carl.nickname = "Carl";
+        State.Moment post = rewardPost(boss, "Who paints fences?");
+        post.props.put("inviteNum", "1");
+        // carl, recommended by ann, has joined (its share paid): what is left is finishing
+        final Map<String, String> h = recommendation(post, ann, carl, true);
+
+        Activity feedback = feedbackOf(post);
+        feedback.findViewById(R.id.ll_send_shangjin).performClick();
+        ShadowActivity.IntentForResult outIntent = shadowOf(feedback).getNextStartedActivityForResult();
+        final Activity out = Robolectric.buildActivity(MetalkDynamicShangJinOutActivity.class, outIntent.intent).setup().get();
+        // no one left to join: straight on to the finishing reward
+        waitFor("the finishing step", 15000, () -> shadowOf(out).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult finishIntent = shadowOf(out).getNextStartedActivityForResult();
+        assertEquals(MetalkDynamicShangJinOutFinishActivity.class.getName(), finishIntent.intent.getComponent().getClassName());
+        final Activity finish = Robolectric.buildActivity(MetalkDynamicShangJinOutFinishActivity.class, finishIntent.intent).setup().get();
+        final ListView finishers = (ListView) finish.findViewById(R.id.out_shagnjin_listview);
+        waitFor("carl to choose", 15000, () -> finishers.getChildCount() > finishers.getHeaderViewsCount());
+        finishers.getChildAt(finishers.getHeaderViewsCount()).findViewById(R.id.layout).performClick();
+        finish.findViewById(R.id.tv_next).performClick();
+        ShadowActivity.IntentForResult confirmIntent = shadowOf(finish).getNextStartedActivityForResult();
+        assertEquals(MetalkDynamicOutMoneyConfirmActivity.class.getName(), confirmIntent.intent.getComponent().getClassName());
+
+        final Activity confirm = Robolectric.buildActivity(MetalkDynamicOutMoneyConfirmActivity.class, confirmIntent.intent).setup().get();
+        assertEquals("10.0", ((TextView) confirm.findViewById(R.id.tv_confirm_money)).getText().toString());
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        confirm.findViewById(R.id.tv_confirm_out).performClick();
+        waitFor("the pay password pad", 15000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        typeOnPad(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "135790");
+        waitFor("the reward paid", 15000, confirm::isFinishing);
+        assertEquals("1", h.get("isGiveComplete"));
+        assertEquals(1000L, backend.state().walletOf(ann.id + "#rmb").balance);
     }
 }
