@@ -30,6 +30,7 @@ import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinPayInfoActi
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinSendActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangjinReViewActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicWriteSJRecommendActivity;
+import com.pridania.secretchat.dynamic.activity.ShareShangSelectFriend;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 
 import java.util.ArrayList;
@@ -397,5 +398,54 @@ public class RewardPaidTest extends AppTestCase {
         waitFor("the reward paid", 15000, confirm::isFinishing);
         assertEquals("1", h.get("isGiveComplete"));
         assertEquals(1000L, backend.state().walletOf(ann.id + "#rmb").balance);
+    }
+
+    @Test
+    public void shareAFriendsRewardPostWithAnotherFriend() throws Exception {
+        final State.User me = signIn("moments_reward_sharer");
+        State.User boss = backend.state().addUser("moments_boss_s", "secret1");
+        boss.nickname = "Boss";
+        final State.User dora = backend.state().addUser("moments_dora_s", "secret1");
+        dora.nickname = "Dora";
+        backend.state().befriend(me.id, boss.id);
+        backend.state().befriend(me.id, dora.id);
+        // dora as the contact sync leaves her in the phone's friend list
+        com.pridania.secretchat.metalkdb.ChatDatabaseDao.insertFriend(
+                com.pridania.secretchat.metalkdb.UserDatabaseManager.getInstance().getWriteDatabase(),
+                me.id, dora.id, "Dora", "", "dora", "1", "", "", "0", "0");
+        State.Moment post = rewardPost(boss, "Who walks dogs?");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicDetailActivity.class);
+        open.putExtra("type", "11");
+        open.putExtra("dynamicId", post.id);
+        final Activity detail = Robolectric.buildActivity(MetalkDynamicDetailActivity.class, open).setup().get();
+        waitFor("the reward post", 15000, () -> detail.findViewById(R.id.tv_dynamic_shangjin_tuijian) != null);
+        detail.findViewById(R.id.rl_edit_share).performClick();
+        Intent pickIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShareShangSelectFriend.class.getName(), pickIntent.getComponent().getClassName());
+
+        final Activity pick = Robolectric.buildActivity(ShareShangSelectFriend.class, pickIntent).setup().get();
+        final ListView friends = (ListView) pick.findViewById(R.id.listview);
+        waitFor("dora among the friends", 15000, () -> friends.getChildCount() == 1);
+        friends.getChildAt(0).findViewById(R.id.layout).performClick();
+        android.app.Dialog sure = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.Button ensure = (android.widget.Button) sure.findViewById(R.id.cancel);
+        assertEquals(pick.getString(R.string.ensure), ensure.getText().toString());
+        ensure.performClick();
+        assertTrue(pick.isFinishing());
+        waitFor("the shared reward with dora on the server", 15000, () -> {
+            for (State.Message m : backend.state().messages.values()) {
+                if (me.id.equals(m.fromId) && dora.id.equals(m.toId) && "208".equals(m.type)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        State.Message shared = null;
+        for (State.Message m : backend.state().messages.values()) {
+            shared = m;
+        }
+        assertTrue(String.valueOf(shared.props), String.valueOf(shared.props).contains(post.id)
+                && String.valueOf(shared.props).contains("Who walks dogs?"));
     }
 }
