@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.State;
 
-/** Likes on a post's detail, through the app's screen against the server stand-in. */
+/** Likes on a post's detail and the moments tab's load more, through the app's screens against the server stand-in. */
 public class MomentsLikesTest extends AppTestCase {
 
     @Test
@@ -58,5 +58,61 @@ public class MomentsLikesTest extends AppTestCase {
         detail.findViewById(R.id.rl_edit_like).performClick();
         waitFor("no like on the screen", 15000, () -> none.equals(likes.getText().toString()));
         assertEquals(0, m.likes.size());
+    }
+
+    @Test
+    public void theMomentsTabLoadsOlderPostsAtTheEndOfTheList() throws Exception {
+        State state = backend.state();
+        State.User me = state.addUser("moments_scroller", "secret1");
+        SharedPrefsHelper.putValue("userId", me.id);
+        SharedPrefsHelper.putValue("token", state.newSession(me.id, "test-device").token);
+        State.User friend = state.addUser("moments_poster", "secret1");
+        state.befriend(me.id, friend.id);
+        // twelve posts, one a minute: a page of the feed holds ten
+        long now = state.now();
+        for (int i = 1; i <= 12; i++) {
+            State.Moment m = new State.Moment();
+            m.id = state.newId();
+            m.userId = friend.id;
+            m.content = "Post number " + i;
+            m.time = now - i * 60000L;
+            m.props.put("type", "1");
+            m.props.put("showType", "0");
+            state.moments.put(m.id, m);
+        }
+
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        com.pridania.secretchat.fragment.DynamicNewFragment tab = new com.pridania.secretchat.fragment.DynamicNewFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final android.support.v7.widget.RecyclerView list =
+                (android.support.v7.widget.RecyclerView) tab.getView().findViewById(R.id.listview);
+        final int firstPage = 10;
+        waitFor("the first page", 15000, () -> list.getAdapter() != null && posts(list) == firstPage);
+
+        // the user scrolls to the end of the list: the next page comes in
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("the older posts", 15000, () -> posts(list) == 12);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("the oldest post on the screen", 5000, () -> shows(list, "Post number 12"));
+    }
+
+    /** The posts the feed's list holds (its adapter's items less headers and footer). */
+    private static int posts(android.support.v7.widget.RecyclerView list) {
+        return ((com.pridania.secretchat.common.view.lrecyclerview.recyclerview.LRecyclerViewAdapter) list.getAdapter())
+                .getInnerAdapter().getItemCount();
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
