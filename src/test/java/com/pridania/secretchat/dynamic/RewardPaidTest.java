@@ -30,6 +30,7 @@ import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinPayInfoActi
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinSendActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangjinReViewActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicWriteSJRecommendActivity;
+import com.pridania.secretchat.dynamic.activity.ShangJinAllFeedbackActivity;
 import com.pridania.secretchat.dynamic.activity.ShareShangSelectFriend;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 
@@ -447,5 +448,33 @@ public class RewardPaidTest extends AppTestCase {
         }
         assertTrue(String.valueOf(shared.props), String.valueOf(shared.props).contains(post.id)
                 && String.valueOf(shared.props).contains("Who walks dogs?"));
+    }
+
+    @Test
+    public void allRewardsPaidTheFeedbackListsWhoGotThem() throws Exception {
+        State.User boss = signIn("moments_paid_all");
+        State.User ann = backend.state().addUser("moments_ann_a", "secret1");
+        ann.nickname = "Ann";
+        State.User carl = backend.state().addUser("moments_carl_a", "secret1");
+        carl.nickname = "Carl";
+        State.Moment post = rewardPost(boss, "Who bakes bread?");
+        post.props.put("inviteNum", "1");
+        // carl, recommended by ann, has been paid both rewards
+        Map<String, String> h = recommendation(post, ann, carl, true);
+        h.put("isGiveComplete", "1");
+
+        // nothing left to pay: "send" lists who got the rewards
+        Activity feedback = feedbackOf(post);
+        feedback.findViewById(R.id.ll_send_shangjin).performClick();
+        Intent allIntent = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(ShangJinAllFeedbackActivity.class.getName(), allIntent.getComponent().getClassName());
+        final Activity all = Robolectric.buildActivity(ShangJinAllFeedbackActivity.class, allIntent).setup().get();
+        final ListView list = (ListView) all.findViewById(R.id.listview);
+        waitFor("carl under both rewards", 15000, () -> list.getChildCount() == 2);
+        assertEquals(all.getString(R.string.participation_bounty_getter),
+                ((TextView) list.getChildAt(0).findViewById(R.id.header_type_text)).getText().toString());
+        assertEquals(all.getString(R.string.completion_bounty_getter),
+                ((TextView) list.getChildAt(1).findViewById(R.id.header_type_text)).getText().toString());
+        assertEquals("Carl", ((TextView) list.getChildAt(1).findViewById(R.id.tv_to_address)).getText().toString());
     }
 }
