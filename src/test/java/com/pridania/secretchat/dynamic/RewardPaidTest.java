@@ -241,6 +241,7 @@ public class RewardPaidTest extends AppTestCase {
         final Activity out = Robolectric.buildActivity(MetalkDynamicShangJinOutActivity.class, outIntent.intent).setup().get();
         final ListView joiners = (ListView) out.findViewById(R.id.out_shagnjin_listview);
         waitFor("the recommendation to choose", 15000, () -> joiners.getChildCount() > joiners.getHeaderViewsCount());
+        assertEquals(out.getString(R.string.remaining_count, "2"), ((TextView) out.findViewById(R.id.head_summary)).getText().toString());
         joiners.getChildAt(joiners.getHeaderViewsCount()).findViewById(R.id.layout).performClick();
         assertEquals("1", ((TextView) out.findViewById(R.id.tv_select_preson)).getText().toString());
         out.findViewById(R.id.tv_next).performClick();
@@ -384,6 +385,7 @@ public class RewardPaidTest extends AppTestCase {
         final Activity finish = Robolectric.buildActivity(MetalkDynamicShangJinOutFinishActivity.class, finishIntent.intent).setup().get();
         final ListView finishers = (ListView) finish.findViewById(R.id.out_shagnjin_listview);
         waitFor("carl to choose", 15000, () -> finishers.getChildCount() > finishers.getHeaderViewsCount());
+        assertEquals(finish.getString(R.string.remaining_count, "1"), ((TextView) finish.findViewById(R.id.head_summary)).getText().toString());
         finishers.getChildAt(finishers.getHeaderViewsCount()).findViewById(R.id.layout).performClick();
         finish.findViewById(R.id.tv_next).performClick();
         ShadowActivity.IntentForResult confirmIntent = shadowOf(finish).getNextStartedActivityForResult();
