@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.State;
 
-/** Likes on a post's detail and the moments tab's load more, through the app's screens against the server stand-in. */
+/** Likes on a post's detail, its pictures full screen, and the moments tab's load more, through the app's screens against the server stand-in. */
 public class MomentsLikesTest extends AppTestCase {
 
     @Test
@@ -114,5 +114,44 @@ public class MomentsLikesTest extends AppTestCase {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aPostsPictureOpensFullScreen() throws Exception {
+        State state = backend.state();
+        State.User me = state.addUser("moments_viewer", "secret1");
+        SharedPrefsHelper.putValue("userId", me.id);
+        SharedPrefsHelper.putValue("token", state.newSession(me.id, "test-device").token);
+        State.User friend = state.addUser("moments_photographer", "secret1");
+        state.befriend(me.id, friend.id);
+        State.Moment m = new State.Moment();
+        m.id = state.newId();
+        m.userId = friend.id;
+        m.content = "Two sunsets";
+        m.time = state.now();
+        m.props.put("type", "2");
+        m.props.put("showType", "0");
+        for (String name : new String[]{"sunset1.png", "sunset2.png"}) {
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+            m.images.add(state.storeFile(name, "image/png", png.toByteArray(), friend.id).url(backend.backend().url()));
+        }
+        state.moments.put(m.id, m);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicDetailActivity.class);
+        open.putExtra("type", "2");
+        open.putExtra("dynamicId", m.id);
+        final Activity detail = Robolectric.buildActivity(MetalkDynamicDetailActivity.class, open).setup().get();
+        waitFor("the post's two pictures", 15000, () -> detail.findViewById(R.id.dynamic_image2layout_2) != null);
+        detail.findViewById(R.id.dynamic_image2layout_2).performClick();
+        Intent show = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.pridania.secretchat.dynamic.activity.ShowImagesActivity.class.getName(), show.getComponent().getClassName());
+
+        Activity viewer = Robolectric.buildActivity(com.pridania.secretchat.dynamic.activity.ShowImagesActivity.class, show).setup().get();
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.topView).findViewById(R.id.middle_layout_textview)).getText().toString());
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) viewer.findViewById(R.id.mViewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 }
