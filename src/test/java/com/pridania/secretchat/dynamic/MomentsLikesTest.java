@@ -18,7 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.State;
 
-/** Likes on a post's detail, its pictures full screen, and the moments tab's load more, through the app's screens against the server stand-in. */
+/** Likes on a post's detail, its pictures full screen, the moments tab's load more and the mutual friend picker of a
+ *  second-degree post, through the app's screens against the server stand-in. */
 public class MomentsLikesTest extends AppTestCase {
 
     @Test
@@ -153,5 +154,51 @@ public class MomentsLikesTest extends AppTestCase {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) viewer.findViewById(R.id.mViewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aMutualFriendLeadsToASecondDegreeAuthorOnceAStampIsThere() throws Exception {
+        State state = backend.state();
+        State.User me = state.addUser("moments_reacher", "secret1");
+        SharedPrefsHelper.putValue("userId", me.id);
+        SharedPrefsHelper.putValue("token", state.newSession(me.id, "test-device").token);
+        state.walletOf(me.id).payPassword = com.pridania.secretchat.framework.helper.media.load.utils.StringHandler.md5("135790");
+        State.User ann = state.addUser("moments_mutual", "secret1");
+        ann.nickname = "Ann";
+        State.User carl = state.addUser("moments_second", "secret1");
+        state.befriend(me.id, ann.id);
+        state.befriend(ann.id, carl.id);
+
+        // as a second-degree post's detail opens it: the mutual friends, and the post's author
+        com.pridania.secretchat.beans.dynamic.DynamicUserInfoModel mutual = new com.pridania.secretchat.beans.dynamic.DynamicUserInfoModel();
+        mutual.setUserId(ann.id);
+        mutual.setNickName("Ann");
+        java.util.ArrayList<com.pridania.secretchat.beans.dynamic.DynamicUserInfoModel> mutuals = new java.util.ArrayList<>();
+        mutuals.add(mutual);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pridania.secretchat.dynamic.activity.CommentSelectFriendActivity.class);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("model", mutuals);
+        intent.putExtra("secondId", carl.id);
+        intent.putExtras(bundle);
+        final Activity pick = Robolectric.buildActivity(com.pridania.secretchat.dynamic.activity.CommentSelectFriendActivity.class, intent).setup().get();
+        final android.widget.ListView list = (android.widget.ListView) pick.findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+
+        // no stamp: the user is told so
+        list.performItemClick(null, 0, 0);
+        waitFor("the stamp notice", 15000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(pick.getString(R.string.insufficient_stamp_balance), ((TextView) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(R.id.content)).getText().toString());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        // with a stamp: on to the pay password, to give it through ann
+        me.props.put("stamps", "1");
+        list.performItemClick(null, 0, 0);
+        waitFor("the pay password screen", 15000, pick::isFinishing);
+        Intent next = org.robolectric.Shadows.shadowOf(pick).getNextStartedActivity();
+        assertEquals(com.pridania.secretchat.dynamic.activity.SecondFriendPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(carl.id, next.getStringExtra("secondId"));
+        assertEquals(ann.id, ((com.pridania.secretchat.beans.dynamic.DynamicUserInfoModel) next.getSerializableExtra("user")).getUserId());
     }
 }
