@@ -32,8 +32,8 @@ public abstract class AppTestCase {
 
     /**
      * A new process has no tab pages, open databases or thread pools yet: empty the main screen's
-     * page cache (a static map) and drop the database singletons, the friend-name cache and the
-     * thread pools (the server's ids repeat from test to test, so a kept one would hold the last
+     * page cache (a static map) and drop the database singletons, the friend-name cache, the
+     * thread pools and the request queue (the server's ids repeat from test to test, so a kept one would hold the last
      * test's user of the same id; a pool could still be busy with the last test's work).
      */
     @Before
@@ -43,9 +43,11 @@ public abstract class AppTestCase {
         ((android.util.SparseArray<?>) f.get(null)).clear();
         for (Class<?> singleton : new Class<?>[] {com.pridania.secretchat.metalkdb.UserDatabaseManager.class,
                 com.pridania.secretchat.metalkdb.DatabaseManager.class, com.pridania.secretchat.service.db.DatabaseManager.class,
-                com.pridania.secretchat.dynamic.FriendInfoCache.class, com.pridania.secretchat.framework.helper.ThreadUtil.class}) {
+                com.pridania.secretchat.dynamic.FriendInfoCache.class, com.pridania.secretchat.framework.helper.ThreadUtil.class,
+                netlib.net.VolleyManager.class}) {
             java.lang.reflect.Field instance = singleton.getDeclaredField(
-                    singleton == com.pridania.secretchat.framework.helper.ThreadUtil.class ? "threadUtil" : "instance");
+                    singleton == com.pridania.secretchat.framework.helper.ThreadUtil.class ? "threadUtil"
+                    : singleton == netlib.net.VolleyManager.class ? "volleyManager" : "instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
