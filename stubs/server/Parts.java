@@ -43,6 +43,7 @@ final class Parts {
                 new OldScreensEndpoints(),
                 new H2Endpoints(),
                 new H1Endpoints(),
+                new H10Endpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

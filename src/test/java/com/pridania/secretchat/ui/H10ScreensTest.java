@@ -1,0 +1,266 @@
+package com.pridania.secretchat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import com.pridania.secretchat.ui.view.Switch;
+import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
+import com.pridania.secretchat.service.model.UserInfoModel;
+import com.pridania.secretchat.service.request.AccountUtil;
+import com.pridania.secretchat.ui.util.BotherStatusHelper;
+import com.pridania.secretchat.ui.view.PasswordLockView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.OldAccountEndpoints;
+import server.State;
+
+/**
+ * The older screens of ui/ (M-Z) and replace/ that no other test opened (helper h10), each opened as
+ * its callers open it, under the older generation's own Application, against the server stand-in.
+ */
+@Config(application = BaseApplication.class)
+public class H10ScreensTest extends AppTestCase {
+
+    /** The older Application keeps itself in a static field: later tests must not see this one. */
+    @After
+    public void forgetTheOlderApplication() throws Exception {
+        java.lang.reflect.Field f = BaseApplication.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The account signed in on this device, as the older login leaves it (its info and token stored). */
+    private State.User signIn(String phone, String nickname) {
+        State.User user = backend.state().addUser("+86" + phone, "secret");
+        user.phone = "+86" + phone;
+        user.nickname = nickname;
+        State.Session session = backend.state().newSession(user.id, "device-1");
+        UserInfoModel info = new UserInfoModel();
+        info.setId(user.id);
+        info.setLoginName("86" + phone);
+        info.setNickName(nickname);
+        ContactDao.saveUserInfo(DatabaseManager.getInstance().getWritableDb(), info);
+        AccountUtil.saveToken(RuntimeEnvironment.getApplication(), session.token);
+        return user;
+    }
+
+    private static Intent intent(Class<? extends Activity> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    /** The next started activity of the given class, running the looper until it comes. */
+    private static Intent nextStarted(final Class<? extends Activity> type, long timeoutMillis) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(type.getSimpleName() + " to be started", timeoutMillis, () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null && started[0] == null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    started[0] = next;
+                }
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** The button of a view tree that shows text. */
+    private static Button button(View root, String text) {
+        if (root instanceof Button && text.contentEquals(((Button) root).getText())) {
+            return (Button) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button b = button(((ViewGroup) root).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void messageInformKeepsTheNotifySwitch() throws Exception {
+        State.User me = signIn("13800000101", "Ann");
+        MessageInformActivity screen = Robolectric.buildActivity(MessageInformActivity.class, intent(MessageInformActivity.class)).setup().get();
+        Switch notify = (Switch) screen.findViewById(R.id.notification_switch);
+        notify.setChecked(!notify.isChecked());
+        assertEquals(String.valueOf(notify.isChecked()),
+                ContactDao.getNotifySetting(DatabaseManager.getInstance().getDatabase(), me.id));
+    }
+
+    @Test
+    public void myFilesOpensTheLocalFiles() throws Exception {
+        signIn("13800000102", "Ann");
+        MyFilesActivity screen = Robolectric.buildActivity(MyFilesActivity.class, intent(MyFilesActivity.class)).setup().get();
+        screen.findViewById(R.id.local_documents_layout).performClick();
+        assertNotNull(nextStarted(MyFilesDetailsActivity.class, 2000));
+    }
+
+    @Test
+    public void newFriendListsTheRequestAndAcceptsIt() throws Exception {
+        State.User me = signIn("13800000103", "Ann");
+        State.User bob = backend.state().addUser("+8613800000104", "x");
+        bob.nickname = "Bob";
+        State.FriendRequest request = new State.FriendRequest();
+        request.id = backend.state().newId();
+        request.fromId = bob.id;
+        request.toId = me.id;
+        backend.state().friendRequests.put(request.id, request);
+
+        final NewFriendActivity screen = Robolectric.buildActivity(NewFriendActivity.class, intent(NewFriendActivity.class)).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.contact_listview);
+        waitFor("Bob's request listed", 15000, () -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        button(row, screen.getString(R.string.confirm)).performClick();
+        waitFor("the request accepted", 15000, () -> list.getAdapter().getCount() == 0);
+        assertTrue(backend.state().areFriends(me.id, bob.id));
+    }
+
+    @Test
+    public void newsToBotherKeepsTheChosenMode() throws Exception {
+        signIn("13800000105", "Ann");
+        NewsToBotherActivity screen = Robolectric.buildActivity(NewsToBotherActivity.class, intent(NewsToBotherActivity.class)).setup().get();
+        screen.findViewById(R.id.at_me_third_ly).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.at_me_iv_third).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.at_me_iv_first).getVisibility());
+        assertEquals(2, BotherStatusHelper.getStatus(screen));
+    }
+
+    @Test
+    public void passwordLockSwitchAsksForANewPassword() throws Exception {
+        signIn("13800000106", "Ann");
+        PasswordLockActivity screen = Robolectric.buildActivity(PasswordLockActivity.class, intent(PasswordLockActivity.class)).setup().get();
+        ((Switch) screen.findViewById(R.id.password_switch)).setChecked(true);
+        assertEquals(1, nextStarted(PasswordProtectedActivity.class, 2000).getIntExtra("type", -1));
+    }
+
+    @Test
+    public void passwordProtectedSetsTheDrawnPasswordOnTheServer() throws Exception {
+        final State.User me = signIn("13800000107", "Ann");
+        final PasswordProtectedActivity screen = Robolectric.buildActivity(PasswordProtectedActivity.class,
+                intent(PasswordProtectedActivity.class).putExtra("type", 1)).setup().get();
+        PasswordLockView lock = (PasswordLockView) screen.findViewById(R.id.password_set_view);
+        java.lang.reflect.Field f = PasswordLockView.class.getDeclaredField("finishListener");
+        f.setAccessible(true);
+        PasswordLockView.OnFinishListener drawn = (PasswordLockView.OnFinishListener) f.get(lock);
+        drawn.onFinish("12589", 0, 0);
+        assertEquals(screen.getString(R.string.draw_password_again), screen.hintText.getText().toString());
+        drawn.onFinish("12589", 0, 0);
+        waitFor("the password kept by the server", 15000, () -> me.props.containsKey("gesturePassword"));
+    }
+
+    @Test
+    public void searchFriendFindsTheUserOnTheServer() throws Exception {
+        signIn("13800000108", "Ann");
+        State.User bob = backend.state().addUser("+8613800000109", "x");
+        bob.nickname = "Bobby";
+        final SearchFriendActivity screen = Robolectric.buildActivity(SearchFriendActivity.class, intent(SearchFriendActivity.class)).setup().get();
+        EditText input = (EditText) screen.findViewById(R.id.searchInputText);
+        input.setText("Bobby");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView list = (ListView) screen.findViewById(R.id.searchResultList);
+        waitFor("Bobby found", 15000, () -> list.getAdapter().getCount() == 1);
+        assertEquals(bob.id, screen.resultAdapter.getItem(0).getId());
+    }
+
+    @Test
+    public void verifyInvitationCodeShowsTheCodesOwner() throws Exception {
+        State.User owner = backend.state().addUser("+8613800000110", "x");
+        owner.nickname = "Carol";
+        OldAccountEndpoints.InviteCode code = new OldAccountEndpoints.InviteCode();
+        code.code = "123456";
+        code.userId = owner.id;
+        code.createdAt = System.currentTimeMillis();
+        invites().put(owner.id, code);
+
+        VerifyInvitationCodeActivity screen = Robolectric.buildActivity(VerifyInvitationCodeActivity.class,
+                intent(VerifyInvitationCodeActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_vercode)).setText("123456");
+        screen.findViewById(R.id.bt_get_nextstep).performClick();
+        Intent shown = nextStarted(ShowInvitationCodeActivity.class, 15000);
+
+        signIn("13800000111", "Ann");
+        ShowInvitationCodeActivity show = Robolectric.buildActivity(ShowInvitationCodeActivity.class, shown).setup().get();
+        assertEquals("Carol", ((TextView) show.findViewById(R.id.tvNickname)).getText().toString());
+        assertEquals("123456", ((TextView) show.findViewById(R.id.tvInvitationCode)).getText().toString());
+        show.findViewById(R.id.btnAccept).performClick();
+        assertEquals("123456", nextStarted(SignInNewActivity.class, 2000).getStringExtra("code"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private java.util.Map<String, OldAccountEndpoints.InviteCode> invites() {
+        return backend.state().table("o4.inviteCodes", java.util.LinkedHashMap.class);
+    }
+
+    @Test
+    public void walletSetPasswordKeepsTheTwiceTypedPassword() throws Exception {
+        final State.User me = signIn("13800000112", "Ann");
+        WalletSetPasswordActivity screen = Robolectric.buildActivity(WalletSetPasswordActivity.class,
+                intent(WalletSetPasswordActivity.class).putExtra("type", "2")).setup().get();
+        View root = screen.getWindow().getDecorView();
+        for (int round = 0; round < 2; round++) {
+            for (char c : "246810".toCharArray()) {
+                root.findViewWithTag(String.valueOf(c)).performClick();
+            }
+        }
+        waitFor("the payment password kept", 15000, () -> backend.state().wallets.get(me.id) != null
+                && "246810".equals(backend.state().wallets.get(me.id).payPassword));
+        waitFor("the screen closed", 5000, screen::isFinishing);
+    }
+
+    @Test
+    public void selectAGroupListsTheJoinedGroups() throws Exception {
+        State.User me = signIn("13800000113", "Ann");
+        State.Group group = new State.Group();
+        group.id = backend.state().newId();
+        group.name = "Hikers";
+        group.ownerId = me.id;
+        group.members.add(me.id);
+        backend.state().groups.put(group.id, group);
+        final SelectAGroupActivity screen = Robolectric.buildActivity(SelectAGroupActivity.class, intent(SelectAGroupActivity.class)).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.logList);
+        waitFor("the group listed", 15000, () -> list.getAdapter().getCount() == 1);
+        assertEquals("Hikers", screen.groups.get(0).getGroupName());
+    }
+
+    @Test
+    public void payWayShowsTheChosenWay() throws Exception {
+        signIn("13800000114", "Ann");
+        com.pridania.secretchat.replace.activity.PayWayActivity screen = Robolectric.buildActivity(
+                com.pridania.secretchat.replace.activity.PayWayActivity.class).setup().get();
+        java.lang.reflect.Field last = screen.getClass().getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(screen, 0L);
+        screen.findViewById(R.id.paypal).performClick();
+        assertEquals("paypal", lastToast());
+    }
+}

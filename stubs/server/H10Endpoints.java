@@ -1,0 +1,98 @@
+// Stands in for the app's backend: the form commands of the older screens of ui/ (M-Z) that helper
+// h10 brought under test. searchUser (ui.SearchFriendActivity: users whose id, account or nickname
+// holds info, isFriend as the store has it); verifyInvitationCode (ui.VerifyInvitationCodeActivity:
+// 0 with the code's owner, 5030 for no such code, 5020 for a code with no uses left); and, in the
+// older screens' "code":0, the new-friends list, accepting a request and the groups joined
+// (getNewFriendList, agreeFriendRequest, getUserAddedGroup: answered by the handlers other parts
+// registered, whose 200 these screens would read as a failure).
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class H10Endpoints implements Endpoints {
+
+    @Override
+    public void register(Router router) {
+        for (final String command : new String[] {"getNewFriendList", "agreeFriendRequest", "getUserAddedGroup"}) {
+            OldUiEndpoints.COMMANDS.put(command, (request, state) -> {
+                Handler handler = Commands.find(command);
+                if (handler == null) {
+                    return Reply.fail(Reply.BAD_DATA, "unknown command " + command);
+                }
+                return oldCode(handler.handle(request, state));
+            });
+        }
+        OldUiEndpoints.COMMANDS.put("searchUser", (request, state) -> {
+            State.User me = state.findUser(request.param("userId", ""));
+            if (me == null) {
+                return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+            }
+            String info = request.param("info", "").trim();
+            JsonArray data = new JsonArray();
+            synchronized (state) {
+                for (State.User u : state.users.values()) {
+                    if (info.length() == 0 || u.id.equals(me.id) || !(u.id.equals(info) || contains(u.account, info)
+                            || contains(u.phone, info) || contains(u.nickname, info))) {
+                        continue;
+                    }
+                    data.add(Reply.obj("id", u.id, "nickName", u.nickname == null ? u.account : u.nickname,
+                            "icon", u.avatar == null ? "" : u.avatar, "isFriend", state.areFriends(me.id, u.id) ? 1 : 0));
+                }
+            }
+            JsonObject body = Reply.obj("code", OldUiEndpoints.OLD_OK, "msg", "success");
+            body.add("data", data);
+            return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("verifyInvitationCode", (request, state) -> {
+            String code = request.param("code", "").trim();
+            for (OldAccountEndpoints.InviteCode c : OldAccountEndpoints.inviteCodes(state).values()) {
+                if (!c.code.equals(code)) {
+                    continue;
+                }
+                if (c.uses.size() >= OldAccountEndpoints.INVITE_USES) {
+                    return OldUiEndpoints.old(5020, "the invitation code has no uses left");
+                }
+                State.User owner = state.users.get(c.userId);
+                Map<String, Object> data = new LinkedHashMap<String, Object>();
+                data.put("code", c.code);
+                data.put("userid", c.userId);
+                data.put("nickName", owner == null || owner.nickname == null ? c.userId : owner.nickname);
+                data.put("icon", owner == null || owner.avatar == null ? "" : owner.avatar);
+                data.put("inviteDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(c.createdAt)));
+                Map<String, Object> body = new LinkedHashMap<String, Object>();
+                body.put("code", OldUiEndpoints.OLD_OK);
+                body.put("msg", "success");
+                body.put("data", data);
+                return Reply.json(body);
+            }
+            return OldUiEndpoints.old(5030, "no such invitation code");
+        });
+    }
+
+    private static boolean contains(String value, String info) {
+        return value != null && value.contains(info);
+    }
+
+    /** The reply of a handler answering the newer 200, with the older screens' 0 in its place. */
+    static Reply oldCode(Reply reply) {
+        JsonElement body;
+        try {
+            body = new JsonParser().parse(new String(reply.bytes, StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            return reply;
+        }
+        if (body.isJsonObject() && body.getAsJsonObject().has("code")
+                && body.getAsJsonObject().get("code").getAsInt() == Reply.OK) {
+            body.getAsJsonObject().addProperty("code", OldUiEndpoints.OLD_OK);
+            return Reply.json(body);
+        }
+        return reply;
+    }
+}
