@@ -1,10 +1,12 @@
 // Stands in for the app's backend: the form commands of the older screens of ui/ (M-Z) that helper
-// h10 brought under test. searchUser (ui.SearchFriendActivity: users whose id, account or nickname
+// h10 brought under test. getAuthCode (ui.SignInNewActivity: an SMS code for
+// countryCode + cellphone, kept in authCodes); searchUser (ui.SearchFriendActivity: users whose id, account or nickname
 // holds info, isFriend as the store has it); verifyInvitationCode (ui.VerifyInvitationCodeActivity:
 // 0 with the code's owner, 5030 for no such code, 5020 for a code with no uses left); and, in the
 // older screens' "code":0, the new-friends list, accepting a request and the groups joined
 // (getNewFriendList, agreeFriendRequest, getUserAddedGroup: answered by the handlers other parts
-// registered, whose 200 these screens would read as a failure).
+// registered, whose 200 these screens would read as a failure); getEventDetail as registered, with
+// the times also where replace.activity.EventNewDetailActivity reads them.
 package server;
 
 import com.google.gson.JsonArray;
@@ -29,6 +31,13 @@ public final class H10Endpoints implements Endpoints {
                 return oldCode(handler.handle(request, state));
             });
         }
+        OldUiEndpoints.COMMANDS.put("getEventDetail", (request, state) -> {
+            Handler handler = Commands.find("getEventDetail");
+            if (handler == null) {
+                return Reply.fail(Reply.BAD_DATA, "unknown command getEventDetail");
+            }
+            return withBeijingTimes(handler.handle(request, state));
+        });
         OldUiEndpoints.COMMANDS.put("searchUser", (request, state) -> {
             State.User me = state.findUser(request.param("userId", ""));
             if (me == null) {
@@ -49,6 +58,15 @@ public final class H10Endpoints implements Endpoints {
             JsonObject body = Reply.obj("code", OldUiEndpoints.OLD_OK, "msg", "success");
             body.add("data", data);
             return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("getAuthCode", (request, state) -> {
+            String phone = request.param("countryCode", "").trim() + request.param("cellphone", "").trim();
+            if (request.param("cellphone", "").trim().length() == 0 || !phone.startsWith("+")) {
+                return OldUiEndpoints.old(Reply.BAD_DATA, "no phone number");
+            }
+            String code = String.valueOf(100000 + Math.abs((phone + ":" + state.now()).hashCode()) % 900000);
+            authCodes(state).put(phone, code);
+            return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
         });
         OldUiEndpoints.COMMANDS.put("verifyInvitationCode", (request, state) -> {
             String code = request.param("code", "").trim();
@@ -76,8 +94,38 @@ public final class H10Endpoints implements Endpoints {
         });
     }
 
+    /** The SMS codes sent (getAuthCode), by "+" country code and number. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> authCodes(State state) {
+        return state.table("h10.authCodes", LinkedHashMap.class);
+    }
+
     private static boolean contains(String value, String info) {
         return value != null && value.contains(info);
+    }
+
+    /**
+     * The event detail as registered, with its start and end also under time_beijing_start and
+     * time_beijing_end, where replace.activity.EventNewDetailActivity reads them.
+     */
+    static Reply withBeijingTimes(Reply reply) {
+        JsonElement body;
+        try {
+            body = new JsonParser().parse(new String(reply.bytes, StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            return reply;
+        }
+        if (!body.isJsonObject() || !body.getAsJsonObject().has("data") || !body.getAsJsonObject().get("data").isJsonObject()) {
+            return reply;
+        }
+        JsonObject data = body.getAsJsonObject().getAsJsonObject("data");
+        if (data.has("time_start") && !data.has("time_beijing_start")) {
+            data.add("time_beijing_start", data.get("time_start"));
+        }
+        if (data.has("time_end") && !data.has("time_beijing_end")) {
+            data.add("time_beijing_end", data.get("time_end"));
+        }
+        return Reply.json(body);
     }
 
     /** The reply of a handler answering the newer 200, with the older screens' 0 in its place. */

@@ -49,7 +49,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.AsyncTaskLoaderImage;
 import netlib.net.DataHttpsAsyncTask;
@@ -251,7 +251,7 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 		emailView.setText(myInfoModel.getEmail());
 		// trim() runs on the stored location before lookup, so stray spaces do not block a match
 		// in locationNames.
-		showLocation(myInfoModel.getLocation().trim());	// 地理位置
+		showLocation(myInfoModel.getLocation() == null ? "" : myInfoModel.getLocation().trim());	// 地理位置
 		
 	}
 	

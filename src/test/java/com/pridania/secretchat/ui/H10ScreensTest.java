@@ -263,4 +263,83 @@ public class H10ScreensTest extends AppTestCase {
         screen.findViewById(R.id.paypal).performClick();
         assertEquals("paypal", lastToast());
     }
+
+    @Test
+    public void personCenterKeepsTheChosenDutyOnTheServer() throws Exception {
+        final State.User me = signIn("13800000115", "Ann");
+        PersonCenterSetActivity screen = Robolectric.buildActivity(PersonCenterSetActivity.class, intent(PersonCenterSetActivity.class)).setup().get();
+        screen.findViewById(R.id.duty_row).performClick();
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PersonSetDutyActivity.class.getName(), asked.getComponent().getClassName());
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("data", "Teacher"));
+        final TextView duty = (TextView) screen.findViewById(R.id.duty_view);
+        waitFor("the duty shown", 15000, () -> "Teacher".equals(duty.getText().toString()));
+        assertEquals("Teacher", me.props.get("duty"));
+    }
+
+    @Test
+    public void personSetDutyListsTheDutiesAndOpensTheChosenOnesFunctions() throws Exception {
+        signIn("13800000116", "Ann");
+        PersonSetDutyActivity screen = Robolectric.buildActivity(PersonSetDutyActivity.class,
+                intent(PersonSetDutyActivity.class).putExtra("duty", "")).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.id_list_view);
+        assertTrue(screen.dutyAdapter.getCount() > 1);
+        View first = screen.dutyAdapter.getView(0, null, list);
+        assertEquals("Information technology", ((TextView) first).getText().toString());
+        first.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PersonSetDutyTwoActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getSerializableExtra("model"));
+    }
+
+    @Test
+    public void eventNewDetailShowsTheServersEvent() throws Exception {
+        State.User me = signIn("13800000117", "Ann");
+        State.Event e = new State.Event();
+        e.id = backend.state().newId();
+        e.creatorId = me.id;
+        e.title = "Picnic";
+        e.content = "Bring bread";
+        e.place = "Lake park";
+        e.startTime = System.currentTimeMillis() + 3600000L;
+        e.endTime = e.startTime + 3600000L;
+        backend.state().events.put(e.id, e);
+        com.pridania.secretchat.replace.activity.EventNewDetailActivity screen = Robolectric.buildActivity(
+                com.pridania.secretchat.replace.activity.EventNewDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.pridania.secretchat.replace.activity.EventNewDetailActivity.class)
+                        .putExtra("event_id", e.id)).setup().get();
+        final TextView title = (TextView) screen.findViewById(R.id.title);
+        final TextView address = (TextView) screen.findViewById(R.id.address_text);
+        waitFor("the event shown", 15000, () -> "Picnic".equals(title.getText().toString()));
+        assertEquals("Lake park", address.getText().toString());
+    }
+
+    @Test
+    public void selectOneFriendReturnsTheTappedContact() throws Exception {
+        State.User me = signIn("13800000118", "Ann");
+        com.pridania.secretchat.service.model.ContactModel bob = new com.pridania.secretchat.service.model.ContactModel();
+        bob.setId("u-bob");
+        bob.setNickName("Bob");
+        bob.setType(1);
+        bob.setModel(com.pridania.secretchat.ui.util.DeviceUtil.getDeviceType());
+        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), bob, me.id);
+        SelectOneFriendActivity screen = Robolectric.buildActivity(SelectOneFriendActivity.class, intent(SelectOneFriendActivity.class)).setup().get();
+        assertEquals(1, screen.contactAdapter.getCount());
+        ListView list = (ListView) screen.findViewById(R.id.list_view);
+        screen.contactAdapter.getView(0, null, list).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("u-bob", shadowOf(screen).getResultIntent().getStringExtra("chatid"));
+    }
+
+    @Test
+    public void signInSendsAnSmsCodeAndAsksForIt() throws Exception {
+        SignInNewActivity screen = Robolectric.buildActivity(SignInNewActivity.class, intent(SignInNewActivity.class)
+                .putExtra("cancelreturn", "3").putExtra("type", 1).putExtra("code", "123456")).setup().get();
+        ((EditText) screen.findViewById(R.id.etCountryCode)).setText("86");
+        ((EditText) screen.findViewById(R.id.etPhone)).setText("13800000119");
+        screen.findViewById(R.id.btnNext).performClick();
+        Intent asked = nextStarted(LoginGetCodeActivity.class, 15000);
+        assertEquals("13800000119", asked.getStringExtra("phoneStr"));
+        assertNotNull(server.H10Endpoints.authCodes(backend.state()).get("+8613800000119"));
+    }
 }

@@ -27,7 +27,7 @@ class EventByIdSuccessListener implements Response.Listener<EventItem> {
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
         }
-        if (response == null || response.getCode() != 0) {
+        if (response == null || (response.getCode() != 0 && !response.isSuccessful())) { // the server answers getEventDetail with 200
             Toast.makeText(activity, R.string.cPadTip, Toast.LENGTH_SHORT).show();
             return;
         }
