@@ -342,4 +342,53 @@ public class H10ScreensTest extends AppTestCase {
         assertEquals("13800000119", asked.getStringExtra("phoneStr"));
         assertNotNull(server.H10Endpoints.authCodes(backend.state()).get("+8613800000119"));
     }
+
+    @Test
+    public void secondLoginSignsTheSavedAccountInAgain() throws Exception {
+        final State.User me = backend.state().addUser("+8613800000120",
+                com.pridania.secretchat.ui.util.PasswordEncoder.encode(
+                        com.pridania.secretchat.crypto.CipherUtil.encrypt("secret".getBytes())));
+        me.phone = "+8613800000120";
+        UserInfoModel saved = new UserInfoModel();
+        saved.setId(me.id);
+        saved.setLoginName("8613800000120");
+        ContactDao.saveUserInfo(DatabaseManager.getInstance().getWritableDb(), saved);
+        new com.pridania.secretchat.ScreenRunner().grantManifestPermissions();
+
+        SecondLoginNewActivity screen = Robolectric.buildActivity(SecondLoginNewActivity.class,
+                intent(SecondLoginNewActivity.class).putExtra("type", 1)).setup().get();
+        assertEquals("+86138****0120", ((TextView) screen.findViewById(R.id.acct_tv)).getText().toString());
+        @SuppressWarnings("unchecked")
+        final java.util.Map<String, String> captchas = backend.state().table("login.captcha", java.util.LinkedHashMap.class);
+        waitFor("the picture code", 15000, () -> !captchas.isEmpty());
+        ((EditText) screen.findViewById(R.id.password)).setText("secret");
+        ((EditText) screen.findViewById(R.id.authcode_input)).setText(captchas.values().iterator().next());
+        screen.findViewById(R.id.login_btn).performClick();
+        assertNotNull(nextStarted(MainActivity.class, 15000));
+        assertTrue("a session on the server",
+                backend.state().sessions.values().stream().anyMatch(x -> me.id.equals(x.userId)));
+    }
+
+    @Test
+    public void secondLoginRefusesAWrongPassword() throws Exception {
+        final State.User me = backend.state().addUser("+8613800000121",
+                com.pridania.secretchat.ui.util.PasswordEncoder.encode(
+                        com.pridania.secretchat.crypto.CipherUtil.encrypt("secret".getBytes())));
+        UserInfoModel saved = new UserInfoModel();
+        saved.setId(me.id);
+        saved.setLoginName("8613800000121");
+        ContactDao.saveUserInfo(DatabaseManager.getInstance().getWritableDb(), saved);
+        SecondLoginNewActivity screen = Robolectric.buildActivity(SecondLoginNewActivity.class,
+                intent(SecondLoginNewActivity.class)).setup().get();
+        @SuppressWarnings("unchecked")
+        final java.util.Map<String, String> captchas = backend.state().table("login.captcha", java.util.LinkedHashMap.class);
+        waitFor("the picture code", 15000, () -> !captchas.isEmpty());
+        ((EditText) screen.findViewById(R.id.password)).setText("wrong");
+        ((EditText) screen.findViewById(R.id.authcode_input)).setText(captchas.values().iterator().next());
+        screen.findViewById(R.id.login_btn).performClick();
+        final java.lang.reflect.Field reply = SecondLoginNewActivity.class.getDeclaredField("user");
+        reply.setAccessible(true);
+        waitFor("the refusal", 15000, () -> ((com.pridania.secretchat.beans.base.BaseModel) reply.get(screen)).getCode() == 4100);
+        assertTrue(backend.state().sessions.values().stream().noneMatch(x -> me.id.equals(x.userId)));
+    }
 }
