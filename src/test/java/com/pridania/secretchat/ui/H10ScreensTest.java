@@ -391,4 +391,25 @@ public class H10ScreensTest extends AppTestCase {
         waitFor("the refusal", 15000, () -> ((com.pridania.secretchat.beans.base.BaseModel) reply.get(screen)).getCode() == 4100);
         assertTrue(backend.state().sessions.values().stream().noneMatch(x -> me.id.equals(x.userId)));
     }
+
+    @Test
+    public void startSafePasswordOpensTheAppOnTheRightGesture() throws Exception {
+        final State.User me = signIn("13800000122", "Ann");
+        me.password = com.pridania.secretchat.ui.util.PasswordEncoder.encode(
+                com.pridania.secretchat.crypto.CipherUtil.encrypt("secret".getBytes()));
+        me.props.put("gesturePassword", "12589");
+        ContactDao.savePassword(DatabaseManager.getInstance().getWritableDb(), "+8613800000122", "secret");
+        final StartSafePasswordActivity screen = Robolectric.buildActivity(StartSafePasswordActivity.class,
+                intent(StartSafePasswordActivity.class).putExtra("type", 6)).setup().get();
+        waitFor("the stored gesture", 15000, () -> "12589".equals(screen.savedPassword));
+        java.lang.reflect.Field f = PasswordLockView.class.getDeclaredField("finishListener");
+        f.setAccessible(true);
+        PasswordLockView.OnFinishListener drawn = (PasswordLockView.OnFinishListener) f.get(screen.passwordLockView);
+        drawn.onFinish("1258", 0, 0);
+        assertEquals(screen.getString(R.string.password_wrong_hint), screen.hintText.getText().toString());
+        drawn.onFinish("12589", 0, 0);
+        assertNotNull(nextStarted(MainActivity.class, 15000));
+        assertTrue("a new session on the server", backend.state().sessions.values().stream()
+                .filter(x -> me.id.equals(x.userId)).count() == 2);
+    }
 }
