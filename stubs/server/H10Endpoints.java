@@ -1,6 +1,7 @@
 // Stands in for the app's backend: the form commands of the older screens of ui/ (M-Z) that helper
 // h10 brought under test. getAuthCode (ui.SignInNewActivity: an SMS code for
-// countryCode + cellphone, kept in authCodes); searchUser (ui.SearchFriendActivity: users whose id, account or nickname
+// countryCode + cellphone, kept in authCodes); getMsgAuthCode and verifyExceptionAuthCode
+// (ui.SMSVerifyExceptionActivity: a code to the security phone; 4500 for a wrong one); searchUser (ui.SearchFriendActivity: users whose id, account or nickname
 // holds info, isFriend as the store has it); verifyInvitationCode (ui.VerifyInvitationCodeActivity:
 // 0 with the code's owner, 5030 for no such code, 5020 for a code with no uses left); and, in the
 // older screens' "code":0, the new-friends list, accepting a request and the groups joined
@@ -66,6 +67,26 @@ public final class H10Endpoints implements Endpoints {
             }
             String code = String.valueOf(100000 + Math.abs((phone + ":" + state.now()).hashCode()) % 900000);
             authCodes(state).put(phone, code);
+            return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+        });
+        OldUiEndpoints.COMMANDS.put("getMsgAuthCode", (request, state) -> {
+            String phone = request.param("securityPhone", "").trim();
+            if (phone.length() == 0) {
+                return OldUiEndpoints.old(Reply.BAD_DATA, "no security phone");
+            }
+            authCodes(state).put(phone, String.valueOf(100000 + Math.abs((phone + ":" + state.now()).hashCode()) % 900000));
+            return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+        });
+        OldUiEndpoints.COMMANDS.put("verifyExceptionAuthCode", (request, state) -> {
+            if (state.users.get(request.param("userId", "")) == null) {
+                return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+            }
+            String phone = request.param("securityPhone", "").trim();
+            String sent = authCodes(state).get(phone);
+            if (sent == null || !sent.equals(request.param("authCode", "").trim())) {
+                return OldUiEndpoints.old(4500, "wrong verification code");
+            }
+            authCodes(state).remove(phone);
             return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
         });
         OldUiEndpoints.COMMANDS.put("verifyInvitationCode", (request, state) -> {

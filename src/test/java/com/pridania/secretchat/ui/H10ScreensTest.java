@@ -412,4 +412,26 @@ public class H10ScreensTest extends AppTestCase {
         assertTrue("a new session on the server", backend.state().sessions.values().stream()
                 .filter(x -> me.id.equals(x.userId)).count() == 2);
     }
+
+    @Test
+    public void smsVerifyExceptionLetsTheAccountInWithTheSentCode() throws Exception {
+        signIn("13800000123", "Ann");
+        AccountUtil.saveSecurityPhone(RuntimeEnvironment.getApplication(), "+8613900000123");
+        final SMSVerifyExceptionActivity screen = Robolectric.buildActivity(SMSVerifyExceptionActivity.class,
+                intent(SMSVerifyExceptionActivity.class).putExtra("type", 1).putExtra("loginName", "8613800000123")).setup().get();
+        screen.findViewById(R.id.resend_button).performClick();
+        final java.util.Map<String, String> sent = server.H10Endpoints.authCodes(backend.state());
+        waitFor("the code sent", 15000, () -> sent.containsKey("+8613900000123"));
+
+        final EditText code = (EditText) screen.findViewById(R.id.code_input);
+        code.setText("000000".equals(sent.get("+8613900000123")) ? "111111" : "000000");
+        screen.findViewById(R.id.fragment_next_button).performClick();
+        waitFor("the wrong code refused", 15000, () -> code.getText().length() == 0);
+        screen.findViewById(R.id.fragment_next_button).performClick(); // closes the refusal
+
+        code.setText(sent.get("+8613900000123"));
+        screen.findViewById(R.id.fragment_next_button).performClick();
+        assertNotNull(nextStarted(MainActivity.class, 15000));
+        assertTrue(sent.isEmpty());
+    }
 }
