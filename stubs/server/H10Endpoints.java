@@ -1,7 +1,9 @@
 // Stands in for the app's backend: the form commands of the older screens of ui/ (M-Z) that helper
 // h10 brought under test. getAuthCode (ui.SignInNewActivity: an SMS code for
 // countryCode + cellphone, kept in authCodes); getMsgAuthCode and verifyExceptionAuthCode
-// (ui.SMSVerifyExceptionActivity: a code to the security phone; 4500 for a wrong one); searchUser (ui.SearchFriendActivity: users whose id, account or nickname
+// (ui.SMSVerifyExceptionActivity: a code to the security phone; 4500 for a wrong one);
+// getUserQuestion and verifyUserSafeInfo (ui.SecurityActivity: the account's three questions, kept
+// in its props safeQuestion1..3 / safeAnswer1..3, as q1..q3; 4570 for a wrong answer); searchUser (ui.SearchFriendActivity: users whose id, account or nickname
 // holds info, isFriend as the store has it); verifyInvitationCode (ui.VerifyInvitationCodeActivity:
 // 0 with the code's owner, 5030 for no such code, 5020 for a code with no uses left); and, in the
 // older screens' "code":0, the new-friends list, accepting a request and the groups joined
@@ -87,6 +89,34 @@ public final class H10Endpoints implements Endpoints {
                 return OldUiEndpoints.old(4500, "wrong verification code");
             }
             authCodes(state).remove(phone);
+            return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+        });
+        OldUiEndpoints.COMMANDS.put("getUserQuestion", (request, state) -> {
+            State.User user = state.findUser(request.param("loginName", ""));
+            if (user == null || !user.props.containsKey("safeQuestion1")) {
+                return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no security questions");
+            }
+            JsonArray questions = new JsonArray();
+            for (int i = 1; i <= 3; i++) {
+                String subject = user.props.get("safeQuestion" + i);
+                questions.add(Reply.obj("_id", "q" + i, "subjectId", "q" + i, "subject", subject, "subjectEn", subject,
+                        "subjectJa", subject, "subjectKo", subject, "subjectMs", subject, "subjectTh", subject, "subjectVi", subject));
+            }
+            JsonObject body = Reply.obj("code", OldUiEndpoints.OLD_OK, "msg", "success");
+            body.add("question", questions);
+            return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("verifyUserSafeInfo", (request, state) -> {
+            State.User user = state.findUser(request.param("loginName", ""));
+            if (user == null || !user.props.containsKey("safeQuestion1")) {
+                return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no security questions");
+            }
+            for (int i = 1; i <= 3; i++) {
+                if (!("q" + i).equals(request.param("question" + i, ""))
+                        || !request.param("answer" + i, "").trim().equals(user.props.get("safeAnswer" + i))) {
+                    return OldUiEndpoints.old(4570, "wrong answers");
+                }
+            }
             return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
         });
         OldUiEndpoints.COMMANDS.put("verifyInvitationCode", (request, state) -> {

@@ -434,4 +434,34 @@ public class H10ScreensTest extends AppTestCase {
         assertNotNull(nextStarted(MainActivity.class, 15000));
         assertTrue(sent.isEmpty());
     }
+
+    @Test
+    public void securityQuestionsAreAskedAndTheAnswersChecked() throws Exception {
+        State.User me = signIn("13800000124", "Ann");
+        String[] questions = {"Your first school?", "Your first pet?", "Your home town?"};
+        String[] answers = {"Elm", "Rex", "Ely"};
+        for (int i = 0; i < 3; i++) {
+            me.props.put("safeQuestion" + (i + 1), questions[i]);
+            me.props.put("safeAnswer" + (i + 1), answers[i]);
+        }
+        final SecurityActivity screen = Robolectric.buildActivity(SecurityActivity.class, intent(SecurityActivity.class)
+                .putExtra("type", 0).putExtra("loginName", "8613800000124")).setup().get();
+        final TextView first = (TextView) screen.findViewById(R.id.question1);
+        waitFor("the questions shown", 15000, () -> questions[0].equals(first.getText().toString()));
+        assertEquals(questions[2], ((TextView) screen.findViewById(R.id.question3)).getText().toString());
+
+        final EditText a1 = (EditText) screen.findViewById(R.id.answer1);
+        a1.setText("Oak");
+        ((EditText) screen.findViewById(R.id.answer2)).setText("Rex");
+        ((EditText) screen.findViewById(R.id.answer3)).setText("Ely");
+        screen.topBar.findViewById(R.id.right_text).performClick();
+        waitFor("the wrong answer refused", 15000, () -> a1.getText().length() == 0);
+
+        a1.setText("Elm");
+        ((EditText) screen.findViewById(R.id.answer2)).setText("Rex");
+        ((EditText) screen.findViewById(R.id.answer3)).setText("Ely");
+        screen.topBar.findViewById(R.id.right_text).performClick();
+        waitFor("the success dialog", 15000, () -> screen.dialog.isShowing());
+        assertEquals(2, screen.failCount);
+    }
 }
