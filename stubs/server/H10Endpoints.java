@@ -3,7 +3,9 @@
 // countryCode + cellphone, kept in authCodes); getMsgAuthCode and verifyExceptionAuthCode
 // (ui.SMSVerifyExceptionActivity: a code to the security phone; 4500 for a wrong one);
 // getUserQuestion and verifyUserSafeInfo (ui.SecurityActivity: the account's three questions, kept
-// in its props safeQuestion1..3 / safeAnswer1..3, as q1..q3; 4570 for a wrong answer); searchUser (ui.SearchFriendActivity: users whose id, account or nickname
+// in its props safeQuestion1..3 / safeAnswer1..3; 4570 for a wrong answer); getAllQuestions,
+// setUserSafeInfo and alterUserSafeInfo (ui.SetSecurityQuestionActivity: the questions offered, the
+// account's three chosen with their answers); searchUser (ui.SearchFriendActivity: users whose id, account or nickname
 // holds info, isFriend as the store has it); verifyInvitationCode (ui.VerifyInvitationCodeActivity:
 // 0 with the code's owner, 5030 for no such code, 5020 for a code with no uses left); and, in the
 // older screens' "code":0, the new-friends list, accepting a request and the groups joined
@@ -91,6 +93,36 @@ public final class H10Endpoints implements Endpoints {
             authCodes(state).remove(phone);
             return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
         });
+        OldUiEndpoints.COMMANDS.put("getAllQuestions", (request, state) -> {
+            JsonArray questions = new JsonArray();
+            for (Map.Entry<String, String> q : questions(state).entrySet()) {
+                questions.add(question(q.getKey(), q.getValue()));
+            }
+            JsonObject body = Reply.obj("code", OldUiEndpoints.OLD_OK, "msg", "success");
+            body.add("question", questions);
+            return Reply.json(body);
+        });
+        for (final String command : new String[] {"setUserSafeInfo", "alterUserSafeInfo"}) {
+            OldUiEndpoints.COMMANDS.put(command, (request, state) -> {
+                State.User user = state.users.get(request.param("userId", ""));
+                if (user == null) {
+                    return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+                }
+                for (int i = 1; i <= 3; i++) {
+                    String id = request.param("question" + i, "");
+                    if (!questions(state).containsKey(id) || request.param("answer" + i, "").trim().length() == 0) {
+                        return OldUiEndpoints.old(Reply.BAD_DATA, "a question or an answer is missing");
+                    }
+                }
+                for (int i = 1; i <= 3; i++) {
+                    String id = request.param("question" + i, "");
+                    user.props.put("safeQuestionId" + i, id);
+                    user.props.put("safeQuestion" + i, questions(state).get(id));
+                    user.props.put("safeAnswer" + i, request.param("answer" + i, "").trim());
+                }
+                return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+            });
+        }
         OldUiEndpoints.COMMANDS.put("getUserQuestion", (request, state) -> {
             State.User user = state.findUser(request.param("loginName", ""));
             if (user == null || !user.props.containsKey("safeQuestion1")) {
@@ -98,9 +130,7 @@ public final class H10Endpoints implements Endpoints {
             }
             JsonArray questions = new JsonArray();
             for (int i = 1; i <= 3; i++) {
-                String subject = user.props.get("safeQuestion" + i);
-                questions.add(Reply.obj("_id", "q" + i, "subjectId", "q" + i, "subject", subject, "subjectEn", subject,
-                        "subjectJa", subject, "subjectKo", subject, "subjectMs", subject, "subjectTh", subject, "subjectVi", subject));
+                questions.add(question(questionId(user, i), user.props.get("safeQuestion" + i)));
             }
             JsonObject body = Reply.obj("code", OldUiEndpoints.OLD_OK, "msg", "success");
             body.add("question", questions);
@@ -112,7 +142,7 @@ public final class H10Endpoints implements Endpoints {
                 return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no security questions");
             }
             for (int i = 1; i <= 3; i++) {
-                if (!("q" + i).equals(request.param("question" + i, ""))
+                if (!questionId(user, i).equals(request.param("question" + i, ""))
                         || !request.param("answer" + i, "").trim().equals(user.props.get("safeAnswer" + i))) {
                     return OldUiEndpoints.old(4570, "wrong answers");
                 }
@@ -149,6 +179,29 @@ public final class H10Endpoints implements Endpoints {
     @SuppressWarnings("unchecked")
     public static Map<String, String> authCodes(State state) {
         return state.table("h10.authCodes", LinkedHashMap.class);
+    }
+
+    /** The security questions offered (getAllQuestions), by id; a test adds them (addQuestion). */
+    @SuppressWarnings("unchecked")
+    static Map<String, String> questions(State state) {
+        return state.table("h10.questions", LinkedHashMap.class);
+    }
+
+    public static String addQuestion(State state, String subject) {
+        String id = state.newId();
+        questions(state).put(id, subject);
+        return id;
+    }
+
+    /** The id of the account's question i: the catalogue's, or q1..q3 for questions kept without one. */
+    private static String questionId(State.User user, int i) {
+        String id = user.props.get("safeQuestionId" + i);
+        return id == null ? "q" + i : id;
+    }
+
+    private static JsonObject question(String id, String subject) {
+        return Reply.obj("_id", id, "subjectId", id, "subject", subject, "subjectEn", subject, "subjectJa", subject,
+                "subjectKo", subject, "subjectMs", subject, "subjectTh", subject, "subjectVi", subject);
     }
 
     private static boolean contains(String value, String info) {

@@ -464,4 +464,30 @@ public class H10ScreensTest extends AppTestCase {
         waitFor("the success dialog", 15000, () -> screen.dialog.isShowing());
         assertEquals(2, screen.failCount);
     }
+
+    @Test
+    public void setSecurityQuestionsKeepsTheChosenQuestionsAndAnswers() throws Exception {
+        final State.User me = signIn("13800000125", "Ann");
+        for (int i = 0; i < 15; i++) {
+            server.H10Endpoints.addQuestion(backend.state(), "Question " + i);
+        }
+        final SetSecurityQuestionActivity screen = Robolectric.buildActivity(SetSecurityQuestionActivity.class,
+                intent(SetSecurityQuestionActivity.class).putExtra("isMainAcitivity", true)).setup().get();
+        waitFor("the questions offered", 15000, () -> screen.questionGroup3.size() == 5);
+        java.lang.reflect.Field list = com.pridania.secretchat.ui.view.QuestionPickerDialog.class.getDeclaredField("listView");
+        list.setAccessible(true);
+        int[] buttons = {R.id.security_question1, R.id.security_question2, R.id.security_question3};
+        for (int i = 0; i < 3; i++) {
+            screen.findViewById(buttons[i]).performClick();
+            ((ListView) list.get(screen.questionPicker)).performItemClick(null, 1, 1);
+        }
+        assertEquals("Question 6", ((Button) screen.findViewById(R.id.security_question2)).getText().toString());
+        ((EditText) screen.findViewById(R.id.password_new)).setText("Elm");
+        ((EditText) screen.findViewById(R.id.password_new1)).setText("Rex");
+        ((EditText) screen.findViewById(R.id.password_new2)).setText("Ely");
+        screen.topBar.findViewById(R.id.right_text).performClick();
+        assertNotNull(nextStarted(MainActivity.class, 15000));
+        assertEquals("Question 11", me.props.get("safeQuestion3"));
+        assertEquals("Rex", me.props.get("safeAnswer2"));
+    }
 }
