@@ -490,4 +490,17 @@ public class H10ScreensTest extends AppTestCase {
         assertEquals("Question 11", me.props.get("safeQuestion3"));
         assertEquals("Rex", me.props.get("safeAnswer2"));
     }
+
+    @Test
+    public void personSetAddressReturnsTheFoundAndChosenArea() throws Exception {
+        signIn("13800000126", "Ann");
+        PersonSetAddressActivity screen = Robolectric.buildActivity(PersonSetAddressActivity.class,
+                intent(PersonSetAddressActivity.class).putExtra("data", "")).setup().get();
+        ((EditText) screen.findViewById(R.id.input_label_edit)).setText("France");
+        assertEquals(1, screen.areaAdapter.getCount());
+        screen.areaAdapter.getView(0, null, (ViewGroup) screen.findViewById(R.id.area_list_view)).performClick();
+        screen.topBar.findViewById(R.id.right_text).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("法国", shadowOf(screen).getResultIntent().getStringExtra("data"));
+    }
 }
