@@ -503,4 +503,25 @@ public class H10ScreensTest extends AppTestCase {
         assertTrue(screen.isFinishing());
         assertEquals("法国", shadowOf(screen).getResultIntent().getStringExtra("data"));
     }
+
+    @Test
+    public void pictureViewerOpensOnTheTappedPicture() throws Exception {
+        State.User me = signIn("13800000127", "Ann");
+        java.util.ArrayList<com.pridania.secretchat.service.model.ChatModel> pictures =
+                new java.util.ArrayList<com.pridania.secretchat.service.model.ChatModel>();
+        String[] urls = new String[2];
+        for (int i = 0; i < 2; i++) {
+            urls[i] = backend.state().storeFile("p" + i + ".png", "image/png", new byte[] {1, 2, 3}, me.id).url(backend.url());
+            com.pridania.secretchat.service.model.ChatModel picture = new com.pridania.secretchat.service.model.ChatModel();
+            picture.setMsgType("image");
+            picture.setMsg(urls[i]);
+            picture.setMsgID(urls[i]);
+            pictures.add(picture);
+        }
+        MyJsonImageDetailActivity screen = Robolectric.buildActivity(MyJsonImageDetailActivity.class,
+                intent(MyJsonImageDetailActivity.class).putExtra("data", pictures).putExtra("id", urls[1])).setup().get();
+        assertEquals("2/2", screen.pageCounter.getText().toString());
+        screen.findViewById(R.id.close_button).performClick();
+        assertTrue(screen.isFinishing());
+    }
 }
