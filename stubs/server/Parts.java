@@ -48,6 +48,7 @@ final class Parts {
                 new H9Endpoints(),
                 new H7Endpoints(),
                 new H3Endpoints(),
+                new H10Endpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

@@ -1,0 +1,250 @@
+// Stands in for the app's backend: the form commands of the older screens of ui/ (M-Z) that helper
+// h10 brought under test. getAuthCode (ui.SignInNewActivity: an SMS code for
+// countryCode + cellphone, kept in authCodes); getMsgAuthCode and verifyExceptionAuthCode
+// (ui.SMSVerifyExceptionActivity: a code to the security phone; 4500 for a wrong one);
+// getUserQuestion and verifyUserSafeInfo (ui.SecurityActivity: the account's three questions, kept
+// in its props safeQuestion1..3 / safeAnswer1..3; 4570 for a wrong answer); getAllQuestions,
+// setUserSafeInfo and alterUserSafeInfo (ui.SetSecurityQuestionActivity: the questions offered, the
+// account's three chosen with their answers); searchUser (ui.SearchFriendActivity: users whose id, account or nickname
+// holds info, isFriend as the store has it); verifyInvitationCode (ui.VerifyInvitationCodeActivity:
+// 0 with the code's owner, 5030 for no such code, 5020 for a code with no uses left); and, in the
+// older screens' "code":0, the new-friends list, accepting a request and the groups joined
+// (getNewFriendList, agreeFriendRequest, getUserAddedGroup: answered by the handlers other parts
+// registered, whose 200 these screens would read as a failure); getEventDetail as registered, with
+// the times also where replace.activity.EventNewDetailActivity reads them.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class H10Endpoints implements Endpoints {
+
+    @Override
+    public void register(Router router) {
+        for (final String command : new String[] {"getNewFriendList", "agreeFriendRequest", "getUserAddedGroup"}) {
+            OldUiEndpoints.COMMANDS.put(command, (request, state) -> {
+                Handler handler = Commands.find(command);
+                if (handler == null) {
+                    return Reply.fail(Reply.BAD_DATA, "unknown command " + command);
+                }
+                return oldCode(handler.handle(request, state));
+            });
+        }
+        OldUiEndpoints.COMMANDS.put("getEventDetail", (request, state) -> {
+            Handler handler = Commands.find("getEventDetail");
+            if (handler == null) {
+                return Reply.fail(Reply.BAD_DATA, "unknown command getEventDetail");
+            }
+            return withBeijingTimes(handler.handle(request, state));
+        });
+        OldUiEndpoints.COMMANDS.put("searchUser", (request, state) -> {
+            State.User me = state.findUser(request.param("userId", ""));
+            if (me == null) {
+                return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+            }
+            String info = request.param("info", "").trim();
+            JsonArray data = new JsonArray();
+            synchronized (state) {
+                for (State.User u : state.users.values()) {
+                    if (info.length() == 0 || u.id.equals(me.id) || !(u.id.equals(info) || contains(u.account, info)
+                            || contains(u.phone, info) || contains(u.nickname, info))) {
+                        continue;
+                    }
+                    data.add(Reply.obj("id", u.id, "nickName", u.nickname == null ? u.account : u.nickname,
+                            "icon", u.avatar == null ? "" : u.avatar, "isFriend", state.areFriends(me.id, u.id) ? 1 : 0));
+                }
+            }
+            JsonObject body = Reply.obj("code", OldUiEndpoints.OLD_OK, "msg", "success");
+            body.add("data", data);
+            return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("getAuthCode", (request, state) -> {
+            String phone = request.param("countryCode", "").trim() + request.param("cellphone", "").trim();
+            if (request.param("cellphone", "").trim().length() == 0 || !phone.startsWith("+")) {
+                return OldUiEndpoints.old(Reply.BAD_DATA, "no phone number");
+            }
+            String code = String.valueOf(100000 + Math.abs((phone + ":" + state.now()).hashCode()) % 900000);
+            authCodes(state).put(phone, code);
+            return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+        });
+        OldUiEndpoints.COMMANDS.put("getMsgAuthCode", (request, state) -> {
+            String phone = request.param("securityPhone", "").trim();
+            if (phone.length() == 0) {
+                return OldUiEndpoints.old(Reply.BAD_DATA, "no security phone");
+            }
+            authCodes(state).put(phone, String.valueOf(100000 + Math.abs((phone + ":" + state.now()).hashCode()) % 900000));
+            return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+        });
+        OldUiEndpoints.COMMANDS.put("verifyExceptionAuthCode", (request, state) -> {
+            if (state.users.get(request.param("userId", "")) == null) {
+                return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+            }
+            String phone = request.param("securityPhone", "").trim();
+            String sent = authCodes(state).get(phone);
+            if (sent == null || !sent.equals(request.param("authCode", "").trim())) {
+                return OldUiEndpoints.old(4500, "wrong verification code");
+            }
+            authCodes(state).remove(phone);
+            return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+        });
+        OldUiEndpoints.COMMANDS.put("getAllQuestions", (request, state) -> {
+            JsonArray questions = new JsonArray();
+            for (Map.Entry<String, String> q : questions(state).entrySet()) {
+                questions.add(question(q.getKey(), q.getValue()));
+            }
+            JsonObject body = Reply.obj("code", OldUiEndpoints.OLD_OK, "msg", "success");
+            body.add("question", questions);
+            return Reply.json(body);
+        });
+        for (final String command : new String[] {"setUserSafeInfo", "alterUserSafeInfo"}) {
+            OldUiEndpoints.COMMANDS.put(command, (request, state) -> {
+                State.User user = state.users.get(request.param("userId", ""));
+                if (user == null) {
+                    return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
+                }
+                for (int i = 1; i <= 3; i++) {
+                    String id = request.param("question" + i, "");
+                    if (!questions(state).containsKey(id) || request.param("answer" + i, "").trim().length() == 0) {
+                        return OldUiEndpoints.old(Reply.BAD_DATA, "a question or an answer is missing");
+                    }
+                }
+                for (int i = 1; i <= 3; i++) {
+                    String id = request.param("question" + i, "");
+                    user.props.put("safeQuestionId" + i, id);
+                    user.props.put("safeQuestion" + i, questions(state).get(id));
+                    user.props.put("safeAnswer" + i, request.param("answer" + i, "").trim());
+                }
+                return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+            });
+        }
+        OldUiEndpoints.COMMANDS.put("getUserQuestion", (request, state) -> {
+            State.User user = state.findUser(request.param("loginName", ""));
+            if (user == null || !user.props.containsKey("safeQuestion1")) {
+                return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no security questions");
+            }
+            JsonArray questions = new JsonArray();
+            for (int i = 1; i <= 3; i++) {
+                questions.add(question(questionId(user, i), user.props.get("safeQuestion" + i)));
+            }
+            JsonObject body = Reply.obj("code", OldUiEndpoints.OLD_OK, "msg", "success");
+            body.add("question", questions);
+            return Reply.json(body);
+        });
+        OldUiEndpoints.COMMANDS.put("verifyUserSafeInfo", (request, state) -> {
+            State.User user = state.findUser(request.param("loginName", ""));
+            if (user == null || !user.props.containsKey("safeQuestion1")) {
+                return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no security questions");
+            }
+            for (int i = 1; i <= 3; i++) {
+                if (!questionId(user, i).equals(request.param("question" + i, ""))
+                        || !request.param("answer" + i, "").trim().equals(user.props.get("safeAnswer" + i))) {
+                    return OldUiEndpoints.old(4570, "wrong answers");
+                }
+            }
+            return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
+        });
+        OldUiEndpoints.COMMANDS.put("verifyInvitationCode", (request, state) -> {
+            String code = request.param("code", "").trim();
+            for (OldAccountEndpoints.InviteCode c : OldAccountEndpoints.inviteCodes(state).values()) {
+                if (!c.code.equals(code)) {
+                    continue;
+                }
+                if (c.uses.size() >= OldAccountEndpoints.INVITE_USES) {
+                    return OldUiEndpoints.old(5020, "the invitation code has no uses left");
+                }
+                State.User owner = state.users.get(c.userId);
+                Map<String, Object> data = new LinkedHashMap<String, Object>();
+                data.put("code", c.code);
+                data.put("userid", c.userId);
+                data.put("nickName", owner == null || owner.nickname == null ? c.userId : owner.nickname);
+                data.put("icon", owner == null || owner.avatar == null ? "" : owner.avatar);
+                data.put("inviteDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(c.createdAt)));
+                Map<String, Object> body = new LinkedHashMap<String, Object>();
+                body.put("code", OldUiEndpoints.OLD_OK);
+                body.put("msg", "success");
+                body.put("data", data);
+                return Reply.json(body);
+            }
+            return OldUiEndpoints.old(5030, "no such invitation code");
+        });
+    }
+
+    /** The SMS codes sent (getAuthCode), by "+" country code and number. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> authCodes(State state) {
+        return state.table("h10.authCodes", LinkedHashMap.class);
+    }
+
+    /** The security questions offered (getAllQuestions), by id; a test adds them (addQuestion). */
+    @SuppressWarnings("unchecked")
+    static Map<String, String> questions(State state) {
+        return state.table("h10.questions", LinkedHashMap.class);
+    }
+
+    public static String addQuestion(State state, String subject) {
+        String id = state.newId();
+        questions(state).put(id, subject);
+        return id;
+    }
+
+    /** The id of the account's question i: the catalogue's, or q1..q3 for questions kept without one. */
+    private static String questionId(State.User user, int i) {
+        String id = user.props.get("safeQuestionId" + i);
+        return id == null ? "q" + i : id;
+    }
+
+    private static JsonObject question(String id, String subject) {
+        return Reply.obj("_id", id, "subjectId", id, "subject", subject, "subjectEn", subject, "subjectJa", subject,
+                "subjectKo", subject, "subjectMs", subject, "subjectTh", subject, "subjectVi", subject);
+    }
+
+    private static boolean contains(String value, String info) {
+        return value != null && value.contains(info);
+    }
+
+    /**
+     * The event detail as registered, with its start and end also under time_beijing_start and
+     * time_beijing_end, where replace.activity.EventNewDetailActivity reads them.
+     */
+    static Reply withBeijingTimes(Reply reply) {
+        JsonElement body;
+        try {
+            body = new JsonParser().parse(new String(reply.bytes, StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            return reply;
+        }
+        if (!body.isJsonObject() || !body.getAsJsonObject().has("data") || !body.getAsJsonObject().get("data").isJsonObject()) {
+            return reply;
+        }
+        JsonObject data = body.getAsJsonObject().getAsJsonObject("data");
+        if (data.has("time_start") && !data.has("time_beijing_start")) {
+            data.add("time_beijing_start", data.get("time_start"));
+        }
+        if (data.has("time_end") && !data.has("time_beijing_end")) {
+            data.add("time_beijing_end", data.get("time_end"));
+        }
+        return Reply.json(body);
+    }
+
+    /** The reply of a handler answering the newer 200, with the older screens' 0 in its place. */
+    static Reply oldCode(Reply reply) {
+        JsonElement body;
+        try {
+            body = new JsonParser().parse(new String(reply.bytes, StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            return reply;
+        }
+        if (body.isJsonObject() && body.getAsJsonObject().has("code")
+                && body.getAsJsonObject().get("code").getAsInt() == Reply.OK) {
+            body.getAsJsonObject().addProperty("code", OldUiEndpoints.OLD_OK);
+            return Reply.json(body);
+        }
+        return reply;
+    }
+}
