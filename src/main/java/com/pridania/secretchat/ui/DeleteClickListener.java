@@ -28,6 +28,7 @@ class DeleteClickListener implements View.OnClickListener {
 			BeiwangFragment.deleteRecursively(new File(path));
 		}
 		FileKuSelection.push(activity, 126);
+		FileKuSelection.push(activity, 125);
 		final List<NetFileModel> cloud = new ArrayList<NetFileModel>(activity.selectedNetFiles);
 		activity.isSelectAll = true;
 		activity.bottomBar.setVisibility(View.GONE);

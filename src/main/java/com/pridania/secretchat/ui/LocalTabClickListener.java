@@ -19,6 +19,8 @@ class LocalTabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity instanceof DocumentActivity) {
 			((DocumentActivity) activity).showLocalTab();
+		} else if (activity instanceof MyFileKuActivity) {
+			((MyFileKuActivity) activity).showLocalTab();
 		}
 	}
 }

@@ -19,6 +19,8 @@ class NetTabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity instanceof DocumentActivity) {
 			((DocumentActivity) activity).showNetTab();
+		} else if (activity instanceof MyFileKuActivity) {
+			((MyFileKuActivity) activity).showNetTab();
 		}
 	}
 }

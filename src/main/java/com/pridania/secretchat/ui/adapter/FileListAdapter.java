@@ -56,9 +56,10 @@ public class FileListAdapter extends BaseExpandableListAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setSelection(List<List<Integer>> selected, boolean selectionMode) {
+	/** browsing: the folders open rather than being picked (the pages' "show entries" off). */
+	public void setSelection(List<List<Integer>> selected, boolean browsing) {
 		this.selected = selected;
-		this.selectionMode = selectionMode;
+		this.selectionMode = !browsing;
 		notifyDataSetChanged();
 	}
 
