@@ -21,6 +21,7 @@ import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.util.PasswordEncoder;
+import com.pridania.secretchat.ui.WheelViewDate.WheelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
 
@@ -184,5 +186,40 @@ public class H11ViewsTest extends AppTestCase {
         assertFalse(picture.exists());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
         assertEquals("hill.jpg", childText(list, 1, 0));
+    }
+
+    @Test
+    @Config(application = com.pridania.secretchat.base.MeTalkApplication.class)
+    public void birthdayIsPickedOnTheDateWheels() throws Exception {
+        // signed in as the newer login leaves it; the profile edit screen as the profile page opens it
+        final State.User me = backend.state().addUser("ann@example.com", "secret1");
+        me.nickname = "Ann";
+        com.pridania.secretchat.framework.helper.SharedPrefsHelper.putValue("userId", me.id);
+        com.pridania.secretchat.framework.helper.SharedPrefsHelper.putValue("token", backend.state().newSession(me.id, "device-1").token);
+        com.pridania.secretchat.beans.contact.PersonInfoModel model = new com.pridania.secretchat.beans.contact.PersonInfoModel();
+        model.userId = me.id;
+        model.nickName = me.nickname;
+        android.content.Intent edit = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.pridania.secretchat.person.activity.MetalkSetPersonInfoActivity.class).putExtra("userModel", model);
+        com.pridania.secretchat.person.activity.MetalkSetPersonInfoActivity info = Robolectric.buildActivity(
+                com.pridania.secretchat.person.activity.MetalkSetPersonInfoActivity.class, edit).setup().get();
+        info.findViewById(R.id.rl_birth).performClick();
+        android.app.Dialog wheels = ShadowDialog.getLatestDialog();
+        assertTrue(wheels.isShowing());
+        // the year wheel turned to 1990, the month wheel to May, the day wheel to the 20th
+        WheelView year = (WheelView) wheels.findViewById(R.id.year);
+        for (int i = 0; i < year.getAdapter().getItemsCount(); i++) {
+            if ("1990".equals(year.getAdapter().getItem(i))) {
+                year.setCurrentItem(i);
+            }
+        }
+        ((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(4);
+        ((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(19);
+        assertEquals("1990/05/20", ((TextView) wheels.findViewById(R.id.time_tv)).getText().toString());
+        wheels.findViewById(R.id.confirm).performClick();
+        waitFor("the birthday on the server", 15000, () -> "1990/05/20".equals(me.props.get("birthday")));
+        final TextView birth = (TextView) info.findViewById(R.id.tv_user_birth);
+        waitFor("the birthday shown", 5000, () -> "1990/05/20".equals(birth.getText().toString()));
+        assertFalse(wheels.isShowing());
     }
 }
