@@ -222,4 +222,77 @@ public class H11ViewsTest extends AppTestCase {
         waitFor("the birthday shown", 5000, () -> "1990/05/20".equals(birth.getText().toString()));
         assertFalse(wheels.isShowing());
     }
+
+    /** Opens a row's screen and comes back from it with the given answer. */
+    private static void answer(android.app.Activity screen, int rowId, Class<?> opened, android.content.Intent data) {
+        screen.findViewById(rowId).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(opened.getName(), started.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(started.intent, android.app.Activity.RESULT_OK, data);
+    }
+
+    /** The picker dialog the row opened: the day and hour turned, then OK. */
+    private static void pickTime(android.app.Activity screen, int rowId, int year, int month, int day, int hour) {
+        screen.findViewById(rowId).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.view.ViewGroup wheels = (android.view.ViewGroup) picker.findViewById(android.R.id.custom).getParent();
+        android.widget.DatePicker date = find(wheels, android.widget.DatePicker.class);
+        if (year > 0) {
+            date.updateDate(year, month, day);
+        }
+        find(wheels, android.widget.TimePicker.class).setHour(hour);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eventTimesArePickedOnTheDateAndTimePicker() throws Exception {
+        State.User me = signIn();
+        State.User friend = backend.state().addUser("+8613800001102", "secret");
+        com.pridania.secretchat.service.model.ContactModel contact = new com.pridania.secretchat.service.model.ContactModel();
+        contact.setId(friend.id);
+        contact.setNickName("Bob");
+        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), me.id, contact);
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+
+        CreateEvent screen = Robolectric.buildActivity(CreateEvent.class).setup().get();
+        answer(screen, R.id.titleLayout, com.pridania.secretchat.replace.activity.SetEventContentActivity.class,
+                new android.content.Intent().putExtra("type", "1").putExtra("title", "Picnic"));
+        answer(screen, R.id.addressLayout, EditAddressNewActivity.class,
+                new android.content.Intent().putExtra("address", "Lake park").putExtra("lay", "1.3").putExtra("lon", "103.8"));
+        answer(screen, R.id.friendLayout, EventInviteeGroup.class,
+                new android.content.Intent().putExtra("type", "3").putExtra("friendid", friend.id));
+        answer(screen, R.id.timeZoneLayout, TimePartActivity.class, new android.content.Intent()
+                .putExtra("title_th", "Beijing").putExtra("timediff", "GMT+08:00").putExtra("timepart", "Beijing"));
+
+        // the start: 15 March next year, 9 o'clock; the end picker opens an hour after it, turned to 11
+        pickTime(screen, R.id.startTimeLayout, year, 2, 15, 9);
+        assertEquals(year + "-03-15 09:00", ((TextView) screen.findViewById(R.id.startTimeText)).getText().toString());
+        pickTime(screen, R.id.endTimeLayout, 0, 0, 0, 11);
+        assertEquals(year + "-03-15 11:00", ((TextView) screen.findViewById(R.id.endTimeText)).getText().toString());
+
+        screen.findViewById(R.id.right_text).performClick();
+        waitFor("the event on the server", 15000, () -> !backend.state().events.isEmpty());
+        State.Event event = backend.state().events.values().iterator().next();
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.clear();
+        start.set(year, 2, 15, 9, 0);
+        assertEquals(start.getTimeInMillis(), event.startTime);
+        assertEquals(start.getTimeInMillis() + 2 * 3600000L, event.endTime);
+    }
 }
