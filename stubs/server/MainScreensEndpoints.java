@@ -61,6 +61,10 @@ public final class MainScreensEndpoints implements Endpoints {
                 return Reply.fail(Reply.BAD_DATA, "no such request");
             }
             state.befriend(userId, friendId);
+            State.User accepter = state.findUser(userId);
+            // the asker hears of it on the push topic of its id (the older MQTTService: "handle", code 0 = agreed)
+            state.push(friendId, Reply.obj("type", "handle", "code", 0, "userId", userId, "reqUserId", friendId,
+                    "nickName", accepter == null ? userId : accepter.nickname).toString());
             return Reply.ok();
         });
         Commands.on("changeUserInfo", (request, state) -> {

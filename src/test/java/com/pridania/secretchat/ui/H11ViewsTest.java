@@ -53,24 +53,26 @@ public class H11ViewsTest extends AppTestCase {
     private static final String PHONE = "13800001101";
 
     /** The account signed in on this device, as the older login leaves it (its info and token stored). */
-    private State.User signIn() {
+    private State.User signIn() throws Exception {
         State.User user = backend.state().addUser("+86" + PHONE,
                 PasswordEncoder.encode(CipherUtil.encrypt("secret".getBytes())));
         user.phone = "+86" + PHONE;
         user.nickname = "Ann";
-        State.Session session = backend.state().newSession(user.id, "device-1");
+        // the device id the older login sends
+        State.Session session = backend.state().newSession(user.id, netlib.util.PhoneUtil.getIMEI(RuntimeEnvironment.getApplication()));
         UserInfoModel info = new UserInfoModel();
         info.setId(user.id);
-        info.setLoginName(user.phone);
+        info.setLoginName("86" + PHONE);
         info.setNickName(user.nickname);
         ContactDao.saveUserInfo(DatabaseManager.getInstance().getUserId(), info);
         AccountUtil.saveToken(RuntimeEnvironment.getApplication(), session.token);
+        new com.pridania.secretchat.ScreenRunner().grantManifestPermissions();
         return user;
     }
 
     /** The folder of the signed-in account's memos, as the file box names it. */
-    private static String memoFolder(State.User user) {
-        return LibIOUtil.getMemoPath(RuntimeEnvironment.getApplication(), "+" + user.phone);
+    private static String memoFolder() {
+        return LibIOUtil.getMemoPath(RuntimeEnvironment.getApplication(), "+86" + PHONE);
     }
 
     private static File write(File file, int bytes) throws Exception {
@@ -124,8 +126,8 @@ public class H11ViewsTest extends AppTestCase {
 
     @Test
     public void memoPageListsTheMemosAndDropsADeletedOne() throws Exception {
-        State.User me = signIn();
-        File memo = new File(memoFolder(me), "trip.zip");
+        signIn();
+        File memo = new File(memoFolder(), "trip.zip");
         write(new File(memo, "trip.zip"), 300);
         write(new File(memo, "plan.pdf"), 200);
 
@@ -168,9 +170,9 @@ public class H11ViewsTest extends AppTestCase {
 
     @Test
     public void picturePageListsTheMemoPicturesAndDropsADeletedOne() throws Exception {
-        State.User me = signIn();
-        File picture = png(new File(memoFolder(me), "beach.png"));
-        png(new File(new File(memoFolder(me), "album"), "hill.jpg"));
+        signIn();
+        File picture = png(new File(memoFolder(), "beach.png"));
+        png(new File(new File(memoFolder(), "album"), "hill.jpg"));
 
         MyFileKuActivity box = openLocalPage(2);
         final ExpandableListView list = (ExpandableListView) box.findViewById(R.id.pic_grid);
@@ -294,5 +296,45 @@ public class H11ViewsTest extends AppTestCase {
         start.set(year, 2, 15, 9, 0);
         assertEquals(start.getTimeInMillis(), event.startTime);
         assertEquals(start.getTimeInMillis() + 2 * 3600000L, event.endTime);
+    }
+
+    /** A form command of the older protocol, sent as another device sends it. */
+    private static void command(String form) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection)
+                new java.net.URL(System.getProperty("secretchat.server") + "action").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.getOutputStream().write(form.getBytes("UTF-8"));
+        assertEquals(200, http.getResponseCode());
+        http.getInputStream().close();
+    }
+
+    @Test
+    public void contactsTabShowsTheFriendWhoAgreedOverThePush() throws Exception {
+        State.User me = signIn();
+        State.User bob = backend.state().addUser("+8613800001103", "x");
+        bob.nickname = "Bob";
+        State.FriendRequest asked = new State.FriendRequest();
+        asked.id = backend.state().newId();
+        asked.fromId = me.id;
+        asked.toId = bob.id;
+        backend.state().friendRequests.put(asked.id, asked);
+
+        com.pridania.secretchat.ui.util.FragmentFactory.recycle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(
+                RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.tab_two).performClick();
+        idle();
+        final TextView count = (TextView) main.findViewById(R.id.contact_list_number);
+        // the push service, as the loading screen starts it, listens on the account's topics
+        Robolectric.buildService(com.pridania.secretchat.service.MQTTService.class).create().startCommand(0, 1);
+        waitFor("the push service to subscribe", 15000, () -> backend.broker().subscribed(me.id));
+
+        // Bob agrees on his device; the server tells the asker over MQTT and the tab reloads
+        command("command=agreeFriendRequest&userId=" + bob.id + "&friendId=" + me.id);
+        waitFor("Bob in the contacts", 15000, () -> "1".equals(count.getText().toString()));
+        android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.contact_list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Bob", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
     }
 }
