@@ -326,9 +326,7 @@ public class H11ViewsTest extends AppTestCase {
         main.findViewById(R.id.tab_two).performClick();
         idle();
         final TextView count = (TextView) main.findViewById(R.id.contact_list_number);
-        // the push service, as the loading screen starts it, listens on the account's topics
-        Robolectric.buildService(com.pridania.secretchat.service.MQTTService.class).create().startCommand(0, 1);
-        waitFor("the push service to subscribe", 15000, () -> backend.broker().subscribed(me.id));
+        startPushService(me);
 
         // Bob agrees on his device; the server tells the asker over MQTT and the tab reloads
         command("command=agreeFriendRequest&userId=" + bob.id + "&friendId=" + me.id);
@@ -336,5 +334,38 @@ public class H11ViewsTest extends AppTestCase {
         android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.contact_list);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Bob", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    /** The push service, as the loading screen starts it, listening on the account's topics. */
+    private void startPushService(State.User me) throws Exception {
+        Robolectric.buildService(com.pridania.secretchat.service.MQTTService.class).create().startCommand(0, 1);
+        waitFor("the push service to subscribe", 15000, () -> backend.broker().subscribed(me.id));
+    }
+
+    @Test
+    public void exploreTabShowsATopicAddedOverThePush() throws Exception {
+        State.User me = signIn();
+        server.ExploreEndpoints.addTopic(backend.state(), "Tea of the hills", "2026-12-01");
+
+        com.pridania.secretchat.ui.util.FragmentFactory.recycle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(
+                RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.old_home_explore_tab).performClick();
+        idle();
+        com.pridania.secretchat.ui.fragment.ExplorFragment page = (com.pridania.secretchat.ui.fragment.ExplorFragment)
+                main.currentFragment.getChildFragmentManager().findFragmentByTag("2");
+        final android.widget.ListView list = (android.widget.ListView) page.getView().findViewById(R.id.explore_list);
+        waitFor("the first topic", 15000, () -> rows(list) == 1);
+        startPushService(me);
+
+        // the operators publish a second topic; the server tells the account over MQTT
+        server.ExploreEndpoints.Topic added = server.ExploreEndpoints.addTopic(backend.state(), "River walk", "2026-12-02");
+        backend.state().push(me.id, "{\"type\":\"exploreAdd\",\"exploreMsg\":{\"exploreId\":\"" + added.id
+                + "\",\"subject\":\"River walk\",\"date\":\"2026-12-02\"}}");
+        waitFor("the pushed topic in the list", 15000, () -> rows(list) == 2);
+    }
+
+    private static int rows(android.widget.ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
