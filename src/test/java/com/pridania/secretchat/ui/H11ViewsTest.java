@@ -368,4 +368,28 @@ public class H11ViewsTest extends AppTestCase {
     private static int rows(android.widget.ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
+
+    @Test
+    public void personalTabShowsTheVipTimeChangedOverThePush() throws Exception {
+        State.User me = signIn();
+        // a paid account whose VIP runs to the start of 2027
+        UserInfoModel info = ContactDao.getUserInfo(DatabaseManager.getInstance().getReadableDb());
+        info.setIsFree(1);
+        info.setVip(1);
+        info.setVipEndTime("2027-01-01");
+        ContactDao.saveUserInfo(DatabaseManager.getInstance().getUserId(), info);
+
+        com.pridania.secretchat.ui.util.FragmentFactory.recycle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(
+                RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.tab_four).performClick();
+        idle();
+        final TextView vip = (TextView) main.findViewById(R.id.textview_vip);
+        assertEquals("2027-01-01", vip.getText().toString());
+        startPushService(me);
+
+        // the VIP was extended: the server tells the account over MQTT and the tab shows it
+        backend.state().push(me.id, "{\"type\":\"vipChange\",\"vip\":1,\"endTime\":\"2028-06-30\"}");
+        waitFor("the new VIP time", 15000, () -> "2028-06-30".equals(vip.getText().toString()));
+    }
 }
