@@ -262,16 +262,13 @@ public class H11ViewsTest extends AppTestCase {
         return null;
     }
 
-    @Test
-    public void eventTimesArePickedOnTheDateAndTimePicker() throws Exception {
-        State.User me = signIn();
+    /** The new-event screen as the events tab opens it, its title, place, invitee (Bob) and zone answered. */
+    private CreateEvent newEvent(State.User me) {
         State.User friend = backend.state().addUser("+8613800001102", "secret");
         com.pridania.secretchat.service.model.ContactModel contact = new com.pridania.secretchat.service.model.ContactModel();
         contact.setId(friend.id);
         contact.setNickName("Bob");
         ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), me.id, contact);
-        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
-
         CreateEvent screen = Robolectric.buildActivity(CreateEvent.class).setup().get();
         answer(screen, R.id.titleLayout, com.pridania.secretchat.replace.activity.SetEventContentActivity.class,
                 new android.content.Intent().putExtra("type", "1").putExtra("title", "Picnic"));
@@ -281,6 +278,14 @@ public class H11ViewsTest extends AppTestCase {
                 new android.content.Intent().putExtra("type", "3").putExtra("friendid", friend.id));
         answer(screen, R.id.timeZoneLayout, TimePartActivity.class, new android.content.Intent()
                 .putExtra("title_th", "Beijing").putExtra("timediff", "GMT+08:00").putExtra("timepart", "Beijing"));
+        return screen;
+    }
+
+    @Test
+    public void eventTimesArePickedOnTheDateAndTimePicker() throws Exception {
+        State.User me = signIn();
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        CreateEvent screen = newEvent(me);
 
         // the start: 15 March next year, 9 o'clock; the end picker opens an hour after it, turned to 11
         pickTime(screen, R.id.startTimeLayout, year, 2, 15, 9);
@@ -391,5 +396,26 @@ public class H11ViewsTest extends AppTestCase {
         // the VIP was extended: the server tells the account over MQTT and the tab shows it
         backend.state().push(me.id, "{\"type\":\"vipChange\",\"vip\":1,\"endTime\":\"2028-06-30\"}");
         waitFor("the new VIP time", 15000, () -> "2028-06-30".equals(vip.getText().toString()));
+    }
+
+    @Test
+    public void eventsTabShowsTheEventJustCreated() throws Exception {
+        State.User me = signIn();
+        com.pridania.secretchat.ui.util.FragmentFactory.recycle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(
+                RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.tab_three).performClick();
+        idle();
+        final android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.event_center_list);
+        assertEquals(0, rows(list));
+
+        // the new event saved: the screen tells the tab (229), which shows it
+        CreateEvent screen = newEvent(me);
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        pickTime(screen, R.id.startTimeLayout, year, 5, 1, 10);
+        pickTime(screen, R.id.endTimeLayout, 0, 0, 0, 12);
+        screen.findViewById(R.id.right_text).performClick();
+        waitFor("the new event in the tab", 15000, () -> rows(list) == 1);
+        waitFor("the event on the server", 15000, () -> !backend.state().events.isEmpty());
     }
 }
