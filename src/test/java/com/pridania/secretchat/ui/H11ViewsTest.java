@@ -418,4 +418,26 @@ public class H11ViewsTest extends AppTestCase {
         waitFor("the new event in the tab", 15000, () -> rows(list) == 1);
         waitFor("the event on the server", 15000, () -> !backend.state().events.isEmpty());
     }
+
+    @Test
+    public void messagesTabShowsAMessagePushedWhileItIsOpen() throws Exception {
+        State.User me = signIn();
+        State.User bob = backend.state().addUser("+8613800001104", "x");
+        bob.nickname = "Bob";
+        backend.state().befriend(me.id, bob.id);
+
+        com.pridania.secretchat.ui.util.FragmentFactory.recycle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(
+                RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        main.findViewById(R.id.tab_one).performClick();
+        idle();
+        final android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.list);
+        assertEquals(0, rows(list));
+        startPushService(me);
+
+        // Bob writes; the server pushes the new message on the account's login topic
+        State.Message m = backend.state().addMessage(bob.id, me.id, null, "text", "are you there?");
+        backend.state().push("86" + PHONE, "{\"type\":\"newMessage\",\"msgId\":\"" + m.id + "\",\"senderId\":\"" + bob.id + "\"}");
+        waitFor("Bob's conversation in the tab", 15000, () -> rows(list) == 1);
+    }
 }

@@ -17,6 +17,7 @@ public class MessageListFragment$MQTTBroadcastReceiver extends BroadcastReceiver
         int i = intent.getIntExtra("mqtt_broadcast_pridania_push_type_key", -1);
         switch(i)
         {
+        case 21: // a pushed message was stored (MQTTService)
         case 48:
             fragment.loadMessages();
             break;
