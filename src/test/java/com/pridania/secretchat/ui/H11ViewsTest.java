@@ -440,4 +440,35 @@ public class H11ViewsTest extends AppTestCase {
         backend.state().push("86" + PHONE, "{\"type\":\"newMessage\",\"msgId\":\"" + m.id + "\",\"senderId\":\"" + bob.id + "\"}");
         waitFor("Bob's conversation in the tab", 15000, () -> rows(list) == 1);
     }
+
+    @Test
+    public void homeTabDropsADynamicDeletedOverThePush() throws Exception {
+        State.User me = signIn();
+        State.User bob = backend.state().addUser("+8613800001105", "x");
+        bob.nickname = "Bob";
+        backend.state().befriend(me.id, bob.id);
+        State.Moment m = new State.Moment();
+        m.id = backend.state().newId();
+        m.userId = bob.id;
+        m.content = "hello from Bob";
+        m.time = backend.state().now();
+        m.props.put("type", "1");
+        m.props.put("showType", "1");
+        backend.state().moments.put(m.id, m);
+
+        com.pridania.secretchat.ui.util.FragmentFactory.recycle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(
+                RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        com.pridania.secretchat.ui.fragment.DynamicFragment page = (com.pridania.secretchat.ui.fragment.DynamicFragment)
+                main.currentFragment.getChildFragmentManager().findFragmentByTag("13");
+        final android.widget.ListView list = (android.widget.ListView) page.getView().findViewById(R.id.dynamic_list_view);
+        page.onRefresh();
+        waitFor("Bob's dynamic", 15000, () -> rows(list) == 1);
+        startPushService(me);
+
+        // Bob deletes it; the server tells his friends over MQTT
+        backend.state().moments.remove(m.id);
+        backend.state().push(me.id, "{\"type\":\"deleteDynamic\",\"dynamicId\":\"" + m.id + "\"}");
+        waitFor("the dynamic gone from the tab", 15000, () -> rows(list) == 0);
+    }
 }

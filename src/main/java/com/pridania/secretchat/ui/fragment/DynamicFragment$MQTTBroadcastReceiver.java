@@ -58,6 +58,12 @@ public class DynamicFragment$MQTTBroadcastReceiver extends BroadcastReceiver {
                 fragment.syncContacts();
                 return;
             case 214:
+                // the dynamic deleted (MQTTService already dropped it from the database) leaves the list
+                for (int i = fragment.dynamics.size() - 1; i >= 0; i--) {
+                    if (fragment.dynamics.get(i).getId().equals(intent.getStringExtra("dynamicId"))) {
+                        fragment.dynamics.remove(i);
+                    }
+                }
                 fragment.syncContacts();
                 return;
             case 228:
