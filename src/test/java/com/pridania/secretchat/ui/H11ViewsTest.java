@@ -471,4 +471,31 @@ public class H11ViewsTest extends AppTestCase {
         backend.state().push(me.id, "{\"type\":\"deleteDynamic\",\"dynamicId\":\"" + m.id + "\"}");
         waitFor("the dynamic gone from the tab", 15000, () -> rows(list) == 0);
     }
+
+    @Test
+    @Config(application = com.pridania.secretchat.base.MeTalkApplication.class)
+    public void rewardDeadlineIsPickedOnTheDateWheels() throws Exception {
+        State.User me = backend.state().addUser("ann@example.com", "secret1");
+        com.pridania.secretchat.framework.helper.SharedPrefsHelper.putValue("userId", me.id);
+        com.pridania.secretchat.framework.helper.SharedPrefsHelper.putValue("token", backend.state().newSession(me.id, "device-1").token);
+        // the reward dynamic's screen, as the moments page's publish menu opens it
+        android.app.Activity screen = Robolectric.buildActivity(
+                com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinSendActivity.class).setup().get();
+        screen.findViewById(R.id.ll_set_endtime).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View wheels = popup.getContentView();
+        int next = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        WheelView year = (WheelView) wheels.findViewById(R.id.year);
+        for (int i = 0; i < year.getAdapter().getItemsCount(); i++) {
+            if (String.valueOf(next).equals(year.getAdapter().getItem(i))) {
+                year.setCurrentItem(i);
+            }
+        }
+        ((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(2);
+        ((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(9);
+        wheels.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(next + "-03-10", ((TextView) screen.findViewById(R.id.tv_set_endtime)).getText().toString());
+        assertFalse(popup.isShowing());
+    }
 }
