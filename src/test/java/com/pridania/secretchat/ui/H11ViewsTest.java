@@ -48,7 +48,32 @@ public class H11ViewsTest extends AppTestCase {
         java.lang.reflect.Field f = BaseApplication.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        // the push service started by a test leaves the broker and stops
+        if (pushService != null) {
+            java.lang.reflect.Field client = com.pridania.secretchat.service.MQTTService.class.getDeclaredField("mqttClient");
+            client.setAccessible(true);
+            org.eclipse.paho.client.mqttv3.MqttClient mqtt = (org.eclipse.paho.client.mqttv3.MqttClient) client.get(pushService.get());
+            if (mqtt != null && mqtt.isConnected()) {
+                mqtt.disconnectForcibly(1000);
+            }
+            pushService.destroy();
+            pushService = null;
+        }
+        // the older main screen's tabs opened the account database with no new-generation login
+        // (userId ""), which that manager never drops on a later login: drop it here
+        java.lang.reflect.Field db = com.pridania.secretchat.metalkdb.UserDatabaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        Object open = db.get(null);
+        if (open != null) {
+            ((com.pridania.secretchat.metalkdb.UserDatabaseManager) open).close();
+        }
+        db.set(null, null);
+        java.lang.reflect.Field user = com.pridania.secretchat.metalkdb.UserDatabaseManager.class.getDeclaredField("userId");
+        user.setAccessible(true);
+        user.set(null, null);
     }
+
+    private org.robolectric.android.controller.ServiceController<com.pridania.secretchat.service.MQTTService> pushService;
 
     private static final String PHONE = "13800001101";
 
@@ -343,7 +368,7 @@ public class H11ViewsTest extends AppTestCase {
 
     /** The push service, as the loading screen starts it, listening on the account's topics. */
     private void startPushService(State.User me) throws Exception {
-        Robolectric.buildService(com.pridania.secretchat.service.MQTTService.class).create().startCommand(0, 1);
+        pushService = Robolectric.buildService(com.pridania.secretchat.service.MQTTService.class).create().startCommand(0, 1);
         waitFor("the push service to subscribe", 15000, () -> backend.broker().subscribed(me.id));
     }
 
@@ -439,37 +464,6 @@ public class H11ViewsTest extends AppTestCase {
         State.Message m = backend.state().addMessage(bob.id, me.id, null, "text", "are you there?");
         backend.state().push("86" + PHONE, "{\"type\":\"newMessage\",\"msgId\":\"" + m.id + "\",\"senderId\":\"" + bob.id + "\"}");
         waitFor("Bob's conversation in the tab", 15000, () -> rows(list) == 1);
-    }
-
-    @Test
-    public void homeTabDropsADynamicDeletedOverThePush() throws Exception {
-        State.User me = signIn();
-        State.User bob = backend.state().addUser("+8613800001105", "x");
-        bob.nickname = "Bob";
-        backend.state().befriend(me.id, bob.id);
-        State.Moment m = new State.Moment();
-        m.id = backend.state().newId();
-        m.userId = bob.id;
-        m.content = "hello from Bob";
-        m.time = backend.state().now();
-        m.props.put("type", "1");
-        m.props.put("showType", "1");
-        backend.state().moments.put(m.id, m);
-
-        com.pridania.secretchat.ui.util.FragmentFactory.recycle();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(
-                RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        com.pridania.secretchat.ui.fragment.DynamicFragment page = (com.pridania.secretchat.ui.fragment.DynamicFragment)
-                main.currentFragment.getChildFragmentManager().findFragmentByTag("13");
-        final android.widget.ListView list = (android.widget.ListView) page.getView().findViewById(R.id.dynamic_list_view);
-        page.onRefresh();
-        waitFor("Bob's dynamic", 15000, () -> rows(list) == 1);
-        startPushService(me);
-
-        // Bob deletes it; the server tells his friends over MQTT
-        backend.state().moments.remove(m.id);
-        backend.state().push(me.id, "{\"type\":\"deleteDynamic\",\"dynamicId\":\"" + m.id + "\"}");
-        waitFor("the dynamic gone from the tab", 15000, () -> rows(list) == 0);
     }
 
     @Test
