@@ -209,7 +209,8 @@ public final class State {
             pushed.add(new String[]{topic, payload});
         }
         if (broker != null) {
-            broker.publish(topic, payload);
+            // '+' is MQTT's wildcard: a phone account's topic is its number without it, as the app subscribes
+            broker.publish(topic.startsWith("+") ? topic.substring(1) : topic, payload);
         }
     }
 
