@@ -1,11 +1,11 @@
 // Stands in for the app's backend: the form commands of the older screens of ui/ (M-Z) that helper
-// h10 brought under test. getAuthCode (ui.SignInNewActivity: an SMS code for
-// countryCode + cellphone, kept in authCodes); getMsgAuthCode and verifyExceptionAuthCode
-// (ui.SMSVerifyExceptionActivity: a code to the security phone; 4500 for a wrong one);
-// getUserQuestion and verifyUserSafeInfo (ui.SecurityActivity: the account's three questions, kept
-// in its props safeQuestion1..3 / safeAnswer1..3; 4570 for a wrong answer); getAllQuestions,
-// setUserSafeInfo and alterUserSafeInfo (ui.SetSecurityQuestionActivity: the questions offered, the
-// account's three chosen with their answers); searchUser (ui.SearchFriendActivity: users whose id, account or nickname
+// h10 brought under test. verifyExceptionAuthCode (ui.SMSVerifyExceptionActivity: the code
+// H9Endpoints' getMsgAuthCode sent to the security phone, in H2Endpoints.phoneCodes; 4500 for a wrong
+// one); verifyUserSafeInfo (ui.SecurityActivity, after H9Endpoints' getUserQuestion: the account's
+// three questions and answers, in LoginEndpoints' props "safeQuestion.N.id" / "safeQuestion.N.answer";
+// 4570 for a wrong answer); getAllQuestions, setUserSafeInfo and alterUserSafeInfo
+// (ui.SetSecurityQuestionActivity: the questions offered, LoginEndpoints.QUESTIONS; the account's
+// three chosen with their answers, kept in those props); searchUser (ui.SearchFriendActivity: users whose id, account or nickname
 // holds info, isFriend as the store has it); verifyInvitationCode (ui.VerifyInvitationCodeActivity:
 // 0 with the code's owner, 5030 for no such code, 5020 for a code with no uses left); and, in the
 // older screens' "code":0, the new-friends list, accepting a request and the groups joined
@@ -20,8 +20,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public final class H10Endpoints implements Endpoints {
 
@@ -64,39 +66,22 @@ public final class H10Endpoints implements Endpoints {
             body.add("data", data);
             return Reply.json(body);
         });
-        OldUiEndpoints.COMMANDS.put("getAuthCode", (request, state) -> {
-            String phone = request.param("countryCode", "").trim() + request.param("cellphone", "").trim();
-            if (request.param("cellphone", "").trim().length() == 0 || !phone.startsWith("+")) {
-                return OldUiEndpoints.old(Reply.BAD_DATA, "no phone number");
-            }
-            String code = String.valueOf(100000 + Math.abs((phone + ":" + state.now()).hashCode()) % 900000);
-            authCodes(state).put(phone, code);
-            return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
-        });
-        OldUiEndpoints.COMMANDS.put("getMsgAuthCode", (request, state) -> {
-            String phone = request.param("securityPhone", "").trim();
-            if (phone.length() == 0) {
-                return OldUiEndpoints.old(Reply.BAD_DATA, "no security phone");
-            }
-            authCodes(state).put(phone, String.valueOf(100000 + Math.abs((phone + ":" + state.now()).hashCode()) % 900000));
-            return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
-        });
         OldUiEndpoints.COMMANDS.put("verifyExceptionAuthCode", (request, state) -> {
             if (state.users.get(request.param("userId", "")) == null) {
                 return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
             }
             String phone = request.param("securityPhone", "").trim();
-            String sent = authCodes(state).get(phone);
+            String sent = H2Endpoints.phoneCodes(state).get(phone);
             if (sent == null || !sent.equals(request.param("authCode", "").trim())) {
                 return OldUiEndpoints.old(4500, "wrong verification code");
             }
-            authCodes(state).remove(phone);
+            H2Endpoints.phoneCodes(state).remove(phone);
             return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
         });
         OldUiEndpoints.COMMANDS.put("getAllQuestions", (request, state) -> {
             JsonArray questions = new JsonArray();
-            for (Map.Entry<String, String> q : questions(state).entrySet()) {
-                questions.add(question(q.getKey(), q.getValue()));
+            for (String[] q : LoginEndpoints.QUESTIONS) {
+                questions.add(H9Endpoints.question(q[0], q[1]));
             }
             JsonObject body = Reply.obj("code", OldUiEndpoints.OLD_OK, "msg", "success");
             body.add("question", questions);
@@ -108,42 +93,30 @@ public final class H10Endpoints implements Endpoints {
                 if (user == null) {
                     return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
                 }
+                Set<String> ids = new HashSet<String>();
                 for (int i = 1; i <= 3; i++) {
                     String id = request.param("question" + i, "");
-                    if (!questions(state).containsKey(id) || request.param("answer" + i, "").trim().length() == 0) {
-                        return OldUiEndpoints.old(Reply.BAD_DATA, "a question or an answer is missing");
+                    if (H9Endpoints.subjectOf(id) == null || request.param("answer" + i, "").trim().length() == 0
+                            || !ids.add(id)) {
+                        return OldUiEndpoints.old(Reply.BAD_DATA, "three different questions with answers");
                     }
                 }
                 for (int i = 1; i <= 3; i++) {
-                    String id = request.param("question" + i, "");
-                    user.props.put("safeQuestionId" + i, id);
-                    user.props.put("safeQuestion" + i, questions(state).get(id));
-                    user.props.put("safeAnswer" + i, request.param("answer" + i, "").trim());
+                    user.props.put("safeQuestion." + i + ".id", request.param("question" + i, ""));
+                    user.props.put("safeQuestion." + i + ".answer", request.param("answer" + i, "").trim());
                 }
                 return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
             });
         }
-        OldUiEndpoints.COMMANDS.put("getUserQuestion", (request, state) -> {
-            State.User user = state.findUser(request.param("loginName", ""));
-            if (user == null || !user.props.containsKey("safeQuestion1")) {
-                return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no security questions");
-            }
-            JsonArray questions = new JsonArray();
-            for (int i = 1; i <= 3; i++) {
-                questions.add(question(questionId(user, i), user.props.get("safeQuestion" + i)));
-            }
-            JsonObject body = Reply.obj("code", OldUiEndpoints.OLD_OK, "msg", "success");
-            body.add("question", questions);
-            return Reply.json(body);
-        });
         OldUiEndpoints.COMMANDS.put("verifyUserSafeInfo", (request, state) -> {
-            State.User user = state.findUser(request.param("loginName", ""));
-            if (user == null || !user.props.containsKey("safeQuestion1")) {
+            State.User user = H9Endpoints.byLoginName(state, request.param("loginName", ""));
+            if (user == null || !user.props.containsKey("safeQuestion.1.answer")) {
                 return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no security questions");
             }
             for (int i = 1; i <= 3; i++) {
-                if (!questionId(user, i).equals(request.param("question" + i, ""))
-                        || !request.param("answer" + i, "").trim().equals(user.props.get("safeAnswer" + i))) {
+                String kept = user.props.get("safeQuestion." + i + ".answer");
+                if (!request.param("question" + i, "").equals(user.props.get("safeQuestion." + i + ".id"))
+                        || kept == null || !kept.equalsIgnoreCase(request.param("answer" + i, "").trim())) {
                     return OldUiEndpoints.old(4570, "wrong answers");
                 }
             }
@@ -173,35 +146,6 @@ public final class H10Endpoints implements Endpoints {
             }
             return OldUiEndpoints.old(5030, "no such invitation code");
         });
-    }
-
-    /** The SMS codes sent (getAuthCode), by "+" country code and number. */
-    @SuppressWarnings("unchecked")
-    public static Map<String, String> authCodes(State state) {
-        return state.table("h10.authCodes", LinkedHashMap.class);
-    }
-
-    /** The security questions offered (getAllQuestions), by id; a test adds them (addQuestion). */
-    @SuppressWarnings("unchecked")
-    static Map<String, String> questions(State state) {
-        return state.table("h10.questions", LinkedHashMap.class);
-    }
-
-    public static String addQuestion(State state, String subject) {
-        String id = state.newId();
-        questions(state).put(id, subject);
-        return id;
-    }
-
-    /** The id of the account's question i: the catalogue's, or q1..q3 for questions kept without one. */
-    private static String questionId(State.User user, int i) {
-        String id = user.props.get("safeQuestionId" + i);
-        return id == null ? "q" + i : id;
-    }
-
-    private static JsonObject question(String id, String subject) {
-        return Reply.obj("_id", id, "subjectId", id, "subject", subject, "subjectEn", subject, "subjectJa", subject,
-                "subjectKo", subject, "subjectMs", subject, "subjectTh", subject, "subjectVi", subject);
     }
 
     private static boolean contains(String value, String info) {

@@ -4,16 +4,18 @@
 // LoginGetCodeActivity), through the older commands ("<base>/action?", see Commands), answered with
 // "code":0 on success as those screens read it.
 // Commands: getUserQuestion (the three security questions the user set, LoginEndpoints'
-// "safeQuestion.N.id"); setNewPassword (the signed-in user's new password); getMsgAuthCode (a code for a
+// "safeQuestion.N.id", with their subjects from LoginEndpoints.QUESTIONS; refused without three);
+// setNewPassword (the signed-in user's new password); getMsgAuthCode (a code for a
 // security phone), verifySecurityPhoneAuthCode (that code: type modifySecurity makes the phone the
 // user's security phone), verifyAlertPasswordAuthCode (the code sent to the user's security phone);
-// getAuthCode (a sign-up code for countryCode + cellphone, refused for a phone already registered),
+// getAuthCode (a sign-up code for countryCode + cellphone, refused for no number or a phone already registered),
 // checkAuthCode; dropMembers (a member leaves the group, or its owner removes one); addRemark and addRemarkForBlack (the remark of a friend / a blacked user).
 // Codes: 4500 no code was sent to that phone, 4510 a wrong code, 4300 the phone is registered.
 // State of this part: codes in H2Endpoints' "h2.phoneCodes" (phone -> code).
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,31 +49,37 @@ public final class H9Endpoints implements Endpoints {
         return OldUiEndpoints.OLD_OK;
     }
 
-    private static String subjectOf(String id) {
+    /** The subject of a question of LoginEndpoints.QUESTIONS, null for an unknown id. */
+    static String subjectOf(String id) {
         for (String[] q : LoginEndpoints.QUESTIONS) {
             if (q[0].equals(id)) {
                 return q[1];
             }
         }
-        return "";
+        return null;
+    }
+
+    /** The user of an older screen's loginName (some screens put a second "+" before a "+" number). */
+    static State.User byLoginName(State state, String name) {
+        return state.findUser(name.startsWith("++") ? name.substring(1) : name);
     }
 
     @Override
     public void register(Router router) {
         Commands.on("getUserQuestion", (request, state) -> {
-            String name = request.param("loginName", "");
-            State.User u = state.findUser(name.startsWith("++") ? name.substring(1) : name);
+            State.User u = byLoginName(state, request.param("loginName", ""));
             if (u == null) {
                 return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
             }
             JsonArray list = new JsonArray();
             for (int i = 1; i <= 3; i++) {
                 String id = u.props.get("safeQuestion." + i + ".id");
-                if (id != null) {
-                    String s = subjectOf(id);
-                    list.add(Reply.obj("_id", id, "subjectId", id, "subject", s, "subjectEn", s, "subjectJa", s,
-                            "subjectKo", s, "subjectMs", s, "subjectTh", s, "subjectVi", s, "subjectIn", s));
+                String s = subjectOf(id);
+                if (s == null) {
+                    // the screens read three questions from a success
+                    return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no security questions");
                 }
+                list.add(question(id, s));
             }
             return oldOk("question", list);
         });
@@ -121,6 +129,9 @@ public final class H9Endpoints implements Endpoints {
         });
         Commands.on("getAuthCode", (request, state) -> {
             String phone = request.param("countryCode", "") + request.param("cellphone", "");
+            if (request.param("cellphone", "").trim().isEmpty()) {
+                return OldUiEndpoints.old(Reply.BAD_DATA, "no phone number");
+            }
             if (state.findUser(phone) != null) {
                 return OldUiEndpoints.old(REGISTERED, "the phone is registered");
             }
@@ -149,6 +160,12 @@ public final class H9Endpoints implements Endpoints {
                 request.param("friendId", ""), request.param("remark", ""), false));
         Commands.on("addRemarkForBlack", (request, state) -> remark(state, request.param("userId", ""),
                 request.param("blackUserId", ""), request.param("remark", ""), true));
+    }
+
+    /** A question as the older screens read it (UserQuestionListModel), its subject in every language. */
+    static JsonObject question(String id, String s) {
+        return Reply.obj("_id", id, "subjectId", id, "subject", s, "subjectEn", s, "subjectJa", s,
+                "subjectKo", s, "subjectMs", s, "subjectTh", s, "subjectVi", s, "subjectIn", s);
     }
 
     private static Reply remark(State state, String userId, String otherId, String remark, boolean black) {

@@ -340,7 +340,7 @@ public class H10ScreensTest extends AppTestCase {
         screen.findViewById(R.id.btnNext).performClick();
         Intent asked = nextStarted(LoginGetCodeActivity.class, 15000);
         assertEquals("13800000119", asked.getStringExtra("phoneStr"));
-        assertNotNull(server.H10Endpoints.authCodes(backend.state()).get("+8613800000119"));
+        assertNotNull(server.H2Endpoints.phoneCodes(backend.state()).get("+8613800000119"));
     }
 
     @Test
@@ -420,7 +420,7 @@ public class H10ScreensTest extends AppTestCase {
         final SMSVerifyExceptionActivity screen = Robolectric.buildActivity(SMSVerifyExceptionActivity.class,
                 intent(SMSVerifyExceptionActivity.class).putExtra("type", 1).putExtra("loginName", "8613800000123")).setup().get();
         screen.findViewById(R.id.resend_button).performClick();
-        final java.util.Map<String, String> sent = server.H10Endpoints.authCodes(backend.state());
+        final java.util.Map<String, String> sent = server.H2Endpoints.phoneCodes(backend.state());
         waitFor("the code sent", 15000, () -> sent.containsKey("+8613900000123"));
 
         final EditText code = (EditText) screen.findViewById(R.id.code_input);
@@ -438,11 +438,13 @@ public class H10ScreensTest extends AppTestCase {
     @Test
     public void securityQuestionsAreAskedAndTheAnswersChecked() throws Exception {
         State.User me = signIn("13800000124", "Ann");
-        String[] questions = {"Your first school?", "Your first pet?", "Your home town?"};
+        String[] ids = {"q1", "q3", "q4"};
+        String[] questions = {"What is the name of your first school?", "What was the name of your first pet?",
+                "In which city were you born?"};
         String[] answers = {"Elm", "Rex", "Ely"};
         for (int i = 0; i < 3; i++) {
-            me.props.put("safeQuestion" + (i + 1), questions[i]);
-            me.props.put("safeAnswer" + (i + 1), answers[i]);
+            me.props.put("safeQuestion." + (i + 1) + ".id", ids[i]);
+            me.props.put("safeQuestion." + (i + 1) + ".answer", answers[i]);
         }
         final SecurityActivity screen = Robolectric.buildActivity(SecurityActivity.class, intent(SecurityActivity.class)
                 .putExtra("type", 0).putExtra("loginName", "8613800000124")).setup().get();
@@ -468,9 +470,6 @@ public class H10ScreensTest extends AppTestCase {
     @Test
     public void setSecurityQuestionsKeepsTheChosenQuestionsAndAnswers() throws Exception {
         final State.User me = signIn("13800000125", "Ann");
-        for (int i = 0; i < 15; i++) {
-            server.H10Endpoints.addQuestion(backend.state(), "Question " + i);
-        }
         final SetSecurityQuestionActivity screen = Robolectric.buildActivity(SetSecurityQuestionActivity.class,
                 intent(SetSecurityQuestionActivity.class).putExtra("isMainAcitivity", true)).setup().get();
         waitFor("the questions offered", 15000, () -> screen.questionGroup3.size() == 5);
@@ -481,14 +480,17 @@ public class H10ScreensTest extends AppTestCase {
             screen.findViewById(buttons[i]).performClick();
             ((ListView) list.get(screen.questionPicker)).performItemClick(null, 1, 1);
         }
-        assertEquals("Question 6", ((Button) screen.findViewById(R.id.security_question2)).getText().toString());
+        assertEquals("What was the make of your first car?",
+                ((Button) screen.findViewById(R.id.security_question2)).getText().toString());
         ((EditText) screen.findViewById(R.id.password_new)).setText("Elm");
         ((EditText) screen.findViewById(R.id.password_new1)).setText("Rex");
         ((EditText) screen.findViewById(R.id.password_new2)).setText("Ely");
         screen.topBar.findViewById(R.id.right_text).performClick();
         assertNotNull(nextStarted(MainActivity.class, 15000));
-        assertEquals("Question 11", me.props.get("safeQuestion3"));
-        assertEquals("Rex", me.props.get("safeAnswer2"));
+        assertEquals("q2", me.props.get("safeQuestion.1.id"));
+        assertEquals("q7", me.props.get("safeQuestion.2.id"));
+        assertEquals("q12", me.props.get("safeQuestion.3.id"));
+        assertEquals("Rex", me.props.get("safeQuestion.2.answer"));
     }
 
     @Test
