@@ -539,7 +539,7 @@ public final class DynamicEndpoints implements Endpoints {
                             "personaliseCount", String.valueOf(profileCount(me)),
                             "isAddFri", state.friendsOf(me.id).isEmpty() ? "0" : "1",
                             "isAddDynamic", hasPosted(state, me.id) ? "1" : "0",
-                            "isAddSafeQuestion", isEmpty(me.props.get("safeQuestion")) ? "0" : "1"));
+                            "isAddSafeQuestion", LoginEndpoints.hasQuestions(me) ? "1" : "0"));
         });
 
         router.post("api/dynamic/newUserBenefit/giveMoney", (req, state) -> {
@@ -604,7 +604,7 @@ public final class DynamicEndpoints implements Endpoints {
 
     static int tasksDone(State state, State.User u) {
         return (profileCount(u) == 6 ? 1 : 0) + (state.friendsOf(u.id).isEmpty() ? 0 : 1)
-                + (hasPosted(state, u.id) ? 1 : 0) + (isEmpty(u.props.get("safeQuestion")) ? 0 : 1);
+                + (hasPosted(state, u.id) ? 1 : 0) + (LoginEndpoints.hasQuestions(u) ? 1 : 0);
     }
 
     @SuppressWarnings("unchecked")

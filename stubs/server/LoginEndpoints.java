@@ -130,7 +130,7 @@ public final class LoginEndpoints implements Endpoints {
         return v != null && !v.isEmpty();
     }
 
-    private static boolean hasQuestions(State.User u) {
+    static boolean hasQuestions(State.User u) {
         return has(u, "safeQuestion.1.id") && has(u, "safeQuestion.2.id") && has(u, "safeQuestion.3.id");
     }
 

@@ -24,7 +24,7 @@ public final class MainScreensEndpoints implements Endpoints {
                 return Reply.fail(Reply.NO_SUCH_USER, "no such user");
             }
             String date = me.props.containsKey("recoverDate") ? me.props.get("recoverDate") : "";
-            int hasSafeInfo = me.props.containsKey("safeQuestion") ? 1 : 0;
+            int hasSafeInfo = LoginEndpoints.hasQuestions(me) ? 1 : 0;
             return Reply.okFields("date", date, "isHaveSafeInfo", hasSafeInfo);
         });
         Commands.on("getNewFriendList", (request, state) -> {

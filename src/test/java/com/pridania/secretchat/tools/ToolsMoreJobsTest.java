@@ -218,9 +218,17 @@ public class ToolsMoreJobsTest extends AppTestCase {
             TextView title = list.findViewById(R.id.tv_collection_title);
             return title != null && "A walk by the sea".contentEquals(title.getText());
         });
+        // the screen loads the first page twice (initData and the list's refresh); the second
+        // answer replaces the rows, so the menu is used once both are in and laid out
+        waitFor("both first-page loads answered", 10000,
+                () -> backend.requests().stream().filter(r -> r.contains("collection/get")).count() == 2);
+        long settled = System.currentTimeMillis() + 500;
+        waitFor("the rows laid out again", 10000,
+                () -> System.currentTimeMillis() > settled && !list.hasPendingAdapterUpdates());
         list.findViewById(R.id.collection_item_menu).performClick();
         tapMenuRow(1);
-        waitFor("the collection deleted", 10000, () -> list.findViewById(R.id.tv_collection_title) == null);
+        waitFor("the collection deleted", 10000, () -> ((com.pridania.secretchat.common.view.lrecyclerview.recyclerview.LRecyclerViewAdapter)
+                list.getAdapter()).getInnerAdapter().getItemCount() == 0);
         assertTrue(((Map<String, Object>) backend.state().table("tools.collections", LinkedHashMap.class).get(u.id)).isEmpty());
     }
 
