@@ -183,9 +183,9 @@ public final class ChatSettingsEndpoints implements Endpoints {
                 for (String id : ids) {
                     if (!state.users.containsKey(id)) return Reply.fail(Reply.NO_SUCH_USER, "no such user " + id);
                 }
-                // with invite validation on, a member's invite waits for the owner (H5Endpoints)
+                // with invite validation on, a member's invite waits for the owner (GroupInviteEndpoints)
                 if ("1".equals(group.props.get("inviteValidate")) && !user.id.equals(group.ownerId)) {
-                    return H5Endpoints.holdInvite(state, group, user, ids, request.param("msg"));
+                    return GroupInviteEndpoints.holdInvite(state, group, user, ids, request.param("msg"));
                 }
                 group.members.addAll(ids);
                 return Reply.ok();

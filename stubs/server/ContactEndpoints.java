@@ -350,7 +350,7 @@ public final class ContactEndpoints implements Endpoints {
                     }
                 }
                 // the app takes the list from the contactListMsg the server sends after it
-                H5Endpoints.contactList(state, me, found);
+                GroupInviteEndpoints.contactList(state, me, found);
                 return Reply.ok(found);
             }
         });

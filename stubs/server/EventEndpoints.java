@@ -110,7 +110,7 @@ public final class EventEndpoints implements Endpoints {
                 if ("2".equals(status) && !event.creatorId.equals(userId)) {
                     event.participants.remove(userId);
                 }
-                H7Endpoints.eventStatusChanged(state, event, userId, status);
+                EventNoticeEndpoints.eventStatusChanged(state, event, userId, status);
                 return Reply.ok();
             }
         });
@@ -243,7 +243,7 @@ public final class EventEndpoints implements Endpoints {
                     }
                     parent.replies.add(comment);
                 }
-                H7Endpoints.eventCommented(state, event, comment);
+                EventNoticeEndpoints.eventCommented(state, event, comment);
                 return Reply.ok(Reply.obj("commentId", comment.id, "date", String.valueOf(comment.time)));
             }
         });

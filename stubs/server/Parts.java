@@ -41,14 +41,14 @@ final class Parts {
                 new OldDetailEndpoints(),
                 new NetlibEndpoints(),
                 new OldScreensEndpoints(),
-                new H2Endpoints(),
-                new H1Endpoints(),
-                new H4Endpoints(),
-                new H5Endpoints(),
-                new H9Endpoints(),
-                new H7Endpoints(),
-                new H3Endpoints(),
-                new H10Endpoints(),
+                new OldSecureChannelEndpoints(),
+                new OldEventReturnEndpoints(),
+                new OldBackupEndpoints(),
+                new GroupInviteEndpoints(),
+                new OldSecurityEndpoints(),
+                new EventNoticeEndpoints(),
+                new OldPrivateFriendEndpoints(),
+                new OldSafeInfoEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

@@ -360,8 +360,8 @@ public final class ShopEndpoints implements Endpoints {
             ExploreEndpoints.taskOrderPaid(state, order.userId, order.content);
             return;
         }
-        if (order.wareType == H12Endpoints.REWARD_WARE_TYPE) {
-            H12Endpoints.rewardOrderPaid(state, order.userId, order.content);
+        if (order.wareType == RewardOrderEndpoints.REWARD_WARE_TYPE) {
+            RewardOrderEndpoints.rewardOrderPaid(state, order.userId, order.content);
             return;
         }
         if (order.wareType == TYPE_ACCOUNT_ID) {

@@ -572,7 +572,7 @@ public class GeMapActivity extends MeTalkScreenLockActivity implements GeMapSear
     @Override
     protected void initView() {
 
-        setContentView(R.layout.activity_ge_map);
+        setContentView(R.layout.old_activity_ge_map); // activity_ge_map is the current map screen's (another title bar)
         titleView = (TopBarTitleView) findViewById(R.id.titleView);
         titleView.setLeftImageResource(R.drawable.back_sel);
         titleView.setTitle(getResources().getString(R.string.location_text));

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import server.H5Endpoints;
+import server.GroupInviteEndpoints;
 import server.MessageSocket;
 import server.State;
 
@@ -123,7 +123,7 @@ public class GroupChatJobsTest extends AppTestCase {
 
         // bob invites carol; the group checks invites, so the server asks alice
         synchronized (state) {
-            H5Endpoints.holdInvite(state, g, bob, Arrays.asList(carol.id), "she runs too");
+            GroupInviteEndpoints.holdInvite(state, g, bob, Arrays.asList(carol.id), "she runs too");
         }
         final ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
         waitFor("the request in the chat", 10000, () -> ChatJobsTest.lastShown(chat) != null
@@ -215,7 +215,7 @@ public class GroupChatJobsTest extends AppTestCase {
         State.User carol = state.addUser("carol", "x");
         final State.Group g = group("Runners", alice, bob);
         synchronized (state) {
-            H5Endpoints.holdInvite(state, g, bob, Arrays.asList(carol.id), "");
+            GroupInviteEndpoints.holdInvite(state, g, bob, Arrays.asList(carol.id), "");
             g.members.remove(bob.id);
         }
         // the approval screen as the chat opens it from the request (ChattingActivity.loadInviteStatus)

@@ -11,7 +11,7 @@
 // getAuthCode (a sign-up code for countryCode + cellphone, refused for no number or a phone already registered),
 // checkAuthCode; dropMembers (a member leaves the group, or its owner removes one); addRemark and addRemarkForBlack (the remark of a friend / a blacked user).
 // Codes: 4500 no code was sent to that phone, 4510 a wrong code, 4300 the phone is registered.
-// State of this part: codes in H2Endpoints' "h2.phoneCodes" (phone -> code).
+// State of this part: codes in OldSecureChannelEndpoints' "h2.phoneCodes" (phone -> code).
 package server;
 
 import com.google.gson.JsonArray;
@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class H9Endpoints implements Endpoints {
+public final class OldSecurityEndpoints implements Endpoints {
 
     static final int NO_CODE = 4500;
     static final int WRONG_CODE = 4510;
@@ -38,14 +38,14 @@ public final class H9Endpoints implements Endpoints {
 
     /** 0 when code is the last one sent to phone (spent then), else NO_CODE or WRONG_CODE. */
     private static int spend(State state, String phone, String code) {
-        String sent = H2Endpoints.phoneCodes(state).get(phone);
+        String sent = OldSecureChannelEndpoints.phoneCodes(state).get(phone);
         if (sent == null) {
             return NO_CODE;
         }
         if (!sent.equals(code)) {
             return WRONG_CODE;
         }
-        H2Endpoints.phoneCodes(state).remove(phone);
+        OldSecureChannelEndpoints.phoneCodes(state).remove(phone);
         return OldUiEndpoints.OLD_OK;
     }
 
@@ -100,7 +100,7 @@ public final class H9Endpoints implements Endpoints {
             if (phone.isEmpty()) {
                 return OldUiEndpoints.old(Reply.BAD_DATA, "no phone");
             }
-            H2Endpoints.sendCode(state, phone);
+            OldSecureChannelEndpoints.sendCode(state, phone);
             return oldOk();
         });
         Commands.on("verifySecurityPhoneAuthCode", (request, state) -> {
@@ -135,12 +135,12 @@ public final class H9Endpoints implements Endpoints {
             if (state.findUser(phone) != null) {
                 return OldUiEndpoints.old(REGISTERED, "the phone is registered");
             }
-            H2Endpoints.sendCode(state, phone);
+            OldSecureChannelEndpoints.sendCode(state, phone);
             return oldOk();
         });
         Commands.on("checkAuthCode", (request, state) -> {
             String phone = request.param("countryCode", "") + request.param("cellphone", "");
-            String sent = H2Endpoints.phoneCodes(state).get(phone);
+            String sent = OldSecureChannelEndpoints.phoneCodes(state).get(phone);
             int code = sent == null ? NO_CODE : sent.equals(request.param("authCode", "")) ? 0 : WRONG_CODE;
             // the code stays for the password step, which sends it again
             return OldUiEndpoints.old(code, code == 0 ? "success" : "wrong code");

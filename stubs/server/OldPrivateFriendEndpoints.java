@@ -14,7 +14,7 @@ package server;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class H3Endpoints implements Endpoints {
+public final class OldPrivateFriendEndpoints implements Endpoints {
 
     @Override
     public void register(Router router) {

@@ -38,11 +38,11 @@ import server.OldAccountEndpoints;
 import server.State;
 
 /**
- * The older screens of ui/ (M-Z) and replace/ that no other test opened (helper h10), each opened as
+ * The older screens of ui/ (M-Z) and replace/ that no other test opened, each opened as
  * its callers open it, under the older generation's own Application, against the server stand-in.
  */
 @Config(application = BaseApplication.class)
-public class H10ScreensTest extends AppTestCase {
+public class OldScreensMToZTest extends AppTestCase {
 
     /** The older Application keeps itself in a static field: later tests must not see this one. */
     @After
@@ -340,7 +340,7 @@ public class H10ScreensTest extends AppTestCase {
         screen.findViewById(R.id.btnNext).performClick();
         Intent asked = nextStarted(LoginGetCodeActivity.class, 15000);
         assertEquals("13800000119", asked.getStringExtra("phoneStr"));
-        assertNotNull(server.H2Endpoints.phoneCodes(backend.state()).get("+8613800000119"));
+        assertNotNull(server.OldSecureChannelEndpoints.phoneCodes(backend.state()).get("+8613800000119"));
     }
 
     @Test
@@ -420,7 +420,7 @@ public class H10ScreensTest extends AppTestCase {
         final SMSVerifyExceptionActivity screen = Robolectric.buildActivity(SMSVerifyExceptionActivity.class,
                 intent(SMSVerifyExceptionActivity.class).putExtra("type", 1).putExtra("loginName", "8613800000123")).setup().get();
         screen.findViewById(R.id.resend_button).performClick();
-        final java.util.Map<String, String> sent = server.H2Endpoints.phoneCodes(backend.state());
+        final java.util.Map<String, String> sent = server.OldSecureChannelEndpoints.phoneCodes(backend.state());
         waitFor("the code sent", 15000, () -> sent.containsKey("+8613900000123"));
 
         final EditText code = (EditText) screen.findViewById(R.id.code_input);

@@ -10,7 +10,7 @@ import com.google.gson.JsonParser;
 
 import java.util.Map;
 
-public final class H12Endpoints implements Endpoints {
+public final class RewardOrderEndpoints implements Endpoints {
 
     /** Ware type of a reward post's order in the shop's createOrder. */
     public static final int REWARD_WARE_TYPE = 2;

@@ -1,7 +1,7 @@
 // Stands in for the app's backend: the form commands of the older screens of ui/ (M-Z) that helper
 // h10 brought under test. verifyExceptionAuthCode (ui.SMSVerifyExceptionActivity: the code
-// H9Endpoints' getMsgAuthCode sent to the security phone, in H2Endpoints.phoneCodes; 4500 for a wrong
-// one); verifyUserSafeInfo (ui.SecurityActivity, after H9Endpoints' getUserQuestion: the account's
+// OldSecurityEndpoints' getMsgAuthCode sent to the security phone, in OldSecureChannelEndpoints.phoneCodes; 4500 for a wrong
+// one); verifyUserSafeInfo (ui.SecurityActivity, after OldSecurityEndpoints' getUserQuestion: the account's
 // three questions and answers, in LoginEndpoints' props "safeQuestion.N.id" / "safeQuestion.N.answer";
 // 4570 for a wrong answer); getAllQuestions, setUserSafeInfo and alterUserSafeInfo
 // (ui.SetSecurityQuestionActivity: the questions offered, LoginEndpoints.QUESTIONS; the account's
@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public final class H10Endpoints implements Endpoints {
+public final class OldSafeInfoEndpoints implements Endpoints {
 
     @Override
     public void register(Router router) {
@@ -71,17 +71,17 @@ public final class H10Endpoints implements Endpoints {
                 return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no such user");
             }
             String phone = request.param("securityPhone", "").trim();
-            String sent = H2Endpoints.phoneCodes(state).get(phone);
+            String sent = OldSecureChannelEndpoints.phoneCodes(state).get(phone);
             if (sent == null || !sent.equals(request.param("authCode", "").trim())) {
                 return OldUiEndpoints.old(4500, "wrong verification code");
             }
-            H2Endpoints.phoneCodes(state).remove(phone);
+            OldSecureChannelEndpoints.phoneCodes(state).remove(phone);
             return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
         });
         OldUiEndpoints.COMMANDS.put("getAllQuestions", (request, state) -> {
             JsonArray questions = new JsonArray();
             for (String[] q : LoginEndpoints.QUESTIONS) {
-                questions.add(H9Endpoints.question(q[0], q[1]));
+                questions.add(OldSecurityEndpoints.question(q[0], q[1]));
             }
             JsonObject body = Reply.obj("code", OldUiEndpoints.OLD_OK, "msg", "success");
             body.add("question", questions);
@@ -96,7 +96,7 @@ public final class H10Endpoints implements Endpoints {
                 Set<String> ids = new HashSet<String>();
                 for (int i = 1; i <= 3; i++) {
                     String id = request.param("question" + i, "");
-                    if (H9Endpoints.subjectOf(id) == null || request.param("answer" + i, "").trim().length() == 0
+                    if (OldSecurityEndpoints.subjectOf(id) == null || request.param("answer" + i, "").trim().length() == 0
                             || !ids.add(id)) {
                         return OldUiEndpoints.old(Reply.BAD_DATA, "three different questions with answers");
                     }
@@ -109,7 +109,7 @@ public final class H10Endpoints implements Endpoints {
             });
         }
         OldUiEndpoints.COMMANDS.put("verifyUserSafeInfo", (request, state) -> {
-            State.User user = H9Endpoints.byLoginName(state, request.param("loginName", ""));
+            State.User user = OldSecurityEndpoints.byLoginName(state, request.param("loginName", ""));
             if (user == null || !user.props.containsKey("safeQuestion.1.answer")) {
                 return OldUiEndpoints.old(Reply.NO_SUCH_USER, "no security questions");
             }

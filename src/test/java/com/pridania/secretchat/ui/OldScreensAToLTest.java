@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import server.H2Endpoints;
+import server.OldSecureChannelEndpoints;
 import server.State;
 
 /**
@@ -37,7 +37,7 @@ import server.State;
  * under the older Application, against the server stand-in.
  */
 @Config(application = BaseApplication.class)
-public class H9ScreensTest extends AppTestCase {
+public class OldScreensAToLTest extends AppTestCase {
 
     private static final String PHONE = "13800000009";
 
@@ -183,8 +183,8 @@ public class H9ScreensTest extends AppTestCase {
         type(screen, R.id.areacode_edit, "86");
         type(screen, R.id.phone_edit, "13900000001");
         screen.findViewById(R.id.zh_btn).performClick();
-        waitFor("a code sent", 10000, () -> H2Endpoints.phoneCodes(backend.state()).containsKey("+8613900000001"));
-        type(screen, R.id.code_edit, H2Endpoints.phoneCodes(backend.state()).get("+8613900000001"));
+        waitFor("a code sent", 10000, () -> OldSecureChannelEndpoints.phoneCodes(backend.state()).containsKey("+8613900000001"));
+        type(screen, R.id.code_edit, OldSecureChannelEndpoints.phoneCodes(backend.state()).get("+8613900000001"));
         screen.findViewById(R.id.reg_btn).performClick();
         waitFor("the new security phone", 10000, () -> "+8613900000001".equals(me.props.get("securityCellphone")));
         waitFor("the success dialog", 10000, () -> screen.alertDialog.isShowing());
@@ -210,11 +210,11 @@ public class H9ScreensTest extends AppTestCase {
         ChangepwdSMSVerifyExceptionActivity screen = Robolectric.buildActivity(ChangepwdSMSVerifyExceptionActivity.class,
                 intent(ChangepwdSMSVerifyExceptionActivity.class).putExtra("type", "alter")).setup().get();
         screen.findViewById(R.id.resend_btn).performClick();
-        waitFor("a code sent", 10000, () -> H2Endpoints.phoneCodes(backend.state()).containsKey("+8613900000003"));
-        type(screen, R.id.authcode_edit, H2Endpoints.phoneCodes(backend.state()).get("+8613900000003"));
+        waitFor("a code sent", 10000, () -> OldSecureChannelEndpoints.phoneCodes(backend.state()).containsKey("+8613900000003"));
+        type(screen, R.id.authcode_edit, OldSecureChannelEndpoints.phoneCodes(backend.state()).get("+8613900000003"));
         screen.findViewById(R.id.complete_button).performClick();
         assertNotNull(nextStarted(ChangepwdActivity.class, 10000));
-        assertFalse("the code is spent", H2Endpoints.phoneCodes(backend.state()).containsKey("+8613900000003"));
+        assertFalse("the code is spent", OldSecureChannelEndpoints.phoneCodes(backend.state()).containsKey("+8613900000003"));
     }
 
     @Test
@@ -235,7 +235,7 @@ public class H9ScreensTest extends AppTestCase {
 
     @Test
     public void signUpCodeLeadsToSettingThePassword() throws Exception {
-        String code = H2Endpoints.sendCode(backend.state(), "+86" + PHONE);
+        String code = OldSecureChannelEndpoints.sendCode(backend.state(), "+86" + PHONE);
         Intent start = intent(LoginGetCodeActivity.class).putExtra("phoneStr", PHONE).putExtra("numStr", "86")
                 .putExtra("cancelreturn", "");
         final LoginGetCodeActivity screen = Robolectric.buildActivity(LoginGetCodeActivity.class, start).setup().get();
@@ -432,6 +432,34 @@ public class H9ScreensTest extends AppTestCase {
         assertEquals("New street 2", shadowOf(screen).getResultIntent().getStringExtra("address"));
     }
 
+    /** This screen is of the newer generation (MeTalkScreenLockActivity): it runs under the app's own Application. */
+    @Test
+    @Config(application = com.pridania.secretchat.base.MeTalkApplication.class)
+    public void placePickedOnTheMapIsSentBack() throws Exception {
+        com.amap.api.services.poisearch.PoiSearch.addPlace(new com.amap.api.services.core.PoiItem("p1",
+                new com.amap.api.services.core.LatLonPoint(31.2400, 121.4900), "The Bund", "Zhongshan Road 1"));
+        com.amap.api.location.AMapLocation here = new com.amap.api.location.AMapLocation("gps");
+        here.setLatitude(31.2397);
+        here.setLongitude(121.4998);
+        here.setCity("Shanghai");
+        try {
+            com.amap.api.location.LocationManagerProxy.setLocation(here);
+            final GeMapActivity screen = Robolectric.buildActivity(GeMapActivity.class, intent(GeMapActivity.class)).setup().get();
+            final android.widget.ListView places = (android.widget.ListView) screen.findViewById(R.id.listView);
+            waitFor("the places nearby", 10000, () -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
+            places.getAdapter().getView(0, null, places).performClick();
+            done(screen, R.id.titleView);
+            waitFor("the place sent back", 10000, screen::isFinishing);
+            Intent result = shadowOf(screen).getResultIntent();
+            assertEquals("Zhongshan Road 1", result.getStringExtra("addrees"));
+            assertEquals(31.24, Double.parseDouble(result.getStringExtra("lat")), 0.0001);
+            assertTrue(new java.io.File(result.getStringExtra("path")).length() > 0);
+        } finally {
+            com.amap.api.services.poisearch.PoiSearch.clearPlaces();
+            com.amap.api.location.LocationManagerProxy.setLocation(null);
+        }
+    }
+
     @Test
     public void finishedSignUpOpensTheMainScreen() throws Exception {
         signIn();
@@ -474,8 +502,8 @@ public class H9ScreensTest extends AppTestCase {
         type(phoneScreen, R.id.areacode_edit, "86");
         type(phoneScreen, R.id.phone_edit, "13900000005");
         phoneScreen.findViewById(R.id.zh_btn).performClick();
-        waitFor("a code sent", 10000, () -> H2Endpoints.phoneCodes(backend.state()).containsKey("+8613900000005"));
-        String sent = H2Endpoints.phoneCodes(backend.state()).get("+8613900000005");
+        waitFor("a code sent", 10000, () -> OldSecureChannelEndpoints.phoneCodes(backend.state()).containsKey("+8613900000005"));
+        String sent = OldSecureChannelEndpoints.phoneCodes(backend.state()).get("+8613900000005");
         type(phoneScreen, R.id.code_edit, sent.equals("111111") ? "222222" : "111111");
         phoneScreen.findViewById(R.id.reg_btn).performClick();
         waitFor("the wrong code dialog", 10000, () -> phoneScreen.alertDialog.isShowing());
@@ -483,7 +511,7 @@ public class H9ScreensTest extends AppTestCase {
         assertNull(me.props.get("securityCellphone"));
 
         // a wrong sign-up code keeps the user on the code screen, its field emptied
-        String code = H2Endpoints.sendCode(backend.state(), "+8613900000006");
+        String code = OldSecureChannelEndpoints.sendCode(backend.state(), "+8613900000006");
         Intent start = intent(LoginGetCodeActivity.class).putExtra("phoneStr", "13900000006").putExtra("numStr", "86");
         final LoginGetCodeActivity codeScreen = Robolectric.buildActivity(LoginGetCodeActivity.class, start).setup().get();
         type(codeScreen, R.id.login_send_send_verification_code, code.equals("111111") ? "222222" : "111111");

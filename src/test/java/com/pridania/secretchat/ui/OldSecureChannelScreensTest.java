@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import server.H2Endpoints;
+import server.OldSecureChannelEndpoints;
 import server.State;
 
 /**
@@ -40,7 +40,7 @@ import server.State;
  * stand-in.
  */
 @Config(application = BaseApplication.class)
-public class H2ScreensTest extends AppTestCase {
+public class OldSecureChannelScreensTest extends AppTestCase {
 
     private static final String PHONE = "13800000002";
 
@@ -87,8 +87,8 @@ public class H2ScreensTest extends AppTestCase {
     @Test
     public void secureChannelsAreListedAndOneIsFollowed() throws Exception {
         final State.User me = signIn();
-        H2Endpoints.addChannel(backend.state(), "c1", "Daily news", "The news of the day");
-        H2Endpoints.addChannel(backend.state(), "c2", "Weather", "Rain or shine");
+        OldSecureChannelEndpoints.addChannel(backend.state(), "c1", "Daily news", "The news of the day");
+        OldSecureChannelEndpoints.addChannel(backend.state(), "c2", "Weather", "Rain or shine");
         final SecureChannelAcitivity screen = Robolectric.buildActivity(SecureChannelAcitivity.class).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.channel_list);
         waitFor("the channels", 15000, () -> screen.listAdapter.getCount() == 2);
@@ -100,7 +100,7 @@ public class H2ScreensTest extends AppTestCase {
         assertTrue(ask.isShowing());
         button(ask.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(android.R.string.ok)).performClick();
 
-        waitFor("the channel followed", 15000, () -> H2Endpoints.followers(backend.state()).contains(me.id + "/c1")
+        waitFor("the channel followed", 15000, () -> OldSecureChannelEndpoints.followers(backend.state()).contains(me.id + "/c1")
                 && screen.listAdapter.getItem(0).getIsLook() == 1);
         View followed = screen.listAdapter.getView(0, null, list);
         assertEquals(screen.getString(R.string.channel_followed_h2),
@@ -110,10 +110,10 @@ public class H2ScreensTest extends AppTestCase {
     @Test
     public void publicNumberChatsShowTheNewestMessageAndOpenTheChannel() throws Exception {
         State.User me = signIn();
-        H2Endpoints.addChannel(backend.state(), "c1", "Daily news", "The news of the day");
-        H2Endpoints.followers(backend.state()).add(me.id + "/c1");
-        H2Endpoints.addChannelMessage(backend.state(), "c1", "m1", "Monday", 1000L);
-        H2Endpoints.addChannelMessage(backend.state(), "c1", "m2", "Tuesday", 2000L);
+        OldSecureChannelEndpoints.addChannel(backend.state(), "c1", "Daily news", "The news of the day");
+        OldSecureChannelEndpoints.followers(backend.state()).add(me.id + "/c1");
+        OldSecureChannelEndpoints.addChannelMessage(backend.state(), "c1", "m1", "Monday", 1000L);
+        OldSecureChannelEndpoints.addChannelMessage(backend.state(), "c1", "m2", "Tuesday", 2000L);
         final SecureMsgListActivity screen = Robolectric.buildActivity(SecureMsgListActivity.class).setup().get();
         waitFor("the chat of the channel", 15000, () -> screen.adapter.getCount() == 1
                 && screen.adapter.getItem(0).getUnreadCount() == 2);
@@ -131,10 +131,10 @@ public class H2ScreensTest extends AppTestCase {
     @Test
     public void channelMessagesPushedShowNewestPageThenOlder() throws Exception {
         State.User me = signIn();
-        H2Endpoints.addChannel(backend.state(), "c1", "Daily news", "The news of the day");
-        H2Endpoints.followers(backend.state()).add(me.id + "/c1");
+        OldSecureChannelEndpoints.addChannel(backend.state(), "c1", "Daily news", "The news of the day");
+        OldSecureChannelEndpoints.followers(backend.state()).add(me.id + "/c1");
         for (int i = 1; i <= 7; i++) {
-            H2Endpoints.addChannelMessage(backend.state(), "c1", "m" + i, "News " + i, i * 1000L);
+            OldSecureChannelEndpoints.addChannelMessage(backend.state(), "c1", "m" + i, "News " + i, i * 1000L);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecureMsgAcitivity.class)
                 .putExtra("channelid", "c1").putExtra("channelname", "Daily news");
@@ -158,7 +158,7 @@ public class H2ScreensTest extends AppTestCase {
     public void phoneVerificationMakesItTheSecurityPhone() throws Exception {
         State.User me = signIn();
         String tel = "13900000003";
-        String code = H2Endpoints.sendCode(backend.state(), tel);
+        String code = OldSecureChannelEndpoints.sendCode(backend.state(), tel);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SafeMsgVertifyActivity.class)
                 .putExtra("type", "modifySecurity").putExtra("tel", tel);
         final SafeMsgVertifyActivity screen = Robolectric.buildActivity(SafeMsgVertifyActivity.class, intent).setup().get();

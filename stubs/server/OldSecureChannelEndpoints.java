@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class H2Endpoints implements Endpoints {
+public final class OldSecureChannelEndpoints implements Endpoints {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 

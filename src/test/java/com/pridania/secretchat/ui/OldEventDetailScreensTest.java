@@ -43,16 +43,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.H1Endpoints;
+import server.OldEventReturnEndpoints;
 import server.State;
 
 /**
- * The older event and explore screens part h1 brought into the build (ui/EventHeadActivity,
+ * The older event and explore screens (ui/EventHeadActivity,
  * ui/EventReturnBackActivity, ui/EventDetailActivity, ui/view/Event_botton,
  * replace/activity/ExploreDetailActivity), under the older Application, against the server stand-in.
  */
 @Config(application = BaseApplication.class)
-public class H1ScreensTest extends AppTestCase {
+public class OldEventDetailScreensTest extends AppTestCase {
 
     @After
     public void forgetTheOlderApplication() throws Exception {
@@ -195,8 +195,8 @@ public class H1ScreensTest extends AppTestCase {
         ((EditText) ask.findViewById(R.id.share_select_message)).setText("look at this");
         ask.findViewById(R.id.share_select_send).performClick();
 
-        waitFor("the share to reach the server", 15000, () -> !H1Endpoints.exploreShares(backend.state()).isEmpty());
-        Map<String, String> share = H1Endpoints.exploreShares(backend.state()).get(0);
+        waitFor("the share to reach the server", 15000, () -> !OldEventReturnEndpoints.exploreShares(backend.state()).isEmpty());
+        Map<String, String> share = OldEventReturnEndpoints.exploreShares(backend.state()).get(0);
         assertEquals(me.id, share.get("userId"));
         assertEquals(bob.id, share.get("toId"));
         assertEquals("x1", share.get("exploreId"));

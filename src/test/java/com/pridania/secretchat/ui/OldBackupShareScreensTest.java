@@ -43,11 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import server.State;
 
 /**
- * The older backup, recovery, share, article and document screens (ui/, part h4), run under the
+ * The older backup, recovery, share, article and document screens (ui/), run under the
  * older generation's own Application, against the server stand-in.
  */
 @Config(application = BaseApplication.class)
-public class H4ScreensTest extends AppTestCase {
+public class OldBackupShareScreensTest extends AppTestCase {
 
     @After
     public void forgetTheOlderApplication() throws Exception {

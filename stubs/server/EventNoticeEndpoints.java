@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the jobs of helper h7.
+// Stands in for the app's backend: event notices and the older reminder command.
 // - Event feedback: when a user answers an event (api/modifyEventStatus) or comments on it
 //   (api/addEventComment, EventEndpoints), the event's other members get a notice on their message
 //   socket, as framework/service/MessageManager reads it: realtime_msg with m_type 211 and body
@@ -11,7 +11,7 @@ package server;
 
 import com.google.gson.JsonObject;
 
-public final class H7Endpoints implements Endpoints {
+public final class EventNoticeEndpoints implements Endpoints {
 
     @Override
     public void register(Router router) {

@@ -40,7 +40,7 @@ import server.State;
  * where the screens show them, run under the older generation's own Application.
  */
 @Config(application = BaseApplication.class)
-public class H11ViewsTest extends AppTestCase {
+public class OldViewsTest extends AppTestCase {
 
     /** The older Application keeps itself in a static field: later tests must not see this one. */
     @After

@@ -1,12 +1,12 @@
-// Stands in for the app's backend: the commands of the older backup screens and the share screen
-// (part h4), posted to "<service>/action?" (OldUiEndpoints hands them on):
+// Stands in for the app's backend: the commands of the older backup screens and the share screen,
+// posted to "<service>/action?" (OldUiEndpoints hands them on):
 // uploadBackupDate (ui.SetPasswordActivity, ui.PasswordKeyboardActivity: the chat backup file
 // "backupData" with userId, password, model; stored as a file), getUserBackupData
 // (ui.SmartRecoveryDataActivity: {"code":0,"backupData":[{id, downloadURL, model, createTime, size,
 // linesAmount, havePw, password}]}) and removeUserBackupData (backupId). Backups are rows of the
 // table "h4.backups": id -> row (with userId). And the money service's older "explore/share"
 // (ui.ShareDynamicActivity: a post shared to the user's dynamics), kept with the explore part's
-// shares (ExploreEndpoints.shares); an explore page's share (shareData) goes to H1Endpoints.share.
+// shares (ExploreEndpoints.shares); an explore page's share (shareData) goes to OldEventReturnEndpoints.share.
 package server;
 
 import com.google.gson.JsonArray;
@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class H4Endpoints implements Endpoints {
+public final class OldBackupEndpoints implements Endpoints {
 
     @SuppressWarnings("unchecked")
     static Map<String, Map<String, String>> backups(State state) {
@@ -105,7 +105,7 @@ public final class H4Endpoints implements Endpoints {
         });
         router.post("explore/share", (request, state) -> {
             if (!request.param("shareData", "").isEmpty()) {
-                return H1Endpoints.share(request, state); // an explore page's share
+                return OldEventReturnEndpoints.share(request, state); // an explore page's share
             }
             State.User u = userOf(request, state);
             if (u == null) {

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class H5Endpoints implements Endpoints {
+public final class GroupInviteEndpoints implements Endpoints {
 
     /** A member's invite waiting for the owner. */
     public static final class Invite {

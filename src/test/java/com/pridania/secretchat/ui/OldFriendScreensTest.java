@@ -42,7 +42,7 @@ import server.State;
  * list, a friend's settings and the login by id, against the server stand-in.
  */
 @Config(application = BaseApplication.class)
-public class H3ScreensTest extends AppTestCase {
+public class OldFriendScreensTest extends AppTestCase {
 
     /** The older Application keeps itself in a static field: later tests (under MeTalkApplication) must not see this one. */
     @After

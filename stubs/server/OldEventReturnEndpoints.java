@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the commands of the older event screens that part h1 brought in
+// Stands in for the app's backend: the commands of the older event screens
 // (ui/EventReturnBackActivity, ui/EventDetailActivity), posted to "<service>/action?".
 // getEventReturnBack: the answers (updateEventUserStatus "1"/"2", or "yes"/"no") and comments
 // (the uiDetail.comments table) on each event userId created that has any, as EventReturnBackModel.
@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class H1Endpoints implements Endpoints {
+public final class OldEventReturnEndpoints implements Endpoints {
 
     @Override
     public void register(Router router) {
