@@ -58,6 +58,17 @@ public class VoiceTaskTest extends AppTestCase {
             started = SystemClock.uptimeMillis();
         }
 
+        /** A phone's level reading takes real time; the panel's meter loop reads it about every 100 ms. */
+        @Implementation
+        protected int getMaxAmplitude() {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return 0;
+        }
+
         @Implementation
         @Override
         protected void stop() {
