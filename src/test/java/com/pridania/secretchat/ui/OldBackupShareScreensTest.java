@@ -238,10 +238,10 @@ public class OldBackupShareScreensTest extends AppTestCase {
         confirmLatestDialog();
         waitFor("the backup gone from the server", 15000, () -> !backups().containsKey(old.get("id")));
         assertEquals(1, backups().size());
-        assertEquals(1, list.getAdapter().getCount());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.smart_recovery_done),
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the server's answer reaches the screen after the server has dropped it
+        waitFor("the screen to say it is done", 15000, () -> list.getAdapter().getCount() == 1
+                && RuntimeEnvironment.getApplication().getString(R.string.smart_recovery_done)
+                        .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
