@@ -54,6 +54,24 @@ public abstract class AppTestCase {
     }
 
     /**
+     * The process ends with the test: requests still in the request queues are dropped, so no
+     * answer of this test reaches the next one's main looper.
+     */
+    @org.junit.After
+    public void endProcessRequests() throws Exception {
+        java.lang.reflect.Field f = netlib.net.VolleyManager.class.getDeclaredField("volleyManager");
+        f.setAccessible(true);
+        netlib.net.VolleyManager volley = (netlib.net.VolleyManager) f.get(null);
+        if (volley != null) {
+            for (com.android.volley.RequestQueue queue : new com.android.volley.RequestQueue[] {
+                    volley.getNormalQueue(), volley.getReciveQueue(), volley.getSendQueue()}) {
+                queue.cancelAll(request -> true);
+                queue.stop();
+            }
+        }
+    }
+
+    /**
      * Runs the main looper in real time (so replies from the app's background threads and its
      * delayed messages are handled) until the condition holds; fails after timeoutMillis.
      */
