@@ -29,27 +29,7 @@ class BackupRunnable implements Runnable {
 	public void run() {
 		boolean written = false;
 		try {
-			String name = "backup_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ".json";
-			File dir = new File(LibIOUtil.getJsonPath(activity, activity.loginName));
-			dir.mkdirs();
-			Writer out = new OutputStreamWriter(new FileOutputStream(new File(dir, name)), "UTF-8");
-			Cursor c = DatabaseManager.getInstance().getDatabase().rawQuery(
-					"SELECT json FROM chatMessage WHERE clientId = ? ORDER BY autonum", new String[]{activity.clientId});
-			try {
-				out.write("[");
-				boolean first = true;
-				while (c.moveToNext()) {
-					if (!first) {
-						out.write(",");
-					}
-					out.write(c.getString(0));
-					first = false;
-				}
-				out.write("]");
-			} finally {
-				c.close();
-				out.close();
-			}
+			String name = writeMessages(activity, activity.loginName, activity.clientId);
 			activity.backupFileName = name;
 			written = true;
 		} catch (Exception e) {
@@ -69,5 +49,34 @@ class BackupRunnable implements Runnable {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Writes the account's stored chat messages as one JSON array to a new file in the user's JSON
+	 * folder and answers the file's name.
+	 */
+	static String writeMessages(android.content.Context context, String loginName, String clientId) throws Exception {
+		String name = "backup_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ".json";
+		File dir = new File(LibIOUtil.getJsonPath(context, loginName));
+		dir.mkdirs();
+		Writer out = new OutputStreamWriter(new FileOutputStream(new File(dir, name)), "UTF-8");
+		Cursor c = DatabaseManager.getInstance().getDatabase().rawQuery(
+				"SELECT json FROM chatMessage WHERE clientId = ? ORDER BY autonum", new String[]{clientId});
+		try {
+			out.write("[");
+			boolean first = true;
+			while (c.moveToNext()) {
+				if (!first) {
+					out.write(",");
+				}
+				out.write(c.getString(0));
+				first = false;
+			}
+			out.write("]");
+		} finally {
+			c.close();
+			out.close();
+		}
+		return name;
 	}
 }
