@@ -210,6 +210,8 @@ public class MeTalkOperationGroupMemberActivity extends MeTalkScreenLockActivity
                 public void run() {
                     super.run();
                     final ArrayList<String> indexLetters = new ArrayList<String>();
+                    // Rows are handed to the adapter's list on the UI thread, where the list reads it.
+                    final List<FriendInfoModel> loaded = new ArrayList<FriendInfoModel>();
                     final Collator collator = Collator.getInstance();
                     //Sort members by the initial letter of their nickname
                     Collections.sort(memberList, new Comparator<MemberBean>() {
@@ -230,7 +232,7 @@ public class MeTalkOperationGroupMemberActivity extends MeTalkScreenLockActivity
                             model.nickName = bean.nickName;
                             model.userId = bean.userId;
                             model.duty = bean.duty;
-                            friends.add(model);
+                            loaded.add(model);
                             if (!friendIndex.containsKey(model.PyFirst)) {
                                 indexLetters.add(model.PyFirst);
                                 friendIndex.put(model.PyFirst, model);
@@ -243,6 +245,7 @@ public class MeTalkOperationGroupMemberActivity extends MeTalkScreenLockActivity
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            friends.addAll(loaded);
                             mSideBar.setVisibility(View.VISIBLE);
                             //Set the side bar index letters...
                             mSideBar.setIndexItems(indexLetters.toArray(new String[indexLetters.size()]));
@@ -293,8 +296,8 @@ public class MeTalkOperationGroupMemberActivity extends MeTalkScreenLockActivity
                                 }
                             }
                             indexLetters.add(0, "\u2191");
-                            friends.add(0, new FriendInfoModel("\u2191"));
-                            friendIndex.put("\u2191", friends.get(0));
+                            list.add(0, new FriendInfoModel("\u2191"));
+                            friendIndex.put("\u2191", list.get(0));
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -304,11 +307,13 @@ public class MeTalkOperationGroupMemberActivity extends MeTalkScreenLockActivity
                                 }
                             });
                         }
-                        // Appended after the header row so that row stays at position 0.
-                        friends.addAll(list);
+                        // The header row stays at position 0; the rows reach the adapter's list on
+                        // the UI thread, where the list reads it.
+                        final List<FriendInfoModel> loaded = list;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                friends.addAll(loaded);
                                 //Refresh the list
                                 if (null != adapter) {
                                     adapter.notifyDataSetChanged();

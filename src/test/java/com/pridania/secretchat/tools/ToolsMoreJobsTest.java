@@ -336,9 +336,9 @@ public class ToolsMoreJobsTest extends AppTestCase {
         return shownList[0];
     }
 
-    /** Taps the row showing that file name. */
-    private static void tapFile(final Activity screen, final String name) throws Exception {
-        waitFor(name + " listed", 10000, () -> shown(screen.getWindow().getDecorView(), name) != null);
+    /** Taps the row showing that file name, opening the groups again as the list reloads. */
+    private static void tapFile(final FileManagerActivity screen, final String name) throws Exception {
+        waitFor(name + " listed", 10000, () -> shownFiles(screen) != null && shown(screen.getWindow().getDecorView(), name) != null);
         View row = shown(screen.getWindow().getDecorView(), name);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -358,7 +358,6 @@ public class ToolsMoreJobsTest extends AppTestCase {
         final FileManagerActivity manager = Robolectric.buildActivity(FileManagerActivity.class, pick).setup().get();
         waitFor("the files listed", 10000, () -> !FileManager.isLoadingData());
         manager.findViewById(R.id.button_document).performClick();
-        shownFiles(manager);
         tapFile(manager, "report");
         assertEquals(1, FileManager.getCheckedCount());
         // the download goes over a network: it is still on its way (the server holds it back)
@@ -390,7 +389,6 @@ public class ToolsMoreJobsTest extends AppTestCase {
         waitFor("the files listed", 10000, () -> !FileManager.isLoadingData());
         manager.findViewById(R.id.cloud).performClick();
         manager.findViewById(R.id.button_document).performClick();
-        shownFiles(manager);
         tapFile(manager, "plan");
         FileDetailActivity detail = follow(FileDetailActivity.class);
         assertEquals("plan.pdf", ((FileModel) detail.getIntent().getSerializableExtra("file")).fileName);
