@@ -128,6 +128,39 @@ public class OldAccountScreensTest extends AppTestCase {
     }
 
     @Test
+    public void loadingOffersTheNewerReleaseAndInstallsItsDownload() throws Exception {
+        final byte[] apk = new byte[20000];
+        apk[123] = 9;
+        synchronized (backend.state()) {
+            backend.state().config.latestVersion = "99.0.0";
+            backend.state().config.apkFileId = backend.state()
+                    .storeFile("release.apk", "application/vnd.android.package-archive", apk, null).id;
+        }
+        new ScreenRunner().grantManifestPermissions();
+
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        waitFor("the update notice", 10000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.normalUpdateButton) != null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("New version 99.0.0", ((TextView) notice.findViewById(R.id.descriptionText)).getText().toString());
+        notice.findViewById(R.id.normalUpdateButton).performClick();
+
+        final Intent[] install = new Intent[1];
+        waitFor("the downloaded release handed to the installer", 10000, () -> {
+            for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                    install[0] = next;
+                }
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(java.util.Arrays.equals(apk, java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get(install[0].getData().getPath()))));
+    }
+
+    @Test
     public void statisticsShowTheAccountsLoginsAndMessages() throws Exception {
         State.User me = signIn();
         State.User friend = backend.state().addUser("+8613800000002", "x");
