@@ -176,7 +176,7 @@ public class ContactListAdapter2 extends BaseAdapter implements SectionIndexer {
 		return contact.getNickName() != null ? contact.getNickName() : "";
 	}
 
-	private static String letterOf(ContactModel contact) {
+	static String letterOf(ContactModel contact) {
 		String pinyin = contact.getPyf();
 		if (pinyin == null || pinyin.length() == 0) {
 			pinyin = displayName(contact);

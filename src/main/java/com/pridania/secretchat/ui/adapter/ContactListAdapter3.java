@@ -98,24 +98,12 @@ public class ContactListAdapter3 extends BaseAdapter implements SectionIndexer {
 		return convertView;
 	}
 
-	private static String letterOf(ContactModel contact) {
-		String pinyin = contact.getPyf();
-		if (pinyin == null || pinyin.length() == 0) {
-			pinyin = ContactListAdapter2.displayName(contact);
-		}
-		if (pinyin.length() == 0) {
-			return "#";
-		}
-		char c = Character.toUpperCase(pinyin.charAt(0));
-		return (c >= 'A' && c <= 'Z') ? String.valueOf(c) : "#";
-	}
-
 	@Override
 	public Object[] getSections() {
 		if (sections == null) {
 			Set<String> letters = new LinkedHashSet<String>();
 			for (ContactModel contact : contacts) {
-				letters.add(letterOf(contact));
+				letters.add(ContactListAdapter2.letterOf(contact));
 			}
 			sections = letters.toArray(new String[letters.size()]);
 		}
@@ -129,7 +117,7 @@ public class ContactListAdapter3 extends BaseAdapter implements SectionIndexer {
 			return 0;
 		}
 		for (int i = 0; i < contacts.size(); i++) {
-			if (letterOf(contacts.get(i)).equals(all[section])) {
+			if (ContactListAdapter2.letterOf(contacts.get(i)).equals(all[section])) {
 				return i;
 			}
 		}
@@ -141,6 +129,6 @@ public class ContactListAdapter3 extends BaseAdapter implements SectionIndexer {
 		if (position < 0 || position >= contacts.size()) {
 			return 0;
 		}
-		return Arrays.asList(getSections()).indexOf(letterOf(contacts.get(position)));
+		return Arrays.asList(getSections()).indexOf(ContactListAdapter2.letterOf(contacts.get(position)));
 	}
 }
