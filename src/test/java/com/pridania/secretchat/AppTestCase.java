@@ -72,6 +72,25 @@ public abstract class AppTestCase {
     }
 
     /**
+     * Taps a view as a user does: it must be shown, with a size, and (once scrolled to, as a user
+     * scrolls) at least partly on the screen before it is clicked.
+     */
+    public static void tapShown(android.view.View view) {
+        assertOnScreen(view);
+        view.performClick();
+    }
+
+    /** The view is shown with a size and, scrolled to as a user would, has a part on the screen. */
+    public static void assertOnScreen(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue("the view is shown", view.isShown());
+        org.junit.Assert.assertTrue("the view has a size", view.getWidth() > 0 && view.getHeight() > 0);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue("the view is on the screen", view.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /**
      * Runs the main looper in real time (so replies from the app's background threads and its
      * delayed messages are handled) until the condition holds; fails after timeoutMillis.
      */

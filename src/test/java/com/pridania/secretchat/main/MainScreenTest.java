@@ -44,7 +44,7 @@ public class MainScreenTest extends AppTestCase {
                 R.id.main_tab_me, R.id.main_tab_setting};
         int[] pages = {104, 107, 100, 101, 102, 109, 105, 108, 103, 106};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
+            tapShown(main.findViewById(tabs[i]));
             waitFor("tab " + pages[i], 3000, () -> true);
             assertEquals(pages[i], main.getCurrentTab());
             Fragment shown = main.getSupportFragmentManager().findFragmentByTag("tab" + pages[i]);
