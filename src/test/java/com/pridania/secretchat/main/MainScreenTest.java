@@ -44,7 +44,11 @@ public class MainScreenTest extends AppTestCase {
                 R.id.main_tab_me, R.id.main_tab_setting};
         int[] pages = {104, 107, 100, 101, 102, 109, 105, 108, 103, 106};
         for (int i = 0; i < tabs.length; i++) {
-            tapShown(main.findViewById(tabs[i]));
+            android.view.View tab = main.findViewById(tabs[i]);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue("tab " + pages[i] + " is whole on the screen without scrolling",
+                    tab.getGlobalVisibleRect(seen) && seen.width() == tab.getWidth() && seen.height() == tab.getHeight());
+            tapShown(tab);
             waitFor("tab " + pages[i], 3000, () -> true);
             assertEquals(pages[i], main.getCurrentTab());
             Fragment shown = main.getSupportFragmentManager().findFragmentByTag("tab" + pages[i]);
