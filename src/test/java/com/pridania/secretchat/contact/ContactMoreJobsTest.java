@@ -69,8 +69,7 @@ public class ContactMoreJobsTest extends AppTestCase {
         final Activity screen = Robolectric.buildActivity(MetalkNewFriendActivity.class, intent).setup().get();
         final ListView list = screen.findViewById(R.id.listView);
         waitFor("the request to be listed", 10000, () -> list.getAdapter().getCount() == 1);
-        android.view.View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.tv_add).performClick();
+        tapShown(onScreenRow(list, 0).findViewById(R.id.tv_add));
         waitFor("the screen to close", 10000, screen::isFinishing);
         assertTrue(backend.state().areFriends(me.id, bob.id));
         assertEquals("accepted", r.status);
@@ -81,11 +80,19 @@ public class ContactMoreJobsTest extends AppTestCase {
 
     /** The main screen's contact tab after the user pulled it down (a sync with the server). */
     private ListView contactTab(MetalkMainActivity main) throws Exception {
-        main.findViewById(R.id.main_tab_contact).performClick();
+        tapShown(main.findViewById(R.id.main_tab_contact));
         waitFor("the contact tab", 3000, () -> main.getSupportFragmentManager().findFragmentByTag("tab107") != null);
         View tab = main.getSupportFragmentManager().findFragmentByTag("tab107").getView();
         ((PullToRefreshLayout) tab.findViewById(R.id.pull_to_refresh)).autoRefresh();
         return tab.findViewById(R.id.listView);
+    }
+
+    /** The row at the adapter position as the list lays it out on the screen, scrolled to as a user would. */
+    static View onScreenRow(final ListView list, final int position) throws Exception {
+        list.setSelection(position);
+        waitFor("the row laid out", 3000, () -> list.getFirstVisiblePosition() <= position
+                && position <= list.getLastVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static int rows(ListView list) {
@@ -114,6 +121,11 @@ public class ContactMoreJobsTest extends AppTestCase {
         final ListView list = contactTab(main);
         // sorted by initial
         waitFor("the friends to be listed", 10000, () -> shown(list, R.id.user_nick).equals(Arrays.asList("bob", "zoe")));
+        // the rows are laid out on the screen, left of the narrow index strip
+        assertOnScreen(onScreenRow(list, list.getHeaderViewsCount()).findViewById(R.id.user_nick));
+        View index = main.findViewById(R.id.multiple_contacts_sidebar);
+        assertOnScreen(index);
+        assertTrue(index.getWidth() < list.getWidth() / 4 && index.getHeight() == list.getHeight());
     }
 
     @Test
@@ -127,7 +139,7 @@ public class ContactMoreJobsTest extends AppTestCase {
         final MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
         final ListView list = contactTab(main);
         waitFor("bob listed", 10000, () -> shown(list, R.id.user_nick).equals(Arrays.asList("bob")));
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.layout).performClick();
+        tapShown(onScreenRow(list, list.getHeaderViewsCount()).findViewById(R.id.layout));
         Intent detailIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(MetalkContactDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         final MetalkContactDetailActivity detail = Robolectric.buildActivity(MetalkContactDetailActivity.class, detailIntent).setup().get();
@@ -136,14 +148,14 @@ public class ContactMoreJobsTest extends AppTestCase {
         final TextView sign = detail.findViewById(R.id.tv_user_detail);
         waitFor("bob's card", 10000, () -> "bob".contentEquals(name.getText()) && "out running".contentEquals(sign.getText()));
         // more about bob
-        detail.findViewById(R.id.tv_more_info).performClick();
+        tapShown(detail.findViewById(R.id.tv_more_info));
         Intent more = shadowOf(detail).getNextStartedActivity();
         assertEquals(MetalkUserMoreInfoActivity.class.getName(), more.getComponent().getClassName());
         final MetalkUserMoreInfoActivity info = Robolectric.buildActivity(MetalkUserMoreInfoActivity.class, more).setup().get();
         waitFor("bob's name and id", 10000, () -> "bob".contentEquals(((TextView) info.findViewById(R.id.tv_name)).getText())
                 && "bob".contentEquals(((TextView) info.findViewById(R.id.tv_appid)).getText()));
         // and a chat with him
-        detail.findViewById(R.id.rl_chat).performClick();
+        tapShown(detail.findViewById(R.id.rl_chat));
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(detail.isFinishing());
@@ -174,8 +186,7 @@ public class ContactMoreJobsTest extends AppTestCase {
         final ListView list = groups.findViewById(R.id.listView);
         // the name with its member count
         waitFor("the saved group", 10000, () -> shown(list, R.id.tv_group_name).equals(Arrays.asList("Runners(2)")));
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.findViewById(R.id.layout).performClick();
+        tapShown(onScreenRow(list, list.getHeaderViewsCount()).findViewById(R.id.layout));
         Intent chat = shadowOf(groups).getNextStartedActivity();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
     }
@@ -204,7 +215,7 @@ public class ContactMoreJobsTest extends AppTestCase {
         waitFor("the short link made", 10000, () -> !backend.state().table("contacts.shortUrls", java.util.LinkedHashMap.class).isEmpty());
         final long made = System.currentTimeMillis();
         waitFor("its reply handled", 5000, () -> System.currentTimeMillis() - made > 500);
-        screen.findViewById(R.id.rl_message).performClick();
+        tapShown(screen.findViewById(R.id.rl_message));
         Intent sms = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("/s/"));
@@ -239,8 +250,7 @@ public class ContactMoreJobsTest extends AppTestCase {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final ListView list = screen.findViewById(R.id.listView);
         waitFor("bob found", 10000, () -> shown(list, R.id.name).equals(Arrays.asList("bob")));
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.findViewById(R.id.is_add).performClick();
+        tapShown(onScreenRow(list, list.getHeaderViewsCount()).findViewById(R.id.is_add));
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(MetalkToAddFriendActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(bob.id, add.getExtras().getString("id"));

@@ -123,15 +123,15 @@ public class ContactSyncJobsTest extends AppTestCase {
         final MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
         waitFor("the app's message socket", 15000, () -> socket.online(state, alice.id));
         // the contact tab's add button
-        main.findViewById(R.id.main_tab_contact).performClick();
+        tapShown(main.findViewById(R.id.main_tab_contact));
         waitFor("the contact tab", 3000, () -> main.getSupportFragmentManager().findFragmentByTag("tab107") != null);
-        main.getSupportFragmentManager().findFragmentByTag("tab107").getView().findViewById(R.id.add_contacts_friend_btn).performClick();
+        tapShown(main.getSupportFragmentManager().findFragmentByTag("tab107").getView().findViewById(R.id.add_contacts_friend_btn));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SyncContactsActivity.class.getName(), intent.getComponent().getClassName());
         final SyncContactsActivity screen = Robolectric.buildActivity(SyncContactsActivity.class, intent).setup().get();
 
         // the user allows reading the phone book
-        ShadowDialog.getLatestDialog().findViewById(R.id.sOK).performClick();
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.sOK));
         final ListView list = screen.findViewById(R.id.listView);
         // bob uses the app (add), dave doesn't (invite), carol is a friend already
         waitFor("the phone book sorted by the server's answer", 15000, () -> shown(list).equals(Arrays.asList(
@@ -141,7 +141,7 @@ public class ContactSyncJobsTest extends AppTestCase {
         assertEquals(Integer.valueOf(1), SharedPrefsHelper.getValue("contactStatus", 0));
 
         // adding bob opens the friend request to him
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.state).performClick();
+        tapShown(ContactMoreJobsTest.onScreenRow(list, list.getHeaderViewsCount()).findViewById(R.id.state));
         Intent add = shadowOf(screen).getNextStartedActivity();
         assertEquals(MetalkToAddFriendActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(bob.id, add.getStringExtra("id"));
@@ -229,7 +229,7 @@ public class ContactSyncJobsTest extends AppTestCase {
         assertEquals(View.GONE, card.findViewById(R.id.ll_isfriend).getVisibility());
 
         // asking an introducer: pick among the friends in common
-        card.findViewById(R.id.ll_addfriend).performClick();
+        tapShown(card.findViewById(R.id.ll_addfriend));
         Intent pick = shadowOf(card).getNextStartedActivity();
         assertEquals(CommentSelectFriendActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(carol.id, pick.getStringExtra("secondId"));

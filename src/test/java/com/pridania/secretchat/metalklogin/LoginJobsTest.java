@@ -60,20 +60,20 @@ public class LoginJobsTest extends AppTestCase {
                 .setup().get();
         type(regist, R.id.edit_area_code, "86");
         type(regist, R.id.ed_phone, "13800000000");
-        regist.findViewById(R.id.btn_regist).performClick();
+        tapShown(regist.findViewById(R.id.btn_regist));
         final Intent toCode = nextStarted(MetalkGetPhoneCodeActivity.class);
 
         String code = LoginEndpoints.lastCode(backend.state(), "register", "+8613800000000");
         assertNotNull(code);
         Activity codeScreen = Robolectric.buildActivity(MetalkGetPhoneCodeActivity.class, toCode).setup().get();
         type(codeScreen, R.id.edit_code, code);
-        codeScreen.findViewById(R.id.bt_submit).performClick();
+        tapShown(codeScreen.findViewById(R.id.bt_submit));
         Intent toPassword = nextStarted(MetalkSetLoginPasswordActivity.class);
 
         Activity password = Robolectric.buildActivity(MetalkSetLoginPasswordActivity.class, toPassword).setup().get();
         type(password, R.id.ed_one_pwd, "secret123");
         type(password, R.id.ed_two_pwd, "secret123");
-        password.findViewById(R.id.btn_sure).performClick();
+        tapShown(password.findViewById(R.id.btn_sure));
         nextStarted(SyncContactsActivity.class);
 
         State.User u = backend.state().findUser("+8613800000000");
@@ -90,7 +90,7 @@ public class LoginJobsTest extends AppTestCase {
         type(login, R.id.edit_area_code, "86");
         type(login, R.id.ed_phone, "13800000001");
         type(login, R.id.ed_phone_pwd, "secret123");
-        login.findViewById(R.id.btn_login).performClick();
+        tapShown(login.findViewById(R.id.btn_login));
         Intent toCheck = nextStarted(MetalkCheckCodeActivity.class);
 
         // the check screen fetches the picture code when it opens; the user reads it off the picture
@@ -98,7 +98,7 @@ public class LoginJobsTest extends AppTestCase {
         waitFor("the picture code", 10000,
                 () -> LoginEndpoints.lastCode(backend.state(), "login", "+8613800000001") != null);
         type(check, R.id.ed_code, LoginEndpoints.lastCode(backend.state(), "login", "+8613800000001"));
-        check.findViewById(R.id.btn_check).performClick();
+        tapShown(check.findViewById(R.id.btn_check));
         nextStarted(MetalkMainActivity.class);
 
         assertEquals(u.id, SharedPrefsHelper.getValue("userId", ""));
@@ -120,7 +120,7 @@ public class LoginJobsTest extends AppTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), MetalkForgetPswActivity.class)
                         .putExtra("type", "1").putExtra("code", "86").putExtra("phone", "13800000002"))
                 .setup().get();
-        forget.findViewById(R.id.btn_login).performClick();
+        tapShown(forget.findViewById(R.id.btn_login));
         Intent toQuestions = nextStarted(MetalkVerifyQuestionActivity.class);
 
         final Activity questions = Robolectric.buildActivity(MetalkVerifyQuestionActivity.class, toQuestions).setup().get();
@@ -130,13 +130,13 @@ public class LoginJobsTest extends AppTestCase {
         type(questions, R.id.an1, "North School");
         type(questions, R.id.an2, "Rex");
         type(questions, R.id.an3, "Shanghai");
-        questions.findViewById(R.id.btn_submit).performClick();
+        tapShown(questions.findViewById(R.id.btn_submit));
         Intent toPassword = nextStarted(MetalkSetLoginPasswordActivity.class);
 
         Activity password = Robolectric.buildActivity(MetalkSetLoginPasswordActivity.class, toPassword).setup().get();
         type(password, R.id.ed_one_pwd, "newpass22");
         type(password, R.id.ed_two_pwd, "newpass22");
-        password.findViewById(R.id.btn_sure).performClick();
+        tapShown(password.findViewById(R.id.btn_sure));
         waitFor("the new password on the server", 10000, () -> {
             synchronized (backend.state()) {
                 return StringHandler.md5("newpass22").equals(u.password);
@@ -159,25 +159,25 @@ public class LoginJobsTest extends AppTestCase {
         type(login, R.id.edit_area_code, "86");
         type(login, R.id.ed_phone, "13800000005");
         type(login, R.id.ed_phone_pwd, "secret123");
-        login.findViewById(R.id.btn_login).performClick();
+        tapShown(login.findViewById(R.id.btn_login));
         Activity check = Robolectric.buildActivity(MetalkCheckCodeActivity.class,
                 nextStarted(MetalkCheckCodeActivity.class)).setup().get();
         waitFor("the picture code", 10000,
                 () -> LoginEndpoints.lastCode(backend.state(), "login", "+8613800000005") != null);
         type(check, R.id.ed_code, LoginEndpoints.lastCode(backend.state(), "login", "+8613800000005"));
-        check.findViewById(R.id.btn_check).performClick();
+        tapShown(check.findViewById(R.id.btn_check));
 
         // this device is new to the server: the user picks the security questions
         Activity ways = Robolectric.buildActivity(MetalkLoginVerificationActivity.class,
                 nextStarted(MetalkLoginVerificationActivity.class)).setup().get();
-        ways.findViewById(R.id.bt_user_safe).performClick();
+        tapShown(ways.findViewById(R.id.bt_user_safe));
         final Activity questions = Robolectric.buildActivity(MetalkVerifyQuestionActivity.class,
                 nextStarted(MetalkVerifyQuestionActivity.class)).setup().get();
         waitFor("the user's questions", 10000, () -> "What was your childhood nickname?".equals(text(questions, R.id.tv3)));
         type(questions, R.id.an1, "Smith");
         type(questions, R.id.an2, "Dune");
         type(questions, R.id.an3, "Bo");
-        questions.findViewById(R.id.btn_submit).performClick();
+        tapShown(questions.findViewById(R.id.btn_submit));
         nextStarted(MetalkMainActivity.class);
         assertEquals(u.id, backend.state().userForToken(SharedPrefsHelper.getValue("token", "")).id);
     }
@@ -189,12 +189,12 @@ public class LoginJobsTest extends AppTestCase {
             u.props.put("securityCellphone", "+8613900000006");
         }
         Activity ways = newDeviceLogin(backend.state(), "13800000006", "secret123");
-        ways.findViewById(R.id.bt_user_phone).performClick();
+        tapShown(ways.findViewById(R.id.bt_user_phone));
         Activity phone = Robolectric.buildActivity(MetalkVerifyPhoneActivity.class,
                 nextStarted(MetalkVerifyPhoneActivity.class)).setup().get();
         type(phone, R.id.edit_area_code, "86");
         type(phone, R.id.ed_phone, "13900000006");
-        phone.findViewById(R.id.btn_next).performClick();
+        tapShown(phone.findViewById(R.id.btn_next));
 
         // the code screen asks the server to send an SMS to the security phone when it opens
         Activity code = Robolectric.buildActivity(MetalkGetPhoneCodeActivity.class,
@@ -202,7 +202,7 @@ public class LoginJobsTest extends AppTestCase {
         waitFor("the SMS code", 10000,
                 () -> LoginEndpoints.lastCode(backend.state(), "authentication", "+8613900000006") != null);
         type(code, R.id.edit_code, LoginEndpoints.lastCode(backend.state(), "authentication", "+8613900000006"));
-        code.findViewById(R.id.bt_submit).performClick();
+        tapShown(code.findViewById(R.id.bt_submit));
         nextStarted(MetalkMainActivity.class);
         assertEquals(u.id, backend.state().userForToken(SharedPrefsHelper.getValue("token", "")).id);
     }
@@ -215,11 +215,11 @@ public class LoginJobsTest extends AppTestCase {
         }
         Activity ways = newDeviceLogin(backend.state(), "13800000007", "secret123");
         assertEquals(View.VISIBLE, ways.findViewById(R.id.rl_email_verify).getVisibility());
-        ways.findViewById(R.id.rl_email_verify).performClick();
+        tapShown(ways.findViewById(R.id.rl_email_verify));
         Activity email = Robolectric.buildActivity(MetalkVerifyEmailActivity.class,
                 nextStarted(MetalkVerifyEmailActivity.class)).setup().get();
         type(email, R.id.edit_email, "dora@example.com");
-        email.findViewById(R.id.btn_next).performClick();
+        tapShown(email.findViewById(R.id.btn_next));
 
         // the e-mail code screen asks the server to mail a code when it opens
         Activity code = Robolectric.buildActivity(MetalkGetEmailCodeActivity.class,
@@ -227,7 +227,7 @@ public class LoginJobsTest extends AppTestCase {
         waitFor("the e-mail code", 10000,
                 () -> LoginEndpoints.lastCode(backend.state(), "authentication", "dora@example.com") != null);
         type(code, R.id.edit_code, LoginEndpoints.lastCode(backend.state(), "authentication", "dora@example.com"));
-        code.findViewById(R.id.bt_submit).performClick();
+        tapShown(code.findViewById(R.id.bt_submit));
         nextStarted(MetalkMainActivity.class);
         assertEquals(u.id, backend.state().userForToken(SharedPrefsHelper.getValue("token", "")).id);
     }
@@ -240,17 +240,17 @@ public class LoginJobsTest extends AppTestCase {
             u.props.put("securityCellphone", "+8613900000011");
         }
         Activity ways = newDeviceLogin(backend.state(), "13800000011", "secret123");
-        ways.findViewById(R.id.rl_email_verify).performClick();
+        tapShown(ways.findViewById(R.id.rl_email_verify));
         Activity email = Robolectric.buildActivity(MetalkVerifyEmailActivity.class,
                 nextStarted(MetalkVerifyEmailActivity.class)).setup().get();
-        email.findViewById(R.id.rl_verify_other).performClick();
+        tapShown(email.findViewById(R.id.rl_verify_other));
         android.app.Dialog other = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(other.isShowing());
         // no security questions: that way is refused
-        other.findViewById(R.id.text1).performClick();
+        tapShown(other.findViewById(R.id.text1));
         assertEquals(email.getString(R.string.no_verify_question), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        email.findViewById(R.id.rl_verify_other).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.text3).performClick();
+        tapShown(email.findViewById(R.id.rl_verify_other));
+        tapShown(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.text3));
         Intent toPhone = nextStarted(MetalkVerifyPhoneActivity.class);
         assertEquals("authentication", toPhone.getStringExtra("type"));
         assertTrue(email.isFinishing());
@@ -261,20 +261,26 @@ public class LoginJobsTest extends AppTestCase {
         Activity regist = Robolectric.buildActivity(MetalkRegistActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MetalkRegistActivity.class).putExtra("type", "0"))
                 .setup().get();
-        regist.findViewById(R.id.rl_select_country).performClick();
+        tapShown(regist.findViewById(R.id.rl_select_country));
         ShadowActivity.IntentForResult toPicker = shadowOf(regist).getNextStartedActivityForResult();
         assertEquals(SelectAreaNumActivity.class.getName(), toPicker.intent.getComponent().getClassName());
 
         Activity picker = Robolectric.buildActivity(SelectAreaNumActivity.class, toPicker.intent).setup().get();
         ListView list = picker.findViewById(R.id.listView);
-        int position = -1;
+        int found = -1;
         for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
             if ("United Kingdom".equals(((AreaAndPhone) list.getItemAtPosition(i)).getArea())) {
-                position = i;
+                found = i;
             }
         }
+        final int position = found;
         assertTrue("the picker lists the United Kingdom", position > 0);
-        View row = list.getAdapter().getView(position, null, list);
+        // the user scrolls the list to the row and taps it where it is laid out on the screen
+        list.setSelection(position);
+        waitFor("the row laid out", 3000, () -> list.getFirstVisiblePosition() <= position
+                && position <= list.getLastVisiblePosition());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertOnScreen(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         assertTrue(picker.isFinishing());
         shadowOf(regist).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -282,7 +288,7 @@ public class LoginJobsTest extends AppTestCase {
         assertEquals("44", text(regist, R.id.edit_area_code));
         assertEquals("United Kingdom", text(regist, R.id.tv_select_area_name));
         type(regist, R.id.ed_phone, "7700900123");
-        regist.findViewById(R.id.btn_regist).performClick();
+        tapShown(regist.findViewById(R.id.btn_regist));
         nextStarted(MetalkGetPhoneCodeActivity.class);
         assertNotNull(LoginEndpoints.lastCode(backend.state(), "register", "+447700900123"));
     }
@@ -383,7 +389,7 @@ public class LoginJobsTest extends AppTestCase {
             return false;
         });
         row[0].findViewById(R.id.multiple_contacts_linearlayout).performClick();
-        friends.findViewById(R.id.top_view).findViewById(R.id.right_layout_textview).performClick();
+        tapShown(friends.findViewById(R.id.top_view).findViewById(R.id.right_layout_textview));
         waitFor("the privacy pattern on the server", 10000, () -> {
             synchronized (backend.state()) {
                 return StringHandler.md5("3458").equals(u.props.get("gesture.privacy"));
@@ -442,10 +448,10 @@ public class LoginJobsTest extends AppTestCase {
         SharedPrefsHelper.putValue("advertisingInfoUrl", backend.url() + "ad");
         Activity ad = Robolectric.buildActivity(MetalkAutoLoginAdActivity.class).setup().get();
         waitFor("the countdown", 3000, () -> text(ad, R.id.tv_loginad_time).endsWith(ad.getString(R.string.skip)));
-        ad.findViewById(R.id.iv_loginad_ad).performClick();
+        tapShown(ad.findViewById(R.id.iv_loginad_ad));
         Intent web = nextStarted(com.pridania.secretchat.common.activity.WebViewActivity.class);
         assertEquals(backend.url() + "ad", web.getStringExtra("url"));
-        ad.findViewById(R.id.tv_loginad_time).performClick();
+        tapShown(ad.findViewById(R.id.tv_loginad_time));
         nextStarted(MetalkMainActivity.class);
         assertTrue(ad.isFinishing());
     }
@@ -456,12 +462,12 @@ public class LoginJobsTest extends AppTestCase {
         type(login, R.id.edit_area_code, "86");
         type(login, R.id.ed_phone, number);
         type(login, R.id.ed_phone_pwd, password);
-        login.findViewById(R.id.btn_login).performClick();
+        tapShown(login.findViewById(R.id.btn_login));
         Activity check = Robolectric.buildActivity(MetalkCheckCodeActivity.class,
                 nextStarted(MetalkCheckCodeActivity.class)).setup().get();
         waitFor("the picture code", 10000, () -> LoginEndpoints.lastCode(state, "login", "+86" + number) != null);
         type(check, R.id.ed_code, LoginEndpoints.lastCode(state, "login", "+86" + number));
-        check.findViewById(R.id.btn_check).performClick();
+        tapShown(check.findViewById(R.id.btn_check));
         return Robolectric.buildActivity(MetalkLoginVerificationActivity.class,
                 nextStarted(MetalkLoginVerificationActivity.class)).setup().get();
     }

@@ -42,13 +42,13 @@ public class LoginRulesTest extends AppTestCase {
 
         // fewer than 5 characters: refused before anything is sent
         type(login, R.id.ed_phone_pwd, "abc");
-        login.findViewById(R.id.btn_login).performClick();
+        tapShown(login.findViewById(R.id.btn_login));
         waitFor("a moment", 500, () -> true);
         assertFalse(backend.requests().toString().contains("verifyAccount"));
 
         // a wrong password: the server refuses it and the user is told so, staying on the login screen
         type(login, R.id.ed_phone_pwd, "wrongpass");
-        login.findViewById(R.id.btn_login).performClick();
+        tapShown(login.findViewById(R.id.btn_login));
         final String told = login.getString(R.string.sync_password_erro);
         waitFor("the wrong-password message", 10000, () -> told.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -61,7 +61,7 @@ public class LoginRulesTest extends AppTestCase {
                 .setup().get();
         type(regist, R.id.edit_area_code, "86");
         type(regist, R.id.ed_phone, "13800000004");
-        regist.findViewById(R.id.btn_regist).performClick();
+        tapShown(regist.findViewById(R.id.btn_regist));
         waitFor("the code screen", 10000,
                 () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent toCode = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -71,7 +71,7 @@ public class LoginRulesTest extends AppTestCase {
 
         Activity codeScreen = Robolectric.buildActivity(MetalkGetPhoneCodeActivity.class, toCode).setup().get();
         type(codeScreen, R.id.edit_code, code.equals("000000") ? "111111" : "000000");
-        codeScreen.findViewById(R.id.bt_submit).performClick();
+        tapShown(codeScreen.findViewById(R.id.bt_submit));
         final String told = codeScreen.getString(R.string.verification_code_failed);
         waitFor("the wrong-code message", 10000, () -> told.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -134,11 +134,11 @@ public class LoginRulesTest extends AppTestCase {
             u.props.put("verifyEmail", "dora@example.com");
         }
         Activity ways = LoginJobsTest.newDeviceLogin(backend.state(), "13800000022", "secret123");
-        ways.findViewById(R.id.rl_email_verify).performClick();
+        tapShown(ways.findViewById(R.id.rl_email_verify));
         Activity email = Robolectric.buildActivity(MetalkVerifyEmailActivity.class,
                 LoginJobsTest.nextStarted(MetalkVerifyEmailActivity.class)).setup().get();
         type(email, R.id.edit_email, "eve@example.com");
-        email.findViewById(R.id.btn_next).performClick();
+        tapShown(email.findViewById(R.id.btn_next));
         waitFor("the refusal", 10000, () -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(email.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
