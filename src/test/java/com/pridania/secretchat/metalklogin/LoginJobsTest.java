@@ -376,19 +376,21 @@ public class LoginJobsTest extends AppTestCase {
         // the user picks the friends that only this pattern shows
         Activity friends = Robolectric.buildActivity(SelectFriendActivity.class, toFriends.intent).setup().get();
         final ListView list = friends.findViewById(R.id.listView);
-        final View[] row = new View[1];
+        final int[] row = new int[1];
         waitFor("Anna listed", 10000, () -> {
             for (int i = 0; i < list.getCount(); i++) {
                 View v = list.getAdapter().getView(i, null, list);
                 android.widget.TextView name = v.findViewById(R.id.multiple_contacts_nickname_textview);
                 if (name != null && "Anna".contentEquals(name.getText())) {
-                    row[0] = v;
+                    row[0] = i;
                     return true;
                 }
             }
             return false;
         });
-        row[0].findViewById(R.id.multiple_contacts_linearlayout).performClick();
+        list.setSelection(row[0]);
+        waitFor("Anna's row laid out", 3000, () -> list.getFirstVisiblePosition() <= row[0] && row[0] <= list.getLastVisiblePosition());
+        tapShown(list.getChildAt(row[0] - list.getFirstVisiblePosition()).findViewById(R.id.multiple_contacts_linearlayout));
         tapShown(friends.findViewById(R.id.top_view).findViewById(R.id.right_layout_textview));
         waitFor("the privacy pattern on the server", 10000, () -> {
             synchronized (backend.state()) {
