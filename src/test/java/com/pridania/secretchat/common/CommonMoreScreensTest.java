@@ -83,7 +83,7 @@ public class CommonMoreScreensTest extends AppTestCase {
                 () -> backend.requests().contains("GET /files/" + second.id));
 
         // the back arrow closes it
-        screen.findViewById(R.id.media_display_viewpager_topview).findViewById(R.id.left_layout_imageview).performClick();
+        tapShown(screen.findViewById(R.id.media_display_viewpager_topview).findViewById(R.id.left_layout_imageview));
         assertTrue(screen.isFinishing());
     }
 
@@ -165,14 +165,14 @@ public class CommonMoreScreensTest extends AppTestCase {
         assertEquals("00:00:00", clock.getText().toString());
 
         View record = recorder.findViewById(R.id.recorder_video_bottom_middle_textview);
-        record.performClick();
+        tapShown(record);
         assertTrue(record.isSelected());
         waitFor("a second counted down", 5000, () -> "00:00:09".equals(clock.getText().toString()));
-        record.performClick();
+        tapShown(record);
         assertTrue(!record.isSelected());
 
         // about a second recorded: next refuses it and the recorder stays open
-        recorder.findViewById(R.id.recorder_video_topview).findViewById(R.id.right_layout_textview).performClick();
+        tapShown(recorder.findViewById(R.id.recorder_video_topview).findViewById(R.id.right_layout_textview));
         assertEquals(recorder.getString(R.string.video_length_too_small), ShadowToast.getTextOfLatestToast());
         assertTrue(!recorder.isFinishing());
     }

@@ -118,7 +118,7 @@ public class MediaPickTest extends AppTestCase {
         tap(grid, 3);
         tap(grid, 1);
         assertEquals("Done (2/9)", done.getText().toString());
-        done.performClick();
+        tapShown(done);
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -128,9 +128,10 @@ public class MediaPickTest extends AppTestCase {
         assertEquals(cafe, picked.paths.get(1).originPath);
     }
 
-    private static void tap(GridView grid, int position) {
-        grid.getAdapter().getView(position, null, grid)
-                .findViewById(R.id.metalk_item_select_media_show_imageview).performClick();
+    private static void tap(GridView grid, int position) throws Exception {
+        waitFor("the grid laid out", 1000, () -> !grid.isLayoutRequested());
+        tapShown(grid.getChildAt(position - grid.getFirstVisiblePosition())
+                .findViewById(R.id.metalk_item_select_media_show_imageview));
     }
 
     @Test
@@ -153,9 +154,9 @@ public class MediaPickTest extends AppTestCase {
         assertEquals(0xff0000ff, ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(1, 1));
 
         // the shown picture (the beach) is deleted: the park is shown
-        editor.findViewById(R.id.edit_image_delete).performClick();
+        tapShown(editor.findViewById(R.id.edit_image_delete));
         assertEquals("1/1", title.getText().toString());
-        editor.findViewById(R.id.edit_image_done).performClick();
+        tapShown(editor.findViewById(R.id.edit_image_done));
 
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         MeTalkMediaBundle kept = (MeTalkMediaBundle) shadowOf(editor).getResultIntent().getSerializableExtra("media_type");

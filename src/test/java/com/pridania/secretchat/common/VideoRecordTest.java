@@ -48,7 +48,7 @@ public class VideoRecordTest extends AppTestCase {
         assertEquals(1, grid.getAdapter().getCount());
 
         // the record cell opens the recorder
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.metalk_item_select_media_icon_imageview).performClick();
+        tapShown(grid.getChildAt(0).findViewById(R.id.metalk_item_select_media_icon_imageview));
         ShadowActivity.IntentForResult started = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(MeTalkMediaRecorderActivity.class.getName(), started.intent.getComponent().getClassName());
         String videoPath = started.intent.getStringExtra("videoPath");
@@ -60,15 +60,15 @@ public class VideoRecordTest extends AppTestCase {
 
         // record two seconds of the minute, then stop
         View record = recorder.findViewById(R.id.recorder_video_bottom_middle_textview);
-        record.performClick();
+        tapShown(record);
         waitFor("two seconds counted down", 10000, () -> "00:00:58".equals(clock.getText().toString()));
-        record.performClick();
+        tapShown(record);
         waitFor("the video saved", 15000, () -> recorder.getString(R.string.confirm).contentEquals(confirm.getText()));
         File video = new File(videoPath);
         byte[] head = Files.readAllBytes(video.toPath());
         assertEquals("ftyp", new String(head, 4, 4, "US-ASCII"));
 
-        confirm.performClick();
+        tapShown(confirm);
         assertTrue(recorder.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
         shadowOf(picker).receiveResult(started.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
@@ -77,7 +77,7 @@ public class VideoRecordTest extends AppTestCase {
         assertEquals(2, grid.getAdapter().getCount());
         TextView done = (TextView) picker.findViewById(R.id.select_media_done);
         assertTrue(done.isEnabled());
-        done.performClick();
+        tapShown(done);
         assertTrue(picker.isFinishing());
         MeTalkMediaBundle picked = (MeTalkMediaBundle) shadowOf(picker).getResultIntent().getSerializableExtra("media_type");
         assertEquals(1, picked.paths.size());
