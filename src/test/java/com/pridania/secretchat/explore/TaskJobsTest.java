@@ -8,29 +8,50 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.NewHome.Activity.PublishTaskActivity;
 import com.pridania.secretchat.NewHome.Activity.PublishTaskConfirmActivity;
 import com.pridania.secretchat.NewHome.Activity.TextTaskActivity;
+import com.pridania.secretchat.NewHome.Activity.VoiceTaskActivity;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.bundle.MeTalkMediaBundle;
 import com.pridania.secretchat.beans.bundle.MeTalkMediaOperation;
+import com.pridania.secretchat.base.MetalkMainActivity;
 import com.pridania.secretchat.beans.newhome.NewHomeModel;
 import com.pridania.secretchat.common.activity.MeTalkSelectMediaActivity;
+import com.pridania.secretchat.common.view.MetalkSearchView;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinPayInfoActivity;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import server.ExploreEndpoints;
 import server.ShopEndpoints;
@@ -48,29 +69,116 @@ public class TaskJobsTest extends AppTestCase {
         return u;
     }
 
+    /**
+     * The phone's recorder as a phone's: the host's has no encoder, so this one leaves an AMR-NB file
+     * at the output path when it stops (the header and one empty frame for each 20 ms recorded).
+     */
+    @Implements(android.media.MediaRecorder.class)
+    public static class EncodingMediaRecorder extends ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = SystemClock.uptimeMillis();
+        }
+
+        /** A phone's level reading takes real time; the panel's meter loop reads it about every 100 ms. */
+        @Implementation
+        protected int getMaxAmplitude() {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return 0;
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            int frames = (int) Math.max(1, (SystemClock.uptimeMillis() - started) / 20);
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+                for (int i = 0; i < frames; i++) {
+                    out.write(0x7C);
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * The task-type screen as the home tab's title bar opens it, with the phone at the Bund and two
+     * places the map knows: the Bund's pier nearby, Century Park 6 km away.
+     */
+    private Activity publishScreen() throws Exception {
+        PoiSearch.addPlace(new PoiItem("p1", new LatLonPoint(31.2400, 121.4900), "Bund Pier", "Zhongshan Road 1"));
+        PoiSearch.addPlace(new PoiItem("p2", new LatLonPoint(31.2195, 121.5510), "Century Park", "Jinxiu Road 1001"));
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(31.2397);
+        here.setLongitude(121.4910);
+        LocationManagerProxy.setLocation(here);
+        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        tapShown(main.findViewById(R.id.main_tab_home));
+        View home = main.getSupportFragmentManager().findFragmentByTag("tab" + MetalkMainActivity.TAB_HOME).getView();
+        tapShown(home.findViewById(R.id.rl_right1));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        // (the host lists a plain start among the starts for a result too)
+        shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PublishTaskActivity.class.getName(), open.getComponent().getClassName());
+        final Activity publish = Robolectric.buildActivity(PublishTaskActivity.class, open).setup().get();
+        final ListView places = (ListView) publish.findViewById(R.id.listView);
+        waitFor("the place nearby", 10000, () -> places.getChildCount() == 1
+                && "Bund Pier".contentEquals(((TextView) places.getChildAt(0).findViewById(R.id.title)).getText()));
+        return publish;
+    }
+
+    @After
+    public void forgetPlaces() {
+        PoiSearch.clearPlaces();
+        LocationManagerProxy.setLocation(null);
+    }
+
+    /** Walks the task from the confirm screen (the defaults: 100 yuan for 3 days) to the payment screen. */
+    private Activity payScreen(Intent confirmIntent) throws Exception {
+        Activity confirm = Robolectric.buildActivity(PublishTaskConfirmActivity.class, confirmIntent).setup().get();
+        waitFor("the reward limits", 10000, () -> backend.requests().toString().contains("planHunter"));
+        // the loading dialog's endless spinner: frames wait for the clock
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        confirm.findViewById(R.id.rl_right1).performClick();
+        waitFor("the payment screen", 10000, () -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
+        Intent payIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        assertEquals(MetalkDynamicShangJinPayInfoActivity.class.getName(), payIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(MetalkDynamicShangJinPayInfoActivity.class, payIntent).setup().get();
+    }
+
     @SuppressWarnings("unchecked")
     @Test
+    @Config(qualifiers = "w360dp-h1600dp") // the list of places below the title and search bars
     public void publishATextTaskIsPublishedOncePaid() throws Exception {
         State.User me = signIn("task_owner");
-        // the picture-and-text task as the task-type screen hands it on (PublishTaskActivity's body
-        // is empty in the first commit, so the text screen is started as it would start it)
-        NewHomeModel model = new NewHomeModel();
-        model.type = String.valueOf(NewHomeModel.TYPE_IMAGE);
-        model.lat = 1.2840;
-        model.lon = 103.8510;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextTaskActivity.class);
-        intent.putExtra("model", model);
-        Activity text = Robolectric.buildActivity(TextTaskActivity.class, intent).setup().get();
-        ((EditText) text.findViewById(R.id.edit_text)).setText("Photograph the sunrise at the pier");
+        Activity publish = publishScreen();
+        // the place searched for, then the picture-and-text task
+        ((MetalkSearchView) publish.findViewById(R.id.search_view)).getEditText().setText("Park");
+        final ListView places = (ListView) publish.findViewById(R.id.listView);
+        waitFor("the place found", 10000, () -> places.getChildCount() == 1
+                && "Century Park".contentEquals(((TextView) places.getChildAt(0).findViewById(R.id.title)).getText()));
+        tapShown(places.getChildAt(0));
+        tapShown(publish.findViewById(R.id.text_task));
+        Intent toText = shadowOf(publish).getNextStartedActivity();
+        shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(TextTaskActivity.class.getName(), toText.getComponent().getClassName());
+        Activity text = Robolectric.buildActivity(TextTaskActivity.class, toText).setup().get();
+        ((EditText) text.findViewById(R.id.edit_text)).setText("Photograph the sunrise in the park");
         // a picture from the picker the camera button opens, answered as the picker answers
         text.findViewById(R.id.open_camera).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(text).getNextStartedActivityForResult();
         assertEquals(MeTalkSelectMediaActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sunrise.png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = photo("sunrise.png");
         MeTalkMediaBundle picked = (MeTalkMediaBundle) picker.intent.getSerializableExtra("media_type");
         picked.paths.add(MeTalkMediaOperation.newImageOperation(photo.getPath(), true));
         shadowOf(text).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("media_type", picked));
@@ -78,16 +186,7 @@ public class TaskJobsTest extends AppTestCase {
 
         ShadowActivity.IntentForResult next = shadowOf(text).getNextStartedActivityForResult();
         assertEquals(PublishTaskConfirmActivity.class.getName(), next.intent.getComponent().getClassName());
-        Activity confirm = Robolectric.buildActivity(PublishTaskConfirmActivity.class, next.intent).setup().get();
-        waitFor("the reward limits", 10000, () -> backend.requests().toString().contains("planHunter"));
-        // the loading dialog's endless spinner: frames wait for the clock
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        // the screen's defaults: 100 yuan for 3 days; post
-        confirm.findViewById(R.id.rl_right1).performClick();
-        waitFor("the payment screen", 10000, () -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
-        Intent payIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        assertEquals(MetalkDynamicShangJinPayInfoActivity.class.getName(), payIntent.getComponent().getClassName());
-        final Activity pay = Robolectric.buildActivity(MetalkDynamicShangJinPayInfoActivity.class, payIntent).setup().get();
+        final Activity pay = payScreen(next.intent);
         final Map<String, ShopEndpoints.Order> orders = backend.state().table("shop.orders", LinkedHashMap.class);
         final Map<String, ExploreEndpoints.Task> tasks = backend.state().table("tasks.tasks", LinkedHashMap.class);
 
@@ -106,14 +205,76 @@ public class TaskJobsTest extends AppTestCase {
         waitFor("the task published", 10000, () -> tasks.size() == 1);
         ExploreEndpoints.Task task = tasks.values().iterator().next();
         assertEquals(me.id, task.creatorId);
-        assertEquals("Photograph the sunrise at the pier", task.fields.get("content"));
+        assertEquals("2", task.fields.get("type"));
+        assertEquals("Photograph the sunrise in the park", task.fields.get("content"));
         assertEquals(100.0, task.moneyAll, 0.001);
         assertEquals("3", task.fields.get("limitDay"));
-        assertEquals(1.2840, task.lat, 1e-6);
+        assertEquals(121.5510, task.lon, 1e-6);
         // the picture as uploaded (the storage stand-in's address), not the phone's path
         String images = task.fields.get("images");
         assertTrue(images, images.endsWith(".png") && !images.equals(photo.getPath()));
         waitFor("the payment screen closed", 10000, pay::isFinishing);
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 5, 5, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    @Config(shadows = EncodingMediaRecorder.class, qualifiers = "w360dp-h1600dp")
+    public void publishAVoiceTaskOncePaid() throws Exception {
+        State.User me = signIn("voice_task_owner");
+        // the place nearby, as the list first picks it: the voice task
+        Activity publish = publishScreen();
+        tapShown(publish.findViewById(R.id.voice_task));
+        Intent toVoice = shadowOf(publish).getNextStartedActivity();
+        shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(VoiceTaskActivity.class.getName(), toVoice.getComponent().getClassName());
+        Activity voice = Robolectric.buildActivity(VoiceTaskActivity.class, toVoice).setup().get();
+
+        // hold the microphone two seconds, then let go
+        View mic = voice.findViewById(R.id.voice_record_middle_imageview);
+        touch(mic, MotionEvent.ACTION_DOWN);
+        for (int i = 0; i < 40; i++) {
+            // the recorder's 50 ms ticks (its level poller moves the clock on too)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        touch(mic, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the recording goes on to the text screen with the task
+        Intent next = shadowOf(voice).getNextStartedActivity();
+        // (the host lists a plain start among the starts for a result too)
+        shadowOf(voice).getNextStartedActivityForResult();
+        assertEquals(TextTaskActivity.class.getName(), next.getComponent().getClassName());
+        final String recording = ((NewHomeModel) next.getSerializableExtra("model")).voice;
+        assertTrue(recording, recording.endsWith(".amr") && new File(recording).length() > 6);
+
+        Activity text = Robolectric.buildActivity(TextTaskActivity.class, next).setup().get();
+        assertEquals(View.VISIBLE, text.findViewById(R.id.voice_play_view).getVisibility());
+        ((EditText) text.findViewById(R.id.edit_text)).setText("Tell us the way to the old lighthouse");
+        text.findViewById(R.id.rl_right1).performClick();
+        ShadowActivity.IntentForResult confirmStarted = shadowOf(text).getNextStartedActivityForResult();
+        assertEquals(PublishTaskConfirmActivity.class.getName(), confirmStarted.intent.getComponent().getClassName());
+        Activity pay = payScreen(confirmStarted.intent);
+
+        final Map<String, ExploreEndpoints.Task> tasks = backend.state().table("tasks.tasks", LinkedHashMap.class);
+        PayTask.approveNextPaymentForTest();
+        pay.findViewById(R.id.rl_alipay).performClick();
+        pay.findViewById(R.id.tv_dynamic_shangjin_payinfo).performClick();
+        waitFor("the task published", 10000, () -> tasks.size() == 1);
+        ExploreEndpoints.Task task = tasks.values().iterator().next();
+        assertEquals(me.id, task.creatorId);
+        assertEquals("1", task.fields.get("type"));
+        assertEquals("Tell us the way to the old lighthouse", task.fields.get("content"));
+        assertEquals(121.4900, task.lon, 1e-6);
+        // the voice as uploaded (the storage stand-in's address), not the phone's path
+        String voiceUrl = task.fields.get("voice");
+        assertTrue(voiceUrl, voiceUrl.endsWith(".amr") && !voiceUrl.equals(recording));
     }
 
     /** A picture file on the phone. */

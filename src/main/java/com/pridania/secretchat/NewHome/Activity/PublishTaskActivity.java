@@ -53,6 +53,79 @@ import java.util.Map;
  */
 public class PublishTaskActivity extends MeTalkScreenLockActivity implements TextWatcher, GeItemOnClickListenerHolder.Marker, MapViewWrapperCallback, NavListDialog.NavDialogInterface {
 
+    private double latitude;
+    private double longitude;
+    private AMapWrapperView amapWrapper;
+    private GeMapSearchAdapter searchAdapter;
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_publish_task);
+        TopView topView = (TopView) findViewById(R.id.top_view);
+        topView.setLeftImage(2);
+        topView.setTitle(getString(R.string.publish_task));
+        topView.setTopBarLeftListener(new TopView.TopBarLeftListener() {
+            @Override
+            public void onLeftClick() {
+                finish();
+            }
+        });
+        ((MetalkSearchView) findViewById(R.id.search_view)).getEditText().addTextChangedListener(this);
+        amapWrapper = new AMapWrapperView(this);
+        amapWrapper.setCallback(this);
+        ((ViewGroup) findViewById(R.id.map)).addView(amapWrapper.getView());
+        amapWrapper.onCreate(null);
+        amapWrapper.init(false, 0, 0, "", "");
+        searchAdapter = new GeMapSearchAdapter(this);
+        ((ListView) findViewById(R.id.listView)).setAdapter(searchAdapter);
+        View.OnClickListener choose = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // the task is for the place picked in the list (the first one until another is
+                // tapped), or for the map's centre while the list is empty
+                boolean voice = v.getId() == R.id.voice_task;
+                NewHomeModel model = new NewHomeModel();
+                model.type = Integer.toString(voice ? NewHomeModel.TYPE_VOICE : NewHomeModel.TYPE_IMAGE);
+                MapRequestInfo place = searchAdapter.getSelectedItem();
+                model.lat = place != null ? place.latitude : latitude;
+                model.lon = place != null ? place.longitude : longitude;
+                Intent intent = new Intent(PublishTaskActivity.this, voice ? VoiceTaskActivity.class : TextTaskActivity.class);
+                intent.putExtra("model", model);
+                if (voice) {
+                    intent.putExtra("modelName", NewHomeModel.class.getName());
+                }
+                startActivity(intent);
+            }
+        };
+        findViewById(R.id.text_task).setOnClickListener(choose);
+        findViewById(R.id.voice_task).setOnClickListener(choose);
+    }
+
+    @Override
+    public void onLocationChanged(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        amapWrapper.refreshNearby();
+    }
+
+    @Override
+    public void onSearchResult(boolean success, List<MapRequestInfo> list) {
+        if (success) {
+            searchAdapter.setItems(list);
+        }
+    }
+
+    @Override
+    public void onNearbyResult(boolean success, List<MapRequestInfo> list) {
+        onSearchResult(success, list);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        amapWrapper.deactivate();
+    }
+
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
@@ -63,6 +136,9 @@ public class PublishTaskActivity extends MeTalkScreenLockActivity implements Tex
 
     @Override
     public void afterTextChanged(Editable s) {
+        if (s.length() > 0) {
+            amapWrapper.searchPoi(s.toString());
+        }
     }
 
     @Override
