@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MeTalkBaseFragment;
+import com.pridania.secretchat.beans.contact.FriendResponseModel;
 import com.pridania.secretchat.beans.contact.PersonInfoModel;
 import com.pridania.secretchat.beans.dynamic.DynamicListRequestModel;
 import com.pridania.secretchat.beans.dynamic.MetalkDynamicModel;
@@ -555,6 +556,28 @@ public class MyProfileFragment extends MeTalkBaseFragment{
         // screens appear when the user returns.
         loadDynamicList("0");
         loadPersonInfo();
+        // The user's own profile from the server is kept as the person row read above; once
+        // saved, message 2 reads it again.
+        APIService.getFriendInfo(new Observer<FriendResponseModel>() {
+            @Override
+            public void onCompleted() {}
+
+            @Override
+            public void onError(Throwable throwable) {}
+
+            @Override
+            public void onNext(final FriendResponseModel model) {
+                if (model != null && model.code == 200) {
+                    ThreadUtil.getInstance(mContext).getFixedThreadPool().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            ChatDatabaseDao.savePersonInfo(UserDatabaseManager.getInstance().getWriteDatabase(), userId, userId, model.data);
+                            handler.sendEmptyMessage(2);
+                        }
+                    });
+                }
+            }
+        }, userId, "0", userId);
         // The privacy mode flag "pricyModel" is read from shared preferences with a default of
         // "0". The value "1" shows the privacy-mode icon on the top bar, and any other value
         // restores the QR code button.

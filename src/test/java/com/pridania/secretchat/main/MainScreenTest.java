@@ -2,18 +2,30 @@ package com.pridania.secretchat.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MetalkMainActivity;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
+import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
+import com.pridania.secretchat.metalklogin.MetalkCheckCodeActivity;
+import com.pridania.secretchat.metalklogin.MetalkLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import server.LoginEndpoints;
 import server.State;
 
 /** The main screen of a signed-in user, and its ten tabs. */
@@ -53,5 +65,42 @@ public class MainScreenTest extends AppTestCase {
             assertTrue(main.findViewById(tabs[i]).isSelected());
         }
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void afterALoginTheMeTabShowsTheNameFromTheServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final State state = backend.state();
+        synchronized (state) {
+            State.User u = state.addUser("+8613800000021", StringHandler.md5("secret123"));
+            u.phone = "+8613800000021";
+            u.nickname = "Alice Tan";
+            u.props.put("countryCode", "+86");
+            u.props.put("cellphone", "13800000021");
+        }
+        // the login screen, then the picture code read off the picture
+        final Activity login = Robolectric.buildActivity(MetalkLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_area_code)).setText("86");
+        ((EditText) login.findViewById(R.id.ed_phone)).setText("13800000021");
+        ((EditText) login.findViewById(R.id.ed_phone_pwd)).setText("secret123");
+        tapShown(login.findViewById(R.id.btn_login));
+        waitFor("the picture-code screen", 10000, () -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        final Activity check = Robolectric.buildActivity(MetalkCheckCodeActivity.class,
+                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+        waitFor("the picture code", 10000, () -> LoginEndpoints.lastCode(state, "login", "+8613800000021") != null);
+        ((EditText) check.findViewById(R.id.ed_code)).setText(LoginEndpoints.lastCode(state, "login", "+8613800000021"));
+        tapShown(check.findViewById(R.id.btn_check));
+        waitFor("the main screen", 10000, () -> shadowOf(check).peekNextStartedActivity() != null);
+        Intent toMain = shadowOf(check).getNextStartedActivity();
+        assertEquals(MetalkMainActivity.class.getName(), toMain.getComponent().getClassName());
+
+        // the Me tab shows the name the server holds
+        final MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class, toMain).setup().get();
+        tapShown(main.findViewById(R.id.main_tab_me));
+        final View me = main.getSupportFragmentManager().findFragmentByTag("tab" + MetalkMainActivity.TAB_ME).getView();
+        waitFor("the user's name", 10000, () -> me.findViewById(R.id.tv_user_name) != null
+                && "Alice Tan".contentEquals(((TextView) me.findViewById(R.id.tv_user_name)).getText()));
+        assertOnScreen(me.findViewById(R.id.tv_user_name));
     }
 }

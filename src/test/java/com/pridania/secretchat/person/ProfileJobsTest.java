@@ -19,8 +19,6 @@ import com.pridania.secretchat.beans.contact.PersonInfoModel;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.metalkview.dialog.MyAlertDialog;
 import com.pridania.secretchat.base.MetalkMainActivity;
-import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
-import com.pridania.secretchat.metalkdb.UserDatabaseManager;
 import com.pridania.secretchat.person.activity.MetalkEditXiehuiActivity;
 import com.pridania.secretchat.person.activity.MetalkMyQrCodeActivity;
 import com.pridania.secretchat.person.activity.MetalkEducationListActivity;
@@ -279,13 +277,9 @@ public class ProfileJobsTest extends AppTestCase {
     public void profileTabShowsTheUserAndHisMomentsAndOpensHisQrCode() throws Exception {
         final State.User u = signIn(backend.state());
         SharedPrefsHelper.putValue("isLogin", true);
-        // what the phone keeps of the user's own card (as the contact screens cache a user's details)
-        PersonInfoModel me = new PersonInfoModel();
-        me.nickName = "Ann";
-        me.sign = "Hello from Ann";
-        me.vipCode = "A1000";
-        ChatDatabaseDao.savePersonInfo(UserDatabaseManager.getInstance().getWriteDatabase(), u.id, u.id, me);
         synchronized (backend.state()) {
+            // the user's card as the server holds it (the tab asks for it)
+            u.props.put("sign", "Hello from Ann");
             State.Moment m = new State.Moment();
             m.id = backend.state().newId();
             m.userId = u.id;
@@ -302,9 +296,9 @@ public class ProfileJobsTest extends AppTestCase {
         waitFor("the profile tab", 5000, () -> {
             android.support.v4.app.Fragment f = main.getSupportFragmentManager().findFragmentByTag("tab" + MetalkMainActivity.TAB_ME);
             tab[0] = f == null ? null : f.getView();
-            return tab[0] != null && "Ann".equals(text(tab[0], R.id.tv_user_name));
+            return tab[0] != null && "Hello from Ann".equals(text(tab[0], R.id.tv_user_detail));
         });
-        assertEquals("Hello from Ann", text(tab[0], R.id.tv_user_detail));
+        assertEquals("Ann", text(tab[0], R.id.tv_user_name));
         waitFor("his moment", 10000, () -> {
             tab[0].measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -317,7 +311,7 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals(MetalkMyQrCodeActivity.class.getName(), toQr.getComponent().getClassName());
         Activity qr = Robolectric.buildActivity(MetalkMyQrCodeActivity.class, toQr).setup().get();
         assertEquals("Ann", text(qr, R.id.miyunamenew));
-        assertTrue(text(qr, R.id.miyu_id).endsWith("A1000"));
+        assertTrue(text(qr, R.id.miyu_id).endsWith(u.account));
         assertTrue(((android.widget.ImageView) qr.findViewById(R.id.qrcode)).getDrawable() != null);
         screen.pause().stop().destroy();
     }
