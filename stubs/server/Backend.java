@@ -107,6 +107,7 @@ public final class Backend {
     /** Sets secretchat.server (and secretchat.mqtt) to this server (and its broker). */
     public void pointAppHere() {
         System.setProperty(PROPERTY, url());
+        System.setProperty(ObjectStoreEndpoints.PROPERTY, url().substring(0, url().length() - 1));
         if (broker != null) {
             System.setProperty(Broker.PROPERTY, broker.url());
         }
@@ -234,6 +235,9 @@ public final class Backend {
                     + " -> " + reply.status + (reply.status >= 500 ? "\n" + new String(reply.bytes, "UTF-8") : ""));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(h.getKey(), h.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, reply.bytes.length == 0 ? -1 : reply.bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(reply.bytes);

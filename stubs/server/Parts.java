@@ -49,6 +49,7 @@ final class Parts {
                 new EventNoticeEndpoints(),
                 new OldPrivateFriendEndpoints(),
                 new OldSafeInfoEndpoints(),
+                new ObjectStoreEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

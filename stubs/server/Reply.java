@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public final class Reply {
     public static final int OK = 200;
@@ -22,6 +24,8 @@ public final class Reply {
     public final int status;
     public final String contentType;
     public final byte[] bytes;
+    /** Headers sent beside the body, e.g. an object's ETag. */
+    public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
     private Reply(int status, String contentType, byte[] bytes) {
         this.status = status;
@@ -61,6 +65,12 @@ public final class Reply {
 
     public static Reply bytes(String contentType, byte[] bytes) {
         return new Reply(200, contentType == null ? "application/octet-stream" : contentType, bytes);
+    }
+
+    /** Adds a header to this reply. */
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     public static Reply text(int status, String text) {
