@@ -1,13 +1,14 @@
 // Stand-in for the Alibaba Cloud OSS Android SDK (com.alibaba.sdk.android.oss), not served by Maven Central.
-// No OSS service is reachable: objects are kept as files under the app's files folder
-// (oss/<bucket>/<key>), and an object's public address is the file: URI of that copy.
+// No OSS service is reachable: objects are kept on the app's server stand-in, the one that the
+// system property secretchat.server names (as the app's base URLs read it), at
+// oss/<bucket>/<key> (stubs/server ObjectStoreEndpoints), and an object's public address is that
+// http address, so another device can fetch it.
 // An upload takes time as over a network: it starts after a short delay, and its progress and its
 // result reach the callbacks on the main thread, one message each, after the caller has returned
 // (the app's callbacks touch views, as they do with its other upload path, Aws3Manager's handler).
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,13 +21,15 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class OSSClient implements OSS {
-    private final File root;
+    /** The system property that names the server stand-in, e.g. http://127.0.0.1:PORT/ */
+    static final String SERVER_PROPERTY = "secretchat.server";
     private final String endpoint;
     private final OSSCredentialProvider credentialProvider;
     /** Where an upload's progress and result are told. */
@@ -35,13 +38,20 @@ public class OSSClient implements OSS {
     private static final long LATENCY_MS = 200;
 
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider) {
-        this.root = new File(context.getFilesDir(), "oss");
         this.endpoint = endpoint;
         this.credentialProvider = credentialProvider;
     }
 
-    private File objectFile(String bucket, String key) {
-        return new File(new File(root, bucket), key);
+    private static HttpURLConnection open(String bucket, String key) throws IOException {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null || server.trim().isEmpty()) {
+            throw new IOException("no server: the system property " + SERVER_PROPERTY + " is not set");
+        }
+        return (HttpURLConnection) new URL(objectUrl(server.trim(), bucket, key)).openConnection();
+    }
+
+    private static String objectUrl(String server, String bucket, String key) {
+        return server + (server.endsWith("/") ? "" : "/") + "oss/" + bucket + "/" + key;
     }
 
     @Override
@@ -57,32 +67,36 @@ public class OSSClient implements OSS {
                 }
                 File src = new File(request.getUploadFilePath());
                 if (!src.isFile()) {
-                    fail(new ClientException("File does not exist: " + request.getUploadFilePath()));
+                    fail(new ClientException("File does not exist: " + request.getUploadFilePath()), null);
                     return;
                 }
-                File dest = objectFile(request.getBucketName(), request.getObjectKey());
+                final int status;
                 try {
-                    copy(src, dest, request);
+                    status = put(src, request);
                 } catch (IOException e) {
-                    fail(new ClientException(e.getMessage(), e));
+                    fail(new ClientException(e.getMessage(), e), null);
+                    return;
+                }
+                if (status != 200) {
+                    fail(null, new ServiceException(status, "The object was not stored.", "PutObjectFailed"));
                     return;
                 }
                 main.post(new Runnable() {
                     @Override
                     public void run() {
                         if (completedCallback != null) {
-                            completedCallback.onSuccess(request, new PutObjectResult(200));
+                            completedCallback.onSuccess(request, new PutObjectResult(status));
                         }
                     }
                 });
             }
 
-            private void fail(final ClientException e) {
+            private void fail(final ClientException e, final ServiceException e1) {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
                         if (completedCallback != null) {
-                            completedCallback.onFailure(request, e, null);
+                            completedCallback.onFailure(request, e, e1);
                         }
                     }
                 });
@@ -96,16 +110,16 @@ public class OSSClient implements OSS {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File f = objectFile(request.getBucketName(), request.getObjectKey());
-                if (!f.isFile()) {
-                    if (completedCallback != null) {
-                        completedCallback.onFailure(request, null,
-                                new ServiceException(404, "The specified key does not exist.", "NoSuchKey"));
-                    }
-                    return;
-                }
                 try {
-                    GetObjectResult result = new GetObjectResult(200, new FileInputStream(f), f.length());
+                    HttpURLConnection c = open(request.getBucketName(), request.getObjectKey());
+                    if (c.getResponseCode() != 200) {
+                        if (completedCallback != null) {
+                            completedCallback.onFailure(request, null,
+                                    new ServiceException(c.getResponseCode(), "The specified key does not exist.", "NoSuchKey"));
+                        }
+                        return;
+                    }
+                    GetObjectResult result = new GetObjectResult(200, c.getInputStream(), c.getContentLengthLong());
                     if (completedCallback != null) {
                         completedCallback.onSuccess(request, result);
                     }
@@ -120,19 +134,22 @@ public class OSSClient implements OSS {
 
     @Override
     public String presignPublicObjectURL(String bucketName, String objectKey) {
-        return Uri.fromFile(objectFile(bucketName, objectKey)).toString();
+        String server = System.getProperty(SERVER_PROPERTY);
+        return objectUrl(server == null ? "" : server.trim(), bucketName, objectKey);
     }
 
-    private void copy(File src, File dest, final PutObjectRequest request) throws IOException {
-        File parent = dest.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            throw new IOException("Cannot make " + parent);
-        }
+    /** Sends the file to the server stand-in, telling the progress as it goes; the reply's status. */
+    private int put(File src, final PutObjectRequest request) throws IOException {
         final long total = src.length();
         long done = 0;
+        HttpURLConnection c = open(request.getBucketName(), request.getObjectKey());
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/octet-stream");
+        c.setFixedLengthStreamingMode(total);
         InputStream in = new FileInputStream(src);
         try {
-            OutputStream out = new FileOutputStream(dest);
+            OutputStream out = c.getOutputStream();
             try {
                 byte[] buf = new byte[8192];
                 int n;
@@ -155,5 +172,8 @@ public class OSSClient implements OSS {
         } finally {
             in.close();
         }
+        int status = c.getResponseCode();
+        c.disconnect();
+        return status;
     }
 }
