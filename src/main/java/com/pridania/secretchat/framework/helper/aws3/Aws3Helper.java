@@ -46,7 +46,10 @@ public final class Aws3Helper {
         ClientConfiguration clientConfiguration = new ClientConfiguration().withProtocol(Protocol.HTTPS);
         mAmazonS3Client = new AmazonS3Client(credentials, clientConfiguration);
         mAmazonS3Client.setRegion(Region.getRegion(Regions.AP_SOUTHEAST_1));
-        mAmazonS3Client.setS3ClientOptions(S3ClientOptions.builder().setAccelerateModeEnabled(true).build());
+        // the system property secretchat.s3, when set, names an S3 server to reach path-style over its own scheme
+        String s3 = System.getProperty("secretchat.s3");
+        mAmazonS3Client.setS3ClientOptions(S3ClientOptions.builder().setAccelerateModeEnabled(s3 == null).setPathStyleAccess(s3 != null).build());
+        if (s3 != null) mAmazonS3Client.setEndpoint(s3);
         mTotalLengths = new ConcurrentHashMap<String, Float>();
     }
 

@@ -171,6 +171,8 @@ public class APIService {
     }
 
     public static String getkAS3EndPoint() {
+        String s3 = System.getProperty("secretchat.s3"); // an S3 server reached path-style (Aws3Helper)
+        if (s3 != null) return s3 + "/" + getkAS3BucketName();
         return "https://" + getkAS3BucketName() + ".s3.amazonaws.com";
     }
 
