@@ -320,7 +320,7 @@ public class BackupProgressActivity extends MeTalkCommonActivity implements Tran
             if (restoreMode > 0) {
                 db.execSQL(SqlBuilder.buildMergeMessagesSql("messages", "SOURCE", "MTMessage_5"));
             }
-            if (restoreMode == 0 && restoreMode == 2)
+            if (restoreMode == 0 || restoreMode == 2)
                 db.execSQL(SqlBuilder.buildMergeExtIdSql("chatSettings", "SOURCE", "TCZConversationExt_5"));
             // Detaches before deleting the file so the database no longer refers to it.
             db.execSQL(SqlBuilder.buildDetachSql("SOURCE"));
