@@ -202,7 +202,7 @@ public final class ToolsEndpoints implements Endpoints {
             Reply handle(Request request, State state, State.User u) {
                 Object latest = mine(state, "backup", u.id).get("latest");
                 if (latest == null) {
-                    return Reply.fail(Reply.BAD_DATA, "no backup");
+                    return Reply.ok(); // none yet: 200 with no backup in it, as the tools tab reads it
                 }
                 return Reply.okFields("mybackup", latest);
             }
