@@ -129,7 +129,7 @@ public class VoiceNoteTest extends AppTestCase {
         String url = body.get("url").getAsString();
         // the recording as uploaded: an AMR file in the storage stand-in
         assertTrue(url, url.endsWith(".amr"));
-        byte[] uploaded = Files.readAllBytes(new File(URI.create(url)).toPath());
+        byte[] uploaded = new java.net.URL(url).openStream().readAllBytes();
         assertTrue(new String(uploaded, 0, 6, "US-ASCII").equals("#!AMR\n") && uploaded.length > 6);
         waitFor("the chat to show it sent", 5000, () -> {
             ChatModel shown = ChatJobsTest.lastShown(chat);

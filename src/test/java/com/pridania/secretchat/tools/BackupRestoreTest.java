@@ -1,0 +1,118 @@
+package com.pridania.secretchat.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.base.MetalkMainActivity;
+import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
+import com.pridania.secretchat.metalkdb.UserDatabaseManager;
+import com.pridania.secretchat.tools.activity.BackupProgressActivity;
+import com.pridania.secretchat.tools.activity.MetalkBackUpsActivity;
+import com.pridania.secretchat.tools.activity.MetalkRecoveryDataActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.sqlcipher.Cursor;
+import net.sqlcipher.database.SQLiteDatabase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.State;
+
+/**
+ * A backup to the cloud and its restore from the tools tab: OSS in China, S3 elsewhere. On a phone
+ * tall enough to show the tools tab's restore row (the tab does not scroll).
+ */
+@Config(qualifiers = "h800dp")
+public class BackupRestoreTest extends AppTestCase {
+
+    private static <T extends Activity> T follow(Class<T> type) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(type.getSimpleName() + " started", 10000, () -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null;
+        });
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    private static int count(String sql) {
+        Cursor c = UserDatabaseManager.getInstance().getReadDatabase().rawQuery(sql, null);
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void backUpAndRestoreInChinaThroughOss() throws Exception {
+        assertTrue(backUpAndRestore("+86").startsWith(backend.backend().url() + "oss/"));
+    }
+
+    @Test
+    public void backUpAndRestoreOutsideChinaThroughS3() throws Exception {
+        assertTrue(backUpAndRestore("+44").startsWith(backend.backend().url() + "secretchat-files/backup/"));
+    }
+
+    /** Backs up a message and a chat's settings, loses them, restores both; the backup's address. */
+    @SuppressWarnings("unchecked")
+    private String backUpAndRestore(String countryCode) throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        SharedPrefsHelper.putValue("countryCode", countryCode);
+        SQLiteDatabase db = UserDatabaseManager.getInstance().getWriteDatabase();
+        db.execSQL("INSERT INTO messages (senderId, receiverId, msgID, serverMsgId, sendTime, conType, type, body,"
+                + " conversationId, msgFlag, sendState, isMy, isPlay) VALUES ('friend-1', ?, 'm-1', 's-1', 1, 100, 200,"
+                + " 'see you', 'friend-1', 0, 1, 0, 0)", new Object[]{u.id});
+        db.execSQL("INSERT INTO chatSettings (editMode, extId, isTop, draftMsg, defaultMsg, bgImagePath)"
+                + " VALUES (0, 'friend-1', 1, 'a draft', '', '')");
+
+        ActivityController<MetalkMainActivity> controller = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        MetalkMainActivity main = controller.get();
+        tapShown(main.findViewById(R.id.main_tab_tools));
+        final TextView restore = main.findViewById(R.id.tools_restore_summary);
+        waitFor("no backup", 10000, () -> main.getString(R.string.no_backup_yet).contentEquals(restore.getText()));
+        assertNotEquals(main.getString(R.string.data_error), String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        tapShown(main.findViewById(R.id.rl_tools_upload));
+        final MetalkBackUpsActivity backups = follow(MetalkBackUpsActivity.class);
+        waitFor("the local backup made", 10000, () -> backups.findViewById(R.id.immediately_upload_btn).isEnabled());
+        tapShown(backups.findViewById(R.id.immediately_upload_btn));
+        final BackupProgressActivity upload = follow(BackupProgressActivity.class);
+        waitFor("the backup uploaded", 15000, () -> upload.getString(R.string.backup_completed)
+                .contentEquals(((TextView) upload.findViewById(R.id.backup_title)).getText()));
+
+        db.execSQL("DELETE FROM messages");
+        db.execSQL("DELETE FROM chatSettings");
+        controller.pause().resume();
+        waitFor("the backup to restore", 10000, () -> main.findViewById(R.id.rl_tools_down).isEnabled());
+        tapShown(main.findViewById(R.id.rl_tools_down));
+        final MetalkRecoveryDataActivity recovery = follow(MetalkRecoveryDataActivity.class);
+        waitFor("the backup's size", 10000, () -> ((TextView) recovery.findViewById(R.id.tv_allsize)).getText().length() > 0);
+        tapShown(recovery.findViewById(R.id.person_set));
+        tapShown(recovery.findViewById(R.id.record_set));
+        tapShown(recovery.findViewById(R.id.recovery));
+        final BackupProgressActivity download = follow(BackupProgressActivity.class);
+        waitFor("the backup restored", 15000, () -> download.getString(R.string.backup_completed)
+                .contentEquals(((TextView) download.findViewById(R.id.backup_title)).getText()));
+
+        assertEquals(1, count("SELECT COUNT(*) FROM messages WHERE msgID = 'm-1' AND body = 'see you'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM chatSettings WHERE extId = 'friend-1' AND draftMsg = 'a draft'"));
+        Map<String, Map<String, Object>> backupsOnServer = backend.state().table("tools.backup", LinkedHashMap.class);
+        return String.valueOf(((Map<String, Object>) backupsOnServer.get(u.id).get("latest")).get("chatFileUrl"));
+    }
+}
