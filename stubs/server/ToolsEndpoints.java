@@ -305,8 +305,8 @@ public final class ToolsEndpoints implements Endpoints {
             Reply handle(Request request, State state, State.User u) {
                 List<Object> records = new ArrayList<Object>();
                 long[] sums = new long[4]; // dollarIn, rmbIn, dollarOut, rmbOut
-                addRecords(records, sums, state.walletOf(u.id), 2);
-                addRecords(records, sums, state.walletOf(yuanPurse(u.id)), 1);
+                addRecords(records, sums, state.walletOf(u.id), 1);
+                addRecords(records, sums, state.walletOf(yuanPurse(u.id)), 2);
                 List<Object> money = new ArrayList<Object>();
                 money.add(Reply.obj("dollarIn", sums[0] / 100.0, "rmbIn", sums[1] / 100.0,
                         "dollarOut", sums[2] / 100.0, "rmbOut", sums[3] / 100.0,
@@ -415,16 +415,16 @@ public final class ToolsEndpoints implements Endpoints {
         });
     }
 
-    /** The purse's records as TradingRecordMonthModel rows; moneyType 1 yuan, 2 dollars. */
+    /** The purse's records as TradingRecordMonthModel rows; moneyType 1 dollars, 2 yuan; dates in milliseconds. */
     private static void addRecords(List<Object> out, long[] sums, State.Wallet purse, int moneyType) {
-        boolean yuan = moneyType == 1;
+        boolean yuan = moneyType == 2;
         for (State.WalletRecord r : purse.records) {
             if (r.amount >= 0) {
                 sums[yuan ? 1 : 0] += r.amount;
             } else {
                 sums[yuan ? 3 : 2] -= r.amount;
             }
-            out.add(Reply.obj("date", date(r.time), "moneyType", moneyType, "title", r.type,
+            out.add(Reply.obj("date", String.valueOf(r.time), "moneyType", moneyType, "title", r.type,
                     "tradingId", r.id, "subject", r.note == null ? "" : r.note, "money", r.amount / 100.0,
                     "tradingState", "1", "tradeNum", r.id, "bufState", new ArrayList<Object>()));
         }
@@ -526,7 +526,7 @@ public final class ToolsEndpoints implements Endpoints {
                 for (String purse : new String[]{u.id, yuanPurse(u.id)}) {
                     for (State.WalletRecord r : state.walletOf(purse).records) {
                         if ("recharge".equals(r.type) && !invoiced.containsKey(r.id)) {
-                            list.add(row("userId", u.id, "state", 0, "createDate", date(r.time), "tradeNum", r.id,
+                            list.add(row("userId", u.id, "state", 0, "createDate", String.valueOf(r.time), "tradeNum", r.id,
                                     "amount", r.amount / 100.0, "billType", 0, "type", r.type,
                                     "content", r.note == null ? "" : r.note));
                         }
