@@ -24,7 +24,7 @@ import rx.Observer;
  */
 public class EventSettingActivity extends MeTalkScreenLockActivity {
 
-    /** notReceiveHimEventNotice: 100 no notice, 101 notice */
+    /** notReceiveHimEventNotice in the local database: 100 no notice, 101 notice (the server takes receiveSet 1 for no notice, 0 for notice) */
     private static final String NOTICE_OFF = "100";
     private static final String NOTICE_ON = "101";
 
@@ -82,7 +82,7 @@ public class EventSettingActivity extends MeTalkScreenLockActivity {
                 String value = isChecked ? NOTICE_ON : NOTICE_OFF;
                 APIService.notReceiveHimEventNotice(new SettingObserver(noticeBox, isChecked,
                         "update friendInfoTable set notReceiveHimEventNotice = ? where clientId = ? and userId = ?", value),
-                        Integer.parseInt(value), friendId);
+                        isChecked ? 0 : 1, friendId);
             }
         });
     }
