@@ -7,8 +7,8 @@
 // getCommentMySelf: rows of "old.eventReplies"); a collection's tags (dynamicCollection/update; collections live in the table
 // "dynamicCollections": id -> {userId, dynamicId, tags}); through OldUiEndpoints.COMMANDS the
 // report screen (getComplainTypeList, complain, complainDynamicComment: rows of the table
-// "old.complaints") and the feedback screen (uploadFeedBack stores the pictures and answers their
-// addresses, questionFeedback: rows of "old.feedback").
+// "old.complaints") and the feedback screen (uploadFeedBack stores the pictures, decoded as uploadFile
+// does, and answers their addresses as plain text, questionFeedback: rows of "old.feedback").
 package server;
 
 import java.util.ArrayList;
@@ -299,17 +299,13 @@ public final class OldDynamicEndpoints implements Endpoints {
         });
         OldUiEndpoints.COMMANDS.put("uploadFeedBack", new Handler() {
             @Override
-            public Reply handle(Request request, State state) {
+            public Reply handle(Request request, State state) throws Exception {
                 StringBuilder urls = new StringBuilder();
                 for (Request.Part part : request.files()) {
-                    State.StoredFile file = state.storeFile(part.fileName, part.contentType, part.bytes, null);
+                    State.StoredFile file = state.storeFile(part.fileName, part.contentType, NetlibEndpoints.decodeUpload(part.bytes), null);
                     urls.append(urls.length() > 0 ? "," : "").append(file.url(request.baseUrl()));
                 }
-                Map<String, Object> body = new LinkedHashMap<String, Object>();
-                body.put("code", OLD_OK);
-                body.put("msg", "success");
-                body.put("url", urls.toString());
-                return Reply.json(body);
+                return Reply.text(200, urls.toString()); // the addresses as plain text, as uploadFile answers
             }
         });
         OldUiEndpoints.COMMANDS.put("questionFeedback", new Handler() {
@@ -325,7 +321,7 @@ public final class OldDynamicEndpoints implements Endpoints {
                 Map<String, String> row = new LinkedHashMap<String, String>();
                 row.put("userId", request.param("userId", ""));
                 row.put("content", content);
-                row.put("url", request.param("url", ""));
+                row.put("url", request.param("url", "").trim());
                 row.put("contactInfo", request.param("contactInfo", ""));
                 row.put("time", String.valueOf(state.now()));
                 table(state, "old.feedback").put(state.newId(), row);

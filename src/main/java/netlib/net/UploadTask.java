@@ -1,7 +1,6 @@
 package netlib.net;
 
 import android.os.Handler;
-import android.text.TextUtils;
 
 import com.pridania.secretchat.crypto.ByteKeyCodec;
 import com.pridania.secretchat.framework.helper.LibIOUtil;
@@ -83,10 +82,8 @@ class UploadTask implements Runnable {
 				InputStream is = conn.getInputStream();
 				String result = LibIOUtil.convertStreamToJson(is);
 				is.close();
-				if (!TextUtils.isEmpty(result)) {
-					handler.obtainMessage(UploadProgressCallback.SUCCESS, result).sendToTarget();
-					return;
-				}
+				handler.obtainMessage(UploadProgressCallback.SUCCESS, result).sendToTarget();
+				return;
 			}
 			handler.obtainMessage(UploadProgressCallback.FAIL, "upload fail").sendToTarget();
 		} catch (Exception e) {
