@@ -18,6 +18,7 @@ package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -162,11 +163,15 @@ public final class LoginEndpoints implements Endpoints {
                 "allowAddEventGroup", 1, "receiveMsgNotice", 1, "showMsgNoticeInformation", 1, "deviceLock", 0,
                 "showDynamicToStranger", 1, "isRememberPassword", 1, "addFriendsVerification", 1,
                 "shakeReminderInApplication", 1, "bellReminderInApplication", 1,
-                "isOpenLocation", "0".equals(u.props.get("setting.isOpenLocation")) ? 0 : 1,
-                "recommendationFriendCard", 1,
-                "globalBell", u.props.containsKey("setting.globalBell") ? u.props.get("setting.globalBell") : "notification_sound.wav",
+                "isOpenLocation", 1, "recommendationFriendCard", 1, "globalBell", "notification_sound.wav",
                 "customGesturePwd", u.props.containsKey("gesture.common") ? u.props.get("gesture.common") : "",
                 "privacyGesturePwd", u.props.containsKey("gesture.privacy") ? u.props.get("gesture.privacy") : "");
+        for (String field : ProfileEndpoints.SETTING_FIELDS) { // the settings the user changed (modifyAccountSettings)
+            String v = u.props.get("setting." + field);
+            if (v != null) {
+                settings.add(field, v.matches("\\d+") ? new JsonPrimitive(Integer.valueOf(v)) : new JsonPrimitive(v));
+            }
+        }
         JsonObject o = Reply.obj(
                 "userId", u.id,
                 "verifyEmail", has(u, "verifyEmail"),
