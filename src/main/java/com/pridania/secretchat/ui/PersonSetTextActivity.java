@@ -3,13 +3,21 @@ package com.pridania.secretchat.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.pridania.secretchat.R;
+import com.pridania.secretchat.service.model.Model;
+import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
+import java.util.HashMap;
+
+import netlib.net.DataHttpsAsyncTask;
+
 /**
- * One-line editor for a profile field: shows the value passed under inputKey(), and save hands the
- * edited text back under resultKey() with RESULT_OK.
+ * One-line editor for a profile field: shows the value passed under inputKey(), and save sends the
+ * edited text to the server (changeUserInfo, field inputKey()), as ChangeSignActivity does; once the
+ * server took it, hands it back under resultKey() with RESULT_OK.
  */
 public abstract class PersonSetTextActivity extends BaseReciveActivity {
     TopBarTitleView topBar;
@@ -45,11 +53,30 @@ public abstract class PersonSetTextActivity extends BaseReciveActivity {
 
             @Override
             public void onRightClick(View v) {
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("command", "changeUserInfo");
+                params.put("id", clientId);
+                params.put("changeField", inputKey());
+                params.put("data", input.getText().toString().trim());
+                jsonHelper.setRequestParams(ApiUrls.PROCESSURL, params, Model.class.getName());
+                asyncTask = new DataHttpsAsyncTask(TAG, dataServiceHelper, jsonHelper);
+                asyncTaskPool.execute(asyncTask, 2);
+            }
+        });
+    }
+
+    @Override
+    protected void updateView(Object result, int requestType) {
+        super.updateView(result, requestType);
+        if (requestType == 2 && result instanceof Model) {
+            if (((Model) result).getCode() == 0) {
                 Intent data = new Intent();
                 data.putExtra(resultKey(), input.getText().toString().trim());
                 setResult(RESULT_OK, data);
                 finish();
+            } else {
+                Toast.makeText(this, getResources().getString(R.string.cPadTip), Toast.LENGTH_SHORT).show();
             }
-        });
+        }
     }
 }
