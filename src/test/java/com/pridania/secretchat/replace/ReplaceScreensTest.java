@@ -70,12 +70,13 @@ public class ReplaceScreensTest extends AppTestCase {
     }
 
     /**
-     * Commit on the withdrawal screen (its button stays disabled: the screen never raises
-     * selectedCount, so it is clicked as it is), then the payment password screen it opens, with
-     * the password typed and confirmed; its answer goes back to the withdrawal screen.
+     * Commit on the withdrawal screen (enabled by the amount typed), then the payment password
+     * screen it opens, with the password typed and confirmed; its answer goes back to the
+     * withdrawal screen.
      */
     private void commitWithPassword(TakeMoneyActivity screen, String password) {
-        screen.findViewById(R.id.right_text).performClick();
+        assertTrue(screen.findViewById(R.id.right_text).isEnabled());
+        tapShown(screen.findViewById(R.id.right_text));
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(WalletPasswordActivity.class.getName(), asked.getComponent().getClassName());
         ActivityController<WalletPasswordActivity> passwordController =
@@ -119,8 +120,14 @@ public class ReplaceScreensTest extends AppTestCase {
         backend.state().walletOf(me.id).payPassword = "246810";
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TakeMoneyActivity.class).putExtra("type", "2");
         TakeMoneyActivity screen = Robolectric.buildActivity(TakeMoneyActivity.class, open).setup().get();
-        ((EditText) screen.findViewById(R.id.amountEdit)).setText("60");
+        final TextView balance = (TextView) screen.findViewById(R.id.balanceText);
+        waitFor("the balance", 10000, () -> "100.00".equals(balance.getText().toString()));
         ((EditText) screen.findViewById(R.id.accountEdit)).setText("ann@example.com");
+        for (String refused : new String[] {"30", "150"}) { // below the screen's 50 to 1000; above the balance
+            ((EditText) screen.findViewById(R.id.amountEdit)).setText(refused);
+            assertTrue(!screen.findViewById(R.id.right_text).isEnabled());
+        }
+        ((EditText) screen.findViewById(R.id.amountEdit)).setText("60");
 
         commitWithPassword(screen, "246810");
         waitFor("the withdrawal", 10000, () -> backend.state().walletOf(me.id).balance == 4000);
@@ -136,6 +143,7 @@ public class ReplaceScreensTest extends AppTestCase {
         backend.state().walletOf(me.id).payPassword = "246810";
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TakeMoneyActivity.class).putExtra("type", "2");
         TakeMoneyActivity screen = Robolectric.buildActivity(TakeMoneyActivity.class, open).setup().get();
+        waitFor("the balance", 10000, () -> "100.00".equals(((TextView) screen.findViewById(R.id.balanceText)).getText().toString()));
         ((EditText) screen.findViewById(R.id.amountEdit)).setText("60");
         ((EditText) screen.findViewById(R.id.accountEdit)).setText("ann@example.com");
         commitWithPassword(screen, "111111");

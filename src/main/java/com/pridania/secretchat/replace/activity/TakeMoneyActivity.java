@@ -148,6 +148,8 @@ public class TakeMoneyActivity extends BaseReciveActivity {
 						// Formats the balance to two decimals, so 12.5 becomes "12.50".
 						String amounts = String.format("%.2f", amount);
 						balanceText.setText(amounts);
+						maxBalance = maxLimit = (float) amount;
+						selectedCount++;
 					}else if("99991300".equals(model.getResultCode())){
 						//  钱包未开通
 					}else{
