@@ -184,7 +184,6 @@ public final class ToolsEndpoints implements Endpoints {
                     return Reply.fail(Reply.BAD_DATA, "bad backup");
                 }
                 Map<String, Object> backups = mine(state, "backup", u.id);
-                Object previous = backups.get("latest");
                 String id = state.newId();
                 Map<String, Object> b = row("_id", id, "userId", u.id, "password", password,
                         "linesAmount", request.param("linesAmount", "0"),
@@ -192,7 +191,8 @@ public final class ToolsEndpoints implements Endpoints {
                         "configFileUrl", request.param("configFileUrl", ""),
                         "configFileSize", request.param("configFileSize", "0"),
                         "createDate", date(state.now()),
-                        "oldBackUp", previous == null ? "" : ((Map<String, Object>) previous).get("_id"));
+                        // a backup this app made is of the new format (MetalkRecoveryDataActivity reads 0 so)
+                        "oldBackUp", "0");
                 backups.put("latest", b);
                 return Reply.ok(Reply.obj("id", id));
             }

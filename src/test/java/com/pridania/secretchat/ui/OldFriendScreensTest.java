@@ -210,6 +210,11 @@ public class OldFriendScreensTest extends AppTestCase {
         @SuppressWarnings("unchecked")
         final Map<String, String> captchas = backend.state().table("login.captcha", LinkedHashMap.class);
         waitFor("the picture code", 15000, () -> !captchas.isEmpty());
+        waitFor("the screen's start-up requests", 5000, () -> {
+            int served = backend.requests().size();
+            Thread.sleep(300);
+            return served == backend.requests().size();
+        });
         int requests = backend.requests().size();
         login.findViewById(R.id.login_btn).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.authcode_null),
