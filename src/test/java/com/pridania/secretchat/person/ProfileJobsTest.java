@@ -71,7 +71,7 @@ public class ProfileJobsTest extends AppTestCase {
 
     /** Types a text into the edit screen the row opens and comes back with it. */
     static void editRow(Activity activity, int rowId, String text) {
-        activity.findViewById(rowId).performClick();
+        tapShown(activity.findViewById(rowId));
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.pridania.secretchat.event.activity.MetalkEditEventActivity", edit.getComponent().getClassName());
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("content", text));
@@ -171,7 +171,7 @@ public class ProfileJobsTest extends AppTestCase {
     public void anAssociationIsAddedAndKeptByServer() throws Exception {
         final State.User u = signIn(backend.state());
         final MetalkSetPersonInfoActivity info = openEditInfo(u);
-        info.findViewById(R.id.ll_xiehui).performClick();
+        tapShown(info.findViewById(R.id.ll_xiehui));
         Intent toAdd = shadowOf(info).getNextStartedActivity();
         assertEquals(MetalkEditXiehuiActivity.class.getName(), toAdd.getComponent().getClassName());
         Activity add = Robolectric.buildActivity(MetalkEditXiehuiActivity.class, toAdd).setup().get();
@@ -198,7 +198,7 @@ public class ProfileJobsTest extends AppTestCase {
     public void workIsAddedThenListed() throws Exception {
         final State.User u = signIn(backend.state());
         final MetalkSetPersonInfoActivity info = openEditInfo(u);
-        info.findViewById(R.id.rl_work).performClick();
+        tapShown(info.findViewById(R.id.rl_work));
         Intent toAdd = shadowOf(info).getNextStartedActivity();
         assertEquals(MetalkWorkAddActivity.class.getName(), toAdd.getComponent().getClassName());
         Activity add = Robolectric.buildActivity(MetalkWorkAddActivity.class, toAdd).setup().get();
@@ -246,13 +246,13 @@ public class ProfileJobsTest extends AppTestCase {
     public void educationIsAddedThenListed() throws Exception {
         final State.User u = signIn(backend.state());
         final MetalkSetPersonInfoActivity info = openEditInfo(u);
-        info.findViewById(R.id.rl_jiaoyu).performClick();
+        tapShown(info.findViewById(R.id.rl_jiaoyu));
         Intent toAdd = shadowOf(info).getNextStartedActivity();
         assertEquals(MetalkSetEduActivity.class.getName(), toAdd.getComponent().getClassName());
         Activity add = Robolectric.buildActivity(MetalkSetEduActivity.class, toAdd).setup().get();
         typed(add, R.id.rl_school, "North College");
         typed(add, R.id.rl_zhuanye, "Physics");
-        add.findViewById(R.id.rl_xueli).performClick();
+        tapShown(add.findViewById(R.id.rl_xueli));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
         pickMonth(add, R.id.rl_start_time);
         pickMonth(add, R.id.rl_end_time);
@@ -312,7 +312,8 @@ public class ProfileJobsTest extends AppTestCase {
             return hasText(tab[0], "A walk by the sea");
         });
 
-        tab[0].findViewById(R.id.titleView).findViewById(R.id.right_layout_imageview).performClick();
+        tab[0].requestLayout(); // back to the screen's own size
+        tapShown(tab[0].findViewById(R.id.titleView).findViewById(R.id.right_layout_imageview));
         Intent toQr = shadowOf(main).getNextStartedActivity();
         assertEquals(MetalkMyQrCodeActivity.class.getName(), toQr.getComponent().getClassName());
         Activity qr = Robolectric.buildActivity(MetalkMyQrCodeActivity.class, toQr).setup().get();
@@ -326,7 +327,7 @@ public class ProfileJobsTest extends AppTestCase {
     public void takingAnAvatarPictureAsksForTheCameraFirst() throws Exception {
         final State.User u = signIn(backend.state());
         final MetalkSetPersonInfoActivity info = openEditInfo(u);
-        info.findViewById(R.id.rl_user_icon).performClick();
+        tapShown(info.findViewById(R.id.rl_user_icon));
         android.app.Dialog choose = ShadowDialog.getLatestDialog();
         ListView ways = choose.findViewById(R.id.dialog_list_view);
         ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
@@ -376,7 +377,7 @@ public class ProfileJobsTest extends AppTestCase {
 
     /** A row that opens the text editor (MetalkEditEventActivity): the user types there and comes back. */
     private static void typed(Activity activity, int rowId, String text) {
-        activity.findViewById(rowId).performClick();
+        tapShown(activity.findViewById(rowId));
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.pridania.secretchat.event.activity.MetalkEditEventActivity", edit.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("content", text));
@@ -391,7 +392,7 @@ public class ProfileJobsTest extends AppTestCase {
 
     /** A row that opens the month wheel: the user takes the month it shows. */
     private static void pickMonth(Activity activity, int rowId) {
-        activity.findViewById(rowId).performClick();
+        tapShown(activity.findViewById(rowId));
         android.app.Dialog wheel = ShadowDialog.getLatestDialog();
         wheel.findViewById(R.id.btnSubmit).performClick();
         assertTrue(!wheel.isShowing());
@@ -407,7 +408,7 @@ public class ProfileJobsTest extends AppTestCase {
 
     /** Taps a row of the edit screen and gives the screen it opens for a result. */
     static ShadowActivity.IntentForResult clickForResult(Activity activity, int rowId, Class<?> screen) {
-        activity.findViewById(rowId).performClick();
+        tapShown(activity.findViewById(rowId));
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(screen.getName(), next.intent.getComponent().getClassName());
         return next;

@@ -95,7 +95,7 @@ public class SettingJobsTest extends AppTestCase {
         MetalkMainActivity main = screen.get();
         main.findViewById(R.id.main_tab_setting).performClick();
         waitFor("the settings tab", 3000, () -> main.findViewById(R.id.rl_notification) != null);
-        main.findViewById(R.id.rl_notification).performClick();
+        tapShown(main.findViewById(R.id.rl_notification));
 
         Activity notes = Robolectric.buildActivity(MetalkNotificationActivity.class,
                 nextStarted(MetalkNotificationActivity.class)).setup().get();
@@ -117,7 +117,7 @@ public class SettingJobsTest extends AppTestCase {
         MetalkMainActivity main = screen.get();
         main.findViewById(R.id.main_tab_setting).performClick();
         waitFor("the settings tab", 3000, () -> main.findViewById(R.id.btn_exit) != null);
-        main.findViewById(R.id.btn_exit).performClick();
+        tapShown(main.findViewById(R.id.btn_exit));
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof MyAlertDialog && ask.isShowing());
         ask.findViewById(R.id.sOK).performClick();
@@ -136,14 +136,14 @@ public class SettingJobsTest extends AppTestCase {
         final State.User u = signIn(backend.state());
         Activity safe = accountSafe();
         assertEquals(safe.getString(R.string.account_safe_not_set), text(safe, R.id.tv_safe_question));
-        safe.findViewById(R.id.rl_safe_question).performClick();
+        tapShown(safe.findViewById(R.id.rl_safe_question));
         final Activity set = Robolectric.buildActivity(MetalkSetSafeQuestionActivity.class,
                 nextStarted(MetalkSetSafeQuestionActivity.class)).setup().get();
         int[] rows = {R.id.rl_1, R.id.rl_2, R.id.rl_3};
         for (final int row : rows) {
             // the screen offers the server's questions in three groups of five
             waitFor("the question group", 10000, () -> {
-                set.findViewById(row).performClick();
+                tapShown(set.findViewById(row));
                 return shadowOf(set).peekNextStartedActivityForResult() != null;
             });
             ShadowActivity.IntentForResult pick = shadowOf(set).getNextStartedActivityForResult();
@@ -156,7 +156,7 @@ public class SettingJobsTest extends AppTestCase {
         ((EditText) set.findViewById(R.id.an1)).setText("Smith");
         ((EditText) set.findViewById(R.id.an2)).setText("Ford");
         ((EditText) set.findViewById(R.id.an3)).setText("Pizza");
-        set.findViewById(R.id.btn_submit).performClick();
+        tapShown(set.findViewById(R.id.btn_submit));
         waitFor("the questions on the server", 10000, () -> {
             synchronized (backend.state()) {
                 return "Pizza".equals(u.props.get("safeQuestion.3.answer"));
@@ -172,11 +172,11 @@ public class SettingJobsTest extends AppTestCase {
     public void verificationEmailIsSetWithTheMailedCode() throws Exception {
         final State.User u = signIn(backend.state());
         Activity safe = accountSafe();
-        safe.findViewById(R.id.rl_verify_email).performClick();
+        tapShown(safe.findViewById(R.id.rl_verify_email));
         Activity set = Robolectric.buildActivity(MetalkSetVerificationEmailActivity.class,
                 nextStarted(MetalkSetVerificationEmailActivity.class)).setup().get();
         ((EditText) set.findViewById(R.id.edit_email)).setText("cat.safe@example.com");
-        set.findViewById(R.id.bt_user_phone).performClick();
+        tapShown(set.findViewById(R.id.bt_user_phone));
 
         Activity code = Robolectric.buildActivity(MetalkGetEmailCodeActivity.class,
                 nextStarted(MetalkGetEmailCodeActivity.class)).setup().get();
@@ -196,12 +196,12 @@ public class SettingJobsTest extends AppTestCase {
     public void securityPhoneIsSetWithTheSmsCode() throws Exception {
         final State.User u = signIn(backend.state());
         Activity safe = accountSafe();
-        safe.findViewById(R.id.rl_security_phone).performClick();
+        tapShown(safe.findViewById(R.id.rl_security_phone));
         Activity set = Robolectric.buildActivity(MetalkSetVerificationPhoneActivity.class,
                 nextStarted(MetalkSetVerificationPhoneActivity.class)).setup().get();
         ((EditText) set.findViewById(R.id.edit_area_code)).setText("86");
         ((EditText) set.findViewById(R.id.ed_phone)).setText("13911112222");
-        set.findViewById(R.id.bt_user_phone).performClick();
+        tapShown(set.findViewById(R.id.bt_user_phone));
 
         Activity code = Robolectric.buildActivity(MetalkGetPhoneCodeActivity.class,
                 nextStarted(MetalkGetPhoneCodeActivity.class)).setup().get();
@@ -220,11 +220,11 @@ public class SettingJobsTest extends AppTestCase {
     public void loginPasswordIsChangedAfterTheOldOneIsChecked() throws Exception {
         final State.User u = signIn(backend.state());
         Activity safe = accountSafe();
-        safe.findViewById(R.id.rl_login_password).performClick();
+        tapShown(safe.findViewById(R.id.rl_login_password));
         Activity verify = Robolectric.buildActivity(MetalkVerifyPswActivity.class,
                 nextStarted(MetalkVerifyPswActivity.class)).setup().get();
         ((EditText) verify.findViewById(R.id.ed_phone_pwd)).setText("secret1");
-        verify.findViewById(R.id.btn_login).performClick();
+        tapShown(verify.findViewById(R.id.btn_login));
 
         Activity password = Robolectric.buildActivity(MetalkSetLoginPasswordActivity.class,
                 nextStarted(MetalkSetLoginPasswordActivity.class)).setup().get();
@@ -245,7 +245,7 @@ public class SettingJobsTest extends AppTestCase {
             backend.state().newSession(u.id, "tablet-2");
         }
         Activity safe = accountSafe();
-        safe.findViewById(R.id.rl_device_lock).performClick();
+        tapShown(safe.findViewById(R.id.rl_device_lock));
         Activity lock = Robolectric.buildActivity(MetalkSheBeiLockActivity.class,
                 nextStarted(MetalkSheBeiLockActivity.class)).setup().get();
         final ListView devices = lock.findViewById(R.id.listview);

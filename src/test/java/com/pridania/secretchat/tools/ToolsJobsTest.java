@@ -82,14 +82,14 @@ public class ToolsJobsTest extends AppTestCase {
         final MetalkWalletActivity wallet = Robolectric.buildActivity(MetalkWalletActivity.class).setup().get();
         final String shown = wallet.getString(R.string.rmb_with_number, "200.00");
         waitFor("balance", 10000, () -> shown.equals(((TextView) wallet.findViewById(R.id.tv_yu_e)).getText().toString()));
-        wallet.findViewById(R.id.ll_tixian).performClick();
+        tapShown(wallet.findViewById(R.id.ll_tixian));
         ShadowDialog.getLatestDialog().findViewById(R.id.sOK).performClick();
 
         MoneyOutActivity accounts = follow(MoneyOutActivity.class);
-        accounts.findViewById(R.id.rmb_account_container).performClick();
+        tapShown(accounts.findViewById(R.id.rmb_account_container));
         TakeMoneyActivity take = follow(TakeMoneyActivity.class);
         ((EditText) take.findViewById(R.id.money_input)).setText("150");
-        take.findViewById(R.id.btn_tixian).performClick();
+        tapShown(take.findViewById(R.id.btn_tixian));
         Dialog keypad = ShadowDialog.getLatestDialog();
         for (int id : new int[] {R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four,
                 R.id.button_five, R.id.button_six}) {
@@ -111,11 +111,11 @@ public class ToolsJobsTest extends AppTestCase {
                         .putExtra("rmb", true).putExtra("model", model)).setup().get();
         EditText amount = take.findViewById(R.id.money_input);
         amount.setText("99");
-        take.findViewById(R.id.btn_tixian).performClick();
+        tapShown(take.findViewById(R.id.btn_tixian));
         assertEquals(take.getString(R.string.the_amount_per_withdrawal_should_not_be_lower_than_CNY),
                 ShadowToast.getTextOfLatestToast());
         amount.setText("301");
-        take.findViewById(R.id.btn_tixian).performClick();
+        tapShown(take.findViewById(R.id.btn_tixian));
         assertEquals(take.getString(R.string.insufficient_balance_in_the_wallet), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -128,11 +128,11 @@ public class ToolsJobsTest extends AppTestCase {
         final MetalkBillListActivity bills = Robolectric.buildActivity(MetalkBillListActivity.class).setup().get();
         final ListView list = bills.findViewById(R.id.listview);
         waitFor("the top-up to invoice", 10000, () -> list.getAdapter().getCount() == 1);
-        bills.findViewById(R.id.check_container).performClick();
-        bills.findViewById(R.id.tv_next).performClick();
+        tapShown(bills.findViewById(R.id.check_container));
+        tapShown(bills.findViewById(R.id.tv_next));
 
         MetalkCreateBillActivity create = follow(MetalkCreateBillActivity.class);
-        create.findViewById(R.id.bill_receiver_info_container).performClick();
+        tapShown(create.findViewById(R.id.bill_receiver_info_container));
         final MetalkAddReceiverActivity add = follow(MetalkAddReceiverActivity.class);
         ((EditText) add.findViewById(R.id.receiver_name)).setText("Bob");
         ((EditText) add.findViewById(R.id.receiver_phone)).setText("13800000000");
@@ -145,7 +145,7 @@ public class ToolsJobsTest extends AppTestCase {
                 shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertEquals("Bob 13800000000", ((TextView) create.findViewById(R.id.bill_receiver_name)).getText().toString());
 
-        create.findViewById(R.id.bill_receiver_confirm).performClick();
+        tapShown(create.findViewById(R.id.bill_receiver_confirm));
         Intent pay = shadowOf(create).getNextStartedActivity();
         assertEquals(BuyFromShopActivity.class.getName(), pay.getComponent().getClassName());
         OrderDetailBean order = (OrderDetailBean) pay.getSerializableExtra("orderDetailBean");
@@ -159,7 +159,7 @@ public class ToolsJobsTest extends AppTestCase {
         final MetalkWalletActivity wallet = Robolectric.buildActivity(MetalkWalletActivity.class).setup().get();
         final String shown = wallet.getString(R.string.rmb_with_number, "0.00");
         waitFor("balance", 10000, () -> shown.equals(((TextView) wallet.findViewById(R.id.tv_yu_e)).getText().toString()));
-        wallet.findViewById(R.id.ll_tixian).performClick();
+        tapShown(wallet.findViewById(R.id.ll_tixian));
         ShadowDialog.getLatestDialog().findViewById(R.id.sOK).performClick();
         SetPasswordActivity password = follow(SetPasswordActivity.class);
         for (int round = 0; round < 2; round++) {

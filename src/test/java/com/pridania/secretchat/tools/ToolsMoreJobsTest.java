@@ -78,11 +78,11 @@ public class ToolsMoreJobsTest extends AppTestCase {
         SharedPrefsHelper.putValue("countryCode", "+86");
         MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_tools).performClick();
-        main.findViewById(R.id.rl_tools_upload).performClick();
+        tapShown(main.findViewById(R.id.rl_tools_upload));
         final MetalkBackUpsActivity backups = follow(MetalkBackUpsActivity.class);
         waitFor("the local backup made", 10000, () -> backups.findViewById(R.id.set_password_btn).isEnabled()
                 && !backups.getString(R.string.empty_data).contentEquals(((TextView) backups.findViewById(R.id.allSize)).getText()));
-        backups.findViewById(R.id.set_password_btn).performClick();
+        tapShown(backups.findViewById(R.id.set_password_btn));
         SetPasswordActivity password = follow(SetPasswordActivity.class);
         for (int round = 0; round < 2; round++) {
             for (int digit = 0; digit < 6; digit++) {
@@ -110,11 +110,11 @@ public class ToolsMoreJobsTest extends AppTestCase {
         SharedPrefsHelper.putValue("countryCode", "+86");
         MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_tools).performClick();
-        main.findViewById(R.id.rl_tools_upload).performClick();
+        tapShown(main.findViewById(R.id.rl_tools_upload));
         final MetalkBackUpsActivity backups = follow(MetalkBackUpsActivity.class);
         waitFor("the local backup made", 10000, () -> backups.findViewById(R.id.immediately_upload_btn).isEnabled()
                 && !backups.getString(R.string.empty_data).contentEquals(((TextView) backups.findViewById(R.id.allSize)).getText()));
-        backups.findViewById(R.id.immediately_upload_btn).performClick();
+        tapShown(backups.findViewById(R.id.immediately_upload_btn));
         final BackupProgressActivity progress = follow(BackupProgressActivity.class);
         final TextView title = progress.findViewById(R.id.backup_title);
         waitFor("the backup uploaded", 15000,
@@ -129,7 +129,7 @@ public class ToolsMoreJobsTest extends AppTestCase {
         backend.state().walletOf(u.id).payPassword = StringHandler.md5("123456");
         backend.state().book(u.id + "#rmb", "recharge", 2500, "top-up by card");
         final MetalkWalletActivity wallet = Robolectric.buildActivity(MetalkWalletActivity.class).setup().get();
-        wallet.findViewById(R.id.ll_payrecord).performClick();
+        tapShown(wallet.findViewById(R.id.ll_payrecord));
         final PayRecordActivity records = follow(PayRecordActivity.class);
         final ListView list = records.findViewById(R.id.list);
         waitFor("the record", 10000, () -> list.getAdapter().getCount() == 1);
@@ -156,7 +156,7 @@ public class ToolsMoreJobsTest extends AppTestCase {
         backend.state().table("tools.scratchCards", LinkedHashMap.class).put(u.id, cards);
 
         MetalkWalletActivity wallet = Robolectric.buildActivity(MetalkWalletActivity.class).setup().get();
-        wallet.findViewById(R.id.ll_gua).performClick();
+        tapShown(wallet.findViewById(R.id.ll_gua));
         final WalletScratchActivity scratch = follow(WalletScratchActivity.class);
         final ListView list = scratch.findViewById(R.id.listview);
         waitFor("the card", 10000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
@@ -176,10 +176,10 @@ public class ToolsMoreJobsTest extends AppTestCase {
         final MetalkWalletActivity wallet = Robolectric.buildActivity(MetalkWalletActivity.class).setup().get();
         final String shown = wallet.getString(R.string.rmb_with_number, "0.00");
         waitFor("balance", 10000, () -> shown.equals(((TextView) wallet.findViewById(R.id.tv_yu_e)).getText().toString()));
-        wallet.findViewById(R.id.ll_tixian).performClick();
+        tapShown(wallet.findViewById(R.id.ll_tixian));
         ShadowDialog.getLatestDialog().findViewById(R.id.sOK).performClick();
         MoneyOutActivity accounts = follow(MoneyOutActivity.class);
-        accounts.findViewById(R.id.rmb_account_container).performClick();
+        tapShown(accounts.findViewById(R.id.rmb_account_container));
         final BindAccountActivity bind = follow(BindAccountActivity.class);
         ((EditText) bind.findViewById(R.id.ed_name)).setText("Bob");
         ((EditText) bind.findViewById(R.id.ed_accout)).setText("bob@alipay.example");
@@ -211,7 +211,7 @@ public class ToolsMoreJobsTest extends AppTestCase {
 
         MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_tools).performClick();
-        main.findViewById(R.id.rl_tools_collection).performClick();
+        tapShown(main.findViewById(R.id.rl_tools_collection));
         final CollectionListActivity collections = follow(CollectionListActivity.class);
         final RecyclerView list = collections.findViewById(R.id.listview);
         waitFor("the collected moment", 10000, () -> {
@@ -225,7 +225,7 @@ public class ToolsMoreJobsTest extends AppTestCase {
         long settled = System.currentTimeMillis() + 500;
         waitFor("the rows laid out again", 10000,
                 () -> System.currentTimeMillis() > settled && !list.hasPendingAdapterUpdates());
-        list.findViewById(R.id.collection_item_menu).performClick();
+        tapShown(list.findViewById(R.id.collection_item_menu));
         tapMenuRow(1);
         waitFor("the collection deleted", 10000, () -> ((com.pridania.secretchat.common.view.lrecyclerview.recyclerview.LRecyclerViewAdapter)
                 list.getAdapter()).getInnerAdapter().getItemCount() == 0);
@@ -250,7 +250,7 @@ public class ToolsMoreJobsTest extends AppTestCase {
 
         MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_tools).performClick();
-        main.findViewById(R.id.rl_tools_draf).performClick();
+        tapShown(main.findViewById(R.id.rl_tools_draf));
         final MetalkDynamicEventDraftActivity drafts = follow(MetalkDynamicEventDraftActivity.class);
         final ListView list = drafts.findViewById(R.id.listview);
         assertEquals(1, list.getAdapter().getCount());
@@ -357,14 +357,14 @@ public class ToolsMoreJobsTest extends AppTestCase {
                 .putExtra("other", true).putExtra("clear", true).putExtra("right", R.string.ensure).putExtra("title", 2);
         final FileManagerActivity manager = Robolectric.buildActivity(FileManagerActivity.class, pick).setup().get();
         waitFor("the files listed", 10000, () -> !FileManager.isLoadingData());
-        manager.findViewById(R.id.button_document).performClick();
+        tapShown(manager.findViewById(R.id.button_document));
         tapFile(manager, "report");
         assertEquals(1, FileManager.getCheckedCount());
         // the download goes over a network: it is still on its way (the server holds it back)
         // while the next screen opens, as on a phone
         final BeforeTransmissionActivity transfer;
         synchronized (backend.state()) {
-            manager.findViewById(R.id.send).performClick();
+            tapShown(manager.findViewById(R.id.send));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(BeforeTransmissionActivity.class.getName(), next.getComponent().getClassName());
             transfer = Robolectric.buildActivity(BeforeTransmissionActivity.class, next).setup().get();
@@ -384,11 +384,11 @@ public class ToolsMoreJobsTest extends AppTestCase {
 
         MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_tools).performClick();
-        main.findViewById(R.id.rl_tools_file).performClick();
+        tapShown(main.findViewById(R.id.rl_tools_file));
         final FileManagerActivity manager = follow(FileManagerActivity.class);
         waitFor("the files listed", 10000, () -> !FileManager.isLoadingData());
-        manager.findViewById(R.id.cloud).performClick();
-        manager.findViewById(R.id.button_document).performClick();
+        tapShown(manager.findViewById(R.id.cloud));
+        tapShown(manager.findViewById(R.id.button_document));
         tapFile(manager, "plan");
         FileDetailActivity detail = follow(FileDetailActivity.class);
         assertEquals("plan.pdf", ((FileModel) detail.getIntent().getSerializableExtra("file")).fileName);

@@ -54,7 +54,7 @@ public class WalletJobsTest extends AppTestCase {
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class).putExtra("rmb", true)).setup().get();
         ((EditText) activity.findViewById(R.id.money_input)).setText("60");
-        activity.findViewById(R.id.btn_recharge).performClick();
+        tapShown(activity.findViewById(R.id.btn_recharge));
 
         waitFor("order created", 10000, () -> backend.requests().toString().contains("createOrder"));
         final long answered = System.currentTimeMillis() + 2000;
