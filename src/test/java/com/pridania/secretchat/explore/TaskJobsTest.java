@@ -158,7 +158,6 @@ public class TaskJobsTest extends AppTestCase {
 
     @SuppressWarnings("unchecked")
     @Test
-    @Config(qualifiers = "w360dp-h1600dp") // the list of places below the title and search bars
     public void publishATextTaskIsPublishedOncePaid() throws Exception {
         State.User me = signIn("task_owner");
         Activity publish = publishScreen();
@@ -225,7 +224,7 @@ public class TaskJobsTest extends AppTestCase {
 
     @SuppressWarnings("unchecked")
     @Test
-    @Config(shadows = EncodingMediaRecorder.class, qualifiers = "w360dp-h1600dp")
+    @Config(shadows = EncodingMediaRecorder.class)
     public void publishAVoiceTaskOncePaid() throws Exception {
         State.User me = signIn("voice_task_owner");
         // the place nearby, as the list first picks it: the voice task

@@ -28,16 +28,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 
 /**
- * A backup to the cloud and its restore from the tools tab: OSS in China, S3 elsewhere. On a phone
- * tall enough to show the tools tab's restore row (the tab does not scroll).
+ * A backup to the cloud and its restore from the tools tab: OSS in China, S3 elsewhere.
  */
-@Config(qualifiers = "h800dp")
 public class BackupRestoreTest extends AppTestCase {
 
     private static <T extends Activity> T follow(Class<T> type) throws Exception {
