@@ -101,7 +101,14 @@ public class DynamicJobsTest extends AppTestCase {
     @Test
     public void publishTextPostServerHoldsIt() throws Exception {
         final State.User me = signIn("moments_writer");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicTextSendActivity.class);
+        // the moments tab's post button, then the send menu's text row
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DynamicNewFragment tab = new DynamicNewFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tapShown(tab.getView().findViewById(R.id.top_right_button));
+        tapMenuRow(host.getString(R.string.message_photo));
+        Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MetalkDynamicTextSendActivity.class.getName(), intent.getComponent().getClassName());
         Activity send = Robolectric.buildActivity(MetalkDynamicTextSendActivity.class, intent).setup().get();
 
         ((EditText) send.findViewById(R.id.content)).setText("My first moment");
@@ -146,7 +153,7 @@ public class DynamicJobsTest extends AppTestCase {
         final State.Moment m = post(friend, "Look at my garden");
 
         View root = openTab("Look at my garden");
-        rowShowing(root, "Look at my garden").performClick();
+        tapShown(rowShowing(root, "Look at my garden"));
         Intent open = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(MetalkDynamicDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -154,7 +161,7 @@ public class DynamicJobsTest extends AppTestCase {
         final View screen = detail.getWindow().getDecorView();
         waitFor("the post's detail", 15000, () -> shows(screen, "Look at my garden"));
 
-        detail.findViewById(R.id.rl_edit_pinglun).performClick();
+        tapShown(detail.findViewById(R.id.rl_edit_pinglun));
         View bar = detail.findViewById(R.id.botton);
         ((EditText) bar.findViewById(R.id.edit)).setText("Lovely roses");
         bar.findViewById(R.id.send_msg).performClick();
@@ -167,12 +174,14 @@ public class DynamicJobsTest extends AppTestCase {
     public void reportAPost() throws Exception {
         State.User me = signIn("moments_reporter");
         State.User other = backend.state().addUser("moments_spammer", "secret1");
+        backend.state().befriend(me.id, other.id);
         State.Moment m = post(other, "Buy cheap pills");
-        // as the feed's "report" item starts it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicJuBaoActivity.class);
-        intent.putExtra("type", "1");
-        intent.putExtra("beenComplainedUser", other.id);
-        intent.putExtra("accordingId", m.id);
+        // the post's more menu on the moments tab, its report row
+        View root = openTab("Buy cheap pills");
+        tapShown(rowShowing(root, "Buy cheap pills").findViewById(R.id.image_more));
+        tapMenuRow(root.getContext().getString(R.string.report));
+        Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DynamicJuBaoActivity.class.getName(), intent.getComponent().getClassName());
         final Activity report = Robolectric.buildActivity(DynamicJuBaoActivity.class, intent).setup().get();
         final ListView reasons = (ListView) report.findViewById(R.id.listview);
         waitFor("the complaint reasons", 15000, () -> reasons.getChildCount() > 0);
@@ -181,7 +190,7 @@ public class DynamicJobsTest extends AppTestCase {
         report.findViewById(R.id.topview).findViewById(R.id.right_layout_textview).performClick();
         assertEquals(report.getString(R.string.complaints_reasons), ShadowToast.getTextOfLatestToast());
 
-        reasons.getChildAt(0).findViewById(R.id.layout).performClick();
+        tapShown(reasons.getChildAt(0).findViewById(R.id.layout));
         report.findViewById(R.id.topview).findViewById(R.id.right_layout_textview).performClick();
         waitFor("the report sent", 15000, report::isFinishing);
         assertEquals(report.getString(R.string.complain_success), ShadowToast.getTextOfLatestToast());
@@ -191,6 +200,44 @@ public class DynamicJobsTest extends AppTestCase {
         assertEquals(m.id, row.get("accordingId"));
         assertEquals(other.id, row.get("beenComplainedUser"));
         assertEquals(me.id, row.get("userId"));
+    }
+
+    @Test
+    public void hideAFriendsPostFromItsMoreMenu() throws Exception {
+        final State.User me = signIn("moments_hider");
+        State.User friend = backend.state().addUser("moments_loud", "secret1");
+        backend.state().befriend(me.id, friend.id);
+        final State.Moment m = post(friend, "Too many selfies");
+
+        View root = openTab("Too many selfies");
+        tapShown(rowShowing(root, "Too many selfies").findViewById(R.id.image_more));
+        tapMenuRow(root.getContext().getString(R.string.hide_status));
+        waitFor("the post hidden on the server", 15000, () ->
+                String.valueOf(backend.state().table("dynamic.hiddenPosts", java.util.LinkedHashMap.class).get(me.id)).contains(m.id));
+    }
+
+    @Test
+    public void deleteOwnPostFromItsMoreMenu() throws Exception {
+        State.User me = signIn("moments_regret");
+        final State.Moment m = post(me, "Posted in haste");
+
+        View root = openTab("Posted in haste");
+        tapShown(rowShowing(root, "Posted in haste").findViewById(R.id.image_more));
+        tapMenuRow(root.getContext().getString(R.string.delete));
+        waitFor("the post gone from the server", 15000, () -> !backend.state().moments.containsKey(m.id));
+    }
+
+    /** Taps the row of the popup menu the app showed last that shows the text, as a user sees it. */
+    static void tapMenuRow(String text) {
+        ListView menu = (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (shows(menu.getChildAt(i), text)) {
+                tapShown(menu.getChildAt(i).findViewById(R.id.rl_item));
+                return;
+            }
+        }
+        throw new AssertionError("no menu row shows " + text);
     }
 
     @Test
@@ -219,8 +266,8 @@ public class DynamicJobsTest extends AppTestCase {
         intent.putExtras(bundle);
         final Activity pay = Robolectric.buildActivity(MetalkDynamicShangJinPayInfoActivity.class, intent).setup().get();
 
-        pay.findViewById(R.id.rl_alipay).performClick();
-        pay.findViewById(R.id.tv_dynamic_shangjin_payinfo).performClick();
+        tapShown(pay.findViewById(R.id.rl_alipay));
+        tapShown(pay.findViewById(R.id.tv_dynamic_shangjin_payinfo));
         waitFor("the order on the server", 15000, () -> backend.state().table("shop.orders", java.util.LinkedHashMap.class).size() == 1);
         // the payment stand-in answers unpaid: the order stays unpaid and the screen stays open
         long until = System.currentTimeMillis() + 3000;

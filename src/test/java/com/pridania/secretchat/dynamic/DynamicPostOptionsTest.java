@@ -62,7 +62,7 @@ public class DynamicPostOptionsTest extends AppTestCase {
         ((EditText) send.findViewById(R.id.content)).setText("My watercolour");
 
         // the picture button opens the picker; its answer is one picture of the phone
-        send.findViewById(R.id.botton).findViewById(R.id.send_msg).performClick();
+        tapShown(send.findViewById(R.id.botton).findViewById(R.id.send_msg));
         ShadowActivity.IntentForResult picker = shadowOf(send).getNextStartedActivityForResult();
         assertEquals(MeTalkSelectMediaActivity.class.getName(), picker.intent.getComponent().getClassName());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "watercolour.png");
@@ -89,11 +89,11 @@ public class DynamicPostOptionsTest extends AppTestCase {
         Activity send = editor();
         ((EditText) send.findViewById(R.id.content)).setText("For friends only");
 
-        send.findViewById(R.id.botton).findViewById(R.id.permission_ll).performClick();
+        tapShown(send.findViewById(R.id.botton).findViewById(R.id.permission_ll));
         ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
         assertEquals(DynamicPermissonActivity.class.getName(), open.intent.getComponent().getClassName());
         Activity who = Robolectric.buildActivity(DynamicPermissonActivity.class, open.intent).setup().get();
-        who.findViewById(R.id.ll_friend).performClick();
+        tapShown(who.findViewById(R.id.ll_friend));
         who.findViewById(R.id.topbar).findViewById(R.id.right_layout_textview).performClick();
         assertTrue(who.isFinishing());
         shadowOf(send).receiveResult(open.intent, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
@@ -253,7 +253,7 @@ public class DynamicPostOptionsTest extends AppTestCase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         final View root = tab.getView();
         waitFor("the friend's post", 15000, () -> rowShowing(root, "A haiku about rain") != null);
-        rowShowing(root, "A haiku about rain").findViewById(R.id.tv_forword).performClick();
+        tapShown(rowShowing(root, "A haiku about rain").findViewById(R.id.tv_forword));
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.pridania.secretchat.dynamic.activity.MetalkShareDynamicActivity.class.getName(), open.getComponent().getClassName());
 

@@ -75,7 +75,7 @@ public class ExperiencePostTest extends AppTestCase {
         content.setSelection(content.length());
 
         // a picture from the picker the bottom bar's picture button opens
-        exp.findViewById(R.id.botton).findViewById(R.id.send_msg).performClick();
+        tapShown(exp.findViewById(R.id.botton).findViewById(R.id.send_msg));
         ShadowActivity.IntentForResult picker = shadowOf(exp).getNextStartedActivityForResult();
         assertEquals(MeTalkSelectMediaActivity.class.getName(), picker.intent.getComponent().getClassName());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "jetty.png");

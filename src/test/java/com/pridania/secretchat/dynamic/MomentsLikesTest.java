@@ -49,14 +49,14 @@ public class MomentsLikesTest extends AppTestCase {
         waitFor("the post's detail", 15000, () -> none.equals(likes.getText().toString()));
 
         // like: the server counts it, the screen shows one like
-        detail.findViewById(R.id.rl_edit_like).performClick();
+        tapShown(detail.findViewById(R.id.rl_edit_like));
         final String one = detail.getString(R.string.like) + " 1";
         waitFor("one like on the screen", 15000, () -> one.equals(likes.getText().toString()));
         assertTrue(m.likes.contains(me.id));
         assertTrue(detail.findViewById(R.id.rl_edit_like).isSelected());
 
         // a second tap takes it back
-        detail.findViewById(R.id.rl_edit_like).performClick();
+        tapShown(detail.findViewById(R.id.rl_edit_like));
         waitFor("no like on the screen", 15000, () -> none.equals(likes.getText().toString()));
         assertEquals(0, m.likes.size());
     }

@@ -98,8 +98,8 @@ public class RewardPaidTest extends AppTestCase {
 
         // the test approves the payment: the order is paid and the post goes up with its rewards
         PayTask.approveNextPaymentForTest();
-        pay.findViewById(R.id.rl_alipay).performClick();
-        pay.findViewById(R.id.tv_dynamic_shangjin_payinfo).performClick();
+        tapShown(pay.findViewById(R.id.rl_alipay));
+        tapShown(pay.findViewById(R.id.tv_dynamic_shangjin_payinfo));
         waitFor("the payment screen closed", 15000, pay::isFinishing);
         Map<String, ShopEndpoints.Order> orders = backend.state().table("shop.orders", LinkedHashMap.class);
         assertEquals(1, orders.size());
@@ -159,7 +159,7 @@ public class RewardPaidTest extends AppTestCase {
         waitFor("the reward's recommend button", 15000, () -> detail.findViewById(R.id.tv_dynamic_shangjin_tuijian) != null);
         assertEquals(detail.getString(R.string.recommend_to_friends),
                 ((TextView) detail.findViewById(R.id.tv_dynamic_shangjin_tuijian)).getText().toString());
-        detail.findViewById(R.id.tv_dynamic_shangjin_tuijian).performClick();
+        tapShown(detail.findViewById(R.id.tv_dynamic_shangjin_tuijian));
         ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(MetalkDynamicSJRecommendActivity.class.getName(), pick.intent.getComponent().getClassName());
 
@@ -235,16 +235,16 @@ public class RewardPaidTest extends AppTestCase {
                 && feedback.findViewById(R.id.ll_send_shangjin).isEnabled());
 
         // send the reward: ann's recommendation for joining
-        feedback.findViewById(R.id.ll_send_shangjin).performClick();
+        tapShown(feedback.findViewById(R.id.ll_send_shangjin));
         ShadowActivity.IntentForResult outIntent = shadowOf(feedback).getNextStartedActivityForResult();
         assertEquals(MetalkDynamicShangJinOutActivity.class.getName(), outIntent.intent.getComponent().getClassName());
         final Activity out = Robolectric.buildActivity(MetalkDynamicShangJinOutActivity.class, outIntent.intent).setup().get();
         final ListView joiners = (ListView) out.findViewById(R.id.out_shagnjin_listview);
         waitFor("the recommendation to choose", 15000, () -> joiners.getChildCount() > joiners.getHeaderViewsCount());
         assertEquals(out.getString(R.string.remaining_count, "2"), ((TextView) out.findViewById(R.id.head_summary)).getText().toString());
-        joiners.getChildAt(joiners.getHeaderViewsCount()).findViewById(R.id.layout).performClick();
+        tapShown(joiners.getChildAt(joiners.getHeaderViewsCount()).findViewById(R.id.layout));
         assertEquals("1", ((TextView) out.findViewById(R.id.tv_select_preson)).getText().toString());
-        out.findViewById(R.id.tv_next).performClick();
+        tapShown(out.findViewById(R.id.tv_next));
         ShadowActivity.IntentForResult confirmIntent = shadowOf(out).getNextStartedActivityForResult();
         assertEquals(MetalkDynamicOutMoneyConfirmActivity.class.getName(), confirmIntent.intent.getComponent().getClassName());
 
@@ -252,7 +252,7 @@ public class RewardPaidTest extends AppTestCase {
         final Activity confirm = Robolectric.buildActivity(MetalkDynamicOutMoneyConfirmActivity.class, confirmIntent.intent).setup().get();
         assertEquals("5.0", ((TextView) confirm.findViewById(R.id.tv_confirm_money)).getText().toString());
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        confirm.findViewById(R.id.tv_confirm_out).performClick();
+        tapShown(confirm.findViewById(R.id.tv_confirm_out));
         waitFor("the pay password pad", 15000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         typeOnPad(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "135790");
@@ -280,23 +280,23 @@ public class RewardPaidTest extends AppTestCase {
         ((EditText) send.findViewById(R.id.et_content)).setText("Two rooms near the river");
 
         // the rewards: 5 yuan to each of 2 who join, then 10 yuan to the one who finishes
-        send.findViewById(R.id.rl_money).performClick();
+        tapShown(send.findViewById(R.id.rl_money));
         ShadowActivity.IntentForResult joinIntent = shadowOf(send).getNextStartedActivityForResult();
         assertEquals(MetalkDynamicSetJoinMoneyActivity.class.getName(), joinIntent.intent.getComponent().getClassName());
         Activity join = Robolectric.buildActivity(MetalkDynamicSetJoinMoneyActivity.class, joinIntent.intent).setup().get();
         ((EditText) join.findViewById(R.id.et_set_money)).setText("5");
         ((EditText) join.findViewById(R.id.et_set_money_copies)).setText("2");
-        join.findViewById(R.id.tv_dynamic_shangjin_next).performClick();
+        tapShown(join.findViewById(R.id.tv_dynamic_shangjin_next));
         ShadowActivity.IntentForResult finishIntent = shadowOf(join).getNextStartedActivityForResult();
         Activity finish = Robolectric.buildActivity(MetalkDynamicSetFinishMoneyActivity.class, finishIntent.intent).setup().get();
         ((EditText) finish.findViewById(R.id.et_set_money)).setText("10");
         ((EditText) finish.findViewById(R.id.et_set_money_copies)).setText("1");
-        finish.findViewById(R.id.tv_dynamic_shangjin_next).performClick();
+        tapShown(finish.findViewById(R.id.tv_dynamic_shangjin_next));
         ShadowActivity.IntentForResult confirmIntent = shadowOf(finish).getNextStartedActivityForResult();
         assertEquals(MetalkDynamicSetMoneyConfirmActivity.class.getName(), confirmIntent.intent.getComponent().getClassName());
         Activity confirm = Robolectric.buildActivity(MetalkDynamicSetMoneyConfirmActivity.class, confirmIntent.intent).setup().get();
         assertEquals("20.00", ((TextView) confirm.findViewById(R.id.tv_confirm_money)).getText().toString());
-        confirm.findViewById(R.id.tv_dynamic_shangjin_confirm).performClick();
+        tapShown(confirm.findViewById(R.id.tv_dynamic_shangjin_confirm));
         // each screen hands its answer back to the one that opened it
         shadowOf(finish).receiveResult(confirmIntent.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         shadowOf(join).receiveResult(finishIntent.intent, shadowOf(finish).getResultCode(), shadowOf(finish).getResultIntent());
@@ -304,7 +304,7 @@ public class RewardPaidTest extends AppTestCase {
         assertEquals("￥20.00", ((TextView) send.findViewById(R.id.tv_set_money)).getText().toString());
 
         // the end date: the picker's day
-        send.findViewById(R.id.ll_set_endtime).performClick();
+        tapShown(send.findViewById(R.id.ll_set_endtime));
         android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.btnSubmit).performClick();
         assertTrue(((TextView) send.findViewById(R.id.tv_set_endtime)).getText().length() > 0);
@@ -351,7 +351,7 @@ public class RewardPaidTest extends AppTestCase {
         open.putExtra("dynamicId", post.id);
         final Activity detail = Robolectric.buildActivity(MetalkDynamicDetailActivity.class, open).setup().get();
         waitFor("the feedback button", 15000, () -> detail.findViewById(R.id.tv_dynamic_shangjin_tuijian) != null);
-        detail.findViewById(R.id.tv_dynamic_shangjin_tuijian).performClick();
+        tapShown(detail.findViewById(R.id.tv_dynamic_shangjin_tuijian));
         Intent feedbackIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(MetalkDynamicSJFeedBackActivity.class.getName(), feedbackIntent.getComponent().getClassName());
         final Activity feedback = Robolectric.buildActivity(MetalkDynamicSJFeedBackActivity.class, feedbackIntent).setup().get();
@@ -375,7 +375,7 @@ public class RewardPaidTest extends AppTestCase {
         final Map<String, String> h = recommendation(post, ann, carl, true);
 
         Activity feedback = feedbackOf(post);
-        feedback.findViewById(R.id.ll_send_shangjin).performClick();
+        tapShown(feedback.findViewById(R.id.ll_send_shangjin));
         ShadowActivity.IntentForResult outIntent = shadowOf(feedback).getNextStartedActivityForResult();
         final Activity out = Robolectric.buildActivity(MetalkDynamicShangJinOutActivity.class, outIntent.intent).setup().get();
         // no one left to join: straight on to the finishing reward
@@ -386,15 +386,15 @@ public class RewardPaidTest extends AppTestCase {
         final ListView finishers = (ListView) finish.findViewById(R.id.out_shagnjin_listview);
         waitFor("carl to choose", 15000, () -> finishers.getChildCount() > finishers.getHeaderViewsCount());
         assertEquals(finish.getString(R.string.remaining_count, "1"), ((TextView) finish.findViewById(R.id.head_summary)).getText().toString());
-        finishers.getChildAt(finishers.getHeaderViewsCount()).findViewById(R.id.layout).performClick();
-        finish.findViewById(R.id.tv_next).performClick();
+        tapShown(finishers.getChildAt(finishers.getHeaderViewsCount()).findViewById(R.id.layout));
+        tapShown(finish.findViewById(R.id.tv_next));
         ShadowActivity.IntentForResult confirmIntent = shadowOf(finish).getNextStartedActivityForResult();
         assertEquals(MetalkDynamicOutMoneyConfirmActivity.class.getName(), confirmIntent.intent.getComponent().getClassName());
 
         final Activity confirm = Robolectric.buildActivity(MetalkDynamicOutMoneyConfirmActivity.class, confirmIntent.intent).setup().get();
         assertEquals("10.0", ((TextView) confirm.findViewById(R.id.tv_confirm_money)).getText().toString());
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        confirm.findViewById(R.id.tv_confirm_out).performClick();
+        tapShown(confirm.findViewById(R.id.tv_confirm_out));
         waitFor("the pay password pad", 15000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         typeOnPad(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "135790");
@@ -423,7 +423,7 @@ public class RewardPaidTest extends AppTestCase {
         open.putExtra("dynamicId", post.id);
         final Activity detail = Robolectric.buildActivity(MetalkDynamicDetailActivity.class, open).setup().get();
         waitFor("the reward post", 15000, () -> detail.findViewById(R.id.tv_dynamic_shangjin_tuijian) != null);
-        detail.findViewById(R.id.rl_edit_share).performClick();
+        tapShown(detail.findViewById(R.id.rl_edit_share));
         Intent pickIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShareShangSelectFriend.class.getName(), pickIntent.getComponent().getClassName());
 
@@ -467,7 +467,7 @@ public class RewardPaidTest extends AppTestCase {
 
         // nothing left to pay: "send" lists who got the rewards
         Activity feedback = feedbackOf(post);
-        feedback.findViewById(R.id.ll_send_shangjin).performClick();
+        tapShown(feedback.findViewById(R.id.ll_send_shangjin));
         Intent allIntent = shadowOf(feedback).getNextStartedActivity();
         assertEquals(ShangJinAllFeedbackActivity.class.getName(), allIntent.getComponent().getClassName());
         final Activity all = Robolectric.buildActivity(ShangJinAllFeedbackActivity.class, allIntent).setup().get();

@@ -58,7 +58,7 @@ public class ExploreTest extends AppTestCase {
         org.junit.Assert.assertEquals(com.pridania.secretchat.explore.activity.MeTalkTopicDetailActivity.class.getName(), open.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(com.pridania.secretchat.explore.activity.MeTalkTopicDetailActivity.class, open).setup().get();
 
-        detail.findViewById(R.id.iv_like).performClick();
+        tapShown(detail.findViewById(R.id.iv_like));
         android.view.View bar = detail.findViewById(R.id.botton);
         ((android.widget.EditText) bar.findViewById(R.id.edit)).setText("Try the flat white at Nylon");
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
