@@ -67,8 +67,52 @@ public class MainScreenTest extends AppTestCase {
             assertTrue("tab " + pages[i] + " shows", shown != null && shown.isVisible() && shown.getView() != null
                     && shown.getView().isShown());
             assertTrue(main.findViewById(tabs[i]).isSelected());
+            final View page = shown.getView();
+            try {
+                waitFor("tab " + pages[i] + "'s entries to show their words", 5000, () -> blankEntry(page) == null);
+            } catch (AssertionError e) {
+                assertEquals("tab " + pages[i] + ": an entry that shows no word", null, blankEntry(page));
+            }
         }
         controller.pause().stop().destroy();
+    }
+
+    /** The first entry on the page that a user can tap and that shows no word or picture of its own, or null. */
+    static String blankEntry(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.hasOnClickListeners() && !(view.getWidth() > 0 && view.getHeight() > 0 && showsSomething(view))) {
+            return view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String blank = blankEntry(((android.view.ViewGroup) view).getChildAt(i));
+                if (blank != null) {
+                    return blank;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean showsSomething(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null
+                || view.getBackground() != null && !(view instanceof android.view.ViewGroup)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (showsSomething(((android.view.ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
