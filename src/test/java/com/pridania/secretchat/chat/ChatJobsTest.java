@@ -103,7 +103,7 @@ public class ChatJobsTest extends AppTestCase {
         final ChattingActivity chat = openChat(bob);
 
         ((EditText) chat.findViewById(R.id.multiple_keyboard_edittext)).setText("hello bob");
-        chat.findViewById(R.id.multiple_keyboard_radiobutton7).performClick();
+        tapShown(chat.findViewById(R.id.multiple_keyboard_radiobutton7));
 
         waitFor("the server to hold the message", 15000, () -> lastHeld(state) != null);
         State.Message held = lastHeld(state);
@@ -113,6 +113,26 @@ public class ChatJobsTest extends AppTestCase {
         waitFor("the chat to show it sent", 5000, () -> lastShown(chat) != null && lastShown(chat).sendState == 1);
         assertEquals("hello bob", lastShown(chat).msg);
         assertEquals(held.id, lastShown(chat).s_msgId);
+    }
+
+    @Test
+    public void longPressASentMessageAndDeleteIt() throws Exception {
+        final State state = backend.state();
+        MessageListTest.signIn(state, "alice");
+        final ChattingActivity chat = openChat(friend(state, "bob", "Bob"));
+        ((EditText) chat.findViewById(R.id.multiple_keyboard_edittext)).setText("delete me");
+        tapShown(chat.findViewById(R.id.multiple_keyboard_radiobutton7));
+        final ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
+        waitFor("the chat to show it sent", 15000, () -> lastShown(chat) != null && lastShown(chat).sendState == 1
+                && list.getChildCount() > 0);
+
+        // a long press on the message opens its menu; the user taps the word "Delete"
+        int last = list.getChildCount() - 1;
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(last), list.getFirstVisiblePosition() + last, 0);
+        TextView delete = (TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.chatting_dialog_delete_textview);
+        assertEquals(chat.getString(R.string.delete), delete.getText().toString());
+        tapShown(delete);
+        waitFor("the message to leave the chat", 10000, () -> lastShown(chat) == null);
     }
 
     @Test
@@ -158,7 +178,7 @@ public class ChatJobsTest extends AppTestCase {
         byte[] bytes = Files.readAllBytes(picture.toPath());
 
         // the picture button opens the media picker; it answers with the picked picture
-        chat.findViewById(R.id.multiple_keyboard_radiobutton3).performClick();
+        tapShown(chat.findViewById(R.id.multiple_keyboard_radiobutton3));
         ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
         MeTalkMediaBundle media = (MeTalkMediaBundle) picker.intent.getSerializableExtra("media_type");
         media.paths.add(MeTalkMediaOperation.newImageOperation(picture.getPath(), true));
@@ -183,7 +203,7 @@ public class ChatJobsTest extends AppTestCase {
         Files.write(doc.toPath(), "the plan".getBytes("UTF-8"));
 
         // more -> file opens the file manager to pick; it answers with the checked files
-        chat.findViewById(R.id.multiple_keyboard_radiobutton6).performClick();
+        tapShown(chat.findViewById(R.id.multiple_keyboard_radiobutton6));
         android.widget.GridView more = (android.widget.GridView) ((android.view.ViewGroup) chat.findViewById(
                 R.id.multiple_keyboard_container_layout)).getChildAt(0);
         more.performItemClick(null, 2, 2);
@@ -211,10 +231,10 @@ public class ChatJobsTest extends AppTestCase {
         final ChattingActivity chat = openChat(bob);
 
         // send with an empty field switches to burn-after-reading; then a text is sent as such
-        chat.findViewById(R.id.multiple_keyboard_radiobutton7).performClick();
+        tapShown(chat.findViewById(R.id.multiple_keyboard_radiobutton7));
         assertEquals(View.GONE, chat.findViewById(R.id.multiple_keyboard_radiobutton6).getVisibility());
         ((EditText) chat.findViewById(R.id.multiple_keyboard_edittext)).setText("read me once");
-        chat.findViewById(R.id.multiple_keyboard_radiobutton7).performClick();
+        tapShown(chat.findViewById(R.id.multiple_keyboard_radiobutton7));
 
         waitFor("the server to hold the message", 15000, () -> lastHeld(state) != null);
         assertEquals("300", lastHeld(state).type);
@@ -314,7 +334,7 @@ public class ChatJobsTest extends AppTestCase {
         assertEquals(chat.getString(R.string.click_to_read), bubble.getText().toString());
 
         // a tap opens the preview with the words and tells the server it was read
-        bubble.performClick();
+        tapShown(bubble);
         ShadowActivity.IntentForResult preview = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(com.pridania.secretchat.chat.activity.PreviewMsgActivity.class.getName(),
                 preview.intent.getComponent().getClassName());
@@ -324,7 +344,7 @@ public class ChatJobsTest extends AppTestCase {
         waitFor("the server to mark it read", 5000, () -> m.read);
 
         // closing the preview starts the countdown; then the message is gone from the chat
-        reading.findViewById(R.id.preview_msg_textview).performClick();
+        tapShown(reading.findViewById(R.id.preview_msg_textview));
         shadowOf(chat).receiveResult(preview.intent, shadowOf(reading).getResultCode(), shadowOf(reading).getResultIntent());
         waitFor("the message to burn", 20000, () -> lastShown(chat) == null || !m.id.equals(lastShown(chat).s_msgId));
     }
@@ -337,7 +357,7 @@ public class ChatJobsTest extends AppTestCase {
         final ChattingActivity chat = openChat(bob);
 
         // the face button opens the expression panel; its first page holds the small emoticons
-        chat.findViewById(R.id.multiple_keyboard_radiobutton5).performClick();
+        tapShown(chat.findViewById(R.id.multiple_keyboard_radiobutton5));
         waitFor("the emoticon page", 5000, () -> chat.findViewById(R.id.emotion_gridview) != null);
         android.widget.GridView faces = (android.widget.GridView) chat.findViewById(R.id.emotion_gridview);
         faces.performItemClick(null, 0, 0);
@@ -345,7 +365,7 @@ public class ChatJobsTest extends AppTestCase {
         String face = text.getText().toString();
         assertTrue(face, face.startsWith("[") && face.endsWith("]"));
         text.append(" hi");
-        chat.findViewById(R.id.multiple_keyboard_radiobutton7).performClick();
+        tapShown(chat.findViewById(R.id.multiple_keyboard_radiobutton7));
 
         waitFor("the server to hold the message", 15000, () -> lastHeld(state) != null);
         assertEquals(face + " hi", lastHeld(state).content);

@@ -148,7 +148,7 @@ public class ChatSettingsJobsTest extends AppTestCase {
         State.Group g = group("old name", me, backend.state().addUser("bob", "x"));
         final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
         assertEquals("old name", text(settings, R.id.tv_group_name));
-        settings.findViewById(R.id.group_name_layout).performClick();
+        tapShown(settings.findViewById(R.id.group_name_layout));
         MeTalkChattingGroupNameActivity editor = follow(settings, MeTalkChattingGroupNameActivity.class);
         assertEquals("old name", ((EditText) editor.findViewById(R.id.chatting_group_name_edittext)).getText().toString());
         ((EditText) editor.findViewById(R.id.chatting_group_name_edittext)).setText("Hiking club");
@@ -180,7 +180,7 @@ public class ChatSettingsJobsTest extends AppTestCase {
         ChatDatabaseDao.saveFriends(UserDatabaseManager.getInstance().getWriteDatabase(), me.id, friends, new ArrayList<FriendInfoModel>());
         State.Group g = group("club", me, bob);
         final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
-        settings.findViewById(R.id.add_member_layout).performClick();
+        tapShown(settings.findViewById(R.id.add_member_layout));
         final MeTalkOperationGroupMemberActivity picker = follow(settings, MeTalkOperationGroupMemberActivity.class);
         final ListView list = picker.findViewById(R.id.multiple_contacts_listview);
         waitFor("the friends to pick from", 10000, () -> list.getAdapter().getCount() >= 2);
@@ -199,7 +199,7 @@ public class ChatSettingsJobsTest extends AppTestCase {
         State.User carol = backend.state().addUser("carol", "x");
         State.Group g = group("club", me, bob, carol);
         final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
-        settings.findViewById(R.id.drop_member_layout).performClick();
+        tapShown(settings.findViewById(R.id.drop_member_layout));
         final MeTalkOperationGroupMemberActivity picker = follow(settings, MeTalkOperationGroupMemberActivity.class);
         final ListView list = picker.findViewById(R.id.multiple_contacts_listview);
         waitFor("the members to pick from", 10000, () -> list.getAdapter().getCount() == 3);
@@ -219,7 +219,7 @@ public class ChatSettingsJobsTest extends AppTestCase {
         intent.putExtra("chatBundle", new ChatBundle("bob", bob.id, 100));
         MeTalkChattingFriendsSettingActivity settings = open(MeTalkChattingFriendsSettingActivity.class, intent);
         assertEquals("bob", text(settings, R.id.tv_name));
-        ((CompoundButton) settings.findViewById(R.id.chatting_top_switch)).performClick();
+        tapShown(((CompoundButton) settings.findViewById(R.id.chatting_top_switch)));
         ChattingUserModel stored = ChatDatabaseDao.getChatSettings(UserDatabaseManager.getInstance().getReadDatabase(), bob.id);
         assertEquals("1", stored.isTop);
     }
@@ -229,9 +229,9 @@ public class ChatSettingsJobsTest extends AppTestCase {
         signIn("alice");
         State.Group g = group("club", me, backend.state().addUser("bob", "x"));
         MeTalkChattingGroupSettingActivity settings = groupSettings(g);
-        settings.findViewById(R.id.setting_bell_layout).performClick();
+        tapShown(settings.findViewById(R.id.setting_bell_layout));
         MeTalkChattingBellActivity bells = follow(settings, MeTalkChattingBellActivity.class);
-        row(bells.findViewById(R.id.chatting_bell_recyclerview), R.id.chatting_bell_name_textview, "电铃声音").performClick();
+        tapShown(row(bells.findViewById(R.id.chatting_bell_recyclerview), R.id.chatting_bell_name_textview, "电铃声音"));
         clickRight(bells, R.id.chatting_bell_topview);
         waitFor("the bell screen to close", 10000, bells::isFinishing);
         assertEquals("bell.wav", g.props.get(me.id + ".bell"));
@@ -243,13 +243,13 @@ public class ChatSettingsJobsTest extends AppTestCase {
         signIn("alice");
         State.Group g = group("club", me, backend.state().addUser("bob", "x"));
         MeTalkChattingGroupSettingActivity settings = groupSettings(g);
-        settings.findViewById(R.id.setting_background_layout).performClick();
+        tapShown(settings.findViewById(R.id.setting_background_layout));
         final MeTalkChattingBackgroundActivity screen = follow(settings, MeTalkChattingBackgroundActivity.class);
         final RecyclerView grid = screen.findViewById(R.id.chatting_background_recyclerview);
         // the user scrolls down to the fifth picture and picks it
         grid.scrollToPosition(4);
         waitFor("the backgrounds", 10000, () -> grid.findViewHolderForAdapterPosition(4) != null);
-        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        tapShown(grid.findViewHolderForAdapterPosition(4).itemView);
         clickRight(screen, R.id.chatting_background_topview);
         waitFor("the background screen to close", 10000, screen::isFinishing);
         ChattingUserModel stored = ChatDatabaseDao.getChatSettings(UserDatabaseManager.getInstance().getReadDatabase(), g.id);
@@ -261,7 +261,7 @@ public class ChatSettingsJobsTest extends AppTestCase {
         signIn("alice");
         State.Group g = group("club", me, backend.state().addUser("bob", "x"));
         MeTalkChattingGroupSettingActivity settings = groupSettings(g);
-        settings.findViewById(R.id.setting_current_display_layout).performClick();
+        tapShown(settings.findViewById(R.id.setting_current_display_layout));
         MeTalkChattingCurrentDisplayActivity screen = follow(settings, MeTalkChattingCurrentDisplayActivity.class);
         clickRight(screen, R.id.chatting_current_display_topview);
         assertEquals(screen.getString(R.string.correct_settings_for_the_current_chat), ShadowToast.getTextOfLatestToast());
@@ -282,7 +282,7 @@ public class ChatSettingsJobsTest extends AppTestCase {
         ChatManager.getInstance().saveMessage(file, "{\"fileName\":\"minutes.pdf\"}");
         storedText(g.id, bob.id, g.id, 101, "not a file");
         MeTalkChattingGroupSettingActivity settings = groupSettings(g);
-        settings.findViewById(R.id.setting_file_layout).performClick();
+        tapShown(settings.findViewById(R.id.setting_file_layout));
         final MeTalkChattingFileActivity screen = follow(settings, MeTalkChattingFileActivity.class);
         final ExpandableListView list = screen.findViewById(R.id.chatting_file_expandablelistview);
         waitFor("one day of files", 10000, () -> list.getExpandableListAdapter().getGroupCount() == 1);
@@ -298,7 +298,7 @@ public class ChatSettingsJobsTest extends AppTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeTalkChattingFriendsSettingActivity.class);
         intent.putExtra("chatBundle", new ChatBundle("bob", bob.id, 100));
         MeTalkChattingFriendsSettingActivity settings = open(MeTalkChattingFriendsSettingActivity.class, intent);
-        settings.findViewById(R.id.search_layout).performClick();
+        tapShown(settings.findViewById(R.id.search_layout));
         MeTalkSearchRecordActivity search = follow(settings, MeTalkSearchRecordActivity.class);
         EditText box = search.findViewById(R.id.et_search_str);
         box.setText("lake");
@@ -306,7 +306,7 @@ public class ChatSettingsJobsTest extends AppTestCase {
         String found = search.getString(R.string.related_message, 2);
         View result = row(search.findViewById(R.id.chatting_search_record_recyclerview), R.id.chatting_search_record_msg_textview, found);
         // the chat's row opens its matching messages
-        result.findViewById(R.id.ll_item).performClick();
+        tapShown(result.findViewById(R.id.ll_item));
         MeTalkChattingSearchRecordActivity detail = follow(search, MeTalkChattingSearchRecordActivity.class);
         ListView messages = detail.findViewById(R.id.listview);
         assertEquals(2, messages.getAdapter().getCount());
@@ -338,7 +338,7 @@ public class ChatSettingsJobsTest extends AppTestCase {
         signIn("alice");
         State.Group g = group("club", me, backend.state().addUser("bob", "x"));
         final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
-        settings.findViewById(R.id.group_remark_layout).performClick();
+        tapShown(settings.findViewById(R.id.group_remark_layout));
         MeTalkChattingGroupNameActivity editor = follow(settings, MeTalkChattingGroupNameActivity.class);
         ((EditText) editor.findViewById(R.id.chatting_group_name_edittext)).setText("Family");
         clickRight(editor, R.id.chatting_group_name_topview);
@@ -352,7 +352,7 @@ public class ChatSettingsJobsTest extends AppTestCase {
         signIn("alice");
         State.Group g = group("club", me, backend.state().addUser("bob", "x"));
         final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
-        settings.findViewById(R.id.announcement_layout).performClick();
+        tapShown(settings.findViewById(R.id.announcement_layout));
         EditGroupAnnouncementActivity editor = follow(settings, EditGroupAnnouncementActivity.class);
         View done = editor.findViewById(R.id.top_view).findViewById(R.id.rl_right1);
         done.performClick();
@@ -371,9 +371,9 @@ public class ChatSettingsJobsTest extends AppTestCase {
         State.User bob = backend.state().addUser("bob", "x");
         State.Group g = group("club", me, bob);
         final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
-        settings.findViewById(R.id.group_power_layout).performClick();
+        tapShown(settings.findViewById(R.id.group_power_layout));
         final MeTalkChattingGroupPowerActivity power = follow(settings, MeTalkChattingGroupPowerActivity.class);
-        row(power.findViewById(R.id.chatting_group_power_recyclerview), R.id.chatting_group_power_name_textview, "bob").performClick();
+        tapShown(row(power.findViewById(R.id.chatting_group_power_recyclerview), R.id.chatting_group_power_name_textview, "bob"));
         clickRight(power, R.id.chatting_group_power_topview);
         waitFor("the power screen to close", 10000, power::isFinishing);
         assertEquals(bob.id, g.ownerId);
@@ -386,9 +386,9 @@ public class ChatSettingsJobsTest extends AppTestCase {
         signIn("alice");
         State.Group g = group("club", me, backend.state().addUser("bob", "x"));
         final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
-        settings.findViewById(R.id.group_manager_layout).performClick();
+        tapShown(settings.findViewById(R.id.group_manager_layout));
         ActivityChatGroupManager manager = follow(settings, ActivityChatGroupManager.class);
-        ((CompoundButton) manager.findViewById(R.id.check_add_switch)).performClick();
+        tapShown(((CompoundButton) manager.findViewById(R.id.check_add_switch)));
         waitFor("the invite check on the server", 10000, () -> "1".equals(g.props.get("inviteValidate")));
     }
 
@@ -418,7 +418,7 @@ public class ChatSettingsJobsTest extends AppTestCase {
         final RecyclerView list = screen.findViewById(R.id.chatting_log_show_recyclerview);
         waitFor("the log rows", 10000, () -> list.getChildCount() > 1);
         assertEquals(11, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapShown(list.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(MeTalkBisMessageListActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -453,7 +453,7 @@ public class ChatSettingsJobsTest extends AppTestCase {
         signIn("alice");
         State.Group g = group("old name", me, backend.state().addUser("bob", "x"));
         final MeTalkChattingGroupSettingActivity settings = groupSettings(g);
-        settings.findViewById(R.id.group_name_layout).performClick();
+        tapShown(settings.findViewById(R.id.group_name_layout));
         MeTalkChattingGroupNameActivity editor = follow(settings, MeTalkChattingGroupNameActivity.class);
         ((EditText) editor.findViewById(R.id.chatting_group_name_edittext)).setText("   ");
         clickRight(editor, R.id.chatting_group_name_topview);

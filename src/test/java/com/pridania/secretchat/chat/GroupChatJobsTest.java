@@ -87,7 +87,7 @@ public class GroupChatJobsTest extends AppTestCase {
         final ChattingActivity chat = openChat(new ChatBundle("Runners", g.id, 101));
 
         ((EditText) chat.findViewById(R.id.multiple_keyboard_edittext)).setText("run at six");
-        chat.findViewById(R.id.multiple_keyboard_radiobutton7).performClick();
+        tapShown(chat.findViewById(R.id.multiple_keyboard_radiobutton7));
 
         waitFor("the server to hold the message", 15000, () -> ChatJobsTest.lastHeld(state) != null);
         final State.Message held;
@@ -134,7 +134,7 @@ public class GroupChatJobsTest extends AppTestCase {
         assertTrue(bubble.getText().toString(), bubble.getText().toString().startsWith("Bob"));
 
         // a tap reads the invite and opens the approval screen
-        bubble.performClick();
+        tapShown(bubble);
         waitFor("the approval screen", 10000, () -> shadowOf(chat).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult approval = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(AgreeGroupMemberActivity.class.getName(), approval.intent.getComponent().getClassName());
@@ -146,7 +146,7 @@ public class GroupChatJobsTest extends AppTestCase {
         assertEquals("she runs too", ((TextView) header.findViewById(R.id.tv_case)).getText().toString());
         assertEquals(members.getHeaderViewsCount() + 1 + members.getFooterViewsCount(), members.getAdapter().getCount());
 
-        members.getAdapter().getView(members.getAdapter().getCount() - 1, null, members).findViewById(R.id.btn).performClick();
+        tapShown(members.getChildAt(members.getChildCount() - 1).findViewById(R.id.btn));
         waitFor("the approval screen to close", 10000, screen::isFinishing);
         assertTrue(g.members.contains(carol.id));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -162,7 +162,7 @@ public class GroupChatJobsTest extends AppTestCase {
         State.User hunter = state.addUser("dan", "x");
         // a mission hunter's chat, as the home detail (NewHomeDetailActcity) starts it
         final ChattingActivity chat = openChat(new ChatBundle("dan", 106, hunter.id, "", "h1"));
-        chat.findViewById(R.id.rl_set).performClick();
+        tapShown(chat.findViewById(R.id.rl_set));
         ShadowActivity.IntentForResult settings = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(MetalkChatingSetTempActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(hunter.id, settings.intent.getStringExtra("friendId"));
@@ -230,7 +230,7 @@ public class GroupChatJobsTest extends AppTestCase {
         intent.putExtra("type", 0);
         final AgreeGroupMemberActivity screen = Robolectric.buildActivity(AgreeGroupMemberActivity.class, intent).setup().get();
         ListView members = (ListView) screen.findViewById(R.id.listView);
-        members.getAdapter().getView(members.getAdapter().getCount() - 1, null, members).findViewById(R.id.btn).performClick();
+        tapShown(members.getChildAt(members.getChildCount() - 1).findViewById(R.id.btn));
         waitFor("the refusal shown", 10000, () -> screen.getString(R.string.invider_error)
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(!g.members.contains(carol.id));

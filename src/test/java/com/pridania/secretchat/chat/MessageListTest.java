@@ -66,7 +66,7 @@ public class MessageListTest extends AppTestCase {
         assertEquals("Bob", text(list.getChildAt(1), R.id.message_list_name_textview));
 
         // tapping the newest row opens its chat, as the app starts it
-        first.performClick();
+        tapShown(first);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(chat);
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());

@@ -110,7 +110,7 @@ public class VoiceNoteTest extends AppTestCase {
         final ChattingActivity chat = chatScreen.get();
 
         // the microphone button opens the voice panel; hold its microphone two seconds, let go
-        chat.findViewById(R.id.multiple_keyboard_radiobutton1).performClick();
+        tapShown(chat.findViewById(R.id.multiple_keyboard_radiobutton1));
         View mic = chat.findViewById(R.id.voice_record_middle_imageview);
         touch(mic, MotionEvent.ACTION_DOWN);
         for (int i = 0; i < 40; i++) {

@@ -130,7 +130,7 @@ public class EventCreateTest extends AppTestCase {
         final MetalkCreateEventActivity create = Robolectric.buildActivity(MetalkCreateEventActivity.class, open).setup().get();
 
         // title
-        create.findViewById(R.id.rl_event_title).performClick();
+        tapShown(create.findViewById(R.id.rl_event_title));
         answer(create, MetalkEditEventActivity.class, edit -> {
             ((EditText) edit.findViewById(R.id.et_content)).setText("Team dinner");
             clickRight(edit.findViewById(R.id.top_view));
@@ -138,18 +138,18 @@ public class EventCreateTest extends AppTestCase {
         assertEquals("Team dinner", ((TextView) create.findViewById(R.id.tv_set_event_title)).getText().toString());
 
         // place: the map's answer, confirmed with a detail line
-        create.findViewById(R.id.event_address_layout).performClick();
+        tapShown(create.findViewById(R.id.event_address_layout));
         Intent map = shadowOf(create).getNextStartedActivityForResult().intent;
         Intent confirm = new Intent(create, InputAddressActivity.class);
         confirm.putExtra("address_down", "Marina Bay");
         confirm.putExtra("title", "Harbour Restaurant");
         InputAddressActivity input = Robolectric.buildActivity(InputAddressActivity.class, confirm).setup().get();
-        input.findViewById(R.id.tv_use).performClick();
+        tapShown(input.findViewById(R.id.tv_use));
         assertTrue(input.isFinishing());
         shadowOf(create).receiveResult(map, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
 
         // time zone
-        create.findViewById(R.id.rl_event_shiqu).performClick();
+        tapShown(create.findViewById(R.id.rl_event_shiqu));
         answer(create, TimePartActivity.class, zones -> {
             ListView list = (ListView) zones.findViewById(R.id.timepart_lv);
             int singapore = -1;
@@ -167,7 +167,7 @@ public class EventCreateTest extends AppTestCase {
         assertEquals("GMT+08:00", ((TextView) create.findViewById(R.id.tv_set_shiqu_num)).getText().toString());
 
         // invitees: the invite list opens the friend picker at once
-        create.findViewById(R.id.event_yaoqing).performClick();
+        tapShown(create.findViewById(R.id.event_yaoqing));
         ShadowActivity.IntentForResult inviteStarted = shadowOf(create).getNextStartedActivityForResult();
         final MetalkInvitedActivity invited = Robolectric.buildActivity(MetalkInvitedActivity.class, inviteStarted.intent).setup().get();
         answer(invited, MetalkSeleContactActivity.class, pick -> {
@@ -251,7 +251,7 @@ public class EventCreateTest extends AppTestCase {
         MetalkCreateEventActivity edit = Robolectric.buildActivity(MetalkCreateEventActivity.class, open).setup().get();
         assertEquals("Board games", ((TextView) edit.findViewById(R.id.tv_set_event_title)).getText().toString());
 
-        edit.findViewById(R.id.rl_event_title).performClick();
+        tapShown(edit.findViewById(R.id.rl_event_title));
         answer(edit, MetalkEditEventActivity.class, screen -> {
             ((EditText) screen.findViewById(R.id.et_content)).setText("Chess night");
             clickRight(screen.findViewById(R.id.top_view));
@@ -281,10 +281,10 @@ public class EventCreateTest extends AppTestCase {
         intent.putExtra("senderUserId", alice.id);
         Activity user = Robolectric.buildActivity(com.pridania.secretchat.event.activity.MetalkEventUserActivity.class, intent).setup().get();
         final ListView list = (ListView) user.findViewById(R.id.listview);
-        waitFor("Alice's events", 10000, () -> list.getAdapter().getCount() == 2);
+        waitFor("Alice's events", 10000, () -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
         View picnicRow = null;
         for (int i = 0; i < 2; i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = list.getChildAt(i);
             assertTrue(!shows(row, "Hike"));
             if (shows(row, "Picnic")) {
                 picnicRow = row;
@@ -294,7 +294,7 @@ public class EventCreateTest extends AppTestCase {
         // agree to the invitation
         View agree = picnicRow.findViewById(R.id.tv_agree);
         assertTrue(agree.isEnabled());
-        agree.performClick();
+        tapShown(agree);
         waitFor("the answer on the server", 10000, () -> "1".equals(picnic.props.get("status:" + me.id)));
         assertTrue(!agree.isEnabled());
     }

@@ -122,7 +122,7 @@ public class EventFeedbackTest extends AppTestCase {
                 () -> entry.getVisibility() == View.VISIBLE && "2".contentEquals(count.getText()));
 
         // the entry opens the event feedback list: the event, bob's answer and his comment
-        entry.performClick();
+        tapShown(entry);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MetalkDynamicEventReturnActivity.class.getName(), open.getComponent().getClassName());
         Activity feedback = Robolectric.buildActivity(MetalkDynamicEventReturnActivity.class, open).setup().get();

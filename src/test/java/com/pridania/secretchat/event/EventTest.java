@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pridania.secretchat.AppTestCase;
@@ -61,7 +62,8 @@ public class EventTest extends AppTestCase {
         State.User u = signIn();
         addEvent(u.id, "Picnic");
         Activity main = eventTab();
-        main.findViewById(R.id.tv_comment).performClick();
+        // the user taps the event's text in its row
+        tapShown((View) main.findViewById(R.id.tv_event_title).getParent());
         Intent open = shadowOf(main).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(MetalkEventDetailActivity.class.getName(), open.getComponent().getClassName());

@@ -65,7 +65,7 @@ public class ShopDetailTest extends AppTestCase {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        tapShown(row);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ShopMultipleDetailActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(ShopMultipleDetailActivity.class, open).setup().get();
@@ -81,7 +81,7 @@ public class ShopDetailTest extends AppTestCase {
         waitFor("the skin's detail", 10000, () -> detail.getString(R.string.purchase).contentEquals(pay.getText())
                 && shows(detail.getWindow().getDecorView(), "Ocean chat screen"));
 
-        pay.performClick();
+        tapShown(pay);
         Intent buy = shadowOf(detail).getNextStartedActivity();
         assertEquals(BuyFromShopActivity.class.getName(), buy.getComponent().getClassName());
         OrderDetailBean order = (OrderDetailBean) buy.getSerializableExtra("orderDetailBean");
@@ -99,9 +99,9 @@ public class ShopDetailTest extends AppTestCase {
         waitFor("the free skin's detail", 10000, () -> detail.getString(R.string.download).contentEquals(pay.getText()));
 
         ShadowChoreographer.setPaused(true);
-        pay.performClick();
+        tapShown(pay);
         waitFor("the skin downloaded", 10000, () -> detail.getString(R.string.use_now).contentEquals(pay.getText()));
-        pay.performClick();
+        tapShown(pay);
         assertEquals("mint", MySkinCompatManager.getInstance().getCurrentSkinName());
     }
 
@@ -128,16 +128,16 @@ public class ShopDetailTest extends AppTestCase {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.pridania.secretchat.shop.activity.ShopBuyRecordActivity.class);
         final Activity records = Robolectric.buildActivity(com.pridania.secretchat.shop.activity.ShopBuyRecordActivity.class, intent).setup().get();
         final android.widget.ListView list = (android.widget.ListView) records.findViewById(R.id.shop_buy_record_listview);
-        waitFor("the record", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitFor("the record", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
         View row = null;
-        for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
-            View v = list.getAdapter().getView(i, null, list);
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            View v = list.getChildAt(i);
             if (shows(v, "Forest skin")) {
                 row = v;
             }
         }
         assertNotNull(row);
-        row.performClick();
+        tapShown(row);
         Intent open = shadowOf(records).getNextStartedActivity();
         assertEquals(com.pridania.secretchat.shop.activity.ShopBuyRecordDetailActivity.class.getName(), open.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(com.pridania.secretchat.shop.activity.ShopBuyRecordDetailActivity.class, open).setup().get();
@@ -165,7 +165,7 @@ public class ShopDetailTest extends AppTestCase {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        tapShown(row);
         Intent buy = shadowOf(search).getNextStartedActivity();
         assertEquals(BuyFromShopActivity.class.getName(), buy.getComponent().getClassName());
         OrderDetailBean order = (OrderDetailBean) buy.getSerializableExtra("orderDetailBean");
@@ -201,7 +201,7 @@ public class ShopDetailTest extends AppTestCase {
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        tapShown(row);
         Intent buy = shadowOf(ids).getNextStartedActivity();
         assertEquals(BuyFromShopActivity.class.getName(), buy.getComponent().getClassName());
         assertNotNull(buy.getSerializableExtra("orderDetailBean"));

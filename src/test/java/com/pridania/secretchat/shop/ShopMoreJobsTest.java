@@ -62,7 +62,7 @@ public class ShopMoreJobsTest extends AppTestCase {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        tapShown(view);
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -107,7 +107,7 @@ public class ShopMoreJobsTest extends AppTestCase {
             return t != null && t.isShown() && t.getText().length() > 0;
         });
         // the first section of the tab is the skins'
-        main.findViewById(R.id.shop_type_textview).performClick();
+        tapShown(main.findViewById(R.id.shop_type_textview));
 
         final ShopMultipleActivity all = follow(main, ShopMultipleActivity.class);
         waitFor("both skins", 10000, () -> textView(all.getWindow().getDecorView(), "Ocean skin") != null

@@ -68,7 +68,7 @@ public class ShopTest extends AppTestCase {
         final Map<String, ShopEndpoints.Order> orders = backend.state().table("shop.orders", LinkedHashMap.class);
 
         // WeChat pay: the payment stand-in does not pay, the order stays unpaid
-        buy.findViewById(R.id.buy_pay_wechat).performClick();
+        tapShown(buy.findViewById(R.id.buy_pay_wechat));
         waitFor("the order", 10000, () -> orders.size() == 1);
         waitFor("the failure", 5000, () -> buy.getString(R.string.pay_failed).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         ShopEndpoints.Order first = orders.values().iterator().next();
@@ -78,7 +78,7 @@ public class ShopTest extends AppTestCase {
 
         // PayPal, approved by the test: the server marks the order paid and the id is the user's
         PaymentActivity.approveNextPaymentForTest("PAY-1");
-        buy.findViewById(R.id.buy_pay_paypal).performClick();
+        tapShown(buy.findViewById(R.id.buy_pay_paypal));
         waitFor("the second order", 10000, () -> orders.size() == 2);
         waitFor("the PayPal screen", 5000, () -> shadowOf(buy).peekNextStartedActivityForResult() != null);
         Intent payIntent = shadowOf(buy).getNextStartedActivityForResult().intent;
