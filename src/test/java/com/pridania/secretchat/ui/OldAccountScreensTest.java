@@ -184,13 +184,13 @@ public class OldAccountScreensTest extends AppTestCase {
         waitFor("the code status", 10000, () -> screen.inviteCode != null);
         assertEquals("", code.getText().toString());
 
-        screen.findViewById(R.id.btn_copy).performClick();
+        tapShown(screen.findViewById(R.id.btn_copy));
         waitFor("a new code", 10000, () -> code.getText().length() > 0);
         State.User friend = backend.state().addUser("+8613800000003", "x");
         friend.nickname = "Bob";
         assertTrue(OldAccountEndpoints.useInviteCode(backend.state(), code.getText().toString(), friend));
 
-        screen.findViewById(R.id.tv_record_right).performClick();
+        tapShown(screen.findViewById(R.id.tv_record_right));
         waitFor("the records dialog", 10000, () -> ShadowDialog.getLatestDialog() instanceof InviteRecordDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog records = ShadowDialog.getLatestDialog();
@@ -223,8 +223,10 @@ public class OldAccountScreensTest extends AppTestCase {
     public void privateModeAsksForThePrivatePassword() throws Exception {
         State.User me = signIn();
         me.props.put("privacyPassword", "5f4dcc3b5aa765d61d8327deb882cf99");
+        // Private mode is on (its rows are shown only then).
+        ContactDao.setPaidArea(DatabaseManager.getInstance().getDb(), "+" + me.phone, "1");
         PrivateActivity screen = Robolectric.buildActivity(PrivateActivity.class).setup().get();
-        screen.findViewById(R.id.id_container).performClick();
+        tapShown(screen.findViewById(R.id.id_container));
         Intent asked = nextStarted(PrivatePasswordActivity.class, 5000);
         assertEquals(2, asked.getIntExtra("type", -1));
 
@@ -241,7 +243,7 @@ public class OldAccountScreensTest extends AppTestCase {
         waitFor("the last saving date", 10000, () -> tip.getText().toString().equals(
                 screen.getString(R.string.sync_never)));
 
-        screen.findViewById(R.id.first_time_action).performClick();
+        tapShown(screen.findViewById(R.id.first_time_action));
         waitFor("the address book saved", 10000,
                 () -> OldAccountEndpoints.addressBooks(backend.state()).containsKey(me.id));
         String date = OldAccountEndpoints.addressBooks(backend.state()).get(me.id).date;

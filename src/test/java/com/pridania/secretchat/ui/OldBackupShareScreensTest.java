@@ -178,7 +178,7 @@ public class OldBackupShareScreensTest extends AppTestCase {
         touch(screen, R.id.field_touch_2);
         type(screen, "2580");
         assertEquals("****", ((EditText) screen.findViewById(R.id.create_field_2)).getText().toString());
-        screen.findViewById(R.id.row4).performClick();
+        tapShown(screen.findViewById(R.id.row4));
         confirmLatestDialog();
 
         waitFor("the backup on the server", 15000, () -> !backups().isEmpty());
@@ -198,11 +198,11 @@ public class OldBackupShareScreensTest extends AppTestCase {
         final PasswordKeyboardActivity screen = Robolectric.buildActivity(PasswordKeyboardActivity.class, intent).setup().get();
 
         type(screen, "1111");
-        screen.findViewById(R.id.row4).performClick();
+        tapShown(screen.findViewById(R.id.row4));
         assertEquals(0, storedMessages(me.id));
         confirmLatestDialog(); // "wrong password": the field is cleared
         type(screen, "1397");
-        screen.findViewById(R.id.row4).performClick();
+        tapShown(screen.findViewById(R.id.row4));
 
         waitFor("the messages restored", 15000, () -> storedMessages(me.id) == 2);
         waitFor("the screen to close", 15000, screen::isFinishing);
@@ -263,7 +263,7 @@ public class OldBackupShareScreensTest extends AppTestCase {
         final ShareDynamicActivity screen = Robolectric.buildActivity(ShareDynamicActivity.class, intent).setup().get();
         assertEquals("a fine day", ((TextView) screen.findViewById(R.id.share_dynamic_content_text)).getText().toString());
         ((EditText) screen.findViewById(R.id.share_dynamic_content_edit)).setText("look at this");
-        screen.findViewById(R.id.topbar).findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.topbar).findViewById(R.id.right_text));
 
         waitFor("the sharing dynamic on the server", 15000, () -> backend.state().moments.values().stream()
                 .anyMatch(m -> post.id.equals(m.props.get("shareContent"))));
@@ -294,7 +294,7 @@ public class OldBackupShareScreensTest extends AppTestCase {
         screen.sendBroadcast(picked);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, screen.imagePaths.size());
-        screen.findViewById(R.id.send_exp_titlebar).findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.send_exp_titlebar).findViewById(R.id.right_text));
 
         waitFor("the article on the server", 15000, () -> backend.state().moments.values().stream()
                 .anyMatch(m -> me.id.equals(m.userId)));
@@ -316,7 +316,7 @@ public class OldBackupShareScreensTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DocViewFragment);
 
-        screen.findViewById(R.id.my_upload_doc).performClick();
+        tapShown(screen.findViewById(R.id.my_upload_doc));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyFilesNetActivity.class.getName(), next.getComponent().getClassName());
     }

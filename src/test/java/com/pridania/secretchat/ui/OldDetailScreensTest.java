@@ -84,7 +84,7 @@ public class OldDetailScreensTest extends AppTestCase {
         assertEquals("hello from Ann", ((TextView) screen.findViewById(R.id.detail)).getText().toString());
         waitFor("the upvoters", 15000, () -> screen.upvoteAdapter.getCount() == 1);
         assertEquals("Bob", ((TextView) screen.upvoteAdapter.getView(0, null, null)).getText().toString());
-        waitFor("the server's counts", 15000, () -> screen.upvoteTab.getText().toString().equals("Guanxin(1)"));
+        waitFor("the server's counts", 15000, () -> screen.upvoteTab.getText().toString().equals("Likes(1)"));
     }
 
     @Test
@@ -99,18 +99,18 @@ public class OldDetailScreensTest extends AppTestCase {
         final DynamicDetailActivity screen = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
         waitFor("the dynamic", 15000, () -> "a notice's dynamic".equals(((TextView) screen.findViewById(R.id.detail)).getText().toString()));
 
-        screen.findViewById(R.id.upvote).performClick();
+        tapShown(screen.findViewById(R.id.upvote));
         waitFor("the upvote on the server", 15000, () -> m.likes.contains(me.id));
         waitFor("the upvote on the screen", 15000, () -> screen.upvoteButton.isSelected());
-        assertEquals("Guanxin(1)", screen.upvoteTab.getText().toString());
+        assertEquals("Likes(1)", screen.upvoteTab.getText().toString());
 
-        screen.findViewById(R.id.collection).performClick();
+        tapShown(screen.findViewById(R.id.collection));
         waitFor("the collection on the server", 15000, () -> !collections().isEmpty());
         Map<String, String> row = collections().values().iterator().next();
         assertEquals(me.id, row.get("userId"));
         assertEquals(m.id, row.get("dynamicId"));
         waitFor("the collection's id", 15000, () -> !screen.collectionId.equals(""));
-        screen.findViewById(R.id.collection).performClick();
+        tapShown(screen.findViewById(R.id.collection));
         waitFor("the collection dropped", 15000, () -> collections().isEmpty());
     }
 
@@ -126,7 +126,7 @@ public class OldDetailScreensTest extends AppTestCase {
         m.comments.add(c);
 
         final DynamicDetailActivity screen = Robolectric.buildActivity(DynamicDetailActivity.class, fromFeed(m, me)).setup().get();
-        screen.findViewById(R.id.dynamic_comment).performClick();
+        tapShown(screen.findViewById(R.id.dynamic_comment));
         waitFor("the comments", 15000, () -> screen.commentAdapter.getCount() == 1);
         assertTrue(((TextView) screen.commentAdapter.getView(0, null, null)).getText().toString().endsWith(": first!"));
     }
@@ -137,7 +137,7 @@ public class OldDetailScreensTest extends AppTestCase {
         State.Moment m = post(me, "to be deleted");
         final DynamicDetailActivity screen = Robolectric.buildActivity(DynamicDetailActivity.class, fromFeed(m, me)).setup().get();
         TextView owner = (TextView) screen.findViewById(R.id.owner_management);
-        assertEquals("Shanchuzhuandong", owner.getText().toString());
+        assertEquals("Delete post", owner.getText().toString());
         owner.performClick();
         android.app.Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
@@ -231,9 +231,9 @@ public class OldDetailScreensTest extends AppTestCase {
         android.view.ViewGroup cell = (android.view.ViewGroup) screen.picAdapter.getView(1, null, null);
         ((android.widget.CheckBox) cell.getChildAt(1)).setChecked(true);
         assertEquals(java.util.Arrays.asList(photo), screen.selectedPaths);
-        assertEquals("Phote select(1)", ((TextView) screen.topBar.findViewById(R.id.right_text)).getText().toString());
+        assertEquals("Choose pictures(1)", ((TextView) screen.topBar.findViewById(R.id.right_text)).getText().toString());
 
-        screen.topBar.findViewById(R.id.left).performClick();
+        tapShown(screen.topBar.findViewById(R.id.left));
         waitFor("the pictures handed on", 5000, () -> !pushes.isEmpty());
         assertEquals(210, pushes.get(0).getIntExtra("mqtt_broadcast_pridania_push_type_key", -1));
         assertEquals(java.util.Arrays.asList(photo), pushes.get(0).getStringArrayListExtra("data"));
@@ -253,7 +253,7 @@ public class OldDetailScreensTest extends AppTestCase {
         assertEquals(90, screen.chatModels.get(0).degree);
         waitFor("the turned picture written", 15000, () -> !screen.editing);
 
-        screen.topBar.findViewById(R.id.left).performClick();
+        tapShown(screen.topBar.findViewById(R.id.left));
         assertTrue(screen.isFinishing());
         java.util.ArrayList<String> back = (java.util.ArrayList<String>) org.robolectric.Shadows.shadowOf(screen)
                 .getResultIntent().getSerializableExtra("reset_select_pic_key");

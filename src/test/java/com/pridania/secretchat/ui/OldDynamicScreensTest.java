@@ -120,7 +120,7 @@ public class OldDynamicScreensTest extends AppTestCase {
         Activity screen = Robolectric.buildActivity(FeedbackProblemActivity.class, new Intent()).setup().get();
         ((EditText) screen.findViewById(R.id.feedback_edit)).setText("The list does not scroll");
         ((EditText) screen.findViewById(R.id.contact_edit)).setText("ann@example.org");
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
         waitFor("the feedback on the server", 15000, () -> !table("old.feedback").isEmpty());
         Map<String, String> row = table("old.feedback").values().iterator().next();
         assertEquals(me.id, row.get("userId"));
@@ -138,9 +138,9 @@ public class OldDynamicScreensTest extends AppTestCase {
         waitFor("the report types", 15000, () -> firstOf(screen.complaintView, ComplaintItemView.class) != null);
         ComplaintItemView first = firstOf(screen.complaintView, ComplaintItemView.class);
         assertEquals("Spam", ((TextView) first.findViewById(R.id.text_complaint)).getText().toString());
-        first.findViewById(R.id.item_layout).performClick();
+        tapShown(first.findViewById(R.id.item_layout));
         ((EditText) screen.findViewById(R.id.content)).setText("Sends me the same advert every day");
-        screen.findViewById(R.id.submit_btn).performClick();
+        tapShown(screen.findViewById(R.id.submit_btn));
         waitFor("the report on the server", 15000, () -> !table("old.complaints").isEmpty());
         Map<String, String> row = table("old.complaints").values().iterator().next();
         assertEquals(me.id, row.get("userId"));
@@ -154,7 +154,7 @@ public class OldDynamicScreensTest extends AppTestCase {
         Intent intent = new Intent().putExtra("id", "x").putExtra("complainType", "1");
         final ComplaintsActivity screen = Robolectric.buildActivity(ComplaintsActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.content)).setText("too short");
-        screen.findViewById(R.id.submit_btn).performClick();
+        tapShown(screen.findViewById(R.id.submit_btn));
         waitFor("a while", 1000, () -> true);
         assertTrue(table("old.complaints").isEmpty());
         assertTrue(!screen.isFinishing());
@@ -174,7 +174,7 @@ public class OldDynamicScreensTest extends AppTestCase {
         TagCloudLayout all = (TagCloudLayout) screen.findViewById(R.id.tags_all_cloud);
         assertEquals(2, all.getChildCount());
         all.getChildAt(1).performClick();
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
         waitFor("the tags on the server", 15000, () -> "work,trip".equals(collection.get("tags")));
         waitFor("the screen to close", 15000, screen::isFinishing);
         assertEquals("work,trip", Shadows.shadowOf(screen).getResultIntent().getStringExtra("tags"));
@@ -276,14 +276,14 @@ public class OldDynamicScreensTest extends AppTestCase {
         SendExp_botton bar = new SendExp_botton(host);
         host.setContentView(bar);
         assertEquals(View.GONE, bar.getPanelVisibility());
-        bar.findViewById(R.id.imgEmoticonIcon).performClick();
+        tapShown(bar.findViewById(R.id.imgEmoticonIcon));
         assertEquals(View.VISIBLE, bar.getPanelVisibility());
         assertEquals(View.VISIBLE, bar.findViewById(R.id.imgKeyboardIcon).getVisibility());
-        bar.findViewById(R.id.btnDelete).performClick();
+        tapShown(bar.findViewById(R.id.btnDelete));
         Intent sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> i.getIntExtra("mqtt_broadcast_pridania_push_type_key", -1) == 22).findFirst().orElse(null);
         assertEquals("[del_btn_nor]", sent.getStringExtra("emoj"));
-        bar.findViewById(R.id.imgKeyboardIcon).performClick();
+        tapShown(bar.findViewById(R.id.imgKeyboardIcon));
         assertEquals(View.GONE, bar.getPanelVisibility());
     }
 
@@ -295,9 +295,9 @@ public class OldDynamicScreensTest extends AppTestCase {
         final State.Moment m = post(friend, "our trip");
         Intent intent = new Intent().putExtra("id", m.id).putExtra("toNickname", "Ann");
         CommentDynamicActivity screen = Robolectric.buildActivity(CommentDynamicActivity.class, intent).setup().get();
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
         ((EditText) screen.findViewById(R.id.et_sendmessage)).setText("Looks great");
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
         waitFor("the comment on the server", 15000, () -> !m.comments.isEmpty());
         assertEquals("Looks great", m.comments.get(0).content);
         assertEquals(me.id, m.comments.get(0).userId);
@@ -317,7 +317,7 @@ public class OldDynamicScreensTest extends AppTestCase {
                 new java.util.ArrayList<String>(Arrays.asList(picture.getPath())));
         final SendTextPicActivity screen = Robolectric.buildActivity(SendTextPicActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.content_edit)).setText("At the lake");
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
         waitFor("the dynamic on the server", 15000, () -> !backend.state().moments.isEmpty());
         State.Moment m = backend.state().moments.values().iterator().next();
         assertEquals(me.id, m.userId);
@@ -331,7 +331,7 @@ public class OldDynamicScreensTest extends AppTestCase {
     public void nothingToPublishIsRefused() throws Exception {
         signIn("+8613800000121");
         SendTextPicActivity screen = Robolectric.buildActivity(SendTextPicActivity.class, new Intent()).setup().get();
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
         waitFor("a while", 1000, () -> true);
         assertTrue(backend.state().moments.isEmpty());
         assertTrue(!screen.isFinishing());

@@ -183,7 +183,7 @@ public class OldEventDetailScreensTest extends AppTestCase {
         WebView web = (WebView) screen.findViewById(R.id.exp_webView);
         assertEquals("http://127.0.0.1:9/explore/x1/metalk/" + me.id, shadowOf(web).getLastLoadedUrl());
 
-        screen.findViewById(R.id.right).performClick();
+        tapShown(screen.findViewById(R.id.right));
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(SelectFriendNewActivity.class.getName(), pick.intent.getComponent().getClassName());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -193,7 +193,7 @@ public class OldEventDetailScreensTest extends AppTestCase {
         assertTrue(ask.isShowing());
         assertEquals("Night market guide", ((TextView) ask.findViewById(R.id.share_select_subject)).getText().toString());
         ((EditText) ask.findViewById(R.id.share_select_message)).setText("look at this");
-        ask.findViewById(R.id.share_select_send).performClick();
+        tapShown(ask.findViewById(R.id.share_select_send));
 
         waitFor("the share to reach the server", 15000, () -> !OldEventReturnEndpoints.exploreShares(backend.state()).isEmpty());
         Map<String, String> share = OldEventReturnEndpoints.exploreShares(backend.state()).get(0);
@@ -224,7 +224,7 @@ public class OldEventDetailScreensTest extends AppTestCase {
         waitFor("the details page", 15000, () -> screen.findViewById(R.id.event_info_address) != null);
         assertEquals("Lake park", text(screen.getWindow().getDecorView(), R.id.event_info_address));
 
-        screen.findViewById(R.id.rbYesJoin).performClick();
+        tapShown(screen.findViewById(R.id.rbYesJoin));
         waitFor("the server to take the answer", 15000, () -> "1".equals(picnic.props.get("state_" + me.id)));
         assertTrue(picnic.participants.contains(me.id));
     }
@@ -239,7 +239,7 @@ public class OldEventDetailScreensTest extends AppTestCase {
         waitFor("the server's event to be shown", 15000, () -> "Picnic".equals(title.getText().toString()));
         assertEquals(View.GONE, screen.findViewById(R.id.llCancelGet).getVisibility());
 
-        screen.findViewById(R.id.right).performClick();
+        tapShown(screen.findViewById(R.id.right));
         assertTrue(screen.creatorPanel.isShowing());
         screen.creatorPanel.getContentView().findViewById(R.id.event_owner_delete).performClick();
 

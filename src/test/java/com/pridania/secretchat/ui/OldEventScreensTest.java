@@ -99,7 +99,7 @@ public class OldEventScreensTest extends AppTestCase {
 
         EventNewGroup screen = Robolectric.buildActivity(EventNewGroup.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.event_newgroup_group_name)).setText("Hikers");
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
 
         settle("the group to reach the server", 15000, () -> !OldEventEndpoints.eventGroups(backend.state()).isEmpty());
         settle("the screen to close", 15000, screen::isFinishing);
@@ -186,7 +186,7 @@ public class OldEventScreensTest extends AppTestCase {
         assertEquals("Team", rowText(list.getAdapter(), 0, list));
 
         list.getAdapter().getView(0, null, list).performClick();
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
 
         Intent result = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
         assertEquals("3", result.getStringExtra("type"));
@@ -223,7 +223,7 @@ public class OldEventScreensTest extends AppTestCase {
         assertEquals("Picnic", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
         assertEquals("Beijing", ((TextView) screen.findViewById(R.id.timeZoneText)).getText().toString());
 
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
 
         assertTrue(screen.isFinishing());
         settle("the event to reach the server", 15000, () -> !backend.state().events.isEmpty());
@@ -300,11 +300,11 @@ public class OldEventScreensTest extends AppTestCase {
         android.app.Activity screen = Robolectric.buildActivity(
                 com.pridania.secretchat.replace.activity.SetEventContentActivity.class, intent).setup().get();
 
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
         assertTrue("an empty title is refused", !screen.isFinishing());
 
         ((EditText) screen.findViewById(R.id.inputEdit)).setText("  Picnic ");
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
         assertTrue(screen.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
         assertEquals("Picnic", org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringExtra("title"));

@@ -95,10 +95,10 @@ public class OldFilesScreensTest extends AppTestCase {
         assertEquals("photo.jpg", box.netPics.get(0).getName());
 
         // pick the document on the cloud documents page, then delete it
-        box.findViewById(R.id.select_all_bt).performClick();
+        tapShown(box.findViewById(R.id.select_all_bt));
         new NetDocCallback(box).onSelectionChanged(new java.util.ArrayList<NetFileModel>(box.netDocs));
         assertTrue(box.findViewById(R.id.file_delete_bt).isEnabled());
-        box.findViewById(R.id.file_delete_bt).performClick();
+        tapShown(box.findViewById(R.id.file_delete_bt));
         waitFor("the server to drop the document", 15000, () -> !cloudFiles(me).containsKey(docId));
         waitFor("the pages to show what is left", 15000, () -> box.netDocs.isEmpty() && box.netPics.size() == 1);
     }
@@ -143,7 +143,7 @@ public class OldFilesScreensTest extends AppTestCase {
 
         LocalFileDetailsActivity screen = Robolectric.buildActivity(LocalFileDetailsActivity.class, intent).setup().get();
         assertEquals("notes.doc", ((TextView) screen.findViewById(R.id.local_file_details_file_name)).getText().toString());
-        screen.findViewById(R.id.local_file_details_delete_text).performClick();
+        tapShown(screen.findViewById(R.id.local_file_details_delete_text));
         assertFalse(doc.exists());
         assertTrue(screen.isFinishing());
     }
@@ -198,7 +198,7 @@ public class OldFilesScreensTest extends AppTestCase {
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
         assertTrue(first.performLongClick());
-        screen.findViewById(R.id.tv_delete_msg).performClick();
+        tapShown(screen.findViewById(R.id.tv_delete_msg));
         assertEquals(1, list.getAdapter().getCount());
         String written = new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
         assertEquals(1, written.split("\"msgId\"", -1).length - 1);
@@ -358,14 +358,14 @@ public class OldFilesScreensTest extends AppTestCase {
         MyFilesDetailsActivity box = Robolectric.buildActivity(MyFilesDetailsActivity.class, new Intent()).setup().get();
         assertEquals(View.GONE, box.bottomBar.getVisibility());
         View topBar = box.findViewById(R.id.detail_top_bar);
-        topBar.findViewById(R.id.right_text).performClick();
+        tapShown(topBar.findViewById(R.id.right_text));
         assertEquals(View.VISIBLE, box.bottomBar.getVisibility());
         assertFalse(box.findViewById(R.id.file_delete_bt).isEnabled());
 
         // the pictures page reports the picture picked
         new DetailPicCallback(box).onPicturesSelected(new java.util.ArrayList<String>(Arrays.asList(picture.getPath())));
         assertTrue(box.findViewById(R.id.file_delete_bt).isEnabled());
-        box.findViewById(R.id.file_delete_bt).performClick();
+        tapShown(box.findViewById(R.id.file_delete_bt));
         assertFalse(picture.exists());
         assertEquals(View.GONE, box.bottomBar.getVisibility());
     }

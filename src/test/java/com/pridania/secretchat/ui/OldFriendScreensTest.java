@@ -177,7 +177,7 @@ public class OldFriendScreensTest extends AppTestCase {
         Intent intent = new Intent().putExtra("id", bob.id).putExtra("nickName", "Bob").putExtra("icon", "")
                 .putExtra("isIcon", 0).putExtra("IsPrivateFriend", true);
         final FriendDataSetActivity screen = Robolectric.buildActivity(FriendDataSetActivity.class, intent).setup().get();
-        screen.findViewById(R.id.blacklist_switch).performClick();
+        tapShown(screen.findViewById(R.id.blacklist_switch));
         waitFor("the blacklist on the server", 15000,
                 () -> "1".equals(backend.state().friendsOf(me.id).get(bob.id).props.get("black")));
         waitFor("the screen to go back to the private friends", 15000, screen::isFinishing);
@@ -196,7 +196,7 @@ public class OldFriendScreensTest extends AppTestCase {
         ((EditText) login.findViewById(R.id.login_name_edit)).setText("h3login");
         ((EditText) login.findViewById(R.id.password_edit)).setText("secret");
         ((EditText) login.findViewById(R.id.auth_code_edit)).setText(captchas.values().iterator().next());
-        login.findViewById(R.id.login_btn).performClick();
+        tapShown(login.findViewById(R.id.login_btn));
         final Intent[] main = new Intent[1];
         waitFor("the main screen to be started", 15000, () -> (main[0] = nextStarted(MainActivity.class)) != null);
         assertTrue(backend.state().sessions.values().stream().anyMatch(s -> user.id.equals(s.userId)));
@@ -211,14 +211,14 @@ public class OldFriendScreensTest extends AppTestCase {
         final Map<String, String> captchas = backend.state().table("login.captcha", LinkedHashMap.class);
         waitFor("the picture code", 15000, () -> !captchas.isEmpty());
         int requests = backend.requests().size();
-        login.findViewById(R.id.login_btn).performClick();
+        tapShown(login.findViewById(R.id.login_btn));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.authcode_null),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(requests, backend.requests().size());
         ((EditText) login.findViewById(R.id.login_name_edit)).setText("h3login2");
         ((EditText) login.findViewById(R.id.password_edit)).setText("secret");
         ((EditText) login.findViewById(R.id.auth_code_edit)).setText("wrong");
-        login.findViewById(R.id.login_btn).performClick();
+        tapShown(login.findViewById(R.id.login_btn));
         waitFor("the wrong code notice", 15000, () -> login.tipDialog.isShowing());
         assertEquals("", ((EditText) login.findViewById(R.id.auth_code_edit)).getText().toString());
         assertTrue(backend.state().sessions.isEmpty());

@@ -122,7 +122,7 @@ public class OldMainScreensTest extends AppTestCase {
         final State.Message waiting = backend.state().addMessage(friend.id, me.id, null, "text", "are you there?");
 
         ActivityController<MainActivity> main = openMain();
-        main.get().findViewById(R.id.tab_one).performClick();
+        tapShown(main.get().findViewById(R.id.tab_one));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.get().currentFragment instanceof MessageListFragment);
         final ListView list = (ListView) main.get().findViewById(R.id.list);
@@ -136,7 +136,7 @@ public class OldMainScreensTest extends AppTestCase {
         friendOf(me, "13800000024", "Bob");
 
         ActivityController<MainActivity> main = openMain();
-        main.get().findViewById(R.id.tab_two).performClick();
+        tapShown(main.get().findViewById(R.id.tab_two));
         shadowOf(Looper.getMainLooper()).idle();
         final ContactsFragment page = (ContactsFragment) main.get().currentFragment;
         final TextView count = (TextView) main.get().findViewById(R.id.contact_list_number);
@@ -153,11 +153,11 @@ public class OldMainScreensTest extends AppTestCase {
         State.User me = signIn();
 
         ActivityController<MainActivity> main = openMain();
-        main.get().findViewById(R.id.tab_four).performClick();
+        tapShown(main.get().findViewById(R.id.tab_four));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.get().currentFragment instanceof PersonalCenterFragment);
         assertEquals(me.id, ((TextView) main.get().findViewById(R.id.account_name)).getText().toString());
-        main.get().findViewById(R.id.tv_genderdit).performClick();
+        tapShown(main.get().findViewById(R.id.tv_genderdit));
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(SexSelectionActivity.class.getName(), next.getComponent().getClassName());
         main.pause().stop().destroy();
@@ -170,7 +170,7 @@ public class OldMainScreensTest extends AppTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFriendActivity.class).putExtra("id", other.id);
         final AddFriendActivity screen = Robolectric.buildActivity(AddFriendActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.search_input)).setText("Hi, I am Ann");
-        screen.findViewById(R.id.top_bar).findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.top_bar).findViewById(R.id.right_text));
         waitFor("the screen to close", 15000, screen::isFinishing);
         State.FriendRequest sent = backend.state().friendRequests.values().iterator().next();
         assertEquals(me.id, sent.fromId);
@@ -186,7 +186,7 @@ public class OldMainScreensTest extends AppTestCase {
         EditText sign = (EditText) screen.findViewById(R.id.secretmobile_edit);
         assertEquals("old words", sign.getText().toString());
         sign.setText("new words");
-        screen.findViewById(R.id.topbartitleview).findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.topbartitleview).findViewById(R.id.right_text));
         waitFor("the screen to close", 15000, screen::isFinishing);
         assertEquals("new words", me.props.get("sign"));
         assertEquals("new words", shadowOf(screen).getResultIntent().getStringExtra("newSign"));
@@ -196,7 +196,7 @@ public class OldMainScreensTest extends AppTestCase {
     public void settingsLogoutEndsTheSession() throws Exception {
         final State.User me = signIn();
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        screen.findViewById(R.id.setting_logout).performClick();
+        tapShown(screen.findViewById(R.id.setting_logout));
         assertEquals(LoginNewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         waitFor("the session to end", 15000,
                 () -> backend.state().sessions.values().stream().noneMatch(s -> me.id.equals(s.userId)));
@@ -216,7 +216,7 @@ public class OldMainScreensTest extends AppTestCase {
         backend.state().events.put(e.id, e);
 
         ActivityController<MainActivity> main = openMain();
-        main.get().findViewById(R.id.tab_three).performClick();
+        tapShown(main.get().findViewById(R.id.tab_three));
         shadowOf(Looper.getMainLooper()).idle();
         final EventCenterFragment page = (EventCenterFragment) main.get().currentFragment;
         final ListView list = (ListView) main.get().findViewById(R.id.event_center_list);
@@ -231,7 +231,7 @@ public class OldMainScreensTest extends AppTestCase {
         server.ExploreEndpoints.addTopic(backend.state(), "Tea of the hills", "2026-12-01");
 
         ActivityController<MainActivity> main = openMain();
-        main.get().findViewById(R.id.old_home_explore_tab).performClick();
+        tapShown(main.get().findViewById(R.id.old_home_explore_tab));
         shadowOf(Looper.getMainLooper()).idle();
         final ExplorFragment page = (ExplorFragment) main.get().currentFragment.getChildFragmentManager()
                 .findFragmentByTag("2");

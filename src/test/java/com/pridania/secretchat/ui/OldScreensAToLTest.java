@@ -100,7 +100,7 @@ public class OldScreensAToLTest extends AppTestCase {
     }
 
     private static void done(Activity screen, int topBarId) {
-        ((TopBarTitleView) screen.findViewById(topBarId)).findViewById(R.id.right_text).performClick();
+        tapShown(((TopBarTitleView) screen.findViewById(topBarId)).findViewById(R.id.right_text));
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -182,10 +182,10 @@ public class OldScreensAToLTest extends AppTestCase {
         final ChangeSecurityPhoneActivity screen = Robolectric.buildActivity(ChangeSecurityPhoneActivity.class).setup().get();
         type(screen, R.id.areacode_edit, "86");
         type(screen, R.id.phone_edit, "13900000001");
-        screen.findViewById(R.id.zh_btn).performClick();
+        tapShown(screen.findViewById(R.id.zh_btn));
         waitFor("a code sent", 10000, () -> OldSecureChannelEndpoints.phoneCodes(backend.state()).containsKey("+8613900000001"));
         type(screen, R.id.code_edit, OldSecureChannelEndpoints.phoneCodes(backend.state()).get("+8613900000001"));
-        screen.findViewById(R.id.reg_btn).performClick();
+        tapShown(screen.findViewById(R.id.reg_btn));
         waitFor("the new security phone", 10000, () -> "+8613900000001".equals(me.props.get("securityCellphone")));
         waitFor("the success dialog", 10000, () -> screen.alertDialog.isShowing());
         assertEquals("+8613900000001", AccountUtil.c(screen));
@@ -209,10 +209,10 @@ public class OldScreensAToLTest extends AppTestCase {
         AccountUtil.saveSecurityPhone(RuntimeEnvironment.getApplication(), "+8613900000003");
         ChangepwdSMSVerifyExceptionActivity screen = Robolectric.buildActivity(ChangepwdSMSVerifyExceptionActivity.class,
                 intent(ChangepwdSMSVerifyExceptionActivity.class).putExtra("type", "alter")).setup().get();
-        screen.findViewById(R.id.resend_btn).performClick();
+        tapShown(screen.findViewById(R.id.resend_btn));
         waitFor("a code sent", 10000, () -> OldSecureChannelEndpoints.phoneCodes(backend.state()).containsKey("+8613900000003"));
         type(screen, R.id.authcode_edit, OldSecureChannelEndpoints.phoneCodes(backend.state()).get("+8613900000003"));
-        screen.findViewById(R.id.complete_button).performClick();
+        tapShown(screen.findViewById(R.id.complete_button));
         assertNotNull(nextStarted(ChangepwdActivity.class, 10000));
         assertFalse("the code is spent", OldSecureChannelEndpoints.phoneCodes(backend.state()).containsKey("+8613900000003"));
     }
@@ -367,7 +367,7 @@ public class OldScreensAToLTest extends AppTestCase {
         final ClipActivity screen = Robolectric.buildActivity(ClipActivity.class,
                 intent(ClipActivity.class).putExtra("image-path", picture.getPath())).setup().get();
         waitFor("the picture", 10000, () -> screen.clipView.getDrawable() != null);
-        screen.findViewById(R.id.confirm_btn).performClick();
+        tapShown(screen.findViewById(R.id.confirm_btn));
         assertEquals(picture.getPath(), shadowOf(screen).getResultIntent().getStringExtra("data"));
     }
 
@@ -391,9 +391,9 @@ public class OldScreensAToLTest extends AppTestCase {
         assertEquals(2, list.getAdapter().getCount());
         done(screen, R.id.topBar);
         list.performItemClick(null, 0, 0);
-        screen.findViewById(R.id.tvConfirm).performClick();
+        tapShown(screen.findViewById(R.id.tvConfirm));
         assertEquals(1, list.getAdapter().getCount());
-        ((TopBarTitleView) screen.findViewById(R.id.topBar)).findViewById(R.id.left).performClick();
+        tapShown(((TopBarTitleView) screen.findViewById(R.id.topBar)).findViewById(R.id.left));
         @SuppressWarnings("unchecked")
         java.util.List<com.pridania.secretchat.service.model.FuJianModel> left =
                 (java.util.List<com.pridania.secretchat.service.model.FuJianModel>) shadowOf(screen).getResultIntent()
@@ -413,9 +413,9 @@ public class OldScreensAToLTest extends AppTestCase {
         EventAddressActivity screen = Robolectric.buildActivity(EventAddressActivity.class,
                 intent(EventAddressActivity.class).putExtra("address", "Rua Augusta 1, Lisbon")).setup().get();
         assertEquals("Rua Augusta 1, Lisbon", ((TextView) screen.findViewById(R.id.ac_create_city_edit)).getText().toString());
-        screen.findViewById(R.id.ac_create_city_edit).performClick();
+        tapShown(screen.findViewById(R.id.ac_create_city_edit));
         assertNotNull(screen.mapDialog);
-        screen.mapDialog.findViewById(R.id.btn_gmap).performClick();
+        tapShown(screen.mapDialog.findViewById(R.id.btn_gmap));
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.google.android.apps.maps", opened.getPackage());
         assertTrue(opened.getDataString().endsWith("?q=" + android.net.Uri.encode("Rua Augusta 1, Lisbon")));
@@ -464,7 +464,7 @@ public class OldScreensAToLTest extends AppTestCase {
     public void finishedSignUpOpensTheMainScreen() throws Exception {
         signIn();
         LoginFinishActivity screen = Robolectric.buildActivity(LoginFinishActivity.class).setup().get();
-        screen.findViewById(R.id.login_finish_complete).performClick();
+        tapShown(screen.findViewById(R.id.login_finish_complete));
         assertNotNull(nextStarted(MainActivity.class, 5000));
         assertTrue(screen.isFinishing());
     }
@@ -501,11 +501,11 @@ public class OldScreensAToLTest extends AppTestCase {
         final ChangeSecurityPhoneActivity phoneScreen = Robolectric.buildActivity(ChangeSecurityPhoneActivity.class).setup().get();
         type(phoneScreen, R.id.areacode_edit, "86");
         type(phoneScreen, R.id.phone_edit, "13900000005");
-        phoneScreen.findViewById(R.id.zh_btn).performClick();
+        tapShown(phoneScreen.findViewById(R.id.zh_btn));
         waitFor("a code sent", 10000, () -> OldSecureChannelEndpoints.phoneCodes(backend.state()).containsKey("+8613900000005"));
         String sent = OldSecureChannelEndpoints.phoneCodes(backend.state()).get("+8613900000005");
         type(phoneScreen, R.id.code_edit, sent.equals("111111") ? "222222" : "111111");
-        phoneScreen.findViewById(R.id.reg_btn).performClick();
+        tapShown(phoneScreen.findViewById(R.id.reg_btn));
         waitFor("the wrong code dialog", 10000, () -> phoneScreen.alertDialog.isShowing());
         assertEquals("", phoneScreen.authCodeEdit.getText().toString());
         assertNull(me.props.get("securityCellphone"));
@@ -539,7 +539,7 @@ public class OldScreensAToLTest extends AppTestCase {
         ChangeSecurityPhoneActivity phoneScreen = Robolectric.buildActivity(ChangeSecurityPhoneActivity.class).setup().get();
         type(phoneScreen, R.id.areacode_edit, "86");
         type(phoneScreen, R.id.phone_edit, "13900000011");
-        phoneScreen.findViewById(R.id.reg_btn).performClick();
+        tapShown(phoneScreen.findViewById(R.id.reg_btn));
         assertEquals("nothing was sent", before, backend.requests().size());
     }
 }

@@ -121,7 +121,7 @@ public class OldScreensMToZTest extends AppTestCase {
     public void myFilesOpensTheLocalFiles() throws Exception {
         signIn("13800000102", "Ann");
         MyFilesActivity screen = Robolectric.buildActivity(MyFilesActivity.class, intent(MyFilesActivity.class)).setup().get();
-        screen.findViewById(R.id.local_documents_layout).performClick();
+        tapShown(screen.findViewById(R.id.local_documents_layout));
         assertNotNull(nextStarted(MyFilesDetailsActivity.class, 2000));
     }
 
@@ -149,7 +149,7 @@ public class OldScreensMToZTest extends AppTestCase {
     public void newsToBotherKeepsTheChosenMode() throws Exception {
         signIn("13800000105", "Ann");
         NewsToBotherActivity screen = Robolectric.buildActivity(NewsToBotherActivity.class, intent(NewsToBotherActivity.class)).setup().get();
-        screen.findViewById(R.id.at_me_third_ly).performClick();
+        tapShown(screen.findViewById(R.id.at_me_third_ly));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.at_me_iv_third).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.at_me_iv_first).getVisibility());
         assertEquals(2, BotherStatusHelper.getStatus(screen));
@@ -205,14 +205,14 @@ public class OldScreensMToZTest extends AppTestCase {
         VerifyInvitationCodeActivity screen = Robolectric.buildActivity(VerifyInvitationCodeActivity.class,
                 intent(VerifyInvitationCodeActivity.class)).setup().get();
         ((EditText) screen.findViewById(R.id.et_vercode)).setText("123456");
-        screen.findViewById(R.id.bt_get_nextstep).performClick();
+        tapShown(screen.findViewById(R.id.bt_get_nextstep));
         Intent shown = nextStarted(ShowInvitationCodeActivity.class, 15000);
 
         signIn("13800000111", "Ann");
         ShowInvitationCodeActivity show = Robolectric.buildActivity(ShowInvitationCodeActivity.class, shown).setup().get();
         assertEquals("Carol", ((TextView) show.findViewById(R.id.tvNickname)).getText().toString());
         assertEquals("123456", ((TextView) show.findViewById(R.id.tvInvitationCode)).getText().toString());
-        show.findViewById(R.id.btnAccept).performClick();
+        tapShown(show.findViewById(R.id.btnAccept));
         assertEquals("123456", nextStarted(SignInNewActivity.class, 2000).getStringExtra("code"));
     }
 
@@ -268,7 +268,7 @@ public class OldScreensMToZTest extends AppTestCase {
     public void personCenterKeepsTheChosenDutyOnTheServer() throws Exception {
         final State.User me = signIn("13800000115", "Ann");
         PersonCenterSetActivity screen = Robolectric.buildActivity(PersonCenterSetActivity.class, intent(PersonCenterSetActivity.class)).setup().get();
-        screen.findViewById(R.id.duty_row).performClick();
+        tapShown(screen.findViewById(R.id.duty_row));
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PersonSetDutyActivity.class.getName(), asked.getComponent().getClassName());
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("data", "Teacher"));
@@ -337,7 +337,7 @@ public class OldScreensMToZTest extends AppTestCase {
                 .putExtra("cancelreturn", "3").putExtra("type", 1).putExtra("code", "123456")).setup().get();
         ((EditText) screen.findViewById(R.id.etCountryCode)).setText("86");
         ((EditText) screen.findViewById(R.id.etPhone)).setText("13800000119");
-        screen.findViewById(R.id.btnNext).performClick();
+        tapShown(screen.findViewById(R.id.btnNext));
         Intent asked = nextStarted(LoginGetCodeActivity.class, 15000);
         assertEquals("13800000119", asked.getStringExtra("phoneStr"));
         assertNotNull(server.OldSecureChannelEndpoints.phoneCodes(backend.state()).get("+8613800000119"));
@@ -363,7 +363,7 @@ public class OldScreensMToZTest extends AppTestCase {
         waitFor("the picture code", 15000, () -> !captchas.isEmpty());
         ((EditText) screen.findViewById(R.id.password)).setText("secret");
         ((EditText) screen.findViewById(R.id.authcode_input)).setText(captchas.values().iterator().next());
-        screen.findViewById(R.id.login_btn).performClick();
+        tapShown(screen.findViewById(R.id.login_btn));
         assertNotNull(nextStarted(MainActivity.class, 15000));
         assertTrue("a session on the server",
                 backend.state().sessions.values().stream().anyMatch(x -> me.id.equals(x.userId)));
@@ -385,7 +385,7 @@ public class OldScreensMToZTest extends AppTestCase {
         waitFor("the picture code", 15000, () -> !captchas.isEmpty());
         ((EditText) screen.findViewById(R.id.password)).setText("wrong");
         ((EditText) screen.findViewById(R.id.authcode_input)).setText(captchas.values().iterator().next());
-        screen.findViewById(R.id.login_btn).performClick();
+        tapShown(screen.findViewById(R.id.login_btn));
         final java.lang.reflect.Field reply = SecondLoginNewActivity.class.getDeclaredField("user");
         reply.setAccessible(true);
         waitFor("the refusal", 15000, () -> ((com.pridania.secretchat.beans.base.BaseModel) reply.get(screen)).getCode() == 4100);
@@ -419,18 +419,18 @@ public class OldScreensMToZTest extends AppTestCase {
         AccountUtil.saveSecurityPhone(RuntimeEnvironment.getApplication(), "+8613900000123");
         final SMSVerifyExceptionActivity screen = Robolectric.buildActivity(SMSVerifyExceptionActivity.class,
                 intent(SMSVerifyExceptionActivity.class).putExtra("type", 1).putExtra("loginName", "8613800000123")).setup().get();
-        screen.findViewById(R.id.resend_button).performClick();
+        tapShown(screen.findViewById(R.id.resend_button));
         final java.util.Map<String, String> sent = server.OldSecureChannelEndpoints.phoneCodes(backend.state());
         waitFor("the code sent", 15000, () -> sent.containsKey("+8613900000123"));
 
         final EditText code = (EditText) screen.findViewById(R.id.code_input);
         code.setText("000000".equals(sent.get("+8613900000123")) ? "111111" : "000000");
-        screen.findViewById(R.id.fragment_next_button).performClick();
+        tapShown(screen.findViewById(R.id.fragment_next_button));
         waitFor("the wrong code refused", 15000, () -> code.getText().length() == 0);
-        screen.findViewById(R.id.fragment_next_button).performClick(); // closes the refusal
+        tapShown(screen.findViewById(R.id.fragment_next_button)); // closes the refusal
 
         code.setText(sent.get("+8613900000123"));
-        screen.findViewById(R.id.fragment_next_button).performClick();
+        tapShown(screen.findViewById(R.id.fragment_next_button));
         assertNotNull(nextStarted(MainActivity.class, 15000));
         assertTrue(sent.isEmpty());
     }
@@ -456,13 +456,13 @@ public class OldScreensMToZTest extends AppTestCase {
         a1.setText("Oak");
         ((EditText) screen.findViewById(R.id.answer2)).setText("Rex");
         ((EditText) screen.findViewById(R.id.answer3)).setText("Ely");
-        screen.topBar.findViewById(R.id.right_text).performClick();
+        tapShown(screen.topBar.findViewById(R.id.right_text));
         waitFor("the wrong answer refused", 15000, () -> a1.getText().length() == 0);
 
         a1.setText("Elm");
         ((EditText) screen.findViewById(R.id.answer2)).setText("Rex");
         ((EditText) screen.findViewById(R.id.answer3)).setText("Ely");
-        screen.topBar.findViewById(R.id.right_text).performClick();
+        tapShown(screen.topBar.findViewById(R.id.right_text));
         waitFor("the success dialog", 15000, () -> screen.dialog.isShowing());
         assertEquals(2, screen.failCount);
     }
@@ -485,7 +485,7 @@ public class OldScreensMToZTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.password_new)).setText("Elm");
         ((EditText) screen.findViewById(R.id.password_new1)).setText("Rex");
         ((EditText) screen.findViewById(R.id.password_new2)).setText("Ely");
-        screen.topBar.findViewById(R.id.right_text).performClick();
+        tapShown(screen.topBar.findViewById(R.id.right_text));
         assertNotNull(nextStarted(MainActivity.class, 15000));
         assertEquals("q2", me.props.get("safeQuestion.1.id"));
         assertEquals("q7", me.props.get("safeQuestion.2.id"));
@@ -501,7 +501,7 @@ public class OldScreensMToZTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.input_label_edit)).setText("France");
         assertEquals(1, screen.areaAdapter.getCount());
         screen.areaAdapter.getView(0, null, (ViewGroup) screen.findViewById(R.id.area_list_view)).performClick();
-        screen.topBar.findViewById(R.id.right_text).performClick();
+        tapShown(screen.topBar.findViewById(R.id.right_text));
         assertTrue(screen.isFinishing());
         assertEquals("法国", shadowOf(screen).getResultIntent().getStringExtra("data"));
     }
@@ -523,7 +523,7 @@ public class OldScreensMToZTest extends AppTestCase {
         MyJsonImageDetailActivity screen = Robolectric.buildActivity(MyJsonImageDetailActivity.class,
                 intent(MyJsonImageDetailActivity.class).putExtra("data", pictures).putExtra("id", urls[1])).setup().get();
         assertEquals("2/2", screen.pageCounter.getText().toString());
-        screen.findViewById(R.id.close_button).performClick();
+        tapShown(screen.findViewById(R.id.close_button));
         assertTrue(screen.isFinishing());
     }
 }

@@ -38,7 +38,7 @@ public class OldScreensTest extends AppTestCase {
         ((EditText) login.findViewById(R.id.common_login_phoneNumber)).setText(PHONE);
         ((EditText) login.findViewById(R.id.common_login_password)).setText("secret");
         ((EditText) login.findViewById(R.id.common_login_auto_inputCode)).setText(captchas.values().iterator().next());
-        login.findViewById(R.id.common_loginbutton).performClick();
+        tapShown(login.findViewById(R.id.common_loginbutton));
         final Intent[] started = new Intent[1];
         waitFor("the main screen to be started", 15000, () -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

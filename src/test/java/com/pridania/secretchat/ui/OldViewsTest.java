@@ -123,8 +123,8 @@ public class OldViewsTest extends AppTestCase {
     /** The file box as the tools open it, on its local tab, page 0 memos, 1 documents, 2 pictures. */
     private static MyFileKuActivity openLocalPage(int page) {
         MyFileKuActivity box = Robolectric.buildActivity(MyFileKuActivity.class, new android.content.Intent()).setup().get();
-        box.findViewById(R.id.tv_tab_local).performClick();
-        box.findViewById(page == 0 ? R.id.tab_all : page == 1 ? R.id.tab_docs : R.id.tab_pics).performClick();
+        tapShown(box.findViewById(R.id.tv_tab_local));
+        tapShown(box.findViewById(page == 0 ? R.id.tab_all : page == 1 ? R.id.tab_docs : R.id.tab_pics));
         idle();
         return box;
     }
@@ -145,7 +145,7 @@ public class OldViewsTest extends AppTestCase {
     /** Picking on, the picked files deleted with the bottom bar's delete. */
     private static void deletePicked(MyFileKuActivity box) {
         assertTrue(box.findViewById(R.id.file_delete_bt).isEnabled());
-        box.findViewById(R.id.file_delete_bt).performClick();
+        tapShown(box.findViewById(R.id.file_delete_bt));
         idle();
     }
 
@@ -163,7 +163,7 @@ public class OldViewsTest extends AppTestCase {
         assertEquals("trip.zip", childText(list, 0, 0));
 
         // picking on (the pages' receivers hear 135), the memo picked and deleted (they hear 126)
-        box.findViewById(R.id.select_all_bt).performClick();
+        tapShown(box.findViewById(R.id.select_all_bt));
         idle();
         tapChild(list, 0, 0);
         deletePicked(box);
@@ -184,7 +184,7 @@ public class OldViewsTest extends AppTestCase {
         assertEquals("report.docx", childText(list, 0, 0));
         assertEquals("budget.xls", childText(list, 1, 0));
 
-        box.findViewById(R.id.select_all_bt).performClick();
+        tapShown(box.findViewById(R.id.select_all_bt));
         idle();
         tapChild(list, 0, 0);
         deletePicked(box);
@@ -204,7 +204,7 @@ public class OldViewsTest extends AppTestCase {
         // group 1: the memo folder's pictures
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
 
-        box.findViewById(R.id.select_all_bt).performClick();
+        tapShown(box.findViewById(R.id.select_all_bt));
         idle();
         list.expandGroup(1);
         int beach = "beach.png".equals(childText(list, 1, 0)) ? 0 : 1;
@@ -243,7 +243,7 @@ public class OldViewsTest extends AppTestCase {
         ((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(4);
         ((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(19);
         assertEquals("1990/05/20", ((TextView) wheels.findViewById(R.id.time_tv)).getText().toString());
-        wheels.findViewById(R.id.confirm).performClick();
+        tapShown(wheels.findViewById(R.id.confirm));
         waitFor("the birthday on the server", 15000, () -> "1990/05/20".equals(me.props.get("birthday")));
         final TextView birth = (TextView) info.findViewById(R.id.tv_user_birth);
         waitFor("the birthday shown", 5000, () -> "1990/05/20".equals(birth.getText().toString()));
@@ -318,7 +318,7 @@ public class OldViewsTest extends AppTestCase {
         pickTime(screen, R.id.endTimeLayout, 0, 0, 0, 11);
         assertEquals(year + "-03-15 11:00", ((TextView) screen.findViewById(R.id.endTimeText)).getText().toString());
 
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
         waitFor("the event on the server", 15000, () -> !backend.state().events.isEmpty());
         State.Event event = backend.state().events.values().iterator().next();
         java.util.Calendar start = java.util.Calendar.getInstance();
@@ -353,7 +353,7 @@ public class OldViewsTest extends AppTestCase {
         com.pridania.secretchat.ui.util.FragmentFactory.recycle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(
                 RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        main.findViewById(R.id.tab_two).performClick();
+        tapShown(main.findViewById(R.id.tab_two));
         idle();
         final TextView count = (TextView) main.findViewById(R.id.contact_list_number);
         startPushService(me);
@@ -380,7 +380,7 @@ public class OldViewsTest extends AppTestCase {
         com.pridania.secretchat.ui.util.FragmentFactory.recycle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(
                 RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        main.findViewById(R.id.old_home_explore_tab).performClick();
+        tapShown(main.findViewById(R.id.old_home_explore_tab));
         idle();
         com.pridania.secretchat.ui.fragment.ExplorFragment page = (com.pridania.secretchat.ui.fragment.ExplorFragment)
                 main.currentFragment.getChildFragmentManager().findFragmentByTag("2");
@@ -412,7 +412,7 @@ public class OldViewsTest extends AppTestCase {
         com.pridania.secretchat.ui.util.FragmentFactory.recycle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(
                 RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        main.findViewById(R.id.tab_four).performClick();
+        tapShown(main.findViewById(R.id.tab_four));
         idle();
         final TextView vip = (TextView) main.findViewById(R.id.textview_vip);
         assertEquals("2027-01-01", vip.getText().toString());
@@ -429,7 +429,7 @@ public class OldViewsTest extends AppTestCase {
         com.pridania.secretchat.ui.util.FragmentFactory.recycle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(
                 RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        main.findViewById(R.id.tab_three).performClick();
+        tapShown(main.findViewById(R.id.tab_three));
         idle();
         final android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.event_center_list);
         assertEquals(0, rows(list));
@@ -439,7 +439,7 @@ public class OldViewsTest extends AppTestCase {
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
         pickTime(screen, R.id.startTimeLayout, year, 5, 1, 10);
         pickTime(screen, R.id.endTimeLayout, 0, 0, 0, 12);
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
         waitFor("the new event in the tab", 15000, () -> rows(list) == 1);
         waitFor("the event on the server", 15000, () -> !backend.state().events.isEmpty());
     }
@@ -454,7 +454,7 @@ public class OldViewsTest extends AppTestCase {
         com.pridania.secretchat.ui.util.FragmentFactory.recycle();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(
                 RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        main.findViewById(R.id.tab_one).performClick();
+        tapShown(main.findViewById(R.id.tab_one));
         idle();
         final android.widget.ListView list = (android.widget.ListView) main.findViewById(R.id.list);
         assertEquals(0, rows(list));
@@ -488,7 +488,7 @@ public class OldViewsTest extends AppTestCase {
         }
         ((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(2);
         ((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(9);
-        wheels.findViewById(R.id.btnSubmit).performClick();
+        tapShown(wheels.findViewById(R.id.btnSubmit));
         assertEquals(next + "-03-10", ((TextView) screen.findViewById(R.id.tv_set_endtime)).getText().toString());
         assertFalse(popup.isShowing());
     }
