@@ -138,7 +138,7 @@ public class OldDetailScreensTest extends AppTestCase {
         final DynamicDetailActivity screen = Robolectric.buildActivity(DynamicDetailActivity.class, fromFeed(m, me)).setup().get();
         TextView owner = (TextView) screen.findViewById(R.id.owner_management);
         assertEquals("Delete post", owner.getText().toString());
-        owner.performClick();
+        tapShown(owner);
         android.app.Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
         clickOk(tip.getWindow().getDecorView());

@@ -195,7 +195,7 @@ public class OldEventScreensTest extends AppTestCase {
 
     /** Taps the row, checks which screen it opened and hands that screen's answer back. */
     private static void answer(android.app.Activity screen, int rowId, Class<?> opened, Intent data) {
-        screen.findViewById(rowId).performClick();
+        tapShown(screen.findViewById(rowId));
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen);
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals(opened.getName(), started.intent.getComponent().getClassName());

@@ -279,7 +279,7 @@ public class OldFilesScreensTest extends AppTestCase {
         waitFor("the cloud documents", 15000, () -> screen.spareNetFiles3 != null && screen.spareNetFiles3.size() == 1);
         TextView tip = (TextView) screen.findViewById(R.id.docview_tip);
         assertEquals(View.VISIBLE, tip.getVisibility());
-        tip.performClick();
+        tapShown(tip);
         Intent result = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
         @SuppressWarnings("unchecked")
         java.util.List<com.pridania.secretchat.service.model.FuJianModel> back =
@@ -302,9 +302,9 @@ public class OldFilesScreensTest extends AppTestCase {
         final ShowPictureActivity screen = Robolectric.buildActivity(ShowPictureActivity.class, intent).setup().get();
         assertEquals("2/2", screen.indexText.getText().toString());
         assertFalse(screen.doneText.isEnabled());
-        screen.selectBox.performClick();
+        tapShown(screen.selectBox);
         assertTrue(screen.doneText.isEnabled());
-        screen.doneText.performClick();
+        tapShown(screen.doneText);
         waitFor("the picture to be handed back", 15000, screen::isFinishing);
         String path = org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringExtra("path");
         assertTrue(path.endsWith(".jpg"));
@@ -328,9 +328,9 @@ public class OldFilesScreensTest extends AppTestCase {
 
         final SelectPreviewActivity screen = Robolectric.buildActivity(SelectPreviewActivity.class, intent).setup().get();
         assertEquals("All pictures(2/6)", screen.selectedCountText.getText().toString());
-        screen.checkAllBox.performClick();
+        tapShown(screen.checkAllBox);
         assertEquals("All pictures(1/6)", screen.selectedCountText.getText().toString());
-        screen.selectedCountText.performClick();
+        tapShown(screen.selectedCountText);
         waitFor("the pictures to be handed back", 15000, screen::isFinishing);
         java.util.ArrayList<String> back = org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringArrayListExtra("paths");
         assertEquals(Arrays.asList(a), back);

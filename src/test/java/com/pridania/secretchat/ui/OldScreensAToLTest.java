@@ -242,7 +242,7 @@ public class OldScreensAToLTest extends AppTestCase {
         assertEquals("+86 " + PHONE, ((TextView) screen.findViewById(R.id.login_send_phone_format)).getText().toString());
         type(screen, R.id.login_send_send_verification_code, code);
         waitFor("next enabled", 5000, () -> screen.nextButton.isEnabled());
-        screen.nextButton.performClick();
+        tapShown(screen.nextButton);
         Intent next = nextStarted(LoginSetPassWordActivity.class, 10000);
         assertEquals(code, next.getStringExtra("authCode"));
         assertEquals(PHONE, next.getStringExtra("phoneStr"));
@@ -317,7 +317,10 @@ public class OldScreensAToLTest extends AppTestCase {
 
         java.lang.reflect.Field quit = ChatDetailGroupActivity.class.getDeclaredField("quitButton");
         quit.setAccessible(true);
-        ((android.view.View) quit.get(screen)).performClick();
+        // the quit button is the list's footer: scrolled to as a user would
+        android.widget.ListView members = (android.widget.ListView) screen.findViewById(R.id.group_member_like);
+        members.setSelection(members.getCount() - 1);
+        tapShown(((android.view.View) quit.get(screen)));
         confirm(screen.exitDialog);
         waitFor("out of the group", 10000, () -> !g.members.contains(me.id));
         assertNotNull(nextStarted(MainActivity.class, 10000));
@@ -515,7 +518,7 @@ public class OldScreensAToLTest extends AppTestCase {
         Intent start = intent(LoginGetCodeActivity.class).putExtra("phoneStr", "13900000006").putExtra("numStr", "86");
         final LoginGetCodeActivity codeScreen = Robolectric.buildActivity(LoginGetCodeActivity.class, start).setup().get();
         type(codeScreen, R.id.login_send_send_verification_code, code.equals("111111") ? "222222" : "111111");
-        codeScreen.nextButton.performClick();
+        tapShown(codeScreen.nextButton);
         waitFor("the field emptied", 10000, () -> codeScreen.codeInput.getText().length() == 0);
         assertFalse(codeScreen.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -528,7 +531,7 @@ public class OldScreensAToLTest extends AppTestCase {
         // an empty sign-up code
         Intent start = intent(LoginGetCodeActivity.class).putExtra("phoneStr", "13900000006").putExtra("numStr", "86");
         LoginGetCodeActivity codeScreen = Robolectric.buildActivity(LoginGetCodeActivity.class, start).setup().get();
-        codeScreen.nextButton.performClick();
+        tapShown(codeScreen.nextButton);
         assertEquals(codeScreen.getString(R.string.check_error), ShadowToast.getTextOfLatestToast());
         // a shown phone without its number
         ChangeShowPhoneActivity showScreen = Robolectric.buildActivity(ChangeShowPhoneActivity.class).setup().get();

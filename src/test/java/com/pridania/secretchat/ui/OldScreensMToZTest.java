@@ -477,7 +477,7 @@ public class OldScreensMToZTest extends AppTestCase {
         list.setAccessible(true);
         int[] buttons = {R.id.security_question1, R.id.security_question2, R.id.security_question3};
         for (int i = 0; i < 3; i++) {
-            screen.findViewById(buttons[i]).performClick();
+            tapShown(screen.findViewById(buttons[i]));
             ((ListView) list.get(screen.questionPicker)).performItemClick(null, 1, 1);
         }
         assertEquals("What was the make of your first car?",

@@ -252,7 +252,7 @@ public class OldViewsTest extends AppTestCase {
 
     /** Opens a row's screen and comes back from it with the given answer. */
     private static void answer(android.app.Activity screen, int rowId, Class<?> opened, android.content.Intent data) {
-        screen.findViewById(rowId).performClick();
+        tapShown(screen.findViewById(rowId));
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(opened.getName(), started.intent.getComponent().getClassName());
         shadowOf(screen).receiveResult(started.intent, android.app.Activity.RESULT_OK, data);
@@ -260,7 +260,7 @@ public class OldViewsTest extends AppTestCase {
 
     /** The picker dialog the row opened: the day and hour turned, then OK. */
     private static void pickTime(android.app.Activity screen, int rowId, int year, int month, int day, int hour) {
-        screen.findViewById(rowId).performClick();
+        tapShown(screen.findViewById(rowId));
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         android.view.ViewGroup wheels = (android.view.ViewGroup) picker.findViewById(android.R.id.custom).getParent();
         android.widget.DatePicker date = find(wheels, android.widget.DatePicker.class);
