@@ -95,10 +95,10 @@ public class OldFilesScreensTest extends AppTestCase {
         assertEquals("photo.jpg", box.netPics.get(0).getName());
 
         // pick the document on the cloud documents page, then delete it
-        box.findViewById(R.id.select_all_bt).performClick();
+        tapShown(box.findViewById(R.id.select_all_bt));
         new NetDocCallback(box).onSelectionChanged(new java.util.ArrayList<NetFileModel>(box.netDocs));
         assertTrue(box.findViewById(R.id.file_delete_bt).isEnabled());
-        box.findViewById(R.id.file_delete_bt).performClick();
+        tapShown(box.findViewById(R.id.file_delete_bt));
         waitFor("the server to drop the document", 15000, () -> !cloudFiles(me).containsKey(docId));
         waitFor("the pages to show what is left", 15000, () -> box.netDocs.isEmpty() && box.netPics.size() == 1);
     }
@@ -143,7 +143,7 @@ public class OldFilesScreensTest extends AppTestCase {
 
         LocalFileDetailsActivity screen = Robolectric.buildActivity(LocalFileDetailsActivity.class, intent).setup().get();
         assertEquals("notes.doc", ((TextView) screen.findViewById(R.id.local_file_details_file_name)).getText().toString());
-        screen.findViewById(R.id.local_file_details_delete_text).performClick();
+        tapShown(screen.findViewById(R.id.local_file_details_delete_text));
         assertFalse(doc.exists());
         assertTrue(screen.isFinishing());
     }
@@ -198,7 +198,7 @@ public class OldFilesScreensTest extends AppTestCase {
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
         assertTrue(first.performLongClick());
-        screen.findViewById(R.id.tv_delete_msg).performClick();
+        tapShown(screen.findViewById(R.id.tv_delete_msg));
         assertEquals(1, list.getAdapter().getCount());
         String written = new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
         assertEquals(1, written.split("\"msgId\"", -1).length - 1);
@@ -279,7 +279,7 @@ public class OldFilesScreensTest extends AppTestCase {
         waitFor("the cloud documents", 15000, () -> screen.spareNetFiles3 != null && screen.spareNetFiles3.size() == 1);
         TextView tip = (TextView) screen.findViewById(R.id.docview_tip);
         assertEquals(View.VISIBLE, tip.getVisibility());
-        tip.performClick();
+        tapShown(tip);
         Intent result = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
         @SuppressWarnings("unchecked")
         java.util.List<com.pridania.secretchat.service.model.FuJianModel> back =
@@ -302,9 +302,9 @@ public class OldFilesScreensTest extends AppTestCase {
         final ShowPictureActivity screen = Robolectric.buildActivity(ShowPictureActivity.class, intent).setup().get();
         assertEquals("2/2", screen.indexText.getText().toString());
         assertFalse(screen.doneText.isEnabled());
-        screen.selectBox.performClick();
+        tapShown(screen.selectBox);
         assertTrue(screen.doneText.isEnabled());
-        screen.doneText.performClick();
+        tapShown(screen.doneText);
         waitFor("the picture to be handed back", 15000, screen::isFinishing);
         String path = org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringExtra("path");
         assertTrue(path.endsWith(".jpg"));
@@ -328,9 +328,9 @@ public class OldFilesScreensTest extends AppTestCase {
 
         final SelectPreviewActivity screen = Robolectric.buildActivity(SelectPreviewActivity.class, intent).setup().get();
         assertEquals("All pictures(2/6)", screen.selectedCountText.getText().toString());
-        screen.checkAllBox.performClick();
+        tapShown(screen.checkAllBox);
         assertEquals("All pictures(1/6)", screen.selectedCountText.getText().toString());
-        screen.selectedCountText.performClick();
+        tapShown(screen.selectedCountText);
         waitFor("the pictures to be handed back", 15000, screen::isFinishing);
         java.util.ArrayList<String> back = org.robolectric.Shadows.shadowOf(screen).getResultIntent().getStringArrayListExtra("paths");
         assertEquals(Arrays.asList(a), back);
@@ -358,14 +358,14 @@ public class OldFilesScreensTest extends AppTestCase {
         MyFilesDetailsActivity box = Robolectric.buildActivity(MyFilesDetailsActivity.class, new Intent()).setup().get();
         assertEquals(View.GONE, box.bottomBar.getVisibility());
         View topBar = box.findViewById(R.id.detail_top_bar);
-        topBar.findViewById(R.id.right_text).performClick();
+        tapShown(topBar.findViewById(R.id.right_text));
         assertEquals(View.VISIBLE, box.bottomBar.getVisibility());
         assertFalse(box.findViewById(R.id.file_delete_bt).isEnabled());
 
         // the pictures page reports the picture picked
         new DetailPicCallback(box).onPicturesSelected(new java.util.ArrayList<String>(Arrays.asList(picture.getPath())));
         assertTrue(box.findViewById(R.id.file_delete_bt).isEnabled());
-        box.findViewById(R.id.file_delete_bt).performClick();
+        tapShown(box.findViewById(R.id.file_delete_bt));
         assertFalse(picture.exists());
         assertEquals(View.GONE, box.bottomBar.getVisibility());
     }
