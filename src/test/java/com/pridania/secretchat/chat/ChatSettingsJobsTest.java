@@ -107,13 +107,14 @@ public class ChatSettingsJobsTest extends AppTestCase {
         a.findViewById(topViewId).findViewById(R.id.right_layout_textview).performClick();
     }
 
-    /** The rows a member picker shows (nickname of each, ticked or not), tapping those named. */
+    /** The rows a member picker shows on the screen (nickname of each, ticked or not), tapping those named. */
     private static void tick(ListView list, List<String> names) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
             TextView nick = row.findViewById(R.id.multiple_contacts_nickname_textview);
             if (nick != null && names.contains(nick.getText().toString())) {
-                row.findViewById(R.id.multiple_contacts_linearlayout).performClick();
+                tapShown(row.findViewById(R.id.multiple_contacts_linearlayout));
             }
         }
     }

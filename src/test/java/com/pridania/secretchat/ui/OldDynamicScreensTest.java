@@ -232,7 +232,7 @@ public class OldDynamicScreensTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).performClick();
         assertEquals(1, screen.selectedAdapter.getCount());
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
         assertTrue(screen.isFinishing());
         assertEquals("f2", Shadows.shadowOf(screen).getResultIntent().getStringExtra("friendid"));
     }

@@ -139,7 +139,7 @@ public class OldFriendScreensTest extends AppTestCase {
         ListView list = (ListView) screen.findViewById(R.id.lv_select_contact_list);
         screen.adapter.getView(0, null, list).performClick();
         screen.adapter.getView(1, null, list).performClick();
-        screen.findViewById(R.id.right_text).performClick();
+        tapShown(screen.findViewById(R.id.right_text));
         waitFor("the picker to close", 15000, screen::isFinishing);
         assertEquals("1", backend.state().friendsOf(me.id).get(bob.id).props.get("model"));
         assertEquals("1", backend.state().friendsOf(me.id).get(cat.id).props.get("model"));
