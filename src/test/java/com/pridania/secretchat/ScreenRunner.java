@@ -122,27 +122,32 @@ public class ScreenRunner {
     }
 
     /**
-     * Where a screen waits for the user, taps the first view named in -Dtap (id names, comma
-     * separated; the welcome guide's button by default) that the screen holds with a click
-     * listener, lets the app run, and prints the screen again. True if it tapped one.
+     * Where a screen waits for the user, taps in turn each view named in -Dtap (id names, comma
+     * separated; the welcome guide's button by default) that the screen then holds with a click
+     * listener (a tab opened by one tap may hold the next), letting the app run and printing the
+     * screen after each, until a tap starts another screen. True if it tapped one.
      */
     public boolean tap(Activity activity) {
+        boolean tapped = false;
         for (String name : System.getProperty("tap", "btnHome").split(",")) {
             int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
             View view = id == 0 ? null : activity.findViewById(id);
             if (view != null && view.hasOnClickListeners()) {
                 out.println("-- tap #" + name.trim());
                 view.performClick();
+                tapped = true;
                 settle(settleMillis);
                 try {
                     show(activity);
                 } catch (IOException e) {
                     failures.add(e);
                 }
-                return true;
+                if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+                    break;
+                }
             }
         }
-        return false;
+        return tapped;
     }
 
     /** Starts one activity from an intent, lets it run, prints and saves it. Null if it failed. */

@@ -2,6 +2,8 @@ package com.pridania.secretchat;
 
 import android.content.Intent;
 
+import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -15,7 +17,11 @@ import org.robolectric.annotation.GraphicsMode;
  *   mvn -q test -Dtest=StartApp                       (from the launcher)
  *   mvn -q test -Dtest=StartApp -Dscreen=com.pridania.secretchat.metalklogin.MetalkLoginActivity
  *
- * Other settings: -Dsteps=N screens to follow (5), -Dsettle=MS real time per screen (4000),
+ *   mvn -q test -Dtest=StartApp -Daccount=alice -Dscreen=com.pridania.secretchat.base.MetalkMainActivity -Dtap=main_tab_tools,rl_tools_wallet
+ *
+ * -Daccount=NAME signs in an account of that name on the server stand-in first, as a login leaves
+ * it (server session and the app's stored user). Other settings: -Dtap=ID,... views to tap in turn
+ * where a screen waits, -Dsteps=N screens to follow (5), -Dsettle=MS real time per screen (4000),
  * -Dlog=true to print the app's log, -Dsecretchat.verbose=true to print each server request.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +38,14 @@ public class StartApp extends AppTestCase {
         }
         ScreenRunner runner = new ScreenRunner(System.out, screens);
         runner.grantManifestPermissions();
+        String account = System.getProperty("account", "").trim();
+        if (!account.isEmpty()) {
+            server.State.User user = backend.state().addUser(account, "x");
+            SharedPrefsHelper.putValue("userId", user.id);
+            SharedPrefsHelper.putValue("token", backend.state().newSession(user.id, "device").token);
+            SharedPrefsHelper.putValue("isLogin", true);
+            SharedPrefsHelper.putValue("countryCode", "86");
+        }
         String screen = System.getProperty("screen", "").trim();
         Intent intent = screen.isEmpty() ? runner.launcherIntent() : runner.intentFor(screen);
         System.out.println("server " + backend.url() + ", broker " + backend.broker().url());
