@@ -48,10 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaRecorder;
 
 import server.ExploreEndpoints;
 import server.ShopEndpoints;
@@ -67,48 +64,6 @@ public class TaskJobsTest extends AppTestCase {
         SharedPrefsHelper.putValue("token", state.newSession(u.id, "dev").token);
         SharedPrefsHelper.putValue("isLogin", true);
         return u;
-    }
-
-    /**
-     * The phone's recorder as a phone's: the host's has no encoder, so this one leaves an AMR-NB file
-     * at the output path when it stops (the header and one empty frame for each 20 ms recorded).
-     */
-    @Implements(android.media.MediaRecorder.class)
-    public static class EncodingMediaRecorder extends ShadowMediaRecorder {
-        private long started;
-
-        @Implementation
-        @Override
-        protected void start() {
-            super.start();
-            started = SystemClock.uptimeMillis();
-        }
-
-        /** A phone's level reading takes real time; the panel's meter loop reads it about every 100 ms. */
-        @Implementation
-        protected int getMaxAmplitude() {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return 0;
-        }
-
-        @Implementation
-        @Override
-        protected void stop() {
-            super.stop();
-            int frames = (int) Math.max(1, (SystemClock.uptimeMillis() - started) / 20);
-            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-                out.write("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-                for (int i = 0; i < frames; i++) {
-                    out.write(0x7C);
-                }
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /**
@@ -224,7 +179,7 @@ public class TaskJobsTest extends AppTestCase {
 
     @SuppressWarnings("unchecked")
     @Test
-    @Config(shadows = EncodingMediaRecorder.class)
+    @Config(shadows = com.pridania.secretchat.chat.VoiceNoteTest.MicrophoneRecorder.class)
     public void publishAVoiceTaskOncePaid() throws Exception {
         State.User me = signIn("voice_task_owner");
         // the place nearby, as the list first picks it: the voice task
