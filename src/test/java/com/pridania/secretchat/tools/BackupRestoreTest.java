@@ -3,10 +3,7 @@ package com.pridania.secretchat.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.pridania.secretchat.AppTestCase;
@@ -26,7 +23,6 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,16 +32,6 @@ import server.State;
  * A backup to the cloud and its restore from the tools tab: OSS in China, S3 elsewhere.
  */
 public class BackupRestoreTest extends AppTestCase {
-
-    private static <T extends Activity> T follow(Class<T> type) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(type.getSimpleName() + " started", 10000, () -> {
-            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next[0] != null;
-        });
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
 
     private static int count(String sql) {
         Cursor c = UserDatabaseManager.getInstance().getReadDatabase().rawQuery(sql, null);
@@ -86,10 +72,10 @@ public class BackupRestoreTest extends AppTestCase {
         assertNotEquals(main.getString(R.string.data_error), String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         tapShown(main.findViewById(R.id.rl_tools_upload));
-        final MetalkBackUpsActivity backups = follow(MetalkBackUpsActivity.class);
+        final MetalkBackUpsActivity backups = ToolsJobsTest.follow(MetalkBackUpsActivity.class);
         waitFor("the local backup made", 10000, () -> backups.findViewById(R.id.immediately_upload_btn).isEnabled());
         tapShown(backups.findViewById(R.id.immediately_upload_btn));
-        final BackupProgressActivity upload = follow(BackupProgressActivity.class);
+        final BackupProgressActivity upload = ToolsJobsTest.follow(BackupProgressActivity.class);
         waitFor("the backup uploaded", 15000, () -> upload.getString(R.string.backup_completed)
                 .contentEquals(((TextView) upload.findViewById(R.id.backup_title)).getText()));
 
@@ -98,12 +84,12 @@ public class BackupRestoreTest extends AppTestCase {
         controller.pause().resume();
         waitFor("the backup to restore", 10000, () -> main.findViewById(R.id.rl_tools_down).isEnabled());
         tapShown(main.findViewById(R.id.rl_tools_down));
-        final MetalkRecoveryDataActivity recovery = follow(MetalkRecoveryDataActivity.class);
+        final MetalkRecoveryDataActivity recovery = ToolsJobsTest.follow(MetalkRecoveryDataActivity.class);
         waitFor("the backup's size", 10000, () -> ((TextView) recovery.findViewById(R.id.tv_allsize)).getText().length() > 0);
         tapShown(recovery.findViewById(R.id.person_set));
         tapShown(recovery.findViewById(R.id.record_set));
         tapShown(recovery.findViewById(R.id.recovery));
-        final BackupProgressActivity download = follow(BackupProgressActivity.class);
+        final BackupProgressActivity download = ToolsJobsTest.follow(BackupProgressActivity.class);
         waitFor("the backup restored", 15000, () -> download.getString(R.string.backup_completed)
                 .contentEquals(((TextView) download.findViewById(R.id.backup_title)).getText()));
 

@@ -45,7 +45,7 @@ import server.State;
 public class ToolsJobsTest extends AppTestCase {
 
     /** The next activity the app started, made from the intent it built. */
-    private static <T extends Activity> T follow(Class<T> type) throws Exception {
+    static <T extends Activity> T follow(Class<T> type) throws Exception {
         final Intent[] next = new Intent[1];
         waitFor(type.getSimpleName() + " started", 10000, () -> {
             next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
