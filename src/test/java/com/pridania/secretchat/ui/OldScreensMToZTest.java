@@ -526,4 +526,50 @@ public class OldScreensMToZTest extends AppTestCase {
         tapShown(screen.findViewById(R.id.close_button));
         assertTrue(screen.isFinishing());
     }
+
+    /** The older person center's nickname editor: the new nickname is kept by the server and shown. */
+    @Test
+    public void aNewNicknameIsKeptByTheServer() throws Exception {
+        final State.User me = signIn("13800000262", "Ann");
+        PersonCenterSetActivity screen = Robolectric.buildActivity(PersonCenterSetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonCenterSetActivity.class)).setup().get();
+        tapShown(screen.findViewById(R.id.nickname_row));
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        final PersonSetNicknameActivity editor = Robolectric.buildActivity(PersonSetNicknameActivity.class, asked).setup().get();
+        ((EditText) editor.findViewById(R.id.id_edit_input)).setText("Bella");
+        tapShown(editor.findViewById(R.id.right_text));
+
+        waitFor("the server keeps it", 15000, () -> "Bella".equals(me.nickname));
+        waitFor("the editor closes", 5000, editor::isFinishing);
+        shadowOf(screen).receiveResult(asked, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertEquals("Bella", ((TextView) screen.findViewById(R.id.nickname_view)).getText().toString());
+    }
+
+    /** The older feedback screen with a picture: the server keeps the picture and the feedback its address. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theFeedbacksPictureIsKeptAndItsAddressSent() throws Exception {
+        signIn("13800000261", "Ann");
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "screen.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Activity screen = Robolectric.buildActivity(FeedbackProblemActivity.class, new Intent()).setup().get();
+        android.widget.GridView grid = screen.findViewById(R.id.image_grid);
+        tapShown(grid.getChildAt(0)); // the "add" cell
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data",
+                new java.util.ArrayList<String>(java.util.Arrays.asList(picture.getPath()))));
+        ((EditText) screen.findViewById(R.id.feedback_edit)).setText("The list does not scroll");
+        tapShown(screen.findViewById(R.id.right_text));
+
+        java.util.Map<String, java.util.Map<String, String>> feedback = backend.state().table("old.feedback", java.util.LinkedHashMap.class);
+        waitFor("the feedback on the server", 15000, () -> !feedback.isEmpty());
+        String url = feedback.values().iterator().next().get("url");
+        assertTrue(url, url.matches("http://[^,]+/files/[^/,]+"));
+        State.StoredFile kept = backend.state().files.get(url.substring(url.lastIndexOf('/') + 1));
+        org.junit.Assert.assertArrayEquals(java.nio.file.Files.readAllBytes(picture.toPath()), kept.bytes);
+    }
 }
