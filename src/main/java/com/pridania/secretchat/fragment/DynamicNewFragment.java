@@ -1338,8 +1338,8 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
                         Intent intent5 = new Intent(getActivity(), MeTalkSelectMediaActivity.class);
                         intent5.putExtra("media_type", mediaBundle);
                         intent5.putExtra("dynamicType", "DynamicVideo");
-                        // The media type doubles as the request code. onActivityResult does not
-                        // handle it.
+                        // The media type doubles as the request code. The picker itself opens the
+                        // moment editor with the video, so onActivityResult does not handle it.
                         startActivityForResult(intent5, mediaBundle.mediaType);
                         break;
                     case 4:

@@ -114,7 +114,7 @@ public class ExperiencePostTest extends AppTestCase {
         // the cover set, post
         Activity setCover = Robolectric.buildActivity(MetalkDynamicSetImgActivity.class, setStarted.intent).setup().get();
         ShadowChoreographer.setPaused(true);
-        clickRight(setCover, R.id.setimg_topview);
+        tapShown(setCover.findViewById(R.id.setimg_topview).findViewById(R.id.right_layout_textview));
         assertTrue(setCover.isFinishing());
         waitFor("the experience on the server", 15000, () -> experienceOf(me) != null);
         State.Moment m = experienceOf(me);

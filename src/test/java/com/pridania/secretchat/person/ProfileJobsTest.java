@@ -45,7 +45,7 @@ import server.State;
 public class ProfileJobsTest extends AppTestCase {
 
     /** A user signed in as the app keeps him after a login: userId and token in the prefs. */
-    static State.User signIn(State state) {
+    public static State.User signIn(State state) {
         State.User u = state.addUser("ann@example.com", "secret1");
         u.nickname = "Ann";
         State.Session s = state.newSession(u.id, "device-1");
@@ -55,7 +55,7 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     /** The edit screen as MyProfileFragment starts it: the profile model in "userModel". */
-    static MetalkSetPersonInfoActivity openEditInfo(State.User u) {
+    public static MetalkSetPersonInfoActivity openEditInfo(State.User u) {
         PersonInfoModel model = new PersonInfoModel();
         model.userId = u.id;
         model.nickName = u.nickname;

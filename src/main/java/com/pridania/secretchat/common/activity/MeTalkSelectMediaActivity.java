@@ -17,6 +17,7 @@ import com.pridania.secretchat.beans.bundle.MeTalkMediaBundle;
 import com.pridania.secretchat.beans.bundle.MeTalkMediaOperation;
 import com.pridania.secretchat.common.adapter.MediaSelectAdapter;
 import com.pridania.secretchat.common.callbacks.MediaChoiceCallback;
+import com.pridania.secretchat.dynamic.activity.MetalkDynamicTextSendActivity;
 import com.pridania.secretchat.framework.helper.BitmapUtil;
 
 import java.io.File;
@@ -30,6 +31,8 @@ import java.util.List;
  * picks made before (they come back checked). "selectList" may also name picture paths picked
  * before. Done answers RESULT_OK with the same bundle, its paths holding the picks in the order
  * they were made; a video answer also carries "coverUri", a still of the video (may be empty).
+ * A video picked for the moments tab ("dynamicType" "DynamicVideo" without "Type" "avatar") also
+ * opens the moment editor with those extras and "isVideo" 1.
  */
 public class MeTalkSelectMediaActivity extends MeTalkScreenLockActivity implements MediaChoiceCallback {
 
@@ -148,6 +151,10 @@ public class MeTalkSelectMediaActivity extends MeTalkScreenLockActivity implemen
         data.putExtra("media_type", bundle);
         if (bundle.mediaType == MeTalkMediaBundle.TYPE_VIDEO) {
             data.putExtra("coverUri", makeCover(bundle.paths.get(0).originPath));
+        }
+        if ("DynamicVideo".equals(getIntent().getStringExtra("dynamicType")) && !"avatar".equals(getIntent().getStringExtra("Type"))) {
+            // the moments tab's video: its editor takes it on from here
+            startActivity(new Intent(this, MetalkDynamicTextSendActivity.class).putExtras(data).putExtra("isVideo", 1));
         }
         setResult(RESULT_OK, data);
         finish();
