@@ -96,7 +96,10 @@ public final class ContactEndpoints implements Endpoints {
                 "PyFirst", name.isEmpty() ? "#" : name.substring(0, 1).toUpperCase(),
                 "talkType", 0,
                 "sign", prop(u, "sign"),
-                "sex", prop(u, "sex"));
+                "sex", prop(u, "sex"),
+                // the viewer's event settings for him, as the app keeps them (notices: 100 off, 101 on)
+                "notReceiveHimEvent", CommonEndpoints.privacyList(state, viewerId, CommonEndpoints.NO_EVENT).contains(u.id) ? "1" : "0",
+                "notReceiveHimEventNotice", CommonEndpoints.privacyList(state, viewerId, CommonEndpoints.NO_EVENT_NOTICE).contains(u.id) ? "100" : "101");
     }
 
     private static State.FriendRequest lastRequest(State state, String fromId, String toId) {

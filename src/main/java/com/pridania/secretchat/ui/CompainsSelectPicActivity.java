@@ -1,6 +1,7 @@
 package com.pridania.secretchat.ui;
 
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Handler;
@@ -118,6 +119,22 @@ public class CompainsSelectPicActivity extends BaseReciveActivity {
 		topBar.setTopBarLeftListener(new TopBarTitleView.TopBarLeftListener() {
 			@Override
 			public void onLeftClick() {
+				finish();
+			}
+		});
+		topBar.setOnRightClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Done: the selected pictures in grid order, under "data", as the callers read them
+				ArrayList<String> selected = new ArrayList<String>();
+				for (ShowPictureModel model : pictureModels) {
+					if (model.isSelected()) {
+						selected.add(model.getPath());
+					}
+				}
+				Intent intent = new Intent();
+				intent.putStringArrayListExtra("data", selected);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -41,7 +41,7 @@ public class MediaPickTest extends AppTestCase {
 
     /** The phone's media store: the pictures it lists, newest first. */
     public static class PhoneMedia extends ContentProvider {
-        static final List<String> pictures = new ArrayList<String>();
+        public static final List<String> pictures = new ArrayList<String>();
 
         @Override
         public boolean onCreate() {
