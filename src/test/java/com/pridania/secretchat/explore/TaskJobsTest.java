@@ -70,7 +70,7 @@ public class TaskJobsTest extends AppTestCase {
      * The task-type screen as the home tab's title bar opens it, with the phone at the Bund and two
      * places the map knows: the Bund's pier nearby, Century Park 6 km away.
      */
-    private Activity publishScreen() throws Exception {
+    static Activity publishScreen() throws Exception {
         PoiSearch.addPlace(new PoiItem("p1", new LatLonPoint(31.2400, 121.4900), "Bund Pier", "Zhongshan Road 1"));
         PoiSearch.addPlace(new PoiItem("p2", new LatLonPoint(31.2195, 121.5510), "Century Park", "Jinxiu Road 1001"));
         AMapLocation here = new AMapLocation("gps");
@@ -170,7 +170,7 @@ public class TaskJobsTest extends AppTestCase {
         waitFor("the payment screen closed", 10000, pay::isFinishing);
     }
 
-    private static void touch(View view, int action) {
+    static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 5, 5, 0);
         view.dispatchTouchEvent(event);
@@ -192,6 +192,7 @@ public class TaskJobsTest extends AppTestCase {
 
         // hold the microphone two seconds, then let go
         View mic = voice.findViewById(R.id.voice_record_middle_imageview);
+        assertOnScreen(mic);
         touch(mic, MotionEvent.ACTION_DOWN);
         for (int i = 0; i < 40; i++) {
             // the recorder's 50 ms ticks (its level poller moves the clock on too)
