@@ -428,30 +428,32 @@ public final class ExploreEndpoints implements Endpoints {
         });
     }
 
-    /** The publish limits of a task type (1 voice, 2 text, 3 video, 4 plan). */
-    private static JsonObject limits(State state, int type) {
+    /** The publish limits of reward tier 1 to 4: its lowest and highest amount and most days. */
+    private static JsonObject limits(State state, int tier) {
         @SuppressWarnings("unchecked")
         Map<String, double[]> config = state.table("tasks.limits", LinkedHashMap.class);
-        double[] l = config.get(String.valueOf(type));
+        double[] l = config.get(String.valueOf(tier));
         if (l == null) {
-            l = new double[]{1, 10000, 30};
-            config.put(String.valueOf(type), l);
+            double[][] tiers = {{10, 100, 3}, {101, 1000, 7}, {1001, 10000, 15}, {10001, 1000000, 30}};
+            l = tiers[tier - 1];
+            config.put(String.valueOf(tier), l);
         }
         return Reply.obj("minMoney", l[0], "maxMoney", l[1], "maxDays", String.valueOf((int) l[2]));
     }
 
-    /** Checks a task against its type's limits: money within them, days not over the most. */
+    /** Checks a task against the tier its reward falls in: money in a tier, days not over its most. */
     static Reply check(State state, JsonObject model) {
-        int type = (int) number(model.get("type"));
-        JsonObject l = limits(state, type < 1 || type > 4 ? 2 : type);
         double money = number(model.get("moneyAll"));
-        if (money < l.get("minMoney").getAsDouble() || money > l.get("maxMoney").getAsDouble()) {
-            return Reply.fail(Reply.BAD_DATA, "reward out of range");
+        for (int tier = 1; tier <= 4; tier++) {
+            JsonObject l = limits(state, tier);
+            if (money >= l.get("minMoney").getAsDouble() && money <= l.get("maxMoney").getAsDouble()) {
+                if (number(model.get("limitDay")) > Double.parseDouble(l.get("maxDays").getAsString())) {
+                    return Reply.fail(Reply.BAD_DATA, "too many days");
+                }
+                return null;
+            }
         }
-        if (number(model.get("limitDay")) > Double.parseDouble(l.get("maxDays").getAsString())) {
-            return Reply.fail(Reply.BAD_DATA, "too many days");
-        }
-        return null;
+        return Reply.fail(Reply.BAD_DATA, "reward out of range");
     }
 
     /** Checks the task of an order (ware type 10) before it is made; null when it holds. */

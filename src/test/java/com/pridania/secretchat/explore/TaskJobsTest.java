@@ -102,13 +102,15 @@ public class TaskJobsTest extends AppTestCase {
     private Activity payScreen(Intent confirmIntent) throws Exception {
         Activity confirm = Robolectric.buildActivity(PublishTaskConfirmActivity.class, confirmIntent).setup().get();
         waitFor("the reward limits", 10000, () -> backend.requests().toString().contains("planHunter"));
-        // the loading dialog's endless spinner: frames wait for the clock
+        // the loading dialog's endless spinner: frames (the payment screen's first layout too) wait for the clock
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         confirm.findViewById(R.id.rl_right1).performClick();
         waitFor("the payment screen", 10000, () -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
         Intent payIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
         assertEquals(MetalkDynamicShangJinPayInfoActivity.class.getName(), payIntent.getComponent().getClassName());
-        return Robolectric.buildActivity(MetalkDynamicShangJinPayInfoActivity.class, payIntent).setup().get();
+        final Activity pay = Robolectric.buildActivity(MetalkDynamicShangJinPayInfoActivity.class, payIntent).setup().get();
+        waitFor("the payment screen laid out", 10000, () -> pay.findViewById(R.id.rl_alipay).getHeight() > 0);
+        return pay;
     }
 
     @SuppressWarnings("unchecked")
@@ -145,8 +147,8 @@ public class TaskJobsTest extends AppTestCase {
         final Map<String, ExploreEndpoints.Task> tasks = backend.state().table("tasks.tasks", LinkedHashMap.class);
 
         // Alipay answers unpaid: an order, no task
-        pay.findViewById(R.id.rl_alipay).performClick();
-        pay.findViewById(R.id.tv_dynamic_shangjin_payinfo).performClick();
+        tapShown(pay.findViewById(R.id.rl_alipay));
+        tapShown(pay.findViewById(R.id.tv_dynamic_shangjin_payinfo));
         waitFor("the first order", 10000, () -> orders.size() == 1);
         long until = System.currentTimeMillis() + 2000;
         waitFor("the payment's answer", 10000, () -> System.currentTimeMillis() > until);
@@ -155,7 +157,7 @@ public class TaskJobsTest extends AppTestCase {
 
         // paid (the test approves it): the task is published with its text, reward and place
         PayTask.approveNextPaymentForTest();
-        pay.findViewById(R.id.tv_dynamic_shangjin_payinfo).performClick();
+        tapShown(pay.findViewById(R.id.tv_dynamic_shangjin_payinfo));
         waitFor("the task published", 10000, () -> tasks.size() == 1);
         ExploreEndpoints.Task task = tasks.values().iterator().next();
         assertEquals(me.id, task.creatorId);
@@ -219,8 +221,8 @@ public class TaskJobsTest extends AppTestCase {
 
         final Map<String, ExploreEndpoints.Task> tasks = backend.state().table("tasks.tasks", LinkedHashMap.class);
         PayTask.approveNextPaymentForTest();
-        pay.findViewById(R.id.rl_alipay).performClick();
-        pay.findViewById(R.id.tv_dynamic_shangjin_payinfo).performClick();
+        tapShown(pay.findViewById(R.id.rl_alipay));
+        tapShown(pay.findViewById(R.id.tv_dynamic_shangjin_payinfo));
         waitFor("the task published", 10000, () -> tasks.size() == 1);
         ExploreEndpoints.Task task = tasks.values().iterator().next();
         assertEquals(me.id, task.creatorId);

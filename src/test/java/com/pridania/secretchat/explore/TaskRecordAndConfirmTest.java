@@ -13,10 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.NewHome.Activity.PublishTaskConfirmActivity;
 import com.pridania.secretchat.NewHome.Activity.TextTaskActivity;
@@ -28,6 +27,8 @@ import com.pridania.secretchat.dynamic.activity.MetalkDynamicShangJinPayInfoActi
 
 import java.io.File;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The voice task's hold-to-talk image and the task confirm screen's amount and validity choices. */
+import server.ExploreEndpoints;
+
+/** The voice task's hold-to-talk image, the task confirm screen's amount and validity choices and its payment. */
 public class TaskRecordAndConfirmTest extends AppTestCase {
 
     @After
@@ -94,6 +97,7 @@ public class TaskRecordAndConfirmTest extends AppTestCase {
         assertTrue(recording, recording.endsWith(".amr") && new File(recording).length() > 6);
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     @Config(shadows = com.pridania.secretchat.chat.VoiceNoteTest.MicrophoneRecorder.class)
     public void pickTheAmountAndTheValidityOnTheConfirmScreen() throws Exception {
@@ -110,20 +114,33 @@ public class TaskRecordAndConfirmTest extends AppTestCase {
         assertFalse(validity.findViewById(R.id.text2).isEnabled());
         // 1000 (the second row) opens every validity: 7 days
         tapShown(moreAmounts.findViewById(R.id.text2));
+        assertTrue(validity.findViewById(R.id.text2).isEnabled());
         tapShown(validity.findViewById(R.id.text2));
         assertTrue(moreAmounts.findViewById(R.id.text2).isSelected() && !amounts.findViewById(R.id.text3).isSelected());
         assertTrue(validity.findViewById(R.id.text2).isSelected() && !validity.findViewById(R.id.text0).isSelected());
         assertEquals("7", ((TextView) confirm.findViewById(R.id.validity_value)).getText().toString());
 
-        // posted: the payment screen is handed the task with them
+        // posted, then paid by Alipay (the test approves it): the task goes up with them
+        // (the loading dialog's endless spinner: frames, the payment screen's layout too, wait for the clock)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         tapShown(confirm.findViewById(R.id.rl_right1));
         waitFor("the payment screen", 10000, () -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
-        Intent pay = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        assertEquals(MetalkDynamicShangJinPayInfoActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("1000", pay.getStringExtra("totalMoney"));
-        JsonObject task = new JsonParser().parse(pay.getStringExtra("payInfo")).getAsJsonObject();
-        assertEquals("1000", task.get("moneyAll").getAsString());
-        assertEquals("7", task.get("limitDay").getAsString());
+        Intent open = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        assertEquals(MetalkDynamicShangJinPayInfoActivity.class.getName(), open.getComponent().getClassName());
+        final Activity pay = Robolectric.buildActivity(MetalkDynamicShangJinPayInfoActivity.class, open).setup().get();
+        final View alipay = pay.findViewById(R.id.rl_alipay);
+        waitFor("the payment screen laid out", 10000, () -> alipay.getHeight() > 0);
+        assertOnScreen(pay.findViewById(R.id.tv_money));
+        assertEquals("1000", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
+        tapShown(alipay);
+        assertTrue(alipay.isSelected());
+        PayTask.approveNextPaymentForTest();
+        tapShown(pay.findViewById(R.id.tv_dynamic_shangjin_payinfo));
+        final Map<String, ExploreEndpoints.Task> tasks = backend.state().table("tasks.tasks", LinkedHashMap.class);
+        waitFor("the task published", 10000, () -> tasks.size() == 1);
+        ExploreEndpoints.Task task = tasks.values().iterator().next();
+        assertEquals(1000.0, task.moneyAll, 0.001);
+        assertEquals("7", task.fields.get("limitDay"));
+        waitFor("the payment screen closed", 10000, pay::isFinishing);
     }
 }
