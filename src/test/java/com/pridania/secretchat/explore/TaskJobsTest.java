@@ -70,7 +70,7 @@ public class TaskJobsTest extends AppTestCase {
      * The task-type screen as the home tab's title bar opens it, with the phone at the Bund and two
      * places the map knows: the Bund's pier nearby, Century Park 6 km away.
      */
-    private Activity publishScreen() throws Exception {
+    static Activity publishScreen() throws Exception {
         PoiSearch.addPlace(new PoiItem("p1", new LatLonPoint(31.2400, 121.4900), "Bund Pier", "Zhongshan Road 1"));
         PoiSearch.addPlace(new PoiItem("p2", new LatLonPoint(31.2195, 121.5510), "Century Park", "Jinxiu Road 1001"));
         AMapLocation here = new AMapLocation("gps");
@@ -102,13 +102,15 @@ public class TaskJobsTest extends AppTestCase {
     private Activity payScreen(Intent confirmIntent) throws Exception {
         Activity confirm = Robolectric.buildActivity(PublishTaskConfirmActivity.class, confirmIntent).setup().get();
         waitFor("the reward limits", 10000, () -> backend.requests().toString().contains("planHunter"));
-        // the loading dialog's endless spinner: frames wait for the clock
+        // the loading dialog's endless spinner: frames (the payment screen's first layout too) wait for the clock
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         confirm.findViewById(R.id.rl_right1).performClick();
         waitFor("the payment screen", 10000, () -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
         Intent payIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
         assertEquals(MetalkDynamicShangJinPayInfoActivity.class.getName(), payIntent.getComponent().getClassName());
-        return Robolectric.buildActivity(MetalkDynamicShangJinPayInfoActivity.class, payIntent).setup().get();
+        final Activity pay = Robolectric.buildActivity(MetalkDynamicShangJinPayInfoActivity.class, payIntent).setup().get();
+        waitFor("the payment screen laid out", 10000, () -> pay.findViewById(R.id.rl_alipay).getHeight() > 0);
+        return pay;
     }
 
     @SuppressWarnings("unchecked")
@@ -145,8 +147,8 @@ public class TaskJobsTest extends AppTestCase {
         final Map<String, ExploreEndpoints.Task> tasks = backend.state().table("tasks.tasks", LinkedHashMap.class);
 
         // Alipay answers unpaid: an order, no task
-        pay.findViewById(R.id.rl_alipay).performClick();
-        pay.findViewById(R.id.tv_dynamic_shangjin_payinfo).performClick();
+        tapShown(pay.findViewById(R.id.rl_alipay));
+        tapShown(pay.findViewById(R.id.tv_dynamic_shangjin_payinfo));
         waitFor("the first order", 10000, () -> orders.size() == 1);
         long until = System.currentTimeMillis() + 2000;
         waitFor("the payment's answer", 10000, () -> System.currentTimeMillis() > until);
@@ -155,7 +157,7 @@ public class TaskJobsTest extends AppTestCase {
 
         // paid (the test approves it): the task is published with its text, reward and place
         PayTask.approveNextPaymentForTest();
-        pay.findViewById(R.id.tv_dynamic_shangjin_payinfo).performClick();
+        tapShown(pay.findViewById(R.id.tv_dynamic_shangjin_payinfo));
         waitFor("the task published", 10000, () -> tasks.size() == 1);
         ExploreEndpoints.Task task = tasks.values().iterator().next();
         assertEquals(me.id, task.creatorId);
@@ -170,7 +172,7 @@ public class TaskJobsTest extends AppTestCase {
         waitFor("the payment screen closed", 10000, pay::isFinishing);
     }
 
-    private static void touch(View view, int action) {
+    static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 5, 5, 0);
         view.dispatchTouchEvent(event);
@@ -192,6 +194,7 @@ public class TaskJobsTest extends AppTestCase {
 
         // hold the microphone two seconds, then let go
         View mic = voice.findViewById(R.id.voice_record_middle_imageview);
+        assertOnScreen(mic);
         touch(mic, MotionEvent.ACTION_DOWN);
         for (int i = 0; i < 40; i++) {
             // the recorder's 50 ms ticks (its level poller moves the clock on too)
@@ -218,8 +221,8 @@ public class TaskJobsTest extends AppTestCase {
 
         final Map<String, ExploreEndpoints.Task> tasks = backend.state().table("tasks.tasks", LinkedHashMap.class);
         PayTask.approveNextPaymentForTest();
-        pay.findViewById(R.id.rl_alipay).performClick();
-        pay.findViewById(R.id.tv_dynamic_shangjin_payinfo).performClick();
+        tapShown(pay.findViewById(R.id.rl_alipay));
+        tapShown(pay.findViewById(R.id.tv_dynamic_shangjin_payinfo));
         waitFor("the task published", 10000, () -> tasks.size() == 1);
         ExploreEndpoints.Task task = tasks.values().iterator().next();
         assertEquals(me.id, task.creatorId);
