@@ -121,6 +121,7 @@ public class EditAddressNewActivity extends BaseReciveActivity implements Locati
 		topBar = (TopBarTitleView) findViewById(R.id.title_geo);
 		topBar.setLeftImageResource(R.drawable.back_icon_selector);
 		topBar.setTitle(getResources().getString(R.string.set_group_geolocation_new));
+		topBar.setRightText(getResources().getString(R.string.confirm));
 		addressEdit = (EditText) findViewById(R.id.edit_geolocation_new);
         addressEdit.setText("");
         
@@ -328,11 +329,11 @@ public class EditAddressNewActivity extends BaseReciveActivity implements Locati
 	private Handler uiHandler = new EditAddressNewHandler(this);
 	public final void updateAddressText() {
 		// When an address was passed in, the first call keeps the user's text. Every later call
-		// overwrites it with city + street + subtitle, and a null part becomes the text "null".
+		// overwrites it with city + street + subtitle, leaving out a part the place lacks.
 		if(hasInitialAddress && initialSkips == 0) { // 首次回调不替换输入框文本
 				initialSkips++;
 		 } else{
-			 addressEdit.setText(poiCity + poiStreet + poiSubtitle);
+			 addressEdit.setText((poiCity == null ? "" : poiCity) + (poiStreet == null ? "" : poiStreet) + poiSubtitle);
 		 }
 		currentMapPage.getMapView().setDrawingCacheEnabled(false);
 		if(loadingDialog != null && loadingDialog.isShowing()) {

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.pridania.secretchat.ui.view.AddressDialog;
 
 /**
- * The address dialog's confirm returns the address ("addrees") and the position ("lat", "lon") to
- * the caller.
+ * The address dialog's confirm returns the address ("addrees", and "address" for CreateEvent) and
+ * the position ("lat", "lon", and "lay" for CreateEvent) to the caller.
  */
 class EditAddressNewDialogListener implements AddressDialog.DialogListener {
 
@@ -23,6 +23,8 @@ class EditAddressNewDialogListener implements AddressDialog.DialogListener {
 		activity.resultIntent.putExtra("addrees", text);
 		activity.resultIntent.putExtra("lat", String.valueOf(activity.latitude));
 		activity.resultIntent.putExtra("lon", String.valueOf(activity.longitude));
+		activity.resultIntent.putExtra("address", text);
+		activity.resultIntent.putExtra("lay", String.valueOf(activity.latitude));
 		activity.setResult(Activity.RESULT_OK, activity.resultIntent);
 		activity.finish();
 	}

@@ -194,7 +194,7 @@ public class OldEventScreensTest extends AppTestCase {
     }
 
     /** Taps the row, checks which screen it opened and hands that screen's answer back. */
-    private static void answer(android.app.Activity screen, int rowId, Class<?> opened, Intent data) {
+    static void answer(android.app.Activity screen, int rowId, Class<?> opened, Intent data) {
         tapShown(screen.findViewById(rowId));
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen);
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();

@@ -3,9 +3,11 @@ package com.pridania.secretchat.ui.widget;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 import java.util.Calendar;
@@ -46,17 +48,22 @@ public class DateTimePicker {
 		start.add(Calendar.HOUR_OF_DAY, hour);
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		final DatePicker datePicker = new DatePicker(context);
+		// Spinners: a calendar over a clock (which takes the dialog's buttons in) runs past the screen.
+		Context spinners = new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light_Dialog);
+		final DatePicker datePicker = new DatePicker(spinners);
+		datePicker.setCalendarViewShown(false);
 		datePicker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
 		layout.addView(datePicker);
-		final TimePicker timePicker = new TimePicker(context);
+		final TimePicker timePicker = new TimePicker(spinners);
 		timePicker.setIs24HourView(true);
 		timePicker.setHour(start.get(Calendar.HOUR_OF_DAY));
 		timePicker.setMinute(0);
 		if (type == PickerType.DATE_TIME) {
 			layout.addView(timePicker);
 		}
-		dialog = new AlertDialog.Builder(context).setView(layout)
+		ScrollView scroll = new ScrollView(context);
+		scroll.addView(layout);
+		dialog = new AlertDialog.Builder(context).setView(scroll)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface d, int which) {

@@ -1,0 +1,150 @@
+package com.pridania.secretchat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.pridania.secretchat.AppTestCase;
+import com.pridania.secretchat.R;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
+import com.pridania.secretchat.service.model.ContactModel;
+import com.pridania.secretchat.service.model.UserInfoModel;
+import com.pridania.secretchat.service.request.AccountUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.State;
+
+/**
+ * The older create-event screen (ui/CreateEvent) under the older Application: the place picked on
+ * the address screen and the start chosen in the time dialog reach the server.
+ */
+@Config(application = BaseApplication.class)
+public class OldEventPlaceAndTimeTest extends AppTestCase {
+
+    @After
+    public void forgetTheOlderApplication() throws Exception {
+        java.lang.reflect.Field f = BaseApplication.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        PoiSearch.clearPlaces();
+        LocationManagerProxy.setLocation(null);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Turns the time dialog's wheels to the time (none for null), as a user does, and taps its OK. */
+    private static void choose(Calendar time) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        if (time != null) {
+            View shown = dialog.getWindow().getDecorView();
+            find(shown, DatePicker.class).updateDate(time.get(Calendar.YEAR), time.get(Calendar.MONTH), time.get(Calendar.DAY_OF_MONTH));
+            find(shown, TimePicker.class).setHour(time.get(Calendar.HOUR_OF_DAY));
+            find(shown, TimePicker.class).setMinute(time.get(Calendar.MINUTE));
+        }
+        tapShown(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pickedPlaceAndChosenStartReachTheServer() throws Exception {
+        State.User me = backend.state().addUser("+8613800000141", "secret");
+        State.Session session = backend.state().newSession(me.id, "device-1");
+        UserInfoModel info = new UserInfoModel();
+        info.setId(me.id);
+        info.setLoginName("8613800000141");
+        info.setNickName("Ann");
+        ContactDao.saveUserInfo(DatabaseManager.getInstance().getWritableDb(), info);
+        AccountUtil.saveToken(RuntimeEnvironment.getApplication(), session.token);
+        State.User friend = backend.state().addUser("+8613800000142", "secret");
+        ContactModel bob = new ContactModel();
+        bob.setId(friend.id);
+        bob.setNickName("Bob");
+        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), me.id, bob);
+
+        CreateEvent screen = Robolectric.buildActivity(CreateEvent.class).setup().get();
+        OldEventScreensTest.answer(screen, R.id.titleLayout, com.pridania.secretchat.replace.activity.SetEventContentActivity.class,
+                new Intent().putExtra("type", "1").putExtra("title", "Picnic"));
+        OldEventScreensTest.answer(screen, R.id.friendLayout, EventInviteeGroup.class,
+                new Intent().putExtra("type", "3").putExtra("friendid", friend.id));
+        OldEventScreensTest.answer(screen, R.id.timeZoneLayout, TimePartActivity.class,
+                new Intent().putExtra("title_th", "北京").putExtra("timediff", "GMT+08:00").putExtra("timepart", "Beijing"));
+
+        // the place: the address screen lists the places near the device; a tap on one, then confirm
+        PoiSearch.addPlace(new PoiItem("p1", new LatLonPoint(31.2400, 121.4900), "The Bund", "Zhongshan Road 1"));
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(31.2397);
+        here.setLongitude(121.4998);
+        LocationManagerProxy.setLocation(here);
+        tapShown(screen.findViewById(R.id.addressLayout));
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        final EditAddressNewActivity map = Robolectric.buildActivity(EditAddressNewActivity.class, started.intent).setup().get();
+        final ListView places = (ListView) map.findViewById(R.id.contact_list_view);
+        waitFor("the places nearby", 10000, () -> places.getChildCount() == 1);
+        tapShown(places.getChildAt(0));
+        waitFor("the place in the address box", 10000, () -> "Zhongshan Road 1".equals(map.addressEdit.getText().toString()));
+        tapShown(map.findViewById(R.id.title_geo).findViewById(R.id.right_text));
+        tapShown(map.addressDialog.findViewById(R.id.confirm));
+        assertTrue(map.isFinishing());
+        shadowOf(screen).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("Zhongshan Road 1", ((TextView) screen.findViewById(R.id.addressText)).getText().toString());
+
+        // the start: 10:30 on the day after the one offered; the end where its dialog opens, an hour on
+        SimpleDateFormat shown = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Calendar start = Calendar.getInstance();
+        start.setTime(shown.parse(((TextView) screen.findViewById(R.id.startTimeText)).getText().toString()));
+        start.add(Calendar.DAY_OF_MONTH, 1);
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        start.set(Calendar.MINUTE, 30);
+        tapShown(screen.findViewById(R.id.startTimeLayout));
+        choose(start);
+        assertEquals(shown.format(start.getTime()), ((TextView) screen.findViewById(R.id.startTimeText)).getText().toString());
+        tapShown(screen.findViewById(R.id.endTimeLayout));
+        choose(null);
+
+        tapShown(screen.findViewById(R.id.right_text));
+        waitFor("the event on the server", 15000, () -> !backend.state().events.isEmpty());
+        State.Event event = backend.state().events.values().iterator().next();
+        assertEquals("Zhongshan Road 1", event.place);
+        assertEquals(start.getTimeInMillis(), event.startTime);
+        assertEquals(start.getTimeInMillis() + 30 * 60000L, event.endTime);
+    }
+}
