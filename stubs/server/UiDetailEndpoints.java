@@ -81,7 +81,7 @@ final class UiDetailEndpoints implements Endpoints {
                 "vip", 0)));
     }
 
-    /** The creator and participants of the event with their answers, as EventUserState's data. */
+    /** The creator and participants of the event with their answers, as EventUserState's data ("code":0). */
     static Reply eventUsers(Request request, State state) {
         State.Event e = state.events.get(request.param("eventId"));
         if (e == null) {
@@ -103,10 +103,10 @@ final class UiDetailEndpoints implements Endpoints {
                     "icon", u != null ? u.avatar : "", "status", status != null ? status : (id.equals(e.creatorId) ? "yes" : ""),
                     "alertTime", e.props.get("alertTime." + id)));
         }
-        return Reply.ok(list);
+        return OldEventEndpoints.old(list);
     }
 
-    /** The event's comments (a part table keyed by event id), as UserAllComment's data. */
+    /** The event's comments (a part table keyed by event id), as UserAllComment's data ("code":0). */
     @SuppressWarnings("unchecked")
     static Reply eventComments(Request request, State state) {
         String eventId = request.param("eventId");
@@ -123,6 +123,6 @@ final class UiDetailEndpoints implements Endpoints {
                         "time_add", c.get("time_add")));
             }
         }
-        return Reply.ok(list);
+        return OldEventEndpoints.old(list);
     }
 }

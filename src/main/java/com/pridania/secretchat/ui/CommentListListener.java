@@ -22,7 +22,7 @@ class CommentListListener implements Response.Listener<UserAllComment> {
 
 	@Override
 	public void onResponse(UserAllComment response) {
-		if (response == null || !response.isSuccessful() || response.getData() == null) {
+		if (response == null || response.getCode() != 0 || response.getData() == null) {
 			return;
 		}
 		List<UserComment> list = response.getData();

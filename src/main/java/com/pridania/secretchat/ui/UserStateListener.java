@@ -17,7 +17,7 @@ class UserStateListener implements Response.Listener<EventUserState> {
 
 	@Override
 	public void onResponse(EventUserState response) {
-		if (response == null || !response.isSuccessful() || response.getData() == null) {
+		if (response == null || response.getCode() != 0 || response.getData() == null) {
 			return;
 		}
 		activity.userList = response.getData();

@@ -292,17 +292,18 @@ public class EventNewDetailActivity extends BaseReciveActivity implements Dialog
         // 根据选中的Tab来设置内容显示
         switch (tabId) {
         case 0:
-            // Rebinding on every switch makes the tab show the latest joinedUsers list.
-            memberAdapter.setData(joinedUsers);
             joinedTabView.setTextColor(rs.getColor(2131230878));
             joinedTabIndicator.setVisibility(View.VISIBLE);
             tabContainer.addView(joinedListView);
+            // Rebinding on every switch makes the tab show the latest joinedUsers list; bound once
+            // the list is back in the window, so that it hears of the change and lays out again.
+            memberAdapter.setData(joinedUsers);
             break;
         case 1:
-            commentAdapter.setData(comments);
             commentTabView.setTextColor(rs.getColor(2131230878));
             commentTabIndicator.setVisibility(View.VISIBLE);
             tabContainer.addView(commentListView);            
+            commentAdapter.setData(comments);
             break;
         default:
             break;

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import netlib.net.GsonRequest;
 
-/** A user's answer to the event (yes/no): command=updateEventUserStatus. */
+/** A user's answer to the event (yes/no, sent as "1"/"2"): command=updateEventUserStatus. */
 class UserStatusRequest<T> extends GsonRequest<T> {
 
     private final EventNewDetailActivity activity;
@@ -28,7 +28,7 @@ class UserStatusRequest<T> extends GsonRequest<T> {
         params.put("command", "updateEventUserStatus");
         params.put("userId", activity.clientId);
         params.put("eventId", activity.eventId);
-        params.put("status", status);
+        params.put("status", "yes".equals(status) ? "1" : "2");
         params.put("userId", userId);
         return params;
     }
