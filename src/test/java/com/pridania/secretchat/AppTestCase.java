@@ -31,13 +31,15 @@ public abstract class AppTestCase {
     public final BackendRule backend = new BackendRule();
 
     /**
-     * A new process has no tab pages, open databases or thread pools yet: empty the main screen's
+     * A new process has no tab pages, open databases, thread pools or crash handler yet: empty the main screen's
      * page cache (a static map) and drop the database singletons, the friend-name cache, the
      * thread pools and the request queue (the server's ids repeat from test to test, so a kept one would hold the last
      * test's user of the same id; a pool could still be busy with the last test's work).
      */
     @Before
     public void newProcessTabs() throws Exception {
+        // no crash handler of an earlier test's Application (another sandbox's class) to chain to
+        Thread.setDefaultUncaughtExceptionHandler(null);
         java.lang.reflect.Field f = com.pridania.secretchat.fragment.factory.FragmentFactory.class.getDeclaredField("fragments");
         f.setAccessible(true);
         ((android.util.SparseArray<?>) f.get(null)).clear();
