@@ -5,7 +5,8 @@
 // createGroup: with createrId a chat group (ui.StartGroupActivity), else an event friends group
 // (ui.EventNewGroup: userId, groupId to change one, groupName, memberIds); getEventGroups and
 // deleteGroup: the account's event friends groups; addNewMembers: members join a chat group;
-// createEvent: an event as ui.CreateEvent saves it.
+// createEvent: an event as ui.CreateEvent saves it; a new one is pushed to each invitee ("newevent",
+// which service.MQTTService answers with getEventDetail).
 // State: the part's own tables "oldEvent.*".
 package server;
 
@@ -98,6 +99,7 @@ public final class OldEventEndpoints implements Endpoints {
         if (id.isEmpty() || (known != null && !userId.equals(known.creatorId))) {
             id = state.newId();
         }
+        boolean isNew = !state.events.containsKey(id);
         State.Event e = new State.Event();
         e.id = id;
         e.creatorId = userId;
@@ -113,6 +115,12 @@ public final class OldEventEndpoints implements Endpoints {
         e.props.put("fileList", request.param("fileList", ""));
         e.props.put("model", request.param("type", "0"));
         state.events.put(e.id, e);
+        for (String invitee : e.participants) {
+            if (isNew && !invitee.equals(userId)) { // each invitee's push service fetches the new event
+                state.push(invitee, Reply.obj("type", "newevent", "action", "newevent", "msgId", e.id,
+                        "senderId", userId, "title", e.title).toString());
+            }
+        }
         JsonObject data = new JsonObject();
         data.addProperty("event_id", e.id);
         return old(data);

@@ -2,7 +2,8 @@
 // commands ("<base>/action?", see Commands) the service asks for the device the account last logged
 // in on and whether this device's session still holds (then it connects to the broker), fetches each
 // message a newMessage push names (getMessage) and confirms it (messageReceived), has the unfetched
-// messages pushed again (getMessageAfterOpenStar), fetches an event (getEventDetail), the friends'
+// messages pushed again (getMessageAfterOpenStar), fetches an event (getEventDetail: with the zone
+// and model the older CreateEvent sent and its creator's name), the friends'
 // secure channels (getNewSecureChannel) and channel keys (getChannelKeys), and uploads the device's
 // RSA public key (uploadDeviceKey). Each is answered from the store; the signed-in user is the
 // token's.
@@ -104,9 +105,12 @@ public final class PushEndpoints implements Endpoints {
             if (e == null || !(me.id.equals(e.creatorId) || e.participants.contains(me.id))) {
                 return Reply.fail(Reply.BAD_DATA, "no such event");
             }
+            State.User creator = state.users.get(e.creatorId);
+            String creatorName = creator == null ? "" : creator.nickname;
             return Reply.ok(Reply.obj("_id", e.id, "title", e.title, "content", e.content, "address", e.place,
                     "user_id", e.creatorId, "time_start", String.valueOf(e.startTime),
-                    "time_end", String.valueOf(e.endTime), "type", e.props.get("type")));
+                    "time_end", String.valueOf(e.endTime), "type", e.props.get("model"),
+                    "time_zone", e.props.get("timeZone"), "nickName", creatorName, "nickname", creatorName));
         });
 
         // the user's friends as secure channels

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,21 +21,24 @@ import com.pridania.secretchat.crypto.CipherUtil;
 import com.pridania.secretchat.replace.activity.EventNewDetailActivity;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
-import com.pridania.secretchat.service.model.EventModel;
+import com.pridania.secretchat.service.MQTTService;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.util.FragmentFactory;
 import com.pridania.secretchat.ui.util.PasswordEncoder;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +55,13 @@ import server.State;
 @Config(application = BaseApplication.class)
 public class OldEventCentreTest extends AppTestCase {
 
+    private ServiceController<MQTTService> pushService;
+
+    @After
+    public void stopPushService() throws Exception {
+        OldViewsTest.stopPushService(pushService);
+    }
+
     /** A new process has none of the older tab pages yet. */
     @Before
     public void noOldTabPages() {
@@ -65,7 +76,7 @@ public class OldEventCentreTest extends AppTestCase {
         State.Session session = backend.state().newSession(user.id, netlib.util.PhoneUtil.getIMEI(RuntimeEnvironment.getApplication()));
         UserInfoModel info = new UserInfoModel();
         info.setId(user.id);
-        info.setLoginName(user.phone);
+        info.setLoginName("86" + phone);
         info.setNickName(nickname);
         ContactDao.saveUserInfo(DatabaseManager.getInstance().getUserId(), info);
         AccountUtil.saveToken(RuntimeEnvironment.getApplication(), session.token);
@@ -74,32 +85,16 @@ public class OldEventCentreTest extends AppTestCase {
     }
 
     /**
-     * An event as the server keeps one that ui.CreateEvent saved, with the friend invited, and as the
-     * push service stores it on the friend's device when told of it.
+     * creator's event, sent as its ui.CreateEvent sends it (command=createEvent), with the friend
+     * invited and the zone picked on CreateEvent's zone list; the server pushes it to the friend.
      */
-    private State.Event event(State.User creator, State.User invited, String title, long startsIn) {
-        State.Event e = new State.Event();
-        e.id = backend.state().newId();
-        e.creatorId = creator.id;
-        e.title = title;
-        e.content = "Bring bread";
-        e.place = "Lake park";
-        e.startTime = System.currentTimeMillis() + startsIn;
-        e.endTime = e.startTime + 3600000L;
-        e.participants.add(invited.id);
-        e.props.put("model", "0");
-        backend.state().events.put(e.id, e);
-        EventModel stored = new EventModel();
-        stored.setEvent_id(e.id);
-        stored.setTitle(title);
-        stored.setAddress(e.place);
-        stored.setCreateuserid(creator.id);
-        stored.setType("0");
-        stored.setStart_time(String.valueOf(e.startTime));
-        stored.setTime_beijing_start(String.valueOf(e.startTime));
-        stored.setEnd_time(String.valueOf(e.endTime));
-        ContactDao.saveEvent(DatabaseManager.getInstance().getWritableDb(), invited.id, stored, "", "0");
-        return e;
+    private static String createEvent(State.User creator, State.User invited, String title, long startsIn) throws Exception {
+        long start = System.currentTimeMillis() + startsIn;
+        String id = "my_" + start;
+        OldViewsTest.command("command=createEvent&userId=" + creator.id + "&eventId=" + id + "&title=" + title
+                + "&content=Bring+bread&address=Lake+park&startTime=" + start + "&endTime=" + (start + 3600000L)
+                + "&timeZone=" + URLEncoder.encode("北京", "UTF-8") + "&friendIds=" + invited.id + "&type=0");
+        return id;
     }
 
     /** The shown row of the list whose first line reads text, or null. */
@@ -127,7 +122,14 @@ public class OldEventCentreTest extends AppTestCase {
         assertOnScreen(shown);
         assertEquals("Lake park", ((TextView) screen.findViewById(R.id.address_text)).getText().toString());
         assertOnScreen(screen.findViewById(R.id.start_time_text));
+        shownText(screen.findViewById(R.id.nick_name_text), "Ann");
+        shownText(screen.findViewById(R.id.timezone_text), "北京 time zone");
         return screen;
+    }
+
+    private static void shownText(View view, String text) {
+        assertEquals(text, ((TextView) view).getText().toString());
+        assertOnScreen(view);
     }
 
     @Test
@@ -135,8 +137,15 @@ public class OldEventCentreTest extends AppTestCase {
         State.User bob = signIn("13800000611", "Bob");
         State.User ann = backend.state().addUser("+8613800000612", "x");
         ann.nickname = "Ann";
-        event(ann, bob, "Picnic", 3600000L);
-        State.Event walk = event(ann, bob, "Walk", 7200000L);
+        // Bob's push service runs, as his sign-in started it; Ann makes two events on her device
+        pushService = Robolectric.buildService(MQTTService.class).create().startCommand(0, 1);
+        waitFor("Bob's push service to subscribe", 15000, () -> backend.broker().subscribed(bob.id));
+        final String picnic = createEvent(ann, bob, "Picnic", 3600000L);
+        final String walkId = createEvent(ann, bob, "Walk", 7200000L);
+        final SQLiteDatabase db = DatabaseManager.getInstance().getReadableDb();
+        waitFor("both pushed events fetched onto Bob's device", 15000,
+                () -> ContactDao.hasEvent(db, bob.id, picnic) && ContactDao.hasEvent(db, bob.id, walkId));
+        final State.Event walk = backend.state().events.get(walkId);
         Map<String, String> comment = new LinkedHashMap<String, String>();
         comment.put("from", ann.id);
         comment.put("nickName", "Ann");
@@ -151,6 +160,8 @@ public class OldEventCentreTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         final ListView list = (ListView) main.findViewById(R.id.event_center_list);
         waitFor("both events listed", 15000, () -> row(list, "Picnic") != null && row(list, "Walk") != null);
+        shownText(main.findViewById(R.id.event_center_nickname), "Ann");
+        shownText(main.findViewById(R.id.event_center_time_zone), "北京 time zone");
 
         open(main, list, "Picnic").finish();
         EventNewDetailActivity screen = open(main, list, "Walk");

@@ -48,17 +48,8 @@ public class OldViewsTest extends AppTestCase {
         java.lang.reflect.Field f = BaseApplication.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
-        // the push service started by a test leaves the broker and stops
-        if (pushService != null) {
-            java.lang.reflect.Field client = com.pridania.secretchat.service.MQTTService.class.getDeclaredField("mqttClient");
-            client.setAccessible(true);
-            org.eclipse.paho.client.mqttv3.MqttClient mqtt = (org.eclipse.paho.client.mqttv3.MqttClient) client.get(pushService.get());
-            if (mqtt != null && mqtt.isConnected()) {
-                mqtt.disconnectForcibly(1000);
-            }
-            pushService.destroy();
-            pushService = null;
-        }
+        stopPushService(pushService);
+        pushService = null;
         // the older main screen's tabs opened the account database with no new-generation login
         // (userId ""), which that manager never drops on a later login: drop it here
         java.lang.reflect.Field db = com.pridania.secretchat.metalkdb.UserDatabaseManager.class.getDeclaredField("instance");
@@ -74,6 +65,20 @@ public class OldViewsTest extends AppTestCase {
     }
 
     private org.robolectric.android.controller.ServiceController<com.pridania.secretchat.service.MQTTService> pushService;
+
+    /** The push service started by a test leaves the broker and stops. */
+    static void stopPushService(org.robolectric.android.controller.ServiceController<com.pridania.secretchat.service.MQTTService> pushService)
+            throws Exception {
+        if (pushService != null) {
+            java.lang.reflect.Field client = com.pridania.secretchat.service.MQTTService.class.getDeclaredField("mqttClient");
+            client.setAccessible(true);
+            org.eclipse.paho.client.mqttv3.MqttClient mqtt = (org.eclipse.paho.client.mqttv3.MqttClient) client.get(pushService.get());
+            if (mqtt != null && mqtt.isConnected()) {
+                mqtt.disconnectForcibly(1000);
+            }
+            pushService.destroy();
+        }
+    }
 
     private static final String PHONE = "13800001101";
 
@@ -329,7 +334,7 @@ public class OldViewsTest extends AppTestCase {
     }
 
     /** A form command of the older protocol, sent as another device sends it. */
-    private static void command(String form) throws Exception {
+    static void command(String form) throws Exception {
         java.net.HttpURLConnection http = (java.net.HttpURLConnection)
                 new java.net.URL(System.getProperty("secretchat.server") + "action").openConnection();
         http.setDoOutput(true);
