@@ -93,7 +93,7 @@ public class ToolsJobsTest extends AppTestCase {
         Dialog keypad = ShadowDialog.getLatestDialog();
         for (int id : new int[] {R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four,
                 R.id.button_five, R.id.button_six}) {
-            keypad.findViewById(id).performClick();
+            tapShown(keypad.findViewById(id));
         }
         waitFor("the withdrawal", 10000, take::isFinishing);
         assertEquals(5000, backend.state().walletOf(u.id + "#rmb").balance);
@@ -164,7 +164,7 @@ public class ToolsJobsTest extends AppTestCase {
         SetPasswordActivity password = follow(SetPasswordActivity.class);
         for (int round = 0; round < 2; round++) {
             for (int digit = 0; digit < 6; digit++) {
-                password.findViewById(R.id.button_seven).performClick();
+                tapShown(password.findViewById(R.id.button_seven));
             }
         }
         waitFor("the password saved", 10000, password::isFinishing);
