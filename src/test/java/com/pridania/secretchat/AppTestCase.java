@@ -82,6 +82,22 @@ public abstract class AppTestCase {
         view.performClick();
     }
 
+    /**
+     * A finger's tap on the screen at the middle of the view, once it is on screen: the view on top
+     * there takes it (a list's row answers once its pressed look has shown).
+     */
+    public static void tapWhereShown(android.view.View view) {
+        assertOnScreen(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     /** The view is shown with a size and, scrolled to as a user would, has a part on the screen. */
     public static void assertOnScreen(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idle();

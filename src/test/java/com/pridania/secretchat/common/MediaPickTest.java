@@ -80,7 +80,7 @@ public class MediaPickTest extends AppTestCase {
         }
     }
 
-    private static String photo(String name, int color) throws Exception {
+    public static String photo(String name, int color) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,14 +20,10 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.common.MediaPickTest;
 import com.pridania.secretchat.dynamic.activity.DynamicJuBaoActivity;
 import com.pridania.secretchat.dynamic.activity.MetalkDynamicDetailActivity;
-import com.pridania.secretchat.dynamic.activity.ShareShangSelectFriend;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
-import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
-import com.pridania.secretchat.metalkdb.UserDatabaseManager;
 import com.pridania.secretchat.setting.activity.CompainsSelectPicActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
 
-/** A friend picked from a list beside the index strip, and pictures picked for a moment's report. */
+/** Pictures picked for a moment's report, and in the older feedback's picker. */
 public class PickedFriendsAndPicturesTest extends AppTestCase {
 
     private State.User signIn(String account) {
@@ -55,90 +48,11 @@ public class PickedFriendsAndPicturesTest extends AppTestCase {
         return u;
     }
 
-    /** A finger's tap on the screen at the middle of the view: the view on top there takes it. */
-    private static void tapWhereShown(View view) {
-        assertOnScreen(view);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        // a list's row answers once its pressed look has shown
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-    }
-
     private Activity detailOf(State.Moment post) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicDetailActivity.class);
         open.putExtra("type", post.props.get("type"));
         open.putExtra("dynamicId", post.id);
         return Robolectric.buildActivity(MetalkDynamicDetailActivity.class, open).setup().get();
-    }
-
-    @Test
-    public void aRewardPostIsSharedWithAFriendTappedInTheList() throws Exception {
-        final State.User me = signIn("picked_sharer");
-        State.User boss = backend.state().addUser("picked_boss", "secret1");
-        boss.nickname = "Boss";
-        final State.User dora = backend.state().addUser("picked_dora", "secret1");
-        dora.nickname = "Dora";
-        backend.state().befriend(me.id, boss.id);
-        backend.state().befriend(me.id, dora.id);
-        // dora as the contact sync leaves her in the phone's friend list
-        ChatDatabaseDao.insertFriend(UserDatabaseManager.getInstance().getWriteDatabase(),
-                me.id, dora.id, "Dora", "", "dora", "1", "", "", "101", "0");
-        // boss's reward post: 2 x 5 yuan to join, 1 x 10 to finish, three days left
-        State.Moment post = new State.Moment();
-        post.id = backend.state().newId();
-        post.userId = boss.id;
-        post.content = "Ask around, please";
-        post.time = backend.state().now();
-        post.props.put("type", "11");
-        post.props.put("showType", "0");
-        post.props.put("subject", "Who walks dogs?");
-        post.props.put("moneyType", "2");
-        post.props.put("totalmoney", "20");
-        post.props.put("money", "[{\"type\":\"1\",\"money\":5,\"count\":2},{\"type\":\"2\",\"money\":10,\"count\":1}]");
-        post.props.put("endTime", String.valueOf(backend.state().now() + 3 * 86400000L));
-        backend.state().moments.put(post.id, post);
-
-        final Activity detail = detailOf(post);
-        waitFor("the reward post", 15000, () -> detail.findViewById(R.id.tv_dynamic_shangjin_tuijian) != null);
-        tapShown(detail.findViewById(R.id.rl_edit_share));
-        Intent pickIntent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ShareShangSelectFriend.class.getName(), pickIntent.getComponent().getClassName());
-
-        // dora's row, tapped where the user sees it beside the index strip
-        final Activity pick = Robolectric.buildActivity(ShareShangSelectFriend.class, pickIntent).setup().get();
-        final ListView friends = (ListView) pick.findViewById(R.id.listview);
-        waitFor("dora among the friends", 15000, () -> friends.getChildCount() == 1);
-        tapWhereShown(friends.getChildAt(0).findViewById(R.id.layout));
-        Dialog sure = ShadowDialog.getLatestDialog();
-        assertTrue("asked to send to dora", sure != null && sure.isShowing());
-        TextView ensure = (TextView) sure.findViewById(R.id.cancel);
-        assertEquals(pick.getString(R.string.ensure), ensure.getText().toString());
-        tapShown(ensure);
-        assertTrue(pick.isFinishing());
-        waitFor("the shared reward with dora on the server", 15000, () -> {
-            for (State.Message m : backend.state().messages.values()) {
-                if (me.id.equals(m.fromId) && dora.id.equals(m.toId) && "208".equals(m.type)
-                        && String.valueOf(m.props).contains(post.id) && String.valueOf(m.props).contains("Who walks dogs?")) {
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
-    private static String picture(String name, int color) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
     }
 
     @Test
@@ -157,9 +71,9 @@ public class PickedFriendsAndPicturesTest extends AppTestCase {
         post.props.put("showType", "0");
         backend.state().moments.put(post.id, post);
         // the phone's gallery: three pictures
-        String beach = picture("beach.png", 0xff0000ff);
-        String park = picture("park.png", 0xff00ff00);
-        String cafe = picture("cafe.png", 0xffff0000);
+        String beach = MediaPickTest.photo("beach.png", 0xff0000ff);
+        String park = MediaPickTest.photo("park.png", 0xff00ff00);
+        String cafe = MediaPickTest.photo("cafe.png", 0xffff0000);
         MediaPickTest.PhoneMedia.pictures.clear();
         MediaPickTest.PhoneMedia.pictures.add(beach);
         MediaPickTest.PhoneMedia.pictures.add(park);
@@ -242,8 +156,8 @@ public class PickedFriendsAndPicturesTest extends AppTestCase {
     @Test
     @Config(application = com.pridania.secretchat.ui.BaseApplication.class)
     public void theOlderFeedbacksPickerHandsBackThePicturesTappedOnDone() throws Exception {
-        String beach = picture("beach.png", 0xff0000ff);
-        String park = picture("park.png", 0xff00ff00);
+        String beach = MediaPickTest.photo("beach.png", 0xff0000ff);
+        String park = MediaPickTest.photo("park.png", 0xff00ff00);
         MediaPickTest.PhoneMedia.pictures.clear();
         MediaPickTest.PhoneMedia.pictures.add(beach);
         MediaPickTest.PhoneMedia.pictures.add(park);

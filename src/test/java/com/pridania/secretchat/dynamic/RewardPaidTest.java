@@ -430,11 +430,13 @@ public class RewardPaidTest extends AppTestCase {
         final Activity pick = Robolectric.buildActivity(ShareShangSelectFriend.class, pickIntent).setup().get();
         final ListView friends = (ListView) pick.findViewById(R.id.listview);
         waitFor("dora among the friends", 15000, () -> friends.getChildCount() == 1);
-        friends.getChildAt(0).findViewById(R.id.layout).performClick();
+        // dora's row, tapped where the user sees it beside the index strip
+        tapWhereShown(friends.getChildAt(0).findViewById(R.id.layout));
         android.app.Dialog sure = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("asked to send to dora", sure != null && sure.isShowing());
         android.widget.Button ensure = (android.widget.Button) sure.findViewById(R.id.cancel);
         assertEquals(pick.getString(R.string.ensure), ensure.getText().toString());
-        ensure.performClick();
+        tapShown(ensure);
         assertTrue(pick.isFinishing());
         waitFor("the shared reward with dora on the server", 15000, () -> {
             for (State.Message m : backend.state().messages.values()) {
