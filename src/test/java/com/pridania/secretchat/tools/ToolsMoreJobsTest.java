@@ -86,7 +86,7 @@ public class ToolsMoreJobsTest extends AppTestCase {
         SetPasswordActivity password = follow(SetPasswordActivity.class);
         for (int round = 0; round < 2; round++) {
             for (int digit = 0; digit < 6; digit++) {
-                password.findViewById(R.id.button_three).performClick();
+                tapShown(password.findViewById(R.id.button_three));
             }
         }
         assertTrue(password.isFinishing());
