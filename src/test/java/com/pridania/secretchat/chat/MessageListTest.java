@@ -32,7 +32,7 @@ import server.State;
 public class MessageListTest extends AppTestCase {
 
     /** A user signed in as the app stores it after a login (MetalkCheckCodeActivity). */
-    public static State.User signIn(State state, String account) {
+    static State.User signIn(State state, String account) {
         State.User u = state.addUser(account, "x");
         State.Session s = state.newSession(u.id, "device");
         SharedPrefsHelper.putValue("userId", u.id);

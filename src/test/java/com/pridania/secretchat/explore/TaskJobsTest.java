@@ -49,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ExploreEndpoints;
 import server.ShopEndpoints;
@@ -70,7 +71,7 @@ public class TaskJobsTest extends AppTestCase {
      * The task-type screen as the home tab's title bar opens it, with the phone at the Bund and two
      * places the map knows: the Bund's pier nearby, Century Park 6 km away.
      */
-    static Activity publishScreen() throws Exception {
+    private Activity publishScreen() throws Exception {
         PoiSearch.addPlace(new PoiItem("p1", new LatLonPoint(31.2400, 121.4900), "Bund Pier", "Zhongshan Road 1"));
         PoiSearch.addPlace(new PoiItem("p2", new LatLonPoint(31.2195, 121.5510), "Century Park", "Jinxiu Road 1001"));
         AMapLocation here = new AMapLocation("gps");
@@ -100,11 +101,22 @@ public class TaskJobsTest extends AppTestCase {
 
     /** Walks the task from the confirm screen (the defaults: 100 yuan for 3 days) to the payment screen. */
     private Activity payScreen(Intent confirmIntent) throws Exception {
+        return payScreen(confirmScreen(confirmIntent));
+    }
+
+    /** The confirm screen once the server's reward limits are in. */
+    private Activity confirmScreen(Intent confirmIntent) throws Exception {
         Activity confirm = Robolectric.buildActivity(PublishTaskConfirmActivity.class, confirmIntent).setup().get();
-        waitFor("the reward limits", 10000, () -> backend.requests().toString().contains("planHunter"));
+        waitFor("the reward limits", 10000, () -> backend.requests().toString().contains("planHunter")
+                && !ShadowDialog.getLatestDialog().isShowing());
+        return confirm;
+    }
+
+    /** Posts the task on the confirm screen: the payment screen. */
+    private Activity payScreen(final Activity confirm) throws Exception {
         // the loading dialog's endless spinner: frames (the payment screen's first layout too) wait for the clock
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        confirm.findViewById(R.id.rl_right1).performClick();
+        tapShown(confirm.findViewById(R.id.rl_right1));
         waitFor("the payment screen", 10000, () -> shadowOf(confirm).peekNextStartedActivityForResult() != null);
         Intent payIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
         assertEquals(MetalkDynamicShangJinPayInfoActivity.class.getName(), payIntent.getComponent().getClassName());
@@ -172,7 +184,7 @@ public class TaskJobsTest extends AppTestCase {
         waitFor("the payment screen closed", 10000, pay::isFinishing);
     }
 
-    static void touch(View view, int action) {
+    private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, 5, 5, 0);
         view.dispatchTouchEvent(event);
@@ -192,7 +204,10 @@ public class TaskJobsTest extends AppTestCase {
         assertEquals(VoiceTaskActivity.class.getName(), toVoice.getComponent().getClassName());
         Activity voice = Robolectric.buildActivity(VoiceTaskActivity.class, toVoice).setup().get();
 
-        // hold the microphone two seconds, then let go
+        // the image to hold and its tip, as a user first sees them; held two seconds, then let go
+        TextView tip = (TextView) voice.findViewById(R.id.voice_record_top_tips_textview);
+        assertOnScreen(tip);
+        assertEquals(voice.getString(R.string.pressed_speak), tip.getText().toString());
         View mic = voice.findViewById(R.id.voice_record_middle_imageview);
         assertOnScreen(mic);
         touch(mic, MotionEvent.ACTION_DOWN);
@@ -214,10 +229,27 @@ public class TaskJobsTest extends AppTestCase {
         Activity text = Robolectric.buildActivity(TextTaskActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, text.findViewById(R.id.voice_play_view).getVisibility());
         ((EditText) text.findViewById(R.id.edit_text)).setText("Tell us the way to the old lighthouse");
-        text.findViewById(R.id.rl_right1).performClick();
+        tapShown(text.findViewById(R.id.rl_right1));
         ShadowActivity.IntentForResult confirmStarted = shadowOf(text).getNextStartedActivityForResult();
         assertEquals(PublishTaskConfirmActivity.class.getName(), confirmStarted.intent.getComponent().getClassName());
-        Activity pay = payScreen(confirmStarted.intent);
+
+        // the reward and validity picked below the first rows: 100 leaves 3 days and a typed validity,
+        // 1000 (the second row) opens every validity: 7 days
+        Activity confirm = confirmScreen(confirmStarted.intent);
+        View amounts = confirm.findViewById(R.id.edit_bounty_value_container);
+        View moreAmounts = confirm.findViewById(R.id.edit_bounty_value_container_second);
+        View validity = confirm.findViewById(R.id.edit_validity_value_container);
+        tapShown(amounts.findViewById(R.id.text3));
+        assertTrue(amounts.findViewById(R.id.text3).isSelected());
+        assertFalse(validity.findViewById(R.id.text2).isEnabled());
+        tapShown(moreAmounts.findViewById(R.id.text2));
+        assertTrue(validity.findViewById(R.id.text2).isEnabled());
+        tapShown(validity.findViewById(R.id.text2));
+        assertTrue(moreAmounts.findViewById(R.id.text2).isSelected() && !amounts.findViewById(R.id.text3).isSelected());
+        assertTrue(validity.findViewById(R.id.text2).isSelected() && !validity.findViewById(R.id.text0).isSelected());
+        assertEquals("7", ((TextView) confirm.findViewById(R.id.validity_value)).getText().toString());
+        Activity pay = payScreen(confirm);
+        assertEquals("1000", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
 
         final Map<String, ExploreEndpoints.Task> tasks = backend.state().table("tasks.tasks", LinkedHashMap.class);
         PayTask.approveNextPaymentForTest();
@@ -228,6 +260,8 @@ public class TaskJobsTest extends AppTestCase {
         assertEquals(me.id, task.creatorId);
         assertEquals("1", task.fields.get("type"));
         assertEquals("Tell us the way to the old lighthouse", task.fields.get("content"));
+        assertEquals(1000.0, task.moneyAll, 0.001);
+        assertEquals("7", task.fields.get("limitDay"));
         assertEquals(121.4900, task.lon, 1e-6);
         // the voice as uploaded (the storage stand-in's address), not the phone's path
         String voiceUrl = task.fields.get("voice");
