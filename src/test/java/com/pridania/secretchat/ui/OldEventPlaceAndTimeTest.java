@@ -143,7 +143,10 @@ public class OldEventPlaceAndTimeTest extends AppTestCase {
         tapShown(screen.findViewById(R.id.right_text));
         waitFor("the event on the server", 15000, () -> !backend.state().events.isEmpty());
         State.Event event = backend.state().events.values().iterator().next();
+        assertEquals("Picnic", event.title);
         assertEquals("Zhongshan Road 1", event.place);
+        assertEquals(me.id, event.creatorId);
+        assertTrue(event.participants.contains(friend.id));
         assertEquals(start.getTimeInMillis(), event.startTime);
         assertEquals(start.getTimeInMillis() + 30 * 60000L, event.endTime);
     }

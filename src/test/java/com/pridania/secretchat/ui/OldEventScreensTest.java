@@ -203,39 +203,6 @@ public class OldEventScreensTest extends AppTestCase {
     }
 
     @Test
-    public void createEventSendsTheEventToTheServer() throws Exception {
-        State.User user = signedIn("13800000027");
-        State.User friend = backend.state().addUser("+8613800000028", "secret");
-        ContactModel contact = new ContactModel();
-        contact.setId(friend.id);
-        contact.setNickName("Bob");
-        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), user.id, contact);
-
-        CreateEvent screen = Robolectric.buildActivity(CreateEvent.class).setup().get();
-        answer(screen, R.id.titleLayout, com.pridania.secretchat.replace.activity.SetEventContentActivity.class,
-                new Intent().putExtra("type", "1").putExtra("title", "Picnic"));
-        answer(screen, R.id.addressLayout, EditAddressNewActivity.class,
-                new Intent().putExtra("address", "Lake park").putExtra("lay", "1.3").putExtra("lon", "103.8"));
-        answer(screen, R.id.friendLayout, EventInviteeGroup.class,
-                new Intent().putExtra("type", "3").putExtra("friendid", friend.id));
-        answer(screen, R.id.timeZoneLayout, TimePartActivity.class,
-                new Intent().putExtra("title_th", "北京").putExtra("timediff", "GMT+08:00").putExtra("timepart", "Beijing"));
-        assertEquals("Picnic", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
-        assertEquals("Beijing", ((TextView) screen.findViewById(R.id.timeZoneText)).getText().toString());
-
-        tapShown(screen.findViewById(R.id.right_text));
-
-        assertTrue(screen.isFinishing());
-        settle("the event to reach the server", 15000, () -> !backend.state().events.isEmpty());
-        State.Event event = backend.state().events.values().iterator().next();
-        assertEquals("Picnic", event.title);
-        assertEquals("Lake park", event.place);
-        assertEquals(user.id, event.creatorId);
-        assertTrue(event.participants.contains(friend.id));
-        assertTrue(event.startTime > System.currentTimeMillis() && event.endTime > event.startTime);
-    }
-
-    @Test
     public void startGroupCreatesAGroupOfThePickedFriendsAndOpensItsChat() throws Exception {
         State.User user = signedIn("13800000029");
         State.User friend = backend.state().addUser("+8613800000030", "secret");
