@@ -86,7 +86,8 @@ public final class OldUiEndpoints implements Endpoints {
         State.Session session = state.newSession(user.id, request.param("deviceId", ""));
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("id", user.id);
-        data.put("loginName", loginName);
+        // the name as the app keeps it, without the "+" it puts before a phone number
+        data.put("loginName", loginName.startsWith("+") ? loginName.substring(1) : loginName);
         data.put("nickName", user.nickname == null ? "" : user.nickname);
         data.put("icon", user.avatar == null ? "" : user.avatar);
         data.put("securityPhone", user.props.containsKey("securityCellphone") ? user.props.get("securityCellphone") : "");

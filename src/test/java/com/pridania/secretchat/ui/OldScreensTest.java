@@ -1,5 +1,6 @@
 package com.pridania.secretchat.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,5 +67,8 @@ public class OldScreensTest extends AppTestCase {
         Intent main = signInThroughOldLogin(user);
         assertNotNull(main);
         assertTrue(backend.state().sessions.values().stream().anyMatch(s -> user.id.equals(s.userId)));
+        // kept as the app puts "+" before it, and its push service takes it as a topic
+        assertEquals("86" + PHONE, com.pridania.secretchat.service.db.ContactDao.getCurrentUser(
+                com.pridania.secretchat.service.db.DatabaseManager.getInstance().getReadableDb()).getLoginName());
     }
 }
