@@ -209,7 +209,9 @@ public final class ContactEndpoints implements Endpoints {
                 return Reply.ok(Reply.obj(
                         "nickName", s(from.nickname), "userId", from.id, "duty", prop(from, "duty"),
                         "dutyId", prop(from, "dutyId"), "vipCode", s(from.account), "icon", s(from.avatar),
-                        "isShowContact", "1", "notReceiveHimEvent", "0", "notReceiveHimEventNotice", "0"));
+                        "isShowContact", "1",
+                        "notReceiveHimEvent", CommonEndpoints.privacyList(state, me.id, CommonEndpoints.NO_EVENT).contains(from.id) ? "1" : "0",
+                        "notReceiveHimEventNotice", CommonEndpoints.privacyList(state, me.id, CommonEndpoints.NO_EVENT_NOTICE).contains(from.id) ? "100" : "101"));
             }
         });
         router.post("api/friend/getFriendAcceptStatus", new Signed() {

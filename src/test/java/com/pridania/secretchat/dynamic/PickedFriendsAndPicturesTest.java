@@ -82,7 +82,9 @@ public class PickedFriendsAndPicturesTest extends AppTestCase {
         // the post's more menu, its report row
         final Activity detail = detailOf(post);
         final View more = detail.findViewById(R.id.topView).findViewById(R.id.right_layout_imageview);
-        waitFor("the post", 15000, more::isShown);
+        final TextView likes = (TextView) detail.findViewById(R.id.tv_like);
+        final String none = detail.getString(R.string.like) + " 0";
+        waitFor("the post", 15000, () -> more.isShown() && none.equals(likes.getText().toString()));
         tapShown(more);
         ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_view);
         shadowOf(Looper.getMainLooper()).idle();
