@@ -115,6 +115,7 @@ public class EditSelectPicActivity extends BaseReciveActivity {
 		topBar = (TopBarTitleView)findViewById(R.id.secretChatTitle);
 		topBar.setLeftImageResource(R.drawable.ic_back);
 		topBar.setTitle(getResources().getString(R.string.edit));
+		topBar.setRightText(getResources().getString(R.string.title_action_edit));
 		// Shows "1/N" at the start, or an empty string when there are no images.
 		topBar.setTitle(chatModels.isEmpty()? "" : "1/" + chatModels.size());
 		

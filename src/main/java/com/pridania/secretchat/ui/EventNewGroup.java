@@ -68,6 +68,7 @@ public class EventNewGroup extends BaseReciveActivity {
 		titleBar.setLeftImageResource(R.drawable.topbar_left_selector);
 		titleBar.setTitle(super.getResources().getString(R.string.event_xinjianhaoyoutuandui));
 		titleBar.setLeftTextView(super.getResources().getString(R.string.first_tang));
+		titleBar.setRightText(super.getResources().getString(R.string.title_action_save));
 		
 		gridView = (GridView) this.findViewById(R.id.new_group_contact_gridview);
 		adapter = new com.pridania.secretchat.ui.adapter.GroupMemberAdapter(EventNewGroup.this, TAG);

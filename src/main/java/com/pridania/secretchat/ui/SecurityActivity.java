@@ -99,6 +99,7 @@ public class SecurityActivity extends BaseReciveActivity {
 		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
 
 		topBar.setLeftTextView(getResources().getString(R.string.security_setting_cancel));
+		topBar.setRightText(getResources().getString(R.string.title_action_submit));
 		topBar.setRightTextEnable(false);
 		if (!isNewSetup) {
 			topBar.setTitle(getResources().getString(R.string.security_reset_question));

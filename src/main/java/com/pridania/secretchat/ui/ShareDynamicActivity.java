@@ -130,6 +130,7 @@ public class ShareDynamicActivity extends BaseReciveActivity{
 		topBar.setTopBg(this);
 		
 		topBar.setLeftTextView(getResources().getString(2131166307));
+		topBar.setRightText(getResources().getString(com.pridania.secretchat.R.string.title_action_send));
 		
 		sendExpButton.initExpressionPanel();
 		sendExpButton.showExpressionToggle();
