@@ -169,8 +169,9 @@ public class CompainsSelectPicActivity extends BaseReciveActivity {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// Passes the last visible position, e.g. first 12 with 9 visible gives 20.
-				adapter.setOnScroll(firstVisibleItem + visibleItemCount - 1);
+				// Passes the last visible position, e.g. first 12 with 9 visible gives 20; the empty
+				// grid before setData passes nothing, so the first screen's pictures load with the data.
+				if (totalItemCount > 0) adapter.setOnScroll(firstVisibleItem + visibleItemCount - 1);
 			}
 		});
 	}

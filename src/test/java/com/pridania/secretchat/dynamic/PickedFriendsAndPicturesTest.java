@@ -174,6 +174,7 @@ public class PickedFriendsAndPicturesTest extends AppTestCase {
         Activity picker = Robolectric.buildActivity(com.pridania.secretchat.ui.CompainsSelectPicActivity.class, toPicker.intent).setup().get();
         final GridView gallery = picker.findViewById(R.id.g_picwall);
         waitFor("the gallery", 15000, () -> gallery.getChildCount() == 2);
+        assertEquals("the beach's own picture, not the placeholder", 0xff0000ff, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) gallery.getChildAt(0)).getDrawable()).getBitmap().getPixel(0, 0));
         for (int i = 0; i < gallery.getChildCount(); i++) {
             tapShown(gallery.getChildAt(i));
         }

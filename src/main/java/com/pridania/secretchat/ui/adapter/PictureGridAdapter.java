@@ -95,6 +95,7 @@ public class PictureGridAdapter extends BaseAdapter {
 		int size = (int) (100 * context.getResources().getDisplayMetrics().density);
 		image.setLayoutParams(new AbsListView.LayoutParams(size, size));
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		image.setBackgroundResource(R.drawable.picker_pic_state);
 		final String path = paths.get(position);
 		Bitmap thumb = thumbs.get(path);
 		if (thumb != null) {
