@@ -92,6 +92,7 @@ public class EventInviteeGroup extends BaseReciveActivity {
 		inviteeListView.setAdapter(adapter);
 		titleBar.setLeftImageResource(R.drawable.topbar_left_selector);
 		titleBar.setTitle(super.getResources().getString(R.string.event_yaoqingleixingleida));
+		titleBar.setRightText(getString(R.string.event_invitees_done));
 		titleBar.setLeftTextView(super.getResources().getString(R.string.first_tang));
 		// Only apply the starting state when a type arrived in the intent.
 		if(inviteType != -1){

@@ -181,8 +181,8 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
 				}
 			}
 		}
-        // Confirm starts disabled and is enabled only when a friend list was passed in. Clearing
-        // the selection later does not disable it again.
+        // Confirm starts enabled when a friend list was passed in; otherwise it waits for a friend
+        // to be ticked.
         if (!"".equals(friendId)) {
 			topBar.setRightTextEnable(true);
 		}
@@ -216,9 +216,7 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("dataList", new ArrayList<ContactModel>(selectedContacts));
 				bundle.putString("friendid", friendId);
-				// The selection is returned with RESULT_CANCELED, not RESULT_OK, so the caller has
-				// to read the extras with that result code.
-				setResult(RESULT_CANCELED,getIntent().putExtras(bundle));
+				setResult(RESULT_OK,getIntent().putExtras(bundle));
 				finish();
 			}
 		});
@@ -232,6 +230,8 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
                 selectedUserIds = selectedIds;
                 EventSelectorInviteeGroup.this.selectedContacts.clear();
                 EventSelectorInviteeGroup.this.selectedContacts.addAll(selectedContacts);
+                // Confirm can be tapped while a friend is ticked.
+                topBar.setRightTextEnable(!selectedIds.isEmpty());
             }
             
         });
