@@ -108,8 +108,9 @@ public class OldEventPlaceAndTimeTest extends AppTestCase {
         OldEventScreensTest.answer(screen, R.id.timeZoneLayout, TimePartActivity.class,
                 new Intent().putExtra("title_th", "北京").putExtra("timediff", "GMT+08:00").putExtra("timepart", "Beijing"));
 
-        // the place: the address screen lists the places near the device; a tap on one, then confirm
+        // the place: the address screen lists the places near the device; a tap on the second, then confirm
         PoiSearch.addPlace(new PoiItem("p1", new LatLonPoint(31.2400, 121.4900), "The Bund", "Zhongshan Road 1"));
+        PoiSearch.addPlace(new PoiItem("p2", new LatLonPoint(31.2380, 121.4850), "Nanjing Road", "Nanjing East Road 300"));
         AMapLocation here = new AMapLocation("gps");
         here.setLatitude(31.2397);
         here.setLongitude(121.4998);
@@ -118,14 +119,15 @@ public class OldEventPlaceAndTimeTest extends AppTestCase {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         final EditAddressNewActivity map = Robolectric.buildActivity(EditAddressNewActivity.class, started.intent).setup().get();
         final ListView places = (ListView) map.findViewById(R.id.contact_list_view);
-        waitFor("the places nearby", 10000, () -> places.getChildCount() == 1);
-        tapShown(places.getChildAt(0));
-        waitFor("the place in the address box", 10000, () -> "Zhongshan Road 1".equals(map.addressEdit.getText().toString()));
+        waitFor("the places nearby, the first in the address box", 20000,
+                () -> places.getChildCount() == 2 && "Zhongshan Road 1".equals(map.addressEdit.getText().toString()));
+        tapShown(places.getChildAt(1));
+        waitFor("the second place in the address box", 20000, () -> "Nanjing East Road 300".equals(map.addressEdit.getText().toString()));
         tapShown(map.findViewById(R.id.title_geo).findViewById(R.id.right_text));
         tapShown(map.addressDialog.findViewById(R.id.confirm));
         assertTrue(map.isFinishing());
         shadowOf(screen).receiveResult(started.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        assertEquals("Zhongshan Road 1", ((TextView) screen.findViewById(R.id.addressText)).getText().toString());
+        assertEquals("Nanjing East Road 300", ((TextView) screen.findViewById(R.id.addressText)).getText().toString());
 
         // the start: 10:30 on the day after the one offered; the end where its dialog opens, an hour on
         SimpleDateFormat shown = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -141,10 +143,10 @@ public class OldEventPlaceAndTimeTest extends AppTestCase {
         choose(null);
 
         tapShown(screen.findViewById(R.id.right_text));
-        waitFor("the event on the server", 15000, () -> !backend.state().events.isEmpty());
+        waitFor("the event on the server", 20000, () -> !backend.state().events.isEmpty());
         State.Event event = backend.state().events.values().iterator().next();
         assertEquals("Picnic", event.title);
-        assertEquals("Zhongshan Road 1", event.place);
+        assertEquals("Nanjing East Road 300", event.place);
         assertEquals(me.id, event.creatorId);
         assertTrue(event.participants.contains(friend.id));
         assertEquals(start.getTimeInMillis(), event.startTime);

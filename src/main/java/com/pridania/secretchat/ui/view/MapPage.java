@@ -91,9 +91,11 @@ public abstract class MapPage implements MapViewWrapperCallback {
 		wrapper.moveTo(latitude, longitude);
 	}
 
+	/** Marks the chosen place and moves to it; its snapshot tells the screen the place is chosen. */
 	public void showPoi(double latitude, double longitude, String title, String subtitle) {
 		wrapper.addMarker(latitude, longitude, title, subtitle);
 		moveTo(latitude, longitude);
+		captureSnapshot();
 	}
 
 	public void searchPoi() {
