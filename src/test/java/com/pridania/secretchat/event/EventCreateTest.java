@@ -5,18 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.LocationManagerProxy;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MetalkMainActivity;
 import com.pridania.secretchat.beans.contact.FriendInfoModel;
 import com.pridania.secretchat.beans.contact.GetFriendListRequestModel;
-import com.pridania.secretchat.event.activity.InputAddressActivity;
 import com.pridania.secretchat.event.activity.MetalkCreateEventActivity;
 import com.pridania.secretchat.event.activity.MetalkEditEventActivity;
 import com.pridania.secretchat.event.activity.MetalkInvitedActivity;
@@ -28,19 +35,31 @@ import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.net.api.APIService;
 import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
 import com.pridania.secretchat.metalkdb.UserDatabaseManager;
+import com.pridania.secretchat.ui.EditAddressNewActivity;
+import com.pridania.secretchat.ui.WheelViewDate.WheelView;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import rx.Observer;
 import server.State;
 
-/** Creating an event: title, place, time zone and invitees, then preview and publish. */
+/** Creating an event: title, place, time zone, times and invitees, then preview and publish. */
 public class EventCreateTest extends AppTestCase {
+
+    @After
+    public void forgetThePlaces() {
+        PoiSearch.clearPlaces();
+        LocationManagerProxy.setLocation(null);
+    }
 
     private State.User signIn(String account) {
         State state = backend.state();
@@ -113,6 +132,48 @@ public class EventCreateTest extends AppTestCase {
         topView.findViewById(R.id.right_layout_textview).performClick();
     }
 
+    /** Swipes the wheel, a row or two at a time as a finger does, until it shows the text. */
+    private static void turn(Dialog dialog, int wheelId, String text) {
+        WheelView wheel = (WheelView) dialog.findViewById(wheelId);
+        int target = -1;
+        for (int i = 0; i < wheel.getAdapter().getItemsCount() && target < 0; i++) {
+            target = text.equals(wheel.getAdapter().getItem(i)) ? i : -1;
+        }
+        assertTrue(text, target >= 0);
+        assertOnScreen(wheel);
+        float row = wheel.getHeight() / (float) wheel.getVisibleItems();
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f;
+        float middle = at[1] + wheel.getHeight() / 2f;
+        for (int swipes = 0; swipes < 100 && wheel.getCurrentItem() != target; swipes++) {
+            // up the wheel for later rows, down for earlier ones
+            int rows = Math.max(-2, Math.min(2, target - wheel.getCurrentItem()));
+            float from = middle + rows * row / 2;
+            float to = middle - rows * row / 2;
+            long now = SystemClock.uptimeMillis();
+            View root = wheel.getRootView();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, to, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, x, to, 0));
+        }
+        assertEquals(text, wheel.getAdapter().getItem(wheel.getCurrentItem()));
+    }
+
+    /** In the open time dialog: the date on its wheels, then the time tab's wheels, then Submit. */
+    private static void choose(Calendar time) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        turn(dialog, R.id.year, String.valueOf(time.get(Calendar.YEAR)));
+        turn(dialog, R.id.month, String.valueOf(time.get(Calendar.MONTH) + 1));
+        turn(dialog, R.id.day, String.valueOf(time.get(Calendar.DAY_OF_MONTH)));
+        tapShown(dialog.findViewById(R.id.tv_select_time));
+        turn(dialog, R.id.hour, String.valueOf(time.get(Calendar.HOUR_OF_DAY)));
+        turn(dialog, R.id.min, String.valueOf(time.get(Calendar.MINUTE)));
+        tapShown(dialog.findViewById(R.id.btnSubmit));
+        assertTrue(!dialog.isShowing());
+    }
+
     @Test
     public void createPreviewAndPublishAnEvent() throws Exception {
         final State.User me = signIn("event_host");
@@ -137,16 +198,25 @@ public class EventCreateTest extends AppTestCase {
         });
         assertEquals("Team dinner", ((TextView) create.findViewById(R.id.tv_set_event_title)).getText().toString());
 
-        // place: the map's answer, confirmed with a detail line
+        // place: the address screen lists the places near the device; the second tapped, then confirmed
+        PoiSearch.addPlace(new PoiItem("p1", new LatLonPoint(1.2834, 103.8607), "Marina Bay Sands", "Bayfront Avenue 10"));
+        PoiSearch.addPlace(new PoiItem("p2", new LatLonPoint(1.2816, 103.8636), "Gardens by the Bay", "Marina Gardens Drive 18"));
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(1.2830);
+        here.setLongitude(103.8610);
+        LocationManagerProxy.setLocation(here);
         tapShown(create.findViewById(R.id.event_address_layout));
-        Intent map = shadowOf(create).getNextStartedActivityForResult().intent;
-        Intent confirm = new Intent(create, InputAddressActivity.class);
-        confirm.putExtra("address_down", "Marina Bay");
-        confirm.putExtra("title", "Harbour Restaurant");
-        InputAddressActivity input = Robolectric.buildActivity(InputAddressActivity.class, confirm).setup().get();
-        tapShown(input.findViewById(R.id.tv_use));
-        assertTrue(input.isFinishing());
-        shadowOf(create).receiveResult(map, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        answer(create, EditAddressNewActivity.class, map -> {
+            final ListView places = (ListView) map.findViewById(R.id.contact_list_view);
+            final TextView box = (TextView) map.findViewById(R.id.edit_geolocation_new);
+            waitFor("the places nearby, the first in the address box", 20000,
+                    () -> places.getChildCount() == 2 && "Bayfront Avenue 10".equals(box.getText().toString()));
+            tapShown(places.getChildAt(1));
+            waitFor("the second place in the address box", 20000, () -> "Marina Gardens Drive 18".equals(box.getText().toString()));
+            tapShown(map.findViewById(R.id.title_geo).findViewById(R.id.right_text));
+            tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        });
+        assertEquals("Marina Gardens Drive 18", ((TextView) create.findViewById(R.id.tv_set_address)).getText().toString());
 
         // time zone
         tapShown(create.findViewById(R.id.rl_event_shiqu));
@@ -165,6 +235,24 @@ public class EventCreateTest extends AppTestCase {
             list.performItemClick(row, singapore, singapore);
         });
         assertEquals("GMT+08:00", ((TextView) create.findViewById(R.id.tv_set_shiqu_num)).getText().toString());
+
+        // times: the start on 5 March of the year after the one offered, 10:30; the end on the 6th, 09:15
+        SimpleDateFormat shown = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        TextView startText = (TextView) create.findViewById(R.id.start_time_tv);
+        TextView endText = (TextView) create.findViewById(R.id.end_time_tv);
+        Calendar start = Calendar.getInstance();
+        start.setTime(shown.parse(startText.getText().toString()));
+        start.set(start.get(Calendar.YEAR) + 1, Calendar.MARCH, 5, 10, 30);
+        Calendar end = (Calendar) start.clone();
+        end.set(Calendar.DAY_OF_MONTH, 6);
+        end.set(Calendar.HOUR_OF_DAY, 9);
+        end.set(Calendar.MINUTE, 15);
+        tapShown(create.findViewById(R.id.rl_event_start_time));
+        choose(start);
+        assertEquals(shown.format(start.getTime()), startText.getText().toString());
+        tapShown(create.findViewById(R.id.rl_event_end_time));
+        choose(end);
+        assertEquals(shown.format(end.getTime()), endText.getText().toString());
 
         // invitees: the invite list opens the friend picker at once
         tapShown(create.findViewById(R.id.event_yaoqing));
@@ -192,14 +280,17 @@ public class EventCreateTest extends AppTestCase {
         clickRight(preview.findViewById(R.id.topView));
         assertTrue(preview.isFinishing());
 
-        waitFor("the event on the server", 10000, () -> !backend.state().events.isEmpty());
+        waitFor("the event on the server", 20000, () -> !backend.state().events.isEmpty());
         State.Event event = backend.state().events.values().iterator().next();
         assertEquals("Team dinner", event.title);
         assertEquals(me.id, event.creatorId);
-        assertTrue(event.place, event.place.startsWith("Marina Bay"));
+        assertEquals("Marina Gardens Drive 18", event.place);
+        assertEquals(1.2816, Double.parseDouble(event.props.get("lat")), 1e-9);
+        assertEquals(103.8636, Double.parseDouble(event.props.get("lon")), 1e-9);
         assertTrue(event.participants.contains(bob.id));
         assertEquals("+08:00", event.props.get("zoneNumber"));
-        assertTrue(event.endTime > event.startTime);
+        assertEquals(start.getTimeInMillis(), event.startTime);
+        assertEquals(end.getTimeInMillis(), event.endTime);
     }
 
     /** An event as the server holds it after the app adds one. */
