@@ -62,7 +62,7 @@ public class AreaAdapter extends BaseAdapter {
 			int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
 					context.getResources().getDisplayMetrics());
 			row.setPadding(padding, padding, padding, padding);
-			row.setCheckMarkDrawable(android.R.drawable.checkbox_on_background);
+			row.setCheckMarkDrawable(com.pridania.secretchat.R.drawable.state_check_mark);
 		}
 		row.setText(items.get(position));
 		row.setChecked(position == selectedIndex);

@@ -126,7 +126,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					android.R.layout.simple_list_item_1, parent, false);
+					android.R.layout.simple_list_item_activated_1, parent, false);
 		}
 		final ContactModel contact = contacts.get(position);
 		TextView name = (TextView) convertView.findViewById(android.R.id.text1);

@@ -111,7 +111,7 @@ public class ContactListAdapter2 extends BaseAdapter implements SectionIndexer {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
-					android.R.layout.simple_list_item_1, parent, false);
+					android.R.layout.simple_list_item_activated_1, parent, false);
 		}
 		final ContactModel contact = contacts.get(position);
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(displayName(contact));

@@ -82,7 +82,7 @@ public class ContactListAdapter3 extends BaseAdapter implements SectionIndexer {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
-					android.R.layout.simple_list_item_1, parent, false);
+					android.R.layout.simple_list_item_activated_1, parent, false);
 		}
 		final ContactModel contact = contacts.get(position);
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(ContactListAdapter2.displayName(contact));

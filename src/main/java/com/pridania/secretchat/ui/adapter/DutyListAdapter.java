@@ -103,7 +103,7 @@ public class DutyListAdapter extends BaseAdapter {
 			int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
 					context.getResources().getDisplayMetrics());
 			row.setPadding(padding, padding, padding, padding);
-			row.setCheckMarkDrawable(android.R.drawable.checkbox_on_background);
+			row.setCheckMarkDrawable(com.pridania.secretchat.R.drawable.state_check_mark);
 		}
 		final SetDutyModel duty = list.get(position);
 		row.setText(nameOf(context, duty));

@@ -62,7 +62,7 @@ public class EventGroupAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_activated_2, parent, false);
 		}
 		final EventGroupItem group = groups.get(position);
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(group.getName() != null ? group.getName() : "");

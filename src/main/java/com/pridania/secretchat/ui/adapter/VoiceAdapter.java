@@ -89,7 +89,7 @@ public class VoiceAdapter extends BaseAdapter {
 			int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14,
 					context.getResources().getDisplayMetrics());
 			row.setPadding(padding, padding, padding, padding);
-			row.setCheckMarkDrawable(android.R.drawable.checkbox_on_background);
+			row.setCheckMarkDrawable(com.pridania.secretchat.R.drawable.state_check_mark);
 		}
 		final VoiceItemModel voice = list.get(position);
 		row.setText(nameOf(context, voice));
