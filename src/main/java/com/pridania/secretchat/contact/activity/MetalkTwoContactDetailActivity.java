@@ -91,6 +91,8 @@ public class MetalkTwoContactDetailActivity extends MeTalkScreenLockActivity {
     private MetalkDynamicModel dynamicModel;
     private List<MetalkDynamicModel> dynamicList = new ArrayList<MetalkDynamicModel>();
     PersonInfoModel personInfo = new PersonInfoModel();
+    /** The server's answer came (on the main thread): the cached copy no longer replaces it. */
+    private boolean serverAnswered;
 
     @Override
     protected void initData() {
@@ -210,8 +212,8 @@ public class MetalkTwoContactDetailActivity extends MeTalkScreenLockActivity {
         userNameView.setText(userName);
         // "0" marks the first page. onNext clears the list only for this value.
         loadDynamics("0");
-        // Cached data is shown first and network data follows. Both paths post message 1, so
-        // whichever finishes last sets the views.
+        // Cached data is shown first and network data follows; the network data stays once it
+        // is in, even when the cache read ends later.
         loadLocalFriendInfo();
         loadFriendInfo();
     }
@@ -504,6 +506,7 @@ public class MetalkTwoContactDetailActivity extends MeTalkScreenLockActivity {
                     // below therefore also reach the copy written to the database in the
                     // background task.
                     personInfo = model.data;
+                    serverAnswered = true;
 
                     /*二级好友不设置备注*/
                     personInfo.specialNickName = "";
@@ -544,7 +547,10 @@ public class MetalkTwoContactDetailActivity extends MeTalkScreenLockActivity {
         ThreadUtil.getInstance(MetalkTwoContactDetailActivity.this).getFixedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                personInfo = ChatDatabaseDao.getPersonInfo(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
+                // read into a copy of its own, which takes the screen's place on the main thread
+                // only while the server has not answered: a cache read that ends after the
+                // server's answer would otherwise replace it before it is shown
+                final PersonInfoModel personInfo = ChatDatabaseDao.getPersonInfo(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
                 personInfo.association = ChatDatabaseDao.getAssociations(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
                 personInfo.education = ChatDatabaseDao.getEducations(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
                 personInfo.workExperience = ChatDatabaseDao.getWorkExperiences(UserDatabaseManager.getInstance().getReadDatabase(), friendId, friendId);
@@ -560,7 +566,15 @@ public class MetalkTwoContactDetailActivity extends MeTalkScreenLockActivity {
                 personInfo.isShowContact =  "0";
                 personInfo.isReceiveMsg = "1";
 
-                handler.sendEmptyMessage(1);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!serverAnswered) {
+                            MetalkTwoContactDetailActivity.this.personInfo = personInfo;
+                            refreshPersonInfo();
+                        }
+                    }
+                });
             }
         });
 

@@ -108,10 +108,6 @@ public class MetalkBackUpsActivity extends MeTalkCommonActivity {
                 v.setEnabled(true);
             }
         });
-
-        // Started from initView, before initWidgetActions sets the default selection, so this
-        // first run may read the backupMode field's initial value of 0.
-        startBackupTask();
     }
 
     @Override protected void initWidgetActions() {
@@ -149,6 +145,10 @@ public class MetalkBackUpsActivity extends MeTalkCommonActivity {
         personSettingsView.performClick();
         chatRecordView.performClick();
         backupMode = 2;
+        // Started once the default selection is made, so the backup holds what the screen shows
+        // as chosen (started from initView, it could read backupMode's initial 0 and leave the
+        // chat records out).
+        startBackupTask();
     }
 
     /**
