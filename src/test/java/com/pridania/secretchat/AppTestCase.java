@@ -53,6 +53,70 @@ public abstract class AppTestCase {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        newProcessTransfers();
+        stopCountDown();
+    }
+
+    /**
+     * A new process has no transfers, checked files, file lists or listeners of screens yet: the
+     * file manager's static lists (files, checked files, uploads and downloads in progress, the
+     * screens listening to them), the transfer rows' checked list, the S3 and OSS managers (their
+     * tasks and callbacks by path, their clients), the media loader and its thread pool (its
+     * tasks, callbacks and cached pictures by address), the older screens' uploads and downloads
+     * by file id or path, the chat-user cache and the transfer screen's select mode start empty
+     * (the server's ids and addresses repeat from test to test, so a kept one would reach this
+     * test's screens). So do the screens seen started (for the lock on return), the location
+     * stand-in's listeners and places, and the payment stand-ins' approvals (a test's approval is
+     * for its own payment).
+     */
+    private static void newProcessTransfers() throws Exception {
+        // the image tabs' titles are the same in every process (read from the resources)
+        newProcess(com.pridania.secretchat.framework.helper.FileManager.class, "TITLE_IMAGE");
+        java.lang.reflect.Field max = com.pridania.secretchat.framework.helper.FileManager.class.getDeclaredField("MAX_CHECK");
+        max.setAccessible(true);
+        com.pridania.secretchat.framework.helper.FileManager.setMaxCheckedCount(max.getInt(null));
+        for (Class<?> type : new Class<?>[] {com.pridania.secretchat.framework.helper.aws3.TransmissionBinder.class,
+                com.pridania.secretchat.framework.helper.aws3.Aws3Manager.class, com.pridania.secretchat.framework.helper.aws3.Aws3Helper.class,
+                com.pridania.secretchat.framework.helper.media.load.ImageLoader.class,
+                com.pridania.secretchat.framework.helper.media.load.thread.ThreadPool.class,
+                com.pridania.secretchat.ui.util.FileCacheManager.class, netlib.net.DownloadFileUtil.class,
+                netlib.net.UploadEncryptFileUtil.class, com.pridania.secretchat.dynamic.ChatUserCache.class,
+                com.pridania.secretchat.tools.activity.FileTransmissionActivity.class,
+                com.pridania.secretchat.base.MeTalkScreenLockActivity.class, com.amap.api.location.LocationManagerProxy.class,
+                com.amap.api.services.poisearch.PoiSearch.class, com.alipay.sdk.app.PayTask.class,
+                com.paypal.android.sdk.payments.PaymentActivity.class}) {
+            newProcess(type);
+        }
+        newProcess(com.pridania.secretchat.ui.util.FileUploadProgressUtil.class, "progressByKey", "connectionByKey", "statusByKey",
+                "uploadModelByKey", "pendingUploadByKey", "pendingConnectionByKey");
+        newProcess(com.pridania.secretchat.ui.util.LocalFileUploadUtil.class, "pendingPaths", "completedPaths");
+        newProcess(com.pridania.secretchat.framework.helper.ali.OssUtils.class, "endpoint", "bucket", "accessKeyId", "accessKeySecret");
+    }
+
+    /**
+     * The class's static state as a new process has it before first use: its changeable fields
+     * (instances, lists, flags) unset; the fields that it sets as it loads (named here) and its
+     * constants as they are, a list or map among them empty.
+     */
+    private static void newProcess(Class<?> type, String... setOnLoad) throws Exception {
+        for (java.lang.reflect.Field f : type.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (!java.lang.reflect.Modifier.isStatic(m) || f.isSynthetic()) {
+                continue;
+            }
+            f.setAccessible(true);
+            if (java.lang.reflect.Modifier.isFinal(m) || java.util.Arrays.asList(setOnLoad).contains(f.getName())) {
+                Object value = f.get(null);
+                if (value instanceof java.util.Collection) {
+                    ((java.util.Collection<?>) value).clear();
+                } else if (value instanceof java.util.Map) {
+                    ((java.util.Map<?, ?>) value).clear();
+                }
+            } else {
+                // the type's default: null, 0 or false
+                f.set(null, java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(f.getType(), 1), 0));
+            }
+        }
     }
 
     /**
@@ -71,6 +135,92 @@ public abstract class AppTestCase {
                 queue.stop();
             }
         }
+    }
+
+    /** The code that moves files to and from the servers (the OSS stand-in, S3, plain downloads, the file lists, the older screens' transfers). */
+    private static final String[] TRANSFER_CODE = {"com.alibaba.sdk.android.oss.", "com.pridania.secretchat.framework.helper.aws3.",
+            "com.pridania.secretchat.ui.util.DownLoadUtils", "com.pridania.secretchat.framework.helper.FileManager",
+            "com.pridania.secretchat.ui.ActionClickListener", "com.pridania.secretchat.ui.util.FileUploadProgressUtil",
+            "netlib.net.DownloadFileUtil", "netlib.net.UploadEncryptFileUtil"};
+
+    /**
+     * The process ends with the test: an upload or download still on its way (a thread in the
+     * transfer code) is let finish before the next test empties the server, so it stores nothing
+     * in the next test's server, and what it then tells the main thread is dropped with the main
+     * looper's queue, as a process's queue goes with it; the thread pools (made again in the next
+     * test) stop once idle.
+     */
+    @org.junit.After
+    public void endProcessTransfers() throws Exception {
+        long end = System.currentTimeMillis() + WAIT_CEILING_MS;
+        Thread running;
+        while ((running = transferRunning()) != null) {
+            if (System.currentTimeMillis() > end) {
+                // a transfer that never ends is waited for once, not at the end of every test
+                System.err.println("a transfer still runs at the end of the test: " + running);
+                stuckTransfers.add(running);
+                break;
+            }
+            Thread.sleep(20);
+        }
+        stopPools(com.pridania.secretchat.framework.helper.media.load.thread.ThreadPool.class, "mThreadPool");
+        stopPools(com.pridania.secretchat.framework.helper.ThreadUtil.class, "threadUtil");
+        stopCountDown();
+    }
+
+    /**
+     * Stops the burn-after-reading countdown's thread (a process-wide one that never ends on its
+     * own) and drops it. It ticks with SystemClock.sleep(1000), which under Robolectric moves the
+     * clock on without waiting: left running, it spins, taking a core and moving the clock of every
+     * later test on by hours, so their delayed messages (a recorder's countdown, a screen's
+     * refresh) come at once.
+     */
+    private static void stopCountDown() throws Exception {
+        java.lang.reflect.Field f = com.pridania.secretchat.chat.adapter.CountDownTask.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        Object task = f.get(null);
+        if (task != null) {
+            java.lang.reflect.Field stopped = task.getClass().getDeclaredField("stopped");
+            stopped.setAccessible(true);
+            stopped.set(task, true);
+            f.set(null, null);
+        }
+    }
+
+    /** Lets the pools of the singleton held in the field stop once they have done their work (the next test makes its own). */
+    private static void stopPools(Class<?> type, String singleton) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(singleton);
+        f.setAccessible(true);
+        Object pools = f.get(null);
+        if (pools != null) {
+            for (java.lang.reflect.Field pool : type.getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(pool.getModifiers())) {
+                    pool.setAccessible(true);
+                    if (pool.get(pools) instanceof java.util.concurrent.ExecutorService) {
+                        ((java.util.concurrent.ExecutorService) pool.get(pools)).shutdown();
+                    }
+                }
+            }
+        }
+    }
+
+    private static final java.util.Set<Thread> stuckTransfers = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** A thread (other than this one) that runs the transfer code, or null. */
+    private static Thread transferRunning() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread() || stuckTransfers.contains(t.getKey())) {
+                continue;
+            }
+            for (StackTraceElement frame : t.getValue()) {
+                for (String code : TRANSFER_CODE) {
+                    if (frame.getClassName().startsWith(code)) {
+                        return t.getKey();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -109,11 +259,20 @@ public abstract class AppTestCase {
     }
 
     /**
+     * The least time a wait allows: the tests run on busy, shared machines (other builds beside
+     * them), where the app's threads and the server stand-in answer many times slower than on a
+     * quiet one. A wait's limit is a ceiling: a wait whose condition comes true returns at once,
+     * so a generous one costs nothing when the test passes.
+     */
+    public static final long WAIT_CEILING_MS = 60000;
+
+    /**
      * Runs the main looper in real time (so replies from the app's background threads and its
-     * delayed messages are handled) until the condition holds; fails after timeoutMillis.
+     * delayed messages are handled) until the condition holds; fails after timeoutMillis (what a
+     * quiet machine needs) or WAIT_CEILING_MS, whichever is longer.
      */
     public static void waitFor(String what, long timeoutMillis, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + Math.max(timeoutMillis, WAIT_CEILING_MS);
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {

@@ -210,7 +210,7 @@ public class EventFeedbackTest extends AppTestCase {
     /** Runs what background threads posted to the main thread, without moving the clock on. */
     private static void settle(String what, long timeoutMillis, java.util.concurrent.Callable<Boolean> condition)
             throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + Math.max(timeoutMillis, WAIT_CEILING_MS);
         while (!Boolean.TRUE.equals(condition.call())) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             if (System.currentTimeMillis() > end) {

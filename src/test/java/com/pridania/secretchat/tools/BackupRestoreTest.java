@@ -73,7 +73,10 @@ public class BackupRestoreTest extends AppTestCase {
 
         tapShown(main.findViewById(R.id.rl_tools_upload));
         final MetalkBackUpsActivity backups = ToolsJobsTest.follow(MetalkBackUpsActivity.class);
-        waitFor("the local backup made", 10000, () -> backups.findViewById(R.id.immediately_upload_btn).isEnabled());
+        // the backup file is made (its size shown) before the upload is tapped
+        final TextView localSize = backups.findViewById(R.id.allSize);
+        waitFor("the local backup made", 10000, () -> localSize.getText().length() > 0);
+        assertTrue(localSize.getText().toString().startsWith(backups.getString(R.string.local_data_size, "")));
         tapShown(backups.findViewById(R.id.immediately_upload_btn));
         final BackupProgressActivity upload = ToolsJobsTest.follow(BackupProgressActivity.class);
         waitFor("the backup uploaded", 15000, () -> upload.getString(R.string.backup_completed)

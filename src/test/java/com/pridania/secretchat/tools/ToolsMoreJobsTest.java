@@ -81,7 +81,8 @@ public class ToolsMoreJobsTest extends AppTestCase {
         tapShown(main.findViewById(R.id.rl_tools_upload));
         final MetalkBackUpsActivity backups = follow(MetalkBackUpsActivity.class);
         waitFor("the local backup made", 10000, () -> backups.findViewById(R.id.set_password_btn).isEnabled()
-                && !backups.getString(R.string.empty_data).contentEquals(((TextView) backups.findViewById(R.id.allSize)).getText()));
+                && ((TextView) backups.findViewById(R.id.allSize)).getText().length() > 0);
+        assertTrue(!backups.getString(R.string.empty_data).contentEquals(((TextView) backups.findViewById(R.id.allSize)).getText()));
         tapShown(backups.findViewById(R.id.set_password_btn));
         SetPasswordActivity password = follow(SetPasswordActivity.class);
         for (int round = 0; round < 2; round++) {
@@ -113,7 +114,8 @@ public class ToolsMoreJobsTest extends AppTestCase {
         tapShown(main.findViewById(R.id.rl_tools_upload));
         final MetalkBackUpsActivity backups = follow(MetalkBackUpsActivity.class);
         waitFor("the local backup made", 10000, () -> backups.findViewById(R.id.immediately_upload_btn).isEnabled()
-                && !backups.getString(R.string.empty_data).contentEquals(((TextView) backups.findViewById(R.id.allSize)).getText()));
+                && ((TextView) backups.findViewById(R.id.allSize)).getText().length() > 0);
+        assertTrue(!backups.getString(R.string.empty_data).contentEquals(((TextView) backups.findViewById(R.id.allSize)).getText()));
         tapShown(backups.findViewById(R.id.immediately_upload_btn));
         final BackupProgressActivity progress = follow(BackupProgressActivity.class);
         final TextView title = progress.findViewById(R.id.backup_title);

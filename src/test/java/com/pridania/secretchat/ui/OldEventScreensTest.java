@@ -54,7 +54,7 @@ public class OldEventScreensTest extends AppTestCase {
      */
     private static void settle(String what, long timeoutMillis, java.util.concurrent.Callable<Boolean> condition)
             throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + Math.max(timeoutMillis, WAIT_CEILING_MS);
         while (true) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {

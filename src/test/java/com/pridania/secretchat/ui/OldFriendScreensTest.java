@@ -210,11 +210,9 @@ public class OldFriendScreensTest extends AppTestCase {
         @SuppressWarnings("unchecked")
         final Map<String, String> captchas = backend.state().table("login.captcha", LinkedHashMap.class);
         waitFor("the picture code", 15000, () -> !captchas.isEmpty());
-        waitFor("the screen's start-up requests", 5000, () -> {
-            int served = backend.requests().size();
-            Thread.sleep(300);
-            return served == backend.requests().size();
-        });
+        // the screen's start-up requests: the picture code, then its picture
+        waitFor("the picture code's picture fetched", 15000,
+                () -> backend.requests().stream().anyMatch(r -> r.startsWith("GET /files/")));
         int requests = backend.requests().size();
         tapShown(login.findViewById(R.id.login_btn));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.authcode_null),
