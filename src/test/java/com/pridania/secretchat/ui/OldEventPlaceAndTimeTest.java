@@ -1,6 +1,7 @@
 package com.pridania.secretchat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.pridania.secretchat.service.request.AccountUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,7 +45,8 @@ import server.State;
 
 /**
  * The older create-event screen (ui/CreateEvent) under the older Application: the place picked on
- * the address screen and the start chosen in the time dialog reach the server.
+ * the address screen, the start chosen in the time dialog and a friend picked one by one reach
+ * the server.
  */
 @Config(application = BaseApplication.class)
 public class OldEventPlaceAndTimeTest extends AppTestCase {
@@ -84,22 +87,28 @@ public class OldEventPlaceAndTimeTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void pickedPlaceAndChosenStartReachTheServer() throws Exception {
-        State.User me = backend.state().addUser("+8613800000141", "secret");
+    /** Ann signed in on this device, as the older login leaves her, with her friend Bob: {Ann, Bob}. */
+    private State.User[] signInWithFriend(String phone, String friendPhone) {
+        State.User me = backend.state().addUser(phone, "secret");
         State.Session session = backend.state().newSession(me.id, "device-1");
         UserInfoModel info = new UserInfoModel();
         info.setId(me.id);
-        info.setLoginName("8613800000141");
+        info.setLoginName(phone.substring(1));
         info.setNickName("Ann");
         ContactDao.saveUserInfo(DatabaseManager.getInstance().getWritableDb(), info);
         AccountUtil.saveToken(RuntimeEnvironment.getApplication(), session.token);
-        State.User friend = backend.state().addUser("+8613800000142", "secret");
+        State.User friend = backend.state().addUser(friendPhone, "secret");
         ContactModel bob = new ContactModel();
         bob.setId(friend.id);
         bob.setNickName("Bob");
         ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), me.id, bob);
+        return new State.User[] {me, friend};
+    }
 
+    @Test
+    public void pickedPlaceAndChosenStartReachTheServer() throws Exception {
+        State.User[] users = signInWithFriend("+8613800000141", "+8613800000142");
+        State.User me = users[0], friend = users[1];
         CreateEvent screen = Robolectric.buildActivity(CreateEvent.class).setup().get();
         OldEventScreensTest.answer(screen, R.id.titleLayout, com.pridania.secretchat.replace.activity.SetEventContentActivity.class,
                 new Intent().putExtra("type", "1").putExtra("title", "Picnic"));
@@ -151,5 +160,55 @@ public class OldEventPlaceAndTimeTest extends AppTestCase {
         assertTrue(event.participants.contains(friend.id));
         assertEquals(start.getTimeInMillis(), event.startTime);
         assertEquals(start.getTimeInMillis() + 30 * 60000L, event.endTime);
+    }
+
+    @Test
+    public void aFriendPickedOneByOneIsTheServersInvitee() throws Exception {
+        State.User[] users = signInWithFriend("+8613800000151", "+8613800000152");
+        State.User me = users[0], friend = users[1];
+        CreateEvent screen = Robolectric.buildActivity(CreateEvent.class).setup().get();
+        OldEventScreensTest.answer(screen, R.id.titleLayout, com.pridania.secretchat.replace.activity.SetEventContentActivity.class,
+                new Intent().putExtra("type", "1").putExtra("title", "Picnic"));
+        OldEventScreensTest.answer(screen, R.id.addressLayout, EditAddressNewActivity.class,
+                new Intent().putExtra("address", "Lake park").putExtra("lay", "1.3").putExtra("lon", "103.8"));
+        OldEventScreensTest.answer(screen, R.id.timeZoneLayout, TimePartActivity.class,
+                new Intent().putExtra("title_th", "北京").putExtra("timediff", "GMT+08:00").putExtra("timepart", "Beijing"));
+
+        // the invitees row, then its fourth row: the friends, one by one
+        tapShown(screen.findViewById(R.id.friendLayout));
+        ShadowActivity.IntentForResult toInvitees = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(EventInviteeGroup.class.getName(), toInvitees.intent.getComponent().getClassName());
+        EventInviteeGroup invitees = Robolectric.buildActivity(EventInviteeGroup.class, toInvitees.intent).setup().get();
+        tapShown(invitees.findViewById(R.id.layout_group_selected));
+        ShadowActivity.IntentForResult toPicker = shadowOf(invitees).getNextStartedActivityForResult();
+        assertEquals(EventSelectorInviteeGroup.class.getName(), toPicker.intent.getComponent().getClassName());
+        EventSelectorInviteeGroup picker = Robolectric.buildActivity(EventSelectorInviteeGroup.class, toPicker.intent).setup().get();
+
+        // Bob ticked, then Confirm, which waits for a tick
+        TextView confirm = (TextView) picker.findViewById(R.id.topbar).findViewById(R.id.right_text);
+        assertFalse(confirm.isEnabled());
+        ListView friends = (ListView) picker.findViewById(R.id.listview);
+        assertOnScreen(friends);
+        assertEquals("Bob", ((TextView) friends.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        tapShown(friends.getChildAt(0));
+        assertTrue(confirm.isEnabled());
+        tapShown(confirm);
+        assertTrue(picker.isFinishing());
+        shadowOf(invitees).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // the invitee screen's done word hands the choice back to the create screen
+        TextView done = (TextView) invitees.findViewById(R.id.title_bar).findViewById(R.id.right_text);
+        assertEquals("Done", done.getText().toString());
+        tapShown(done);
+        assertTrue(invitees.isFinishing());
+        shadowOf(screen).receiveResult(toInvitees.intent, shadowOf(invitees).getResultCode(), shadowOf(invitees).getResultIntent());
+
+        tapShown(screen.findViewById(R.id.topBar).findViewById(R.id.right_text));
+        waitFor("the event on the server", 20000, () -> !backend.state().events.isEmpty());
+        State.Event event = backend.state().events.values().iterator().next();
+        assertEquals("Picnic", event.title);
+        assertEquals(me.id, event.creatorId);
+        assertEquals(Collections.singletonList(friend.id), new java.util.ArrayList<String>(event.participants));
+        assertEquals("3", event.props.get("inviteType"));
     }
 }
