@@ -223,6 +223,17 @@ public abstract class AppTestCase {
         return null;
     }
 
+    /** The device's location fix at latitude, longitude (the location stand-in's) and the places its map search finds. */
+    public static void deviceAtWithPlaces(double latitude, double longitude, com.amap.api.services.core.PoiItem... places) {
+        for (com.amap.api.services.core.PoiItem place : places) {
+            com.amap.api.services.poisearch.PoiSearch.addPlace(place);
+        }
+        com.amap.api.location.AMapLocation here = new com.amap.api.location.AMapLocation("gps");
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        com.amap.api.location.LocationManagerProxy.setLocation(here);
+    }
+
     /**
      * Taps a view as a user does: it must be shown, with a size, and (once scrolled to, as a user
      * scrolls) at least partly on the screen before it is clicked.

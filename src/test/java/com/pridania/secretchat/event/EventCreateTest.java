@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -199,12 +198,9 @@ public class EventCreateTest extends AppTestCase {
         assertEquals("Team dinner", ((TextView) create.findViewById(R.id.tv_set_event_title)).getText().toString());
 
         // place: the address screen lists the places near the device; the second tapped, then confirmed
-        PoiSearch.addPlace(new PoiItem("p1", new LatLonPoint(1.2834, 103.8607), "Marina Bay Sands", "Bayfront Avenue 10"));
-        PoiSearch.addPlace(new PoiItem("p2", new LatLonPoint(1.2816, 103.8636), "Gardens by the Bay", "Marina Gardens Drive 18"));
-        AMapLocation here = new AMapLocation("gps");
-        here.setLatitude(1.2830);
-        here.setLongitude(103.8610);
-        LocationManagerProxy.setLocation(here);
+        deviceAtWithPlaces(1.2830, 103.8610,
+                new PoiItem("p1", new LatLonPoint(1.2834, 103.8607), "Marina Bay Sands", "Bayfront Avenue 10"),
+                new PoiItem("p2", new LatLonPoint(1.2816, 103.8636), "Gardens by the Bay", "Marina Gardens Drive 18"));
         tapShown(create.findViewById(R.id.event_address_layout));
         answer(create, EditAddressNewActivity.class, map -> {
             final ListView places = (ListView) map.findViewById(R.id.contact_list_view);

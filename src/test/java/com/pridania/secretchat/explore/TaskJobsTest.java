@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -72,12 +71,9 @@ public class TaskJobsTest extends AppTestCase {
      * places the map knows: the Bund's pier nearby, Century Park 6 km away.
      */
     private Activity publishScreen() throws Exception {
-        PoiSearch.addPlace(new PoiItem("p1", new LatLonPoint(31.2400, 121.4900), "Bund Pier", "Zhongshan Road 1"));
-        PoiSearch.addPlace(new PoiItem("p2", new LatLonPoint(31.2195, 121.5510), "Century Park", "Jinxiu Road 1001"));
-        AMapLocation here = new AMapLocation("gps");
-        here.setLatitude(31.2397);
-        here.setLongitude(121.4910);
-        LocationManagerProxy.setLocation(here);
+        deviceAtWithPlaces(31.2397, 121.4910,
+                new PoiItem("p1", new LatLonPoint(31.2400, 121.4900), "Bund Pier", "Zhongshan Road 1"),
+                new PoiItem("p2", new LatLonPoint(31.2195, 121.5510), "Century Park", "Jinxiu Road 1001"));
         MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
         tapShown(main.findViewById(R.id.main_tab_home));
         View home = main.getSupportFragmentManager().findFragmentByTag("tab" + MetalkMainActivity.TAB_HOME).getView();

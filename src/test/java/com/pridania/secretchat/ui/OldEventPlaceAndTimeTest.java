@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
@@ -118,12 +117,9 @@ public class OldEventPlaceAndTimeTest extends AppTestCase {
                 new Intent().putExtra("title_th", "北京").putExtra("timediff", "GMT+08:00").putExtra("timepart", "Beijing"));
 
         // the place: the address screen lists the places near the device; a tap on the second, then confirm
-        PoiSearch.addPlace(new PoiItem("p1", new LatLonPoint(31.2400, 121.4900), "The Bund", "Zhongshan Road 1"));
-        PoiSearch.addPlace(new PoiItem("p2", new LatLonPoint(31.2380, 121.4850), "Nanjing Road", "Nanjing East Road 300"));
-        AMapLocation here = new AMapLocation("gps");
-        here.setLatitude(31.2397);
-        here.setLongitude(121.4998);
-        LocationManagerProxy.setLocation(here);
+        deviceAtWithPlaces(31.2397, 121.4998,
+                new PoiItem("p1", new LatLonPoint(31.2400, 121.4900), "The Bund", "Zhongshan Road 1"),
+                new PoiItem("p2", new LatLonPoint(31.2380, 121.4850), "Nanjing Road", "Nanjing East Road 300"));
         tapShown(screen.findViewById(R.id.addressLayout));
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         final EditAddressNewActivity map = Robolectric.buildActivity(EditAddressNewActivity.class, started.intent).setup().get();
