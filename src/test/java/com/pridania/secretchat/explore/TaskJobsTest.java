@@ -314,4 +314,74 @@ public class TaskJobsTest extends AppTestCase {
         assertEquals("Uncle Lim's stall, Chinatown", answer.fields.get("content"));
         assertTrue(answer.fields.get("images").endsWith(".png"));
     }
+
+    /** The text shown anywhere under the view (a list's rows), one line each. */
+    private static String shownText(View view) {
+        if (view instanceof TextView) {
+            return view.isShown() ? ((TextView) view).getText() + "\n" : "";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                text.append(shownText(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void theTitleBarsMessagesShowMyTasksAndMyPlansByTab() throws Exception {
+        State state = backend.state();
+        State.User poster = state.addUser("plan_poster", "pw1234");
+        State.User me = signIn("plan_writer");
+        com.google.gson.JsonObject mine = new com.google.gson.JsonObject();
+        mine.addProperty("content", "Count the bridges on the river");
+        mine.addProperty("type", "2");
+        mine.addProperty("moneyAll", "80");
+        mine.addProperty("limitDay", "3");
+        ExploreEndpoints.publishTask(state, me.id, mine);
+        com.google.gson.JsonObject theirs = new com.google.gson.JsonObject();
+        theirs.addProperty("content", "Where is the quietest cafe?");
+        theirs.addProperty("type", "2");
+        theirs.addProperty("moneyAll", "20");
+        theirs.addProperty("limitDay", "3");
+        ExploreEndpoints.Task asked = ExploreEndpoints.publishTask(state, poster.id, theirs);
+        ExploreEndpoints.Answer answer = new ExploreEndpoints.Answer();
+        answer.id = state.newId();
+        answer.taskId = asked.id;
+        answer.userId = me.id;
+        answer.createTime = state.now();
+        answer.fields.put("type", "2");
+        answer.fields.put("content", "The one behind the library");
+        asked.answers.add(answer);
+
+        MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+        tapShown(main.findViewById(R.id.main_tab_home));
+        View home = main.getSupportFragmentManager().findFragmentByTag("tab" + MetalkMainActivity.TAB_HOME).getView();
+        tapShown(home.findViewById(R.id.rl_right2));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.pridania.secretchat.NewHome.Activity.SwitchTabActivity.class.getName(), open.getComponent().getClassName());
+        final Activity tabs = Robolectric.buildActivity(com.pridania.secretchat.NewHome.Activity.SwitchTabActivity.class, open).setup().get();
+        TextView tasksTab = (TextView) tabs.findViewById(R.id.switch_tab_reward);
+        TextView consultTab = (TextView) tabs.findViewById(R.id.switch_tab_consultation);
+        TextView plansTab = (TextView) tabs.findViewById(R.id.switch_tab_scheme);
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) tabs.findViewById(R.id.switch_viewpager);
+        // the page the pager shows: its fragment's view
+        final java.util.function.Function<Integer, String> page = (Integer n) -> pager.getCurrentItem() != n ? "" : shownText(
+                ((android.support.v4.app.FragmentActivity) tabs).getSupportFragmentManager()
+                        .findFragmentByTag("android:switcher:" + R.id.switch_viewpager + ":" + n).getView());
+        assertOnScreen(tasksTab);
+        assertTrue(tasksTab.isSelected() && !consultTab.isSelected() && !plansTab.isSelected());
+        // my task's row: its reward (the row shows its media, not its text), not the task I answered
+        waitFor("my task", 10000, () -> page.apply(0).contains("\u00a580.00"));
+        assertFalse(page.apply(0).contains("\u00a520.00"));
+
+        tapShown(consultTab);
+        assertTrue(consultTab.isSelected() && !tasksTab.isSelected());
+        waitFor("the consultations page", 10000, () -> page.apply(1).contains(tabs.getString(R.string.no_data)));
+
+        tapShown(plansTab);
+        assertTrue(plansTab.isSelected() && !consultTab.isSelected());
+        waitFor("my plan", 10000, () -> page.apply(2).contains("The one behind the library"));
+    }
 }
