@@ -2,7 +2,9 @@ package com.pridania.secretchat.ui.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.pridania.secretchat.R;
 import com.pridania.secretchat.ui.ChangeSignActivity;
 
 /**
@@ -19,6 +21,7 @@ class SignRowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(fragment.context, ChangeSignActivity.class);
+		intent.putExtra("oldSign", ((TextView) fragment.avatarView.findViewById(R.id.miyu_sign)).getText().toString());
 		fragment.startActivityForResult(intent, 21);
 	}
 }
