@@ -92,6 +92,37 @@ public class EventNewGroup extends BaseReciveActivity {
 		titleBar.setOnTopBarClickListener(new NewGroupTopBarListener(this));
 		createButton.setOnClickListener(new CreateButtonClickListener(this));
 		
+		adapter.setOnItemActionListener(new com.pridania.secretchat.ui.adapter.GroupMemberAdapter.OnItemActionListener() {
+			// "+": the friend picker (request 3), the members so far ticked there; its answer is "dataList".
+			@Override
+			public void onAddClick() {
+				ArrayList<ContactModel> members = new ArrayList<ContactModel>(contacts);
+				String[] ids = new String[members.size()];
+				for (int i = 0; i < ids.length; i++) {
+					ids[i] = members.get(i).getId();
+				}
+				startActivityForResult(new Intent(EventNewGroup.this, EventSelectorInviteeGroup.class)
+						.putExtra("event_type", 3).putExtra("ids", ids).putExtra("dataList", members), 3);
+			}
+
+			// "-": delete mode, the "+" and "-" tiles hidden; the member tapped next leaves the group.
+			@Override
+			public void onRemoveClick() {
+				if (!contacts.isEmpty()) {
+					removePlusButtons();
+					adapter.setData(displayContacts);
+				}
+			}
+
+			@Override
+			public void onMemberClick(ContactModel member) {
+				if (displayContacts.size() == contacts.size()) {
+					contacts.remove(member);
+					refreshDisplayContacts(contacts);
+					adapter.setData(displayContacts);
+				}
+			}
+		});
 	}
 
 	/**
@@ -148,9 +179,8 @@ public class EventNewGroup extends BaseReciveActivity {
 	final void removePlusButtons(){
 		if(displayContacts!=null){
 			for(int i=0; i<displayContacts.size(); i++){	
-				// Fails with an exception on any contact whose icon is null.
-				if(displayContacts.get(i).getIcon().equals("jia")||
-						displayContacts.get(i).getIcon().equals("jian")){
+				if("jia".equals(displayContacts.get(i).getIcon())||
+						"jian".equals(displayContacts.get(i).getIcon())){
 					displayContacts.remove(displayContacts.get(i));
 					i--;
 				}

@@ -136,6 +136,8 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
         inviteeAdapter = new ContactListAdapter2(this,TAG);
         if (selectedIds!=null) {
 			inviteeAdapter.setFixedIds(selectedIds);
+			// the fixed members stay among the picked ones handed back
+			selectedUserIds.addAll(java.util.Arrays.asList(selectedIds));
 		}
         confirmButton = (Button)findViewById(R.id.btn_rightbutton);
         ViewHelper.adjust(confirmButton,60);
