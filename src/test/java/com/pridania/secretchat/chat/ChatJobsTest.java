@@ -356,9 +356,13 @@ public class ChatJobsTest extends AppTestCase {
 
         // the face button opens the expression panel; its first page holds the small emoticons
         tapShown(chat.findViewById(R.id.multiple_keyboard_radiobutton5));
-        waitFor("the emoticon page", 5000, () -> chat.findViewById(R.id.emotion_gridview) != null);
+        waitFor("the emoticon page", 5000, () -> chat.findViewById(R.id.emotion_gridview) != null
+                && ((android.view.ViewGroup) chat.findViewById(R.id.emotion_gridview)).getChildCount() > 0);
         android.widget.GridView faces = (android.widget.GridView) chat.findViewById(R.id.emotion_gridview);
-        faces.performItemClick(null, 0, 0);
+        View cell = faces.getChildAt(0);
+        float finger = 32 * chat.getResources().getDisplayMetrics().density;
+        assertTrue("a cell a finger can tap", cell.getWidth() >= finger && cell.getHeight() >= finger);
+        tapWhereShown(cell);
         EditText text = (EditText) chat.findViewById(R.id.multiple_keyboard_edittext);
         String face = text.getText().toString();
         assertTrue(face, face.startsWith("[") && face.endsWith("]"));
