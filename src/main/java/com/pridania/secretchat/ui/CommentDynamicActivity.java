@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -178,10 +179,13 @@ public class CommentDynamicActivity extends BaseReciveActivity{
 		rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-            	// Any layout pass while the expression panel is open, such as the soft keyboard
-            	// appearing, hides the panel after a 10 ms delay so panel and keyboard are not
-            	// shown together.
-            	if(sendExpButton.isExpressionPanelShown()){
+            	// A layout pass while the expression panel is open and the keyboard is up (the
+            	// visible part of the screen shrank by a quarter) hides the panel after a 10 ms
+            	// delay so panel and keyboard are not shown together.
+            	Rect visible = new Rect();
+            	rootLayout.getWindowVisibleDisplayFrame(visible);
+            	int height = rootLayout.getRootView().getHeight();
+            	if(sendExpButton.isExpressionPanelShown() && height - visible.bottom > height / 4){
 					handler.postDelayed(new Runnable() {
 		                public void run() {
 		                	sendExpButton.hideExpressionPanel();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -303,6 +304,18 @@ public class OldDynamicScreensTest extends AppTestCase {
         assertEquals(me.id, m.comments.get(0).userId);
         assertEquals(1, m.comments.size());
         waitFor("the screen to close", 15000, screen::isFinishing);
+    }
+
+    @Test
+    public void tappedEmoticonGoesIntoTheComment() throws Exception {
+        signIn("+8613800000103");
+        Intent intent = new Intent().putExtra("id", "1").putExtra("toNickname", "Ann");
+        CommentDynamicActivity screen = Robolectric.buildActivity(CommentDynamicActivity.class, intent).setup().get();
+        tapShown(screen.findViewById(R.id.imgEmoticonIcon));
+        assertOnScreen(screen.findViewById(R.id.pager_chat_expression)); // the panel opened on screen
+        tapWhereShown(((GridView) screen.findViewById(R.id.expression)).getChildAt(0));
+        final EditText comment = (EditText) screen.findViewById(R.id.et_sendmessage);
+        waitFor("the emoticon in the comment", 15000, () -> "[Smile]".equals(comment.getText().toString()));
     }
 
     @Test
