@@ -318,6 +318,56 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     @Test
+    public void theAvatarOpensFullSizeAndBackReturnsToTheMeTab() throws Exception {
+        final State.User u = signIn(backend.state());
+        SharedPrefsHelper.putValue("isLogin", true);
+        // a 160x120 picture uploaded to the object store and set as his icon, as the edit screen leaves it
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(160, 120, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.BLUE);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        String url = backend.url() + "secretchat-files/ufile/" + u.id + "/avatar.png";
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.setRequestProperty("Content-Type", "image/png");
+        put.getOutputStream().write(png.toByteArray());
+        assertEquals(200, put.getResponseCode());
+        synchronized (backend.state()) {
+            u.avatar = url;
+            u.props.put("icon", url);
+        }
+
+        org.robolectric.android.controller.ActivityController<MetalkMainActivity> screen = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        MetalkMainActivity main = screen.get();
+        tapShown(main.findViewById(R.id.main_tab_me));
+        final android.widget.ImageView[] avatar = new android.widget.ImageView[1];
+        waitFor("his avatar", 10000, () -> {
+            avatar[0] = main.getSupportFragmentManager().findFragmentByTag("tab" + MetalkMainActivity.TAB_ME).getView().findViewById(R.id.iv_user_icon);
+            return avatar[0] != null && avatar[0].getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) avatar[0].getDrawable()).getBitmap().getWidth() == 160;
+        });
+        tapShown(avatar[0]);
+        Intent toPreview = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.pridania.secretchat.common.activity.MediaDisplayActivity.class.getName(), toPreview.getComponent().getClassName());
+
+        Activity preview = Robolectric.buildActivity(com.pridania.secretchat.common.activity.MediaDisplayActivity.class, toPreview).setup().get();
+        final android.widget.ImageView full = preview.findViewById(R.id.exhibition_hybrid_preview_imageview);
+        final View spinner = preview.findViewById(R.id.loading_progress);
+        waitFor("the avatar full size", 10000, () -> full.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) full.getDrawable()).getBitmap().getWidth() * 120
+                == ((android.graphics.drawable.BitmapDrawable) full.getDrawable()).getBitmap().getHeight() * 160);
+        assertEquals(full.getResources().getDisplayMetrics().widthPixels,
+                ((android.graphics.drawable.BitmapDrawable) full.getDrawable()).getBitmap().getWidth());
+        assertTrue("the spinner stops with the picture shown", !spinner.isShown() && spinner.getAnimation() == null);
+        assertEquals("1/1", text(preview, R.id.middle_layout_textview));
+
+        tapShown(preview.findViewById(R.id.media_display_viewpager_topview).findViewById(R.id.left_layout_imageview));
+        assertTrue(preview.isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void takingAnAvatarPictureAsksForTheCameraFirst() throws Exception {
         final State.User u = signIn(backend.state());
         final MetalkSetPersonInfoActivity info = openEditInfo(u);

@@ -528,15 +528,15 @@ public final class ExhibitionPreviewFragment extends Fragment implements View.On
     }
 
     private void loadImage() {
-        // The spinner stops in loadFinish. currentBitmap is set there too, and saving the image
-        // depends on it.
+        // The spinner stops and hides in loadFinish. currentBitmap is set there too, and saving
+        // the image depends on it.
         loadingProgress.showLoading();
         loadingProgress.setVisibility(View.VISIBLE);
         SimpleImageLoader.loadImageMaxWith(path, photoView, R.mipmap.metalk_chatting_default_bg, new SimpleImageLoader.LoadImageCallback() {
             @Override
             public void loadFinish(Bitmap bitmap) {
                 currentBitmap = bitmap;
-                loadingProgress.stopLoading();
+                loadingProgress.hideLoading();
             }
         });
         photoView.setOnLongClickListener(new View.OnLongClickListener() {

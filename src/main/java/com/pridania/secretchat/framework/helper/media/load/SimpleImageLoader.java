@@ -325,6 +325,9 @@ public final class SimpleImageLoader {
 
 							}
 						});
+			} else if (callback != null) {
+				// No address: the placeholder is all there is to show, so the load is finished.
+				callback.loadFinish(null);
 			}
 		}
 	}
