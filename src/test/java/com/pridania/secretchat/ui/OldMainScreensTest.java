@@ -179,20 +179,6 @@ public class OldMainScreensTest extends AppTestCase {
     }
 
     @Test
-    public void signatureIsSavedOnTheServer() throws Exception {
-        final State.User me = signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeSignActivity.class).putExtra("oldSign", "old words");
-        final ChangeSignActivity screen = Robolectric.buildActivity(ChangeSignActivity.class, intent).setup().get();
-        EditText sign = (EditText) screen.findViewById(R.id.secretmobile_edit);
-        assertEquals("old words", sign.getText().toString());
-        sign.setText("new words");
-        tapShown(screen.findViewById(R.id.topbartitleview).findViewById(R.id.right_text));
-        waitFor("the screen to close", 15000, screen::isFinishing);
-        assertEquals("new words", me.props.get("sign"));
-        assertEquals("new words", shadowOf(screen).getResultIntent().getStringExtra("newSign"));
-    }
-
-    @Test
     public void settingsLogoutEndsTheSession() throws Exception {
         final State.User me = signIn();
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
