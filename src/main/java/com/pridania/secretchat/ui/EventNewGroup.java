@@ -92,37 +92,7 @@ public class EventNewGroup extends BaseReciveActivity {
 		titleBar.setOnTopBarClickListener(new NewGroupTopBarListener(this));
 		createButton.setOnClickListener(new CreateButtonClickListener(this));
 		
-		adapter.setOnItemActionListener(new com.pridania.secretchat.ui.adapter.GroupMemberAdapter.OnItemActionListener() {
-			// "+": the friend picker (request 3), the members so far ticked there; its answer is "dataList".
-			@Override
-			public void onAddClick() {
-				ArrayList<ContactModel> members = new ArrayList<ContactModel>(contacts);
-				String[] ids = new String[members.size()];
-				for (int i = 0; i < ids.length; i++) {
-					ids[i] = members.get(i).getId();
-				}
-				startActivityForResult(new Intent(EventNewGroup.this, EventSelectorInviteeGroup.class)
-						.putExtra("event_type", 3).putExtra("ids", ids).putExtra("dataList", members), 3);
-			}
-
-			// "-": delete mode, the "+" and "-" tiles hidden; the member tapped next leaves the group.
-			@Override
-			public void onRemoveClick() {
-				if (!contacts.isEmpty()) {
-					removePlusButtons();
-					adapter.setData(displayContacts);
-				}
-			}
-
-			@Override
-			public void onMemberClick(ContactModel member) {
-				if (displayContacts.size() == contacts.size()) {
-					contacts.remove(member);
-					refreshDisplayContacts(contacts);
-					adapter.setData(displayContacts);
-				}
-			}
-		});
+		adapter.setOnItemActionListener(new MemberGridListener(this));
 	}
 
 	/**
@@ -191,7 +161,7 @@ public class EventNewGroup extends BaseReciveActivity {
 	 * The display list is the real contacts followed by two placeholder tiles, "jia" then "jian",
 	 * always in that order at the end.
 	 */
-	private void refreshDisplayContacts(List<ContactModel> list){
+	void refreshDisplayContacts(List<ContactModel> list){
 		displayContacts.clear();
 		// Runs on a list that clear() has just emptied, so it has nothing to remove here.
 		removePlusButtons();

@@ -274,16 +274,21 @@ public class TaskJobsTest extends AppTestCase {
         return photo;
     }
 
+    /** A text task of the owner's on the server, as its publish leaves it: the reward in yuan, three days to answer. */
+    private ExploreEndpoints.Task textTask(State.User owner, String content, String reward) {
+        com.google.gson.JsonObject fields = new com.google.gson.JsonObject();
+        fields.addProperty("content", content);
+        fields.addProperty("type", "2");
+        fields.addProperty("moneyAll", reward);
+        fields.addProperty("limitDay", "3");
+        return ExploreEndpoints.publishTask(backend.state(), owner.id, fields);
+    }
+
     @Test
     public void openATaskAndAnswerIt() throws Exception {
         State.User owner = backend.state().addUser("task_poster", "pw1234");
         State.User me = signIn("task_hunter");
-        com.google.gson.JsonObject fields = new com.google.gson.JsonObject();
-        fields.addProperty("content", "Find the best noodles in town");
-        fields.addProperty("type", "2");
-        fields.addProperty("moneyAll", "50");
-        fields.addProperty("limitDay", "3");
-        final ExploreEndpoints.Task task = ExploreEndpoints.publishTask(backend.state(), owner.id, fields);
+        final ExploreEndpoints.Task task = textTask(owner, "Find the best noodles in town", "50");
 
         // as a row of the tasks tab opens it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pridania.secretchat.NewHome.Activity.NewHomeDetailActcity.class);
@@ -334,18 +339,8 @@ public class TaskJobsTest extends AppTestCase {
         State state = backend.state();
         State.User poster = state.addUser("plan_poster", "pw1234");
         State.User me = signIn("plan_writer");
-        com.google.gson.JsonObject mine = new com.google.gson.JsonObject();
-        mine.addProperty("content", "Count the bridges on the river");
-        mine.addProperty("type", "2");
-        mine.addProperty("moneyAll", "80");
-        mine.addProperty("limitDay", "3");
-        ExploreEndpoints.publishTask(state, me.id, mine);
-        com.google.gson.JsonObject theirs = new com.google.gson.JsonObject();
-        theirs.addProperty("content", "Where is the quietest cafe?");
-        theirs.addProperty("type", "2");
-        theirs.addProperty("moneyAll", "20");
-        theirs.addProperty("limitDay", "3");
-        ExploreEndpoints.Task asked = ExploreEndpoints.publishTask(state, poster.id, theirs);
+        textTask(me, "Count the bridges on the river", "80");
+        ExploreEndpoints.Task asked = textTask(poster, "Where is the quietest cafe?", "20");
         ExploreEndpoints.Answer answer = new ExploreEndpoints.Answer();
         answer.id = state.newId();
         answer.taskId = asked.id;
