@@ -61,7 +61,11 @@ class ParagraphAdapter extends BaseAdapter {
         }
         final ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
         float density = activity.getResources().getDisplayMetrics().density;
-        image.setLayoutParams(new AbsListView.LayoutParams((int) (segment.width * density), (int) (segment.height * density)));
+        // a recycled cell keeps the params the list gave it (the first one's marks it to be attached)
+        ViewGroup.LayoutParams params = image != convertView ? new AbsListView.LayoutParams(0, 0) : image.getLayoutParams();
+        params.width = (int) (segment.width * density);
+        params.height = (int) (segment.height * density);
+        image.setLayoutParams(params);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setTag(segment.content);
         AsyncTaskLoaderImage.getInstance(activity).loadAsync(activity.TAG, segment.content, new AsyncTaskLoaderImage.BitmapImageCallback() {

@@ -150,6 +150,35 @@ public class OldDynamicScreensTest extends AppTestCase {
     }
 
     @Test
+    public void reportsAddCellOpensThePickerWhoseFirstPictureComesBack() throws Exception {
+        signIn("+8613800000025");
+        String lake = com.pridania.secretchat.common.MediaPickTest.photo("lake.png", 0xff0000ff);
+        com.pridania.secretchat.common.MediaPickTest.PhoneMedia.pictures.clear();
+        com.pridania.secretchat.common.MediaPickTest.PhoneMedia.pictures.add(lake);
+        Robolectric.setupContentProvider(com.pridania.secretchat.common.MediaPickTest.PhoneMedia.class, android.provider.MediaStore.AUTHORITY);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent().putExtra("id", "x").putExtra("complainType", "1");
+        ComplaintsActivity screen = Robolectric.buildActivity(ComplaintsActivity.class, intent).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.g_picwall);
+        tapWhereShown(grid.getChildAt(0)); // the add cell
+        org.robolectric.shadows.ShadowActivity.IntentForResult toPicker = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertTrue("the add cell answers the tap", toPicker != null);
+        assertEquals(CompainsSelectPicActivity.class.getName(), toPicker.intent.getComponent().getClassName());
+
+        Activity picker = Robolectric.buildActivity(CompainsSelectPicActivity.class, toPicker.intent).setup().get();
+        final GridView pictures = (GridView) picker.findViewById(R.id.g_picwall);
+        waitFor("the phone's pictures", 15000, () -> pictures.getChildCount() == 1);
+        tapWhereShown(pictures.getChildAt(0));
+        tapShown(picker.findViewById(R.id.right_text)); // Done
+        assertTrue(picker.isFinishing());
+        Shadows.shadowOf(screen).receiveResult(toPicker.intent, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        assertOnScreen(grid.getChildAt(0));
+        assertEquals(lake, grid.getChildAt(0).getContentDescription().toString());
+        assertEquals(2, grid.getChildCount()); // the picture, then the add cell
+    }
+
+    @Test
     public void reportOfFewerThanTenCharactersIsRefused() throws Exception {
         signIn("+8613800000031");
         Intent intent = new Intent().putExtra("id", "x").putExtra("complainType", "1");

@@ -62,7 +62,10 @@ public class ImageGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         final ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
         int size = (int) (90 * context.getResources().getDisplayMetrics().density);
-        image.setLayoutParams(new AbsListView.LayoutParams(size, size));
+        // a recycled cell keeps the params the list gave it (the first one's marks it to be attached)
+        if (image != convertView) {
+            image.setLayoutParams(new AbsListView.LayoutParams(size, size));
+        }
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setImageResource(R.drawable.no_image);
         final String url = urls.get(position);

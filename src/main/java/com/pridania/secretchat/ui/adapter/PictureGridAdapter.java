@@ -93,7 +93,10 @@ public class PictureGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
 		int size = (int) (100 * context.getResources().getDisplayMetrics().density);
-		image.setLayoutParams(new AbsListView.LayoutParams(size, size));
+		// a recycled cell keeps the params the list gave it (the first one's marks it to be attached)
+		if (image != convertView) {
+			image.setLayoutParams(new AbsListView.LayoutParams(size, size));
+		}
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		image.setBackgroundResource(R.drawable.picker_pic_state);
 		final String path = paths.get(position);

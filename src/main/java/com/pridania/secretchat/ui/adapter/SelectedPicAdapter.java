@@ -101,7 +101,10 @@ public class SelectedPicAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
 		int size = (int) (80 * context.getResources().getDisplayMetrics().density);
-		image.setLayoutParams(new AbsListView.LayoutParams(size, size));
+		// a recycled cell keeps the params the list gave it (the first one's marks it to be attached)
+		if (image != convertView) {
+			image.setLayoutParams(new AbsListView.LayoutParams(size, size));
+		}
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		final String path = getItem(position);
 		if (path == null) {

@@ -74,7 +74,10 @@ public class ThumbnailAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView image = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
 		int side = (int) (64 * context.getResources().getDisplayMetrics().density);
-		image.setLayoutParams(new ListView.LayoutParams(side, side));
+		// a recycled cell keeps the params the list gave it (the first one's marks it to be attached)
+		if (image != convertView) {
+			image.setLayoutParams(new ListView.LayoutParams(side, side));
+		}
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		String path = paths.get(position);
 		if (path.equals(addMarker)) {
