@@ -8,9 +8,9 @@
 // three chosen with their answers, kept in those props); searchUser (ui.SearchFriendActivity: users whose id, account or nickname
 // holds info, isFriend as the store has it); verifyInvitationCode (ui.VerifyInvitationCodeActivity:
 // 0 with the code's owner, 5030 for no such code, 5020 for a code with no uses left); and, in the
-// older screens' "code":0, the new-friends list, accepting a request and the groups joined
-// (getNewFriendList, agreeFriendRequest, getUserAddedGroup: answered by the handlers other parts
-// registered, whose 200 these screens would read as a failure); getEventDetail as registered, with
+// older screens' "code":0, the new-friends list, accepting a request, the friends and the groups joined
+// (getNewFriendList, agreeFriendRequest, getUserList, getUserAddedGroup: answered by the handlers other
+// parts registered, whose 200 these screens would read as a failure); getEventDetail as registered, with
 // the times also where replace.activity.EventNewDetailActivity reads them.
 package server;
 
@@ -29,7 +29,7 @@ public final class OldSafeInfoEndpoints implements Endpoints {
 
     @Override
     public void register(Router router) {
-        for (final String command : new String[] {"getNewFriendList", "agreeFriendRequest", "getUserAddedGroup"}) {
+        for (final String command : new String[] {"getNewFriendList", "agreeFriendRequest", "getUserList", "getUserAddedGroup"}) {
             OldUiEndpoints.COMMANDS.put(command, (request, state) -> {
                 Handler handler = Commands.find(command);
                 if (handler == null) {

@@ -1,9 +1,12 @@
 package com.pridania.secretchat.ui;
 
 import com.android.volley.Response;
+import com.pridania.secretchat.service.db.ContactDao;
+import com.pridania.secretchat.service.db.DatabaseManager;
+import com.pridania.secretchat.service.model.GroupModel;
 import com.pridania.secretchat.service.model.GroupTableModel;
 
-/** MainActivity: the joined groups arrived: the notice dots are refreshed. */
+/** MainActivity: the joined groups arrived: each is stored and the notice dots are refreshed. */
 class GroupTableSuccessListener implements Response.Listener<GroupTableModel> {
 
     private final MainActivity activity;
@@ -15,6 +18,14 @@ class GroupTableSuccessListener implements Response.Listener<GroupTableModel> {
     @Override
     public void onResponse(GroupTableModel response) {
         if (response != null && response.getCode() == 0) {
+            if (response.getData() != null) {
+                for (GroupModel group : response.getData()) {
+                    if (group != null) {
+                        group.setClientId(activity.clientId);
+                        ContactDao.saveGroup(DatabaseManager.getInstance().getWriteDb(), group);
+                    }
+                }
+            }
             activity.refreshNotifications();
         }
     }

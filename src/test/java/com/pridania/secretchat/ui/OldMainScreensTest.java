@@ -149,6 +149,39 @@ public class OldMainScreensTest extends AppTestCase {
     }
 
     @Test
+    public void contactsTabShowsTheFriendsStoredAtTheStart() throws Exception {
+        final State.User me = signIn();
+        final State.User friend = friendOf(me, "13800000027", "Bob");
+        State.Group group = new State.Group();
+        group.id = backend.state().newId();
+        group.name = "Hikers";
+        group.ownerId = me.id;
+        group.members.add(me.id);
+        backend.state().groups.put(group.id, group);
+
+        ActivityController<MainActivity> main = openMain();
+        // the main screen's start stores the friends and the groups joined, with no pull
+        waitFor("the friend and the group stored", 15000,
+                () -> ContactDao.getContact(DatabaseManager.getInstance().getDatabase(), me.id, friend.id) != null
+                        && ContactDao.getGroups(DatabaseManager.getInstance().getDatabase(), me.id).size() == 1);
+        tapShown(main.get().findViewById(R.id.tab_two));
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) main.get().findViewById(R.id.contact_list);
+        waitFor("the friend in the list", 15000, () -> shows(list, "Bob"));
+        main.pause().stop().destroy();
+    }
+
+    private static boolean shows(ListView list, String name) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text1);
+            if (text != null && name.equals(text.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void personalTabShowsTheAccountAndOpensTheGenderChoice() throws Exception {
         State.User me = signIn();
 
