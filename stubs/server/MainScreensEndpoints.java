@@ -25,7 +25,8 @@ public final class MainScreensEndpoints implements Endpoints {
             }
             String date = me.props.containsKey("recoverDate") ? me.props.get("recoverDate") : "";
             int hasSafeInfo = LoginEndpoints.hasQuestions(me) ? 1 : 0;
-            return Reply.okFields("date", date, "isHaveSafeInfo", hasSafeInfo);
+            // only the older screens ask, and read 0 as success
+            return Reply.json(Reply.obj("code", OldUiEndpoints.OLD_OK, "msg", "success", "date", date, "isHaveSafeInfo", hasSafeInfo));
         });
         Commands.on("getNewFriendList", (request, state) -> {
             String userId = request.param("userId", "");

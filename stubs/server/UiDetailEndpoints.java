@@ -42,7 +42,7 @@ final class UiDetailEndpoints implements Endpoints {
                     return Reply.fail(Reply.BAD_DATA, "no such event of the user");
                 }
                 state.events.remove(e.id);
-                return Reply.ok();
+                return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success"); // the older screens read 0 as success
             }
         });
         Commands.on("cancelFocus", new Handler() {

@@ -14,7 +14,7 @@ class SecureChannelSuccessListener implements Response.Listener<SecureChannel> {
 
     @Override
     public void onResponse(SecureChannel response) {
-        if (response != null && response.getCode() == 0) {
+        if (response != null && (response.getCode() == 0 || response.getCode() == 200)) { // the server answers getNewSecureChannel with 200
             activity.refreshNotifications();
         }
     }

@@ -164,6 +164,34 @@ public class OldMainScreensTest extends AppTestCase {
     }
 
     @Test
+    public void mainScreenAsksAnAccountWithoutSecurityQuestionsToSetThem() throws Exception {
+        signIn();
+
+        final ActivityController<MainActivity> main = openMain();
+        waitFor("the security info notice", 15000, () -> main.get().safeInfoDialog.isShowing());
+        View notice = main.get().safeInfoDialog.getWindow().getDecorView();
+        assertNotNull(shown(notice, main.get().getString(R.string.safe_info_message)));
+        shown(notice, main.get().getString(android.R.string.ok)).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SetSecurityQuestionActivity.class.getName(), next.getComponent().getClassName());
+        main.pause().stop().destroy();
+    }
+
+    /** The text view (or button) of a view tree that shows text, or null. */
+    private static TextView shown(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            TextView found = shown(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void addFriendSendsTheRequestWithItsText() throws Exception {
         State.User me = signIn();
         State.User other = backend.state().addUser("+8613800000025", "x");

@@ -315,6 +315,32 @@ public class OldScreensMToZTest extends AppTestCase {
     }
 
     @Test
+    public void eventNewDetailDeletesTheCreatorsEvent() throws Exception {
+        State.User me = signIn("13800000128", "Ann");
+        State.Event e = new State.Event();
+        e.id = backend.state().newId();
+        e.creatorId = me.id;
+        e.title = "Picnic";
+        e.startTime = System.currentTimeMillis() + 3600000L;
+        e.endTime = e.startTime + 3600000L;
+        backend.state().events.put(e.id, e);
+        final com.pridania.secretchat.replace.activity.EventNewDetailActivity screen = Robolectric.buildActivity(
+                com.pridania.secretchat.replace.activity.EventNewDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.pridania.secretchat.replace.activity.EventNewDetailActivity.class)
+                        .putExtra("event_id", e.id)).setup().get();
+        final TextView title = (TextView) screen.findViewById(R.id.title);
+        waitFor("the event shown", 15000, () -> "Picnic".equals(title.getText().toString()));
+        final View edit = screen.findViewById(R.id.top_bar).findViewById(R.id.right);
+        waitFor("the creator's action", 15000, () -> edit.isShown() && edit.getWidth() > 0);
+        tapShown(edit);
+        button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.getString(android.R.string.ok)).performClick();
+        waitFor("the screen to close", 15000, screen::isFinishing);
+        assertTrue(!backend.state().events.containsKey(e.id));
+        assertTrue(!screen.getString(R.string.cPadTip).equals(lastToast()));
+    }
+
+    @Test
     public void selectOneFriendReturnsTheTappedContact() throws Exception {
         State.User me = signIn("13800000118", "Ann");
         com.pridania.secretchat.service.model.ContactModel bob = new com.pridania.secretchat.service.model.ContactModel();
