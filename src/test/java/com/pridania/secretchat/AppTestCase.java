@@ -234,6 +234,20 @@ public abstract class AppTestCase {
         com.amap.api.location.LocationManagerProxy.setLocation(here);
     }
 
+    /** A group on the server stand-in of owner and others, named name. */
+    protected server.State.Group group(server.State.User owner, String name, server.State.User... others) {
+        server.State.Group g = new server.State.Group();
+        g.id = backend.state().newId();
+        g.name = name;
+        g.ownerId = owner.id;
+        g.members.add(owner.id);
+        for (server.State.User u : others) {
+            g.members.add(u.id);
+        }
+        backend.state().groups.put(g.id, g);
+        return g;
+    }
+
     /**
      * Taps a view as a user does: it must be shown, with a size, and (once scrolled to, as a user
      * scrolls) at least partly on the screen before it is clicked.

@@ -152,12 +152,7 @@ public class OldMainScreensTest extends AppTestCase {
     public void contactsTabShowsTheFriendsStoredAtTheStart() throws Exception {
         final State.User me = signIn();
         final State.User friend = friendOf(me, "13800000027", "Bob");
-        State.Group group = new State.Group();
-        group.id = backend.state().newId();
-        group.name = "Hikers";
-        group.ownerId = me.id;
-        group.members.add(me.id);
-        backend.state().groups.put(group.id, group);
+        group(me, "Hikers");
 
         ActivityController<MainActivity> main = openMain();
         // the main screen's start stores the friends and the groups joined, with no pull

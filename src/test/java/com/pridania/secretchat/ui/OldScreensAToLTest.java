@@ -265,19 +265,6 @@ public class OldScreensAToLTest extends AppTestCase {
         assertEquals(bob.id, nextStarted(AddFriendActivity.class, 5000).getStringExtra("id"));
     }
 
-    private State.Group group(State.User owner, String name, State.User... others) {
-        State.Group g = new State.Group();
-        g.id = backend.state().newId();
-        g.name = name;
-        g.ownerId = owner.id;
-        g.members.add(owner.id);
-        for (State.User u : others) {
-            g.members.add(u.id);
-        }
-        backend.state().groups.put(g.id, g);
-        return g;
-    }
-
     /** The confirm button of a TipDialog. */
     private static void confirm(android.app.Dialog dialog) {
         android.view.View found = find(dialog.getWindow().getDecorView(), dialog.getContext().getString(android.R.string.ok));

@@ -240,12 +240,7 @@ public class OldScreensMToZTest extends AppTestCase {
     @Test
     public void selectAGroupListsTheJoinedGroups() throws Exception {
         State.User me = signIn("13800000113", "Ann");
-        State.Group group = new State.Group();
-        group.id = backend.state().newId();
-        group.name = "Hikers";
-        group.ownerId = me.id;
-        group.members.add(me.id);
-        backend.state().groups.put(group.id, group);
+        group(me, "Hikers");
         final SelectAGroupActivity screen = Robolectric.buildActivity(SelectAGroupActivity.class, intent(SelectAGroupActivity.class)).setup().get();
         final ListView list = (ListView) screen.findViewById(R.id.logList);
         waitFor("the group listed", 15000, () -> list.getAdapter().getCount() == 1);
@@ -294,10 +289,28 @@ public class OldScreensMToZTest extends AppTestCase {
 
     @Test
     public void eventNewDetailShowsTheServersEvent() throws Exception {
-        State.User me = signIn("13800000117", "Ann");
+        com.pridania.secretchat.replace.activity.EventNewDetailActivity screen = openPicnicOf(signIn("13800000117", "Ann"));
+        assertEquals("Lake park", ((TextView) screen.findViewById(R.id.address_text)).getText().toString());
+    }
+
+    @Test
+    public void eventNewDetailDeletesTheCreatorsEvent() throws Exception {
+        final com.pridania.secretchat.replace.activity.EventNewDetailActivity screen = openPicnicOf(signIn("13800000128", "Ann"));
+        final View edit = screen.findViewById(R.id.top_bar).findViewById(R.id.right);
+        waitFor("the creator's action", 15000, () -> edit.isShown() && edit.getWidth() > 0);
+        tapShown(edit);
+        button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.getString(android.R.string.ok)).performClick();
+        waitFor("the screen to close", 15000, screen::isFinishing);
+        assertTrue(!backend.state().events.containsKey(screen.getIntent().getStringExtra("event_id")));
+        assertTrue(!screen.getString(R.string.cPadTip).equals(lastToast()));
+    }
+
+    /** replace's event detail screen, opened on a picnic at Lake park that creator holds on the server, once it shows. */
+    private com.pridania.secretchat.replace.activity.EventNewDetailActivity openPicnicOf(State.User creator) throws Exception {
         State.Event e = new State.Event();
         e.id = backend.state().newId();
-        e.creatorId = me.id;
+        e.creatorId = creator.id;
         e.title = "Picnic";
         e.content = "Bring bread";
         e.place = "Lake park";
@@ -309,35 +322,8 @@ public class OldScreensMToZTest extends AppTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), com.pridania.secretchat.replace.activity.EventNewDetailActivity.class)
                         .putExtra("event_id", e.id)).setup().get();
         final TextView title = (TextView) screen.findViewById(R.id.title);
-        final TextView address = (TextView) screen.findViewById(R.id.address_text);
         waitFor("the event shown", 15000, () -> "Picnic".equals(title.getText().toString()));
-        assertEquals("Lake park", address.getText().toString());
-    }
-
-    @Test
-    public void eventNewDetailDeletesTheCreatorsEvent() throws Exception {
-        State.User me = signIn("13800000128", "Ann");
-        State.Event e = new State.Event();
-        e.id = backend.state().newId();
-        e.creatorId = me.id;
-        e.title = "Picnic";
-        e.startTime = System.currentTimeMillis() + 3600000L;
-        e.endTime = e.startTime + 3600000L;
-        backend.state().events.put(e.id, e);
-        final com.pridania.secretchat.replace.activity.EventNewDetailActivity screen = Robolectric.buildActivity(
-                com.pridania.secretchat.replace.activity.EventNewDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.pridania.secretchat.replace.activity.EventNewDetailActivity.class)
-                        .putExtra("event_id", e.id)).setup().get();
-        final TextView title = (TextView) screen.findViewById(R.id.title);
-        waitFor("the event shown", 15000, () -> "Picnic".equals(title.getText().toString()));
-        final View edit = screen.findViewById(R.id.top_bar).findViewById(R.id.right);
-        waitFor("the creator's action", 15000, () -> edit.isShown() && edit.getWidth() > 0);
-        tapShown(edit);
-        button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                screen.getString(android.R.string.ok)).performClick();
-        waitFor("the screen to close", 15000, screen::isFinishing);
-        assertTrue(!backend.state().events.containsKey(e.id));
-        assertTrue(!screen.getString(R.string.cPadTip).equals(lastToast()));
+        return screen;
     }
 
     @Test
