@@ -371,6 +371,12 @@ public class ChatJobsTest extends AppTestCase {
 
         waitFor("the server to hold the message", 15000, () -> lastHeld(state) != null);
         assertEquals(face + " hi", lastHeld(state).content);
-        waitFor("the chat to show it sent", 5000, () -> lastShown(chat).sendState == 1);
+        final ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
+        waitFor("the chat to show it sent", 5000, () -> lastShown(chat).sendState == 1 && list.getChildCount() > 0);
+        // the bubble shows the emoticon as its picture
+        CharSequence bubble = ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.new_chatting_right_content)).getText();
+        assertEquals(face + " hi", bubble.toString());
+        assertTrue("the emoticon's picture in the bubble", bubble instanceof android.text.Spanned
+                && ((android.text.Spanned) bubble).getSpans(0, face.length(), android.text.style.ImageSpan.class).length == 1);
     }
 }

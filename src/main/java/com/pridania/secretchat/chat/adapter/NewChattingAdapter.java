@@ -20,6 +20,7 @@ import com.pridania.secretchat.beans.chat.ChatModel;
 import com.pridania.secretchat.beans.contact.PersonInfoModel;
 import com.pridania.secretchat.beans.msg.ChatUserInfo;
 import com.pridania.secretchat.chat.activity.PreviewMsgActivity;
+import com.pridania.secretchat.chat.emotion.manager.EmoticonTextHelper;
 import com.pridania.secretchat.common.activity.MediaDisplayActivity;
 import com.pridania.secretchat.framework.helper.LogUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
@@ -238,6 +239,7 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
             content.setVisibility(View.VISIBLE);
             content.setText(counting.contains(model) ? contentText(model) + "  (" + model.countDown + ")"
                     : isBurn(model) && !model.isMy ? context.getString(R.string.click_to_read) : contentText(model));
+            EmoticonTextHelper.setTextWithEmoticons(content, content.getText().toString());
         }
 
         content.setOnClickListener(new View.OnClickListener() {
