@@ -2,7 +2,8 @@
 // ui.DynamicActivity, ui.DynamicDetailActivity, ui.ComplaintsActivity, ...) call on the money
 // service's own paths. Their replies carry "code":0 on success, as those screens read it.
 // So far: the friends' dynamics a page at a time (dynamic/userList, dynamic/list, from State.moments),
-// publishing one (dynamic/add, pictures first through the command uploadDynamicImage), a comment
+// publishing one (dynamic/add, pictures first through the command uploadDynamicImage, served back
+// at dynamicImage/ID.jpg), a comment
 // on one (dynamicComment/add), a reply to a received dynamic event (command
 // getCommentMySelf: rows of "old.eventReplies"); a collection's tags (dynamicCollection/update; collections live in the table
 // "dynamicCollections": id -> {userId, dynamicId, tags}); through OldUiEndpoints.COMMANDS the
@@ -24,6 +25,10 @@ public final class OldDynamicEndpoints implements Endpoints {
     @Override
     public void register(Router router) {
         registerCommands();
+        router.get("dynamicImage/*", (request, state) -> {
+            State.StoredFile file = state.files.get(request.rest().replaceFirst("\\.jpg$", ""));
+            return file == null ? Reply.notFound(request.path()) : Reply.bytes(file.contentType, file.bytes);
+        });
         router.post("dynamic/add", new Handler() {
             @Override
             public Reply handle(Request request, State state) {
