@@ -64,6 +64,11 @@ public final class SecurityEndpoints implements Endpoints {
                 String icon = group.props.get("icon");
                 body.put("icon", icon == null ? "" : icon);
                 body.put("creater", group.ownerId);
+                // the member's own switches, where ChatSettingsEndpoints / OldChatSettingsEndpoints keep them
+                String userId = request.param("userId", "");
+                body.put("receiveMsg", Integer.parseInt(group.props.getOrDefault(userId + ".receiveMsg", "1")));
+                body.put("isSaveContacts", "1".equals(group.props.get(userId + ".isSave")) ? 1 : 0);
+                body.put("isShowName", Integer.parseInt(group.props.getOrDefault("isShowName", "2")));
                 body.put("data", members);
                 return Reply.json(body);
             }

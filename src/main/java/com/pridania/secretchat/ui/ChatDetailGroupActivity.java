@@ -427,9 +427,11 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 		if (groupInfo.getIsShowName() == 0) {
 			isNickNameHidden = true;
 			showNickNameSwitch.setChecked(false);
+			showNameSwitch.setChecked(false);
 		} else {
 			isNickNameHidden = false;
 			showNickNameSwitch.setChecked(true);
+			showNameSwitch.setChecked(true);
 		}
 		isDataLoaded = true;
 		// isReceiveMsg is the value cached in initData, not the switch state that was just set

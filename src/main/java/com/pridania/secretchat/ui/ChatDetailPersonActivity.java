@@ -470,6 +470,9 @@ public class ChatDetailPersonActivity extends BaseReciveActivity {
 				Model m = (Model) result;
 
 				if (m.getCode() == 0) {
+					// The switches are read from these stored flags when the screen opens again.
+					ContactDao.updateReceiveStatus(DatabaseManager.getInstance().getWriteDatabase(), muteSwitch.isChecked(), friendId, clientId);
+					ContactDao.setBlacklisted(DatabaseManager.getInstance().getWriteDatabase(), receiveSwitch.isChecked(), friendId, clientId);
 					Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter");
 					// Push type 45 reports the receive setting: isRecive is 0 when the block
 					// switch is checked and 1 when it is not.
