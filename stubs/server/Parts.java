@@ -50,6 +50,7 @@ final class Parts {
                 new OldPrivateFriendEndpoints(),
                 new OldSafeInfoEndpoints(),
                 new ObjectStoreEndpoints(),
+                new OldAvatarEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

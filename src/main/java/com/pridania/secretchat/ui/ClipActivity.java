@@ -69,6 +69,7 @@ public class ClipActivity extends BaseReciveActivity {
 				Intent intent = new Intent();
 
 				intent.putExtra("data", imagePath);
+				intent.putExtra("image-path", imagePath);
 				setResult(RESULT_OK, intent);
 				finish();
 			}

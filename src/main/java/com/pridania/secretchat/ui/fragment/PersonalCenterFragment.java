@@ -47,7 +47,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.AsyncTaskLoaderImage;
 import netlib.net.DataHttpsAsyncTask;
