@@ -51,6 +51,7 @@ final class Parts {
                 new OldSafeInfoEndpoints(),
                 new ObjectStoreEndpoints(),
                 new OldChatSettingsEndpoints(),
+                new OldAvatarEndpoints(),
                 // PARTS END
                 new Endpoints() {
                     @Override

@@ -62,7 +62,7 @@ public abstract class AppTestCase {
      * file manager's static lists (files, checked files, uploads and downloads in progress, the
      * screens listening to them), the transfer rows' checked list, the S3 and OSS managers (their
      * tasks and callbacks by path, their clients), the media loader and its thread pool (its
-     * tasks, callbacks and cached pictures by address), the older screens' uploads and downloads
+     * tasks, callbacks and cached pictures by address), the older picture loader, the older screens' uploads and downloads
      * by file id or path, the chat-user cache and the transfer screen's select mode start empty
      * (the server's ids and addresses repeat from test to test, so a kept one would reach this
      * test's screens). So do the screens seen started (for the lock on return), the location
@@ -80,7 +80,7 @@ public abstract class AppTestCase {
                 com.pridania.secretchat.framework.helper.media.load.ImageLoader.class,
                 com.pridania.secretchat.framework.helper.media.load.thread.ThreadPool.class,
                 com.pridania.secretchat.ui.util.FileCacheManager.class, netlib.net.DownloadFileUtil.class,
-                netlib.net.UploadEncryptFileUtil.class, com.pridania.secretchat.dynamic.ChatUserCache.class,
+                netlib.net.UploadEncryptFileUtil.class, netlib.net.AsyncTaskLoaderImage.class, com.pridania.secretchat.dynamic.ChatUserCache.class,
                 com.pridania.secretchat.tools.activity.FileTransmissionActivity.class,
                 com.pridania.secretchat.base.MeTalkScreenLockActivity.class, com.amap.api.location.LocationManagerProxy.class,
                 com.amap.api.services.poisearch.PoiSearch.class, com.alipay.sdk.app.PayTask.class,
