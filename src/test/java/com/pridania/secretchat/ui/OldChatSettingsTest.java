@@ -62,10 +62,16 @@ public class OldChatSettingsTest extends AppTestCase {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** The group's settings with their members loaded, scrolled down to the switches. */
+    /**
+     * The group's settings with their members loaded, scrolled down to the switches. The screen
+     * loads the group twice as it opens; a user acts once both answers have set the switches.
+     */
     private ChatDetailGroupActivity groupSettings(State.Group g) throws Exception {
         final ChatDetailGroupActivity screen = openSettings(g.id, g.name, "group", ChatDetailGroupActivity.class);
-        waitFor("the group's settings", 10000, () -> screen.isDataLoaded);
+        java.lang.reflect.Field requests = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+        requests.setAccessible(true);
+        final java.util.Set<?> loading = (java.util.Set<?>) requests.get(netlib.net.VolleyManager.getIntance(screen).getNormalQueue());
+        waitFor("the group's settings", 10000, () -> screen.isDataLoaded && loading.isEmpty());
         ListView list = (ListView) screen.findViewById(R.id.group_member_like);
         list.setSelection(list.getCount() - 1);
         return screen;

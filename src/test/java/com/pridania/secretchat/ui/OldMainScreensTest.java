@@ -166,6 +166,42 @@ public class OldMainScreensTest extends AppTestCase {
         main.pause().stop().destroy();
     }
 
+    @Test
+    public void friendsProfileFromTheContactsTabShowsTheNameAndOpensTheChat() throws Exception {
+        final State.User me = signIn();
+        final State.User friend = friendOf(me, "13800000028", "Bob");
+        ActivityController<MainActivity> main = openMain();
+        waitFor("the friend stored", 15000,
+                () -> ContactDao.getContact(DatabaseManager.getInstance().getDatabase(), me.id, friend.id) != null);
+        tapShown(main.get().findViewById(R.id.tab_two));
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) main.get().findViewById(R.id.contact_list);
+        waitFor("the friend's row", 15000, () -> rowOf(list, "Bob") != null);
+        tapWhereShown(rowOf(list, "Bob"));
+
+        DetailDataActivity profile = Robolectric.buildActivity(DetailDataActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        final TextView name = (TextView) profile.findViewById(R.id.pc_name);
+        waitFor("the friend's name", 15000, () -> "Bob".equals(name.getText().toString()));
+        tapShown(profile.findViewById(R.id.chatBtn));
+        Intent chat = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(friend.id, chat.getStringExtra("id"));
+        assertEquals("Bob", chat.getStringExtra("nickName"));
+        main.pause().stop().destroy();
+    }
+
+    /** The row of the list shown on screen that reads name, or null. */
+    private static View rowOf(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(android.R.id.text1);
+            if (text instanceof TextView && name.equals(((TextView) text).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     private static boolean shows(ListView list, String name) {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text1);
