@@ -25,7 +25,8 @@ public final class ChatEndpoints implements Endpoints {
         // service/ContactsService, through "<process base>/action?": the contact list (type friend)
         // or the blacklist (type black) of userId, and the groups userId has joined. A friend is on
         // the blacklist when its entry's props hold isInBlack "1". type as ContactModel reads it: 1 a
-        // friend, -3 one blacked.
+        // friend, -3 one blacked; receiveMsg 3 where
+        // the friend's notifications are off (OldChatSettingsEndpoints' msgNotify "0"), else 1.
         Commands.on("getUserList", new Handler() {
             @Override
             public Reply handle(Request request, State state) {
@@ -41,7 +42,8 @@ public final class ChatEndpoints implements Endpoints {
                         continue;
                     }
                     list.add(Reply.obj("id", u.id, "clientId", me.id, "nickName", u.nickname, "loginName", u.account,
-                            "icon", u.avatar, "remark", f.remark, "isBlack", black, "type", black ? -3 : 1));
+                            "icon", u.avatar, "remark", f.remark, "isBlack", black, "type", black ? -3 : 1,
+                            "receiveMsg", "0".equals(f.props.get("msgNotify")) ? 3 : 1));
                 }
                 int groups = 0;
                 for (State.Group g : state.groups.values()) {
