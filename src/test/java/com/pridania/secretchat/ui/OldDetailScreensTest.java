@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridania.secretchat.AppTestCase;
@@ -16,6 +21,8 @@ import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.DynamicDetailModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.request.AccountUtil;
+import com.pridania.secretchat.ui.adapter.ImageGridAdapter;
+import com.pridania.secretchat.ui.view.ComplaintView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,6 +30,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
@@ -64,8 +72,67 @@ public class OldDetailScreensTest extends AppTestCase {
         d.setUserIcon("");
         d.setContent(m.content);
         d.setType(0);
+        if (!m.images.isEmpty()) {
+            d.setType(1);
+            d.setImages(String.join(",", m.images));
+        }
         d.setDate(String.valueOf(m.time));
         return new Intent().putExtra("detail", d).putExtra("dynamicid", m.id);
+    }
+
+    /** The author's post of text and two pictures, as the feed's item hands it to the detail. */
+    private Intent picturePost(State.User author) {
+        State.Moment m = post(author, "At the lake");
+        m.images.add("lake1");
+        m.images.add("lake2");
+        m.props.put("type", "1");
+        return fromFeed(m, author);
+    }
+
+    @Test
+    public void picturePostsFirstPictureOpensTheViewer() throws Exception {
+        State.User me = signIn("+8613700000001");
+        DynamicDetailActivity screen = Robolectric.buildActivity(DynamicDetailActivity.class, picturePost(me)).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.imagelist);
+        tapWhereShown(grid.getChildAt(0));
+        Intent viewer = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(MyJsonImageDetailActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(ImageGridAdapter.imageUrl("lake1"), viewer.getStringExtra("id"));
+    }
+
+    @Test
+    public void reportFromThePostsMoreSendsTheTickedSecondReason() throws Exception {
+        State.User me = signIn("+8613700000011");
+        State.User ann = backend.state().addUser("+8613700000012", "secret");
+        ann.nickname = "Ann";
+        backend.state().befriend(me.id, ann.id);
+        Intent post = picturePost(ann);
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, post).setup().get();
+        tapShown(detail.findViewById(R.id.more));
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        waitFor("the menu", 5000, () -> menu.getChildCount() == 3);
+        tapWhereShown(menu.getChildAt(2)); // Report
+        Intent toReport = Shadows.shadowOf(detail).getNextStartedActivity();
+
+        ComplaintsActivity screen = Robolectric.buildActivity(ComplaintsActivity.class, toReport).setup().get();
+        final ComplaintView reasons = screen.complaintView;
+        waitFor("the report's reasons", 15000, () -> reasons.findViewById(R.id.main_layout) != null
+                && ((ViewGroup) reasons.findViewById(R.id.main_layout)).getChildCount() == 5);
+        ViewGroup list = (ViewGroup) reasons.findViewById(R.id.main_layout);
+        tapWhereShown(list.getChildAt(1).findViewById(R.id.item_layout)); // Fraud
+        assertOnScreen(((GridView) screen.findViewById(R.id.g_picwall)).getChildAt(0)); // the add cell
+        ((EditText) screen.findViewById(R.id.content)).setText("Copies my pictures and asks for money");
+        tapShown(screen.findViewById(R.id.submit_btn));
+        waitFor("the report on the server", 15000, () -> !complaints().isEmpty());
+        Map<String, String> row = complaints().values().iterator().next();
+        assertEquals(me.id, row.get("userId"));
+        assertEquals(post.getStringExtra("dynamicid"), row.get("target"));
+        assertEquals("2,", row.get("types"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Map<String, String>> complaints() {
+        return backend.state().table("old.complaints", LinkedHashMap.class);
     }
 
     @Test
