@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
@@ -86,20 +83,6 @@ public class OldChatSettingsTest extends AppTestCase {
         return n;
     }
 
-    /** The button showing text under view, or null. */
-    private static View button(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void groupSwitchesAreKeptForTheMember() throws Exception {
         State.User me = signIn();
@@ -142,7 +125,7 @@ public class OldChatSettingsTest extends AppTestCase {
         tapShown(notify);
         waitFor("notifications off", 10000, () -> "0".equals(entry.props.get("msgNotify")) && answered() == 1);
         tapShown(block);
-        tapShown(button(screen.blockDialog.getWindow().getDecorView(), screen.getString(R.string.contact_block_dlg_btn_confirm)));
+        tapShown(OldSecureChannelScreensTest.button(screen.blockDialog.getWindow().getDecorView(), screen.getString(R.string.contact_block_dlg_btn_confirm)));
         waitFor("his messages blocked", 10000, () -> "1".equals(entry.props.get("isInBlack")) && answered() == 2);
 
         ChatDetailPersonActivity again = openSettings(bob.id, "Bob", "simple", ChatDetailPersonActivity.class);

@@ -68,8 +68,8 @@ public class OldSecureChannelScreensTest extends AppTestCase {
         return user;
     }
 
-    /** The button showing the text in the dialog's views. */
-    private static Button button(View view, String text) {
+    /** The button showing the text in the dialog's views (OldChatSettingsTest's dialogs too). */
+    static Button button(View view, String text) {
         if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
             return (Button) view;
         }
