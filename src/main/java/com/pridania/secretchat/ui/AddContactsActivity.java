@@ -28,7 +28,7 @@ import com.pridania.secretchat.ui.view.TopBarTitleView;
 
 import java.util.HashMap;
 
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.DataHttpsAsyncTask;
 import netlib.util.ErrorCodeUtil;

@@ -89,7 +89,7 @@ import java.util.Map;
 import java.util.Set;
 
 import netlib.helper.DataServiceHelper;
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.DataHttpsAsyncTask;
 import netlib.net.UploadEncryptFileUtil;

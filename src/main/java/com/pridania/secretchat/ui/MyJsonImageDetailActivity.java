@@ -20,7 +20,7 @@ import com.pridania.secretchat.ui.widget.ViewPagerDisable;
 import java.util.ArrayList;
 import java.util.List;
 
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.util.ErrorCodeUtil;
 

@@ -24,7 +24,7 @@ import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.TipDialog.OnTipDialogClickListener;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.VolleyManager;
 import netlib.util.ErrorCodeUtil;

@@ -23,7 +23,7 @@ import com.pridania.secretchat.ui.view.TopBarTitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.util.ErrorCodeUtil;
 

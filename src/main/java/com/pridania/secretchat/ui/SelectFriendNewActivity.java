@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import netlib.helper.DataServiceHelper;
-import netlib.model.BaseModel;
+import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.DataHttpsAsyncTask;
 import netlib.net.UploadEncryptFileUtil;
