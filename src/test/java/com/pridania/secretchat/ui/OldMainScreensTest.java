@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.State;
 
@@ -212,9 +213,17 @@ public class OldMainScreensTest extends AppTestCase {
         return false;
     }
 
-    @Test
-    public void personalTabShowsTheAccountAndOpensTheGenderChoice() throws Exception {
+    /** Signed in as an account of that sex (0 male, 1 female), on the server and on this device. */
+    private State.User signInAs(String sex) throws Exception {
         State.User me = signIn();
+        me.props.put("sex", sex);
+        ContactDao.updateMySex(DatabaseManager.getInstance().getWritableDb(), sex, me.id);
+        return me;
+    }
+
+    @Test
+    public void personalTabShowsTheAccountAndStoresTheGenderChosen() throws Exception {
+        State.User me = signInAs("1");
 
         ActivityController<MainActivity> main = openMain();
         tapShown(main.get().findViewById(R.id.tab_four));
@@ -222,8 +231,30 @@ public class OldMainScreensTest extends AppTestCase {
         assertTrue(main.get().currentFragment instanceof PersonalCenterFragment);
         assertEquals(me.id, ((TextView) main.get().findViewById(R.id.account_name)).getText().toString());
         tapShown(main.get().findViewById(R.id.tv_genderdit));
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(SexSelectionActivity.class.getName(), next.getComponent().getClassName());
+        ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
+        SexSelectionActivity choice = Robolectric.buildActivity(SexSelectionActivity.class, started.intent).setup().get();
+        tapShown(choice.findViewById(R.id.sex_selection_maleItem));
+        tapShown(choice.findViewById(R.id.create_chat_TopBarTitleView).findViewById(R.id.right_text));
+        waitFor("the choice to close", 15000, choice::isFinishing);
+        assertEquals("0", me.props.get("sex"));
+        shadowOf(main.get()).receiveResult(started.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        assertEquals("Male", ((TextView) main.get().findViewById(R.id.tv_gender)).getText().toString());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void personalTabShowsAMaleAccountAsMaleAndTicksMaleInTheChoice() throws Exception {
+        signInAs("0");
+
+        ActivityController<MainActivity> main = openMain();
+        tapShown(main.get().findViewById(R.id.tab_four));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Male", ((TextView) main.get().findViewById(R.id.tv_gender)).getText().toString());
+        tapShown(main.get().findViewById(R.id.tv_genderdit));
+        SexSelectionActivity choice = Robolectric.buildActivity(SexSelectionActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        assertTrue(choice.findViewById(R.id.sex_selection_maleCheck).getVisibility() == View.VISIBLE);
+        assertTrue(choice.findViewById(R.id.sex_selection_femaleCheck).getVisibility() == View.GONE);
         main.pause().stop().destroy();
     }
 

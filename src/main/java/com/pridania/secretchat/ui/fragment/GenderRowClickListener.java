@@ -20,7 +20,7 @@ class GenderRowClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		fragment.genderRequestCode = 2222;
 		Intent intent = new Intent(fragment.context, SexSelectionActivity.class);
-		intent.putExtra("sex", fragment.genderLabel);
+		intent.putExtra("sex", fragment.genderCode);
 		fragment.startActivityForResult(intent, fragment.genderRequestCode);
 	}
 }

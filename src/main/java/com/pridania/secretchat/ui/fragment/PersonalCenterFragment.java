@@ -86,7 +86,7 @@ public final class PersonalCenterFragment extends BaseFragment {
 	private ImageView vipIcon;// VIP图标
 	private TextView genderText;// 性别
 	private Map<String, String> cityNames;
-	String genderLabel;// 性别
+	String genderCode;// 性别
 	boolean cropPending;
 	long lastUpdateTime;
 	int genderRequestCode;
@@ -222,12 +222,9 @@ public final class PersonalCenterFragment extends BaseFragment {
 			vipText.setTextColor(getResources().getColor(R.color.vip_color));
 		}
 		avatarView.setSign("" + userInfo.getSign());
-		genderText
-				.setText(userInfo.getSex() != null ? (userInfo.getSex()
-						.equals("0") ? (genderLabel = getResources().getString(
-						R.string.female)) : (genderLabel = getResources()
-						.getString(R.string.male))) : (genderLabel = getResources()
-						.getString(R.string.male)));
+		genderCode = "1".equals(userInfo.getSex()) ? "1" : "0";// 0 男 1 女
+		genderText.setText(getResources().getString(
+				"1".equals(genderCode) ? R.string.female : R.string.male));
 		if (cityNames.size() == 0) {// 获取地区数据
 			loadCityMap();
 		}
@@ -286,11 +283,11 @@ public final class PersonalCenterFragment extends BaseFragment {
 			String gender = data.getStringExtra("newGender");
 			if (gender != null && !gender.equals("")) {
 				if (gender.equals("1")) {
-					genderText.setText(getResources().getString(R.string.male));
+					genderText.setText(getResources().getString(R.string.female));
 					userInfo.setSex("1");
 				} else {
 					genderText
-							.setText(getResources().getString(R.string.female));
+							.setText(getResources().getString(R.string.male));
 					userInfo.setSex("0");
 				}
 			}
