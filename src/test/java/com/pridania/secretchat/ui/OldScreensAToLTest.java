@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,6 +232,27 @@ public class OldScreensAToLTest extends AppTestCase {
         done(screen, R.id.friendAddSet);
         waitFor("the screen closed", 10000, screen::isFinishing);
         assertEquals("Uncle Bob", backend.state().friendsOf(me.id).get(bob.id).remark);
+    }
+
+    @Test
+    public void nameSearchedFromTheContactsTabListsThePeopleFound() throws Exception {
+        com.pridania.secretchat.ui.util.FragmentFactory.recycle();
+        signIn();
+        backend.state().addUser("+8613900000012", "x").nickname = "Bobby";
+        new com.pridania.secretchat.ScreenRunner().grantManifestPermissions();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup();
+        tapShown(main.get().findViewById(R.id.tab_two));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tapShown(main.get().findViewById(R.id.title_bar).findViewById(R.id.left));
+        AddContactsActivity screen = Robolectric.buildActivity(AddContactsActivity.class,
+                nextStarted(AddContactsActivity.class, 5000)).setup().get();
+        EditText input = (EditText) screen.findViewById(R.id.search_input);
+        input.setText("Bob");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        final android.widget.ListView list = (android.widget.ListView) screen.findViewById(R.id.list);
+        waitFor("the person found", 10000, () -> list.getChildCount() == 1);
+        assertEquals("Bobby", ((TextView) list.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        main.pause().stop().destroy();
     }
 
     @Test
