@@ -5,7 +5,8 @@
 //   friend) into the private friends (model "1") or back (model "0"); kept as the friend entry's
 //   prop "model".
 // deleteFriends: userId and friendId are no longer friends.
-// addUserToBlack / removeUserFromBlack: userId's entry for friendId gets prop "black" "1" / loses it.
+// addUserToBlack / removeUserFromBlack: userId's entry for friendId gets prop "isInBlack" "1" / "0"
+//   (the blacklist as getUserList and ContactEndpoints read it).
 // setUserDynamicType: userId's entry for friendId keeps "dynamicMy" and "dynamicFriend" ("0"/"1").
 // addFriendIcon: userId's own icon for friendId (prop "icon"); deleteFriendIcon drops it and
 //   answers the friend's own avatar as "icon".
@@ -53,7 +54,7 @@ public final class OldPrivateFriendEndpoints implements Endpoints {
             if (f == null) {
                 return OldUiEndpoints.old(Reply.BAD_DATA, "not a friend");
             }
-            f.props.put("black", "1");
+            f.props.put("isInBlack", "1");
             return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
         });
         Commands.on("removeUserFromBlack", (request, state) -> {
@@ -61,7 +62,7 @@ public final class OldPrivateFriendEndpoints implements Endpoints {
             if (f == null) {
                 return OldUiEndpoints.old(Reply.BAD_DATA, "not a friend");
             }
-            f.props.remove("black");
+            f.props.put("isInBlack", "0");
             return OldUiEndpoints.old(OldUiEndpoints.OLD_OK, "success");
         });
         Commands.on("setUserDynamicType", (request, state) -> {

@@ -164,10 +164,8 @@ public class OldFriendScreensTest extends AppTestCase {
         assertTrue(settings.getBooleanExtra("IsPrivateFriend", false));
     }
 
-    @Test
-    public void friendSettingsPutTheFriendOnTheBlacklist() throws Exception {
-        State.User me = signIn("+8613900300031");
-        State.User bob = friend(me, "+8613900300032", "Bob", "1");
+    /** The settings screen of my private friend bob, opened as the private friend list opens it. */
+    private FriendDataSetActivity settingsOf(State.User bob) {
         UserInfoModel bobInfo = new UserInfoModel();
         bobInfo.setId(bob.id);
         bobInfo.setNickName("Bob");
@@ -176,13 +174,37 @@ public class OldFriendScreensTest extends AppTestCase {
         ContactDao.saveUserInfo(DatabaseManager.getInstance().getWritableDatabase(), bobInfo);
         Intent intent = new Intent().putExtra("id", bob.id).putExtra("nickName", "Bob").putExtra("icon", "")
                 .putExtra("isIcon", 0).putExtra("IsPrivateFriend", true);
-        final FriendDataSetActivity screen = Robolectric.buildActivity(FriendDataSetActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FriendDataSetActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void friendSettingsPutTheFriendOnTheBlacklist() throws Exception {
+        State.User me = signIn("+8613900300031");
+        State.User bob = friend(me, "+8613900300032", "Bob", "1");
+        final FriendDataSetActivity screen = settingsOf(bob);
         tapShown(screen.findViewById(R.id.blacklist_switch));
         waitFor("the blacklist on the server", 15000,
-                () -> "1".equals(backend.state().friendsOf(me.id).get(bob.id).props.get("black")));
+                () -> "1".equals(backend.state().friendsOf(me.id).get(bob.id).props.get("isInBlack")));
         waitFor("the screen to go back to the private friends", 15000, screen::isFinishing);
         assertTrue(ContactDao.isInBlacklist(DatabaseManager.getInstance().getReadableDatabase(), me.id, bob.id));
         assertNotNull(nextStarted(MyPrivateFriendActivity.class));
+        // the next contact sync answers Bob from the blacklist (type -3), not as a friend
+        Robolectric.buildService(com.pridania.secretchat.service.ContactsService.class).create().startCommand(0, 1);
+        waitFor("Bob from the synced blacklist", 15000, () -> ContactDao.getContact(
+                DatabaseManager.getInstance().getReadableDatabase(), me.id, bob.id).getType() == -3);
+        assertTrue(ContactDao.isInBlacklist(DatabaseManager.getInstance().getReadableDatabase(), me.id, bob.id));
+    }
+
+    @Test
+    public void friendSettingsTakeTheFriendOffTheBlacklist() throws Exception {
+        State.User me = signIn("+8613900300033");
+        State.User bob = friend(me, "+8613900300034", "Bob", "1");
+        backend.state().friendsOf(me.id).get(bob.id).props.put("isInBlack", "1");
+        ContactDao.setBlacklisted(DatabaseManager.getInstance().getWritableDatabase(), true, bob.id, me.id);
+        final FriendDataSetActivity screen = settingsOf(bob);
+        tapShown(screen.findViewById(R.id.blacklist_switch));
+        waitFor("Bob off the blacklist on the server", 15000,
+                () -> "0".equals(backend.state().friendsOf(me.id).get(bob.id).props.get("isInBlack")));
     }
 
     @Test
