@@ -328,4 +328,36 @@ public class OldMainScreensTest extends AppTestCase {
         waitFor("the friend's profile", 15000, () -> screen.friendInfo != null && friend.id.equals(screen.friendInfo.getId()));
         assertEquals("Bob", screen.friendInfo.getNickName());
     }
+
+    @Test
+    public void messagesTabMakesAGroupOfTwoTickedFriends() throws Exception {
+        final State.User me = signIn();
+        final State.User bob = friendOf(me, "13800000029", "Bob");
+        final State.User cat = friendOf(me, "13800000030", "Cat");
+        ActivityController<MainActivity> main = openMain();
+        waitFor("the friends stored", 15000, () -> ContactDao.getContact(DatabaseManager.getInstance().getDatabase(), me.id, bob.id) != null
+                && ContactDao.getContact(DatabaseManager.getInstance().getDatabase(), me.id, cat.id) != null);
+        tapShown(main.get().findViewById(R.id.tab_one));
+        shadowOf(Looper.getMainLooper()).idle();
+        tapShown(main.get().findViewById(R.id.title_bar).findViewById(R.id.right));
+        tapShown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_create_group));
+        SelectFriendCreatActivity picker = Robolectric.buildActivity(SelectFriendCreatActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.select_contact_listview);
+        for (String name : new String[] {"Bob", "Cat"}) { // each row scrolled to, as the list is short
+            int row = list.getHeaderViewsCount();
+            while (!name.equals(((com.pridania.secretchat.service.model.ContactModel) list.getItemAtPosition(row)).getNickName())) {
+                row++;
+            }
+            list.setSelection(row);
+            shadowOf(Looper.getMainLooper()).idle();
+            tapWhereShown(list.getChildAt(0));
+        }
+        tapShown(picker.findViewById(R.id.select_contact_top_bar).findViewById(R.id.right_text));
+        waitFor("the group made and the screen closed", 15000, () -> picker.isFinishing() && backend.state().groups.size() == 1);
+        State.Group made = backend.state().groups.values().iterator().next();
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(me.id, bob.id, cat.id)), made.members);
+        assertEquals("Bob,Cat", ContactDao.getContact(DatabaseManager.getInstance().getDatabase(), me.id, made.id).getGroupName());
+        main.pause().stop().destroy();
+    }
 }
