@@ -69,7 +69,7 @@ public final class ChatEndpoints implements Endpoints {
                     if (g.members.contains(me.id)) {
                         list.add(Reply.obj("id", g.id, "clientId", me.id, "groupName", g.name, "icon",
                                 g.props.get("icon"), "creater", g.ownerId, "type", "1", "haveName",
-                                g.name == null ? 0 : 1, "receiveMsg", 1, "isSave", "1"));
+                                g.name == null || g.name.isEmpty() ? 0 : 1, "receiveMsg", 1, "isSave", "1"));
                     }
                 }
                 return Reply.okFields("data", list, "groupInfoList", list);

@@ -232,6 +232,7 @@ public class SelectFriendCreatActivity extends BaseReciveActivity {
 	@Override
     protected void initView() {
         setContentView(2130968708);
+        findViewById(R.id.start_group_views).setVisibility(View.GONE);
         sideBar = (SideBar) findViewById(R.id.select_contact_slidebar);
         selectedList = (HorizontalVariableListView) findViewById(R.id.select_contact_selected_list);
         topBar = (TopBarTitleView) findViewById(R.id.select_contact_top_bar);

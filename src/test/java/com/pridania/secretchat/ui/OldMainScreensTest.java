@@ -375,20 +375,33 @@ public class OldMainScreensTest extends AppTestCase {
         SelectFriendCreatActivity picker = Robolectric.buildActivity(SelectFriendCreatActivity.class,
                 shadowOf(main.get()).getNextStartedActivity()).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.select_contact_listview);
-        for (String name : new String[] {"Bob", "Cat"}) { // each row scrolled to, as the list is short
-            int row = list.getHeaderViewsCount();
-            while (!name.equals(((com.pridania.secretchat.service.model.ContactModel) list.getItemAtPosition(row)).getNickName())) {
-                row++;
+        for (String name : new String[] {"Bob", "Cat"}) { // each row as the picker opens, unscrolled
+            View row = null;
+            for (int i = 0; row == null && i < list.getChildCount(); i++) {
+                Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+                if (item instanceof com.pridania.secretchat.service.model.ContactModel
+                        && name.equals(((com.pridania.secretchat.service.model.ContactModel) item).getNickName())) {
+                    row = list.getChildAt(i);
+                }
             }
-            list.setSelection(row);
-            shadowOf(Looper.getMainLooper()).idle();
-            tapWhereShown(list.getChildAt(0));
+            assertNotNull(name + "'s row on the picker", row);
+            tapWhereShown(row);
         }
+        assertEquals(0, list.getFirstVisiblePosition());
         tapShown(picker.findViewById(R.id.select_contact_top_bar).findViewById(R.id.right_text));
         waitFor("the group made and the screen closed", 15000, () -> picker.isFinishing() && backend.state().groups.size() == 1);
         State.Group made = backend.state().groups.values().iterator().next();
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(me.id, bob.id, cat.id)), made.members);
         assertEquals("Bob,Cat", ContactDao.getContact(DatabaseManager.getInstance().getDatabase(), me.id, made.id).getGroupName());
+        // the group, made with no name, reads "Group chat" in the Contacts tab's Groups
+        tapShown(main.get().findViewById(R.id.tab_two));
+        shadowOf(Looper.getMainLooper()).idle();
+        tapShown(main.get().findViewById(R.id.entry_group));
+        SelectAGroupActivity groups = Robolectric.buildActivity(SelectAGroupActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        final ListView rows = (ListView) groups.findViewById(R.id.logList);
+        waitFor("the group listed", 15000, () -> rows.getChildCount() == 1);
+        assertEquals("Group chat", ((TextView) rows.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
         main.pause().stop().destroy();
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.GroupModel;
 
 import java.util.ArrayList;
@@ -61,8 +62,9 @@ public class GroupSelectAdapter extends BaseAdapter {
 					android.R.layout.simple_list_item_1, parent, false);
 		}
 		GroupModel group = groups.get(position);
-		((TextView) convertView.findViewById(android.R.id.text1))
-				.setText(group.getGroupName() != null ? group.getGroupName() : "");
+		// A group without a name of its own reads "Group chat", as its details screen shows it.
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(group.getHaveName() == 1
+				? group.getGroupName() : parent.getContext().getString(R.string.group_chat));
 		return convertView;
 	}
 }
