@@ -385,6 +385,9 @@ public class NewHomeDetailActcity extends MeTalkScreenLockActivity {
         findViewById(R.id.iv_share_person).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (newHome == null) {
+                    return;
+                }
                 ArrayList chatModelList = new ArrayList();
                 ChatModel model = new ChatModel();
                 // m_type 213 marks a forwarded hunter card; it is set twice, with the same value.
@@ -404,6 +407,9 @@ public class NewHomeDetailActcity extends MeTalkScreenLockActivity {
         findViewById(R.id.iv_share_chat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (newHome == null) {
+                    return;
+                }
                 ChattingActivity.start(mContext, new ChatBundle(newHome.userInfo.getNickName(), 106, newHome.userInfo.getUserId(), newHome.userInfo.getIcon(), newHome.hunterId));
 
             }
