@@ -137,12 +137,13 @@ public class PublishPlanActivity extends MeTalkScreenLockActivity {
                     }
                     // Joins the paths with commas and drops the trailing one, so ["a.jpg","b.jpg"]
                     // becomes "a.jpg,b.jpg". This runs only for a non-empty list. An empty list
-                    // leaves schemeItem.images as it was and shows the empty state.
+                    // clears schemeItem.images and shows the empty state.
                     if(imageBuilder.length() > 0 && imageBuilder.toString().endsWith(",")) {
                         schemeItem.images = imageBuilder.substring(0, imageBuilder.length() - 1);
                     }
                     refreshMediaView();
                 } else {
+                    schemeItem.images = null;
                     updateEmptyState();
                 }
             }
@@ -183,10 +184,12 @@ public class PublishPlanActivity extends MeTalkScreenLockActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Only non-empty text is stored. Clearing the field keeps the last non-empty
-                // content in schemeItem.
+                // Only non-empty text is stored. Clearing the field clears the content in
+                // schemeItem.
                 if(editable != null && editable.length() > 0) {
                     schemeItem.content = editable.toString();
+                } else {
+                    schemeItem.content = null;
                 }
             }
         });
@@ -276,6 +279,7 @@ public class PublishPlanActivity extends MeTalkScreenLockActivity {
                 for(int i=0;i<mediaBundle.paths.size();i++) {
                     selectedImagePaths.add(TextUtils.isEmpty(mediaBundle.paths.get(i).editPath) ? mediaBundle.paths.get(i).originPath : mediaBundle.paths.get(i).editPath);
                 }
+                schemeItem.images = selectedImagePaths.isEmpty() ? null : TextUtils.join(",", selectedImagePaths);
                 refreshMediaView();
             }
         }
