@@ -165,9 +165,10 @@ public class PublishTaskConfirmActivity extends MeTalkScreenLockActivity {
                 amountInputDialog.setDialogListener(new EditTextDialog.DialogInterface() {
                     @Override
                     public void onClick(int i, String value) {
-                        // -1 is the confirm button; any other value restores the previously
-                        // highlighted preset so the row does not stay on "其他金额" after cancelling.
-                        if (i == -1) {
+                        // -1 with a non-empty value is the confirm button; any other case restores
+                        // the previously highlighted preset so the row does not stay on "其他金额"
+                        // after cancelling.
+                        if (i == -1 && !TextUtils.isEmpty(value)) {
                             if (model != null) {
                                 // The free amount is stored as typed, without the range check
                                 // applied to presets, and it does not change which validity items
@@ -185,7 +186,7 @@ public class PublishTaskConfirmActivity extends MeTalkScreenLockActivity {
                             // the id minus 4, e.g. id 6 (1000元) becomes position 2.
                             if (selectedAmountIndex < 4) {
                                 bountyAmountSelector.setSelection(selectedAmountIndex);
-                            } else {
+                            } else if (selectedAmountIndex != selectionIndex) {
                                 bountyOtherSelector.setSelection(selectedAmountIndex - 4);
                             }
                         }
@@ -211,7 +212,7 @@ public class PublishTaskConfirmActivity extends MeTalkScreenLockActivity {
                                 }
                                 selectedValidityIndex = selectionIndex;
                             }
-                        } else {
+                        } else if (selectedValidityIndex != selectionIndex) {
                             validitySelector.setSelection(selectedValidityIndex);
                         }
                     }
