@@ -115,7 +115,9 @@ public class TextTaskActivity extends MeTalkScreenLockActivity {
                     content = s.toString();
                     // Each edit is written straight into model.content, so the model passed on
                     // always holds the latest text.
-                    model.content = content;
+                    if (model != null) {
+                        model.content = content;
+                    }
                 }
             }
         });
@@ -157,9 +159,11 @@ public class TextTaskActivity extends MeTalkScreenLockActivity {
             if (Integer.toString(2).equals(model.type)) {
                 voicePlayView.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(model.images)) {
-                    // This replaces the list set in initData, so if the intent has no "selectList"
-                    // it becomes null.
-                    selectedImages = getIntent().getStringArrayListExtra("selectList");
+                    // This replaces the list set in initData only when the intent has a
+                    // "selectList".
+                    if (getIntent().getStringArrayListExtra("selectList") != null) {
+                        selectedImages = getIntent().getStringArrayListExtra("selectList");
+                    }
                     updateImageViews();
                 } else {
                     openCameraView.setVisibility(View.VISIBLE);
@@ -224,6 +228,9 @@ public class TextTaskActivity extends MeTalkScreenLockActivity {
             }
         } else {
             // With no images, or no model, the camera button is shown in place of the grid.
+            if (model != null) {
+                model.images = "";
+            }
             openCameraView.setVisibility(View.VISIBLE);
             picView.setVisibility(View.GONE);
         }
@@ -231,7 +238,7 @@ public class TextTaskActivity extends MeTalkScreenLockActivity {
 
         //根据类型设置不同的布局
 
-        voicePlayView.setVisibility(Integer.toString(1).equals(model.type) ? View.VISIBLE : View.GONE);
+        voicePlayView.setVisibility(model != null && Integer.toString(1).equals(model.type) ? View.VISIBLE : View.GONE);
 
     }
 
