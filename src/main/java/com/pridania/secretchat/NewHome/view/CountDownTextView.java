@@ -2,6 +2,7 @@ package com.pridania.secretchat.NewHome.view;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -34,6 +35,8 @@ public class CountDownTextView extends TextView implements Runnable {
     private Typeface typeface;
     private Subscription subscription;
     private float density;
+    private long endAt;
+    private boolean resumeOnAttach;
 
     public CountDownTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -225,6 +228,8 @@ public class CountDownTextView extends TextView implements Runnable {
             subscription.unsubscribe();
         }
 
+        resumeOnAttach = false;
+        endAt = SystemClock.elapsedRealtime() + second * 1000;
         subscription = countdown(second)
                 .doOnSubscribe(new Action0() {
 
@@ -255,6 +260,30 @@ public class CountDownTextView extends TextView implements Runnable {
                         setText(formatTime("", aLong.longValue()));
                     }
                 });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+
+        super.onAttachedToWindow();
+
+        if(resumeOnAttach) {
+
+            long left = (endAt - SystemClock.elapsedRealtime() + 999) / 1000;
+            setTime(left > 0 ? left : 0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+
+        if(null != subscription && !subscription.isUnsubscribed()) {
+
+            subscription.unsubscribe();
+            resumeOnAttach = true;
+        }
+
+        super.onDetachedFromWindow();
     }
 
     public interface OnTimeEndListener {
