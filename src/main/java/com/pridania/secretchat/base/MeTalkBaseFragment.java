@@ -40,9 +40,9 @@ public abstract class MeTalkBaseFragment extends Fragment {
         // the user id and pricyModel loaded.
         initData();
         View view = initView(inflater, container, savedInstanceState);
-        // Bound to the inflated view, with the activity as the target context, before
+        // Bound to the inflated view, with this fragment as the target, before
         // initView(view) uses the bound fields.
-        mUnbinder = ButterKnife.bind(mContext, view);
+        mUnbinder = ButterKnife.bind(this, view);
         initView(view);
         initWidgetActions();
         initDialog();
