@@ -215,7 +215,7 @@ public class ChatModel extends BaseMsgBean implements MsgType {
 	}
 	
 	/**
-	 * moneyType is accepted but never stored, so the field keeps 0 after this constructor.
+	 * moneyType is stored in the moneyType field by this constructor.
 	 */
 	public ChatModel(BaseMsgBean bean, String invitedId, String content, String type, String count, int moneyType) {
 		this(bean);
@@ -223,6 +223,7 @@ public class ChatModel extends BaseMsgBean implements MsgType {
 		this.content = content;
 		this.type = type;
 		this.count = count;
+		this.moneyType = moneyType;
 	}
 	
 	public ChatModel(BaseMsgBean bean, String url, String cover_url) {
