@@ -13,12 +13,12 @@ public class NewUserBenefit extends BaseModel {
     public NewUserGiftModel data;
 
     /**
-     * Calls data.toString() directly, unlike the other fields, which are concatenated as they are.
+     * Concatenates data as it is, like the other fields.
      */
     @Override
     public String toString() {
         return "NewUserBenefit{" +
-                "data=" + data.toString() +
+                "data=" + data +
                 ", isGetHalf='" + isGetHalf + '\'' +
                 ", isGetDone='" + isGetDone + '\'' +
                 "} " + super.toString();
