@@ -174,7 +174,7 @@ public class ActivityAddFriendToGroupCase extends MeTalkScreenLockActivity{
                     if (respBean!=null&&respBean.code == 325) {
                         toast(getResources().getString(R.string.wait_create_check));
                         handler.sendEmptyMessage(1);
-                    } else {
+                    } else if (respBean != null) {
                         Toast.makeText(mContext, ErrorCodeUtil.getErrorMsg(respBean.code, respBean.msg, ActivityAddFriendToGroupCase.this), Toast.LENGTH_SHORT).show();
                     }
                 }
