@@ -47,8 +47,8 @@ public class MeTalkChattingFileActivity extends MeTalkScreenLockActivity {
     ExpandableListView mExpandableListView;
     private BaseExpandableListAdapter adapter;
     /**
-     * Filled once by loadChatHistory on a worker thread. The adapter is then notified on the UI
-     * thread.
+     * Filled once by loadChatHistory on the UI thread after a worker thread has grouped the
+     * messages. The adapter is then notified on the UI thread.
      */
     private final List<SameDayChatBean> sameDayChats = new ArrayList<>();
     private String groupId;
@@ -215,12 +215,12 @@ public class MeTalkChattingFileActivity extends MeTalkScreenLockActivity {
                                 break;
                         }
                     }
-                    Collection<SameDayChatBean> values = map.values();
+                    final Collection<SameDayChatBean> values = map.values();
                     if (!values.isEmpty()) {
-                        sameDayChats.addAll(values);
                         MeTalkChattingFileActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                sameDayChats.addAll(values);
                                 if (null != adapter) {
                                     adapter.notifyDataSetChanged();
                                 }
