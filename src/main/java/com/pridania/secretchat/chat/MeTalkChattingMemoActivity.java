@@ -46,7 +46,11 @@ public class MeTalkChattingMemoActivity extends MeTalkScreenLockActivity{
             // directory first.
             File dstZipFileCpy = new File(dstZipFile + File.separator + memoName + ".zip");
             dstZipFileCpy.getParentFile().mkdirs();
-            memoFile.renameTo(dstZipFileCpy);
+            if(!memoFile.renameTo(dstZipFileCpy)) {
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
+            }
             memoFile.delete();
             Toast.makeText(mContext, R.string.successfully_saved, Toast.LENGTH_LONG).show();
 
