@@ -233,7 +233,7 @@ public class MeTalkOperationGroupMemberActivity extends MeTalkScreenLockActivity
                             model.userId = bean.userId;
                             model.duty = bean.duty;
                             loaded.add(model);
-                            if (!friendIndex.containsKey(model.PyFirst)) {
+                            if (null != model.PyFirst && !friendIndex.containsKey(model.PyFirst)) {
                                 indexLetters.add(model.PyFirst);
                                 friendIndex.put(model.PyFirst, model);
                             }
