@@ -146,16 +146,19 @@ public class MeTalkSearchRecordActivity extends MeTalkScreenLockActivity impleme
      * directly, so only the UI-thread refresh makes the change visible.
      */
     private void searchChatRecords(final String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
+            return;
+        }
         showDialog();
         ThreadPool.getInstance().submit(new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
-                    // With an empty keyword nothing runs and the dialog opened above is never
-                    // dismissed here.
+                    // With an empty keyword nothing runs; such a keyword returns before the
+                    // dialog is opened.
                     if (!TextUtils.isEmpty(keyword)) {
-                        searchResults = ChatManager.getInstance().searchChats(keyword);
+                        final List<SearchChatInfo> searchResults = ChatManager.getInstance().searchChats(keyword);
                         int length = searchResults.size();
                         for (int i = 0; i < length; i++) {
                             // Robot and system-group conversations are dropped from results; the
@@ -182,6 +185,7 @@ public class MeTalkSearchRecordActivity extends MeTalkScreenLockActivity impleme
                             @Override
                             public void run() {
                                 dismissDialog();
+                                MeTalkSearchRecordActivity.this.searchResults = searchResults;
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
