@@ -1602,10 +1602,15 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
 
                 // Replaces the list with the newest 15 rows. Any older pages that were loaded are
                 // dropped.
-                List<ChatModel> list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,0);
-                messages.clear();
-                messages.addAll(list);
-                uiHandler.sendEmptyMessage(2);
+                final List<ChatModel> list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,0);
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        messages.clear();
+                        messages.addAll(list);
+                        uiHandler.sendEmptyMessage(2);
+                    }
+                });
             }
         });
 
@@ -1947,6 +1952,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
         switch (type) { // 底部弹框选择的类型
             case VOICE:
                 // The voice and face panels replace whatever the container held.
+                if (parent == null) break;
                 parent.removeAllViews();
                 parent.addView(voiceLayout = createVoiceLayout(mode));
                 break;
@@ -2477,15 +2483,14 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         // them. The offset is only correct while messages holds exactly the rows
                         // fetched from the database in order.
                         final List<ChatModel> list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,messages.isEmpty()?0:messages.size());
-                        // This prepends to the shared list from a worker thread while the adapter
-                        // may be reading it on the UI thread. notifyDataSetChanged is called only
-                        // afterwards, on the UI thread.
-                        if (list != null && !list.isEmpty()) messages.addAll(0, list);
+                        // The page is prepended to the shared list on the UI thread, right before
+                        // notifyDataSetChanged.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run()
                             {
                                 refreshLayout.setRefreshing(false);
+                                if (list != null && !list.isEmpty()) messages.addAll(0, list);
                                 if (list != null && !list.isEmpty() && adapter != null) {
                                     adapter.notifyDataSetChanged();
                                     // After prepending N older rows, selecting N-1 keeps the
@@ -3194,9 +3199,14 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         @Override
                         public void run() {
                             final List<ChatModel> list = ChatManager.getInstance().getMessagesPage(chatBundle.id,15,0);
-                            messages.clear();
-                            messages.addAll(list);
-                            uiHandler.sendEmptyMessage(2);
+                            uiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    messages.clear();
+                                    messages.addAll(list);
+                                    uiHandler.sendEmptyMessage(2);
+                                }
+                            });
                         }
                     });
                     break;
