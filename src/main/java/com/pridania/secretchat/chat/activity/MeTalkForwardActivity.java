@@ -116,6 +116,7 @@ public class MeTalkForwardActivity extends MeTalkScreenLockActivity implements M
                         public void run() {
                             // Adds to the field handed to the adapter in initView; the local list
                             // of the same name shadows it.
+                            MeTalkForwardActivity.this.friendList.clear();
                             MeTalkForwardActivity.this.friendList.addAll(friendList);
                             if (listAdapter != null) {
                                 listAdapter.notifyDataSetChanged();
@@ -458,7 +459,11 @@ public class MeTalkForwardActivity extends MeTalkScreenLockActivity implements M
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Subtracts the header count to turn a list position into a friendList index.
-                final FriendInfoModel friend = friendList.get(position - mListView.getHeaderViewsCount());
+                int index = position - mListView.getHeaderViewsCount();
+                if (index < 0) {
+                    return;
+                }
+                final FriendInfoModel friend = friendList.get(index);
                 MyAlertDialog alertDialog = new MyAlertDialog(mContext, R.style.my_dialog);
                 // The name shown falls back from specialNickName to nickName to userId.
                 alertDialog.showMessage(getResources().getString(R.string.sure_to_send), !TextUtils.isEmpty(friend.specialNickName)?friend.specialNickName:!TextUtils.isEmpty(friend.nickName)?friend.nickName:friend.userId, false, false);
