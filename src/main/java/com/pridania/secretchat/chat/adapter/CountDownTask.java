@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Single background thread that ticks each registered ChatModel's countDown once a second and
@@ -41,7 +42,7 @@ public final class CountDownTask implements Runnable {
         if (callbacks == null) {
             synchronized (CountDownTask.class) {
                 if (callbacks == null) {
-                    callbacks = new ArrayList<>();
+                    callbacks = new CopyOnWriteArrayList<>();
                     callbackMap.put(bean, callbacks);
                 }
             }
@@ -61,6 +62,7 @@ public final class CountDownTask implements Runnable {
                     // each second.
                     if (model.countDown > 0) {
                         if (!model.pauseCountDown) model.countDown--;
+                        if (model.countDown <= 0) iterator.remove();
                     } else {
                         // A model at zero is removed after this pass, so its callbacks get
                         // onCountDownFinish exactly once.
