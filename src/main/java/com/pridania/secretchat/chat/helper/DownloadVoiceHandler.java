@@ -130,7 +130,8 @@ public final class DownloadVoiceHandler {
 			try {
 				// DownLoadUtils may need a Looper on this thread; loop() then keeps the pool
 				// thread blocked until the looper is quit.
-				Looper.prepare();
+				if (Looper.myLooper() == null) Looper.prepare();
+				final Looper looper = Looper.myLooper();
 				DownLoadUtils.downloadFileWithProgress(url, filePath, new DownLoadUtils.OnProgressListener() {
 					@Override
 					public void onStart() {
@@ -145,6 +146,7 @@ public final class DownloadVoiceHandler {
 									callback.onDownloaded(url, filePath);
 							}
 						}
+						looper.quit();
 					}
 
 					@Override
