@@ -119,9 +119,9 @@ public final class VoicePlayer implements MediaPlayer.OnCompletionListener, Medi
             loadingMediaPlayer = true;
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(currentPath);
-            // prepare() is synchronous, so onPrepared is not invoked for this call; the listener
-            // and playback start depend on that callback. Any failure here is only logged and
-            // leaves mediaPlayer non-null but unusable.
+            // prepare() is synchronous; the player still posts onPrepared to the listener set
+            // below, and the listener and playback start depend on that callback. Any failure here
+            // releases the player and reports completion to the listener.
             mediaPlayer.prepare();
             mediaPlayer.seekTo(pos);
             mediaPlayer.setOnPreparedListener(this);
@@ -130,6 +130,10 @@ public final class VoicePlayer implements MediaPlayer.OnCompletionListener, Medi
         } catch (Exception e) {
             LogUtil.e(e.toString());
             e.printStackTrace();
+            releasePlayer(false);
+            if (listener != null) {
+                listener.onComplete(path);
+            }
         }
     }
 
