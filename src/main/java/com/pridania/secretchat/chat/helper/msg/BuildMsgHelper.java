@@ -404,14 +404,16 @@ public final class BuildMsgHelper implements Const, MsgType {
                 chatModel.content_en = faceBodyBean.content_en;
                 chatModel.url = faceBodyBean.url;
                 break;
-            // createDate and expiredDate are not filled here, although toRecordModel and toMsgBean
-            // read them.
+            // createDate and expiredDate are filled here, since toRecordModel and toMsgBean read
+            // them.
             case 210:
                 FileBodyBean fileBodyBean = gson.fromJson(bodyJson, FileBodyBean.class);
                 chatModel.msg = fileBodyBean.fileName;
                 chatModel.fileSize = fileBodyBean.fileSize;
                 chatModel.url = fileBodyBean.fileUrl;
                 chatModel.fileMd5 = fileBodyBean.fileMd5;
+                chatModel.createDate = fileBodyBean.createDate;
+                chatModel.expiredDate = fileBodyBean.expiredDate;
                 break;
             case 212:
                 GroupBodyBean groupBodyBean = gson.fromJson(bodyJson, GroupBodyBean.class);
