@@ -284,6 +284,7 @@ public class MeTalkMediaRecorderActivity extends BaseActivity implements
 	private void initRecorder() {
 		// 实例化视频录制对象
 		recorderFilter = new MediaRecorderFilter();
+		videoSaved = false;
 		// 设置录制组件回调
 		recorderFilter.setOnErrorListener(this);
 		recorderFilter.setOnPreparedListener(this);
@@ -297,19 +298,21 @@ public class MeTalkMediaRecorderActivity extends BaseActivity implements
 		String fileName = String.valueOf(System.currentTimeMillis());
 		LogUtil.e("VideoPath:" + videoPath + " -> " + videoBasePath + " -> " + fileName);
 
-		// Returns null when the output directory cannot be set up. The activity then finishes,
-		// although the theme is still applied below.
+		// Returns null when the output directory cannot be set up. The activity then finishes
+		// without applying the theme below.
 		mediaObject = recorderFilter.setOutputDirectory(fileName, videoBasePath);
 
 		if (mediaObject == null) {
 			LogUtil.e("MediaObject is error.");
 			finish();
+			return;
 		} else {
 			
 			recorderFilter.prepare();
 			recorderFilter.setCameraFilter("");
 		}
 		//主题初始化
+		currentTheme = null;
 		applyTheme("viedeowatercover");
 	}
 
@@ -607,6 +610,7 @@ public class MeTalkMediaRecorderActivity extends BaseActivity implements
 				if(!new File(videoBasePath).exists()){
 					initRecorder();
 				}
+				countdown = durationMode == 0 ? 60 : 10;
 				handler.sendEmptyMessage(111);
 				startRecording();
 			} else {
