@@ -360,6 +360,7 @@ public class MeTalkMediaRecorderProgressActivity extends BaseActivity implements
 		if (null == mediaObject) {
 			LogUtil.e("MediaObject is error.");
 			finish();
+			return;
 		} else {
 			LogUtil.e("mRecordMaxDuration:" + recordMaxDuration);
 			mediaObject.setMaxDuration(recordMaxDuration);
@@ -485,9 +486,9 @@ public class MeTalkMediaRecorderProgressActivity extends BaseActivity implements
 				}
 				isTranscoding = false;
 				dismissDialog();
-				// RESULT_OK is set even when transcoding or saving failed. Only a toast reports
-				// the failure.
-				setResult(RESULT_OK);
+				// RESULT_OK is set only when transcoding succeeded. A failed save is reported by a
+				// toast only.
+				setResult(result ? RESULT_OK : RESULT_CANCELED);
 				finish();
 			}
 
