@@ -200,10 +200,14 @@ public class MetalkGeMapActivity extends MeTalkScreenLockActivity implements
 			String address, double lat, double lng) {
 		longitude = lng;
 		latitude = lat;
-		// The selected list item overrides the snapshot coordinates. With no selection nothing is
-		// saved, and the loading dialog stays up.
+		// The selected list item overrides the snapshot coordinates. With no selection or a failed
+		// snapshot nothing is saved, and the loading dialog is dismissed.
 		MapPlace item = searchAdapter.getSelectedItem();
-		if (item != null) {
+		if (!success || item == null) {
+			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+				mLoadingDialog.dismiss();
+			}
+		} else {
 			this.city = item.name;
 			this.address = item.address;
 			latitude = item.latitude;
