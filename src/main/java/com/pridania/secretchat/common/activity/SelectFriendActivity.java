@@ -794,7 +794,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                 Collections.sort(friendList, new Comparator<FriendInfoModel>() {
                     @Override
                     public int compare(FriendInfoModel lhs, FriendInfoModel rhs) {
-                        int ret = -1;
+                        int ret = "#".equals(lhs.getPyFirst()) ? 0 : -1;
                         if(!"#".equals(rhs.getPyFirst())){
                             if("#".equals(lhs.getPyFirst())){
                                 ret = 1;
@@ -805,6 +805,8 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                                     } else {
                                         ret = lhs.getPyFirst().charAt(0) - rhs.getPyFirst().charAt(0);
                                     }
+                                } else if (android.text.TextUtils.isEmpty(rhs.getPyFirst())) {
+                                    ret = 0;
                                 }
                             }
 
