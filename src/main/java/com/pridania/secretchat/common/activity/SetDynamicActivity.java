@@ -239,6 +239,10 @@ public class SetDynamicActivity extends MeTalkScreenLockActivity {
             }
 
             public int compareFriends(FriendInfoModel friend1, FriendInfoModel friend2) {
+                if (("#".equals(friend1.getPyFirst()) && "#".equals(friend2.getPyFirst()))
+                        || (android.text.TextUtils.isEmpty(friend1.getPyFirst()) && android.text.TextUtils.isEmpty(friend2.getPyFirst()))) {
+                    return 0;
+                }
                 if ("#".equals(friend2.getPyFirst())) {
                     return -1;
                 }
@@ -773,10 +777,14 @@ public class SetDynamicActivity extends MeTalkScreenLockActivity {
         else {
             // Local database reads run on the shared fixed thread pool. The results are published
             // back through handler message 1 so views are only changed on the main thread.
+            final List<FriendInfoModel> currentFriends = new ArrayList<FriendInfoModel>(friends);
             ThreadUtil.getInstance(SetDynamicActivity.this).getFixedThreadPool().execute(
                     new Runnable() {
                         @Override
                         public void run() {
+                            List<FriendInfoModel> friends = currentFriends;
+                            final ArrayList<String> indexItems = new ArrayList<String>();
+                            final Map<String, Integer> indexPositions = new HashMap<String, Integer>();
                             // type decides which friend subset is loaded. If type matches none of
                             // these branches, friends keeps its previous contents and is only
                             // re-sorted.
@@ -809,6 +817,10 @@ public class SetDynamicActivity extends MeTalkScreenLockActivity {
                                 }
 
                                 public int compareFriends(FriendInfoModel friend1, FriendInfoModel friend2) {
+                                    if (("#".equals(friend1.getPyFirst()) && "#".equals(friend2.getPyFirst()))
+                                            || (android.text.TextUtils.isEmpty(friend1.getPyFirst()) && android.text.TextUtils.isEmpty(friend2.getPyFirst()))) {
+                                        return 0;
+                                    }
                                     if ("#".equals(friend2.getPyFirst())) {
                                         return -1;
                                     }
@@ -842,7 +854,19 @@ public class SetDynamicActivity extends MeTalkScreenLockActivity {
                             }
 
 
-                            handler.sendEmptyMessage(1);
+                            final List<FriendInfoModel> sortedFriends = friends;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (sortedFriends.size() > 0) {
+                                        SetDynamicActivity.this.indexItems.clear();
+                                        SetDynamicActivity.this.indexItems.addAll(indexItems);
+                                        SetDynamicActivity.this.indexPositions = indexPositions;
+                                    }
+                                    SetDynamicActivity.this.friends = sortedFriends;
+                                    handler.sendEmptyMessage(1);
+                                }
+                            });
                         }
                     });
 
