@@ -75,7 +75,7 @@ public class MediaSelectAdapter extends BaseAdapter implements MediaChangeCallba
                         scrollIdle = true;
                         // Images are not loaded during a fling, so once a fling stops the visible
                         // cells are rebound in place to start their loads.
-                        if (lastScrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+                        if (lastScrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                             int first = view.getFirstVisiblePosition(),
                                     last = view.getLastVisiblePosition();
                             for (int i = first; i <= last; i++) {
