@@ -40,6 +40,12 @@ public final class PreviewPagerAdapter extends FragmentPagerAdapter implements V
     }
 
     @Override
+    public long getItemId(int position) {
+        // Fragments are tagged by this id, so it changes when the title at a position changes.
+        return ((long) position << 32) | (titles.get(position).hashCode() & 0xffffffffL);
+    }
+
+    @Override
     public int getCount() {
         return titles.size();
     }
