@@ -125,10 +125,11 @@ public class SetDynamicFriendAdapter extends BaseAdapter {
                 // The check icon appears only in "changeCreater" mode, and only for the selected
                 // friend; in "callWho" it is always hidden.
                 selectIcon.setVisibility(friend.isSelet?TextUtils.equals("callWho",mode)?View.GONE:View.VISIBLE:View.GONE);
-                // In "changeCreater" the current user cannot choose themselves. A recycled view
-                // can still carry a click listener left from another row.
+                // In "changeCreater" the current user cannot choose themselves. Any click listener
+                // a recycled view carries from another row is cleared.
                 if(currentUserId.equals(friend.userId) && !TextUtils.equals("callWho",mode)){
                     // the current user's own row is not clickable here
+                    contactLayout.setOnClickListener(null);
                 }else {
                     contactLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
