@@ -32,8 +32,8 @@ public class VideoThumbAdapter extends RecyclerView.Adapter {
 
     public void addVideo(VideoEditInfo info) {
         videos.add(info);
-        // The new item's index is size - 1, so the position passed here is one past it.
-        notifyItemInserted(videos.size());
+        // The new item's index is size - 1, so that is the position passed here.
+        notifyItemInserted(videos.size() - 1);
     }
 
     @Override
