@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.bundle.ChatBundle;
 import com.pridania.secretchat.beans.contact.news.bean.GroupListBean;
@@ -322,6 +323,16 @@ public final class ExhibitionPreviewFragment extends Fragment implements View.On
         // triggers a non-forced load, which plays only if the file is local or wifi is on.
         if (getUserVisibleHint() && !isImage)
             loadMedia(false, path);
+        else if (!isImage && playState == statePrepared) {
+            try {
+                videoView.stop();
+                controllerButton.setSelected(true);
+                mediaPlayer = null;
+                playIcon.setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -704,7 +715,12 @@ public final class ExhibitionPreviewFragment extends Fragment implements View.On
         // JSON payloads carry qrCodeType. "0" opens a user profile and anything else opens a
         // group. Strings starting with http open in the in-app browser, and other text is ignored.
         if (qrCode.contains("qrCodeType")) {
-            QRCodeModel qrCodeModel = new Gson().fromJson(qrCode, QRCodeModel.class);
+            QRCodeModel qrCodeModel;
+            try {
+                qrCodeModel = new Gson().fromJson(qrCode, QRCodeModel.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
             if ("0".equals(qrCodeModel.getQrCodeType())) {
                 Intent intent0 = new Intent(getActivity(), MetalkContactDetailActivity.class);
                 Bundle bundle = new Bundle();
@@ -713,7 +729,7 @@ public final class ExhibitionPreviewFragment extends Fragment implements View.On
                 bundle.putString("friendNickname", qrCodeModel.getNickName());
                 // The type extra is "0" for the user's own card and for friendType 1, "2" for
                 // friendType 2, and "1" otherwise.
-                if (qrCodeModel.getUserId().equals(userId)) {
+                if (userId.equals(qrCodeModel.getUserId())) {
                     bundle.putString("type", "0");
                 } else {
                     int friendType = ChatDatabaseDao.getFriendBlackState(UserDatabaseManager.getInstance().getReadDatabase(), userId, qrCodeModel.getUserId());
