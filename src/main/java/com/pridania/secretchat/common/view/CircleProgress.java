@@ -178,7 +178,7 @@ public final class CircleProgress extends View {
         /**
          * Inner non-static class, so each RingStyle holds a reference to its config bean.
          */
-        public final class RingStyle {
+        public final class RingStyle implements Serializable {
             public int color;
             public float strokeWidth;
 
