@@ -159,7 +159,10 @@ public class ClipVideoView extends View implements View.OnTouchListener, VideoSt
                 if (null != frame) {
                     // Each frame is turned by the rotate metadata, so thumbnails match the display
                     // orientation.
-                    frame = ImageHandler.rotateBitmap(Integer.valueOf(mmdr.extractMetadata("rotate")), frame);
+                    final String rotate = mmdr.extractMetadata("rotate");
+                    if (null != rotate) {
+                        frame = ImageHandler.rotateBitmap(Integer.valueOf(rotate), frame);
+                    }
                 }
                 frames[i] = frame;
                 postInvalidate();
