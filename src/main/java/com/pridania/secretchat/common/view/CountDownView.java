@@ -35,9 +35,8 @@ public class CountDownView extends SkinCompatLinearLayout {
 
     private Context context;
     /**
-     * Each tick shows the time and then reschedules itself one second later. It keeps rescheduling
-     * even after reaching zero, so onTimeEnd fires again on every following tick until
-     * removeCallbacks is called.
+     * Each tick shows the time and then reschedules itself one second later. It stops
+     * rescheduling once it reaches zero, after onTimeEnd has fired once.
      */
     private Runnable countDownRunnable = new Runnable() {
         @Override
@@ -80,6 +79,7 @@ public class CountDownView extends SkinCompatLinearLayout {
                             if (timeEndListener != null) {
                                 timeEndListener.onTimeEnd();
                             }
+                            return;
 
                         }else {
                             // 剩余秒
