@@ -64,16 +64,18 @@ public class ProgressImageView extends ImageView {
             Matrix m = new Matrix();
             float scale = Math.max((float)getWidth() / source.getWidth(), (float)getHeight() / source.getHeight());
             m.postScale(scale, scale);
-            source = Bitmap.createBitmap(source, 0, getHeight() < source.getHeight() ? (source.getHeight() - getHeight()) / 2 : 0, Math.min(source.getWidth(), getWidth()), Math.min(source.getHeight(), getHeight()), m, true);
+            int cropW = Math.min(source.getWidth(), (int) Math.ceil(getWidth() / scale));
+            int cropH = Math.min(source.getHeight(), (int) Math.ceil(getHeight() / scale));
+            source = Bitmap.createBitmap(source, 0, (source.getHeight() - cropH) / 2, cropW, cropH, m, true);
         }
         return source;
     }
 
     /**
-     * Only a BitmapDrawable is accepted here; any other Drawable type throws ClassCastException.
+     * Only a BitmapDrawable yields a bitmap here; any other Drawable, or null, gives null.
      */
     private Bitmap toBitmap(Drawable drawable) {
-        return ((BitmapDrawable) drawable).getBitmap();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 
     private void init(Context context) {
@@ -227,11 +229,11 @@ public class ProgressImageView extends ImageView {
         }
 
         // srcRect and dstRect are built only at the first size change and are not updated on later
-        // resizes. srcBitmap must already be set by then, or this throws NullPointerException.
-        if (srcRect == null) {
-            srcRect = new Rect(srcBitmap.getWidth() > getWidth() ? (srcBitmap.getWidth() - getWidth()) / 2 : 0,
-                    srcBitmap.getHeight() > getHeight() ? (srcBitmap.getHeight() - getHeight()) / 2 : 0,
-                    getWidth(), getHeight());
+        // resizes. srcRect waits for a size change at which srcBitmap is already set.
+        if (srcRect == null && srcBitmap != null) {
+            int left = srcBitmap.getWidth() > getWidth() ? (srcBitmap.getWidth() - getWidth()) / 2 : 0;
+            int top = srcBitmap.getHeight() > getHeight() ? (srcBitmap.getHeight() - getHeight()) / 2 : 0;
+            srcRect = new Rect(left, top, left + getWidth(), top + getHeight());
         }
 
         if (dstRect == null) {
