@@ -38,12 +38,11 @@ public class SinkView extends FrameLayout {
         Path path = new Path();
         canvas.save();
         path.reset();
-        // Clipping to the empty path first and then REPLACE-ing it with the circle leaves the
-        // drawing area limited to the inscribed circle. Region.Op.REPLACE is rejected on newer API
-        // levels.
-        canvas.clipPath(path);
+        // Intersecting the clip with the circle leaves the drawing area limited to the inscribed
+        // circle. Region.Op.REPLACE is rejected on newer API levels, so only intersection is used.
         path.addCircle(w / 2, h / 2, w / 2, Path.Direction.CCW);
-        canvas.clipPath(path, Region.Op.REPLACE);
+        canvas.clipPath(path);
+        canvas.clipPath(path, Region.Op.INTERSECT);
 
         // The wave bitmap is decoded and scaled to the view height once. It is not redone when the
         // size changes.
