@@ -60,7 +60,7 @@ public class VideoSeekBar extends SeekBar {
             i = (int) (((float) i) / (((float) getMax()) / (((float) ((Integer) tag).intValue()) / 1000.0f)));
             // Example: 100 s gives minutes 1 and seconds 40, then reversed to "01:40". Minutes of
             // 60 or more become an hour field, as in "01:05:00". After one division the next pass
-            // appends i3 / 24 unpadded as the front field.
+            // appends the hour count i3 as the front field.
             int i2 = i / 60;
             ArrayList arrayList = new ArrayList();
             arrayList.add(twoDigits(i % 60));
@@ -68,7 +68,7 @@ public class VideoSeekBar extends SeekBar {
             int i3 = i2;
             while (true) {
                 if (i != 0) {
-                    arrayList.add(String.valueOf(i3 / 24));
+                    arrayList.add(twoDigits(i3));
                     break;
                 } else if (i3 < 60) {
                     arrayList.add(twoDigits(i3));
