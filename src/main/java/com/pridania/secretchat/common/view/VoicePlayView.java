@@ -210,6 +210,10 @@ public class VoicePlayView extends SkinCompatLinearLayout {
      * A non-numeric value is logged and leaves the label unchanged, while the URL is still stored.
      */
     public void setUrlAndDuration(String url, String duration) {
+        if (!TextUtils.equals(voiceUrl, url)) {
+            voicePath = null;
+            this.duration = 0;
+        }
         voiceUrl = url;
         try {
             rightTimeText.setText(TimeUtil.getVideoCurrentDuration(Integer.parseInt(duration)));
