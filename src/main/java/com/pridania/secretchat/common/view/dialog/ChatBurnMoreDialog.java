@@ -89,11 +89,20 @@ public class ChatBurnMoreDialog extends Dialog implements View.OnClickListener{
 	}
 
 	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(unbinder==null){
+			unbinder = ButterKnife.bind(this);
+		}
+	}
+
+	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Unbinding twice throws, so this only runs when bind produced an unbinder.
 		if(unbinder!=null){
 			unbinder.unbind();
+			unbinder=null;
 		}
 	}
 }
