@@ -93,7 +93,7 @@ public class PopupItemAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = View.inflate(context, layoutRes, null);
-            // The background, the click handler and the selected state are fixed here from the
+            // The background and the selected state are fixed here from the
             // inflate-time position, so a recycled view keeps them; only bind refreshes per
             // position.
             viewHolder = new ViewHolder(convertView, position);
@@ -110,6 +110,7 @@ public class PopupItemAdapter extends BaseAdapter {
         ImageView logo, redDot;
         TextView text;
         View divider;
+        int currentPosition;
 
         public ViewHolder(View convertView, final int position) {
             this.rowLayout = convertView.findViewById(R.id.rl_item);
@@ -140,9 +141,8 @@ public class PopupItemAdapter extends BaseAdapter {
                     // popup is dismissed.
                     v.setEnabled(false);
                     if (popupListener != null) {
-                        // This reads the item at the position captured when the holder was built,
-                        // not the position the view now shows.
-                        popupListener.onClick(items.get(position).type);
+                        // This reads the item at the position the view now shows, as set by bind.
+                        popupListener.onClick(items.get(currentPosition).type);
                     }
                     if (popupWindow != null) {
                         popupWindow.dismiss();
@@ -154,6 +154,7 @@ public class PopupItemAdapter extends BaseAdapter {
         }
 
         public void bind(ItemModel model, int position) {
+            currentPosition = position;
             if (redDot != null) {
                 redDot.setVisibility(View.GONE);
                 // The badge shows only for item types 1 and 2, and only when setShowBadge(true)
