@@ -107,6 +107,7 @@ public class BitmapUtils {
             final int count = Math.min(members.size(), 9);
             final List<Bitmap> bitmaps = new ArrayList<>();
             List<String> icons = new ArrayList<>();
+            boolean started = false;
             for(int i = 0; i < count; i++){
                 icons.add(members.get(i).icon);
             }
@@ -116,6 +117,7 @@ public class BitmapUtils {
                 } else {
                     File file = FileHandler.generateMd5File(icon, ".png");
                     final String localPath = file.getPath();
+                    started = true;
                     if (!file.exists()) {
                         DownLoadUtils.downloadFileWithProgress(icon, localPath, new DownLoadUtils.OnProgressListener() {
                             @Override
@@ -140,6 +142,9 @@ public class BitmapUtils {
                     }
 
                 }
+            }
+            if (!started) {
+                callback.onLoadFinish(createGroupBitmap(bitmaps.toArray(new Bitmap[0]), context));
             }
 
         } else {
