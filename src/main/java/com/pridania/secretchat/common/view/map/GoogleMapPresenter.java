@@ -238,8 +238,8 @@ public class GoogleMapPresenter extends BaseMapView implements
             try {
                 JSONArray jsons = result.getJSONArray("results");
                 if (jsons.length() != 0) {
-                    // Walks entries 0 to length-2. For 3 results, entries 0 and 1 are added.
-                    for (int i = 0; i < jsons.length() - 1; i++) {
+                    // Walks every entry. For 3 results, entries 0, 1 and 2 are added.
+                    for (int i = 0; i < jsons.length(); i++) {
                         JSONObject results = (JSONObject) jsons.get(i);
                         MapPlace place = new MapPlace();
                         JSONObject locationJson = results.getJSONObject("geometry").getJSONObject("location");
@@ -387,8 +387,7 @@ public class GoogleMapPresenter extends BaseMapView implements
     }
 
     public void releaseMap() {
-        // Only drops the reference. Later calls that check googleMap become no-ops, but
-        // onLocationChanged does not check it.
+        // Only drops the reference. Later calls that check googleMap become no-ops.
         googleMap = null;
     }
 
@@ -454,8 +453,9 @@ public class GoogleMapPresenter extends BaseMapView implements
     public void onLocationChanged(Location location) {
         LogUtil.e("Location = " + location);
         // Only the first fix matters in tracking mode. It becomes the centre and moves the camera
-        // to zoom 14, and later fixes are ignored. googleMap must already be set here.
-        if (initialLocation == null && !singlePlaceMode) {
+        // to zoom 14, and later fixes are ignored. Fixes that arrive while googleMap is not set
+        // are skipped.
+        if (initialLocation == null && !singlePlaceMode && googleMap != null) {
             initialLocation = location;
             // currentLocation becomes the fix object itself, so later camera changes write into
             // it.
