@@ -499,7 +499,7 @@ public class MetalkContactDetailActivity extends MeTalkScreenLockActivity {
 				friendInfo = ChatDatabaseDao.getPersonInfo(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
 				friendInfo.association = ChatDatabaseDao.getAssociations(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
 				friendInfo.education = ChatDatabaseDao.getEducations(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
-				friendInfo.workExperience = ChatDatabaseDao.getWorkExperiences(UserDatabaseManager.getInstance().getReadDatabase(), friendId, friendId);
+				friendInfo.workExperience = ChatDatabaseDao.getWorkExperiences(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
 				friendInfo.video = ChatDatabaseDao.getUserVideos(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
 				// Without a friend row, the defaults are: no custom name or icon, not blocked, no
 				// contact shown, and messages received ("1"). PyFirst and bell keep whatever
