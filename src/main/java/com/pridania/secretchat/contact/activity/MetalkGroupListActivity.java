@@ -274,13 +274,12 @@ public class MetalkGroupListActivity extends MeTalkScreenLockActivity {
 	}
 
 	private void filterGroups(String keyword) {
-		// searchResults is never cleared here, so a second search appends to the previous hits
-		// until search is reopened.
+		// searchResults is cleared here, so each search shows only its own hits.
+		searchResults.clear();
 		if (groupList != null) {
 			for (int i = 0; i < groupList.size(); i++) {
-				// groupName and groupMark are both dereferenced, so a group with either one null
-				// would throw here.
-				if (groupList.get(i).groupName.contains(keyword) || groupList.get(i).groupMark.contains(keyword)) {
+				// groupName is dereferenced, so a group with a null name would throw here.
+				if (groupList.get(i).groupName.contains(keyword) || (groupList.get(i).groupMark != null && groupList.get(i).groupMark.contains(keyword))) {
 					searchResults.add(groupList.get(i));
 				}
 			}
