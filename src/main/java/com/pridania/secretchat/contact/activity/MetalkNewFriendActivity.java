@@ -284,8 +284,11 @@ public class MetalkNewFriendActivity extends MeTalkScreenLockActivity {
 			public void onCompleted() {
 				MetalkNewFriendActivity.this.dismissDialog();
 			}
-			// Errors are ignored, so the progress dialog shown above is left open on failure.
+			// Errors close the progress dialog shown above and show a message.
 			public void onError(Throwable e) {
+				MetalkNewFriendActivity.this.dismissDialog();
+				MetalkNewFriendActivity.this.toast(ErrorCodeUtil.getErrorMsg(0, "",
+						MetalkNewFriendActivity.this));
 
 			}
 
