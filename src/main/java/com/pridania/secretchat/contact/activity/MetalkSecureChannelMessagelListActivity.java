@@ -91,6 +91,12 @@ public class MetalkSecureChannelMessagelListActivity extends MeTalkScreenLockAct
 	}
 
 	@Override
+	protected void onDestroy() {
+		bannerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		ThreadUtil.getInstance(this).getFixedThreadPool().execute(new Runnable() {
