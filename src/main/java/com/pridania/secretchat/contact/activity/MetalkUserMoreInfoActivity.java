@@ -301,7 +301,7 @@ public class MetalkUserMoreInfoActivity extends MeTalkScreenLockActivity{
 		    	personInfo=ChatDatabaseDao.getPersonInfo(UserDatabaseManager.getInstance().getReadDatabase(), currentUserId, friendId);
 		    	personInfo.association = ChatDatabaseDao.getAssociations(UserDatabaseManager.getInstance().getReadDatabase(), currentUserId, friendId);
 		    	personInfo.education = ChatDatabaseDao.getEducations(UserDatabaseManager.getInstance().getReadDatabase(), currentUserId, friendId);
-		    	personInfo.workExperience = ChatDatabaseDao.getWorkExperiences(UserDatabaseManager.getInstance().getReadDatabase(), friendId, friendId);
+		    	personInfo.workExperience = ChatDatabaseDao.getWorkExperiences(UserDatabaseManager.getInstance().getReadDatabase(), currentUserId, friendId);
 		    	personInfo.video = ChatDatabaseDao.getUserVideos(UserDatabaseManager.getInstance().getReadDatabase(), currentUserId, friendId);
 		    	if (friendInfoModel!=null) {
 		    		isFriend = true;
