@@ -95,10 +95,9 @@ public class ShareInviteFriendActivity extends MeTalkScreenLockActivity implemen
         // The invite payload is "nickname,userId". A nickname containing a comma makes the split
         // ambiguous, and a null nickname becomes the text "null".
         String urlStr = userNickname + "," + myUserId;
-        // Base64.DEFAULT wraps lines and appends a trailing newline, so the encoded segment can
-        // carry "\n" and "+" or "/" characters straight into the URL path. Example: "Tom,42"
-        // encodes to "VG9tLDQy" followed by a newline.
-        String shareUrlEncode = Base64.encodeToString(urlStr.getBytes(), Base64.DEFAULT);
+        // NO_WRAP keeps the encoded segment on one line, so no newline ends up in the URL path.
+        // Example: "Tom,42" encodes to "VG9tLDQy".
+        String shareUrlEncode = Base64.encodeToString(urlStr.getBytes(), Base64.NO_WRAP);
         shareUrl = "http://www.invite-share.example/Invitation/index/n/" + shareUrlEncode;
         // The short link arrives asynchronously and overwrites shareUrl only on success. A share
         // tapped before that reply, or after a failed one, sends the long URL built just above.
