@@ -66,16 +66,19 @@ public class SyncContactsActivity extends MeTalkScreenLockActivity {
 
 	/**
 	 * Sorts in place by the first character of Pyf and returns the same list. Any item whose Pyf
-	 * is "#" goes after items with a letter. An empty Pyf comes before a non-empty one. When
-	 * item1.Pyf is empty, the result is -1 whatever item2 holds, so two empty items are not
-	 * treated as equal.
+	 * is "#" goes after items with a letter. An empty Pyf comes before a non-empty one. Two "#"
+	 * items, or two empty items, are treated as equal.
 	 */
 	private List<ContactSyncModel> sortContacts(List<ContactSyncModel> list) {
 		Collections.sort(list, new Comparator<ContactSyncModel>() {
 			@Override
 			public int compare(ContactSyncModel item1, ContactSyncModel item2) {
 				int rs = -1;
-				if("#".equals(item2.Pyf)){
+				if("#".equals(item1.Pyf) && "#".equals(item2.Pyf)) {
+					rs = 0;
+				} else if(TextUtils.isEmpty(item1.Pyf) && TextUtils.isEmpty(item2.Pyf)) {
+					rs = 0;
+				} else if("#".equals(item2.Pyf)){
 					rs = -1;
 				} else if("#".equals(item1.Pyf)) {
 					rs = 1;
@@ -434,13 +437,13 @@ public class SyncContactsActivity extends MeTalkScreenLockActivity {
 		pullToRefreshLayout.setPullDownEnable(false);
 		pullToRefreshLayout.setPullUpEnable(false);
 		inviteMessage = getResources().getString(R.string.invites_you_to_join_the_social_networking_app_for_business);
-		// The invite link carries Base64 of "nickname,myUserId". Base64.DEFAULT adds a line break
-		// at the end of the encoded text, and that break is kept in the URL.
+		// The invite link carries Base64 of "nickname,myUserId". Base64.NO_WRAP keeps line breaks
+		// out of the encoded text, so none end up in the URL.
 		inviteUrl = "http://www.chatapp.example/Invitation/index/n/"
 				+ Base64.encodeToString((ChatDatabaseDao
 				.getUserDynamicInfo(UserDatabaseManager.getInstance()
 						.getWriteDatabase(), SharedPrefsHelper.getValue("userId", ""))
-				.getNickName() + "," + myUserId).getBytes(), Base64.DEFAULT);
+				.getNickName() + "," + myUserId).getBytes(), Base64.NO_WRAP);
 		IntentFilter filter = new IntentFilter(
 				"mqtt_broadcast_pridania_intent_filter_new");
 		mContext.registerReceiver(pushReceiver, filter);
@@ -575,12 +578,13 @@ public class SyncContactsActivity extends MeTalkScreenLockActivity {
 		// reload.
 		if(resultCode == RESULT_OK &&
 				requestCode == 1) {
+			final String userIdToMark = selectedUserId;
 			ThreadUtil.getInstance(this).getFixedThreadPool().execute(new Runnable() {
 				@Override
 				public void run() {
 					//更新数据库
 					ChatDatabaseDao.markSyncContactAsFriend(UserDatabaseManager
-							.getInstance().getWriteDatabase(), selectedUserId);
+							.getInstance().getWriteDatabase(), userIdToMark);
 				}
 			});
 			if(!com.pridania.secretchat.framework.helper.TextUtils.isEmpty(selectedUserId)) {
