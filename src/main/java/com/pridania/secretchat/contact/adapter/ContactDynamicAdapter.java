@@ -331,14 +331,14 @@ public class ContactDynamicAdapter extends BaseAdapter{
 
 
         /**
-         * Title and image are bound here, but the content text is never set on this holder, so it
-         * keeps whatever the layout or a previous item left.
+         * Title, image and content text are bound here.
          */
         public void bind(MetalkDynamicModel item, int position, boolean isShare){
             super.bind(item,position,isShare);
 
             title.setText(item.getBody().getSubject());
             SimpleImageLoader.loadImage(item.getBody().getImages(),image);
+            content.setText(item.getBody().getContent());
             content.setOnOverLineChangedListener(new CheckOverSizeTextView.OnOverSizeChangedListener() {
                 @Override
                 public void onOverSizeChanged(boolean isOverSize) {
