@@ -26,6 +26,10 @@ public class MetalkMaybeKnowMoreAdapter extends BaseAdapter {
 	List<DynamicUserInfoModel> items;
 	Context context;
 	private MyAdapterListener listener;
+
+	public void setListener(MyAdapterListener listener) {
+		this.listener = listener;
+	}
 	/**
 	 * Action 1 is a tap on the row and action 2 is a tap on the add button.
 	 */
