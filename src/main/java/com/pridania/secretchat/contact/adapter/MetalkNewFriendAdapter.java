@@ -91,10 +91,11 @@ public class MetalkNewFriendAdapter extends BaseAdapter{
 		/**
 		 * Status 2 shows the add button. Status 1 and status 0 show pending texts. Statuses 3 and
 		 * 4 both show the rejected text. Only status 2 sets an add-button listener; statuses 2 and
-		 * 0 set a row listener. On other statuses, a recycled view keeps its old listeners and
-		 * visibility.
+		 * 0 set a row listener; other rows clear it. On other statuses, a recycled view keeps its
+		 * old add-button listener and visibility.
 		 */
 		public void bind(final FriendAcceptModel model){
+			contentLayout.setOnClickListener(null);
 			if ("2".equals(model.getStatus())) {
 				waitVerifyText.setVisibility(View.GONE);
 				addText.setVisibility(View.VISIBLE);
