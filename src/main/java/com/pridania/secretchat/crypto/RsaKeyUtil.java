@@ -11,13 +11,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 生成设备的 RSA 密钥对（1024 位），公钥、私钥以 Base64 文本给出
+ * 生成设备的 RSA 密钥对（2048 位），公钥、私钥以 Base64 文本给出
  */
 public class RsaKeyUtil {
 
     public static final String PUBLIC_KEY = "RSAPublicKey";
     public static final String PRIVATE_KEY = "RSAPrivateKey";
-    private static final int KEY_SIZE = 1024;
+    private static final int KEY_SIZE = 2048;
 
     private static RsaKeyUtil instance;
 
