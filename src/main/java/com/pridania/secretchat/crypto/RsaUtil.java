@@ -17,7 +17,7 @@ public class RsaUtil {
 
 	public static final String PUBLIC_KEY = "RSAPublicKey";
 	public static final String PRIVATE_KEY = "RSAPrivateKey";
-	private static final int KEY_SIZE = 1024;
+	private static final int KEY_SIZE = 2048;
 
 	private static Context appContext;
 
