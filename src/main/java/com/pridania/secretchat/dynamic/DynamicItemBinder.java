@@ -127,11 +127,13 @@ public class DynamicItemBinder {
 			content.setText("");
 		}
 		tip.setText("");
-		// State "1" or a missing explore shows the deleted-by-author text and sets no click
-		// listener, so a listener left from earlier binding of a reused view stays in place.
+		// State "1" or a missing explore shows the deleted-by-author text and clears the click
+		// listener left from earlier binding of a reused view.
 		if(explore == null || TextUtils.equals("1", explore.state)){
 			//分享的explore被删除
 			cover.setVisibility(View.GONE);
+			parent.setOnClickListener(null);
+			parent.setClickable(false);
 			subject.setText(MeTalkApplication.getInstance().getString(R.string.sorry_this_MeTime_is_deleted_by_the_author));
 		}else{
 			cover.setVisibility(View.VISIBLE);
@@ -164,6 +166,8 @@ public class DynamicItemBinder {
 		// An empty topicId counts as a deleted topic.
 		if(CharSequenceUtil.isEmpty(item.getBody().getTopicId())){//话题被删除
 			cover.setVisibility(View.GONE);
+			parent.setOnClickListener(null);
+			parent.setClickable(false);
 			subject.setText(MeTalkApplication.getInstance().getString(R.string.sorry_this_MeTime_is_deleted_by_the_author));
 		}else{
 			cover.setVisibility(View.VISIBLE);
