@@ -239,6 +239,7 @@ public class DynamicJuBaoActivity extends MeTalkScreenLockActivity {
                     return;
                 }
                 // Reasons must be chosen before any upload starts.
+                uploadedUrls = "";
                 uploadPicture(0);
             }
 
