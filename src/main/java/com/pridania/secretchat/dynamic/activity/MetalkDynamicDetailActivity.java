@@ -284,9 +284,8 @@ public class MetalkDynamicDetailActivity extends MeTalkScreenLockActivity {
                 } else if (position == 1) {
                     hideDynamic(dynamicId);
                 } else if (position == 2) {
-                    // The dynamic id is passed where a user id is expected, and is used as it
-                    // stands.
-                    hideUserDynamics(dynamicId);
+                    // The author's user id is passed to hide all of their dynamics.
+                    hideUserDynamics(dynamicModel.getUser().getUserId());
                 } else if (position == 3) {
                     Intent intent = new Intent(MetalkDynamicDetailActivity.this, DynamicJuBaoActivity.class);
                     intent.putExtra("type", "1");
