@@ -54,8 +54,8 @@ public class MetalkDynamicSJRecommendActivity extends MeTalkScreenLockActivity {
     @Override
     protected void initData() {
         super.initData();
-        // The progress dialog is dismissed only on error or after the contacts are shown; a
-        // non-200 reply, or no model or author, leaves it open.
+        // The progress dialog is dismissed on error, on a non-200 reply or after the contacts are
+        // shown; no model or author leaves it open.
         showDialog();
         if (getIntent().getSerializableExtra("model") != null) {
             dynamicModel = (MetalkDynamicModel) getIntent().getSerializableExtra("model");
@@ -102,6 +102,7 @@ public class MetalkDynamicSJRecommendActivity extends MeTalkScreenLockActivity {
                                     }
                                 });
                             } else {
+                                dismissDialog();
                                 toast(result);
                             }
                         }
