@@ -77,7 +77,11 @@ public class MetalkDynamicSetFinishMoneyActivity extends MeTalkScreenLockActivit
 			// total shown.
 			if (hasCopies && hasMoney) {
 				// Total is amount times copies, e.g. "2.5" and "4" give 10.0 before formatting.
-				moneyView.setText(DynamicItemBinder.formatPrice(Double.parseDouble(money) * Double.parseDouble(copies) + ""));
+				try {
+					moneyView.setText(DynamicItemBinder.formatPrice(Double.parseDouble(money) * Double.parseDouble(copies) + ""));
+				} catch (NumberFormatException e) {
+					// Partial input such as "." is not a number yet; keep the last total shown.
+				}
 			}
 			updateNextButton();
 		}
