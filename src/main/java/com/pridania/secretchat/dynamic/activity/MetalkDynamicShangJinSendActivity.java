@@ -252,6 +252,7 @@ public class MetalkDynamicShangJinSendActivity extends MeTalkScreenLockActivity 
                 ll_shangjin_send_operation.setVisibility(View.VISIBLE);
                 ll_show_video.setVisibility(View.GONE);
                 videoPath = "";
+                coverPath = null;
             }
         });
         // 播放事件
