@@ -126,6 +126,10 @@ public class MetalkDynamicWriteSJRecommendActivity extends MeTalkScreenLockActiv
                     // The same trimmed reason is sent to the server and stored in the returned
                     // model, so both always match.
                     final String reason = reasonEditText.getText().toString().trim();
+                    if (hunterDynamic == null || hunterDynamic.getUser() == null || invitedUser == null) {
+                        toast((GiveStampRequestModel) null);
+                        return;
+                    }
                     APIService.invite(new Observer<GiveStampRequestModel>() {
                         @Override
                         public void onCompleted() {
