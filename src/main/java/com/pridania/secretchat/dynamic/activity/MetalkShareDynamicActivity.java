@@ -111,8 +111,9 @@ public class MetalkShareDynamicActivity extends MeTalkScreenLockActivity {
             // at the wrapper. So reposting a repost still references the first post.
             if(dynamicModel.getType().equals("9")){
                 // A type 9 post with no share content has lost its target. The progress dialog
-                // shown above stays up on this return.
+                // shown above is dismissed on this return.
                 if (dynamicModel.getBody().getShareContent() == null) {
+                    dismissDialog();
                     toast(getResources().getString(R.string.sorry_this_MeTime_is_deleted_by_the_author));
                     return;
                 }
@@ -123,6 +124,7 @@ public class MetalkShareDynamicActivity extends MeTalkScreenLockActivity {
                 // the deleted-by-author toast.
                 if (dynamicModel.getBody().getShareExplore() == null
                         || "1".equals(dynamicModel.getBody().getShareExplore().state)) {
+                    dismissDialog();
                     toast(getResources().getString(R.string.sorry_this_MeTime_is_deleted_by_the_author));
                     return;
                 }
@@ -134,6 +136,11 @@ public class MetalkShareDynamicActivity extends MeTalkScreenLockActivity {
 
             } else if (dynamicModel.getType().equals("14")) {
                 //发现分享到发现
+                if (dynamicModel.getBody().getShareExplore() == null) {
+                    dismissDialog();
+                    toast(getResources().getString(R.string.sorry_this_MeTime_is_deleted_by_the_author));
+                    return;
+                }
                 DynamicShareExplorModel dynamicShareExplorModel = new DynamicShareExplorModel();
                 dynamicShareExplorModel.setContent(contentEditText.getText().toString());
                 dynamicShareExplorModel.setType("14");
@@ -146,6 +153,8 @@ public class MetalkShareDynamicActivity extends MeTalkScreenLockActivity {
                 dynamicShareExplorModel.setCover(dynamicModel.getBody().getShareExplore().images);
                 DynamicPublisher publisher = new DynamicPublisher();
                 publisher.resend(dynamicShareExplorModel);
+                dismissDialog();
+                finish();
                 return;
             }
             else{
