@@ -223,6 +223,9 @@ public class NoviceTaskActivity extends MeTalkScreenLockActivity {
             if (finishedTaskCount >= 2 && halfFinished == 0) {
                 // A new dialog is built on every refresh while the reward stays unclaimed, so each
                 // resume can show it again.
+                if (halfGiftDialog != null) {
+                    halfGiftDialog.dismiss();
+                }
                 halfGiftDialog = new NewUserGiftDialog(this, false, R.drawable.novice_percent_50,
                         R.drawable.novice_green_bg, R.string.dialog_half_task_gift, R.string.dialog_half_task_gift_summary,
                         R.color.skin_textcolor_four, 14, R.string.receive,
@@ -237,6 +240,9 @@ public class NoviceTaskActivity extends MeTalkScreenLockActivity {
                         });
                 halfGiftDialog.show();
             } else if (finishedTaskCount == 4 && allFinished == 0) {
+                if (allGiftDialog != null) {
+                    allGiftDialog.dismiss();
+                }
                 allGiftDialog = new NewUserGiftDialog(this, false, R.drawable.novice_percent_100,
                         R.drawable.novice_yellow_bg, R.string.dialog_all_task_gift, R.string.dialog_all_task_gift_summary,
                         R.color.skin_textcolor_four, 14, R.string.receive,
