@@ -79,6 +79,8 @@ public class SecondFriendPasswordActivity extends MeTalkScreenLockActivity {
             @Override
             public void onError(Throwable e) {
                 dismissDialog();
+                clearInput();
+                toast(getResources().getString(R.string.conect_fail));
             }
 
             @Override
@@ -229,6 +231,7 @@ public class SecondFriendPasswordActivity extends MeTalkScreenLockActivity {
             @Override
             public void onError(Throwable e) {
                 dismissDialog();
+                clearInput();
                 toast(getResources().getString(R.string.conect_fail));
             }
 
