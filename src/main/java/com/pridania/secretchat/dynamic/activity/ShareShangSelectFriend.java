@@ -100,14 +100,13 @@ public class ShareShangSelectFriend extends MeTalkScreenLockActivity{
                         FriendInfoModel oldUser = (FriendInfoModel) old;
                         FriendInfoModel newsUser = (FriendInfoModel) news;
                         int lastCompare = 1;
-                        // When both keys are "#" this returns 1 both ways, so the comparator is
-                        // not symmetric for those entries.
+                        // When both keys are "#" or both are empty they compare as equal.
                         if ("#".equals(oldUser.getPyFirst())) {
-                            lastCompare = 1;
+                            lastCompare = "#".equals(newsUser.getPyFirst()) ? 0 : 1;
                         } else if ("#".equals(newsUser.getPyFirst())) {
                             lastCompare = -1;
                         } else if (TextUtils.isEmpty(oldUser.getPyFirst())) {
-                            lastCompare = -1;
+                            lastCompare = TextUtils.isEmpty(newsUser.getPyFirst()) ? 0 : -1;
                         } else if (TextUtils.isEmpty(newsUser.getPyFirst())) {
                             lastCompare = 1;
                         } else {
@@ -136,16 +135,15 @@ public class ShareShangSelectFriend extends MeTalkScreenLockActivity{
                     }
                 }
 
-                // This block runs on the worker thread.
-                if (friendList.size() > 0) {
-                    sideBar.setVisibility(View.VISIBLE);
-                    sideBar.setIndexItems(sectionLetters.toArray(new String[sectionLetters.size()]));
-                } else {
-                    sideBar.setVisibility(View.GONE);
-                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (friendList.size() > 0) {
+                            sideBar.setVisibility(View.VISIBLE);
+                            sideBar.setIndexItems(sectionLetters.toArray(new String[sectionLetters.size()]));
+                        } else {
+                            sideBar.setVisibility(View.GONE);
+                        }
                         // The adapter gets the sorted list on the UI thread.
                         contactAdapter.setItems(friendList);
                     }
