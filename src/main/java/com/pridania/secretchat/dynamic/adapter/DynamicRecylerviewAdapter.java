@@ -818,6 +818,7 @@ public class DynamicRecylerviewAdapter extends RecyclerView.Adapter<RecyclerView
                 }else if(TYPE_LINK_SHARE == Integer.parseInt(shareModel.getType())){//链接
                     picView.setVisibility(View.GONE);
                     urlView.setVisibility(View.VISIBLE);
+                    urlView.setUrlData(shareModel);
                 }
                 EmoticonTextHelper.setEmoticonText(context, shareTextContent, shareModel.getBody().getContent());
                 deleteLabel.setVisibility(View.GONE);
