@@ -145,10 +145,9 @@ public class HunterFeedbackAdapter extends BaseAdapter {
                         : context.getString(R.string.recommend_friend_to_hunter, dynamicModel.getUser().getNickName() ,
                         (invitee == null) ? context.getString(R.string.friends) : invitee.getNickName()));
 
-                // Unlike the lines above, these calls assume invitee is non-null and throw if it
-                // is missing.
-                toAddress.setText(model.getInvitee().getNickName());
-                toJob.setText(model.getInvitee().getDuty(context));
+                // Like the lines above, these calls allow for a missing invitee.
+                toAddress.setText((invitee != null) ? invitee.getNickName() : "");
+                toJob.setText((invitee != null) ? invitee.getDuty(context) : "");
                 description.setText(model.getReason());
                 unreadNum.setText("");
                 deleteLayout.setVisibility((type == 1) ? View.VISIBLE : View.GONE);
