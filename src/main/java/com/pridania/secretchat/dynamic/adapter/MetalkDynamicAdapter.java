@@ -589,6 +589,7 @@ public class MetalkDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
 				case 12:
 					picView.setVisibility(View.GONE);
 					urlView.setVisibility(View.VISIBLE);
+					urlView.setUrlData(shareModel);
 					break;
 				default:
 					break;
