@@ -36,6 +36,7 @@ public class DynamicVideoView extends RelativeLayout {
     boolean deleted;
 
     private Handler handler = new Handler();
+    private int bindSeq;
 
     private ImageView coverView, statusView;
     private JCVideoPlayerStandard videoPlayer;
@@ -103,6 +104,7 @@ public class DynamicVideoView extends RelativeLayout {
     }
 
     public void bind(final MetalkDynamicModel model, final boolean showControl) {
+        final int seq = ++bindSeq;
 
         String temp_url;
         // The click target falls back to the image URL when there is no video, so image-only items
@@ -169,6 +171,7 @@ public class DynamicVideoView extends RelativeLayout {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (seq != bindSeq) return;
 
                                 videoPlayer.setVisibility(View.VISIBLE);
                                 coverView.setVisibility(View.GONE);
@@ -218,6 +221,7 @@ public class DynamicVideoView extends RelativeLayout {
      * last bind still gates openMedia.
      */
     public void bindMedia(String image_url, final String video_url, final boolean showControl) {
+        final int seq = ++bindSeq;
 
         final String url;
         if (TextUtils.isEmpty(video_url)) {
@@ -273,6 +277,7 @@ public class DynamicVideoView extends RelativeLayout {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (seq != bindSeq) return;
 
                                 videoPlayer.setVisibility(View.VISIBLE);
                                 coverView.setVisibility(View.GONE);
