@@ -65,6 +65,8 @@ public class SelectDialogAge {
                 // the maximum age range starts at the chosen minimum
                 maxAdapter=new FormattedNumberAdapter(newValue+18,60,"%02d");
                 maxWheel.setAdapter(maxAdapter);
+                maxWheel.setCurrentItem(0);
+                maxAge = minAge;
                 LogUtil.e("-----str"+minAge);
             }
         });
