@@ -29,6 +29,7 @@ import com.pridania.secretchat.im.callbacks.VoiceRecordCallback;
 import com.pridania.secretchat.im.view.VoiceView;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -116,9 +117,12 @@ public class SjVoiceRecordLayout extends RelativeLayout implements View.OnTouchL
                     // recording is cleared before stop() so the meter loop stops reading the
                     // amplitude of a recorder that is being torn down.
                     recording = false;
-                    recorder.stop();
-                    recorder.release();
-                    recorder = null;
+                    try {
+                        recorder.stop();
+                    } finally {
+                        recorder.release();
+                        recorder = null;
+                    }
                     // recordStopTime is only set after a real stop. The confirm and rerecord
                     // callbacks report recordStopTime minus recordStartTime as the length in
                     // milliseconds.
@@ -167,7 +171,9 @@ public class SjVoiceRecordLayout extends RelativeLayout implements View.OnTouchL
                 // This runs in finally, so a meter thread is started even when prepare or start
                 // throws. With recorder still null, that thread exits at once and resets the voice
                 // view. Each call creates a new executor.
-                Executors.newSingleThreadScheduledExecutor().execute(meterTask);
+                ExecutorService meterExecutor = Executors.newSingleThreadScheduledExecutor();
+                meterExecutor.execute(meterTask);
+                meterExecutor.shutdown();
             }
 
         }
@@ -508,6 +514,12 @@ public class SjVoiceRecordLayout extends RelativeLayout implements View.OnTouchL
                 FileHandler.readyFile(recordPath);
 
                 callback.loadVoiceRecord("",(int) (recordStopTime-recordStartTime));
+
+                state = 0;
+                recordPath = null;
+                middleImageView.setImageResource(R.mipmap.voice_record_normal_icon);
+                topTipsView.setText(R.string.pressed_speak);
+                bottomTipsView.setVisibility(View.INVISIBLE);
 
             }
         });
