@@ -65,7 +65,7 @@ public class MetalkCreateEventActivity extends MeTalkScreenLockActivity {
     String lat, lon;
     List<EventUserModel> userList = new ArrayList<EventUserModel>();
     int remindIndex = 0;
-    String remindSecond = "0";
+    String remindSecond = "";
     String address = "";
 
     private Map<String, ContactsBean> contactsMap = new HashMap<String, ContactsBean>();
@@ -179,13 +179,15 @@ public class MetalkCreateEventActivity extends MeTalkScreenLockActivity {
             // for the preview and the location editor.
             addressText.setText(StarTextSplitter.pickSegment(eventModel.address, false));
 
-            // The offset is stored without the prefix and shown with "GMT" in front.
-            zoneNumText.setText("GMT" + eventModel.zoneNumber);
+            // The offset is stored without the prefix and shown with "GMT" in front; a draft keeps
+            // the shown text, prefix included.
+            zoneNumText.setText(eventModel.zoneNumber != null && eventModel.zoneNumber.startsWith("GMT") ? eventModel.zoneNumber : "GMT" + eventModel.zoneNumber);
             zoneText.setText(eventModel.zone);
             startTimeText.setText(eventModel.startTimeString);
             endTimeText.setText(eventModel.endTimeString);
             descContentText.setText(eventModel.content);
             remindText.setText(getRemindLabel(eventModel.alertTime));
+            remindSecond = remindIndex == 0 ? "" : eventModel.alertTime;
             if (eventModel.attachment != null && eventModel.attachment.size() > 0) {
                 attachmentCountText.setText(getResources().getString(R.string.total) + eventModel.attachment.size() + getResources().getString(R.string.detail_attachments));
             }
@@ -436,12 +438,13 @@ public class MetalkCreateEventActivity extends MeTalkScreenLockActivity {
                 addressText.setText(StarTextSplitter.pickSegment(address, false));
                 titleView.setRightTextColor(isFormComplete());
             } else if (requestCode == 5) {// 邀请呼出
-                // The returned list replaces the invite list. When it is empty the icons are not
-                // redrawn, so the earlier icon row stays on screen.
+                // The returned list replaces the invite list. When it is empty the icon row is
+                // hidden and the count is cleared.
                 inviteList = (List<FriendInfoModel>) data.getExtras().getSerializable("invitelist");
                 titleView.setRightTextColor(isFormComplete());
-                if (inviteList != null && inviteList.size() != 0) {
-                    refreshInviteIcons();
+                refreshInviteIcons();
+                if (inviteList == null || inviteList.size() == 0) {
+                    inviteText.setText("");
                 }
             } else if (requestCode == 5002) {
                 // 附件返回数据
