@@ -117,9 +117,9 @@ public class MetalkEditEventActivity extends MeTalkScreenLockActivity {
 			contentInput.setMaxLines(4);
 			contentInput.setHint(getResources().getString(R.string.please_enter_your_skill_set));
 		}
-		// Null content also passes this check; a non-empty value is prefilled with the cursor at
+		// Null or empty content is skipped; a non-empty value is prefilled with the cursor at
 		// its end.
-		if(!"".equals(initialContent)){
+		if(!TextUtils.isEmpty(initialContent)){
 			contentInput.setText(initialContent);
 			contentInput.setSelection(initialContent.length());
 		}
