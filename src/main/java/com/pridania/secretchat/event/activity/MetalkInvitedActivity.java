@@ -252,6 +252,7 @@ public class MetalkInvitedActivity extends MeTalkScreenLockActivity{
 			@Override
 			public void onClick(View v) {
 				mode = 1;
+				selectedPositions.clear();
 				adapter.notifyDataSetChanged();
 				deleteLayout.setVisibility(View.GONE);
 			}
@@ -300,7 +301,10 @@ public class MetalkInvitedActivity extends MeTalkScreenLockActivity{
 								@Override
 								public int compare(FriendInfoModel lhs, FriendInfoModel rhs) {
 									int i = -1;
-									if (myUserId.equals(lhs.getPyFirst()))
+									if (android.text.TextUtils.equals(lhs.getPyFirst(), rhs.getPyFirst())
+											|| (android.text.TextUtils.isEmpty(lhs.getPyFirst()) && android.text.TextUtils.isEmpty(rhs.getPyFirst())))
+										i = 0;
+									else if (myUserId.equals(lhs.getPyFirst()))
 										i = -1;
 									else if (myUserId.equals(rhs.getPyFirst()))
 										i = 1;
@@ -345,6 +349,7 @@ public class MetalkInvitedActivity extends MeTalkScreenLockActivity{
 						public void run() {
 							// The lists and maps are filled in place, not replaced, so the adapter
 							// and the listeners keep holding the same objects.
+							selectedPositions.clear();
 							if(friends == null){
 								friends = temp;
 							}else{
@@ -426,8 +431,8 @@ public class MetalkInvitedActivity extends MeTalkScreenLockActivity{
 
 
 		/**
-		 * A new long-press listener is attached on every bind. The dialog it opens is created once
-		 * and then reused for every row.
+		 * A new long-press listener is attached on every bind. A new dialog is created on each long
+		 * press, so it acts on the row that was pressed.
 		 */
 		public void bind(int position, FriendInfoModel model) {
 			itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -437,16 +442,17 @@ public class MetalkInvitedActivity extends MeTalkScreenLockActivity{
 					// The view is disabled only while the dialog is being built and shown, so it
 					// blocks nested long presses in that time.
 					v.setEnabled(false);
-					if(dialog == null){
-						dialog = new BaseCenterDialog(MetalkInvitedActivity.this,R.style.my_dialog,new ItemModel[]{new ItemModel(R.string.delete,0,0)},new BaseCenterDialog.OnItemClickListener() {
-							@Override
-							public void onItemClick4(View view, int position) {
-								view.setEnabled(false);
-								deleteMember();
-								view.setEnabled(true);
-							}
-						});
+					if(dialog != null){
+						dialog.dismiss();
 					}
+					dialog = new BaseCenterDialog(MetalkInvitedActivity.this,R.style.my_dialog,new ItemModel[]{new ItemModel(R.string.delete,0,0)},new BaseCenterDialog.OnItemClickListener() {
+						@Override
+						public void onItemClick4(View view, int position) {
+							view.setEnabled(false);
+							deleteMember();
+							view.setEnabled(true);
+						}
+					});
 					dialog.show();
 					v.setEnabled(true);
 					return true;
@@ -458,6 +464,12 @@ public class MetalkInvitedActivity extends MeTalkScreenLockActivity{
 					int position = getAdapterPosition();
 					FriendInfoModel model = friends.remove(position);
 					adapter.notifyItemRemoved(position);
+					selectedPositions.remove(Integer.valueOf(position));
+					for (int i = 0; i < selectedPositions.size(); i++) {
+						if (selectedPositions.get(i) > position) {
+							selectedPositions.set(i, selectedPositions.get(i) - 1);
+						}
+					}
 					String rl = model.PyFirst;
 					final FriendInfoModel friend = letterToModel.get(rl);
 					// The letter mapping is moved to the next friend with the same letter only
@@ -583,12 +595,17 @@ public class MetalkInvitedActivity extends MeTalkScreenLockActivity{
 				}else{
 					selectedView.setVisibility(View.GONE);
 				}
+				selectedView.setSelected(selectedPositions.contains(position));
 
-				// The position is captured when the row is bound. After removals without a new
-				// bind, the selection records that old position.
+				// The holder's current adapter position is read on each tap, so removals without
+				// a new bind do not record an old position.
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						final int position = getAdapterPosition();
+						if(position == RecyclerView.NO_POSITION){
+							return;
+						}
 						if(selectedView.isSelected()){
 							selectedView.setSelected(false);
 							if(selectedPositions.contains(position)){
