@@ -126,11 +126,11 @@ public class MetalkSeleContactActivity extends MeTalkScreenLockActivity {
             public int compare(FriendInfoModel lhs, FriendInfoModel rhs) {
                 int result = -1;
                 if ("#".equals(rhs.getPyFirst())) {
-                    result = -1;
+                    result = "#".equals(lhs.getPyFirst()) ? 0 : -1;
                 } else if ("#".equals(lhs.getPyFirst())) {
                     result = 1;
                 } else if (android.text.TextUtils.isEmpty(lhs.getPyFirst())) {
-                    result = -1;
+                    result = android.text.TextUtils.isEmpty(rhs.getPyFirst()) ? 0 : -1;
                 } else if (android.text.TextUtils.isEmpty(rhs.getPyFirst())) {
                     result = 1;
                 } else {
