@@ -136,6 +136,9 @@ public class TimePartActivity extends MeTalkScreenLockActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				TimePartAdapter.TimePartHolder holder = (TimePartAdapter.TimePartHolder) arg1.getTag();
+				if (holder == null) {
+					return;
+				}
 
 				Log.b(new Gson().toJson(holder.data));
 				onTimePartChosen(holder.data);
