@@ -147,7 +147,11 @@ public class MeTalkTopicDetailActivity extends MeTalkScreenLockActivity{
                                 } else if (filePath.endsWith("pdf")) {
                                     intent.setDataAndType(Uri.fromFile(file), "application/pdf");
                                 }
-                                MeTalkTopicDetailActivity.this.startActivity(intent);
+                                try {
+                                    MeTalkTopicDetailActivity.this.startActivity(intent);
+                                } catch (Exception e) {
+                                    LogUtil.e(" >>>> " + e.getMessage());
+                                }
                             }
                         }
                     });
