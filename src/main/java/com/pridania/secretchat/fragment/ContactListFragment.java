@@ -217,32 +217,33 @@ public class ContactListFragment extends MeTalkBaseFragment {
             public void run() {
                 // The query keeps only rows whose model equals the current mode and that are not
                 // blacklisted, ordered by their stored initial.
+                final List<FriendInfoModel> loadedList;
                 if ("0".equals(pricyMode)) {
                     String strSql = "select * from friendInfoTable where clientId = ? "+
                             " and model = "+pricyMode+" "+" and isInBlack = 0 order by PyFirst ASC";
-                    friendList = ChatDatabaseDao.queryFriendList(UserDatabaseManager.getInstance().getReadDatabase(), userId, strSql);
+                    loadedList = ChatDatabaseDao.queryFriendList(UserDatabaseManager.getInstance().getReadDatabase(), userId, strSql);
                 } else {
                     String strSql1 = "select * from friendInfoTable where clientId = ? " +
                             " and model = " + pricyMode + " " + " and isInBlack = 0 order by PyFirst ASC";
-                    friendList = ChatDatabaseDao.queryFriendList(UserDatabaseManager.getInstance().getReadDatabase(), userId, strSql1);
+                    loadedList = ChatDatabaseDao.queryFriendList(UserDatabaseManager.getInstance().getReadDatabase(), userId, strSql1);
                 }
                 // Entries whose initial is "#" always sort last, and entries with an empty initial
                 // sort first. The rest are ordered by the code of their first character, so "A"
                 // against "C" gives -2.
-                Collections.sort(friendList,new Comparator() {
+                Collections.sort(loadedList,new Comparator() {
 
                     @Override
                     public int compare(Object o, Object t1) {
                         FriendInfoModel item1 = (FriendInfoModel) o;
                         FriendInfoModel item2 = (FriendInfoModel) t1;
                         if ("#".equals(item1.getPyFirst())){
-                            return 1;
+                            return "#".equals(item2.getPyFirst()) ? 0 : 1;
                         }
                         if ("#".equals(item2.getPyFirst())){
                             return -1;
                         }
                         if (TextUtils.isEmpty(item1.getPyFirst())) {
-                            return -1;
+                            return TextUtils.isEmpty(item2.getPyFirst()) ? 0 : -1;
                         } else if (TextUtils.isEmpty(item2.getPyFirst())) {
                             return 1;
                         } else {
@@ -251,25 +252,35 @@ public class ContactListFragment extends MeTalkBaseFragment {
                     }
                 });
 
-                if (ContactListFragment.this.friendList != null) {
-                    indexLetters.clear();
-                    letterPositions.clear();
+                if (loadedList != null) {
+                    final ArrayList<String> letters = new ArrayList<String>();
+                    final Map<String, Integer> positions = new HashMap<>();
                     // The arrow entry always maps to position 0, so picking it scrolls to the top,
                     // where the header sits.
-                    indexLetters.add("\u2191");
-                    letterPositions.put("\u2191", 0);
+                    letters.add("\u2191");
+                    positions.put("\u2191", 0);
                     // Because the list is sorted, the first friend seen with a new initial marks
                     // where that letter starts. For initials A, A, B the index becomes arrow, A
                     // and B, with A at 0 and B at 2. Each letter appears only once.
-                    for (int i = 0; i < friendList.size(); i++) {
-                        if (!letterPositions.containsKey(friendList.get(i).PyFirst)) {
-                            String firsetChar = PinyinUtil.getInstance().getFirstChar(friendList.get(i).getNickName());
-                            ContactListFragment.this.friendList.get(i).setPyFirst(firsetChar);
-                            indexLetters.add(firsetChar);
-                            letterPositions.put(firsetChar, i);
+                    for (int i = 0; i < loadedList.size(); i++) {
+                        FriendInfoModel item = loadedList.get(i);
+                        String firsetChar = PinyinUtil.getInstance().getFirstChar(TextUtils.isEmpty(item.specialNickName) ? item.getNickName() : item.specialNickName);
+                        if (!positions.containsKey(firsetChar)) {
+                            item.setPyFirst(firsetChar);
+                            letters.add(firsetChar);
+                            positions.put(firsetChar, i);
                         }
                     }
-                    handler.sendEmptyMessage(3);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            friendList = loadedList;
+                            indexLetters.clear();
+                            indexLetters.addAll(letters);
+                            letterPositions = positions;
+                            handler.sendEmptyMessage(3);
+                        }
+                    });
                 }
             }
         });
@@ -307,19 +318,22 @@ public class ContactListFragment extends MeTalkBaseFragment {
 
             @Override
             public void onNext(GetFriendListRequestModel model) {
-                // Null or any code other than 200 and 9400 is handled first. A null reply ends the
-                // pull-down as failed, and other codes are toasted.
+                // Null or any code other than 200 and 9400 is handled first. Both end the
+                // pull-down as failed, and other codes are also toasted.
                 if (model == null || model.code != 200 && model.code != 9400) {
                     if (model == null)
                         handler.sendEmptyMessage(2);
-                    else
+                    else {
                         toast(model);
+                        handler.sendEmptyMessage(2);
+                    }
                 } else if (model != null && model.code == 9400) {
                     // Code 9400 gets its message text from ErrorCodeUtil, which needs the hosting
                     // MetalkMainActivity.
                     Toast.makeText(getActivity(),
                             ErrorCodeUtil.getErrorMsg(model.code, model.msg, (MetalkMainActivity) getActivity()),
                             Toast.LENGTH_SHORT).show();
+                    handler.sendEmptyMessage(2);
                 } else if (model != null && model.code == 200) {
                     // The counters from this reply overwrite the stored ones before the list is
                     // handled, so the labels update even when the list is empty.
@@ -329,6 +343,7 @@ public class ContactListFragment extends MeTalkBaseFragment {
                     friendList = model.data.friendsList;
                     //将友好关系表中的数据保存到本地
                     if (friendList == null || friendList.size() <= 0) {
+                        handler.sendEmptyMessage(1);
                         return;
                     }
                     for (int i = 0; i < friendList.size(); i++) {
