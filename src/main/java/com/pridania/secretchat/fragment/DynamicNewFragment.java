@@ -343,8 +343,8 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
 
         recyclerView.setFooterViewHint(getResources().getString(R.string.loading), getResources().getString(R.string.no_data), getResources().getString(R.string.conect_fail));
 
-        // Shows the cached feed from the database while the network load runs. The list is filled
-        // off the main thread and the adapter is notified on it.
+        // Shows the cached feed from the database while the network load runs. The cache is read
+        // off the main thread, and the list is filled and the adapter notified on it.
         ThreadUtil.getInstance(mContext).getFixedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -352,11 +352,14 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
                 // Fills from the cache only when empty, so a network result that arrived first is
                 // not duplicated.
                 if (dynamicList.size() == 0) {
-                    dynamicList.addAll(MetalkDbDao.getDynamicList(UserDatabaseManager.getInstance().getReadDatabase(), (String) SharedPrefsHelper.getValue("userId", "")));
+                    final List<MetalkDynamicModel> cached = MetalkDbDao.getDynamicList(UserDatabaseManager.getInstance().getReadDatabase(), (String) SharedPrefsHelper.getValue("userId", ""));
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            lRecyclerAdapter.notifyDataSetChanged();
+                            if (dynamicList.size() == 0) {
+                                dynamicList.addAll(cached);
+                                lRecyclerAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 }
@@ -661,10 +664,10 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
                         // A local item has no server date. loadMoreDynamics skips such items when
                         // it picks the paging cursor.
                         model.setIsLocal(true);
+                        // The item is inserted only when the model is present.
+                        dynamicList.add(0, model);
+                        lRecyclerAdapter.notifyDataSetChanged();
                     }
-                    // The item is inserted even when the model is null.
-                    dynamicList.add(0, model);
-                    lRecyclerAdapter.notifyDataSetChanged();
                     break;
                 case 35:
                     mHasShowGiftDialog = false;
