@@ -536,17 +536,20 @@ public class EventListFragment extends MeTalkBaseFragment {
             topView.setItemVisible(0, false);
             topView.setRightImage(R.drawable.metalk_create_event);
         }
+        final boolean loadFromDb = eventList.size()==0;
         ThreadUtil.getInstance(mContext).getFixedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                if (eventList.size()==0){
-                    List<EventModel> dbEventList= MetalkDbDao.getEvents(UserDatabaseManager.getInstance().getReadDatabase(), myUserId);
+                if (loadFromDb){
+                    final List<EventModel> dbEventList= MetalkDbDao.getEvents(UserDatabaseManager.getInstance().getReadDatabase(), myUserId);
                     LogUtil.e("========eventlist=========>"+new Gson().toJson(dbEventList));
                     if (dbEventList!=null){
-                        eventList.addAll(dbEventList);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (eventList.size()==0) {
+                                    eventList.addAll(dbEventList);
+                                }
                                 eventAdapter.loadEvents(eventList);
                             }
                         });
