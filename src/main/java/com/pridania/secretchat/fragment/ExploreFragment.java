@@ -59,7 +59,8 @@ public class ExploreFragment extends MeTalkBaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                toast(R.string.conect_fail);
+                setupTabs();
             }
 
             public void handleResponse(ExploreListCategoryResponse response) {
