@@ -391,7 +391,7 @@ public class DateUtil {
 
 					String str = "";
 					if (days < 2) {
-						str = context.getResources().getString(R.string.jin_tian);
+						str = LanguageUtil.MachineLanguageIsCH(context) ? "昨天" : "Ytd";
 					} else {
 						// 目标日期为星期几
 						int nowDay = dayOfWeek - days;
