@@ -321,6 +321,8 @@ public class FileManager {
 		mFileTask = null;
 		mListeners = null;
 		mMemoPath = null;
+		mDownloadPath = null;
+		mDownloadMemoPath = null;
 		
 		mImages = null;
 		mImagesTitles = null;
@@ -554,10 +556,10 @@ public class FileManager {
 		
 		if (mListeners != null) {
 			for (OnFileLoadListener listener : mListeners) {
-				// The preview flag passes OPERATION_UPLOAD, so preview is enabled whenever any
-				// local file is checked; delete and selection flags depend only on there being a
+				// The preview flag passes OPERATION_PREVIEW, so preview is enabled whenever any
+				// image is checked; delete and selection flags depend only on there being a
 				// selection.
-				listener.onFileChecked(getOperable(OPERATION_UPLOAD), getOperable(OPERATION_UPLOAD), getOperable(OPERATION_DOWNLOAD), mChecks.size() != 0, mChecks.size() != 0);
+				listener.onFileChecked(getOperable(OPERATION_PREVIEW), getOperable(OPERATION_UPLOAD), getOperable(OPERATION_DOWNLOAD), mChecks.size() != 0, mChecks.size() != 0);
 			}
 		}
 		return result;
@@ -1005,24 +1007,19 @@ public class FileManager {
 					if (mImages == null) {
 						mImages = new ArrayList<List<FileModel>>();
 					}
-					if (mImages.size() < 1) {
-						mImages.add(new ArrayList<FileModel>());
-					}
-					if (mImages.size() < 2) {
-						mImages.add(new ArrayList<FileModel>());
-					}
-					
-					// mImages always has at least two groups at this point, so the new image joins
-					// group 1, the downloaded-images group.
-					List<FileModel> values = mImages.size() != 0 ? mImages.get(1) : new ArrayList<FileModel>(); // 已下载图片
-					values.add(model);
-					mImages.add(values);
 					if (mImagesTitles == null) {
 						mImagesTitles = new ArrayList<String>();
 					}
-					if (mImages.size() == 1 && mImagesTitles.size() < 1) {
-						mImagesTitles.add(TITLE_IMAGE[0]);
-					} else if (mImages.size() == 2 && mImagesTitles.size() < 2) {
+					
+					// The new image joins the downloaded-images group, found by its title; when
+					// there is none yet, the group and its title are added together.
+					int index = mImagesTitles.indexOf(TITLE_IMAGE[1]);
+					if (index > -1 && index < mImages.size()) {
+						mImages.get(index).add(model); // 已下载图片
+					} else {
+						List<FileModel> values = new ArrayList<FileModel>();
+						values.add(model);
+						mImages.add(values);
 						mImagesTitles.add(TITLE_IMAGE[1]);
 					}
 					MediaScannerConnection.scanFile(MeTalkApplication.getInstance().getApplicationContext(), new String[]{Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/" + model.fileUrl}, null, null);
@@ -1060,21 +1057,19 @@ public class FileManager {
 					if (mDocuments == null) {
 						mDocuments = new ArrayList<List<FileModel>>();
 					}
-					// A local document is grouped only when some document title already exists;
+					// A local document joins the group for its title, created if missing;
 					// sortData then restores the WORD, EXCEL, PPT, PDF order.
-					if (mDocumentsTitles.size() != 0) {
-						if (!mDocumentsTitles.contains(name)) {
-							mDocumentsTitles.add(name);
-						}
-						int index = mDocumentsTitles.indexOf(name);
-						if (index > -1){
-							if (index >= mDocuments.size()) {
-								List<FileModel> values = new ArrayList<FileModel>();
-								values.add(model);
-								mDocuments.add(values);
-							} else {
-								mDocuments.get(index).add(model);
-							}
+					if (!mDocumentsTitles.contains(name)) {
+						mDocumentsTitles.add(name);
+					}
+					int index = mDocumentsTitles.indexOf(name);
+					if (index > -1){
+						if (index >= mDocuments.size()) {
+							List<FileModel> values = new ArrayList<FileModel>();
+							values.add(model);
+							mDocuments.add(values);
+						} else {
+							mDocuments.get(index).add(model);
 						}
 					}
 					sortData(TITLE_FILE, mDocumentsTitles, mDocuments);
