@@ -592,6 +592,9 @@ public class LibIOUtil {
 		long foldersize = 0;
 		// listFiles returns null for a path that is not a readable directory.
 		File[] filelist = folder.listFiles();
+		if (filelist == null) {
+			return foldersize;
+		}
 		for (int i = 0; i < filelist.length; i++) {
 			if (filelist[i].isDirectory()) {
 				foldersize += getFolderSize(filelist[i]);
