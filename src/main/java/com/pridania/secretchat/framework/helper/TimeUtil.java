@@ -7,6 +7,7 @@ import com.pridania.secretchat.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class TimeUtil {
 	private final static String FORMATTER_YYYY_MM_DD_HH_MM_1 = "yyyy/MM/dd HH:mm";
@@ -115,6 +116,7 @@ public class TimeUtil {
 				formatter = "mm:ss";
 			}
 			SimpleDateFormat ft = new SimpleDateFormat(formatter);
+			ft.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date date = new Date();
 			date.setTime(time);
 			string = ft.format(date);
