@@ -21,7 +21,7 @@ public class OssUtils {
 
     private static OssUtils ossUtils = null;
 
-    private static String endpoint="http://oss-cn-beijing.aliyuncs.com";
+    private static String endpoint="https://oss-cn-beijing.aliyuncs.com";
 
       public static String bucket="YOUR_OSS_BUCKET";
 
