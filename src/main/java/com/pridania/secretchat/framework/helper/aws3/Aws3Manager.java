@@ -89,17 +89,19 @@ public final class Aws3Manager extends SuperHandler implements Aws3Type {
             cloudCallback.onFailure(new IllegalArgumentException("Path is error."));
             return;
         }
-        List<CloudCallback> cloudCallbacks = mCloudCallbacks.get(uri);
-        if (cloudCallbacks == null) {
-            mCloudCallbacks.put(uri, new ArrayList<CloudCallback>() {{
-                add(cloudCallback);
-            }});
-        }
-        else cloudCallbacks.add(cloudCallback);
-        if (!mCloudTasks.containsKey(uri)) {
-            DownloadTask task = new DownloadTask(uri, downloadPath);
-            mCloudTasks.put(uri, task);
-            mThreadPool.submit(task);
+        synchronized (mLock) {
+            List<CloudCallback> cloudCallbacks = mCloudCallbacks.get(uri);
+            if (cloudCallbacks == null) {
+                mCloudCallbacks.put(uri, new ArrayList<CloudCallback>() {{
+                    add(cloudCallback);
+                }});
+            }
+            else cloudCallbacks.add(cloudCallback);
+            if (!mCloudTasks.containsKey(uri)) {
+                DownloadTask task = new DownloadTask(uri, downloadPath);
+                mCloudTasks.put(uri, task);
+                mThreadPool.submit(task);
+            }
         }
     }
 
@@ -181,7 +183,7 @@ public final class Aws3Manager extends SuperHandler implements Aws3Type {
                 public void onFailure(OSSRequest request, ClientException e, ServiceException e1) {
 
                     LogUtil.e("=========e===>" + e + "\n=======e2=>" + e1);
-                    cloudCallback.onFailure(e1);
+                    cloudCallback.onFailure(e1 != null ? e1 : e);
                 }
             }, new OSSProgressCallback() {
                 @Override
