@@ -151,7 +151,7 @@ public class TransmissionBinder extends Aws3Manager.CloudCallback.SimpleCloudCal
 
             @Override
             public void onStart() {
-                TransmissionBinder.this.onProgress(filePath, 0, fileSize);
+                TransmissionBinder.this.onProgress(filePath, fileSize, 0);
             }
 
             @Override
@@ -159,7 +159,7 @@ public class TransmissionBinder extends Aws3Manager.CloudCallback.SimpleCloudCal
                 if (done) {
                     return;
                 }
-                TransmissionBinder.this.onProgress(filePath, fileSize * percent / 100f, fileSize);
+                TransmissionBinder.this.onProgress(filePath, fileSize, fileSize * percent / 100f);
                 if (percent >= 100) {
                     done = true;
                     onSuccess(localPath);
