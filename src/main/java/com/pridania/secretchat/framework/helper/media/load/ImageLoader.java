@@ -151,28 +151,30 @@ public final class ImageLoader extends SuperHandler {
                                     // whole download report -2. All other values are ignored.
                                     int status = 0;
                                     // mImageCallbacks is read here from the worker thread while
-                                    // loadImage may add to the same list, and no lock is held.
-                                    Collection<ImageCallback> callbacks = mImageCallbacks.get(resourceUri);
-                                    if (null != callbacks) {
-                                        Iterator<ImageCallback> iterator = callbacks.iterator();
-                                        while (iterator.hasNext()) {
-                                            ImageCallback callback = iterator.next();
-                                            if (null == callback) {
-                                                continue;
-                                            }
-                                            switch (callback.onProgress(resourceUri, progress, max)) {
-                                                case 0:
-                                                    break;
-                                                case -1:
-                                                    iterator.remove();
-                                                    break;
-                                                case -2:
-                                                    if (-2 != status) {
-                                                        status = -2;
-                                                    }
-                                                    break;
-                                                default:
-                                                    break;
+                                    // loadImage may add to the same list, so mLock is held.
+                                    synchronized (mLock) {
+                                        Collection<ImageCallback> callbacks = mImageCallbacks.get(resourceUri);
+                                        if (null != callbacks) {
+                                            Iterator<ImageCallback> iterator = callbacks.iterator();
+                                            while (iterator.hasNext()) {
+                                                ImageCallback callback = iterator.next();
+                                                if (null == callback) {
+                                                    continue;
+                                                }
+                                                switch (callback.onProgress(resourceUri, progress, max)) {
+                                                    case 0:
+                                                        break;
+                                                    case -1:
+                                                        iterator.remove();
+                                                        break;
+                                                    case -2:
+                                                        if (-2 != status) {
+                                                            status = -2;
+                                                        }
+                                                        break;
+                                                    default:
+                                                        break;
+                                                }
                                             }
                                         }
                                     }
@@ -335,21 +337,23 @@ public final class ImageLoader extends SuperHandler {
             callback.loadImage(uri, bitmap);
             return;
         }
-        // 2、不存在缓存、开始加载
-        List<ImageCallback> callbacks = this.mImageCallbacks.get(uri);
-        if (null == callbacks) {
-            callbacks = new ArrayList<>();
-            callbacks.add(callback);
-            this.mImageCallbacks.put(uri, callbacks);
-        } else {
-            // callbacks 未释放前不在提交加载任务
-            callbacks.add(callback);
-        }
-        // 3、任务还未提交，则添加一个任务
-        if (!this.mLoadTasks.containsKey(uri)) {
-            LoadTask task = new LoadTask(accuracy, uri, optType, width, height);
-            this.mLoadTasks.put(uri, task);
-            this.mThreadPool.submit(task);
+        synchronized (mLock) {
+            // 2、不存在缓存、开始加载
+            List<ImageCallback> callbacks = this.mImageCallbacks.get(uri);
+            if (null == callbacks) {
+                callbacks = new ArrayList<>();
+                callbacks.add(callback);
+                this.mImageCallbacks.put(uri, callbacks);
+            } else {
+                // callbacks 未释放前不在提交加载任务
+                callbacks.add(callback);
+            }
+            // 3、任务还未提交，则添加一个任务
+            if (!this.mLoadTasks.containsKey(uri)) {
+                LoadTask task = new LoadTask(accuracy, uri, optType, width, height);
+                this.mLoadTasks.put(uri, task);
+                this.mThreadPool.submit(task);
+            }
         }
     }
 
@@ -454,15 +458,17 @@ public final class ImageLoader extends SuperHandler {
         // 图片没有加载完成前的移除
         if (!TextUtils.isEmpty(url)) {
             try {
-                LoadTask task = this.mLoadTasks.remove(url);
-                if (null != task) {
-                    // This only sets a flag. The download keeps running, and LoadTask checks the
-                    // flag just before notifying callbacks.
-                    task.setInterrupted(true);
-                }
-                List<ImageCallback> callbacks = this.mImageCallbacks.remove(url);
-                if (null != callbacks) {
-                    callbacks.clear();
+                synchronized (mLock) {
+                    LoadTask task = this.mLoadTasks.remove(url);
+                    if (null != task) {
+                        // This only sets a flag. The download keeps running, and LoadTask checks the
+                        // flag just before notifying callbacks.
+                        task.setInterrupted(true);
+                    }
+                    List<ImageCallback> callbacks = this.mImageCallbacks.remove(url);
+                    if (null != callbacks) {
+                        callbacks.clear();
+                    }
                 }
 
                 // 移除cache
@@ -489,8 +495,10 @@ public final class ImageLoader extends SuperHandler {
      * mLoadTasks and notify nobody.
      */
     public void releaseAllMemory() {
-        this.mLoadTasks.clear();
-        this.mImageCallbacks.clear();
+        synchronized (mLock) {
+            this.mLoadTasks.clear();
+            this.mImageCallbacks.clear();
+        }
         this.mVideoCallbacks.clear();
         this.mLruCache.evictAll();
         Runtime.getRuntime().gc();
@@ -576,10 +584,16 @@ public final class ImageLoader extends SuperHandler {
                 // 1、提交任务
                 Bitmap bitmap = loadImageSync(this.mRotate, this.mUri, this.mOptType, this.mWidth, this.mHeight);
                 // 2、移除Callback
-                List<ImageCallback> callbacks = mImageCallbacks.remove(this.mUri);
+                List<ImageCallback> callbacks = null;
                 // Callbacks fire only if this task is still registered. A task removed by
                 // recycleBitmap or releaseAllMemory finishes silently.
-                if (null != mLoadTasks.remove(this.mUri) && null != callbacks) {
+                synchronized (mLock) {
+                    if (mLoadTasks.get(this.mUri) == this) {
+                        mLoadTasks.remove(this.mUri);
+                        callbacks = mImageCallbacks.remove(this.mUri);
+                    }
+                }
+                if (null != callbacks) {
                     // 3、通知所有的加载成功
                     for (ImageCallback callback : callbacks) {
                         // A cancel seen partway through the loop recycles the bitmap and stops.
