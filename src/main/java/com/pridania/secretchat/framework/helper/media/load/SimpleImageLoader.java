@@ -169,7 +169,7 @@ public final class SimpleImageLoader {
 					// The tag check drops frames for a uri this view no longer shows, which
 					// happens when a recycled view is rebound to another video before the load
 					// ends.
-					if(!videoView.isPlaying() && bitmap != null && TextUtils.equals(uri, String.valueOf(videoView.getTag())))
+					if(!videoView.isPlaying() && bitmap != null && TextUtils.equals(uri, String.valueOf(videoView.getTag()))) {
 					handler.post(new Runnable() {
 					    @Override
 					    public void run() {
@@ -180,6 +180,7 @@ public final class SimpleImageLoader {
 					    }
 					});
 					Log.debug("onVideoSizeChanged  --------Bitmap:"+bitmap.getWidth()+"==========bitmap.gethight=====>"+bitmap.getHeight() + ", uri:" + uri);
+					}
 				}
 				@Override
 				public void loadVideo(final String uri, final String path) {
@@ -418,16 +419,18 @@ public final class SimpleImageLoader {
 	public static void loadImage(final String image, String imgaeKey, final ImageView imageView, int defaultId){
 		try {
 			File md5File = FileHandler.generateMd5File(imgaeKey);
+			// The remote key is stored under a separate tag; the image tag is set once the
+			// downloaded file is loaded.
+			imageView.setTag(R.id.tag_key_uri, image);
 			if(md5File.exists()){
 				loadImage(md5File.getPath(),imageView,defaultId);
 			}else {
-				// The remote key is stored under a separate tag; the image tag is set once the
-				// downloaded file is loaded.
-				imageView.setTag(R.id.tag_key_uri, image);
 				Aws3Manager.getInstance().download(image, md5File.getPath(), new Aws3Manager.CloudCallback.SimpleCloudCallback(){
 					@Override
 					public void onSuccess(String path) {
-						loadImage(path,imageView,defaultId);
+						if(TextUtils.equals(image, String.valueOf(imageView.getTag(R.id.tag_key_uri)))){
+							loadImage(path,imageView,defaultId);
+						}
 					}
 
 					@Override
