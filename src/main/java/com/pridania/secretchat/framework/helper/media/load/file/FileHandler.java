@@ -137,6 +137,8 @@ public final class FileHandler {
 
     public static boolean moveFile(File sourcePath, File targetPath, boolean clear) {
         if (null != sourcePath && sourcePath.exists()) {
+            if (null != targetPath && sourcePath.getAbsolutePath().equals(targetPath.getAbsolutePath()))
+                return true;
             boolean isok = false;
             if (null != targetPath) {
                 if (targetPath.exists()) {
