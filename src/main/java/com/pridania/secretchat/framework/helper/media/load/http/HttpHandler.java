@@ -45,8 +45,8 @@ public final class HttpHandler {
                 if (uri.contains("pridania")) {
                     HttpsHelper httpsHelper = HttpsHelper.getInstance();
                     ((HttpsURLConnection)httpURLConnection).setSSLSocketFactory(httpsHelper.getSSLSocketFactory(uri));
-                    //忽略验证主机
-                    ((HttpsURLConnection) httpURLConnection).setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                    //验证主机
+                    ((HttpsURLConnection) httpURLConnection).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
                 } else {
                     // Other hosts are checked against the system trust store
                     SSLContext sslcontext = SSLContext.getInstance("TLS");
@@ -70,23 +70,27 @@ public final class HttpHandler {
             int total = 0;
             byte[] buffer = new byte[10240];
             int length;
+            boolean interrupted = false;
+            int skipped = 0;
             // optType 1000: the first 10 bytes of the stream are discarded
             if (1000 == config.optType)
-                inputStream.read(new byte[10]);
+                skipped = Math.max(0, inputStream.read(new byte[10]));
             while (-1 != (length = inputStream.read(buffer))) {
                 fileOutputStream.write(buffer, 0, length);
                 fileOutputStream.flush();
                 total += length;
-                if (null != callback && Callback.INTERRUPT == callback.onProgress(uri, contentLength, total))
+                if (null != callback && Callback.INTERRUPT == callback.onProgress(uri, contentLength, total)) {
+                    interrupted = true;
                     break;
+                }
             }
             fileOutputStream.close();
             inputStream.close();
             long offsetLength = tempFile.length();
-            if (contentLength != offsetLength && -1 == config.optType)
+            if (interrupted || (0 <= contentLength && contentLength != skipped + offsetLength))
                 result = -1;
             else
-                result = contentLength;
+                result = 0 <= contentLength ? contentLength : offsetLength;
             LogUtil.e(StringHandler.format("Length:%s, contentLength:%s, fileLength:%s [%s -> %s]",
                     result, (long) contentLength, tempFile.length(), uri, path));
         } catch (Exception e) {
