@@ -84,7 +84,7 @@ public final class HttpsHelper {
             keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(inputStream, null == keyStorePassword ? null : keyStorePassword.toCharArray());
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(trustManagerAlgorithm);
-            tmf.init(keyStore);
+            tmf.init(null == inputStream ? null : keyStore);
             
             KeyManagerFactory kmf;
             kmf = KeyManagerFactory.getInstance(keyManagerAlgorithm);
@@ -92,7 +92,7 @@ public final class HttpsHelper {
             
             sslContext = SSLContext.getInstance(protocol);
             sslContext.init(kmf.getKeyManagers(), tmf.getTrustManagers(), new SecureRandom());
-            HttpsURLConnection.setDefaultHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            HttpsURLConnection.setDefaultHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
         } catch (Exception e) {
             LogUtil.e(e.toString());
             e.printStackTrace();
