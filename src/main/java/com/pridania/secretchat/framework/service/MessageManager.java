@@ -1687,6 +1687,10 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
     }
 
     public void offlineAck(final Object arg){
+        offlineAck(arg, 0);
+    }
+
+    private void offlineAck(final Object arg, final int attempt){
         try{
             sendMsg("offline_msg_ack",arg, new Ack() {
                 @Override
@@ -1697,10 +1701,10 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                             if(a instanceof Integer){
                                 int code = (Integer) a;
                                 // Any integer reply other than 1 sends the same id list again,
-                                // with no limit or delay. A reply that is not an Integer ends the
-                                // exchange without a retry.
-                                if(1!= code){
-                                    offlineAck(arg);
+                                // up to MAX_COUNT attempts in all. A reply that is not an Integer
+                                // ends the exchange without a retry.
+                                if(1!= code && attempt + 1 < MAX_COUNT){
+                                    offlineAck(arg, attempt + 1);
                                 }
                             }
                         }
