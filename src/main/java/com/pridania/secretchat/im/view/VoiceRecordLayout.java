@@ -28,6 +28,7 @@ import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
 import com.pridania.secretchat.im.callbacks.VoiceRecordCallback;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @SuppressWarnings("UnusedReturnValue")
@@ -89,10 +90,13 @@ public class VoiceRecordLayout extends RelativeLayout implements View.OnTouchLis
                 }
                 if (null != recorder) {
                     recording = false;
-                    recorder.stop();
-                    recorder.release();
-                    recorder = null;
-                    endTime = System.currentTimeMillis();
+                    try {
+                        recorder.stop();
+                    } finally {
+                        recorder.release();
+                        recorder = null;
+                        endTime = System.currentTimeMillis();
+                    }
                 }
             } catch (Exception e) {
                 LogUtil.e(e.toString());
@@ -145,7 +149,9 @@ public class VoiceRecordLayout extends RelativeLayout implements View.OnTouchLis
             } finally {
                 // Starts the poller even when setup fails; with recorder null it resets the view
                 // and exits.
-                Executors.newSingleThreadScheduledExecutor().execute(amplitudeTask);
+                ExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                executor.execute(amplitudeTask);
+                executor.shutdown();
             }
         }
 
@@ -314,10 +320,16 @@ public class VoiceRecordLayout extends RelativeLayout implements View.OnTouchLis
         boolean handled = true;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                cancelled = false;
                 handler.obtainMessage(0).sendToTarget();
                 break;
 
             case MotionEvent.ACTION_UP:
+                handler.obtainMessage(1).sendToTarget();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                cancelled = true;
                 handler.obtainMessage(1).sendToTarget();
                 break;
 
