@@ -76,7 +76,7 @@ public class VoiceView extends View {
             textColor = a.getColor(4, -16777216);
             strokeWidth = a.getDimension(1, 1);
             barWidth = a.getDimension(2, 8);
-            maxHeight = a.getDimension(2, m_height);
+            maxHeight = a.getDimension(3, m_height);
             textSize = a.getDimension(5, t_size);
             a.recycle();
         }
