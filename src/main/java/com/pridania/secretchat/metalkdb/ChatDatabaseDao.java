@@ -1184,9 +1184,10 @@ public class ChatDatabaseDao {
 
     public static void insertGroupMember(SQLiteDatabase db, String clientId, MemberBean member, String groupId) {
         // The stored py is the uppercase first letter of the converted nickname, for example "Z"
-        // for a name that converts to "zhang". An empty converted string makes substring throw,
-        // which aborts any enclosing transaction.
-        member.py = PinyinUtil.getInstance().converterToFirstSpell(member.nickName).substring(0, 1).toUpperCase();
+        // for a name that converts to "zhang". An empty converted string is stored as an empty
+        // py.
+        String spell = PinyinUtil.getInstance().converterToFirstSpell(member.nickName == null ? "" : member.nickName);
+        member.py = TextUtils.isEmpty(spell) ? "" : spell.substring(0, 1).toUpperCase();
         db.execSQL("insert into groupNumberTable values(?,?,?,?,?,?,?,?,?,?,?)",
                 new String[]{clientId, groupId, member.nickName, member.userId, member.icon, member.duty, member.py,
                         member.vipUserId, member.userMark, member.dutyId, member.strangerDynamicShow});
