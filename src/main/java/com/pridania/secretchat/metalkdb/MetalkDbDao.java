@@ -488,8 +488,8 @@ public class MetalkDbDao {
 				event.userInfo  = new Gson().fromJson( 
 						cursor.getString(cursor.getColumnIndex("userInfo")),FriendInfoModel.class);
 				LogUtil.e("==isLocal   ==="+cursor.getString(cursor.getColumnIndex("isLocal")));
-				// Here isLocal counts as true only when the stored text is "true".
-				event.isLocal  = "true".equals(cursor.getString(cursor.getColumnIndex("isLocal")));
+				// Here isLocal counts as true only when the stored text is "1".
+				event.isLocal  = "1".equals(cursor.getString(cursor.getColumnIndex("isLocal")));
 				return event;
 			}
 		} catch (Exception e) {
@@ -542,7 +542,7 @@ public class MetalkDbDao {
 		// friendInfoTable row. In that case the friend columns come back null.
 		String sql = "select  dynamicListTable.* ,friendInfoTable.* from  dynamicListTable left join "+
 				"friendInfoTable  on (dynamicListTable.clientId = friendInfoTable.clientId and dynamicListTable.userId = "+
-				"friendInfoTable.userId and dynamicListTable.clientId = ?)";
+				"friendInfoTable.userId) where dynamicListTable.clientId = ?";
 		Cursor cursor = null;
 		List<MetalkDynamicModel>  dynamicList = new ArrayList<MetalkDynamicModel>();
 		try {
