@@ -355,7 +355,7 @@ public class MetalkGetPhoneCodeActivity extends MeTalkBaseActivity {
                     }else if("resetLoginMobile".equals(type)){
                         requestSmsCode("resetLoginMobile");
                     }else if("resetSecurityMobile".equals(type)){
-                        requestSmsCode("resetLoginMobile");
+                        requestSmsCode(type);
                     }
                 }else{
                    toast( secondsLeft+getResources().getString(R.string.get_code_tip_after));
