@@ -602,6 +602,8 @@ public class MetalkLoadingActivity extends MeTalkBaseActivity {
                                             @Override
                                             public void run() {
                                                 toast(getString(R.string.conect_fail));
+                                                loadingDialog.dismiss();
+                                                checkFirstLogin();
                                             }
                                         });
                                     }
