@@ -122,7 +122,7 @@ public class MetalkLoginActivity extends MeTalkBaseActivity {
 						public void onClick(int which) {
 							if (which == 1) {
 								Intent intent = new Intent(MetalkLoginActivity.this, MetalkRegistActivity.class);
-								intent.putExtra("country_code",countryCode.substring(1));
+								intent.putExtra("country_code",countryCode.length() > 0 ? countryCode.substring(1) : countryCode);
 								intent.putExtra("user_phone", cellphone);
 								intent.putExtra("type", "1");
 								startActivity(intent);
