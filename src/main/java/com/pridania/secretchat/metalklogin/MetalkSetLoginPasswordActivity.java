@@ -77,7 +77,7 @@ public class MetalkSetLoginPasswordActivity extends MeTalkCommonActivity{
                 String psw1 = firstPwdEdit.getText().toString().trim();
                 String psw2 = secondPwdEdit.getText().toString().trim();
                 LogUtil.e("psw1 length >>>>> "+psw1.length());
-                if(psw1.length()<5){
+                if(psw1.length()<8 || psw1.length()>16){
                     toast(getResources().getString(R.string.your_password_must_be_8_16_characters));
                 }else if(!psw1.equals(psw2)){
                     toast(getResources().getString(R.string.re_enter_password));
