@@ -93,7 +93,7 @@ public class MenuButton extends RelativeLayout {
         if (!"".equals(text)) {
             // The baseline is moved down by half the text height so the glyphs sit vertically
             // centred.
-            canvas.drawText(text, x / 2, y / 2 + textH / 2, paint);
+            canvas.drawText(text, y / 2, x / 2 + textH / 2, paint);
             paint.setColor(Color.WHITE);
             paint.setStrokeWidth(10);
             paint.setAlpha(130);
