@@ -547,6 +547,7 @@ public class SelectLocationActivity extends MeTalkScreenLockActivity implements 
             // dropped; selectedIndex is re-derived below only if the selection is found.
             locationList.clear();
             locationList.addAll(infoArray);
+            selectedIndex = -1;
             if (selectedLocation != null) {
                 boolean found = false;
                 // The incoming selection is replaced by the matching object from the fresh list,
