@@ -99,6 +99,7 @@ public class MetalkPersonSetDutyActivity extends MeTalkScreenLockActivity {
         searchLayout.setVisibility(View.GONE);
 
         adapter = new MetalkSeletAllDutyAdapter(MetalkPersonSetDutyActivity.this);
+        listView.addHeaderView(searchView);
         listView.setAdapter(adapter);
 
         // Reduces the incoming value to its first-level key. The id form "12_34" gives "12" and
