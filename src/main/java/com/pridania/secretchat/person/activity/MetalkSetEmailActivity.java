@@ -35,7 +35,7 @@ public class MetalkSetEmailActivity extends MeTalkScreenLockActivity{
      * 验证邮箱
      */
     public boolean isValidEmail(String email) {
-        String check ="^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+        String check ="^([a-zA-Z0-9_\\-\\.\\+]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
         // The pattern is compiled again on every call; this runs only on a button press.
         Pattern regex = Pattern.compile(check);
         Matcher matcher = regex.matcher(email);
