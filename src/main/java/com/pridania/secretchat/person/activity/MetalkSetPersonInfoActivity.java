@@ -597,18 +597,20 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
     };
 
     /**
-     * This callback ends both avatar flows. For a plain image, avatarUrl still holds its last
-     * value, which is "" unless an avatar video was uploaded earlier in this screen. The progress
-     * log gives a percentage, so 512 of 2048 prints 25.0.
+     * This callback ends both avatar flows. avatarUrl is cleared after each use, so for a plain
+     * image it is "". The progress log gives a percentage, so 512 of 2048 prints 25.0.
      */
     private Aws3Manager.CloudCallback iconUploadCallback = new Aws3Manager.CloudCallback() {
         @Override
         public void onSuccess(String url) {
-            updateIcon(userId, url, avatarUrl);
+            String mediaUrl = avatarUrl;
+            avatarUrl = "";
+            updateIcon(userId, url, mediaUrl);
         }
 
         @Override
         public void onFailure(Throwable e) {
+            avatarUrl = "";
             toast(getString(R.string.conect_fail));
             dismissDialog();
         }
