@@ -64,7 +64,7 @@ public class MetalkWorkAddActivity extends MeTalkScreenLockActivity{
     MetalkWorkSelectTimeDialog timeDialog;
 
 	/**
-	 * Only drives the colour of the save text; the save click itself does not call this.
+	 * Drives the colour of the save text and gates the save click.
 	 */
 	private boolean canSave(){
 		if(TextUtils.isEmpty(companyText.getText().toString().trim())
@@ -367,13 +367,16 @@ public class MetalkWorkAddActivity extends MeTalkScreenLockActivity{
 			@Override
 			public void onRightClick(View v) {
 				super.onRightClick(v);
+				if(!canSave())
+					return;
 				workModel.company = companyText.getText().toString().trim();
                 String profession = professionText.getText().toString().trim();
-                // The profession label must hold two space-separated parts, profession then duty.
+                // The profession label holds two space-separated parts, profession then duty.
                 // For example, "IT Developer" gives profession "IT" and duty "Developer". A label
-                // with no space makes index 1 throw.
-                workModel.profession = profession.split(" ")[0];
-				workModel.workDuty = profession.split(" ")[1];
+                // with no space leaves the duty empty.
+                String[] professionParts = profession.split(" ");
+                workModel.profession = professionParts[0];
+				workModel.workDuty = professionParts.length > 1 ? professionParts[1] : "";
 				workModel.startTime = startTimeText.getText().toString().trim();
 				workModel.endTime = endTimeText.getText().toString().trim();
 				workModel.location = addressText.getText().toString().trim();
