@@ -432,7 +432,7 @@ public class EventNewDetailActivity extends BaseReciveActivity implements Dialog
             }
             address = eventModel.getAddress();
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-            if (address != null && "".equals(address)) {
+            if (address != null && !"".equals(address)) {
                 try {
                     List<Address> fromLocationName = geocoder.getFromLocationName(address, 5);
                     if (fromLocationName.size() > 0) {
