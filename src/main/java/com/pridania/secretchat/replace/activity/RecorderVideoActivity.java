@@ -137,7 +137,6 @@ public class RecorderVideoActivity extends FragmentActivity implements
 		} catch (RuntimeException ex) {
 			
 			releaseCamera();
-			initCamera();
 			LogUtil.debug("===========>"+ex);
 		}
 		return false;
@@ -197,6 +196,9 @@ public class RecorderVideoActivity extends FragmentActivity implements
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				}
+				if (!isOpen) {
+					releaseRecorder();
 				}
 			} else {
 				showCameraErrorDialog();
@@ -276,6 +278,9 @@ public class RecorderVideoActivity extends FragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
+		if (audioManager != null && stopButton.getVisibility() == View.VISIBLE) {
+			audioManager.setRingerMode(savedRingerMode);
+		}
 		releaseRecorder();
 		releaseCamera();
 		finish();
@@ -408,6 +413,7 @@ public class RecorderVideoActivity extends FragmentActivity implements
 	@Override
 	public void onError(MediaRecorder mr, int what, int extra) {
 		stopRecording();
+		endRecordingUi();
 		Toast.makeText(this, "Recording error has occurred. Stopping the recording",
 				Toast.LENGTH_SHORT).show();
 	}
@@ -418,6 +424,9 @@ public class RecorderVideoActivity extends FragmentActivity implements
 		// limit in setMaxDuration is reached.
 		if (what == 800) {
 			stopRecording();
+			recordTimer.cancel();
+			timerText.setText("");
+			audioManager.setRingerMode(savedRingerMode);
 			switchCameraButton.setVisibility(View.VISIBLE);//显示switchCamera
 			recordButton.setVisibility(View.VISIBLE);
 			stopButton.setVisibility(View.INVISIBLE);//隐藏stopButton
@@ -428,6 +437,15 @@ public class RecorderVideoActivity extends FragmentActivity implements
 	}
 
 
+	private void endRecordingUi() {
+		recordTimer.cancel();
+		timerText.setText("");
+		switchCameraButton.setVisibility(View.VISIBLE);
+		recordButton.setVisibility(View.VISIBLE);
+		stopButton.setVisibility(View.INVISIBLE);
+		audioManager.setRingerMode(savedRingerMode);
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();
@@ -435,12 +453,23 @@ public class RecorderVideoActivity extends FragmentActivity implements
 			wakeLock.release();
 			wakeLock = null;
 		}
+		if (audioManager != null && stopButton.getVisibility() == View.VISIBLE) {
+			endRecordingUi();
+		}
+		stopRecording();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		initCamera();
+		if (camera != null && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+			try {
+				camera.setPreviewDisplay(surfaceHolder);
+				camera.startPreview();
+			} catch (IOException e) {
+			}
+		}
 		findViewById(2131427445).setOnClickListener(new ViewClickListener(RecorderVideoActivity.this));
 		findViewById(2131427445).setOnTouchListener(new ViewTouchListener(RecorderVideoActivity.this));
 
