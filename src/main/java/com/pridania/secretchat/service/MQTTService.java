@@ -111,7 +111,7 @@ public class MQTTService extends Service implements MqttCallback {
 			if (isForeground) {
 				Context context = service.getApplicationContext();
 				if (!context.getSharedPreferences(AppUtil.getPackageName(context) + "PasswordProtectedUtil",
-						Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS)
+						Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS)
 						.getBoolean("isSetPasswordActivity", false)) {
 					String model = ContactDao.getFriendModel(DatabaseManager.getInstance().getReadableDb(),
 							service.clientId, userId);
@@ -1472,7 +1472,7 @@ public class MQTTService extends Service implements MqttCallback {
 			} else if (msgData.getType().equals("exploreChangeReward")){
 				LogUtil.debug("model=====>" + new Gson().toJson(msgData.getExploreMsg()));
 				ContactDao.updateExploreReward(DatabaseManager.getInstance().getReadableDb(),clientId,msgData.getExploreMsg().getMinReward(),
-						msgData.getExploreMsg().getMinReward(),msgData.getExploreMsg().getExploreId());
+						msgData.getExploreMsg().getMaxReward(),msgData.getExploreMsg().getExploreId());
 				Intent exploreIntent = new Intent("mqtt_broadcast_pridania_intent_filter");
 				exploreIntent.putExtra("mqtt_broadcast_pridania_push_type_key", 245);
 				getApplication().sendBroadcast(exploreIntent);
