@@ -161,7 +161,7 @@ public class ContactDao {
         ensureLogin(db, loginName);
         ContentValues values = new ContentValues();
         values.put("lastLogin", System.currentTimeMillis());
-        db.update("loginInfo", values, "loginName = ?", new String[]{loginName});
+        db.update("loginInfo", values, "loginName = ?", new String[]{stripPlus(loginName)});
     }
 
     public static String getPassword(SQLiteDatabase db, String loginName) {
