@@ -192,6 +192,7 @@ public class MetalkAboutUsActivity extends MeTalkScreenLockActivity{
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    downloadDialog.dismiss();
                                                     toast(getString(R.string.conect_fail));
                                                 }
                                             });
