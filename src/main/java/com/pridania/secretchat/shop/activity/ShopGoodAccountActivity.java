@@ -230,7 +230,10 @@ public class ShopGoodAccountActivity extends MeTalkScreenLockActivity {
             // Clearing happens before the early return, so a null or empty list leaves the copy
             // empty.
             this.items.clear();
-            if (items == null || items.isEmpty()) return;
+            if (items == null || items.isEmpty()) {
+                notifyDataSetChanged();
+                return;
+            }
             this.items.addAll(items);
             notifyDataSetChanged();
         }
