@@ -403,9 +403,9 @@ public class ShopMultipleDetailActivity extends MeTalkScreenLockActivity impleme
                             if (null != wareDetailBean.content && !wareDetailBean.content.isEmpty()) {
                                 wares.addAll(wareDetailBean.content);
                             }
-                            // The pager is refreshed only when there are wares. If a reload yields
-                            // no content, the cleared list is not pushed to the adapter.
-                            if (!wares.isEmpty() && pagerAdapter != null) {
+                            // The pager is refreshed after every reload, so an empty result also
+                            // reaches the adapter.
+                            if (pagerAdapter != null) {
                                 pagerAdapter.notifyDataSetChanged();
                             }
                         }
@@ -416,9 +416,9 @@ public class ShopMultipleDetailActivity extends MeTalkScreenLockActivity impleme
                             groups.add(new MaskMoreMultipleBean(getResources().getString(R.string.recommend), detailedInfoRespBean.ware));
                         }
 
-                        // The list is refreshed only when a group was added, so an empty result
-                        // leaves the adapter unnotified after the clear.
-                        if (!groups.isEmpty() && listAdapter != null) {
+                        // The list is refreshed after every reload, so an empty result also
+                        // reaches the adapter after the clear.
+                        if (listAdapter != null) {
                             listAdapter.notifyDataSetChanged();
                         }
                     } else {
