@@ -328,6 +328,7 @@ public class BackupProgressActivity extends MeTalkCommonActivity implements Tran
             ChatManager.getInstance().loadLatestMessages();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -360,6 +361,7 @@ public class BackupProgressActivity extends MeTalkCommonActivity implements Tran
                 // For a non-zip url nothing runs, and the screen never shows a result.
                 if (restoreData.chatFileUrl.endsWith(".zip")) {
                     File file = new File(LibIOUtil.getJsonPath(BackupProgressActivity.this, myUserId) + "cloudChatMsg.zip");
+                    final boolean[] restored = {true};
                     try {
                         ZipControl.readByApacheZipFile(file.getPath(), LibIOUtil.getJsonPath(BackupProgressActivity.this, myUserId));
                         File msgfile = new File(LibIOUtil.getJsonPath(BackupProgressActivity.this, myUserId) + "cloudChatMsg.json");
@@ -398,13 +400,14 @@ public class BackupProgressActivity extends MeTalkCommonActivity implements Tran
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        restored[0] = false;
                     }
-                    // The result is shown on the UI thread even when unzipping or reading failed.
+                    // The result, success or failure, is shown on the UI thread.
                     progressHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             dismissDialog();
-                            showTransmissionResult(true);
+                            showTransmissionResult(restored[0]);
                             try {
                                 new File(LibIOUtil.getJsonPath(BackupProgressActivity.this, myUserId) + "cloudChatMsg.zip").delete();
                             } catch (Exception ex) {
