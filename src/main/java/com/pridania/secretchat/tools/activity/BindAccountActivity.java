@@ -80,11 +80,15 @@ public class BindAccountActivity extends MeTalkScreenLockActivity {
         topView.setMiddleContent(getResources().getString(R.string.method_of_payment));
         topView.setLeftImage(R.drawable.metalk_title_x_select);
         topView.setRightContent(getResources().getString(R.string.confirm));
-        // Only the left button is overridden, so the close (X) icon submits the form; the right
-        // button keeps its inherited behaviour.
+        // The close (X) icon leaves the screen; the right (confirm) button submits the form.
         topView.setOnTopViewListener(new TopViewListener() {
             @Override
             public void onLeftClick(View v) {
+                finish();
+            }
+
+            @Override
+            public void onRightClick(View v) {
                 submitAccount();
             }
         });
