@@ -212,11 +212,10 @@ public class ChattingRecordActivity extends MeTalkCommonActivity {
                             @Override
                             public void run() {
                                 FileOutputStream os = null;
+                                File tmpFile = new File(recordFile.getPath() + ".tmp");
                                 try {
-                                    //删除记账的文件重新生成
-                                    recordFile.delete();
-                                    recordFile.createNewFile();
-                                    os = new FileOutputStream(recordFile);
+                                    //先写入临时文件,成功后再替换原文件
+                                    os = new FileOutputStream(tmpFile);
                                     Gson gson = new Gson();
                                     // This writes a plain array of ChatModel, not the
                                     // ChattingBackupBean shape that initData parses.
@@ -224,12 +223,17 @@ public class ChattingRecordActivity extends MeTalkCommonActivity {
                                     LogUtil.e("Json -> " + json);
                                     os.write(json.getBytes("UTF-8"));
                                     os.flush();
+                                    os.close();
+                                    os = null;
+                                    if (!tmpFile.renameTo(recordFile)) {
+                                        throw new IOException("rename failed");
+                                    }
 
                                 } catch (Exception e) {
-                                    // On failure the partly written file is removed, so the record
-                                    // is lost instead of left half-written.
-                                    if (recordFile.exists()) {
-                                        recordFile.delete();
+                                    // On failure the partly written temporary file is removed and
+                                    // the original record is kept.
+                                    if (tmpFile.exists()) {
+                                        tmpFile.delete();
                                     }
 
                                     LogUtil.e(e.toString());
