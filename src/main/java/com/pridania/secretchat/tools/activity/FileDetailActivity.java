@@ -373,6 +373,13 @@ public class FileDetailActivity extends MeTalkCommonActivity implements Transmis
                     .show();
             if (sinkPercent != null)
                 sinkPercent.setText(R.string.download_failed);
+            if (sinkContainer != null && sinkView != null) {
+                sinkContainer.setVisibility(View.GONE);
+                sinkView.setVisibility(View.GONE);
+            }
+            if (bottomButtons != null) {
+                bottomButtons.setVisibility(View.VISIBLE);
+            }
         } else if (type == -2) {
             // 下载完成
             if (sinkContainer != null && sinkView != null
