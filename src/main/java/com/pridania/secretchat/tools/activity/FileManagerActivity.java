@@ -350,9 +350,12 @@ public class FileManagerActivity extends MeTalkCommonActivity implements
     protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
-        // Only the load listener is removed here; the transmission listener added in
-        // initWidgetActions is never removed in this class.
+        // The load listener and, outside picker mode, the transmission listener added in
+        // initWidgetActions are removed here.
         FileManager.removeOnFileLoadListener(this);
+        if (!isOther) {
+            FileManager.removeOnFileTransmissionListener(this);
+        }
     }
 
     @Override
