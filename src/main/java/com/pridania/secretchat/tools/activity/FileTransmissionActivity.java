@@ -98,6 +98,9 @@ public class FileTransmissionActivity extends MeTalkBaseActivity {
             fragment.setArguments(args);
             ft.add(R.id.transmission_fragment_container, fragment, backStackName);
         } else {
+            if (!stateChangeListeners.contains(fragment)) {
+                stateChangeListeners.add((FileTransmissionFragment) fragment);
+            }
             ft.show(fragment);
         }
         
