@@ -112,8 +112,7 @@ public class MetalkBackUpLoadingActivity extends MeTalkScreenLockActivity {
 		}
 	}
 	/**
-	 * If recordUrl is empty, nothing is downloaded and no code 1 ever arrives, so importData never
-	 * runs and the screen stays on the restoring state.
+	 * If recordUrl is empty, nothing is downloaded and importData is started directly.
 	 */
 	public void downloadRecords(){
 		if(!("".equals(recordUrl))&&recordUrl != null){
@@ -126,6 +125,8 @@ public class MetalkBackUpLoadingActivity extends MeTalkScreenLockActivity {
 				tempFilePath = LibIOUtil.getJsonPath(this, userName)+System.currentTimeMillis();
 				FileUploadUtil.Downto(recordUrl, tempFilePath, progressHandler);
 			}
+		}else{
+			importData();
 		}
 	}
 	int importedCount = 0;
@@ -282,6 +283,7 @@ public class MetalkBackUpLoadingActivity extends MeTalkScreenLockActivity {
 						}
 					});
             	   }
+               }
                // "".endsWith(settingUrl) is true only for an empty settingUrl, so this works as an
                // empty check. Settings are imported after the records, so their failures cannot
                // stop the record import.
@@ -304,7 +306,6 @@ public class MetalkBackUpLoadingActivity extends MeTalkScreenLockActivity {
 						e.printStackTrace();
 					}
                }
-            }
                 
                 // Always posted, even after errors or destruction. It sets restored, which changes
                 // how back and the top-left button behave.
