@@ -62,6 +62,10 @@ public class MetalkBackUpsActivity extends MeTalkCommonActivity {
         uploadButton.setEnabled(backupMode != -1);
 
         setPasswordButton.setEnabled(backupMode != -1);
+
+        if (backupTask != null && backupMode != -1) {
+            startBackupTask();
+        }
     }
 
     @Override
@@ -242,8 +246,10 @@ public class MetalkBackUpsActivity extends MeTalkCommonActivity {
                         LibIOUtil.getCachePath(appContext, ".other", "backup.db"), "BACKUP_DB_PASSWORD",
                         null);
 
-                // Tables are created only if missing, so a backup.db left from an earlier run is
-                // reused and the merges add to it.
+                // Tables left from an earlier run are dropped first, so the backup holds only the
+                // current selection.
+                source.execSQL("DROP TABLE IF EXISTS MTMessage_5");
+                source.execSQL("DROP TABLE IF EXISTS TCZConversationExt_5");
                 source.execSQL(
                         "CREATE TABLE IF NOT EXISTS MTMessage_5(autonum INTEGER PRIMARY KEY AUTOINCREMENT,"
                                 + " senderId TEXT, receiverId TEXT, msgID TEXT, serverMsgId TEXT, sendTime INTEGER, conType INTEGER, type INTEGER, body TEXT, conversationId TEXT, msgFlag INTEGER, sendState INTEGER, isMy BOOLEAN, isPlay BOOLEAN)");
@@ -258,9 +264,8 @@ public class MetalkBackUpsActivity extends MeTalkCommonActivity {
 
                 source.execSQL(sql);
 
-                // Modes 0, 1 and 2 all pass this check, so chat settings are copied even when only
-                // chat records are selected.
-                if (backupMode > -1) {
+                // Chat settings are copied for modes 0 and 2 only.
+                if (backupMode == 0 || backupMode == 2) {
                     // 备份个人设置
                     source.execSQL(
                             SqlBuilder.buildMergeExtIdSql("TCZConversationExt_5", "SOURCE", "chatSettings"));
