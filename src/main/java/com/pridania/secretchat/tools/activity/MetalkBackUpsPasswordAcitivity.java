@@ -174,12 +174,12 @@ public class MetalkBackUpsPasswordAcitivity extends MeTalkScreenLockActivity {
     }
 
     /**
-     * Digit buttons carry their value in the view tag. Once six digits are entered, both delete
-     * and digit presses are ignored.
+     * Digit buttons carry their value in the view tag. Once six digits are entered, digit presses
+     * are ignored; delete still removes the last digit.
      */
     public void onClickNum(View view) {
         if (view.getId() == R.id.button_del) {
-            if (inputPassword.length() < 6) {
+            if (inputPassword.length() <= 6) {
                 deleteDigit();
             }
         } else if (inputPassword.length() < 6) {
