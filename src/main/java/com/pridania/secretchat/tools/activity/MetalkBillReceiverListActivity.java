@@ -80,6 +80,10 @@ public class MetalkBillReceiverListActivity extends MeTalkScreenLockActivity{
                 view.setEnabled(false);
                 Intent it = new Intent();
                 it.putExtra("receiver",adapter.getReceiver(position));
+                if(changed){
+                    it.putExtra("receiver_list", (ArrayList<ReceiverInfoModel>)adapter.getReceivers());
+                    it.putExtra("change",changed);
+                }
                 MetalkBillReceiverListActivity.this.setResult(Activity.RESULT_OK, it);
                 MetalkBillReceiverListActivity.this.finish();
                 view.setEnabled(true);
