@@ -23,6 +23,7 @@ import com.pridania.secretchat.shop.activity.BuyFromShopActivity;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Observer;
 
@@ -75,11 +76,11 @@ public class MetalkCreateBillActivity extends MeTalkScreenLockActivity{
         if(stringBuilder.length()!=0){
             tradeNumbers = stringBuilder.substring(0,stringBuilder.length()-1);
         }
-        // Keeps at most two decimals and uses the default locale, so the output may contain
-        // grouping separators or a decimal comma. That output is then parsed with
-        // Double.parseDouble.
-        DecimalFormat formatter=(DecimalFormat) DecimalFormat.getInstance();
+        // Keeps at most two decimals with a decimal point and no grouping separators. That
+        // output is then parsed with Double.parseDouble.
+        DecimalFormat formatter=(DecimalFormat) DecimalFormat.getInstance(Locale.US);
         formatter.setMaximumFractionDigits(2);
+        formatter.setGroupingUsed(false);
         if (!TextUtils.isEmpty(tradeNumbers)){
             // The tax is the total times "tax_point" from the intent, default 0.15. For a total of
             // 200 this gives 30.0. The display string uses the unrounded Double.toString value.
