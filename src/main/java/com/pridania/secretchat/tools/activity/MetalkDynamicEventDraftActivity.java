@@ -69,14 +69,18 @@ public class MetalkDynamicEventDraftActivity extends MeTalkScreenLockActivity{
             public void onEdit(MetalkLoacalDraftModel draftModel,int position) {
                 // "0" in getIsEvent marks a dynamic draft. Other values are ignored here.
                 if (TextUtils.equals("0", draftModel.getIsEvent())){
+                    MetalkDynamicModel model = (MetalkDynamicModel)draftModel.getObject();
+                    // Type codes: 1 and 2 use publish, 3 uses publishWithCover, 4 uses
+                    // publishVideo. Any other type is kept and not published. A
+                    // non-numeric type throws NumberFormatException.
+                    int type = Integer.parseInt(model.getType());
+                    if (type < 1 || type > 4){
+                        return;
+                    }
                     // The draft is removed before publishing. If publishing fails the draft is
                     // already gone.
                     removeDraft(draftModel, position);
-                    MetalkDynamicModel model = (MetalkDynamicModel)draftModel.getObject();
-                    // Type codes: 1 and 2 use publish, 3 uses publishWithCover, 4 uses
-                    // publishVideo. Any other type is still removed but not published. A
-                    // non-numeric type throws NumberFormatException.
-                    switch (Integer.parseInt(model.getType())){
+                    switch (type){
                         case 1:
                         case 2:
                             new DynamicPublisher().publish(MetalkDynamicEventDraftActivity.this,model);
