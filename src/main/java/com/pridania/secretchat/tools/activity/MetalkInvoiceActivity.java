@@ -99,10 +99,13 @@ public class MetalkInvoiceActivity extends MeTalkScreenLockActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(MetalkInvoiceActivity.this, MetalkInvoiceDetailActivity.class);
 				// The header view takes list position 0, so the row index is position minus 1. A
-				// tap on the header is clamped to index 0, which opens the first bill.
-				intent.putExtra("billId", adapter.getBillId(Math.max(position - 1, 0)));
+				// tap on the header opens nothing.
+				if (position < 1) {
+					return;
+				}
+				Intent intent = new Intent(MetalkInvoiceActivity.this, MetalkInvoiceDetailActivity.class);
+				intent.putExtra("billId", adapter.getBillId(position - 1));
 				startActivity(intent);
 			}
 		});
