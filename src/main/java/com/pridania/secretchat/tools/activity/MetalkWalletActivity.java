@@ -251,6 +251,10 @@ public class MetalkWalletActivity extends MeTalkScreenLockActivity implements Pl
 					wechatDialog.dismiss();
 					wechatDialog = null;
 				}
+				if (balanceDetail == null) {
+					view.setEnabled(true);
+					return;
+				}
 				wechatDialog = new MyAlertDialog(MetalkWalletActivity.this, R.style.my_dialog);
 				boolean isBind = balanceDetail.isBindWechat == 0 ? false : true;
 				if(!isBind){
@@ -323,7 +327,9 @@ public class MetalkWalletActivity extends MeTalkScreenLockActivity implements Pl
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 5040) {
 			if (resultCode == RESULT_OK) {//创建密码成功
-				balanceDetail.isSetPwd = 1;
+				if (balanceDetail != null) {
+					balanceDetail.isSetPwd = 1;
+				}
 				refreshView();
 			}
 		}
