@@ -143,7 +143,7 @@ public class TakeMoneyActivity extends MeTalkScreenLockActivity {
             @Override
             public void onError(Throwable e) {
                 if (passwordDialog != null) passwordDialog.dismiss();
-
+                Toast.makeText(TakeMoneyActivity.this, R.string.conect_fail, Toast.LENGTH_SHORT).show();
             }
 
             @Override
