@@ -141,6 +141,9 @@ public class WalletScratchActivity extends MeTalkBaseActivity {
             @Override
             public void onError(Throwable e) {
                 dismissDialog();
+                isIdle = true;
+                listView.stopRefresh();
+                listView.stopLoadMore();
             }
 
             @Override
