@@ -518,9 +518,11 @@ public class
                 callback.applyLayout(model);
             }
             if (null != tipsView) {
+                tipsView.setVisibility(View.VISIBLE);
                 // For m_type 207 the tip view shows the message text itself instead of a time.
                 if (207 == model.m_type) {
                     tipsView.setText(model.msg);
+                    ((View) tipsView.getParent()).setVisibility(View.VISIBLE);
                 } else {
                     // The time header is shown for the first item, and for any item sent at least
                     // 300000 ms (5 minutes) after the previous item. For example, s_time 1,000,000
@@ -528,9 +530,8 @@ public class
                     boolean hidden = 0 == position ? false : model.s_time -
                             chatModels.get(position - 1).s_time < 300000l;
                     ((View) tipsView.getParent()).setVisibility(hidden ? View.GONE : View.VISIBLE);
-                    // This checks the tip text view's own visibility, which is GONE after
-                    // inflation, not the parent's visibility that was just set.
-                    if (View.VISIBLE == tipsView.getVisibility()) {
+                    // The time text is filled only when the header is shown.
+                    if (!hidden) {
                         String time = DateUtil2.formatDateTimeSeconds(String
                                 .valueOf(model.s_time));
                         tipsView.setText(DateUtil2.formatRelativeTime(context, time));
@@ -541,6 +542,7 @@ public class
                 // The model is stored on the check box, and the listener reads it back from there.
                 // A recycled holder therefore toggles the model it is currently bound to, not the
                 // one captured when the listener was made.
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setTag(model);
                 checkBox.setChecked(selectedModels.contains(model));
                 checkBox.setVisibility(editMode ? View.VISIBLE : View.GONE);
@@ -793,9 +795,9 @@ public class
             }
 
             //状态处理
-            sendProgress.setVisibility(View.GONE);
+            sendProgress.setVisibility(0 == model.sendState ? View.VISIBLE : View.GONE);
             sendStatusText.setVisibility(View.GONE);
-            sendStatusIcon.setVisibility(View.GONE);
+            sendStatusIcon.setVisibility((2 == model.sendState) ? View.VISIBLE : View.GONE);
             return model;
         }
     }
@@ -841,9 +843,9 @@ public class
                                 Intent intent = new Intent(context, MediaDisplayActivity.class);
                                 intent.putExtra("chatModel",model);
                                 intent.putExtra("currentItem", 0);
-                                intent.putExtra("medias", new ArrayList<String>() {{
-                                    add(model.url);
-                                }});
+                                ArrayList<String> medias = new ArrayList<>();
+                                medias.add(model.url);
+                                intent.putExtra("medias", medias);
                                 ((Activity) context).startActivityForResult(intent, 980);
                             } else if (300 == model.m_type) {
                                 // 进入预览界面
