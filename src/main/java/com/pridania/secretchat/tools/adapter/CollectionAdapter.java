@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ import rx.Observer;
  */
 public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private List<CollectionDetailModel> items = new ArrayList<CollectionDetailModel>();
-	private int selectedPosition;
+	private int selectedPosition = -1;
 	private Context context;
 
 	public CollectionAdapter(Context context) {
@@ -134,6 +135,15 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			deleteContainer = itemView.findViewById(R.id.collection_delete_container);
 			deleteButton = itemView.findViewById(R.id.collection_button_delete);
 			contentView = itemView.findViewById(R.id.collection_content);
+			itemView.setOnTouchListener(new View.OnTouchListener() {
+				@Override
+				public boolean onTouch(View view, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						selectedPosition = getAdapterPosition();
+					}
+					return false;
+				}
+			});
 		}
 		
 		public void bind(final CollectionDetailModel model) {
@@ -217,6 +227,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			menuButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					selectedPosition = getAdapterPosition();
 					// The switch below matches on 1 and 2, the values given here for forward and
 					// delete. This local list hides the items field.
 					List<ItemModel> items = new ArrayList<ItemModel>();
