@@ -354,6 +354,7 @@ public class DynamicMetalkDraftAdapter extends BaseAdapter {
             // embedded, non-clickable preview of the shared item
             View v = bindView(13, new MetalkLoacalDraftModel(), null, true);
             v.setEnabled(false);
+            frameLayout.removeAllViews();
             frameLayout.addView(v);
             shareView.setOnClickListener(new View.OnClickListener() {
                 @Override
