@@ -111,6 +111,7 @@ public class AlertActivity extends BaseReciveActivity {
 			wheelLayout.setVisibility(View.VISIBLE);
 			selectedText.setText(options.get(position));
 			wheelView.setCurrentItem(position);
+			updateSeconds(position);
 		} else {
 			alertSwitch.setChecked(false);
 			wheelLayout.setVisibility(View.GONE);
