@@ -409,15 +409,18 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 			creatorArrowIcon.setVisibility(View.VISIBLE);
 		}
 		if (groupInfo.getReceiveMsg() == 0) {
+			isReceiveMsg = false;
 			receiveMsgSwitch.setChecked(false);
 		} else {
+			isReceiveMsg = true;
 			receiveMsgSwitch.setChecked(true);
 		}
 		if (groupInfo.getIsSaveContacts() == 0) {
+			isSaveContacts = false;
 			saveContactsSwitch.setChecked(false);
 		} else {
-			// Only the true case updates isSaveContacts, so a cached true survives a server value
-			// of 0 when it is written back below.
+			// Both cases update isSaveContacts from the server value before it is written back
+			// below.
 			isSaveContacts = true;
 			saveContactsSwitch.setChecked(true);
 		}
@@ -434,8 +437,7 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 			showNameSwitch.setChecked(true);
 		}
 		isDataLoaded = true;
-		// isReceiveMsg is the value cached in initData, not the switch state that was just set
-		// from the server.
+		// isReceiveMsg holds the server value that was just applied to the switch.
 		ContactDao.updateReceiveMsg(DatabaseManager.getInstance().getWritableDatabase(),
 				isReceiveMsg, clientId, groupId);
 		ContactDao.updateSaveContacts(DatabaseManager.getInstance().getWritableDatabase(),
@@ -860,8 +862,9 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 
 					// Members are only bound when the group info reply has code 0.
 					if (command == 2) {
-						groupInfo = (GroupInfoModel) data;
-						if (groupInfo.getCode() == 0) {
+						GroupInfoModel info = (GroupInfoModel) data;
+						if (info.getCode() == 0) {
+							groupInfo = info;
 							bindGroupInfo();
 						}
 					}else if(command == 0){
