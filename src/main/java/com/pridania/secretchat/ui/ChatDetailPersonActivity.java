@@ -489,9 +489,12 @@ public class ChatDetailPersonActivity extends BaseReciveActivity {
 				}
 				else
 				{
-					// On a non-zero code the local receive state is updated to the switch position
-					// rather than broadcast.
-					ContactDao.updateReceiveStatus(DatabaseManager.getInstance().getWriteDatabase(), receiveSwitch.isChecked(), friendId, clientId);
+					// On a non-zero code the switches are set back to the stored state rather than
+					// broadcast.
+					isReady = false;
+					muteSwitch.setChecked(ContactDao.isReceiveEnabled(DatabaseManager.getInstance().getReadDatabase(), clientId, friendId));
+					receiveSwitch.setChecked(ContactDao.isBlocked(DatabaseManager.getInstance().getReadDatabase(), clientId, friendId));
+					isReady = true;
 				}
 			}
 
