@@ -188,6 +188,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
 
     // Key change
     private long lastKeyTime = 0L;
+    private long lastMsgIdTime = 0L;
     GroupInfoModel groupInfo;
     List<Integer> selectedPositions = new ArrayList<Integer>();
     List<ChatModel> selectedList = new ArrayList<ChatModel>();
@@ -572,6 +573,15 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
 
     public final void loadChatHistory() {
         threadManager.getUiExecutor().execute(new LoadHistoryTask(this));
+    }
+
+    /**
+     * Returns a millisecond-based id that is strictly greater than the last one handed out here.
+     */
+    private String nextMsgId() {
+        long now = System.currentTimeMillis();
+        lastMsgIdTime = now > lastMsgIdTime ? now : lastMsgIdTime + 1;
+        return lastMsgIdTime + "";
     }
 
     @Override
@@ -1075,9 +1085,9 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
         } else if (forwardList.getList() != null && forwardList.getList().size() != 0 && savedInstanceState == null) {
             // forwarded messages are sent once when the chat opens
             for (int i = 0; i < forwardList.getList().size(); i++) {
-                // Ids come from currentTimeMillis. Several forwards in the same millisecond can
-                // share an id.
-                String msgId = System.currentTimeMillis() + "";
+                // Ids come from nextMsgId, so forwards in the same millisecond still get distinct
+                // ids.
+                String msgId = nextMsgId();
                 ForwardModel forwardMessage = (ForwardModel) forwardList.getList().get(i);
                 addOutgoingMessage(forwardMessage.getMsgType(), forwardMessage.getMsg(), msgId, forwardMessage.getLat(), forwardMessage.getLon(),
                         forwardMessage.getCity(), forwardMessage.getAddrees(), forwardMessage.getAudioTime(), forwardMessage.getWidth(), forwardMessage.getHeight());
@@ -1229,10 +1239,10 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
             switch (requestCode) {
                 case 10:
                     SelectPictureModel selectedPictures = (SelectPictureModel) intent.getSerializableExtra("data");
-                    // Each picture gets a currentTimeMillis id, so pictures added in the same
-                    // millisecond share an id.
+                    // Each picture gets its own id from nextMsgId, even within the same
+                    // millisecond.
                     for (int i = 0; i < selectedPictures.getPaths().size(); i++) {
-                        addOutgoingMessage("image", (String) selectedPictures.getPaths().get(i), System.currentTimeMillis() + "", mapLat, mapLon, mapCity, mapAddress, mediaMode, 0, 0);
+                        addOutgoingMessage("image", (String) selectedPictures.getPaths().get(i), nextMsgId(), mapLat, mapLon, mapCity, mapAddress, mediaMode, 0, 0);
                     }
                     AppState.isSelecting = false;
                     break;
@@ -1283,7 +1293,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
                             fileMsg.setFilePath("");
                             fileMsg.setIsCloudFile("no");
                             fileMsg.setFileThumbnailUrl("");
-                            String fileMsgId = System.currentTimeMillis() + "";
+                            String fileMsgId = nextMsgId();
                             Gson gson = new Gson();
                             String fileMsgJson = gson.toJson(fileMsg);
                             addOutgoingMessage("file", fileMsgJson, fileMsgId, mapLat, mapLon, mapCity, mapAddress, mediaMode, 0, 0);
@@ -1304,7 +1314,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
                             fileMsg.setFilePath("");
                             fileMsg.setIsCloudFile("yes");
                             fileMsg.setFileThumbnailUrl(selectedNetFiles.get(i).getUrl());
-                            String fileMsgId = System.currentTimeMillis() + "";
+                            String fileMsgId = nextMsgId();
                             Gson gson = new Gson();
                             String fileMsgJson = gson.toJson(fileMsg);
                             addOutgoingMessage("file", fileMsgJson, fileMsgId, mapLat, mapLon, mapCity, mapAddress, mediaMode, 0, 0);
@@ -1388,12 +1398,6 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
         ThreadManager.getInstance().getUiExecutor().execute(new ResumeSyncTask(this));
         sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
         ConfigManager.refresh(this);
-        // The adapter receives the mode flags before they are re-read below, so it sees the values
-        // from the previous resume.
-        chatAdapter.setMode(isGroupChat, isBurnMode);
-        chatAdapter.resume();
-        AppState.currentChatId = chatId;
-
         if (chatType.equals("group")) {
             isGroupChat = true;
             isBurnMode = ContactDao.isGroupBurnMode(DatabaseManager.getInstance().getReadableDb(), clientId, chatId);
@@ -1401,6 +1405,11 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
             isGroupChat = false;
             isBurnMode = ContactDao.isPersonBurnMode(DatabaseManager.getInstance().getReadableDb(), clientId, chatId);
         }
+
+        // The adapter receives the mode flags after they have been re-read above.
+        chatAdapter.setMode(isGroupChat, isBurnMode);
+        chatAdapter.resume();
+        AppState.currentChatId = chatId;
 
         ThreadManager.getInstance().getIoExecutor().execute(new BaseSyncMessagesTask(this));
         // super.onResume() runs last, after the sensor, the adapter and the sync tasks have been
