@@ -1,9 +1,12 @@
 package com.pridania.secretchat.ui;
 
 import android.content.Context;
+import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.EventModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.request.UrlBuilder;
@@ -36,7 +39,7 @@ class CreateEventSendTask implements Runnable {
 		send(context, userId, model, "");
 	}
 
-	static void send(Context context, final String userId, final EventModel model, final String fileList) {
+	static void send(final Context context, final String userId, final EventModel model, final String fileList) {
 		GsonRequest<Model> request = new GsonRequest<Model>(UrlBuilder.getServerUrl(context), Model.class,
 				new Response.Listener<Model>() {
 					@Override
@@ -45,6 +48,8 @@ class CreateEventSendTask implements Runnable {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Log.e("CreateEventSendTask", "createEvent request failed", error);
+						Toast.makeText(context, R.string.request_fail, Toast.LENGTH_LONG).show();
 					}
 				}) {
 			@Override
