@@ -490,22 +490,21 @@ public class DetailDataActivity extends BaseReciveActivity {
         // friendId must be non-null here, or equals throws on the first contact.
         List<ContactModel> contactList = ContactDao.getContacts(
                 DatabaseManager.getInstance().getReadableDatabase(), clientId, true, DeviceUtil.getDeviceModel());
-        // Stops at the matching contact. If none matches, contactModel ends as the last entry,
-        // with fields copied from the local user info.
+        // Stops at the matching contact. If none matches, contactModel stays null.
         for (ContactModel c : contactList) {
-            contactModel = c;
 
-            if (friendId.equals(contactModel.getId())) {
+            if (friendId.equals(c.getId())) {
+                contactModel = c;
                 break;
             }
             UserInfoModel model = ContactDao.getUserInfo(DatabaseManager.getInstance().getReadableDatabase());
-            contactModel.setIsPhoneShow(model.getShowPhoneNum() + "");
-            contactModel.setSex(model.getSex());
+            c.setIsPhoneShow(model.getShowPhoneNum() + "");
+            c.setSex(model.getSex());
 
-            contactModel.setLocation(model.getLocation());
+            c.setLocation(model.getLocation());
 
-            contactModel.setIcon(model.getIcon());
-            contactModel.setSign(model.getSign());
+            c.setIcon(model.getIcon());
+            c.setSign(model.getSign());
         }
         if (contactModel != null) {
             if (contactModel.getSign() == null) {
@@ -751,8 +750,7 @@ public class DetailDataActivity extends BaseReciveActivity {
                     if (((Model) data).getCode() == 0) {
 
                         ContactModel model = new ContactModel();
-                        // The login name is filled with the nickname on this path.
-                        model.setLoginName(userInfo.getData().getNickName());
+                        model.setLoginName(userInfo.getData().getLoginName());
                         model.setIcon(userInfo.getData().getIcon());
                         model.setUserIcon(userInfo.getData().getIcon());
                         model.setModel(DeviceUtil.getDeviceModel());
