@@ -1,7 +1,9 @@
 package com.pridania.secretchat.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.db.ContactDao;
@@ -60,7 +62,11 @@ public class DynamicActivity extends BaseReciveActivity {
 		//注册广播
 		IntentFilter filter = new IntentFilter(
 				"mqtt_broadcast_pridania_intent_filter");
-		this.registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(receiver, filter);
+		}
 
 		titleBar = (TopBarTitleView) findViewById(R.id.dynamic_topbar);
 		titleBar.setRightImageResource(R.drawable.icon_creatgroup);
