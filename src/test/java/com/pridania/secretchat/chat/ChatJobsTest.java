@@ -310,6 +310,32 @@ public class ChatJobsTest extends AppTestCase {
     }
 
     @Test
+    public void forwardListShowsEachConversationOnceAfterComingBack() throws Exception {
+        final State state = backend.state();
+        State.User alice = MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        MessageListTest.conversation(bob.id, "Bob", System.currentTimeMillis(), "hi");
+        State.StoredFile stored = state.storeFile("report.pdf", "application/pdf", "the report".getBytes("UTF-8"), alice.id);
+        FileModel file = new FileModel(false, stored.id, stored.url(backend.backend().url()), 10, "report.pdf", 1);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        com.pridania.secretchat.framework.helper.FileManager.forward(detail, file);
+        ActivityController<com.pridania.secretchat.chat.activity.MeTalkForwardActivity> shown =
+                Robolectric.buildActivity(com.pridania.secretchat.chat.activity.MeTalkForwardActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        final com.pridania.secretchat.chat.activity.MeTalkForwardActivity screen = shown.get();
+        final ListView list = (ListView) screen.findViewById(R.id.metalk_forward_listview);
+        waitFor("the recent conversations", 5000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+
+        // the user opens "existing groups", a chat with carol comes in meanwhile, and the user backs out
+        tapShown(screen.findViewById(R.id.metalk_forward_exists_textView));
+        shown.pause().stop();
+        MessageListTest.conversation(friend(state, "carol", "Carol").id, "Carol", System.currentTimeMillis(), "hello");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shown.restart().resume();
+        waitFor("the conversations loaded again", 5000, () -> list.getAdapter().getCount() >= list.getHeaderViewsCount() + 2);
+        assertEquals(list.getHeaderViewsCount() + 2, list.getAdapter().getCount());
+    }
+
+    @Test
     public void receivedBurnMessageIsReadOnceInThePreviewThenBurnt() throws Exception {
         final State state = backend.state();
         final State.User alice = MessageListTest.signIn(state, "alice");
