@@ -187,6 +187,42 @@ public class TaskJobsTest extends AppTestCase {
         event.recycle();
     }
 
+    /** The cancel (0) or confirm (1) button of the entry dialog shown last, after typing the text. */
+    private static View entryDialogButton(String typed, int button) {
+        android.view.ViewGroup layout = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) layout.getChildAt(0)).setText(typed);
+        return ((android.view.ViewGroup) layout.getChildAt(1)).getChildAt(button);
+    }
+
+    @Test
+    public void otherAmountLeftEmptyOrCancelledKeepsTheRewardAndTheValidityOpens() throws Exception {
+        signIn("task_other_amount");
+        Activity publish = publishScreen();
+        tapShown(publish.findViewById(R.id.text_task));
+        Activity text = Robolectric.buildActivity(TextTaskActivity.class, shadowOf(publish).getNextStartedActivity()).setup().get();
+        ((EditText) text.findViewById(R.id.edit_text)).setText("Count the boats at the pier");
+        tapShown(text.findViewById(R.id.rl_right1));
+        Activity confirm = confirmScreen(shadowOf(text).getNextStartedActivityForResult().intent);
+        View otherAmount = confirm.findViewById(R.id.edit_bounty_value_container_second).findViewById(R.id.text3);
+        TextView total = (TextView) confirm.findViewById(R.id.total_bounty_amount_value);
+
+        // 300 typed as the other amount; the dialog opened again and cancelled stays closed
+        tapShown(otherAmount);
+        tapShown(entryDialogButton("300", 1));
+        assertTrue(total.getText().toString().contains("300"));
+        tapShown(otherAmount);
+        tapShown(entryDialogButton("", 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // confirmed empty: the reward stays 300, and the other validity opens its dialog
+        tapShown(otherAmount);
+        tapShown(entryDialogButton("", 1));
+        assertTrue(total.getText().toString().contains("300"));
+        tapShown(confirm.findViewById(R.id.edit_validity_value_container).findViewById(R.id.text3));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     @Config(shadows = com.pridania.secretchat.chat.VoiceNoteTest.MicrophoneRecorder.class)
