@@ -68,7 +68,7 @@ public class FileManagerFragment extends  MeTalkBaseFragment implements FileMana
 					fileAdapter.setLoadImages(scrollState != SCROLL_STATE_FLING);
 					// After a fling settles, rows drawn while loading was off are redrawn so their
 					// content loads.
-					if (lastScrollState == SCROLL_STATE_FLING && scrollState == SCROLL_STATE_IDLE) {
+					if (lastScrollState != SCROLL_STATE_IDLE && scrollState == SCROLL_STATE_IDLE) {
 						fileAdapter.notifyDataSetChanged();
 					}
 					lastScrollState = scrollState;
