@@ -132,7 +132,7 @@ public class CompainsSelectPicActivity extends MeTalkScreenLockActivity{
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         adapter.setImageLoadingEnabled(true);
                         // refresh once the fling that paused loading has stopped
-                        if (CompainsSelectPicActivity.this.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) adapter.notifyDataSetChanged();
+                        if (CompainsSelectPicActivity.this.scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) adapter.notifyDataSetChanged();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                         // Image loading pauses during a fling so the grid scrolls without decoding
