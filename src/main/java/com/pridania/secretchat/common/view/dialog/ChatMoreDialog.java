@@ -110,10 +110,19 @@ public class ChatMoreDialog extends Dialog implements View.OnClickListener{
 
 
 	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(unbinder==null){
+			unbinder = ButterKnife.bind(this);
+		}
+	}
+
+	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if(unbinder!=null){
 			unbinder.unbind();
+			unbinder=null;
 		}
 	}
 
