@@ -340,7 +340,7 @@ public class GoogleMapWrapper extends MapWrapper implements
             try {
                 JSONArray array = result.getJSONArray("results");
                 if(array.length()==0)return placeList;
-                for (int i = 0; i < array.length() - 1; i++) {
+                for (int i = 0; i < array.length(); i++) {
                     JSONObject json = (JSONObject) array.get(i);
                     MapRequestInfo tmp = new MapRequestInfo();
                     tmp.latitude = json.getJSONObject("geometry").getJSONObject("location").getDouble("lat");
