@@ -376,10 +376,9 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
 
                 if (array.length() != 0)
                 {
-                    // Stops one short, so the last JSON result is skipped. For example, 5 results
-                    // give entries 0 to 3. A malformed entry ends the loop but keeps what was
-                    // added so far.
-                    for (int i = 0; i < array.length() - 1; i++)
+                    // Walks every JSON result. For example, 5 results give entries 0 to 4. A
+                    // malformed entry ends the loop but keeps what was added so far.
+                    for (int i = 0; i < array.length(); i++)
                     {
                         JSONObject result = (JSONObject)array.get(i);
 
