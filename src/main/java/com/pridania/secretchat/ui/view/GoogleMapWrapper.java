@@ -675,7 +675,7 @@ public class GoogleMapWrapper extends MapWrapper implements
 
         // Only the first fix is used, and only when no fixed marker is shown. It centres the
         // camera at zoom 14.
-        if (initialLocation == null && showingFixedMarker == false) {
+        if (initialLocation == null && showingFixedMarker == false && googleMap != null) {
             initialLocation = loc;
             currentLocation = loc;
 
