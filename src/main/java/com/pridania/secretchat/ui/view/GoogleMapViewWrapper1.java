@@ -782,13 +782,12 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
 	{
 		LogUtil2.logWarning("Location = " + location);
 
-        if (currentLocation == null && !fixedLocation)
+        if (currentLocation == null && !fixedLocation && googleMap != null)
         {
             currentLocation = location;
             // cameraLocation now aliases currentLocation, so onCameraChange changes both objects.
             cameraLocation = currentLocation;
             lastLatLng = new LatLng(cameraLocation.getLatitude(), cameraLocation.getLongitude());
-            // Assumes the map is ready; a fix that arrives before onMapReady would throw here.
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), 14));
         }
 	}
