@@ -20,6 +20,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.contact.FriendInfoModel;
+import com.pridania.secretchat.beans.contact.news.bean.GroupListBean;
 import com.pridania.secretchat.beans.contact.GetFriendListRequestModel;
 import com.pridania.secretchat.common.activity.SelectFriendActivity;
 import com.pridania.secretchat.common.activity.WebViewActivity;
@@ -87,6 +88,41 @@ public class CommonScreensTest extends AppTestCase {
             }
         }
         assertEquals("Anna Bert ", names.toString());
+    }
+
+    @Test
+    public void aGroupOfFriendsWithoutPicturesGetsAGroupPicture() throws Exception {
+        final State.User me = signIn("+6591110011");
+        State.User anna = backend.state().addUser("+6591110012", "pw");
+        anna.nickname = "Anna";
+        State.User bert = backend.state().addUser("+6591110013", "pw");
+        bert.nickname = "Bert";
+        backend.state().befriend(me.id, anna.id);
+        backend.state().befriend(me.id, bert.id);
+        syncFriends(me.id);
+
+        // "start a group chat" with both friends, none of whom has a picture
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectFriendActivity.class);
+        intent.putExtra("type", "createGroup");
+        Activity screen = Robolectric.buildActivity(SelectFriendActivity.class, intent).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.listView);
+        waitFor("the friends listed", 10000, () -> list.getAdapter().getCount() >= 4);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.multiple_contacts_nickname_textview) != null) {
+                row.findViewById(R.id.multiple_contacts_linearlayout).performClick();
+            }
+        }
+        screen.findViewById(R.id.top_view).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the group made", 10000, () -> !backend.state().groups.isEmpty());
+        final String groupId = backend.state().groups.keySet().iterator().next();
+
+        // the group's picture is built from the members' default pictures and kept for the list
+        waitFor("the group's picture", 10000, () -> {
+            GroupListBean group = ChatDatabaseDao.getGroupBasicInfo(UserDatabaseManager.getInstance().getReadDatabase(), me.id, groupId);
+            return group != null && group.groupIcon != null && !group.groupIcon.isEmpty()
+                    && new java.io.File(group.groupIcon).exists();
+        });
     }
 
     @Test
