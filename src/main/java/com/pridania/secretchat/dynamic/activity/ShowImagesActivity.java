@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MeTalkScreenLockActivity;
 import com.pridania.secretchat.beans.bundle.ChatBundle;
@@ -153,7 +154,12 @@ public class ShowImagesActivity extends MeTalkScreenLockActivity {
         //扫描二维码
         //朋友　群
         if (result.contains("qrCodeType")) {
-            QRCodeModel qrCodeModel = new Gson().fromJson(result, QRCodeModel.class);
+            QRCodeModel qrCodeModel;
+            try {
+                qrCodeModel = new Gson().fromJson(result, QRCodeModel.class);
+            } catch (JsonSyntaxException e) {
+                return;
+            }
             if ("0".equals(qrCodeModel.getQrCodeType())) {//添加朋友
                 //点开朋友的详情
                 Intent intent = new Intent(ShowImagesActivity.this, MetalkContactDetailActivity.class);
@@ -163,7 +169,7 @@ public class ShowImagesActivity extends MeTalkScreenLockActivity {
                 bundle.putString("friendNickname", qrCodeModel.getNickName());
                 // The detail page type is "0" for yourself or black state 1, "2" for state 2, and
                 // "1" otherwise.
-                if (qrCodeModel.getUserId().equals(currentuserId)) {
+                if (currentuserId.equals(qrCodeModel.getUserId())) {
                     bundle.putString("type", "0");
                 } else {
                     int ret = ChatDatabaseDao.getBlackState(UserDatabaseManager.getInstance().getReadDatabase(), currentuserId, qrCodeModel.getUserId());
