@@ -553,7 +553,7 @@ public class MetalkTwoContactDetailActivity extends MeTalkScreenLockActivity {
                 final PersonInfoModel personInfo = ChatDatabaseDao.getPersonInfo(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
                 personInfo.association = ChatDatabaseDao.getAssociations(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
                 personInfo.education = ChatDatabaseDao.getEducations(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
-                personInfo.workExperience = ChatDatabaseDao.getWorkExperiences(UserDatabaseManager.getInstance().getReadDatabase(), friendId, friendId);
+                personInfo.workExperience = ChatDatabaseDao.getWorkExperiences(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
                 personInfo.video = ChatDatabaseDao.getUserVideos(UserDatabaseManager.getInstance().getReadDatabase(), userId, friendId);
                 // These are the same overrides as the network path, so cached and fresh data
                 // render alike.
