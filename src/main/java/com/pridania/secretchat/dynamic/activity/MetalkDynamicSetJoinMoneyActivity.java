@@ -68,8 +68,12 @@ public class MetalkDynamicSetJoinMoneyActivity extends MeTalkScreenLockActivity 
             if (validmoneyCopies && validmoney) {
                 // Total is unit amount times copies, for example 2.5 * 4 = 10.0, which formatPrice
                 // then formats.
-                double money = (Double.parseDouble(joinMoney)) * (Double.parseDouble(joinMoneyCopies));
-                moneyText.setText(DynamicItemBinder.formatPrice(money + ""));
+                try {
+                    double money = (Double.parseDouble(joinMoney)) * (Double.parseDouble(joinMoneyCopies));
+                    moneyText.setText(DynamicItemBinder.formatPrice(money + ""));
+                } catch (NumberFormatException e) {
+                    // Partial input such as "." is not a number yet; keep the last total shown.
+                }
             }
             updateNextButton();
         }
