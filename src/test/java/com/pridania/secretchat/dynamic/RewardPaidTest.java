@@ -361,6 +361,26 @@ public class RewardPaidTest extends AppTestCase {
     }
 
     @Test
+    public void aFinishingRewardTypedFromItsDecimalPointShowsItsTotal() throws Exception {
+        signIn("moments_point_typer");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicShangJinSendActivity.class);
+        Activity send = Robolectric.buildActivity(MetalkDynamicShangJinSendActivity.class, intent).setup().get();
+        tapShown(send.findViewById(R.id.rl_money));
+        ShadowActivity.IntentForResult joinIntent = shadowOf(send).getNextStartedActivityForResult();
+        Activity join = Robolectric.buildActivity(MetalkDynamicSetJoinMoneyActivity.class, joinIntent.intent).setup().get();
+        ((EditText) join.findViewById(R.id.et_set_money)).setText("5");
+        ((EditText) join.findViewById(R.id.et_set_money_copies)).setText("2");
+        tapShown(join.findViewById(R.id.tv_dynamic_shangjin_next));
+        ShadowActivity.IntentForResult finishIntent = shadowOf(join).getNextStartedActivityForResult();
+        Activity finish = Robolectric.buildActivity(MetalkDynamicSetFinishMoneyActivity.class, finishIntent.intent).setup().get();
+        // 3 copies, then the amount ".5" typed key by key
+        ((EditText) finish.findViewById(R.id.et_set_money_copies)).setText("3");
+        ((EditText) finish.findViewById(R.id.et_set_money)).setText(".");
+        ((EditText) finish.findViewById(R.id.et_set_money)).append("5");
+        assertEquals("1.50", ((TextView) finish.findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    @Test
     public void theAuthorPaysTheFinishingRewardToOneWhoJoined() throws Exception {
         final State.User boss = signIn("moments_finisher");
         backend.state().walletOf(boss.id).payPassword =
