@@ -1278,7 +1278,11 @@ public class MeTalkExploreDetailActivity extends MeTalkScreenLockActivity {
                                 else if (f.endsWith("pdf")) {
                                     intent.setDataAndType(Uri.fromFile(file), "application/pdf");
                                 }
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (Exception e) {
+                                    LogUtil.e(" >>>> " + e.getMessage());
+                                }
                             }
                         }
                     });
