@@ -170,6 +170,35 @@ public class ToolsMoreJobsTest extends AppTestCase {
         assertEquals("http://127.0.0.1/card/1", web.getStringExtra("url"));
     }
 
+    /** A card drawn yesterday is headed with yesterday, not today. */
+    @Test
+    public void aScratchCardFromYesterdayIsHeadedYesterday() throws Exception {
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        // the first of January shows the date of another year instead
+        org.junit.Assume.assumeTrue(yesterday.get(java.util.Calendar.YEAR) == java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        State.User u = WalletJobsTest.signIn(backend.state());
+        Map<String, Object> card = new LinkedHashMap<String, Object>();
+        card.put("createTime", String.valueOf(yesterday.getTimeInMillis()));
+        card.put("webUrl", "http://127.0.0.1/card/1");
+        card.put("picUrl", "");
+        card.put("isVipUser", 0);
+        Map<String, Object> cards = new LinkedHashMap<String, Object>();
+        cards.put("1", card);
+        backend.state().table("tools.scratchCards", LinkedHashMap.class).put(u.id, cards);
+
+        MetalkWalletActivity wallet = Robolectric.buildActivity(MetalkWalletActivity.class).setup().get();
+        tapShown(wallet.findViewById(R.id.ll_gua));
+        final WalletScratchActivity scratch = follow(WalletScratchActivity.class);
+        final ListView list = scratch.findViewById(R.id.listview);
+        waitFor("the card", 10000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        String heading = ((TextView) row.findViewById(R.id.total_time)).getText().toString();
+        String word = com.pridania.secretchat.framework.helper.LanguageUtil.MachineLanguageIsCH(scratch) ? "昨天" : "Ytd";
+        assertTrue(heading, heading.startsWith(word));
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void bindAnAlipayAccountToWithdrawTo() throws Exception {
