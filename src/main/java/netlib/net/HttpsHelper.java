@@ -68,7 +68,7 @@ public class HttpsHelper {
             sslContext = SSLContext.getInstance(CLIENT_AGREEMENT);
             sslContext.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(),
                     null);
-            HttpsURLConnection.setDefaultHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            HttpsURLConnection.setDefaultHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
             return sslContext;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
