@@ -20,6 +20,7 @@ import com.pridania.secretchat.metalklogin.view.MetalkPasswordLockView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LoginEndpoints;
@@ -52,6 +53,23 @@ public class LoginRulesTest extends AppTestCase {
         final String told = login.getString(R.string.sync_password_erro);
         waitFor("the wrong-password message", 10000, () -> told.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anIdThatIsNotRegisteredOffersRegistration() throws Exception {
+        Activity login = Robolectric.buildActivity(MetalkLoginActivity.class).setup().get();
+        tapShown(login.findViewById(R.id.tv_login_by_way));
+        type(login, R.id.ed_metalk_id, "nobody42");
+        type(login, R.id.ed_metalk_id_pwd, "secret123");
+        tapShown(login.findViewById(R.id.btn_login));
+        final String told = login.getString(R.string.account_does_not_exist);
+        waitFor("the not-registered question", 10000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && told.equals(String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText())));
+        tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.sOK));
+        Intent toRegist = LoginJobsTest.nextStarted(MetalkRegistActivity.class);
+        assertEquals("", toRegist.getStringExtra("country_code"));
+        assertEquals("nobody42", toRegist.getStringExtra("user_phone"));
     }
 
     @Test
