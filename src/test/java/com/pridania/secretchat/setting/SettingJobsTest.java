@@ -217,6 +217,37 @@ public class SettingJobsTest extends AppTestCase {
     }
 
     @Test
+    public void securityPhoneIsSetWithACodeSentAgainAfterTheCountdown() throws Exception {
+        final State.User u = signIn(backend.state());
+        Activity safe = accountSafe();
+        tapShown(safe.findViewById(R.id.rl_security_phone));
+        Activity set = Robolectric.buildActivity(MetalkSetVerificationPhoneActivity.class,
+                nextStarted(MetalkSetVerificationPhoneActivity.class)).setup().get();
+        ((EditText) set.findViewById(R.id.edit_area_code)).setText("86");
+        ((EditText) set.findViewById(R.id.ed_phone)).setText("13911113333");
+        tapShown(set.findViewById(R.id.bt_user_phone));
+
+        Activity code = Robolectric.buildActivity(MetalkGetPhoneCodeActivity.class,
+                nextStarted(MetalkGetPhoneCodeActivity.class)).setup().get();
+        final String first = LoginEndpoints.lastCode(backend.state(), "resetSecurityMobile", "+8613911113333");
+        // the user waits out the countdown and asks for the code again
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(125));
+        tapShown(code.findViewById(R.id.btn_get_code));
+        waitFor("the code sent again", 10000, () -> {
+            String sent = LoginEndpoints.lastCode(backend.state(), "resetSecurityMobile", "+8613911113333");
+            return sent != null && !sent.equals(first);
+        });
+        ((EditText) code.findViewById(R.id.edit_code)).setText(
+                LoginEndpoints.lastCode(backend.state(), "resetSecurityMobile", "+8613911113333"));
+        code.findViewById(R.id.bt_submit).performClick();
+        waitFor("the phone on the server", 10000, () -> {
+            synchronized (backend.state()) {
+                return "+8613911113333".equals(u.props.get("securityCellphone"));
+            }
+        });
+    }
+
+    @Test
     public void loginPasswordIsChangedAfterTheOldOneIsChecked() throws Exception {
         final State.User u = signIn(backend.state());
         Activity safe = accountSafe();
