@@ -93,6 +93,7 @@ public class MetalkPersonSetDutyTwoActivity extends MeTalkScreenLockActivity {
         topView.setRightContent(getResources().getString(R.string.confirm));
         topView.setRightTextColor(false);
         adapter = new MetalkSeletAllDutyAdapter(MetalkPersonSetDutyTwoActivity.this);
+        listView.addHeaderView(searchView);
         listView.setAdapter(adapter);
         // finish() only schedules closing. The rest of initView still runs on the same model.
         if (dutyModel.getFunctions().size() == 0) {//没有二级内容时直接关闭
