@@ -42,7 +42,7 @@ public class SetEventContentActivity extends BaseReciveActivity {
 	public static boolean isValidEmail(String sEmail )
 	{
 		Pattern p =
-				Pattern.compile( "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$" );
+				Pattern.compile( "^([a-zA-Z0-9_\\-\\.\\+]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$" );
 		Matcher m = p.matcher( sEmail );
 		return m.matches();
 	}
