@@ -301,7 +301,7 @@ public class StartSafePasswordActivity extends BaseReciveActivity implements Vie
         requestPassword();
         
         SharedPreferences sp = getSharedPreferences(AppUtil.getPackageName(this) + "PasswordProtectedUtil",
-                Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+                Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         // If no failure time is stored, "now" is used, so the wait starts fresh.
         lastLockTime = sp.getLong("lastTime", System.currentTimeMillis());
         // If more than 300000 ms have passed since the last failure, message 1 is sent at once and
