@@ -1,6 +1,7 @@
 package com.pridania.secretchat.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,19 @@ public class ProfileJobsTest extends AppTestCase {
 
         waitFor("e-mail saved", 10000, () -> "ann.work@example.com".equals(u.email));
         waitFor("e-mail shown", 5000, () -> "ann.work@example.com".equals(text(info, R.id.tv_user_email)));
+    }
+
+    @Test
+    public void aContactEmailWithALongDomainAndAPlusIsKept() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        ShadowActivity.IntentForResult toEmail = clickForResult(info, R.id.rl_email, MetalkSetEmailActivity.class);
+        Activity email = Robolectric.buildActivity(MetalkSetEmailActivity.class, toEmail.intent).setup().get();
+        ((EditText) email.findViewById(R.id.edit_email)).setText("ann+work@example.museum");
+        email.findViewById(R.id.btn_next).performClick();
+        giveBack(info, toEmail, email);
+
+        waitFor("e-mail saved", 10000, () -> "ann+work@example.museum".equals(u.email));
     }
 
     @Test
@@ -238,6 +252,19 @@ public class ProfileJobsTest extends AppTestCase {
             }
             return false;
         });
+    }
+
+    @Test
+    public void savingWorkBeforeItsJobIsPickedKeepsTheScreen() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        tapShown(info.findViewById(R.id.rl_work));
+        Activity add = Robolectric.buildActivity(MetalkWorkAddActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        typed(add, R.id.rl_company, "Acme Ltd");
+        add.findViewById(R.id.topView).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("a moment", 500, () -> true);
+        assertTrue(!add.isFinishing());
+        assertNull(row(u, "work", "company", "Acme Ltd"));
     }
 
     @Test
