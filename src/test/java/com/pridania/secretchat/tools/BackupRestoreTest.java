@@ -52,6 +52,51 @@ public class BackupRestoreTest extends AppTestCase {
         assertTrue(backUpAndRestore("+44").startsWith(backend.backend().url() + "secretchat-files/backup/"));
     }
 
+    @Test
+    public void chatRecordsLeftOutOfTheBackupAreNotRestored() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        SharedPrefsHelper.putValue("countryCode", "+44");
+        SQLiteDatabase db = UserDatabaseManager.getInstance().getWriteDatabase();
+        db.execSQL("INSERT INTO messages (senderId, receiverId, msgID, serverMsgId, sendTime, conType, type, body,"
+                + " conversationId, msgFlag, sendState, isMy, isPlay) VALUES ('friend-1', ?, 'm-1', 's-1', 1, 100, 200,"
+                + " 'see you', 'friend-1', 0, 1, 0, 0)", new Object[]{u.id});
+        db.execSQL("INSERT INTO chatSettings (editMode, extId, isTop, draftMsg, defaultMsg, bgImagePath)"
+                + " VALUES (0, 'friend-1', 1, 'a draft', '', '')");
+
+        ActivityController<MetalkMainActivity> controller = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        MetalkMainActivity main = controller.get();
+        tapShown(main.findViewById(R.id.main_tab_tools));
+        final TextView restore = main.findViewById(R.id.tools_restore_summary);
+        waitFor("no backup", 10000, () -> main.getString(R.string.no_backup_yet).contentEquals(restore.getText()));
+        tapShown(main.findViewById(R.id.rl_tools_upload));
+        final MetalkBackUpsActivity backups = ToolsJobsTest.follow(MetalkBackUpsActivity.class);
+        final TextView localSize = backups.findViewById(R.id.allSize);
+        waitFor("the local backup made", 10000, () -> localSize.getText().length() > 0);
+        // the user leaves the chat records out
+        tapShown(backups.findViewById(R.id.chat_record));
+        tapShown(backups.findViewById(R.id.immediately_upload_btn));
+        final BackupProgressActivity upload = ToolsJobsTest.follow(BackupProgressActivity.class);
+        waitFor("the backup uploaded", 15000, () -> upload.getString(R.string.backup_completed)
+                .contentEquals(((TextView) upload.findViewById(R.id.backup_title)).getText()));
+
+        db.execSQL("DELETE FROM messages");
+        db.execSQL("DELETE FROM chatSettings");
+        controller.pause().resume();
+        waitFor("the backup to restore", 10000, () -> main.findViewById(R.id.rl_tools_down).isEnabled());
+        tapShown(main.findViewById(R.id.rl_tools_down));
+        final MetalkRecoveryDataActivity recovery = ToolsJobsTest.follow(MetalkRecoveryDataActivity.class);
+        waitFor("the backup's size", 10000, () -> ((TextView) recovery.findViewById(R.id.tv_allsize)).getText().length() > 0);
+        tapShown(recovery.findViewById(R.id.person_set));
+        tapShown(recovery.findViewById(R.id.record_set));
+        tapShown(recovery.findViewById(R.id.recovery));
+        final BackupProgressActivity download = ToolsJobsTest.follow(BackupProgressActivity.class);
+        waitFor("the backup restored", 15000, () -> download.getString(R.string.backup_completed)
+                .contentEquals(((TextView) download.findViewById(R.id.backup_title)).getText()));
+
+        assertEquals(0, count("SELECT COUNT(*) FROM messages WHERE msgID = 'm-1'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM chatSettings WHERE extId = 'friend-1' AND draftMsg = 'a draft'"));
+    }
+
     /** Backs up a message and a chat's settings, loses them, restores both; the backup's address. */
     @SuppressWarnings("unchecked")
     private String backUpAndRestore(String countryCode) throws Exception {
