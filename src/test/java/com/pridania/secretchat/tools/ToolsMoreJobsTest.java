@@ -214,7 +214,7 @@ public class ToolsMoreJobsTest extends AppTestCase {
         final BindAccountActivity bind = follow(BindAccountActivity.class);
         ((EditText) bind.findViewById(R.id.ed_name)).setText("Bob");
         ((EditText) bind.findViewById(R.id.ed_accout)).setText("bob@alipay.example");
-        bind.findViewById(R.id.left_layout_imageview).performClick();
+        bind.findViewById(R.id.right_layout_textview).performClick();
         waitFor("the account bound", 10000, bind::isFinishing);
         assertEquals("bob@alipay.example", shadowOf(bind).getResultIntent().getStringExtra("alipay"));
         Map<String, Map<String, Object>> info = backend.state().table("tools.walletInfo", LinkedHashMap.class);
