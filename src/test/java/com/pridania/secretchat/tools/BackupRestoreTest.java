@@ -97,6 +97,46 @@ public class BackupRestoreTest extends AppTestCase {
         assertEquals(1, count("SELECT COUNT(*) FROM chatSettings WHERE extId = 'friend-1' AND draftMsg = 'a draft'"));
     }
 
+    @Test
+    public void aBackupThatCannotBeReadIsNotReportedRestored() throws Exception {
+        WalletJobsTest.signIn(backend.state());
+        SharedPrefsHelper.putValue("countryCode", "+44");
+        ActivityController<MetalkMainActivity> controller = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        MetalkMainActivity main = controller.get();
+        tapShown(main.findViewById(R.id.main_tab_tools));
+        final TextView restore = main.findViewById(R.id.tools_restore_summary);
+        waitFor("no backup", 10000, () -> main.getString(R.string.no_backup_yet).contentEquals(restore.getText()));
+        tapShown(main.findViewById(R.id.rl_tools_upload));
+        final MetalkBackUpsActivity backups = ToolsJobsTest.follow(MetalkBackUpsActivity.class);
+        final TextView localSize = backups.findViewById(R.id.allSize);
+        waitFor("the local backup made", 10000, () -> localSize.getText().length() > 0);
+        tapShown(backups.findViewById(R.id.immediately_upload_btn));
+        final BackupProgressActivity upload = ToolsJobsTest.follow(BackupProgressActivity.class);
+        waitFor("the backup uploaded", 15000, () -> upload.getString(R.string.backup_completed)
+                .contentEquals(((TextView) upload.findViewById(R.id.backup_title)).getText()));
+
+        // the stored backup is damaged
+        synchronized (backend.state()) {
+            for (State.StoredFile file : backend.state().files.values()) {
+                file.bytes = "not a database".getBytes("UTF-8");
+            }
+        }
+        controller.pause().resume();
+        waitFor("the backup to restore", 10000, () -> main.findViewById(R.id.rl_tools_down).isEnabled());
+        tapShown(main.findViewById(R.id.rl_tools_down));
+        final MetalkRecoveryDataActivity recovery = ToolsJobsTest.follow(MetalkRecoveryDataActivity.class);
+        waitFor("the backup's size", 10000, () -> ((TextView) recovery.findViewById(R.id.tv_allsize)).getText().length() > 0);
+        tapShown(recovery.findViewById(R.id.person_set));
+        tapShown(recovery.findViewById(R.id.record_set));
+        tapShown(recovery.findViewById(R.id.recovery));
+        final BackupProgressActivity download = ToolsJobsTest.follow(BackupProgressActivity.class);
+        final TextView title = download.findViewById(R.id.backup_title);
+        final TextView percent = download.findViewById(R.id.sink_percent);
+        waitFor("the restore ends", 15000, () -> download.getString(R.string.backup_completed).contentEquals(title.getText())
+                || download.getString(R.string.download_failed).contentEquals(percent.getText()));
+        assertNotEquals(download.getString(R.string.backup_completed), title.getText().toString());
+    }
+
     /** Backs up a message and a chat's settings, loses them, restores both; the backup's address. */
     @SuppressWarnings("unchecked")
     private String backUpAndRestore(String countryCode) throws Exception {
