@@ -154,6 +154,35 @@ public class ToolsJobsTest extends AppTestCase {
     }
 
     @Test
+    public void anInvoiceForTenThousandGoesToPayTheTax() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        backend.state().book(u.id + "#rmb", "recharge", 1000000, "top-up");
+        final MetalkBillListActivity bills = Robolectric.buildActivity(MetalkBillListActivity.class).setup().get();
+        final ListView list = bills.findViewById(R.id.listview);
+        waitFor("the top-up to invoice", 10000, () -> list.getAdapter().getCount() == 1);
+        tapShown(bills.findViewById(R.id.check_container));
+        tapShown(bills.findViewById(R.id.tv_next));
+
+        MetalkCreateBillActivity create = follow(MetalkCreateBillActivity.class);
+        tapShown(create.findViewById(R.id.bill_receiver_info_container));
+        final MetalkAddReceiverActivity add = follow(MetalkAddReceiverActivity.class);
+        ((EditText) add.findViewById(R.id.receiver_name)).setText("Bob");
+        ((EditText) add.findViewById(R.id.receiver_phone)).setText("13800000000");
+        ((EditText) add.findViewById(R.id.receiver_address)).setText("1 Main Street");
+        add.findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the receiver saved", 10000, add::isFinishing);
+        shadowOf(create).receiveResult(new Intent(create, MetalkAddReceiverActivity.class),
+                shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        tapShown(create.findViewById(R.id.bill_receiver_confirm));
+        Intent pay = shadowOf(create).getNextStartedActivity();
+        assertEquals(BuyFromShopActivity.class.getName(), pay.getComponent().getClassName());
+        OrderDetailBean order = (OrderDetailBean) pay.getSerializableExtra("orderDetailBean");
+        assertEquals(1500.0, order.price, 0.001);
+        assertTrue(order.content.contains("10000"));
+    }
+
+    @Test
     public void setThePayPasswordFromTheWallet() throws Exception {
         State.User u = WalletJobsTest.signIn(backend.state());
         final MetalkWalletActivity wallet = Robolectric.buildActivity(MetalkWalletActivity.class).setup().get();

@@ -19,6 +19,7 @@ import com.pridania.secretchat.tools.activity.RechargeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 
@@ -60,6 +61,18 @@ public class WalletJobsTest extends AppTestCase {
         final long answered = System.currentTimeMillis() + 2000;
         waitFor("the payment stand-in's answer", 5000, () -> System.currentTimeMillis() > answered);
         assertEquals(0, backend.state().walletOf(u.id + "#rmb").balance);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void wechatRowWhenTheBalanceDidNotLoad() throws Exception {
+        signIn(backend.state());
+        SharedPrefsHelper.putValue("token", "a-token-the-server-no-longer-knows");
+        MetalkWalletActivity activity = Robolectric.buildActivity(MetalkWalletActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MetalkWalletActivity.class)).setup().get();
+        waitFor("the balance refused", 10000, () -> ShadowToast.shownToastCount() > 0);
+
+        tapShown(activity.findViewById(R.id.ll_wechat));
         assertFalse(activity.isFinishing());
     }
 }
