@@ -64,32 +64,12 @@ public class BackupRestoreTest extends AppTestCase {
                 + " VALUES (0, 'friend-1', 1, 'a draft', '', '')");
 
         ActivityController<MetalkMainActivity> controller = Robolectric.buildActivity(MetalkMainActivity.class).setup();
-        MetalkMainActivity main = controller.get();
-        tapShown(main.findViewById(R.id.main_tab_tools));
-        final TextView restore = main.findViewById(R.id.tools_restore_summary);
-        waitFor("no backup", 10000, () -> main.getString(R.string.no_backup_yet).contentEquals(restore.getText()));
-        tapShown(main.findViewById(R.id.rl_tools_upload));
-        final MetalkBackUpsActivity backups = ToolsJobsTest.follow(MetalkBackUpsActivity.class);
-        final TextView localSize = backups.findViewById(R.id.allSize);
-        waitFor("the local backup made", 10000, () -> localSize.getText().length() > 0);
         // the user leaves the chat records out
-        tapShown(backups.findViewById(R.id.chat_record));
-        tapShown(backups.findViewById(R.id.immediately_upload_btn));
-        final BackupProgressActivity upload = ToolsJobsTest.follow(BackupProgressActivity.class);
-        waitFor("the backup uploaded", 15000, () -> upload.getString(R.string.backup_completed)
-                .contentEquals(((TextView) upload.findViewById(R.id.backup_title)).getText()));
+        backUpFromTools(controller.get(), true);
 
         db.execSQL("DELETE FROM messages");
         db.execSQL("DELETE FROM chatSettings");
-        controller.pause().resume();
-        waitFor("the backup to restore", 10000, () -> main.findViewById(R.id.rl_tools_down).isEnabled());
-        tapShown(main.findViewById(R.id.rl_tools_down));
-        final MetalkRecoveryDataActivity recovery = ToolsJobsTest.follow(MetalkRecoveryDataActivity.class);
-        waitFor("the backup's size", 10000, () -> ((TextView) recovery.findViewById(R.id.tv_allsize)).getText().length() > 0);
-        tapShown(recovery.findViewById(R.id.person_set));
-        tapShown(recovery.findViewById(R.id.record_set));
-        tapShown(recovery.findViewById(R.id.recovery));
-        final BackupProgressActivity download = ToolsJobsTest.follow(BackupProgressActivity.class);
+        final BackupProgressActivity download = startRestore(controller);
         waitFor("the backup restored", 15000, () -> download.getString(R.string.backup_completed)
                 .contentEquals(((TextView) download.findViewById(R.id.backup_title)).getText()));
 
@@ -102,18 +82,7 @@ public class BackupRestoreTest extends AppTestCase {
         WalletJobsTest.signIn(backend.state());
         SharedPrefsHelper.putValue("countryCode", "+44");
         ActivityController<MetalkMainActivity> controller = Robolectric.buildActivity(MetalkMainActivity.class).setup();
-        MetalkMainActivity main = controller.get();
-        tapShown(main.findViewById(R.id.main_tab_tools));
-        final TextView restore = main.findViewById(R.id.tools_restore_summary);
-        waitFor("no backup", 10000, () -> main.getString(R.string.no_backup_yet).contentEquals(restore.getText()));
-        tapShown(main.findViewById(R.id.rl_tools_upload));
-        final MetalkBackUpsActivity backups = ToolsJobsTest.follow(MetalkBackUpsActivity.class);
-        final TextView localSize = backups.findViewById(R.id.allSize);
-        waitFor("the local backup made", 10000, () -> localSize.getText().length() > 0);
-        tapShown(backups.findViewById(R.id.immediately_upload_btn));
-        final BackupProgressActivity upload = ToolsJobsTest.follow(BackupProgressActivity.class);
-        waitFor("the backup uploaded", 15000, () -> upload.getString(R.string.backup_completed)
-                .contentEquals(((TextView) upload.findViewById(R.id.backup_title)).getText()));
+        backUpFromTools(controller.get(), false);
 
         // the stored backup is damaged
         synchronized (backend.state()) {
@@ -121,15 +90,7 @@ public class BackupRestoreTest extends AppTestCase {
                 file.bytes = "not a database".getBytes("UTF-8");
             }
         }
-        controller.pause().resume();
-        waitFor("the backup to restore", 10000, () -> main.findViewById(R.id.rl_tools_down).isEnabled());
-        tapShown(main.findViewById(R.id.rl_tools_down));
-        final MetalkRecoveryDataActivity recovery = ToolsJobsTest.follow(MetalkRecoveryDataActivity.class);
-        waitFor("the backup's size", 10000, () -> ((TextView) recovery.findViewById(R.id.tv_allsize)).getText().length() > 0);
-        tapShown(recovery.findViewById(R.id.person_set));
-        tapShown(recovery.findViewById(R.id.record_set));
-        tapShown(recovery.findViewById(R.id.recovery));
-        final BackupProgressActivity download = ToolsJobsTest.follow(BackupProgressActivity.class);
+        final BackupProgressActivity download = startRestore(controller);
         final TextView title = download.findViewById(R.id.backup_title);
         final TextView percent = download.findViewById(R.id.sink_percent);
         waitFor("the restore ends", 15000, () -> download.getString(R.string.backup_completed).contentEquals(title.getText())
@@ -150,7 +111,22 @@ public class BackupRestoreTest extends AppTestCase {
                 + " VALUES (0, 'friend-1', 1, 'a draft', '', '')");
 
         ActivityController<MetalkMainActivity> controller = Robolectric.buildActivity(MetalkMainActivity.class).setup();
-        MetalkMainActivity main = controller.get();
+        backUpFromTools(controller.get(), false);
+
+        db.execSQL("DELETE FROM messages");
+        db.execSQL("DELETE FROM chatSettings");
+        final BackupProgressActivity download = startRestore(controller);
+        waitFor("the backup restored", 15000, () -> download.getString(R.string.backup_completed)
+                .contentEquals(((TextView) download.findViewById(R.id.backup_title)).getText()));
+
+        assertEquals(1, count("SELECT COUNT(*) FROM messages WHERE msgID = 'm-1' AND body = 'see you'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM chatSettings WHERE extId = 'friend-1' AND draftMsg = 'a draft'"));
+        Map<String, Map<String, Object>> backupsOnServer = backend.state().table("tools.backup", LinkedHashMap.class);
+        return String.valueOf(((Map<String, Object>) backupsOnServer.get(u.id).get("latest")).get("chatFileUrl"));
+    }
+
+    /** Backs up from the Tools tab, where no backup is yet, optionally leaving the chat records out. */
+    private static void backUpFromTools(MetalkMainActivity main, boolean leaveOutChatRecords) throws Exception {
         tapShown(main.findViewById(R.id.main_tab_tools));
         final TextView restore = main.findViewById(R.id.tools_restore_summary);
         waitFor("no backup", 10000, () -> main.getString(R.string.no_backup_yet).contentEquals(restore.getText()));
@@ -162,13 +138,18 @@ public class BackupRestoreTest extends AppTestCase {
         final TextView localSize = backups.findViewById(R.id.allSize);
         waitFor("the local backup made", 10000, () -> localSize.getText().length() > 0);
         assertTrue(localSize.getText().toString().startsWith(backups.getString(R.string.local_data_size, "")));
+        if (leaveOutChatRecords) {
+            tapShown(backups.findViewById(R.id.chat_record));
+        }
         tapShown(backups.findViewById(R.id.immediately_upload_btn));
         final BackupProgressActivity upload = ToolsJobsTest.follow(BackupProgressActivity.class);
         waitFor("the backup uploaded", 15000, () -> upload.getString(R.string.backup_completed)
                 .contentEquals(((TextView) upload.findViewById(R.id.backup_title)).getText()));
+    }
 
-        db.execSQL("DELETE FROM messages");
-        db.execSQL("DELETE FROM chatSettings");
+    /** Opens the backup to restore from the Tools tab and starts restoring all of it; the restore's progress. */
+    private static BackupProgressActivity startRestore(ActivityController<MetalkMainActivity> controller) throws Exception {
+        final MetalkMainActivity main = controller.get();
         controller.pause().resume();
         waitFor("the backup to restore", 10000, () -> main.findViewById(R.id.rl_tools_down).isEnabled());
         tapShown(main.findViewById(R.id.rl_tools_down));
@@ -177,13 +158,6 @@ public class BackupRestoreTest extends AppTestCase {
         tapShown(recovery.findViewById(R.id.person_set));
         tapShown(recovery.findViewById(R.id.record_set));
         tapShown(recovery.findViewById(R.id.recovery));
-        final BackupProgressActivity download = ToolsJobsTest.follow(BackupProgressActivity.class);
-        waitFor("the backup restored", 15000, () -> download.getString(R.string.backup_completed)
-                .contentEquals(((TextView) download.findViewById(R.id.backup_title)).getText()));
-
-        assertEquals(1, count("SELECT COUNT(*) FROM messages WHERE msgID = 'm-1' AND body = 'see you'"));
-        assertEquals(1, count("SELECT COUNT(*) FROM chatSettings WHERE extId = 'friend-1' AND draftMsg = 'a draft'"));
-        Map<String, Map<String, Object>> backupsOnServer = backend.state().table("tools.backup", LinkedHashMap.class);
-        return String.valueOf(((Map<String, Object>) backupsOnServer.get(u.id).get("latest")).get("chatFileUrl"));
+        return ToolsJobsTest.follow(BackupProgressActivity.class);
     }
 }
