@@ -124,31 +124,12 @@ public class ToolsJobsTest extends AppTestCase {
     @SuppressWarnings("unchecked")
     public void applyForAnInvoiceWithANewReceiverGoesToPayTheTax() throws Exception {
         State.User u = WalletJobsTest.signIn(backend.state());
-        backend.state().book(u.id + "#rmb", "recharge", 20000, "top-up");
-        final MetalkBillListActivity bills = Robolectric.buildActivity(MetalkBillListActivity.class).setup().get();
-        final ListView list = bills.findViewById(R.id.listview);
-        waitFor("the top-up to invoice", 10000, () -> list.getAdapter().getCount() == 1);
-        tapShown(bills.findViewById(R.id.check_container));
-        tapShown(bills.findViewById(R.id.tv_next));
-
-        MetalkCreateBillActivity create = follow(MetalkCreateBillActivity.class);
-        tapShown(create.findViewById(R.id.bill_receiver_info_container));
-        final MetalkAddReceiverActivity add = follow(MetalkAddReceiverActivity.class);
-        ((EditText) add.findViewById(R.id.receiver_name)).setText("Bob");
-        ((EditText) add.findViewById(R.id.receiver_phone)).setText("13800000000");
-        ((EditText) add.findViewById(R.id.receiver_address)).setText("1 Main Street");
-        add.findViewById(R.id.right_layout_textview).performClick();
-        waitFor("the receiver saved", 10000, add::isFinishing);
+        MetalkCreateBillActivity create = createBillWithReceiverBob(u, 20000);
         Map<String, Map<String, Map<String, Object>>> receivers = backend.state().table("tools.receivers", LinkedHashMap.class);
         assertEquals("Bob", receivers.get(u.id).values().iterator().next().get("recieverName"));
-        shadowOf(create).receiveResult(new Intent(create, MetalkAddReceiverActivity.class),
-                shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertEquals("Bob 13800000000", ((TextView) create.findViewById(R.id.bill_receiver_name)).getText().toString());
 
-        tapShown(create.findViewById(R.id.bill_receiver_confirm));
-        Intent pay = shadowOf(create).getNextStartedActivity();
-        assertEquals(BuyFromShopActivity.class.getName(), pay.getComponent().getClassName());
-        OrderDetailBean order = (OrderDetailBean) pay.getSerializableExtra("orderDetailBean");
+        OrderDetailBean order = orderToPay(create);
         assertEquals(30.0, order.price, 0.001);
         assertTrue(order.content.contains("1 Main Street"));
     }
@@ -156,7 +137,16 @@ public class ToolsJobsTest extends AppTestCase {
     @Test
     public void anInvoiceForTenThousandGoesToPayTheTax() throws Exception {
         State.User u = WalletJobsTest.signIn(backend.state());
-        backend.state().book(u.id + "#rmb", "recharge", 1000000, "top-up");
+        MetalkCreateBillActivity create = createBillWithReceiverBob(u, 1000000);
+
+        OrderDetailBean order = orderToPay(create);
+        assertEquals(1500.0, order.price, 0.001);
+        assertTrue(order.content.contains("10000"));
+    }
+
+    /** The invoice screen for a top-up of that amount, with receiver Bob added and taken back from his screen. */
+    private MetalkCreateBillActivity createBillWithReceiverBob(State.User u, long amount) throws Exception {
+        backend.state().book(u.id + "#rmb", "recharge", amount, "top-up");
         final MetalkBillListActivity bills = Robolectric.buildActivity(MetalkBillListActivity.class).setup().get();
         final ListView list = bills.findViewById(R.id.listview);
         waitFor("the top-up to invoice", 10000, () -> list.getAdapter().getCount() == 1);
@@ -173,13 +163,15 @@ public class ToolsJobsTest extends AppTestCase {
         waitFor("the receiver saved", 10000, add::isFinishing);
         shadowOf(create).receiveResult(new Intent(create, MetalkAddReceiverActivity.class),
                 shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        return create;
+    }
 
+    /** The order the invoice screen's confirm button sends to the pay screen. */
+    private static OrderDetailBean orderToPay(MetalkCreateBillActivity create) {
         tapShown(create.findViewById(R.id.bill_receiver_confirm));
         Intent pay = shadowOf(create).getNextStartedActivity();
         assertEquals(BuyFromShopActivity.class.getName(), pay.getComponent().getClassName());
-        OrderDetailBean order = (OrderDetailBean) pay.getSerializableExtra("orderDetailBean");
-        assertEquals(1500.0, order.price, 0.001);
-        assertTrue(order.content.contains("10000"));
+        return (OrderDetailBean) pay.getSerializableExtra("orderDetailBean");
     }
 
     @Test

@@ -148,20 +148,8 @@ public class ToolsMoreJobsTest extends AppTestCase {
     public void theScratchCardsShowAndOpenOne() throws Exception {
         State.User u = WalletJobsTest.signIn(backend.state());
         backend.state().walletOf(u.id).payPassword = StringHandler.md5("123456");
-        Map<String, Object> card = new LinkedHashMap<String, Object>();
-        card.put("createTime", String.valueOf(backend.state().now()));
-        card.put("webUrl", "http://127.0.0.1/card/1");
-        card.put("picUrl", "");
-        card.put("isVipUser", 1);
-        Map<String, Object> cards = new LinkedHashMap<String, Object>();
-        cards.put("1", card);
-        backend.state().table("tools.scratchCards", LinkedHashMap.class).put(u.id, cards);
-
-        MetalkWalletActivity wallet = Robolectric.buildActivity(MetalkWalletActivity.class).setup().get();
-        tapShown(wallet.findViewById(R.id.ll_gua));
-        final WalletScratchActivity scratch = follow(WalletScratchActivity.class);
-        final ListView list = scratch.findViewById(R.id.listview);
-        waitFor("the card", 10000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        WalletScratchActivity scratch = scratchCardsWithOneCard(u, backend.state().now(), 1);
+        ListView list = scratch.findViewById(R.id.listview);
         int at = list.getHeaderViewsCount();
         View row = list.getAdapter().getView(at, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.sratch_vip).getVisibility());
@@ -179,11 +167,21 @@ public class ToolsMoreJobsTest extends AppTestCase {
         // the first of January shows the date of another year instead
         org.junit.Assume.assumeTrue(yesterday.get(java.util.Calendar.YEAR) == java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
         State.User u = WalletJobsTest.signIn(backend.state());
+        WalletScratchActivity scratch = scratchCardsWithOneCard(u, yesterday.getTimeInMillis(), 0);
+        ListView list = scratch.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        String heading = ((TextView) row.findViewById(R.id.total_time)).getText().toString();
+        String word = com.pridania.secretchat.framework.helper.LanguageUtil.MachineLanguageIsCH(scratch) ? "昨天" : "Ytd";
+        assertTrue(heading, heading.startsWith(word));
+    }
+
+    /** The scratch cards screen opened from the wallet, once it lists the user's one card made at that time. */
+    private WalletScratchActivity scratchCardsWithOneCard(State.User u, long createTime, int isVipUser) throws Exception {
         Map<String, Object> card = new LinkedHashMap<String, Object>();
-        card.put("createTime", String.valueOf(yesterday.getTimeInMillis()));
+        card.put("createTime", String.valueOf(createTime));
         card.put("webUrl", "http://127.0.0.1/card/1");
         card.put("picUrl", "");
-        card.put("isVipUser", 0);
+        card.put("isVipUser", isVipUser);
         Map<String, Object> cards = new LinkedHashMap<String, Object>();
         cards.put("1", card);
         backend.state().table("tools.scratchCards", LinkedHashMap.class).put(u.id, cards);
@@ -193,10 +191,7 @@ public class ToolsMoreJobsTest extends AppTestCase {
         final WalletScratchActivity scratch = follow(WalletScratchActivity.class);
         final ListView list = scratch.findViewById(R.id.listview);
         waitFor("the card", 10000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        String heading = ((TextView) row.findViewById(R.id.total_time)).getText().toString();
-        String word = com.pridania.secretchat.framework.helper.LanguageUtil.MachineLanguageIsCH(scratch) ? "昨天" : "Ytd";
-        assertTrue(heading, heading.startsWith(word));
+        return scratch;
     }
 
     @Test
