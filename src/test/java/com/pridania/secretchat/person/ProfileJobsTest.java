@@ -103,29 +103,13 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void contactEmailIsKeptByServerAndShown() throws Exception {
-        final State.User u = signIn(backend.state());
-        final MetalkSetPersonInfoActivity info = openEditInfo(u);
-        ShadowActivity.IntentForResult toEmail = clickForResult(info, R.id.rl_email, MetalkSetEmailActivity.class);
-        Activity email = Robolectric.buildActivity(MetalkSetEmailActivity.class, toEmail.intent).setup().get();
-        ((EditText) email.findViewById(R.id.edit_email)).setText("ann.work@example.com");
-        email.findViewById(R.id.btn_next).performClick();
-        giveBack(info, toEmail, email);
-
-        waitFor("e-mail saved", 10000, () -> "ann.work@example.com".equals(u.email));
+        final MetalkSetPersonInfoActivity info = contactEmailKept("ann.work@example.com");
         waitFor("e-mail shown", 5000, () -> "ann.work@example.com".equals(text(info, R.id.tv_user_email)));
     }
 
     @Test
     public void aContactEmailWithALongDomainAndAPlusIsKept() throws Exception {
-        final State.User u = signIn(backend.state());
-        final MetalkSetPersonInfoActivity info = openEditInfo(u);
-        ShadowActivity.IntentForResult toEmail = clickForResult(info, R.id.rl_email, MetalkSetEmailActivity.class);
-        Activity email = Robolectric.buildActivity(MetalkSetEmailActivity.class, toEmail.intent).setup().get();
-        ((EditText) email.findViewById(R.id.edit_email)).setText("ann+work@example.museum");
-        email.findViewById(R.id.btn_next).performClick();
-        giveBack(info, toEmail, email);
-
-        waitFor("e-mail saved", 10000, () -> "ann+work@example.museum".equals(u.email));
+        contactEmailKept("ann+work@example.museum");
     }
 
     @Test
@@ -431,6 +415,19 @@ public class ProfileJobsTest extends AppTestCase {
         waitFor("a moment", 500, () -> true);
         assertTrue(!backend.requests().toString().contains("addAssociation"));
         assertTrue(!add.isFinishing());
+    }
+
+    /** Signs in, types the address on the e-mail screen of the edit screen and waits for the server to keep it. */
+    private MetalkSetPersonInfoActivity contactEmailKept(String address) throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        ShadowActivity.IntentForResult toEmail = clickForResult(info, R.id.rl_email, MetalkSetEmailActivity.class);
+        Activity email = Robolectric.buildActivity(MetalkSetEmailActivity.class, toEmail.intent).setup().get();
+        ((EditText) email.findViewById(R.id.edit_email)).setText(address);
+        email.findViewById(R.id.btn_next).performClick();
+        giveBack(info, toEmail, email);
+        waitFor("e-mail saved", 10000, () -> address.equals(u.email));
+        return info;
     }
 
     /** The user's row of a profile list (work, education, ...) on the server whose field holds value. */

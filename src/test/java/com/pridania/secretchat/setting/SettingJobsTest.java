@@ -195,16 +195,7 @@ public class SettingJobsTest extends AppTestCase {
     @Test
     public void securityPhoneIsSetWithTheSmsCode() throws Exception {
         final State.User u = signIn(backend.state());
-        Activity safe = accountSafe();
-        tapShown(safe.findViewById(R.id.rl_security_phone));
-        Activity set = Robolectric.buildActivity(MetalkSetVerificationPhoneActivity.class,
-                nextStarted(MetalkSetVerificationPhoneActivity.class)).setup().get();
-        ((EditText) set.findViewById(R.id.edit_area_code)).setText("86");
-        ((EditText) set.findViewById(R.id.ed_phone)).setText("13911112222");
-        tapShown(set.findViewById(R.id.bt_user_phone));
-
-        Activity code = Robolectric.buildActivity(MetalkGetPhoneCodeActivity.class,
-                nextStarted(MetalkGetPhoneCodeActivity.class)).setup().get();
+        Activity code = securityPhoneCodeScreen("13911112222");
         String sent = LoginEndpoints.lastCode(backend.state(), "resetSecurityMobile", "+8613911112222");
         ((EditText) code.findViewById(R.id.edit_code)).setText(sent);
         code.findViewById(R.id.bt_submit).performClick();
@@ -219,16 +210,7 @@ public class SettingJobsTest extends AppTestCase {
     @Test
     public void securityPhoneIsSetWithACodeSentAgainAfterTheCountdown() throws Exception {
         final State.User u = signIn(backend.state());
-        Activity safe = accountSafe();
-        tapShown(safe.findViewById(R.id.rl_security_phone));
-        Activity set = Robolectric.buildActivity(MetalkSetVerificationPhoneActivity.class,
-                nextStarted(MetalkSetVerificationPhoneActivity.class)).setup().get();
-        ((EditText) set.findViewById(R.id.edit_area_code)).setText("86");
-        ((EditText) set.findViewById(R.id.ed_phone)).setText("13911113333");
-        tapShown(set.findViewById(R.id.bt_user_phone));
-
-        Activity code = Robolectric.buildActivity(MetalkGetPhoneCodeActivity.class,
-                nextStarted(MetalkGetPhoneCodeActivity.class)).setup().get();
+        Activity code = securityPhoneCodeScreen("13911113333");
         final String first = LoginEndpoints.lastCode(backend.state(), "resetSecurityMobile", "+8613911113333");
         // the user waits out the countdown and asks for the code again
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(125));
@@ -512,6 +494,19 @@ public class SettingJobsTest extends AppTestCase {
     private static Activity accountSafe() {
         return Robolectric.buildActivity(MetalkAccountSafeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MetalkAccountSafeActivity.class)).setup().get();
+    }
+
+    /** Opens the security phone row from account safety, sends the number after +86 and gives the code screen. */
+    private static Activity securityPhoneCodeScreen(String phone) throws Exception {
+        Activity safe = accountSafe();
+        tapShown(safe.findViewById(R.id.rl_security_phone));
+        Activity set = Robolectric.buildActivity(MetalkSetVerificationPhoneActivity.class,
+                nextStarted(MetalkSetVerificationPhoneActivity.class)).setup().get();
+        ((EditText) set.findViewById(R.id.edit_area_code)).setText("86");
+        ((EditText) set.findViewById(R.id.ed_phone)).setText(phone);
+        tapShown(set.findViewById(R.id.bt_user_phone));
+        return Robolectric.buildActivity(MetalkGetPhoneCodeActivity.class,
+                nextStarted(MetalkGetPhoneCodeActivity.class)).setup().get();
     }
 
     private static String text(Activity a, int id) {
