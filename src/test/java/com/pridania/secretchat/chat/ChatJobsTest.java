@@ -275,6 +275,18 @@ public class ChatJobsTest extends AppTestCase {
         assertEquals(1, com.pridania.secretchat.service.db.ContactDao.getUnreadMessageCount(db, alice.id, "0"));
     }
 
+    /** The forward screen as the file manager's forward (FileManager.forward) opens it with the file, its recent conversations listed. */
+    private ActivityController<com.pridania.secretchat.chat.activity.MeTalkForwardActivity> forwardScreen(State.StoredFile stored) throws Exception {
+        FileModel file = new FileModel(false, stored.id, stored.url(backend.backend().url()), 10, "report.pdf", 1);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        com.pridania.secretchat.framework.helper.FileManager.forward(detail, file);
+        ActivityController<com.pridania.secretchat.chat.activity.MeTalkForwardActivity> shown =
+                Robolectric.buildActivity(com.pridania.secretchat.chat.activity.MeTalkForwardActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        final ListView list = (ListView) shown.get().findViewById(R.id.metalk_forward_listview);
+        waitFor("the recent conversations", 5000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        return shown;
+    }
+
     @Test
     public void forwardAFileToAConversation() throws Exception {
         final State state = backend.state();
@@ -284,15 +296,8 @@ public class ChatJobsTest extends AppTestCase {
         State.StoredFile stored = state.storeFile("report.pdf", "application/pdf", "the report".getBytes("UTF-8"), alice.id);
         String url = stored.url(backend.backend().url());
 
-        // the file manager's forward (FileManager.forward) opens the forward screen with the file
-        FileModel file = new FileModel(false, stored.id, url, 10, "report.pdf", 1);
-        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
-        com.pridania.secretchat.framework.helper.FileManager.forward(detail, file);
-        Intent forward = shadowOf(detail).getNextStartedActivity();
-        final com.pridania.secretchat.chat.activity.MeTalkForwardActivity screen =
-                Robolectric.buildActivity(com.pridania.secretchat.chat.activity.MeTalkForwardActivity.class, forward).setup().get();
+        final com.pridania.secretchat.chat.activity.MeTalkForwardActivity screen = forwardScreen(stored).get();
         final ListView list = (ListView) screen.findViewById(R.id.metalk_forward_listview);
-        waitFor("the recent conversations", 5000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         android.app.Dialog sure = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         Button ensure = (Button) sure.findViewById(R.id.cancel);
@@ -316,14 +321,9 @@ public class ChatJobsTest extends AppTestCase {
         State.User bob = friend(state, "bob", "Bob");
         MessageListTest.conversation(bob.id, "Bob", System.currentTimeMillis(), "hi");
         State.StoredFile stored = state.storeFile("report.pdf", "application/pdf", "the report".getBytes("UTF-8"), alice.id);
-        FileModel file = new FileModel(false, stored.id, stored.url(backend.backend().url()), 10, "report.pdf", 1);
-        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
-        com.pridania.secretchat.framework.helper.FileManager.forward(detail, file);
-        ActivityController<com.pridania.secretchat.chat.activity.MeTalkForwardActivity> shown =
-                Robolectric.buildActivity(com.pridania.secretchat.chat.activity.MeTalkForwardActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        ActivityController<com.pridania.secretchat.chat.activity.MeTalkForwardActivity> shown = forwardScreen(stored);
         final com.pridania.secretchat.chat.activity.MeTalkForwardActivity screen = shown.get();
         final ListView list = (ListView) screen.findViewById(R.id.metalk_forward_listview);
-        waitFor("the recent conversations", 5000, () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
 
         // the user opens "existing groups", a chat with carol comes in meanwhile, and the user backs out
         tapShown(screen.findViewById(R.id.metalk_forward_exists_textView));

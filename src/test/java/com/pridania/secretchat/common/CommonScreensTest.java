@@ -63,22 +63,8 @@ public class CommonScreensTest extends AppTestCase {
     @Test
     public void selectFriendsListsTheUsersFriends() throws Exception {
         State.User me = signIn("+6591110001");
-        State.User anna = backend.state().addUser("+6591110002", "pw");
-        anna.nickname = "Anna";
-        State.User bert = backend.state().addUser("+6591110003", "pw");
-        bert.nickname = "Bert";
-        backend.state().befriend(me.id, anna.id);
-        backend.state().befriend(me.id, bert.id);
-        syncFriends(me.id);
-
-        // "start a group chat" from the contact list's menu
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectFriendActivity.class);
-        intent.putExtra("type", "createGroup");
-        Activity screen = Robolectric.buildActivity(SelectFriendActivity.class, intent).setup().get();
-
-        final ListView list = (ListView) screen.findViewById(R.id.listView);
-        // the search header and the footer are rows too: wait for both friends
-        waitFor("the friends listed", 10000, () -> list.getAdapter().getCount() >= 4);
+        Activity screen = groupPickerWithAnnaAndBert(me, "+6591110002", "+6591110003");
+        ListView list = (ListView) screen.findViewById(R.id.listView);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView name = (TextView) list.getAdapter().getView(i, null, list)
@@ -93,20 +79,9 @@ public class CommonScreensTest extends AppTestCase {
     @Test
     public void aGroupOfFriendsWithoutPicturesGetsAGroupPicture() throws Exception {
         final State.User me = signIn("+6591110011");
-        State.User anna = backend.state().addUser("+6591110012", "pw");
-        anna.nickname = "Anna";
-        State.User bert = backend.state().addUser("+6591110013", "pw");
-        bert.nickname = "Bert";
-        backend.state().befriend(me.id, anna.id);
-        backend.state().befriend(me.id, bert.id);
-        syncFriends(me.id);
-
         // "start a group chat" with both friends, none of whom has a picture
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectFriendActivity.class);
-        intent.putExtra("type", "createGroup");
-        Activity screen = Robolectric.buildActivity(SelectFriendActivity.class, intent).setup().get();
-        final ListView list = (ListView) screen.findViewById(R.id.listView);
-        waitFor("the friends listed", 10000, () -> list.getAdapter().getCount() >= 4);
+        Activity screen = groupPickerWithAnnaAndBert(me, "+6591110012", "+6591110013");
+        ListView list = (ListView) screen.findViewById(R.id.listView);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (row.findViewById(R.id.multiple_contacts_nickname_textview) != null) {
@@ -157,6 +132,24 @@ public class CommonScreensTest extends AppTestCase {
         } finally {
             PoiSearch.clearPlaces();
         }
+    }
+
+    /** The "start a group chat" picker, opened from the contact list's menu once Anna and Bert are synced as friends, both listed. */
+    private Activity groupPickerWithAnnaAndBert(State.User me, String annaPhone, String bertPhone) throws Exception {
+        State.User anna = backend.state().addUser(annaPhone, "pw");
+        anna.nickname = "Anna";
+        State.User bert = backend.state().addUser(bertPhone, "pw");
+        bert.nickname = "Bert";
+        backend.state().befriend(me.id, anna.id);
+        backend.state().befriend(me.id, bert.id);
+        syncFriends(me.id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectFriendActivity.class);
+        intent.putExtra("type", "createGroup");
+        Activity screen = Robolectric.buildActivity(SelectFriendActivity.class, intent).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.listView);
+        // the search header and the footer are rows too: wait for both friends
+        waitFor("the friends listed", 10000, () -> list.getAdapter().getCount() >= 4);
+        return screen;
     }
 
     /** A signed-in user as the login leaves one: a server session, its id and token stored. */
