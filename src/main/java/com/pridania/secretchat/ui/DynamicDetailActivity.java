@@ -416,14 +416,16 @@ public class DynamicDetailActivity extends BaseReciveActivity{
 	    		} else {
 	    		    model = myInfoModel;
 	    		}
-	    		// This assumes a contact row exists for the poster. A null model from ContactDao
-	    		// would throw here.
+	    		// When no contact row exists for the poster, the avatar and nickname are left as
+	    		// they are.
+	    		if (model != null) {
 	    		if (model.getRemark() != null && !"".equals(model.getRemark())) {
 	    		    dynamicModel.setNickName(model.getRemark());
 	    		} else {
 	    		    dynamicModel.setNickName(model.getNickName());
 	    		}
 	    		dynamicModel.setUserIcon(model.getIcon());
+	    		}
             }
         	String iconUrl = dynamicModel.getUserIcon();
         	avatarView.setTag(iconUrl);
