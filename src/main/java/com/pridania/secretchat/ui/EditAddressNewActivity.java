@@ -269,11 +269,15 @@ public class EditAddressNewActivity extends BaseReciveActivity implements Locati
 		if(regionCode.equals("CN")) {
 			if(chinaMapView != currentMapPage) {
 				setCurrentMapPage(chinaMapView);
+				mapContainer.removeView(overseasMapView.getMapView());
+				mapContainer.addView(chinaMapView.getMapView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 				currentMapPage.moveTo(lat, lng); // 将已知经纬度移动地图
 			}
 		} else {
 			if(overseasMapView != currentMapPage) {
 				setCurrentMapPage(overseasMapView);
+				mapContainer.removeView(chinaMapView.getMapView());
+				mapContainer.addView(overseasMapView.getMapView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 				currentMapPage.moveTo(lat, lng); // 将已知经纬度移动地图
 			}
 		}
@@ -333,7 +337,7 @@ public class EditAddressNewActivity extends BaseReciveActivity implements Locati
 		if(hasInitialAddress && initialSkips == 0) { // 首次回调不替换输入框文本
 				initialSkips++;
 		 } else{
-			 addressEdit.setText((poiCity == null ? "" : poiCity) + (poiStreet == null ? "" : poiStreet) + poiSubtitle);
+			 addressEdit.setText((poiCity == null ? "" : poiCity) + (poiStreet == null ? "" : poiStreet) + (poiSubtitle == null ? "" : poiSubtitle));
 		 }
 		currentMapPage.getMapView().setDrawingCacheEnabled(false);
 		if(loadingDialog != null && loadingDialog.isShowing()) {
