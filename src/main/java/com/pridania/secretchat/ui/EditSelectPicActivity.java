@@ -185,6 +185,7 @@ public class EditSelectPicActivity extends BaseReciveActivity {
 			ChatModel chatModel = chatModels.get(position);
 			if(resultCode == RESULT_OK){
 				chatModel.setMsg(cropOutputFile.getPath());
+				chatModel.editPath = null;
 				ImageEditFragment fragment = (ImageEditFragment) pagerAdapter.getFragment(position);
 				fragment.setDegree(chatModel.degree);
 				chatModel.degree = 0;
@@ -339,6 +340,7 @@ public class EditSelectPicActivity extends BaseReciveActivity {
 				intent.putExtra("show_edit", 100);
 				intent.putExtra(saveEditKey, false);
 				sendBroadcast(intent);
+				return true;
 			}else{
 				returnResult();
 			}
@@ -401,9 +403,11 @@ public class EditSelectPicActivity extends BaseReciveActivity {
 	 */
 	public void onRest(View v){
 		LogUtil.log("Rest....");
-		deleteCropFile();
 		int currentItem = viewPager.getCurrentItem();
 		ChatModel chatModel = chatModels.get(currentItem);
+		if(cropOutputFile != null && cropOutputFile.getPath().equals(chatModel.getMsg())){
+			deleteCropFile();
+		}
 		LogUtil.log("Begin degree:" + chatModel.degree + ", originDegree:" + chatModel.originDegree);
 		chatModel.degree = 0;
 		chatModel.setMsg(chatModel.originPath);
