@@ -255,11 +255,13 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
 			public void onTextChanged(CharSequence text, int arg1, int arg2,
 					int arg3) {
 				filterText = text.toString();
-				// A blank or whitespace-only query does not put the full contact list back, so the
-				// last search results stay on screen.
+				// A blank or whitespace-only query puts the full contact list back in place of the
+				// last search results.
 				if ("".equals(filterText.trim())) {
 					selectedList.setVisibility(View.GONE);
 					findViewById(R.id.horizontal_line).setVisibility(View.GONE);
+					inviteeAdapter.setContacts(contacts);
+					inviteeAdapter.notifyDataSetChanged();
 				}else {
 					selectedList.setVisibility(View.GONE);
 					findViewById(R.id.horizontal_line).setVisibility(View.GONE);
