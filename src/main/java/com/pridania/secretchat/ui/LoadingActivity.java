@@ -246,22 +246,22 @@ public class LoadingActivity extends BaseActivity {
             // 获取状态信息结果后 开始登陆
             statusModel = (StatusModel) response;
             // A nonzero code retries after 1000 ms by continuing the login flow. Statuses 0, 2 and
-            // 3 ask for the status again, 1 starts auto-login, and any other value does nothing.
+            // 3 continue through handleUserStatus, 1 starts auto-login, and any other value does nothing.
             if (statusModel.getCode() != 0) {
                 handler.sendEmptyMessageDelayed(retryStatusMessage, 1 * 1000);
             } else {
                 switch (statusModel.getStatus()) {
                     case 0:
-                        handler.sendEmptyMessage(statusCheckMessage);
+                        handleUserStatus();
                         break;
                     case 1:
                         handler.sendEmptyMessage(autoLoginMessage);
                         break;
                     case 2:
-                        handler.sendEmptyMessage(statusCheckMessage);
+                        handleUserStatus();
                         break;
                     case 3:
-                        handler.sendEmptyMessage(statusCheckMessage);
+                        handleUserStatus();
                         break;
                 }
             }
