@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
@@ -122,6 +123,9 @@ public class MyJsonFileActivity extends BaseReciveActivity implements SensorEven
 			Gson gson = new Gson();
 
 			JsonBeiwangModel chatModel = gson.fromJson(str, JsonBeiwangModel.class);
+			if (chatModel == null) {
+				return;
+			}
 			chatName = chatModel.getChatFromName();
 			chatIcon = chatModel.getChatFromIcon();
 			isGroup = chatModel.isGroup();
@@ -134,6 +138,10 @@ public class MyJsonFileActivity extends BaseReciveActivity implements SensorEven
 		} catch (IOException e) {
 			e.printStackTrace();
 			e.toString();
+			DebugLog.log();
+			return;
+		} catch (JsonParseException e) {
+			e.printStackTrace();
 			DebugLog.log();
 			return;
 		}
@@ -257,6 +265,9 @@ public class MyJsonFileActivity extends BaseReciveActivity implements SensorEven
 			// adapter below working.
 			if(messages == null){
 				messages = new ArrayList<ChatModel>();
+			}
+			if(originalMessages == null){
+				originalMessages = new ArrayList<ChatModel>();
 			}
 		}else{
 			messages = new ArrayList<ChatModel>();
