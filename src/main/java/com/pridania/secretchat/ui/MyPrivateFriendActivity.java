@@ -100,6 +100,9 @@ public class MyPrivateFriendActivity extends BaseReciveActivity{
 					searchResults.clear();
 					searchResults.addAll(ContactDao.j(DatabaseManager.a().b(),clientId,keyword,"1"));
 					contactAdapter.a(this.convertToContacts(searchResults));
+				}else{
+					searchResults.clear();
+					contactAdapter.a(this.convertToContacts(searchResults));
 				}
 			}
 		}
