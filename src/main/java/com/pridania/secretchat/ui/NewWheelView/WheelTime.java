@@ -99,7 +99,7 @@ public class WheelTime {
 		}
 		monthWheel.setAdapter(monthAdapter);
 		dayWheel = (WheelView) rootView.findViewById(R.id.day);
-		monthWheel.setCurrentItem(startMonth - currentMonth);// 初始化时显示的数据
+		monthWheel.setCurrentItem(startMonth - (startYear == minYear ? currentMonth : 0));// 初始化时显示的数据
 		int startDaySchedule = 1;
 		// Only in the first year's first month does the day wheel start at today.
 		if (startYear == minYear && startMonth == currentMonth) {
