@@ -195,6 +195,9 @@ public class WheelTimeMax {
                 if(useCurrentDate && currentYear == year_num && currentMonth+1 == year_month + monthWheel.getCurrentItem()){
                 	 NumberRangeAdapter dayWheelAdapter = new NumberRangeAdapter(year_day, currentDay);
                      dayWheel.setAdapter(dayWheelAdapter);
+                     if(dayWheel.getCurrentItem() > currentDay - year_day){
+                    	 dayWheel.setCurrentItem(0);
+                     }
                 }else if (thirty_one_day_list.contains(String.valueOf(year_month + monthWheel.getCurrentItem()))) {
                     NumberRangeAdapter dayWheelAdapter = new NumberRangeAdapter(year_day, 31);
                     dayWheel.setAdapter(dayWheelAdapter);
