@@ -133,6 +133,7 @@ public class PersonSetAddressActivity extends BaseReciveActivity {
 			public void intcallBack(int index) {
 				//设定 选中某一个条目时的UI
 				areaAdapter.setmPostion(index);
+				topBar.setRightTextEnable(true);
 				areaAdapter.notifyDataSetChanged();
 			}
 		});
