@@ -68,9 +68,8 @@ public class SecureMsgDetailActivity extends BaseReciveActivity {
 		webSettings.setLoadWithOverviewMode(true);
 		webViewClient = new DetailWebViewClient(this);
 		webView.setWebViewClient(webViewClient);
-		// The address is passed through encryptUrl before loading; on a crypto failure an empty
-		// string is loaded.
-		webView.loadUrl(encryptUrl(url));
+		// The address is loaded as given in the url extra.
+		webView.loadUrl(url);
 
 		webView.setOnKeyListener(new DetailKeyListener(this));
 
