@@ -241,8 +241,8 @@ public class SecurityActivity extends BaseReciveActivity {
 					// Replaces the dialog listener set in initWidgetActions, so later dialogs also
 					// use this one.
 					dialog.setOnDialogClickListener(new ErrorDialogListener(this));
-				} else {
-					// Any code other than 4570 and 4571 counts as success here.
+				} else if (serverModel.getCode() == 0) {
+					// Code 0 counts as success here.
 					if (type == 6) {
 						Intent intent = new Intent(SecurityActivity.this, WalletSetPasswordActivity.class);
 						intent.putExtra("type", "2");
@@ -286,6 +286,8 @@ public class SecurityActivity extends BaseReciveActivity {
 						startActivity(intent);
 						finish();
 					}
+				} else {
+					Toast.makeText(SecurityActivity.this, ErrorMessageUtil.getMessage(this, serverModel.getCode()), Toast.LENGTH_SHORT).show();
 				}
 
 			}
