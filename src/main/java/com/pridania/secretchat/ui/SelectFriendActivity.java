@@ -372,10 +372,16 @@ public class SelectFriendActivity extends BaseReciveActivity {
      */
     void forwardAll() {
         pendingForwards = new Hashtable<>();
+        long lastSendIdTime = 0;
         for (int i = 0; i < forwardList.getList().size(); i++) {
-            // The send id is the current time in milliseconds. It is also the key used later to
-            // find the forwarded item.
-            String sendId = "" + System.currentTimeMillis();
+            // The send id is the current time in milliseconds, moved forward when needed so each
+            // item gets its own. It is also the key used later to find the forwarded item.
+            long sendIdTime = System.currentTimeMillis();
+            if (sendIdTime <= lastSendIdTime) {
+                sendIdTime = lastSendIdTime + 1;
+            }
+            lastSendIdTime = sendIdTime;
+            String sendId = "" + sendIdTime;
             ForwardModel forwardModel = forwardList.getList().get(i);
             pendingForwards.put(sendId, forwardModel);
             sendChatMessage(forwardModel.getMsgType(), forwardModel.getMsg(), sendId, forwardModel.getLat(), forwardModel.getLon(),
