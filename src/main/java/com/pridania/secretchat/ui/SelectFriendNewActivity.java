@@ -192,7 +192,7 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
         // find the forwarded item again.
         pendingForwards = new Hashtable<String, ForwardModel>();
         for (int i = 0; i < forwardList.getList().size(); i++) {
-            String tmpId = System.currentTimeMillis() + "";
+            String tmpId = String.valueOf(System.currentTimeMillis() + i);
             ForwardModel fwd = forwardList.getList().get(i);
             pendingForwards.put(tmpId, fwd);
             createAndSendMessage(fwd.getMsgType(), fwd.getMsg(), tmpId, fwd.getLat(), fwd.getLon(), fwd.getCity(), fwd.getAddrees(), fwd.getAudioTime(), fwd.getWidth(), fwd.getHeight());
