@@ -144,7 +144,7 @@ public class SelectPreviewActivity extends BaseReciveActivity{
 		}else {
 			selectedCountText.setVisibility(View.GONE);
 			hintText.setVisibility(View.VISIBLE);
-			selectedCountText.setText(getResources().getString(R.string.all_pictures)+"("+pictureModel.getPs().size()+"/"+6+")");
+			selectedCountText.setText(getResources().getString(R.string.all_pictures)+"("+0+"/"+6+")");
 		}
 	}
 
