@@ -100,9 +100,9 @@ public class SelectShowPictureActivity extends BaseReciveActivity{
 		}else{
 			selectedCountText.setVisibility(View.GONE);
 			hintText.setVisibility(View.VISIBLE);
-			// Reached when pictureModel or its set is null as well as when it is empty; only the
-			// empty case gets past this call.
-			if (pictureModel.getPs().size()==0) {
+			// Reached when pictureModel or its set is null as well as when it is empty; all of
+			// these cases show the zero count.
+			if (pictureModel == null || pictureModel.getPs() == null || pictureModel.getPs().size()==0) {
 				selectedCountText.setVisibility(View.GONE);
 				hintText.setVisibility(View.VISIBLE);
 				hintText.setText(getResources().getString(R.string.all_pictures)+"("+0+"/"+6+")");
