@@ -306,9 +306,16 @@ public class SendExpActivity extends BaseReciveActivity {
         if (imagePaths.isEmpty()) {
             images = "";
         } else {
-            // Only the first placeholder's path is saved as the image list. Placeholders in the
-            // content are rewritten in plain, non-HTML form.
-            images = imageMap.get(imagePaths.get(0)).path;
+            // Every placeholder's path is saved, comma-separated, as the image list. Placeholders
+            // in the content are rewritten in plain, non-HTML form.
+            StringBuilder pathList = new StringBuilder();
+            for (String id : imagePaths) {
+                if (pathList.length() > 0) {
+                    pathList.append(",");
+                }
+                pathList.append(imageMap.get(id).path);
+            }
+            images = pathList.toString();
             content = replaceImageMarkers(content, false, imagePaths, imageMap);
         }
         LogUtil.log("draftState:" + draftState + ", title:" + title + ", content:" + content
