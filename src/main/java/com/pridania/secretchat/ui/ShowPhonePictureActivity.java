@@ -128,6 +128,9 @@ public class ShowPhonePictureActivity extends BaseReciveActivity{
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	 {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
+			return;
+		}
 		// ShowPictureActivity returns with result code 11 on back, not RESULT_OK. This branch
 		// restores the full-state box, the picture list and the checked index from that result.
 		if (resultCode != RESULT_OK) {
