@@ -141,7 +141,7 @@ public class SmartRecoveryDataActivity extends BaseReciveActivity {
     protected void initView() {
         setContentView(2130968706);
         IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-        registerReceiver(mqttReceiver, filter);
+        registerReceiver(mqttReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         topBar = (TopBarTitleView) findViewById(R.id.topbar);
         topBar.setLeftImageResource(2130837543);
         topBar.setTitle(getResources().getString(2131165597));
@@ -261,10 +261,11 @@ public class SmartRecoveryDataActivity extends BaseReciveActivity {
             }else{
                 if (taskFlag == 0){
                     if(((Model) data).getCode() == 0){
-                        if(adapter.getCount() == 0){
+                        String phone = PhoneNumberHelper.getPhoneNumber(this);
+                        if(adapter.getCount() == 0 || phone == null){
                             infoView.setVisibility(View.INVISIBLE);
                         }else{
-                            infoView.setText(getResources().getString(2131166372)+PhoneNumberHelper.getPhoneNumber(this).substring(0,Math.min(10,PhoneNumberHelper.getPhoneNumber(this).length())));
+                            infoView.setText(getResources().getString(2131166372)+phone.substring(0,Math.min(10,phone.length())));
                         }
                         Toast.makeText(this, getResources().getText(2131165621),Toast.LENGTH_LONG).show();
                     }
