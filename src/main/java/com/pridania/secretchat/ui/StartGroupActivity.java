@@ -292,6 +292,9 @@ public class StartGroupActivity extends BaseReciveActivity{
                     DatabaseManager.getInstance().getReadableDatabase(),
                     clientId, searchText, DeviceUtil.getDeviceModel()));
             contactAdapter.setContacts(toContactModels(searchResults));
+        } else {
+            searchResults.clear();
+            contactAdapter.setContacts(toContactModels(searchResults));
         }
     }
 }
