@@ -1005,6 +1005,7 @@ public class ChattingAdapter extends BaseAdapter {
                             // Cached burn images show only the placeholder. Other images always go
                             // through loadChatImage, whose tag check avoids reloading.
                             if (chatModel.getMsgType().equals("burn")) {
+                                image.setTag(null);
                                 image.setImageResource(R.drawable.burn_image_default);
                             } else {
                                 circleProgress.setVisibility(View.VISIBLE);
@@ -1198,6 +1199,7 @@ public class ChattingAdapter extends BaseAdapter {
                         msgText.setAutoLinkMask(0);
                         if (!chatModel.getMsg().toLowerCase().contains("www.") &&
                                 !chatModel.getMsg().toLowerCase().contains("http:") &&
+                                !chatModel.getMsg().toLowerCase().contains("https:") &&
                                 !chatModel.getMsg().toLowerCase().contains("ftp:")) {
                             msgText.setAutoLinkMask(0);
                         } else {
