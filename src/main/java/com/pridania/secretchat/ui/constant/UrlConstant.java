@@ -15,10 +15,10 @@ public class UrlConstant {
 	public static String messageSgUrl = "https://message.sg.msgservice.example";
 
 	//cryptolalia
-	public static String cryptolaliaSgUrl = "http://cryptolalia.sg.msgservice.example";
+	public static String cryptolaliaSgUrl = "https://cryptolalia.sg.msgservice.example";
 
 	// Upload
-	public static String uploadSgUrl = "http://upload.sg.msgservice.example";
+	public static String uploadSgUrl = "https://upload.sg.msgservice.example";
 
 	// ----------------------
 
