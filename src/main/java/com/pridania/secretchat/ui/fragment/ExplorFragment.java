@@ -78,7 +78,7 @@ public final class ExplorFragment extends BaseFragment
       this.loaded = false;
       RequestQueue localRequestQueue = VolleyManager.getIntance(this.context).getNormalQueue();
 
-      GsonRequest<Explore> localGsonRequest = new ExploreRequest(this, ApiUrls.MONEY + "/explore/getList ", Explore.class, new ExploreSuccessListener(this, paramString4, localRequestQueue), new ExploreErrorListener(this, paramString4, localRequestQueue), paramString1, paramString2, paramString3, paramString5);
+      GsonRequest<Explore> localGsonRequest = new ExploreRequest(this, ApiUrls.MONEY + "/explore/getList", Explore.class, new ExploreSuccessListener(this, paramString4, localRequestQueue), new ExploreErrorListener(this, paramString4, localRequestQueue), paramString1, paramString2, paramString3, paramString5);
 
       localGsonRequest.setTag("event_user_status");
       localRequestQueue.add(localGsonRequest);
@@ -129,8 +129,8 @@ public final class ExplorFragment extends BaseFragment
       requestExplore("", "0", "", "onrefresh", "");
     }
     else {
-      // Passes 1, which stops load-more, not the refresh spinner.
-      finishListLoading(1);
+      // Passes 0, which stops the refresh spinner.
+      finishListLoading(0);
     }
 
   }
@@ -138,11 +138,18 @@ public final class ExplorFragment extends BaseFragment
   @Override
   protected final View inflateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
-    // Registered on every inflate and never unregistered in the code shown.
+    // Registered on every inflate and unregistered in onDestroyView.
     IntentFilter localIntentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
 
     this.context.registerReceiver(this.mqttReceiver, localIntentFilter);
     return paramLayoutInflater.inflate(2130968806, paramViewGroup, false);
+  }
+
+  @Override
+  public final void onDestroyView()
+  {
+    this.context.unregisterReceiver(this.mqttReceiver);
+    super.onDestroyView();
   }
 
   /**
