@@ -109,6 +109,7 @@ public final class NetBeiwangFragment extends BaseFragment {
         this.files = files;
         this.fujianList = fujianList;
         selectedPositions.clear();
+        fileIds.clear();
         for(int i = 0; i < fujianList.size(); i++){
             fileIds.add(fujianList.get(i).getFile_id());
         }
