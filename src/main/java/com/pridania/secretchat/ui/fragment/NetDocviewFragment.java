@@ -138,6 +138,7 @@ public final class NetDocviewFragment extends BaseFragment {
         groupedFiles.addAll(groupFilesByType(files));
         this.fujianList = fujianList;
         resetSelection();
+        fileIds.clear();
         for(int i = 0; i < fujianList.size(); i++){
             fileIds.add(fujianList.get(i).getFile_id());
         }
