@@ -91,6 +91,7 @@ public final class NetPicviewFragment extends BaseFragment {
 		this.files = files;
 		this.attachments = attachments;
 		selectedPositions.clear();
+		fileIds.clear();
 		for(int n = 0;n < attachments.size();n++){
 			fileIds.add(attachments.get(n).getFile_id());
 		}
