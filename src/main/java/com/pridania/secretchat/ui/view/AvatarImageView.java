@@ -78,8 +78,8 @@ public class AvatarImageView extends ImageView{
                 bitmap_ = Bitmap.createBitmap(bitmap_, aWidth, aHeight, aWidth + min_side_length / 1, aHeight + min_side_length / 1);
                 bitmap = bitmap_;
             } else {
-                aWidth = drawable.getIntrinsicWidth();
-                aHeight = drawable.getIntrinsicHeight();
+                aWidth = Math.max(drawable.getIntrinsicWidth(), 1);
+                aHeight = Math.max(drawable.getIntrinsicHeight(), 1);
                 Bitmap bitmap1 = Bitmap.createBitmap(aWidth, aHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas2 = new Canvas(bitmap1);
                 drawable.setBounds(0, 0, aWidth, aHeight);
