@@ -224,7 +224,7 @@ public class GeMapViewWrapper1
         centerParams.bottomMargin = bitmap.getHeight() / 2; // make the anchor point at /2
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(new LatLng(latitude, longitude));
-        markerOptions.title("西安市").snippet("西安市：34.341568, 108.940174");
+        markerOptions.title(selectedName).snippet(selectedName + "：" + latitude + ", " + longitude);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_mark));
         centerMarker = aMap.addMarker(markerOptions);
         centerMarker.showInfoWindow();
@@ -683,9 +683,14 @@ public class GeMapViewWrapper1
         }
 
         // Every path that does not return early ends here: error codes, a stale query, an empty
-        // list, or an unhandled searchType. Each reports a failed nearby result with a null list.
+        // list, or an unhandled searchType. A keyword search reports a failed search result and
+        // every other type reports a failed nearby result, each with a null list.
         if (callback != null) {
-            callback.onNearbyResult(false, null);
+            if (searchType == 3) {
+                callback.onSearchResult(false, null);
+            } else {
+                callback.onNearbyResult(false, null);
+            }
         }
 
     }
