@@ -49,6 +49,7 @@ public class PasswordLockView extends RelativeLayout{
 	private int errorCount = 0;
 	private boolean firstInput = true;
 	private String retryCode = "";
+	private String drawnCode = "";
 
 	private int resultCode = 0;
 
@@ -105,6 +106,7 @@ public class PasswordLockView extends RelativeLayout{
 			codeNow = codeNow + selectedDots.get(i).index;
 		}
 		codeNow = HexEncoder.encode(Md5Util.md5(codeNow.getBytes()));
+		drawnCode = selectedDots.size() < 4 ? "" : codeNow;
 		if (firstInput) {
 			if (selectedDots.size() < 4) { // 密码不足四位
 				ret = 1;
@@ -148,7 +150,7 @@ public class PasswordLockView extends RelativeLayout{
 			finishListener.onFinish(code, resultCode, errorCount);
 		}
 		if (lockListener != null) {
-			lockListener.onOverlimit(code);
+			lockListener.onOverlimit(drawnCode);
 		}
 
 	}
