@@ -57,7 +57,9 @@ public class RoundAngleImageView extends ImageView {
 	    canvas.drawBitmap(scaleBitmap, rect, rect, paint);  
 	    // scaleBitmap is copied into output by the draw above, so it can be recycled before
 	    // returning.
-	    scaleBitmap.recycle();
+	    if (scaleBitmap != bitmap) {
+	        scaleBitmap.recycle();
+	    }
 	    return output;
 	}  
 
