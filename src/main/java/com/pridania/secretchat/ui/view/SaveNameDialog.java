@@ -99,6 +99,11 @@ public class SaveNameDialog extends Dialog
 		});
 	}
 	
+	public void setSaveNameListener(SaveNameListener listener)
+	{
+		this.listener = listener;
+	}
+	
 	public interface SaveNameListener{
 		//取消==========
 		public void onCancel();
