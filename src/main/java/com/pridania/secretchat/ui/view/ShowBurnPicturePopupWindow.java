@@ -148,6 +148,10 @@ public class ShowBurnPicturePopupWindow extends PopupWindow
 			countdownText.setVisibility(View.VISIBLE);
 
 			viewMode = 1;
+			if (remainingSeconds > 0)
+			{
+				handler.sendEmptyMessageDelayed(0x5a, 1000);
+			}
 		}
 
 		loadImage(message);
