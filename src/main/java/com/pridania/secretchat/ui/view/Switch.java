@@ -267,7 +267,6 @@ public class Switch extends CompoundButton {
 			textPaint.setTextSize(ts);
 			requestLayout();
 		}
-		textPaint.setTextSize(20f);
 
 		// 创建样式
 		setSwitchTypefaceByStyle(appearance.getInt(13, -1),
@@ -492,7 +491,7 @@ public class Switch extends CompoundButton {
 		// 读取指定的高度
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-		// The label layouts are built once, on the first measure.
+		// The label layouts are built on the first measure and again after a new on or off text.
 		if (onTextLayout == null) {
 			onTextLayout = makeLayout(textOn);
 		}
@@ -643,11 +642,13 @@ public class Switch extends CompoundButton {
 
 	public void setTextOff(CharSequence textOff) {
 		this.textOff = textOff;
+		offTextLayout = null;
 		requestLayout();
 	}
 
 	public void setTextOn(CharSequence textOn) {
 		this.textOn = textOn;
+		onTextLayout = null;
 		requestLayout();
 	}
 
