@@ -31,6 +31,9 @@ public class TestCircle extends View {
 
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (!animating) {
+				return false;
+			}
 			// Every 150 ms the pulse radius grows by 0.1 of the half-height, from 0.3 until it
 			// reaches 1.0, then restarts at 0.3.
 			if (radiusFraction < 1.0f) {
@@ -39,18 +42,33 @@ public class TestCircle extends View {
 				radiusFraction = 0.3f;
 			}
 			invalidate();
-			// The callback reposts itself, so once started the loop keeps running.
+			// The callback reposts itself, so the loop keeps running while animating.
 			handler.sendEmptyMessageDelayed(1, 150);
 			return false;
 		}
 	});
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animating) {
+			handler.removeMessages(1);
+			handler.sendEmptyMessageDelayed(1, 150);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(1);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		canvas.drawColor(Color.TRANSPARENT);
 		float centerX = getWidth() / 2;
-		float centerY = getWidth() / 2;
+		float centerY = getHeight() / 2;
 		float radius = getHeight() / 2;
 		if (!animating) {
 			float outRadius = radius * 2 / 3;
