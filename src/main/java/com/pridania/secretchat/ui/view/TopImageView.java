@@ -227,14 +227,16 @@ public class TopImageView extends LinearLayout{
 	 */
 	public void setSex(int resid){
 		name.setLayoutParams(new WindowManager.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		name.setCompoundDrawables(null, null, getResources().getDrawable(resid), null);
+		name.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(resid), null);
 	}
 	/**
 	 * The same bitmap feeds both the avatar and the blurred background.
 	 */
 	public void setStamps(Bitmap bitmap){
 		avatar.setImageBitmap(bitmap);
-		setPhotoBackground(bitmap);
+		if (bitmap != null) {
+			setPhotoBackground(bitmap);
+		}
 	}
     public void setTopImageViewListener(TopImageViewListener listener) {
         this.listener = listener;
@@ -290,7 +292,7 @@ public class TopImageView extends LinearLayout{
 	}
 
 	public void setIconBitmap(Bitmap bitmap) {
-		setStamps(bitmap);
+		avatar.setImageBitmap(bitmap);
 		iconState = 1;
 		if (blurEnabled && bitmap != null) {
 			loadBlurredPhoto(bitmap, photoBackground);
