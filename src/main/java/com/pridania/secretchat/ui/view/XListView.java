@@ -265,7 +265,7 @@ public class XListView extends ListView implements OnScrollListener {
 			lastY = -1; // reset
 			if (getFirstVisiblePosition() == 0) {
 				// invoke refresh
-				if (pullRefreshEnabled
+				if (pullRefreshEnabled && !refreshing
 						&& headerView.getVisibleHeight() > headerTriggerHeight) {
 					refreshing = true;
 					headerView.setState(2);
