@@ -224,6 +224,16 @@ public class XListViewSrowView extends ListView implements AbsListView.OnScrollL
         }  
     }  
   
+    /**
+     * stop refresh, reset header view.
+     */
+    public void stopRefresh() {
+        if (refreshing) {
+            refreshing = false;
+            resetHeader();
+        }
+    }
+
     // start loading more
     public void startLoadMore() {  
         // loading stays true and blocks more drag-triggered loads. In this class only
@@ -266,7 +276,7 @@ public class XListViewSrowView extends ListView implements AbsListView.OnScrollL
             lastY = -1; // reset  
             if (getFirstVisiblePosition() == 0) {  
                 // invoke refresh  
-                if (pullRefreshEnable && header.getVisibleHeight() > headerHeight) {  
+                if (pullRefreshEnable && !refreshing && header.getVisibleHeight() > headerHeight) {  
                     refreshing = true;  
                     header.setState(2);  
                     if (listener != null) {  
