@@ -56,7 +56,9 @@ public class LoadingDialog extends Dialog{
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		progressBar.stopLoading();
+		if (progressBar != null) {
+			progressBar.stopLoading();
+		}
 	}
 
 	
