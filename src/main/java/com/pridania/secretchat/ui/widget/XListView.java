@@ -282,7 +282,8 @@ public class XListView extends ListView implements OnScrollListener {
 				updateHeaderHeight(deltaY / 1.8f);
 				notifyOnXScroll();
 			} else if (getLastVisiblePosition() == totalItemCount - 1
-					&& footerView.getBottomMargin() <= 0 && deltaY < 0) {
+					&& (footerView.getBottomMargin() > 0 || deltaY < 0)) {
+				footerView.setBottomMargin(footerView.getBottomMargin() - (int) (deltaY / 1.8f));
 			}
 			break;
 		// Up, cancel and any other action end the pull: decide on refresh or load-more, then
@@ -290,7 +291,7 @@ public class XListView extends ListView implements OnScrollListener {
 		default:
 			lastY = -1; // reset
 			if (getFirstVisiblePosition() == 0) {
-				if (pullRefreshEnabled && headerView.getVisiableHeight() > headerContentHeight) {
+				if (pullRefreshEnabled && !refreshing && headerView.getVisiableHeight() > headerContentHeight) {
 					refreshing = true;
 					headerView.setState(2); // refreshing
 					if (xListViewListener != null) {
