@@ -201,6 +201,7 @@ public class AsyncImageLoader {
 				targetFile = null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				targetFile = null;
 			}
 		} else {
 			targetFile = getImageFilePath(saveFileUrl);
@@ -220,14 +221,14 @@ public class AsyncImageLoader {
 				targetFile = null;
 			} catch (Exception e) {
 				e.printStackTrace();
+				targetFile = null;
 			}
 		}
 		return targetFile;
 	}
 
 	/**
-	 * Returns null only when the task is null or interrupted; if the download throws, the path is
-	 * still returned.
+	 * Returns null when the task is null or interrupted or the download throws.
 	 */
 	final String loadDBSync(String url, String saveFileUrl, String loginName, DbImageDownloadTask task) {
 		String targetFile = null;
@@ -240,6 +241,7 @@ public class AsyncImageLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return LibIOUtil.getJsonDataPath(context, loginName) + targetFile;
 	}
