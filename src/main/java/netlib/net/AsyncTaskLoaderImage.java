@@ -28,6 +28,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import netlib.util.ImageUtil;
 import com.pridania.secretchat.framework.helper.LibIOUtil;
@@ -41,7 +42,7 @@ public final class AsyncTaskLoaderImage {
      * Guards _cache and _callbacks; threads and urlMap are read and written outside this lock.
      */
     final Object _lock = new Object();
-    HashMap<String, ImageLoadTask> threads;
+    Map<String, ImageLoadTask> threads;
     private LruCache<String, Bitmap> _cache;
     /**
      * Callbacks waiting on one in-flight load, keyed by url plus its hash; a present list means a
@@ -83,7 +84,7 @@ public final class AsyncTaskLoaderImage {
         _cache = new ImageLruCache(this, ac);
         this.context = context;
         _callbacks = new HashMap<String, List<BitmapImageCallback>>();
-        threads = new HashMap<String, ImageLoadTask>();
+        threads = new ConcurrentHashMap<String, ImageLoadTask>();
         // Cache files go under a per-user image path built from "+" and the login name, so each
         // logged-in user has separate files.
         imagePath = LibIOUtil.getImagePath(context,
@@ -232,11 +233,15 @@ public final class AsyncTaskLoaderImage {
 				return bitmap;
 
 			} else {// 需要读取
+                String recorded;
+                synchronized (urlMap) {
+                    recorded = urlMap.get(urlstr);
+                }
                 // A file is read only when its length matches the size recorded at download, so a
                 // partial or different file is not decoded.
                 if (file.exists()
-                        && urlMap.containsKey(urlstr)
-                        && urlMap.get(urlstr).equals(
+                        && recorded != null
+                        && recorded.equals(
                                 file.length() + "")) {
 					String p = realBitmapFile(file, urlstr).getAbsolutePath();
 					bitmap = getBitmap(p, targetwidth, targetheight);// 文件
@@ -248,11 +253,13 @@ public final class AsyncTaskLoaderImage {
 				// Downloads when the file is missing or its length differs from the recorded size;
 				// a file with no recorded size is kept and read.
 				if (!file.exists()
-						|| (urlMap.containsKey(urlstr) && !urlMap.get(urlstr)
+						|| (recorded != null && !recorded
 								.equals(file.length() + ""))) {
 					long size = HttpClientUtil
 							.downloadFile(urlstr, file, context);
-					urlMap.put(urlstr, String.valueOf(size));
+					synchronized (urlMap) {
+						urlMap.put(urlstr, String.valueOf(size));
+					}
 				}
             	
                 // A cancelled or absent task gives null and skips both decoding and caching.
@@ -262,7 +269,7 @@ public final class AsyncTaskLoaderImage {
                 if (file.exists() && bitmap ==null) {
                     String s = realBitmapFile(file, urlstr).getAbsolutePath();
                     bitmap = getBitmap(s, targetwidth, targetheight);// 文件
-                    if (bitmap == null) {// 文件被损坏的情况
+                    if (bitmap == null && !isMovie(urlstr)) {// 文件被损坏的情况
                     	file.delete();
                     }
                 }
@@ -438,9 +445,8 @@ public final class AsyncTaskLoaderImage {
         String cacheit = getHash(urlStr);
         String path = null;
         if (imagePath == null) {
-            // The hash is joined to the cache dir with no separator, unlike the File(dir, name)
-            // form loadSync uses.
-            path = context.getCacheDir() + cacheit;
+            // The hash is joined to the cache dir in the same File(dir, name) form loadSync uses.
+            path = new File(context.getCacheDir(), cacheit).getAbsolutePath();
         } else {
             path = imagePath + cacheit;
         }
@@ -459,7 +465,7 @@ public final class AsyncTaskLoaderImage {
         final String cacheit = getHash(urlstr);
         String path = null;
         if (imagePath == null) {
-            path = context.getCacheDir() + cacheit;
+            path = new File(context.getCacheDir(), cacheit).getAbsolutePath();
         } else {
             path = imagePath + cacheit;
         }
@@ -563,6 +569,11 @@ public final class AsyncTaskLoaderImage {
         _callbacks = null;
         _cache.evictAll();
         _cache = null;
+        synchronized (AsyncTaskLoaderImage.class) {
+            if (asyncTaskLoadImage == this) {
+                asyncTaskLoadImage = null;
+            }
+        }
     }
 
     /**
