@@ -222,19 +222,19 @@ public class DataDownloadAsyncTask extends
 					byte[] bytebuffer = new byte[256];
 					// In image mode the first 10 bytes are discarded. In audio mode 35 bytes are
 					// copied, and the next 32 are written through ByteKeyCodec.transform. A short
-					// read here is not retried.
+					// read here is retried until the bytes arrive.
 					if(mode == IMAGEMODE)
 					{
 						// skip the 10-byte prefix of image files
-						is.read(new byte[10]);
+						readFully(is, new byte[10]);
 					}else if(mode == AUDIOMODE)
 					{
 						// copy the 35-byte header, then write the next 32 bytes transformed
 						byte[] headbuffer = new byte[35];
-						is.read(headbuffer);
+						readFully(is, headbuffer);
 						bos.write(headbuffer);
 						byte[] songlenbuffer = new byte[32];
-						is.read(songlenbuffer);
+						readFully(is, songlenbuffer);
 						ByteKeyCodec.init();
 						bos.write(ByteKeyCodec.transform(songlenbuffer, "KEY_PLACEHOLDER"));	
 					}
@@ -252,6 +252,7 @@ public class DataDownloadAsyncTask extends
 		} catch (IOException e) {
 			e.printStackTrace();
 			new StringBuilder().append(TAG).append("IO error when download file");
+			file.delete();
 			DebugLog.log();
 			new StringBuilder().append(TAG).append("The URL is ").append(url).append(";the file name ")
 					.append(file.getName());
@@ -277,6 +278,17 @@ public class DataDownloadAsyncTask extends
 	}
 	
 	
+
+	private static void readFully(InputStream is, byte[] buf) throws IOException {
+		int off = 0;
+		while (off < buf.length) {
+			int n = is.read(buf, off, buf.length - off);
+			if (n < 0) {
+				throw new IOException("unexpected end of stream");
+			}
+			off += n;
+		}
+	}
 
 	public String getImageFilePath(String path) {
 		String f = null;
