@@ -23,6 +23,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -151,7 +152,11 @@ public class HttpsUrlConnection {
 			os.close();
 			//连接正常
 			if (connection.getResponseCode() <= 300) {
-				strResult = convertStreamToJson(connection.getInputStream());
+				InputStream in = connection.getInputStream();
+				if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+					in = new GZIPInputStream(in);
+				}
+				strResult = convertStreamToJson(in);
 			} else {//连接异常
 				return "100006";
 			}
