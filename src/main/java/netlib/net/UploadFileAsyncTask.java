@@ -206,9 +206,9 @@ DebugLog.start();
 
 						
 						
-						// Every write uses the full read_size, not the count read() returned; if a
-						// read comes back short the tail of buffer is sent again.
-						while (fStream.read(buffer, 0, read_size) > 0) {
+						// Each write uses the count read() returned, which is held in read_size
+						// for the body of the loop.
+						while ((read_size = fStream.read(buffer, 0, read_size)) > 0) {
 							
 DebugLog.start();
 							ds.write(buffer, 0, read_size);
@@ -265,10 +265,19 @@ DebugLog.stop();
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				if (helper != null) {
+					helper.Fail("upload fail");
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (helper != null) {
+					helper.Fail("upload fail");
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				if (helper != null) {
+					helper.Fail("upload fail");
+				}
 			} finally {
 				try {
 					if (is != null)
