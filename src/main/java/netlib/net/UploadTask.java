@@ -51,6 +51,7 @@ class UploadTask implements Runnable {
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);
 			conn.setRequestMethod("POST");
+			conn.setChunkedStreamingMode(0);
 			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 			DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
