@@ -310,7 +310,7 @@ public class StartSafePasswordActivity extends BaseReciveActivity implements Vie
         	timerHandler.removeMessages(1);
             timerHandler.sendEmptyMessage(1);
         } else {
-            timerHandler.sendEmptyMessageAtTime(1, lastLockTime + 5 * 60 * 1000);
+            timerHandler.sendEmptyMessageDelayed(1, lastLockTime + 5 * 60 * 1000 - System.currentTimeMillis());
         }
     }
 
