@@ -276,6 +276,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
                 	selectedAddress = results.get(0).address;
                 	try
                 	{
+                		addressText.setText(selectedAddress);
                 		container.addView(infoView, addressLayoutParams);
 						infoViewAdded = true;
 					}
@@ -602,8 +603,8 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
     {
     	ReadHttpGet get = new ReadHttpGet();
     	get.setCallback(textSearchCallback, 0);
-    	// The query is appended without URL encoding.
-    	get.execute("https://maps.googleapis.com/maps/api/place/textsearch/json?query=" + queyText + "&sensor=false&key=YOUR_API_KEY");
+    	// The query is URL encoded before it is appended.
+    	get.execute("https://maps.googleapis.com/maps/api/place/textsearch/json?query=" + Uri.encode(queyText) + "&sensor=false&key=YOUR_API_KEY");
     }
 
 	@Override
