@@ -498,7 +498,7 @@ public class GoogleMapWrapper extends MapWrapper implements
     public void searchPlaces(String key) {
         ReadHttpGet readHttpGet = new ReadHttpGet();
         readHttpGet.setCallback(textSearchCallback, 0);
-        readHttpGet.execute("https://maps.googleapis.com/maps/api/place/textsearch/json?query="+key+"&sensor=false&key=YOUR_API_KEY");
+        readHttpGet.execute("https://maps.googleapis.com/maps/api/place/textsearch/json?query="+Uri.encode(key)+"&sensor=false&key=YOUR_API_KEY");
     }
 
     /**
@@ -661,12 +661,14 @@ public class GoogleMapWrapper extends MapWrapper implements
     }
 
     /**
-     * This listener is registered only in fixed-marker mode, and the context must then be a
-     * GeMapActivity.
+     * This listener is registered only in fixed-marker mode; the navigation dialog is shown only
+     * when the context is a GeMapActivity.
      */
     @Override
     public void onInfoWindowClick(Marker marker) {
-        ((GeMapActivity) context).showNavDialog();
+        if (context instanceof GeMapActivity) {
+            ((GeMapActivity) context).showNavDialog();
+        }
     }
 
     @Override
