@@ -77,7 +77,7 @@ public class SelectPrivateFriendActivity extends BaseReciveActivity{
 	/**
 	 * Searches nickname first, then pinyin, then login name, stopping at the first that finds
 	 * anything; each search runs twice, once to test and once to load. If all are empty the list
-	 * keeps its previous contents.
+	 * is emptied.
 	 */
 	protected final void loadContacts() {
 		if(ContactDao.searchByNickName(DatabaseManager.getInstance().getDatabase(), clientId, keyword, "0").size()>0){
@@ -91,6 +91,9 @@ public class SelectPrivateFriendActivity extends BaseReciveActivity{
 		}else if(ContactDao.searchByLoginName(DatabaseManager.getInstance().getDatabase(), clientId, keyword, "0").size()>0){
 			searchResults.clear();
 			searchResults.addAll(ContactDao.searchByLoginName(DatabaseManager.getInstance().getDatabase(), clientId, keyword, "0"));
+			adapter.setContacts(toContactModels(searchResults));
+		}else{
+			searchResults.clear();
 			adapter.setContacts(toContactModels(searchResults));
 		}
 	}
