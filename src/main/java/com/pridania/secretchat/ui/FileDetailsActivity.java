@@ -1,5 +1,6 @@
 package com.pridania.secretchat.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -484,7 +485,11 @@ public class FileDetailsActivity extends BaseReciveActivity {
                 i.setDataAndType(Uri.fromFile(localFile),
                                  "application/pdf");
             }
-            startActivity(i);
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                android.widget.Toast.makeText(this, R.string.cPadTip, android.widget.Toast.LENGTH_SHORT).show();
+            }
         }else if(fileType.equals("1")){
             Intent intent = new Intent(this,MyJsonFileActivity.class);
             String gId=pathPart(netFile.getFile_id()+".zip");
