@@ -1,5 +1,6 @@
 package com.pridania.secretchat.framework.helper;
 
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -775,7 +776,11 @@ public class FileManager {
 		} else if (type == PDF) {
 			intent.setDataAndType(uri, "application/pdf");
 		}
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(context, R.string.cPadTip, Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	public static void delete(Context context) {
