@@ -128,6 +128,30 @@ public class OldFilesScreensTest extends AppTestCase {
     }
 
     @Test
+    public void downloadedDocumentWithNoAppToShowItKeepsTheScreen() throws Exception {
+        State.User me = signIn("+8613800000115");
+        byte[] bytes = "minutes".getBytes("UTF-8");
+        State.StoredFile stored = backend.state().storeFile("minutes.pdf", "application/pdf", bytes, me.id);
+        NetFileModel file = new NetFileModel();
+        file.setFile_id(stored.id);
+        file.setName("minutes.pdf");
+        file.setFile_size(String.valueOf(bytes.length));
+        file.setUrl(System.getProperty("secretchat.server") + "files/" + stored.id);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("netfile", file);
+        Intent intent = new Intent().putExtra("type", "2").putExtra("bundle", bundle);
+
+        final FileDetailsActivity screen = Robolectric.buildActivity(FileDetailsActivity.class, intent).setup().get();
+        screen.findViewById(R.id.action).performClick();
+        waitFor("the download to finish", 15000, () -> screen.expired == 1);
+        // no installed app shows PDF files
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.action).performClick();
+        assertFalse(screen.isFinishing());
+        assertEquals(screen.getString(R.string.cPadTip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void localFileShowsItsNameAndIsDeleted() throws Exception {
         signIn("+8613800000103");
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
@@ -202,6 +226,21 @@ public class OldFilesScreensTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getCount());
         String written = new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8);
         assertEquals(1, written.split("\"msgId\"", -1).length - 1);
+    }
+
+    @Test
+    public void emptyChatRecordOpensWithNoMessages() throws Exception {
+        signIn("+8613800000114");
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "record2");
+        dir.mkdirs();
+        File json = new File(dir, "Bob.json");
+        Files.write(json.toPath(), new byte[0]);
+        Intent intent = new Intent().putExtra("name", json.getPath()).putExtra("filename", "Bob.json")
+                .putExtra("wherefrom", "imbottomview");
+
+        MyJsonFileActivity screen = Robolectric.buildActivity(MyJsonFileActivity.class, intent).setup().get();
+        assertEquals(0, ((ListView) screen.findViewById(R.id.listview)).getAdapter().getCount());
+        assertFalse(screen.isFinishing());
     }
 
     private static com.pridania.secretchat.service.model.ChatModel groupMessage(String groupId, String id, String text) {
