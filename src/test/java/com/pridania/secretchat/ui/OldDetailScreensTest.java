@@ -329,6 +329,22 @@ public class OldDetailScreensTest extends AppTestCase {
         assertTrue(new java.io.File(back.get(0)).exists());
     }
 
+    @Test
+    public void backWhileTheEditPanelIsOpenClosesOnlyThePanel() throws Exception {
+        signIn("+8613900000061");
+        String photo = picture("panel.jpg");
+        java.util.ArrayList<String> paths = new java.util.ArrayList<String>(java.util.Arrays.asList(photo, EditSelectPicActivity.addImageMarker));
+        Intent intent = new Intent().putStringArrayListExtra("data", paths).putExtra("defaultNumber", 9);
+        final EditSelectPicActivity screen = Robolectric.buildActivity(EditSelectPicActivity.class, intent).setup().get();
+
+        tapShown(screen.topBar.findViewById(R.id.right_text));
+        waitFor("the edit panel", 5000, () -> screen.bottomPanel.isShown());
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        waitFor("the edit panel closed", 5000, () -> !screen.bottomPanel.isShown());
+        assertFalse(screen.isFinishing());
+    }
+
     @SuppressWarnings("unchecked")
     private Map<String, Map<String, String>> collections() {
         return backend.state().table("dynamicCollections", LinkedHashMap.class);
