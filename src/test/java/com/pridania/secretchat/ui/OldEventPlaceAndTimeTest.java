@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -206,5 +207,30 @@ public class OldEventPlaceAndTimeTest extends AppTestCase {
         assertEquals(me.id, event.creatorId);
         assertEquals(Collections.singletonList(friend.id), new java.util.ArrayList<String>(event.participants));
         assertEquals("3", event.props.get("inviteType"));
+    }
+
+    @Test
+    public void aClearedSearchOffersEveryFriendAgain() throws Exception {
+        signInWithFriend("+8613800000171", "+8613800000172");
+        CreateEvent screen = Robolectric.buildActivity(CreateEvent.class).setup().get();
+        tapShown(screen.findViewById(R.id.friendLayout));
+        EventInviteeGroup invitees = Robolectric.buildActivity(EventInviteeGroup.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        tapShown(invitees.findViewById(R.id.layout_group_selected));
+        EventSelectorInviteeGroup picker = Robolectric.buildActivity(EventSelectorInviteeGroup.class,
+                shadowOf(invitees).getNextStartedActivityForResult().intent).setup().get();
+
+        // a name no friend has, then the search box emptied: Bob is offered again and can be ticked
+        ListView friends = (ListView) picker.findViewById(R.id.listview);
+        EditText search = (EditText) picker.findViewById(R.id.search_edit);
+        search.setText("Zed");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, friends.getAdapter().getCount());
+        search.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, friends.getAdapter().getCount());
+        assertEquals("Bob", ((TextView) friends.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        tapShown(friends.getChildAt(0));
+        assertTrue(picker.findViewById(R.id.topbar).findViewById(R.id.right_text).isEnabled());
     }
 }
