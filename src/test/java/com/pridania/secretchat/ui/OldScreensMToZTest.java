@@ -518,6 +518,22 @@ public class OldScreensMToZTest extends AppTestCase {
         assertEquals("法国", shadowOf(screen).getResultIntent().getStringExtra("data"));
     }
 
+    /** The person center's region: a region tapped in the picker and confirmed is kept by the server. */
+    @Test
+    public void aRegionChosenInThePickerIsKeptByTheServer() throws Exception {
+        final State.User me = signIn("13800000263", "Ann");
+        PersonCenterSetActivity screen = Robolectric.buildActivity(PersonCenterSetActivity.class, intent(PersonCenterSetActivity.class)).setup().get();
+        tapShown(screen.findViewById(R.id.location_row));
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        final PersonSetAddressActivity picker = Robolectric.buildActivity(PersonSetAddressActivity.class, asked).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.area_list_view);
+        tapWhereShown(list.getChildAt(1)); // the first region, under the search header
+        tapWhereShown(picker.topBar.findViewById(R.id.right_text));
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor("the server keeps it", 15000, () -> "中国".equals(me.props.get("location")));
+    }
+
     @Test
     public void pictureViewerOpensOnTheTappedPicture() throws Exception {
         State.User me = signIn("13800000127", "Ann");
