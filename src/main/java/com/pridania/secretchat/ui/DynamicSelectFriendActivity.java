@@ -89,6 +89,9 @@ public class DynamicSelectFriendActivity extends BaseReciveActivity {
             searchUsers.clear();
             searchUsers.addAll(ContactDao.searchByPinyin(DatabaseManager.getInstance().getDatabase(),this.clientId,searchQuery,ContactQueryHelper.getQueryOption()));
             contactAdapter.setContacts(toContactModels(searchUsers));
+        }else{
+            searchUsers.clear();
+            contactAdapter.setContacts(toContactModels(searchUsers));
         }
     }
 	String searchQuery;
