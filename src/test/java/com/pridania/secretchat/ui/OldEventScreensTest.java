@@ -231,6 +231,24 @@ public class OldEventScreensTest extends AppTestCase {
     }
 
     @Test
+    public void startGroupSearchThatMatchesNoFriendEmptiesTheList() throws Exception {
+        State.User user = signedIn("13800000091");
+        State.User friend = backend.state().addUser("+8613800000092", "secret");
+        ContactModel contact = new ContactModel();
+        contact.setId(friend.id);
+        contact.setNickName("Carol");
+        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), user.id, contact);
+
+        StartGroupActivity screen = Robolectric.buildActivity(StartGroupActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.contact_list);
+        EditText search = (EditText) screen.findViewById(R.id.search_edit);
+        search.setText("Car");
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        search.setText("Zed");
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    @Test
     public void publishListShowsTheAccountsEventsAndOpensOneToChange() throws Exception {
         State.User user = signedIn("13800000031");
         com.pridania.secretchat.service.model.EventModel mine = new com.pridania.secretchat.service.model.EventModel();
