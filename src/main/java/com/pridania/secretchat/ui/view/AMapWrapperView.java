@@ -145,7 +145,7 @@ public class AMapWrapperView extends MapWrapper implements AMapLocationListener,
 		initMapView(applicationContext);
 	}
 
-	private void showInitialLocation(double lat,double lon){
+	private void showInitialLocation(double lat,double lon,String city){
 		aMap.setOnMapTouchListener(this);
 		aMap.setInfoWindowAdapter(this);
 		aMap.getUiSettings().setZoomControlsEnabled(true);
@@ -164,7 +164,7 @@ public class AMapWrapperView extends MapWrapper implements AMapLocationListener,
     	params.bottomMargin = bm.getHeight()/2;
 		MarkerOptions options = new MarkerOptions();
     	options.position(new LatLng(lat,lon));
-    	options.title("西安市").snippet("西安市：34.341568, 108.940174");
+    	options.title(city).snippet(city + "：" + lat + ", " + lon);
     	options.icon(BitmapDescriptorFactory
     		      .fromResource(R.drawable.map_mark));       
     			     
@@ -306,7 +306,7 @@ public class AMapWrapperView extends MapWrapper implements AMapLocationListener,
 			// true shows the given coordinates with a fixed marker and no location source. false
 			// follows the device location with a center pin.
 			if (morePreciseLocation) {
-				this.showInitialLocation(initial_lat, initial_lon);
+				this.showInitialLocation(initial_lat, initial_lon, cityName1);
 			} else {
 				this.enableMyLocation();
 			}
