@@ -6,6 +6,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.crypto.ByteKeyCodec;
 import com.pridania.secretchat.ui.util.DebugLog;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -118,14 +119,14 @@ public class HttpsDownloadUtil{
             {
                 if (downLoadMode == IMAGEMODE)
                 {
-                    is.read(new byte[10]);
+                    new DataInputStream(is).readFully(new byte[10]);
                 }else if(downLoadMode==AUDIOMODE){     //音频文件下载
                 	
                 	byte[] headByte = new byte[35];
-                	is.read(headByte);
+                	new DataInputStream(is).readFully(headByte);
                 	os.write(headByte);
                 	byte[] randomByte = new byte[32];
-                	is.read(randomByte);
+                	new DataInputStream(is).readFully(randomByte);
                 	ByteKeyCodec.init();
                 	os.write(ByteKeyCodec.decode(randomByte, "YOUR_DECODE_KEY"));
                 }
