@@ -74,7 +74,8 @@ public final class HttpHandler {
             int skipped = 0;
             // optType 1000: the first 10 bytes of the stream are discarded
             if (1000 == config.optType)
-                skipped = Math.max(0, inputStream.read(new byte[10]));
+                while (skipped < 10 && 0 < (length = inputStream.read(new byte[10 - skipped])))
+                    skipped += length;
             while (-1 != (length = inputStream.read(buffer))) {
                 fileOutputStream.write(buffer, 0, length);
                 fileOutputStream.flush();
