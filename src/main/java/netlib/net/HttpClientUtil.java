@@ -105,6 +105,9 @@ public class HttpClientUtil implements BaseReturnCodeConstant {
                     os.write(buffer, 0, read);
                     total += read;
                 }
+            } catch (IOException e) {
+                targetFile.delete();
+                throw e;
             } finally {
                 os.close();
                 is.close();
