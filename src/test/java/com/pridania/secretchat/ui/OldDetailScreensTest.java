@@ -1,5 +1,6 @@
 package com.pridania.secretchat.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,10 @@ import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.adapter.ImageGridAdapter;
 import com.pridania.secretchat.ui.view.ComplaintView;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
@@ -211,6 +217,35 @@ public class OldDetailScreensTest extends AppTestCase {
         clickOk(tip.getWindow().getDecorView());
         waitFor("the dynamic gone from the server", 15000, () -> !backend.state().moments.containsKey(m.id));
         waitFor("the screen to close", 15000, screen::isFinishing);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decode as on a phone: a missing file gives none
+    public void videoPostsVideoIsFetchedForItsPlayer() throws Exception {
+        State.User me = signIn("+8613900000041");
+        State.User ann = backend.state().addUser("+8613900000042", "secret");
+        ann.nickname = "Ann";
+        backend.state().befriend(me.id, ann.id);
+        // Ann's video in the object store; a video dynamic's content is the video's address
+        byte[] video = {0, 0, 0, 8, 'm', 'd', 'a', 't'};
+        String url = backend.url() + "secretchat-files/dynamic/" + ann.id + "/harbour.mp4";
+        HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.setRequestProperty("Content-Type", "video/mp4");
+        put.getOutputStream().write(video);
+        assertEquals(200, put.getResponseCode());
+        State.Moment m = post(ann, url);
+        m.props.put("type", "3");
+        Intent intent = fromFeed(m, ann);
+        DynamicDetailModel d = (DynamicDetailModel) intent.getSerializableExtra("detail");
+        d.setType(3);
+        intent.putExtra("detail", d);
+
+        final DynamicDetailActivity screen = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        assertOnScreen(screen.videoView);
+        waitFor("the video's player", 15000, () -> screen.videoPlayer != null);
+        assertArrayEquals(video, Files.readAllBytes(new File(screen.videoPlayer.getPath()).toPath()));
     }
 
     private static boolean clickOk(android.view.View v) {
