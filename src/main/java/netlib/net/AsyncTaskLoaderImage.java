@@ -60,7 +60,7 @@ public final class AsyncTaskLoaderImage {
      * Maps a url to the byte count last downloaded for it, as a string, so a local file of another
      * length is fetched again.
      */
-    private HashMap<String, String> urlMap = new HashMap<String, String>();
+    private Map<String, String> urlMap = new ConcurrentHashMap<String, String>();
 
     /**
      * Loading web images interface, bitmap return on completion
@@ -233,10 +233,7 @@ public final class AsyncTaskLoaderImage {
 				return bitmap;
 
 			} else {// 需要读取
-                String recorded;
-                synchronized (urlMap) {
-                    recorded = urlMap.get(urlstr);
-                }
+                String recorded = urlMap.get(urlstr);
                 // A file is read only when its length matches the size recorded at download, so a
                 // partial or different file is not decoded.
                 if (file.exists()
@@ -257,9 +254,7 @@ public final class AsyncTaskLoaderImage {
 								.equals(file.length() + ""))) {
 					long size = HttpClientUtil
 							.downloadFile(urlstr, file, context);
-					synchronized (urlMap) {
-						urlMap.put(urlstr, String.valueOf(size));
-					}
+					urlMap.put(urlstr, String.valueOf(size));
 				}
             	
                 // A cancelled or absent task gives null and skips both decoding and caching.

@@ -11,6 +11,7 @@ import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.ui.util.DebugLog;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -226,15 +227,15 @@ public class DataDownloadAsyncTask extends
 					if(mode == IMAGEMODE)
 					{
 						// skip the 10-byte prefix of image files
-						readFully(is, new byte[10]);
+						new DataInputStream(is).readFully(new byte[10]);
 					}else if(mode == AUDIOMODE)
 					{
 						// copy the 35-byte header, then write the next 32 bytes transformed
 						byte[] headbuffer = new byte[35];
-						readFully(is, headbuffer);
+						new DataInputStream(is).readFully(headbuffer);
 						bos.write(headbuffer);
 						byte[] songlenbuffer = new byte[32];
-						readFully(is, songlenbuffer);
+						new DataInputStream(is).readFully(songlenbuffer);
 						ByteKeyCodec.init();
 						bos.write(ByteKeyCodec.transform(songlenbuffer, "KEY_PLACEHOLDER"));	
 					}
@@ -278,17 +279,6 @@ public class DataDownloadAsyncTask extends
 	}
 	
 	
-
-	private static void readFully(InputStream is, byte[] buf) throws IOException {
-		int off = 0;
-		while (off < buf.length) {
-			int n = is.read(buf, off, buf.length - off);
-			if (n < 0) {
-				throw new IOException("unexpected end of stream");
-			}
-			off += n;
-		}
-	}
 
 	public String getImageFilePath(String path) {
 		String f = null;

@@ -54,24 +54,8 @@ public class BackupRestoreTest extends AppTestCase {
 
     @Test
     public void chatRecordsLeftOutOfTheBackupAreNotRestored() throws Exception {
-        State.User u = WalletJobsTest.signIn(backend.state());
-        SharedPrefsHelper.putValue("countryCode", "+44");
-        SQLiteDatabase db = UserDatabaseManager.getInstance().getWriteDatabase();
-        db.execSQL("INSERT INTO messages (senderId, receiverId, msgID, serverMsgId, sendTime, conType, type, body,"
-                + " conversationId, msgFlag, sendState, isMy, isPlay) VALUES ('friend-1', ?, 'm-1', 's-1', 1, 100, 200,"
-                + " 'see you', 'friend-1', 0, 1, 0, 0)", new Object[]{u.id});
-        db.execSQL("INSERT INTO chatSettings (editMode, extId, isTop, draftMsg, defaultMsg, bgImagePath)"
-                + " VALUES (0, 'friend-1', 1, 'a draft', '', '')");
-
-        ActivityController<MetalkMainActivity> controller = Robolectric.buildActivity(MetalkMainActivity.class).setup();
         // the user leaves the chat records out
-        backUpFromTools(controller.get(), true);
-
-        db.execSQL("DELETE FROM messages");
-        db.execSQL("DELETE FROM chatSettings");
-        final BackupProgressActivity download = startRestore(controller);
-        waitFor("the backup restored", 15000, () -> download.getString(R.string.backup_completed)
-                .contentEquals(((TextView) download.findViewById(R.id.backup_title)).getText()));
+        backUpLoseAndRestore("+44", true);
 
         assertEquals(0, count("SELECT COUNT(*) FROM messages WHERE msgID = 'm-1'"));
         assertEquals(1, count("SELECT COUNT(*) FROM chatSettings WHERE extId = 'friend-1' AND draftMsg = 'a draft'"));
@@ -101,6 +85,19 @@ public class BackupRestoreTest extends AppTestCase {
     /** Backs up a message and a chat's settings, loses them, restores both; the backup's address. */
     @SuppressWarnings("unchecked")
     private String backUpAndRestore(String countryCode) throws Exception {
+        State.User u = backUpLoseAndRestore(countryCode, false);
+
+        assertEquals(1, count("SELECT COUNT(*) FROM messages WHERE msgID = 'm-1' AND body = 'see you'"));
+        assertEquals(1, count("SELECT COUNT(*) FROM chatSettings WHERE extId = 'friend-1' AND draftMsg = 'a draft'"));
+        Map<String, Map<String, Object>> backupsOnServer = backend.state().table("tools.backup", LinkedHashMap.class);
+        return String.valueOf(((Map<String, Object>) backupsOnServer.get(u.id).get("latest")).get("chatFileUrl"));
+    }
+
+    /**
+     * Signs in, stores a message and a chat's settings, backs them up from Tools (optionally
+     * leaving the chat records out), loses both and restores the backup; the signed-in user.
+     */
+    private State.User backUpLoseAndRestore(String countryCode, boolean leaveOutChatRecords) throws Exception {
         State.User u = WalletJobsTest.signIn(backend.state());
         SharedPrefsHelper.putValue("countryCode", countryCode);
         SQLiteDatabase db = UserDatabaseManager.getInstance().getWriteDatabase();
@@ -111,18 +108,14 @@ public class BackupRestoreTest extends AppTestCase {
                 + " VALUES (0, 'friend-1', 1, 'a draft', '', '')");
 
         ActivityController<MetalkMainActivity> controller = Robolectric.buildActivity(MetalkMainActivity.class).setup();
-        backUpFromTools(controller.get(), false);
+        backUpFromTools(controller.get(), leaveOutChatRecords);
 
         db.execSQL("DELETE FROM messages");
         db.execSQL("DELETE FROM chatSettings");
         final BackupProgressActivity download = startRestore(controller);
         waitFor("the backup restored", 15000, () -> download.getString(R.string.backup_completed)
                 .contentEquals(((TextView) download.findViewById(R.id.backup_title)).getText()));
-
-        assertEquals(1, count("SELECT COUNT(*) FROM messages WHERE msgID = 'm-1' AND body = 'see you'"));
-        assertEquals(1, count("SELECT COUNT(*) FROM chatSettings WHERE extId = 'friend-1' AND draftMsg = 'a draft'"));
-        Map<String, Map<String, Object>> backupsOnServer = backend.state().table("tools.backup", LinkedHashMap.class);
-        return String.valueOf(((Map<String, Object>) backupsOnServer.get(u.id).get("latest")).get("chatFileUrl"));
+        return u;
     }
 
     /** Backs up from the Tools tab, where no backup is yet, optionally leaving the chat records out. */

@@ -342,13 +342,17 @@ public class OldDetailScreensTest extends AppTestCase {
         assertTrue(screen.isFinishing());
     }
 
+    /** The picture editor opened on one picture, with the tile that adds more after it. */
+    private static EditSelectPicActivity pictureEditor(String photo) {
+        java.util.ArrayList<String> paths = new java.util.ArrayList<String>(java.util.Arrays.asList(photo, EditSelectPicActivity.addImageMarker));
+        Intent intent = new Intent().putStringArrayListExtra("data", paths).putExtra("defaultNumber", 9);
+        return Robolectric.buildActivity(EditSelectPicActivity.class, intent).setup().get();
+    }
+
     @Test
     public void editorTurnsAPictureAndHandsTheEditedListBack() throws Exception {
         signIn("+8613900000051");
-        String photo = picture("turn.jpg");
-        java.util.ArrayList<String> paths = new java.util.ArrayList<String>(java.util.Arrays.asList(photo, EditSelectPicActivity.addImageMarker));
-        Intent intent = new Intent().putStringArrayListExtra("data", paths).putExtra("defaultNumber", 9);
-        final EditSelectPicActivity screen = Robolectric.buildActivity(EditSelectPicActivity.class, intent).setup().get();
+        final EditSelectPicActivity screen = pictureEditor(picture("turn.jpg"));
         assertEquals(1, screen.chatModels.size());
 
         screen.onRotateRight(null);
@@ -367,10 +371,7 @@ public class OldDetailScreensTest extends AppTestCase {
     @Test
     public void backWhileTheEditPanelIsOpenClosesOnlyThePanel() throws Exception {
         signIn("+8613900000061");
-        String photo = picture("panel.jpg");
-        java.util.ArrayList<String> paths = new java.util.ArrayList<String>(java.util.Arrays.asList(photo, EditSelectPicActivity.addImageMarker));
-        Intent intent = new Intent().putStringArrayListExtra("data", paths).putExtra("defaultNumber", 9);
-        final EditSelectPicActivity screen = Robolectric.buildActivity(EditSelectPicActivity.class, intent).setup().get();
+        final EditSelectPicActivity screen = pictureEditor(picture("panel.jpg"));
 
         tapShown(screen.topBar.findViewById(R.id.right_text));
         waitFor("the edit panel", 5000, () -> screen.bottomPanel.isShown());

@@ -206,12 +206,7 @@ public class OldEventScreensTest extends AppTestCase {
     public void startGroupCreatesAGroupOfThePickedFriendsAndOpensItsChat() throws Exception {
         State.User user = signedIn("13800000029");
         State.User friend = backend.state().addUser("+8613800000030", "secret");
-        ContactModel contact = new ContactModel();
-        contact.setId(friend.id);
-        contact.setNickName("Carol");
-        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), user.id, contact);
-
-        StartGroupActivity screen = Robolectric.buildActivity(StartGroupActivity.class).setup().get();
+        StartGroupActivity screen = startGroupWithFriendCarol(user, friend);
         ListView list = (ListView) screen.findViewById(R.id.contact_list);
         int row = list.getHeaderViewsCount();
         assertEquals("Carol", ((TextView) list.getAdapter().getView(row, null, list)
@@ -234,18 +229,22 @@ public class OldEventScreensTest extends AppTestCase {
     public void startGroupSearchThatMatchesNoFriendEmptiesTheList() throws Exception {
         State.User user = signedIn("13800000091");
         State.User friend = backend.state().addUser("+8613800000092", "secret");
-        ContactModel contact = new ContactModel();
-        contact.setId(friend.id);
-        contact.setNickName("Carol");
-        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), user.id, contact);
-
-        StartGroupActivity screen = Robolectric.buildActivity(StartGroupActivity.class).setup().get();
+        StartGroupActivity screen = startGroupWithFriendCarol(user, friend);
         ListView list = (ListView) screen.findViewById(R.id.contact_list);
         EditText search = (EditText) screen.findViewById(R.id.search_edit);
         search.setText("Car");
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
         search.setText("Zed");
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    /** The user's friend saved as the contact Carol, and the start-group screen opened. */
+    private static StartGroupActivity startGroupWithFriendCarol(State.User user, State.User friend) {
+        ContactModel contact = new ContactModel();
+        contact.setId(friend.id);
+        contact.setNickName("Carol");
+        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), user.id, contact);
+        return Robolectric.buildActivity(StartGroupActivity.class).setup().get();
     }
 
     @Test

@@ -207,17 +207,11 @@ public class OldFilesScreensTest extends AppTestCase {
     @Test
     public void chatRecordShowsItsMessagesAndDeletesAPickedOne() throws Exception {
         signIn("+8613800000106");
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "record1");
-        dir.mkdirs();
-        File json = new File(dir, "Ann.json");
         String record = "{\"chatFromName\":\"Ann\",\"chatFromIcon\":\"\",\"isGroup\":false,\"messages\":["
                 + "{\"msgId\":\"m1\",\"msg\":\"hello\",\"msgType\":\"text\",\"nickName\":\"Ann\"},"
                 + "{\"msgId\":\"m2\",\"msg\":\"see you\",\"msgType\":\"text\",\"nickName\":\"Ann\"}]}";
-        Files.write(json.toPath(), record.getBytes(StandardCharsets.UTF_8));
-        Intent intent = new Intent().putExtra("name", json.getPath()).putExtra("filename", "Ann.json")
-                .putExtra("wherefrom", "imbottomview");
-
-        MyJsonFileActivity screen = Robolectric.buildActivity(MyJsonFileActivity.class, intent).setup().get();
+        File json = chatRecord("record1", "Ann.json", record.getBytes(StandardCharsets.UTF_8));
+        MyJsonFileActivity screen = chatRecordScreen(json);
         ListView list = (ListView) screen.findViewById(R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
@@ -231,16 +225,25 @@ public class OldFilesScreensTest extends AppTestCase {
     @Test
     public void emptyChatRecordOpensWithNoMessages() throws Exception {
         signIn("+8613800000114");
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "record2");
-        dir.mkdirs();
-        File json = new File(dir, "Bob.json");
-        Files.write(json.toPath(), new byte[0]);
-        Intent intent = new Intent().putExtra("name", json.getPath()).putExtra("filename", "Bob.json")
-                .putExtra("wherefrom", "imbottomview");
-
-        MyJsonFileActivity screen = Robolectric.buildActivity(MyJsonFileActivity.class, intent).setup().get();
+        MyJsonFileActivity screen = chatRecordScreen(chatRecord("record2", "Bob.json", new byte[0]));
         assertEquals(0, ((ListView) screen.findViewById(R.id.listview)).getAdapter().getCount());
         assertFalse(screen.isFinishing());
+    }
+
+    /** A saved chat record: the file, in its own folder of the app's files. */
+    private static File chatRecord(String folder, String name, byte[] content) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), folder);
+        dir.mkdirs();
+        File json = new File(dir, name);
+        Files.write(json.toPath(), content);
+        return json;
+    }
+
+    /** The chat record opened as the chat's bottom bar opens it. */
+    private static MyJsonFileActivity chatRecordScreen(File json) {
+        Intent intent = new Intent().putExtra("name", json.getPath()).putExtra("filename", json.getName())
+                .putExtra("wherefrom", "imbottomview");
+        return Robolectric.buildActivity(MyJsonFileActivity.class, intent).setup().get();
     }
 
     private static com.pridania.secretchat.service.model.ChatModel groupMessage(String groupId, String id, String text) {
