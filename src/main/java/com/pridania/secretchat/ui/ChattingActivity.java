@@ -142,7 +142,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
     private CryptoUtil cryptoUtil;
     private UploadEncryptFileUtil uploadUtil;
     private DataHttpsAsyncTask sendTask;
-    private ChattingActivity$MQTTBroadcastReceiver mqttReceiver = new ChattingActivity$MQTTBroadcastReceiver(this);
+    private ChattingActivityMQTTBroadcastReceiver mqttReceiver = new ChattingActivityMQTTBroadcastReceiver(this);
     private SensorManager sensorManager;
     private Sensor proximitySensor;
     private DataServiceHelper messageServiceHelper;

@@ -8,10 +8,10 @@ import com.pridania.secretchat.service.db.DatabaseManager;
  */
 class DelayedRemoveTask implements Runnable {
 
-	private final ChattingActivity$MQTTBroadcastReceiver receiver;
+	private final ChattingActivityMQTTBroadcastReceiver receiver;
 	private final String msgId;
 
-	DelayedRemoveTask(ChattingActivity$MQTTBroadcastReceiver receiver, String msgId) {
+	DelayedRemoveTask(ChattingActivityMQTTBroadcastReceiver receiver, String msgId) {
 		this.receiver = receiver;
 		this.msgId = msgId;
 	}

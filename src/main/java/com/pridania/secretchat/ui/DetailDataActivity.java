@@ -90,7 +90,7 @@ public class DetailDataActivity extends BaseReciveActivity {
     /**
      * Registered in initData and unregistered in onDestroy; both calls must stay paired.
      */
-    private DetailDataActivity$MQTTBroadcastReceiver mqttReceiver = new DetailDataActivity$MQTTBroadcastReceiver(this);
+    private DetailDataActivityMQTTBroadcastReceiver mqttReceiver = new DetailDataActivityMQTTBroadcastReceiver(this);
 
     private TopBarTitleView titleBar;
 

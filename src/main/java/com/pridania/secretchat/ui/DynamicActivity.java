@@ -33,7 +33,7 @@ public class DynamicActivity extends BaseReciveActivity {
 	boolean canLoadMore = true;
 	
 	//广播接收者
-	private DynamicActivity$MQTTBroadcastReceiver receiver = new DynamicActivity$MQTTBroadcastReceiver(this);
+	private DynamicActivityMQTTBroadcastReceiver receiver = new DynamicActivityMQTTBroadcastReceiver(this);
 
 	/**
 	 * 加载好友动态

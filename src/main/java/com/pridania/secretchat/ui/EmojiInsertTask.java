@@ -12,11 +12,11 @@ import com.pridania.secretchat.framework.helper.ResourceUtil;
  */
 class EmojiInsertTask implements Runnable {
 
-	private final ShareDynamicActivity$MQTTBroadcastReceiver receiver;
+	private final ShareDynamicActivityMQTTBroadcastReceiver receiver;
 	private final String id;
 	private final String emoji;
 
-	EmojiInsertTask(ShareDynamicActivity$MQTTBroadcastReceiver receiver, String id, String emoji) {
+	EmojiInsertTask(ShareDynamicActivityMQTTBroadcastReceiver receiver, String id, String emoji) {
 		this.receiver = receiver;
 		this.id = id;
 		this.emoji = emoji;

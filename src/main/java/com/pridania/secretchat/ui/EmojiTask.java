@@ -12,11 +12,11 @@ import com.pridania.secretchat.framework.helper.ResourceUtil;
  */
 class EmojiTask implements Runnable {
 
-	private final ChattingActivity$MQTTBroadcastReceiver receiver;
+	private final ChattingActivityMQTTBroadcastReceiver receiver;
 	private final String id;
 	private final String emoji;
 
-	EmojiTask(ChattingActivity$MQTTBroadcastReceiver receiver, String id, String emoji) {
+	EmojiTask(ChattingActivityMQTTBroadcastReceiver receiver, String id, String emoji) {
 		this.receiver = receiver;
 		this.id = id;
 		this.emoji = emoji;

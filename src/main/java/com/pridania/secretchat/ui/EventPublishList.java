@@ -38,7 +38,7 @@ public class EventPublishList extends BaseReciveActivity {
 	 * Registered in initData and unregistered in onDestroy; both calls must stay paired, or
 	 * unregister throws.
 	 */
-	private EventPublishList$MQTTBroadcastReceiver receiver = new EventPublishList$MQTTBroadcastReceiver(this);
+	private EventPublishListMQTTBroadcastReceiver receiver = new EventPublishListMQTTBroadcastReceiver(this);
 	
 	Handler handler = new Handler();
 

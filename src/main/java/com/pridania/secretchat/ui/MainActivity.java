@@ -100,7 +100,7 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
     
     ImageView redDot;
     ImageView notifyDot;
-    private MainActivity$MQTTBroadcastReceiver mqttReceiver = new MainActivity$MQTTBroadcastReceiver(this);
+    private MainActivityMQTTBroadcastReceiver mqttReceiver = new MainActivityMQTTBroadcastReceiver(this);
 
      List<String> tagList = new ArrayList<String>();
 

@@ -88,7 +88,7 @@ public class MyFileKuActivity extends BaseReciveActivity {
      * Registered in initView and unregistered in onDestroy; both must stay paired or the receiver
      * leaks or unregistering throws.
      */
-    private MyFileKuActivity$MQTTBroadcastReceiver mqttReceiver = new MyFileKuActivity$MQTTBroadcastReceiver(this);
+    private MyFileKuActivityMQTTBroadcastReceiver mqttReceiver = new MyFileKuActivityMQTTBroadcastReceiver(this);
     int currentPage = 0;
     /**
      * True means the next press of the select-all button selects everything, so its label reads

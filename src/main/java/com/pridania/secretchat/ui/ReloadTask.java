@@ -5,9 +5,9 @@ package com.pridania.secretchat.ui;
  */
 class ReloadTask implements Runnable {
 
-	private final ChattingActivity$MQTTBroadcastReceiver receiver;
+	private final ChattingActivityMQTTBroadcastReceiver receiver;
 
-	ReloadTask(ChattingActivity$MQTTBroadcastReceiver receiver) {
+	ReloadTask(ChattingActivityMQTTBroadcastReceiver receiver) {
 		this.receiver = receiver;
 	}
 

@@ -48,7 +48,7 @@ public class SecureChannelAcitivity extends BaseReciveActivity{
 	ProgressBar progressBar;
 	ScrollView scrollView;
 	TipDialog loadingDialog, alertDialog;
-	private SecureChannelAcitivity$MQTTBroadcastReceiver mqttReceiver = new SecureChannelAcitivity$MQTTBroadcastReceiver(this);
+	private SecureChannelAcitivityMQTTBroadcastReceiver mqttReceiver = new SecureChannelAcitivityMQTTBroadcastReceiver(this);
 	private View footerView;
 	TextView footerText;
 	int loadOffset = 0;

@@ -109,7 +109,7 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
      */
     int expectedCount = -1;
     long lastClickTime = 0;
-    private SelectFriendNewActivity$MQTTBroadcastReceiver mqttReceiver = new SelectFriendNewActivity$MQTTBroadcastReceiver(this);
+    private SelectFriendNewActivityMQTTBroadcastReceiver mqttReceiver = new SelectFriendNewActivityMQTTBroadcastReceiver(this);
 
     //Handler对象
     Handler handler = new Handler();

@@ -51,7 +51,7 @@ public class SelectPrivateFriendActivity extends BaseReciveActivity{
 	int selectedIndex = -1;
 	String type = "";
 	String code = "";
-	private SelectPrivateFriendActivity$MQTTBroadcastReceiver receiver = new SelectPrivateFriendActivity$MQTTBroadcastReceiver(this);
+	private SelectPrivateFriendActivityMQTTBroadcastReceiver receiver = new SelectPrivateFriendActivityMQTTBroadcastReceiver(this);
 	Handler handler = new Handler();
 	
 	/**

@@ -3,11 +3,11 @@ package com.pridania.secretchat.ui;
 /** SendTextPicActivity: a picked emoticon goes into the text at the cursor (on the main thread). */
 class SendTextEmojiTask implements Runnable {
 
-	private final SendTextPicActivity$MQTTBroadcastReceiver receiver;
+	private final SendTextPicActivityMQTTBroadcastReceiver receiver;
 	private final String id;
 	private final String emoji;
 
-	SendTextEmojiTask(SendTextPicActivity$MQTTBroadcastReceiver receiver, String id, String emoji) {
+	SendTextEmojiTask(SendTextPicActivityMQTTBroadcastReceiver receiver, String id, String emoji) {
 		this.receiver = receiver;
 		this.id = id;
 		this.emoji = emoji;

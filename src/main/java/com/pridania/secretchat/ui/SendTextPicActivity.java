@@ -48,7 +48,7 @@ public class SendTextPicActivity extends BaseReciveActivity {
  private TipDialog confirmDialog;
  boolean keyboardShown = false;
  boolean isUploading = false;
- private SendTextPicActivity$MQTTBroadcastReceiver mqttReceiver = new SendTextPicActivity$MQTTBroadcastReceiver(this);
+ private SendTextPicActivityMQTTBroadcastReceiver mqttReceiver = new SendTextPicActivityMQTTBroadcastReceiver(this);
  List<String> selectedPaths = new ArrayList<String>();
  int uploadCount = 0;
  int uploadIndex = 0;

@@ -68,7 +68,7 @@ public class ShareDynamicActivity extends BaseReciveActivity{
     private TextView contentText;
    EditText contentEdit;
    String showType="0";
-   private ShareDynamicActivity$MQTTBroadcastReceiver mqttReceiver = new ShareDynamicActivity$MQTTBroadcastReceiver(this);
+   private ShareDynamicActivityMQTTBroadcastReceiver mqttReceiver = new ShareDynamicActivityMQTTBroadcastReceiver(this);
 
    /** Replaces the file name of the given path with a hash of the current time. */
    public static String createTimestampPath(String path) {

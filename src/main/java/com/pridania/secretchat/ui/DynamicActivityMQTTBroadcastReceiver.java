@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 //广播接收者
-public class DynamicActivity$MQTTBroadcastReceiver extends BroadcastReceiver {
+public class DynamicActivityMQTTBroadcastReceiver extends BroadcastReceiver {
     final DynamicActivity activity;
-	public DynamicActivity$MQTTBroadcastReceiver(DynamicActivity activity){
+	public DynamicActivityMQTTBroadcastReceiver(DynamicActivity activity){
 		super();
 		this.activity=activity;
 	}

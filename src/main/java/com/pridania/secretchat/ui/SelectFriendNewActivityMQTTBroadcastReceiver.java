@@ -8,11 +8,11 @@ import android.content.Intent;
 /**
  * Listens for push broadcasts while the selection screen is open.
  */
-public class SelectFriendNewActivity$MQTTBroadcastReceiver extends BroadcastReceiver
+public class SelectFriendNewActivityMQTTBroadcastReceiver extends BroadcastReceiver
 {
   final SelectFriendNewActivity activity;
 
-  public SelectFriendNewActivity$MQTTBroadcastReceiver(SelectFriendNewActivity activity)
+  public SelectFriendNewActivityMQTTBroadcastReceiver(SelectFriendNewActivity activity)
   {
     this.activity = activity;
   }

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Receiver for the MQTT broadcast action; it keeps the owning activity but does nothing with the
  * broadcast yet beyond reading the push type.
  */
-public class SelectPrivateFriendActivity$MQTTBroadcastReceiver extends BroadcastReceiver {
+public class SelectPrivateFriendActivityMQTTBroadcastReceiver extends BroadcastReceiver {
 
 	final SelectPrivateFriendActivity activity;
 
-	public SelectPrivateFriendActivity$MQTTBroadcastReceiver(SelectPrivateFriendActivity activity) {
+	public SelectPrivateFriendActivityMQTTBroadcastReceiver(SelectPrivateFriendActivity activity) {
 		super();
 		this.activity = activity;
 	}

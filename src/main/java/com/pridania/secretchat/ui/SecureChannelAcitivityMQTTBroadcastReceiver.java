@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 
-public class SecureChannelAcitivity$MQTTBroadcastReceiver extends BroadcastReceiver {
+public class SecureChannelAcitivityMQTTBroadcastReceiver extends BroadcastReceiver {
 	
 	final SecureChannelAcitivity activity;
 	
-	public SecureChannelAcitivity$MQTTBroadcastReceiver(SecureChannelAcitivity activity) {
+	public SecureChannelAcitivityMQTTBroadcastReceiver(SecureChannelAcitivity activity) {
 		this.activity = activity;
 	}
 

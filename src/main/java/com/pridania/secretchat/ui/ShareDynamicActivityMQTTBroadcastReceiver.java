@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.pridania.secretchat.ui.util.InputHelper;
 import com.pridania.secretchat.ui.util.ThreadManager;
 
-public class ShareDynamicActivity$MQTTBroadcastReceiver extends BroadcastReceiver
+public class ShareDynamicActivityMQTTBroadcastReceiver extends BroadcastReceiver
 {
   final ShareDynamicActivity activity;
 
-  public ShareDynamicActivity$MQTTBroadcastReceiver(ShareDynamicActivity activity)
+  public ShareDynamicActivityMQTTBroadcastReceiver(ShareDynamicActivity activity)
   {
     this.activity = activity;
   }

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * 处理mqtt推送的广播信息
  */
-public class DetailDataActivity$MQTTBroadcastReceiver extends BroadcastReceiver {
+public class DetailDataActivityMQTTBroadcastReceiver extends BroadcastReceiver {
 
     final DetailDataActivity activity;
 
-    public DetailDataActivity$MQTTBroadcastReceiver(DetailDataActivity detailDataActivity) {
+    public DetailDataActivityMQTTBroadcastReceiver(DetailDataActivity detailDataActivity) {
         activity = detailDataActivity;
     }
 

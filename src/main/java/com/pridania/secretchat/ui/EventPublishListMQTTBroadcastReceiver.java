@@ -8,7 +8,7 @@ import android.content.Intent;
  * Receives MQTT push broadcasts for the publish list and acts only on push types 134, 2928 and
  * 137.
  */
-public class EventPublishList$MQTTBroadcastReceiver extends BroadcastReceiver
+public class EventPublishListMQTTBroadcastReceiver extends BroadcastReceiver
 {
 
     @Override
@@ -45,7 +45,7 @@ public class EventPublishList$MQTTBroadcastReceiver extends BroadcastReceiver
 
     final EventPublishList activity;
 
-    public EventPublishList$MQTTBroadcastReceiver(EventPublishList activity1)
+    public EventPublishListMQTTBroadcastReceiver(EventPublishList activity1)
     {
         super();
         activity = activity1;

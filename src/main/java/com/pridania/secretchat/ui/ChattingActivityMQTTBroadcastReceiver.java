@@ -19,10 +19,10 @@ import com.pridania.secretchat.ui.util.ThreadManager;
  * Receives this app's push broadcasts while the chat is open. The push type key decides the
  * action. Every branch runs on the main thread and touches activity state directly.
  */
-public class ChattingActivity$MQTTBroadcastReceiver extends BroadcastReceiver {
+public class ChattingActivityMQTTBroadcastReceiver extends BroadcastReceiver {
     final ChattingActivity activity;
     
-    public ChattingActivity$MQTTBroadcastReceiver(ChattingActivity activity) {
+    public ChattingActivityMQTTBroadcastReceiver(ChattingActivity activity) {
         this.activity = activity;
     }
     

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Listens on the shared MQTT action and reloads the cloud files when push type 161 arrives.
  */
-public class MyFileKuActivity$MQTTBroadcastReceiver extends BroadcastReceiver {
+public class MyFileKuActivityMQTTBroadcastReceiver extends BroadcastReceiver {
     final MyFileKuActivity activity;
 
-    public MyFileKuActivity$MQTTBroadcastReceiver(MyFileKuActivity activity) {
+    public MyFileKuActivityMQTTBroadcastReceiver(MyFileKuActivity activity) {
         this.activity = activity;
     }
 

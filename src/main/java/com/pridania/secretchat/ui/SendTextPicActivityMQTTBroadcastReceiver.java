@@ -11,11 +11,11 @@ import com.pridania.secretchat.ui.util.ThreadManager;
 
 import java.util.ArrayList;
 
-public class SendTextPicActivity$MQTTBroadcastReceiver extends BroadcastReceiver {
+public class SendTextPicActivityMQTTBroadcastReceiver extends BroadcastReceiver {
 
     final SendTextPicActivity MQTTBroadcastReceiver;
 
-    public SendTextPicActivity$MQTTBroadcastReceiver(SendTextPicActivity MQTTBroadcastReceiver) {
+    public SendTextPicActivityMQTTBroadcastReceiver(SendTextPicActivity MQTTBroadcastReceiver) {
         this.MQTTBroadcastReceiver = MQTTBroadcastReceiver;
     }
 

@@ -12,11 +12,11 @@ import com.pridania.secretchat.ui.fragment.ExplorFragment;
 import com.pridania.secretchat.ui.fragment.HomePageFragment;
 import com.pridania.secretchat.ui.fragment.MessageListFragment;
 
-public class MainActivity$MQTTBroadcastReceiver extends BroadcastReceiver
+public class MainActivityMQTTBroadcastReceiver extends BroadcastReceiver
 {
     final MainActivity activity;
 
-    public MainActivity$MQTTBroadcastReceiver(MainActivity mainactivity)
+    public MainActivityMQTTBroadcastReceiver(MainActivity mainactivity)
     {
         super();
         activity = mainactivity;
