@@ -47,7 +47,7 @@ public final class BeiwangFragment extends BaseFragment {
 	List<String> checkedPaths = new ArrayList<String>();
 	FragmentCallback2 callback;
 
-	private BeiwangFragment$MQTTBroadcastReceiver receiver = new BeiwangFragment$MQTTBroadcastReceiver(this);
+	private BeiwangFragmentMQTTBroadcastReceiver receiver = new BeiwangFragmentMQTTBroadcastReceiver(this);
 	TipDialog progressDialog;
 	Boolean paused = false;
 	Boolean showEntries = true;

@@ -9,9 +9,9 @@ import com.pridania.secretchat.service.db.DatabaseManager;
  */
 class ClearFilesTask implements Runnable {
 
-	final MessageListFragment$MQTTBroadcastReceiver receiver;
+	final MessageListFragmentMQTTBroadcastReceiver receiver;
 
-	ClearFilesTask(MessageListFragment$MQTTBroadcastReceiver receiver) {
+	ClearFilesTask(MessageListFragmentMQTTBroadcastReceiver receiver) {
 		this.receiver = receiver;
 	}
 

@@ -55,7 +55,7 @@ public final class ContactsFragment extends BaseFragment implements
 	List<ContactModel> contacts = new ArrayList<ContactModel>();
 	TextView unreadBadge;
 	TextView loading;
-	private ContactsFragment$MQTTBroadcastReceiver receiver = new ContactsFragment$MQTTBroadcastReceiver(this);
+	private ContactsFragmentMQTTBroadcastReceiver receiver = new ContactsFragmentMQTTBroadcastReceiver(this);
 
 	boolean menuShown;
 	boolean ready;

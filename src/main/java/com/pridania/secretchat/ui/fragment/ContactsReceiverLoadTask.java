@@ -5,9 +5,9 @@ package com.pridania.secretchat.ui.fragment;
  */
 class ContactsReceiverLoadTask implements Runnable {
 
-	final ContactsFragment$MQTTBroadcastReceiver receiver;
+	final ContactsFragmentMQTTBroadcastReceiver receiver;
 
-	ContactsReceiverLoadTask(ContactsFragment$MQTTBroadcastReceiver receiver) {
+	ContactsReceiverLoadTask(ContactsFragmentMQTTBroadcastReceiver receiver) {
 		this.receiver = receiver;
 	}
 

@@ -5,9 +5,9 @@ package com.pridania.secretchat.ui.fragment;
  */
 class ContactsReceiverRefreshTask implements Runnable {
 
-	final ContactsFragment$MQTTBroadcastReceiver receiver;
+	final ContactsFragmentMQTTBroadcastReceiver receiver;
 
-	ContactsReceiverRefreshTask(ContactsFragment$MQTTBroadcastReceiver receiver) {
+	ContactsReceiverRefreshTask(ContactsFragmentMQTTBroadcastReceiver receiver) {
 		this.receiver = receiver;
 	}
 

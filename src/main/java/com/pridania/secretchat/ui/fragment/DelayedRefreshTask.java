@@ -5,9 +5,9 @@ package com.pridania.secretchat.ui.fragment;
  */
 class DelayedRefreshTask implements Runnable {
 
-	final DynamicFragment$MQTTBroadcastReceiver receiver;
+	final DynamicFragmentMQTTBroadcastReceiver receiver;
 
-	DelayedRefreshTask(DynamicFragment$MQTTBroadcastReceiver receiver) {
+	DelayedRefreshTask(DynamicFragmentMQTTBroadcastReceiver receiver) {
 		this.receiver = receiver;
 	}
 

@@ -43,7 +43,7 @@ public final class DocViewFragment extends BaseFragment {
     private RelativeLayout emptyView;
     private List<String> extensions = new ArrayList<>();
     private String loginName;
-    private DocViewFragment$MQTTBroadcastReceiver receiver = new DocViewFragment$MQTTBroadcastReceiver(this);
+    private DocViewFragmentMQTTBroadcastReceiver receiver = new DocViewFragmentMQTTBroadcastReceiver(this);
     private String metalkPath;
     List<String> pathNames = new ArrayList<>();
     FragmentCallback callback;

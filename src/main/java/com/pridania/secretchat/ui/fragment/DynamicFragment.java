@@ -112,7 +112,7 @@ public final class DynamicFragment extends BaseFragment implements LoadMoreListe
         VolleyManager.getIntance(activity).getNormalQueue().add(dynamicListRequest);
     }
 
-    private DynamicFragment$MQTTBroadcastReceiver receiver = new DynamicFragment$MQTTBroadcastReceiver(this);
+    private DynamicFragmentMQTTBroadcastReceiver receiver = new DynamicFragmentMQTTBroadcastReceiver(this);
 
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

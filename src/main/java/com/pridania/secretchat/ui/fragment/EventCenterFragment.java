@@ -60,7 +60,7 @@ implements LoadMoreListener
   private LinearLayout emptyLayout;
   RelativeLayout eventLayout;
   private LinearLayout backgroundLayout;
-  private EventCenterFragment$MQTTBroadcastReceiver mqttReceiver = new EventCenterFragment$MQTTBroadcastReceiver(this);
+  private EventCenterFragmentMQTTBroadcastReceiver mqttReceiver = new EventCenterFragmentMQTTBroadcastReceiver(this);
   long lastRefreshTime = System.currentTimeMillis();
   List<EventModel> typeEvents = new ArrayList<>();
   List<EventModel> recentEvents = new ArrayList<>();

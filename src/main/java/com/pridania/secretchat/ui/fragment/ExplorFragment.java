@@ -39,7 +39,7 @@ public final class ExplorFragment extends BaseFragment
   private XListView listView;
   ExploreAdapter adapter;
   List<ExploreModel> exploreList = new ArrayList<>();
-  private ExplorFragment$MQTTBroadcastReceiver mqttReceiver = new ExplorFragment$MQTTBroadcastReceiver(this);
+  private ExplorFragmentMQTTBroadcastReceiver mqttReceiver = new ExplorFragmentMQTTBroadcastReceiver(this);
   // Message ids used by the handler
   private final int MSG_0 = 0;
   private final int MSG_1 = 1;

@@ -5,9 +5,9 @@ package com.pridania.secretchat.ui.fragment;
  */
 class ExploreRefreshTask implements Runnable {
 
-	final ExplorFragment$MQTTBroadcastReceiver receiver;
+	final ExplorFragmentMQTTBroadcastReceiver receiver;
 
-	ExploreRefreshTask(ExplorFragment$MQTTBroadcastReceiver receiver) {
+	ExploreRefreshTask(ExplorFragmentMQTTBroadcastReceiver receiver) {
 		this.receiver = receiver;
 	}
 

@@ -38,7 +38,7 @@ public final class HomePageFragment extends BaseFragment
   ImageView unreadIcon;
   ImageView badgeView;
   ImageView redDot;
-  private HomePageFragment$MQTTBroadcastReceiver mqttReceiver = new HomePageFragment$MQTTBroadcastReceiver(this);
+  private HomePageFragmentMQTTBroadcastReceiver mqttReceiver = new HomePageFragmentMQTTBroadcastReceiver(this);
 
   /**
    * Shows the tab's fragment, then broadcasts push type 225 so other screens can react to the

@@ -128,7 +128,7 @@ public final class MessageListFragment extends BaseFragment {
         requestManager.executeHttpsFirst(httpsTask, 3);
     }
 
-    private MessageListFragment$MQTTBroadcastReceiver mqttReceiver = new MessageListFragment$MQTTBroadcastReceiver(this);
+    private MessageListFragmentMQTTBroadcastReceiver mqttReceiver = new MessageListFragmentMQTTBroadcastReceiver(this);
 
     @Override
     protected final View createView(LayoutInflater inflater, ViewGroup container,

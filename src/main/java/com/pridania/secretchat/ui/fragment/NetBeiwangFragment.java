@@ -33,7 +33,7 @@ public final class NetBeiwangFragment extends BaseFragment {
     private TextView emptySubtitle;
 
     private List<FuJianModel> fujianList;
-    private NetBeiwangFragment$MQTTBroadcastReceiver mqttReceiver = new NetBeiwangFragment$MQTTBroadcastReceiver(this);
+    private NetBeiwangFragmentMQTTBroadcastReceiver mqttReceiver = new NetBeiwangFragmentMQTTBroadcastReceiver(this);
     boolean needsRefresh = false;
     Boolean allSelected = true;
     boolean editMode = false;

@@ -30,7 +30,7 @@ public final class NetDocviewFragment extends BaseFragment {
     private ImageView emptyIcon;
     private TextView emptyTitle;
     private TextView emptySubtitle;
-    private NetDocviewFragment$MQTTBroadcastReceiver mqttReceiver = new NetDocviewFragment$MQTTBroadcastReceiver(this);
+    private NetDocviewFragmentMQTTBroadcastReceiver mqttReceiver = new NetDocviewFragmentMQTTBroadcastReceiver(this);
     boolean needsRefresh = false;
     Boolean allSelected = true;
     boolean editMode = false;

@@ -30,7 +30,7 @@ public final class NetPicviewFragment extends BaseFragment {
 	private ListView picListView;// 图片列表
 	private List<FuJianModel> attachments;
 	private List<String> fileIds = new ArrayList<String>();
-	private NetPicviewFragment$MQTTBroadcastReceiver receiver = new NetPicviewFragment$MQTTBroadcastReceiver(this);// 广播
+	private NetPicviewFragmentMQTTBroadcastReceiver receiver = new NetPicviewFragmentMQTTBroadcastReceiver(this);// 广播
 	boolean suspended = false;
 	boolean refreshEnabled = true;
 	boolean pendingRefresh = false;

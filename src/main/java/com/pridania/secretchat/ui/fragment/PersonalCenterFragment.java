@@ -91,7 +91,7 @@ public final class PersonalCenterFragment extends BaseFragment {
 	long lastUpdateTime;
 	int genderRequestCode;
 	int areaRequestCode;
-	PersonalCenterFragment$MQTTBroadcastReceiver receiver = new PersonalCenterFragment$MQTTBroadcastReceiver(this);
+	PersonalCenterFragmentMQTTBroadcastReceiver receiver = new PersonalCenterFragmentMQTTBroadcastReceiver(this);
 
 	private static void copyStream(InputStream input, OutputStream output)
 			throws IOException {

@@ -30,7 +30,7 @@ import com.pridania.secretchat.framework.helper.LibIOUtil;
  */
 public final class PicviewFragment extends BaseFragment {
 
-	private PicviewFragment$MQTTBroadcastReceiver receiver;
+	private PicviewFragmentMQTTBroadcastReceiver receiver;
 	PicGridAdapter adapter;
 	
 	List<String> filePaths, fileNames;
@@ -65,7 +65,7 @@ public final class PicviewFragment extends BaseFragment {
 		
 		showAll = true;
 		busy = false; 
-		receiver = new PicviewFragment$MQTTBroadcastReceiver(this);
+		receiver = new PicviewFragmentMQTTBroadcastReceiver(this);
 		checkedPaths = new ArrayList<String>();
 		from = "";
 		handler = new Handler();

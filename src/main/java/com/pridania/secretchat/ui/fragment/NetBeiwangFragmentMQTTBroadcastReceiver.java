@@ -8,7 +8,7 @@ import com.pridania.secretchat.ui.util.DebugLog;
 
 import java.util.Collections;
 
-public class NetBeiwangFragment$MQTTBroadcastReceiver extends BroadcastReceiver
+public class NetBeiwangFragmentMQTTBroadcastReceiver extends BroadcastReceiver
 {
 
     final NetBeiwangFragment fragment;
@@ -59,7 +59,7 @@ public class NetBeiwangFragment$MQTTBroadcastReceiver extends BroadcastReceiver
     }
 
     
-    public NetBeiwangFragment$MQTTBroadcastReceiver(NetBeiwangFragment netbeiwangfragment)
+    public NetBeiwangFragmentMQTTBroadcastReceiver(NetBeiwangFragment netbeiwangfragment)
     {
         super();
         fragment = netbeiwangfragment;

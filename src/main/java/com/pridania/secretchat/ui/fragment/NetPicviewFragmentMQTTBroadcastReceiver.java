@@ -8,10 +8,10 @@ import com.pridania.secretchat.ui.util.DebugLog;
 
 import java.util.Collections;
 
-public class NetPicviewFragment$MQTTBroadcastReceiver extends BroadcastReceiver{
+public class NetPicviewFragmentMQTTBroadcastReceiver extends BroadcastReceiver{
 	
 	final NetPicviewFragment fragment;
-	public NetPicviewFragment$MQTTBroadcastReceiver(NetPicviewFragment fragment) {
+	public NetPicviewFragmentMQTTBroadcastReceiver(NetPicviewFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.pridania.secretchat.ui.util.ThreadManager;
 
-public class MessageListFragment$MQTTBroadcastReceiver extends BroadcastReceiver
+public class MessageListFragmentMQTTBroadcastReceiver extends BroadcastReceiver
 {
 
     final MessageListFragment fragment;
@@ -58,7 +58,7 @@ public class MessageListFragment$MQTTBroadcastReceiver extends BroadcastReceiver
         }
     }
 
-    public MessageListFragment$MQTTBroadcastReceiver( MessageListFragment messagelistfragment)
+    public MessageListFragmentMQTTBroadcastReceiver( MessageListFragment messagelistfragment)
     {
         
         super();

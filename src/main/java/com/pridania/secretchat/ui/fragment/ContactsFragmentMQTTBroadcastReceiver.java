@@ -9,11 +9,11 @@ import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.ui.util.ThreadManager;
 
-public class ContactsFragment$MQTTBroadcastReceiver extends BroadcastReceiver {
+public class ContactsFragmentMQTTBroadcastReceiver extends BroadcastReceiver {
 
 	final ContactsFragment fragment;
 
-	public ContactsFragment$MQTTBroadcastReceiver(ContactsFragment fragment) {
+	public ContactsFragmentMQTTBroadcastReceiver(ContactsFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -10,11 +10,11 @@ import com.pridania.secretchat.ui.util.ThreadManager;
  * Push receiver for the explore screen: types 245 and 246 queue a refresh on the executor, all
  * others are ignored.
  */
-public class ExplorFragment$MQTTBroadcastReceiver extends BroadcastReceiver
+public class ExplorFragmentMQTTBroadcastReceiver extends BroadcastReceiver
 {
   final ExplorFragment fragment;
 
-  public ExplorFragment$MQTTBroadcastReceiver(ExplorFragment fragment)
+  public ExplorFragmentMQTTBroadcastReceiver(ExplorFragment fragment)
   {
     this.fragment = fragment;
   }

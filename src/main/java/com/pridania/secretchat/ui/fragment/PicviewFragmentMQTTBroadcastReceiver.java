@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class PicviewFragment$MQTTBroadcastReceiver extends BroadcastReceiver {
+public class PicviewFragmentMQTTBroadcastReceiver extends BroadcastReceiver {
 
 	final PicviewFragment fragment;
 
-	public PicviewFragment$MQTTBroadcastReceiver(PicviewFragment fragment) {
+	public PicviewFragmentMQTTBroadcastReceiver(PicviewFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

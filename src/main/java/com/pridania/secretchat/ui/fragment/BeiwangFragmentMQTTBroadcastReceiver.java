@@ -9,11 +9,11 @@ import java.util.List;
 
 import com.pridania.secretchat.ui.util.DebugLog;
 
-public class BeiwangFragment$MQTTBroadcastReceiver extends BroadcastReceiver {
+public class BeiwangFragmentMQTTBroadcastReceiver extends BroadcastReceiver {
 	
 	final BeiwangFragment fragment;
 
-	public BeiwangFragment$MQTTBroadcastReceiver(BeiwangFragment fragment) {
+	public BeiwangFragmentMQTTBroadcastReceiver(BeiwangFragment fragment) {
 		this.fragment = fragment;
 	}
 	

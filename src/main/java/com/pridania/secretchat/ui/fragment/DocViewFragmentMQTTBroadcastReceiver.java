@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Handles push broadcasts for the document list; it runs on the main thread.
  */
-public class DocViewFragment$MQTTBroadcastReceiver extends BroadcastReceiver {
+public class DocViewFragmentMQTTBroadcastReceiver extends BroadcastReceiver {
     final DocViewFragment fragment;
 
-    public DocViewFragment$MQTTBroadcastReceiver(DocViewFragment fragment) {
+    public DocViewFragmentMQTTBroadcastReceiver(DocViewFragment fragment) {
         this.fragment = fragment;
     }
 

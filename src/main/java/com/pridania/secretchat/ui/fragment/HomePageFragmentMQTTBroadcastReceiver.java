@@ -10,11 +10,11 @@ import com.pridania.secretchat.ui.util.DeviceUtil;
  * Updates the home page from push broadcasts: 200 switches the background images for device type
  * "0" or any other type, 220 may show the badge.
  */
-public class HomePageFragment$MQTTBroadcastReceiver extends BroadcastReceiver
+public class HomePageFragmentMQTTBroadcastReceiver extends BroadcastReceiver
 {
   final HomePageFragment fragment;
 
-  public HomePageFragment$MQTTBroadcastReceiver(HomePageFragment fragment)
+  public HomePageFragmentMQTTBroadcastReceiver(HomePageFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -14,10 +14,10 @@ import com.pridania.secretchat.ui.util.LogUtil;
  * Handles push broadcasts for the feed on the main thread; cases that return skip the adapter
  * refresh at the end.
  */
-public class DynamicFragment$MQTTBroadcastReceiver extends BroadcastReceiver {
+public class DynamicFragmentMQTTBroadcastReceiver extends BroadcastReceiver {
     final DynamicFragment fragment;
 
-    public DynamicFragment$MQTTBroadcastReceiver(DynamicFragment fragment) {
+    public DynamicFragmentMQTTBroadcastReceiver(DynamicFragment fragment) {
         this.fragment = fragment;
     }
 

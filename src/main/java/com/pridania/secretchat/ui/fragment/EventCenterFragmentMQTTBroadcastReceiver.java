@@ -10,11 +10,11 @@ import com.pridania.secretchat.ui.util.LogUtil;
  * Handles push broadcasts for the event centre; every case that breaks instead of returning ends
  * with a sync.
  */
-public class EventCenterFragment$MQTTBroadcastReceiver extends BroadcastReceiver
+public class EventCenterFragmentMQTTBroadcastReceiver extends BroadcastReceiver
 {
   final EventCenterFragment fragment;
 
-  public EventCenterFragment$MQTTBroadcastReceiver(EventCenterFragment fragment)
+  public EventCenterFragmentMQTTBroadcastReceiver(EventCenterFragment fragment)
   {
     this.fragment = fragment;
   }

@@ -9,7 +9,7 @@ import com.pridania.secretchat.ui.util.DebugLog;
 import java.util.Collections;
 import java.util.List;
 
-public class NetDocviewFragment$MQTTBroadcastReceiver extends BroadcastReceiver
+public class NetDocviewFragmentMQTTBroadcastReceiver extends BroadcastReceiver
 {
 
     final NetDocviewFragment fragment;
@@ -78,7 +78,7 @@ public class NetDocviewFragment$MQTTBroadcastReceiver extends BroadcastReceiver
 
     }
 
-    public NetDocviewFragment$MQTTBroadcastReceiver(NetDocviewFragment netdocviewfragment)
+    public NetDocviewFragmentMQTTBroadcastReceiver(NetDocviewFragment netdocviewfragment)
     {
         super();
         fragment = netdocviewfragment;

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class PersonalCenterFragment$MQTTBroadcastReceiver extends BroadcastReceiver{
+public class PersonalCenterFragmentMQTTBroadcastReceiver extends BroadcastReceiver{
 	PersonalCenterFragment fragment;
 
-	public PersonalCenterFragment$MQTTBroadcastReceiver(PersonalCenterFragment fragment) {
+	public PersonalCenterFragmentMQTTBroadcastReceiver(PersonalCenterFragment fragment) {
 		this.fragment = fragment;
 	}
 
