@@ -5,10 +5,10 @@ import com.pridania.secretchat.service.model.DynamicDetailModel;
 /** DynamicActionView: a comment was pushed for a dynamic: its comment count goes up by one. */
 class CancelUpvoteTask implements Runnable {
 
-	private final DynamicActionView$MQTTBroadcastReceiver receiver;
+	private final DynamicActionViewMQTTBroadcastReceiver receiver;
 	private final String dynamicId;
 
-	CancelUpvoteTask(DynamicActionView$MQTTBroadcastReceiver receiver, String dynamicId) {
+	CancelUpvoteTask(DynamicActionViewMQTTBroadcastReceiver receiver, String dynamicId) {
 		this.receiver = receiver;
 		this.dynamicId = dynamicId;
 	}

@@ -3,9 +3,9 @@ package com.pridania.secretchat.replace.activity;
 /** DynamicActionView: the feed asks the server for what is newer, a moment after a push said so. */
 class DelayedRefreshRunnable implements Runnable {
 
-	private final DynamicActionView$MQTTBroadcastReceiver receiver;
+	private final DynamicActionViewMQTTBroadcastReceiver receiver;
 
-	DelayedRefreshRunnable(DynamicActionView$MQTTBroadcastReceiver receiver) {
+	DelayedRefreshRunnable(DynamicActionViewMQTTBroadcastReceiver receiver) {
 		this.receiver = receiver;
 	}
 

@@ -5,10 +5,10 @@ import com.pridania.secretchat.service.model.DynamicDetailModel;
 /** DynamicActionView: an upvote was pushed for a dynamic: its count goes up by one. */
 class DeleteDynamicCommentsTask implements Runnable {
 
-	private final DynamicActionView$MQTTBroadcastReceiver receiver;
+	private final DynamicActionViewMQTTBroadcastReceiver receiver;
 	private final String dynamicId;
 
-	DeleteDynamicCommentsTask(DynamicActionView$MQTTBroadcastReceiver receiver, String dynamicId) {
+	DeleteDynamicCommentsTask(DynamicActionViewMQTTBroadcastReceiver receiver, String dynamicId) {
 		this.receiver = receiver;
 		this.dynamicId = dynamicId;
 	}

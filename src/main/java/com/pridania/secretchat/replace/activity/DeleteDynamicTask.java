@@ -5,10 +5,10 @@ import com.pridania.secretchat.service.model.DynamicDetailModel;
 /** DynamicActionView: a dynamic its author deleted leaves the feed. */
 class DeleteDynamicTask implements Runnable {
 
-	private final DynamicActionView$MQTTBroadcastReceiver receiver;
+	private final DynamicActionViewMQTTBroadcastReceiver receiver;
 	private final String dynamicId;
 
-	DeleteDynamicTask(DynamicActionView$MQTTBroadcastReceiver receiver, String dynamicId) {
+	DeleteDynamicTask(DynamicActionViewMQTTBroadcastReceiver receiver, String dynamicId) {
 		this.receiver = receiver;
 		this.dynamicId = dynamicId;
 	}

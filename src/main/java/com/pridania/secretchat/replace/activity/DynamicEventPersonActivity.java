@@ -48,7 +48,7 @@ public class DynamicEventPersonActivity extends BaseReciveActivity {
 	List<DynamicDetailModel> dynamics = new ArrayList<DynamicDetailModel>();
 	List<EventModel> events = new ArrayList<EventModel>();
 
-	private DynamicEventPersonActivity$MQTTBroadcastReceiver receiver = new DynamicEventPersonActivity$MQTTBroadcastReceiver(this);
+	private DynamicEventPersonActivityMQTTBroadcastReceiver receiver = new DynamicEventPersonActivityMQTTBroadcastReceiver(this);
 	Handler handler = new Handler();
 	String personId;
 	boolean hasMore = true;

@@ -24,7 +24,7 @@ public class MissionRobotActivity extends BaseReciveActivity {
     List<ExploreModel> missions = new ArrayList<ExploreModel>();
     Handler handler = new Handler();
     private TopBarTitleView topBar;
-    private MissionRobotActivity$MQTTBroadcastReceiver receiver = new MissionRobotActivity$MQTTBroadcastReceiver(this);
+    private MissionRobotActivityMQTTBroadcastReceiver receiver = new MissionRobotActivityMQTTBroadcastReceiver(this);
 
     @Override
     protected void initData() {

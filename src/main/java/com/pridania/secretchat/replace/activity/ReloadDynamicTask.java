@@ -7,10 +7,10 @@ import com.pridania.secretchat.service.model.DynamicDetailModel;
 /** DynamicActionView: a dynamic that changed is shown as the device now keeps it. */
 class ReloadDynamicTask implements Runnable {
 
-	private final DynamicActionView$MQTTBroadcastReceiver receiver;
+	private final DynamicActionViewMQTTBroadcastReceiver receiver;
 	private final String dynamicId;
 
-	ReloadDynamicTask(DynamicActionView$MQTTBroadcastReceiver receiver, String dynamicId) {
+	ReloadDynamicTask(DynamicActionViewMQTTBroadcastReceiver receiver, String dynamicId) {
 		this.receiver = receiver;
 		this.dynamicId = dynamicId;
 	}

@@ -5,10 +5,10 @@ import com.pridania.secretchat.service.model.DynamicDetailModel;
 /** DynamicActionView: a share was pushed for a dynamic: its share count goes up by one. */
 class UpvoteDynamicTask implements Runnable {
 
-	private final DynamicActionView$MQTTBroadcastReceiver receiver;
+	private final DynamicActionViewMQTTBroadcastReceiver receiver;
 	private final String dynamicId;
 
-	UpvoteDynamicTask(DynamicActionView$MQTTBroadcastReceiver receiver, String dynamicId) {
+	UpvoteDynamicTask(DynamicActionViewMQTTBroadcastReceiver receiver, String dynamicId) {
 		this.receiver = receiver;
 		this.dynamicId = dynamicId;
 	}

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Reloads the activity's missions when an MQTT push of type 247 arrives.
  */
-public class MissionRobotActivity$MQTTBroadcastReceiver extends BroadcastReceiver {
+public class MissionRobotActivityMQTTBroadcastReceiver extends BroadcastReceiver {
     final MissionRobotActivity activity;
 
-    public MissionRobotActivity$MQTTBroadcastReceiver(MissionRobotActivity activity) {
+    public MissionRobotActivityMQTTBroadcastReceiver(MissionRobotActivity activity) {
         this.activity = activity;
     }
 

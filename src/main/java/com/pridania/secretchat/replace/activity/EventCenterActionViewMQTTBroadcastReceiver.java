@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class EventCenterActionView$MQTTBroadcastReceiver extends BroadcastReceiver
+public class EventCenterActionViewMQTTBroadcastReceiver extends BroadcastReceiver
 {
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class DynamicEventPersonActivity$MQTTBroadcastReceiver extends BroadcastReceiver
+public class DynamicEventPersonActivityMQTTBroadcastReceiver extends BroadcastReceiver
 {
 
 	@Override
@@ -37,7 +37,7 @@ public class DynamicEventPersonActivity$MQTTBroadcastReceiver extends BroadcastR
 
 	final DynamicEventPersonActivity activity;
 
-	public DynamicEventPersonActivity$MQTTBroadcastReceiver(DynamicEventPersonActivity activity)
+	public DynamicEventPersonActivityMQTTBroadcastReceiver(DynamicEventPersonActivity activity)
 	{
 		super();
 		this.activity = activity;

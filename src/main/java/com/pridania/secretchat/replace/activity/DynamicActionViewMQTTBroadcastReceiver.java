@@ -14,7 +14,7 @@ import com.pridania.secretchat.ui.util.ThreadManager;
 
 import java.util.Iterator;
 
-public class DynamicActionView$MQTTBroadcastReceiver extends BroadcastReceiver{
+public class DynamicActionViewMQTTBroadcastReceiver extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent){
         switch(intent.getIntExtra("mqtt_broadcast_pridania_push_type_key", -1)){
