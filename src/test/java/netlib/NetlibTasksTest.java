@@ -35,7 +35,7 @@ import netlib.net.DataAsyncTaskPool;
 import netlib.net.DataJsonAsyncTask;
 import netlib.net.DataMode;
 import netlib.net.UploadEncryptFileUtil;
-import netlib.net.UploadEncryptFileUtil$UploadListener;
+import netlib.net.UploadListener;
 import netlib.util.AppUtil;
 import server.State;
 
@@ -163,7 +163,7 @@ public class NetlibTasksTest extends AppTestCase {
         final AtomicReference<String> reply = new AtomicReference<String>();
         final AtomicReference<Integer> progress = new AtomicReference<Integer>(0);
         UploadEncryptFileUtil.getInstance(app()).excute(UrlBuilder.buildUrl(app(), 3) + "command=uploadFile",
-                params, files, new UploadEncryptFileUtil$UploadListener() {
+                params, files, new UploadListener() {
                     @Override
                     public void Success(String data) {
                         reply.set(data);

@@ -45,7 +45,7 @@ public class UploadEncryptFileUtil {
 	 * @param serverUrl	服务器地址
 	 */
 	@SuppressLint("HandlerLeak")
-	public void excute(String serverUrl, Map<String, String> paramMap, Map<String, String> fileMap, UploadEncryptFileUtil$UploadListener listener) {
+	public void excute(String serverUrl, Map<String, String> paramMap, Map<String, String> fileMap, UploadListener listener) {
 
 		// The Handler binds to the calling thread's Looper, so listener callbacks arrive on that
 		// thread.
@@ -58,7 +58,7 @@ public class UploadEncryptFileUtil {
 	 * @param serverUrl	服务器地址
 	 */
 	@SuppressLint("HandlerLeak")
-	public void excutefeedback(String serverUrl, Map<String, String> paramMap, Map<String, String> fileMap, UploadEncryptFileUtil$UploadListener listener) {
+	public void excutefeedback(String serverUrl, Map<String, String> paramMap, Map<String, String> fileMap, UploadListener listener) {
 
 		Handler handler = new Handler(new FeedbackProgressCallback(this,listener));
 		// Same as excute, but with the feedback task and its progress callback.

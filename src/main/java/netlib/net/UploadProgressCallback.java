@@ -14,9 +14,9 @@ class UploadProgressCallback implements Handler.Callback {
 	static final int UPDATE = 30;
 
 	private final UploadEncryptFileUtil util;
-	private final UploadEncryptFileUtil$UploadListener listener;
+	private final UploadListener listener;
 
-	UploadProgressCallback(UploadEncryptFileUtil util, UploadEncryptFileUtil$UploadListener listener) {
+	UploadProgressCallback(UploadEncryptFileUtil util, UploadListener listener) {
 		this.util = util;
 		this.listener = listener;
 	}

@@ -30,7 +30,7 @@ import com.pridania.secretchat.beans.base.BaseModel;
 import netlib.model.ErrorModel;
 import netlib.net.DataHttpsAsyncTask;
 import netlib.net.UploadEncryptFileUtil;
-import netlib.net.UploadEncryptFileUtil$UploadListener;
+import netlib.net.UploadListener;
 import netlib.util.ErrorCodeUtil;
 
 public class FeedbackProblemActivity extends BaseReciveActivity{
@@ -70,7 +70,7 @@ public class FeedbackProblemActivity extends BaseReciveActivity{
 		String url = UrlBuilder.getUrl(this, 3)+"command=uploadFeedBack";
 		// The text posted with the feedback is the upload's response data. An upload error is
 		// ignored, so nothing is sent and no message is shown.
-		uploader.excutefeedback(url, attrs, files, new UploadEncryptFileUtil$UploadListener() {
+		uploader.excutefeedback(url, attrs, files, new UploadListener() {
 			
 			@Override
 			public void updateProgress(int progress) {

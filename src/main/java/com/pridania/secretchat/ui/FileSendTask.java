@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import netlib.net.UploadEncryptFileUtil;
-import netlib.net.UploadEncryptFileUtil$UploadListener;
+import netlib.net.UploadListener;
 
 /**
  * Sends a file message of SelectFriendNewActivity: a cloud file goes out at once; a local file is
@@ -61,7 +61,7 @@ class FileSendTask implements Runnable {
 		Map<String, String> files = new HashMap<String, String>();
 		files.put("file1", fileMsg.getFilePath());
 		UploadEncryptFileUtil.getInstance(activity).excute(com.pridania.secretchat.service.request.UrlBuilder.buildUrl(activity, 3)
-				+ "command=uploadFile", params, files, new UploadEncryptFileUtil$UploadListener() {
+				+ "command=uploadFile", params, files, new UploadListener() {
 			@Override
 			public void Success(String data) {
 				fileMsg.setFileId(data);

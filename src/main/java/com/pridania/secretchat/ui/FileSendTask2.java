@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import netlib.net.UploadEncryptFileUtil;
-import netlib.net.UploadEncryptFileUtil$UploadListener;
+import netlib.net.UploadListener;
 
 /**
  * Sends a file message of the chat: a cloud file goes out at once; a local file is uploaded first
@@ -65,7 +65,7 @@ class FileSendTask2 implements Runnable {
 		Map<String, String> files = new HashMap<String, String>();
 		files.put("file1", fileMsg.getFilePath());
 		UploadEncryptFileUtil.getInstance(activity).excute(UrlBuilder.buildUrl(activity, 3) + "command=uploadFile", params, files,
-				new UploadEncryptFileUtil$UploadListener() {
+				new UploadListener() {
 					@Override
 					public void Success(String data) {
 						fileMsg.setFileId(data);

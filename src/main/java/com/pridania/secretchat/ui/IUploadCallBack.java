@@ -1,12 +1,12 @@
 package com.pridania.secretchat.ui;
 
-import netlib.net.UploadEncryptFileUtil$UploadListener;
+import netlib.net.UploadListener;
 
 /**
  * An upload's progress as the older report screens read it: percent done, failure, and completion
  * with the upload's reply (handed on as itemIds; the file ids are not split out of it).
  */
-public abstract class IUploadCallBack implements UploadEncryptFileUtil$UploadListener {
+public abstract class IUploadCallBack implements UploadListener {
 
 	public abstract void onLoading(int count);
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import netlib.net.UploadEncryptFileUtil;
-import netlib.net.UploadEncryptFileUtil$UploadListener;
+import netlib.net.UploadListener;
 
 /**
  * Sends a file forwarded by SelectFriendActivity: a cloud file goes out at once; a local file is
@@ -61,7 +61,7 @@ class SendFileTask implements Runnable {
 		Map<String, String> files = new HashMap<String, String>();
 		files.put("file1", fileMsg.getFilePath());
 		UploadEncryptFileUtil.getInstance(activity).excute(UrlBuilder.getServerUrl(activity, 3) + "command=uploadFile",
-				params, files, new UploadEncryptFileUtil$UploadListener() {
+				params, files, new UploadListener() {
 			@Override
 			public void Success(String data) {
 				fileMsg.setFileId(data);

@@ -4,13 +4,13 @@ import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.ChatModel;
 
-import netlib.net.UploadEncryptFileUtil$UploadListener;
+import netlib.net.UploadListener;
 
 /**
  * A media file forwarded by SelectFriendActivity was uploaded: the message goes out with the
  * file's address; a failed upload counts as a failed send.
  */
-class UploadCallback implements UploadEncryptFileUtil$UploadListener {
+class UploadCallback implements UploadListener {
 
 	private final SelectFriendActivity activity;
 	private final ChatModel chat;

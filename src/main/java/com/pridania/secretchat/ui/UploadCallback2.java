@@ -3,13 +3,13 @@ package com.pridania.secretchat.ui;
 import com.pridania.secretchat.service.model.ChatModel;
 import com.pridania.secretchat.ui.util.ThreadManager;
 
-import netlib.net.UploadEncryptFileUtil$UploadListener;
+import netlib.net.UploadListener;
 
 /**
  * A media file of the chat was uploaded: the message goes out with the file's address; a failed
  * upload marks it failed.
  */
-class UploadCallback2 implements UploadEncryptFileUtil$UploadListener {
+class UploadCallback2 implements UploadListener {
 
 	private final ChattingActivity activity;
 	private final ChatModel message;

@@ -4,13 +4,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pridania.secretchat.service.model.ChatModel;
 
-import netlib.net.UploadEncryptFileUtil$UploadListener;
+import netlib.net.UploadListener;
 
 /**
  * A file of the chat record uploaded: its address (the reply's url) is sent to the group as a message
  * of its kind; a failed upload marks the message failed.
  */
-class UploadResultCallback implements UploadEncryptFileUtil$UploadListener {
+class UploadResultCallback implements UploadListener {
 
 	private final ShowChatRecordActivity activity;
 	private final String type;
