@@ -1088,7 +1088,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
                 // Ids come from nextMsgId, so forwards in the same millisecond still get distinct
                 // ids.
                 String msgId = nextMsgId();
-                ForwardModel forwardMessage = (ForwardModel) forwardList.getList().get(i);
+                ForwardModel forwardMessage = forwardList.getList().get(i);
                 addOutgoingMessage(forwardMessage.getMsgType(), forwardMessage.getMsg(), msgId, forwardMessage.getLat(), forwardMessage.getLon(),
                         forwardMessage.getCity(), forwardMessage.getAddrees(), forwardMessage.getAudioTime(), forwardMessage.getWidth(), forwardMessage.getHeight());
                 // Text and card are only stored by addOutgoingMessage, so they are sent separately
@@ -1242,7 +1242,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
                     // Each picture gets its own id from nextMsgId, even within the same
                     // millisecond.
                     for (int i = 0; i < selectedPictures.getPaths().size(); i++) {
-                        addOutgoingMessage("image", (String) selectedPictures.getPaths().get(i), nextMsgId(), mapLat, mapLon, mapCity, mapAddress, mediaMode, 0, 0);
+                        addOutgoingMessage("image", selectedPictures.getPaths().get(i), nextMsgId(), mapLat, mapLon, mapCity, mapAddress, mediaMode, 0, 0);
                     }
                     AppState.isSelecting = false;
                     break;

@@ -343,11 +343,11 @@ public class StartSafePasswordActivity extends BaseReciveActivity implements Vie
         		// With safe-login protection on, either exception flag defers navigation to the
         		// anomaly request (i == 4). Only the no-exception path marks the login as
         		// verified.
-        		if( ((LoginBackModel)loginBackModel).getData().getSafeLoginProtect()==1){
-                    if(((LoginBackModel)loginBackModel).getAreaException()==1){//区域异常
+        		if( loginBackModel.getData().getSafeLoginProtect()==1){
+                    if(loginBackModel.getAreaException()==1){//区域异常
                         requestAccountAnomaly();
                     }
-                    else if(((LoginBackModel)loginBackModel).getDeviceException()==1){//设备异常
+                    else if(loginBackModel.getDeviceException()==1){//设备异常
                         requestAccountAnomaly();
                     }else {
                         AccountUtil.setLoginVerified(StartSafePasswordActivity.this,true);

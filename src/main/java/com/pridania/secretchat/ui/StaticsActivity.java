@@ -8,7 +8,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.service.model.LocationAreaItemModel;
 import com.pridania.secretchat.service.model.LocationAreaModel;
 import com.pridania.secretchat.service.model.LoginTimeDataModel;
 import com.pridania.secretchat.ui.util.LanguageUtil;
@@ -93,9 +92,9 @@ public class StaticsActivity extends BaseReciveActivity {
         int length = locationAreaModel.getData().size()<5?locationAreaModel.getData().size():5;
         int number = 0;
         for(int i = 0;i<length;i++){
-            number = number +((LocationAreaItemModel) locationAreaModel.getData().get(i)).getCount();
+            number = number +locationAreaModel.getData().get(i).getCount();
         }
-        float percent = ((float)((LocationAreaItemModel) locationAreaModel.getData().get(positon)).getCount()/number)*100;
+        float percent = ((float)locationAreaModel.getData().get(positon).getCount()/number)*100;
         return new DecimalFormat("0.0").format(percent);
     }
     @Override

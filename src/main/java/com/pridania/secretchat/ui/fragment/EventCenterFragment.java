@@ -175,7 +175,7 @@ implements LoadMoreListener
     int i = 0;
     while (i < paramList.size())
     {
-      if (DeviceUtil.getType().equals(((EventModel)paramList.get(i)).getType())) {
+      if (DeviceUtil.getType().equals(paramList.get(i).getType())) {
         this.typeEvents.add(paramList.get(i));
       }
       i += 1;
@@ -192,7 +192,7 @@ implements LoadMoreListener
       if ((this.recentEvents != null) && (this.recentEvents.size() > 0))
       {
         // Long.parseLong throws if the stored start time is not a plain number.
-        requestEvents(String.valueOf(Long.parseLong(((EventModel)this.recentEvents.get(this.recentEvents.size() - 1)).getTime_beijing_start()) + 1L), 1, "more");
+        requestEvents(String.valueOf(Long.parseLong(this.recentEvents.get(this.recentEvents.size() - 1).getTime_beijing_start()) + 1L), 1, "more");
         return;
       }
 
@@ -213,7 +213,7 @@ implements LoadMoreListener
       {
         // Asks for events before the first item's start time minus one, so the first item itself
         // is not fetched again.
-        requestEvents(String.valueOf(Long.parseLong(((EventModel)this.recentEvents.get(0)).getTime_beijing_start()) - 1L), 0, "refresh");
+        requestEvents(String.valueOf(Long.parseLong(this.recentEvents.get(0).getTime_beijing_start()) - 1L), 0, "refresh");
         return;
       }
 
@@ -340,22 +340,22 @@ implements LoadMoreListener
         this.backgroundLayout.setBackgroundResource(2130838961);
       }
       ImageView localAvatarView = this.avatarView;
-      String icon = ((EventModel)paramList.get(0)).getIcon();
+      String icon = paramList.get(0).getIcon();
       // The URL is kept as the view's tag, presumably so a late image load can be matched to the
       // view that asked for it.
       localAvatarView.setTag(icon);
       AsyncTaskLoaderImage.getInstance(this.context).loadAsync(icon, icon, new AvatarLoadCallback(this, localAvatarView));
-      this.nicknameView.setText(((EventModel)paramList.get(0)).getNickname());
-      this.titleView.setText(((EventModel)paramList.get(0)).getTitle());
-      this.addressView.setText(((EventModel)paramList.get(0)).getAddress());
+      this.nicknameView.setText(paramList.get(0).getNickname());
+      this.titleView.setText(paramList.get(0).getTitle());
+      this.addressView.setText(paramList.get(0).getAddress());
 
-      this.timeZoneView.setText(((EventModel)paramList.get(0)).getTimeZoon() + this.context.getResources().getString(2131166384));
+      this.timeZoneView.setText(paramList.get(0).getTimeZoon() + this.context.getResources().getString(2131166384));
 
       // Start and end times are parsed as epoch millis; a non-numeric value throws
       // NumberFormatException.
-      this.startTimeView.setText(this.context.getResources().getString(2131166337) + " : " + DateUtil.formatDateTime(Long.parseLong(((EventModel)paramList.get(0)).getTime_start())));
+      this.startTimeView.setText(this.context.getResources().getString(2131166337) + " : " + DateUtil.formatDateTime(Long.parseLong(paramList.get(0).getTime_start())));
 
-      this.endTimeView.setText(this.context.getResources().getString(2131165661) + " : " + DateUtil.formatDateTime(Long.parseLong(((EventModel)paramList.get(0)).getEnd_time())));
+      this.endTimeView.setText(this.context.getResources().getString(2131165661) + " : " + DateUtil.formatDateTime(Long.parseLong(paramList.get(0).getEnd_time())));
 
     }
     else

@@ -106,9 +106,9 @@ public final class ExplorFragment extends BaseFragment
       if ((this.exploreList != null) && (this.exploreList.size() > 0))
       {
         ExplorFragment localExplorFragment = this;
-        String str = ((ExploreModel)this.exploreList.get(this.exploreList.size() - 1)).getExploreId();
+        String str = this.exploreList.get(this.exploreList.size() - 1).getExploreId();
         // Pages from the last item's id, date and find type; "1" asks for the next page.
-        localExplorFragment.requestExplore(str, "1", ((ExploreModel)this.exploreList.get(this.exploreList.size() - 1)).getDate(), "onload", ((ExploreModel)this.exploreList.get(this.exploreList.size() - 1)).getFindType());
+        localExplorFragment.requestExplore(str, "1", this.exploreList.get(this.exploreList.size() - 1).getDate(), "onload", this.exploreList.get(this.exploreList.size() - 1).getFindType());
       }
       else
       {

@@ -59,9 +59,9 @@ public class ComplaintItemView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.item_complaint, this, true);
         nameText = (TextView)findViewById(R.id.text_complaint);
         checkImage = (ImageView)findViewById(R.id.img_check);
-        itemLayout = (View)findViewById(R.id.item_layout);
+        itemLayout = findViewById(R.id.item_layout);
         editText = (EditText)findViewById(R.id.edit);
-        divider = (View)findViewById(R.id.line);
+        divider = findViewById(R.id.line);
     }
 
     public void bindListeners() {

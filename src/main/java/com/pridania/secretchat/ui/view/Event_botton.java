@@ -89,7 +89,7 @@ public class Event_botton extends RelativeLayout {
 		emojiPanel = new PanelFactory().createPanel(context, ColorUtil.getPanelHeight(context));
 		panelHeight = ColorUtil.getPanelHeight(context);
 		emojiButton = (ImageButton) emojiPanel.findViewById(R.id.emoji_button);
-		emojiBar = (View) emojiPanel.findViewById(R.id.emoji_bar);
+		emojiBar = emojiPanel.findViewById(R.id.emoji_bar);
 		emojiPager = (ViewPager) emojiPanel.findViewById(R.id.emoji_view_pager);
 		pageIndicator = (CirclePageIndicator) emojiPanel.findViewById(R.id.indicator);
 		resourceHelper = ResourceUtil.getInstance(context);

@@ -343,7 +343,7 @@ GoogleApiClient.OnConnectionFailedListener, LocationListener, GoogleMap.OnCamera
             {
                 JSONObject result = (JSONObject)array.get(0);
 
-                addressName = ((JSONObject)(((JSONArray)result.getJSONArray("address_components")).get(0))).getString("long_name");
+                addressName = ((JSONObject)(result.getJSONArray("address_components").get(0))).getString("long_name");
                 formattedAddress = result.getString("formatted_address");
             }
         }

@@ -33,7 +33,7 @@ public class ScrowViewBottom extends ScrollView {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		View view = (View) getChildAt(0);
+		View view = getChildAt(0);
 		// Bottom is reached when the viewport height plus scrollY equals the child's height
 		// exactly.
 		if (this.getHeight() + this.getScrollY() == view.getHeight()) {

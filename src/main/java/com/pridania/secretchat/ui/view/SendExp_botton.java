@@ -98,7 +98,7 @@ public class SendExp_botton extends RelativeLayout
 		this.panelHeight = ColorUtil.getPanelHeight(context);
 
 		deleteButton = (ImageButton) expressionPanel.findViewById(R.id.btnDelete);
-		expressionLayer = (View) expressionPanel.findViewById(R.id.layer_expression);
+		expressionLayer = expressionPanel.findViewById(R.id.layer_expression);
 		expressionPager = (ViewPager) expressionPanel.findViewById(R.id.pager_chat_expression);
 		pageIndicator = (CirclePageIndicator) expressionPanel.findViewById(R.id.page_indicator);
 

@@ -81,7 +81,7 @@ public class ShowBurnTextPopupWindow extends PopupWindow {
 		seekBar = (SeekBar) contentView.findViewById(R.id.seekbar);
 		messageText = (EmojiconTextView) contentView.findViewById(R.id.msg);
 		timeText = (TextView) contentView.findViewById(R.id.time);
-		layoutView = (View) contentView.findViewById(R.id.layout);
+		layoutView = contentView.findViewById(R.id.layout);
 		
 		int textSize = (int) (23 * PhoneUtil.getDisplayDensity(this.context));
 		messageText.setEmojiconSize(textSize);

@@ -517,7 +517,7 @@ public class Switch extends CompoundButton {
 		// intrinsic width.
 		thumbWidth = maxTextWidth + thumbTextPadding * 2;
 		thumbWidth = Math.max(thumbWidth,
-				(int) (trackDrawable.getIntrinsicWidth() / 2));
+				trackDrawable.getIntrinsicWidth() / 2);
 
 		switch (widthMode) {
 		case MeasureSpec.AT_MOST:

@@ -121,7 +121,7 @@ public class TopImageView extends LinearLayout{
                 paint.setFlags(Paint.FILTER_BITMAP_FLAG);
                 canvas.drawBitmap(photo, 0, 0, paint);
                 final Bitmap blurredBitmap = BitmapBlur.fastBlur(bitmap,
-                        (int) 10, true);
+                        10, true);
                 
                 // handler was created with the view, on the view's thread, so this Runnable runs
                 // there.
