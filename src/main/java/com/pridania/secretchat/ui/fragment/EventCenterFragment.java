@@ -116,7 +116,7 @@ implements LoadMoreListener
    * Shows the list; when paramBoolean is true it also scrolls, with -1 meaning jump to the end.
    */
   static void showEventList(EventCenterFragment fragment, List paramList, int paramInt, boolean paramBoolean) {
-    fragment.listView.setVisibility(0);
+    fragment.listView.setVisibility(View.VISIBLE);
     fragment.eventAdapter.setData(paramList);
     if (paramBoolean) {
       // -1 selects the end of the list
@@ -297,7 +297,7 @@ implements LoadMoreListener
     this.endTimeView = ((TextView)paramView.findViewById(2131428377));
     this.actionButton = ((TextView)paramView.findViewById(2131428378));
     this.closeButton = ((ImageView)paramView.findViewById(2131428369));
-    this.eventLayout.setVisibility(8);
+    this.eventLayout.setVisibility(View.GONE);
     this.backgroundLayout = ((LinearLayout)paramView.findViewById(2131428370));
     this.eventLayout.setOnClickListener(new EventLayoutClickListener(this));
     this.closeButton.setOnClickListener(new CloseButtonClickListener(this));
@@ -322,20 +322,20 @@ implements LoadMoreListener
     if (paramList != null) {
       if (paramList.size() == 1)
       {
-        this.eventLayout.setVisibility(0);
+        this.eventLayout.setVisibility(View.VISIBLE);
 
         this.backgroundLayout.setBackgroundResource(2130838959);
       } else if (paramList.size() == 2)
       {
-        this.eventLayout.setVisibility(0);
+        this.eventLayout.setVisibility(View.VISIBLE);
 
         this.backgroundLayout.setBackgroundResource(2130838960);
       } else {
         if (paramList.size() == 0) {
-          this.eventLayout.setVisibility(8);
+          this.eventLayout.setVisibility(View.GONE);
           return;
         }
-        this.eventLayout.setVisibility(0);
+        this.eventLayout.setVisibility(View.VISIBLE);
 
         this.backgroundLayout.setBackgroundResource(2130838961);
       }
@@ -360,7 +360,7 @@ implements LoadMoreListener
     }
     else
     {
-      this.eventLayout.setVisibility(8);
+      this.eventLayout.setVisibility(View.GONE);
     }
   }
 
