@@ -127,7 +127,7 @@ public class FeedbackProblemActivity extends BaseReciveActivity{
 				// Whitespace-only text counts as empty and blocks submission; the contact field is
 				// optional.
 				if (TextUtils.isEmpty(feedbackEdit.getText().toString().trim())) {
-					Toast.makeText(FeedbackProblemActivity.this, R.string.null_feedbackproblemText, 0).show();
+					Toast.makeText(FeedbackProblemActivity.this, R.string.null_feedbackproblemText, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				submitFeedback();
@@ -194,7 +194,7 @@ public class FeedbackProblemActivity extends BaseReciveActivity{
 					// Only code 0 confirms the feedback and closes the screen; any other code
 					// leaves it open with no message.
 					if (((Model) result).getCode() == 0) {
-						Toast.makeText(this, getResources().getString(R.string.feedback), 1).show();
+						Toast.makeText(this, getResources().getString(R.string.feedback), Toast.LENGTH_LONG).show();
 						finish();
 					}
 					break;

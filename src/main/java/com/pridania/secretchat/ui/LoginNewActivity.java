@@ -399,22 +399,22 @@ public class LoginNewActivity extends BaseActivity
             {
                 if (authCodeEdit.getText().length() == 0)
                 {
-                    Toast.makeText(LoginNewActivity.this, R.string.authcode_null, 0).show();
+                    Toast.makeText(LoginNewActivity.this, R.string.authcode_null, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 else if (areaCodeEdit.getText().length() == 0)
                 {
-                    Toast.makeText(LoginNewActivity.this, R.string.areacode_null, 0).show();
+                    Toast.makeText(LoginNewActivity.this, R.string.areacode_null, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 else if (phoneNumberEdit.getText().length() == 0)
                 {
-                    Toast.makeText(LoginNewActivity.this, R.string.phone_number_is_invalid, 0).show();
+                    Toast.makeText(LoginNewActivity.this, R.string.phone_number_is_invalid, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 else if (passwordEdit.getText().length() == 0)
                 {
-                    Toast.makeText(LoginNewActivity.this, R.string.password_null, 0).show();
+                    Toast.makeText(LoginNewActivity.this, R.string.password_null, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 else
@@ -434,7 +434,7 @@ public class LoginNewActivity extends BaseActivity
             {
                 if (phoneNumberEdit.getText().length() == 0)
                 {
-                    Toast.makeText(LoginNewActivity.this, R.string.phone_number_is_invalid, 0).show();
+                    Toast.makeText(LoginNewActivity.this, R.string.phone_number_is_invalid, Toast.LENGTH_SHORT).show();
                 }
             }
         });

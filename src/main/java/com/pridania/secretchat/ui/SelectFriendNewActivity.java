@@ -729,7 +729,7 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
         super.updateView(paramObject, methodCode);
         if (paramObject instanceof ErrorModel) {
             ErrorModel localErrorModel = (ErrorModel) paramObject;
-            Toast.makeText(this, ErrorCodeUtil.convertErrorCode(this, localErrorModel.getErrorCode()), 0).show();
+            Toast.makeText(this, ErrorCodeUtil.convertErrorCode(this, localErrorModel.getErrorCode()), Toast.LENGTH_SHORT).show();
         } else {
             BaseModel localBaseModel = (BaseModel) paramObject;
             // Codes 1200 and 1100 end the session: queued requests are dropped and the user is

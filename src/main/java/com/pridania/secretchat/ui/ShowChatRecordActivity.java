@@ -247,7 +247,7 @@ public class ShowChatRecordActivity extends BaseReciveActivity implements ChatPa
 			  	});
 			ContactDao.updateMessageFailed(DatabaseManager.getInstance().getWritableDb(), clientId, id);
 			ContactDao.updateChatSendState(DatabaseManager.getInstance().getWritableDb(), clientId, chatId);
-			Toast.makeText(this, ErrorCodeUtil.convertErrorCode(this, em.getErrorCode()), 0).show();
+			Toast.makeText(this, ErrorCodeUtil.convertErrorCode(this, em.getErrorCode()), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(sendType.equals("10")){
