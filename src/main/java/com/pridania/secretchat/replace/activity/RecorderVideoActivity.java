@@ -420,9 +420,8 @@ public class RecorderVideoActivity extends FragmentActivity implements
 
 	@Override
 	public void onInfo(MediaRecorder mr, int what, int extra) {
-		// 800 is MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, sent when the 10 second
-		// limit in setMaxDuration is reached.
-		if (what == 800) {
+		// Sent when the 10 second limit in setMaxDuration is reached.
+		if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 			stopRecording();
 			recordTimer.cancel();
 			timerText.setText("");
