@@ -1,5 +1,6 @@
 package com.pridania.secretchat.ui;
 
+import android.graphics.Color;
 import android.widget.FrameLayout;
 
 /**
@@ -22,9 +23,9 @@ public class CloseActivity extends BaseActivity{
 		// 显示全屏黑色布局后立即关闭
 		FrameLayout localFrameLayout = new FrameLayout(this);
 	    // -1 is MATCH_PARENT for width and height.
-	    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+	    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 	    // -16777216 is 0xFF000000, opaque black.
-	    localFrameLayout.setBackgroundColor(-16777216);
+	    localFrameLayout.setBackgroundColor(Color.BLACK);
 	    localFrameLayout.setLayoutParams(localLayoutParams);
 	    setContentView(localFrameLayout);
 	    finish();

@@ -645,9 +645,9 @@ public class CreateEvent extends BaseReciveActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		if (requestCode == 0) {
-			// -1 is Activity.RESULT_OK; only the address result checks it, while the other request
+			// Only the address result checks RESULT_OK, while the other request
 			// codes accept any result that carries data.
-			if (resultCode == -1 && null != data) {
+			if (resultCode == RESULT_OK && null != data) {
 				address = data.getStringExtra("address");
 				latitude = data.getStringExtra("lay");
 				longitude = data.getStringExtra("lon");
