@@ -31,7 +31,7 @@ final class DownloadRunnable implements Runnable {
             conn.connect();
             long length = conn.getContentLength();
             UpdateOSServiceHelper.size = mb(length);
-            UpdateOSServiceHelper.mHandler.sendEmptyMessage(3);
+            UpdateOSServiceHelper.mHandler.sendEmptyMessage(UpdateOSServiceHelper.DIALOG_SHOW);
             File dir = new File(UpdateOSServiceHelper.savePath);
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -45,10 +45,10 @@ final class DownloadRunnable implements Runnable {
                 out.write(buf, 0, read);
                 count += read;
                 UpdateOSServiceHelper.progress = length > 0 ? (int) (count * 100 / length) : 0;
-                UpdateOSServiceHelper.mHandler.obtainMessage(1, mb(count)).sendToTarget();
+                UpdateOSServiceHelper.mHandler.obtainMessage(UpdateOSServiceHelper.DOWN_UPDATE, mb(count)).sendToTarget();
             }
             if (!UpdateOSServiceHelper.interceptFlag) {
-                UpdateOSServiceHelper.mHandler.sendEmptyMessage(2);
+                UpdateOSServiceHelper.mHandler.sendEmptyMessage(UpdateOSServiceHelper.DOWN_OVER);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -13,18 +13,18 @@ final class HandlerCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case UpdateOSServiceHelper.DOWN_UPDATE:
                 if (UpdateOSServiceHelper.downloadDialog != null) {
                     UpdateOSServiceHelper.downloadDialog.update(UpdateOSServiceHelper.progress, (String) msg.obj);
                 }
                 return true;
-            case 2:
+            case UpdateOSServiceHelper.DOWN_OVER:
                 if (UpdateOSServiceHelper.downloadDialog != null) {
                     UpdateOSServiceHelper.downloadDialog.dismiss();
                 }
                 UpdateOSServiceHelper.installApk();
                 return true;
-            case 3:
+            case UpdateOSServiceHelper.DIALOG_SHOW:
                 if (UpdateOSServiceHelper.loadingDialog != null && UpdateOSServiceHelper.loadingDialog.isShowing()) {
                     UpdateOSServiceHelper.loadingDialog.dismiss();
                 }
