@@ -105,10 +105,8 @@ public final class ExplorFragment extends BaseFragment
     {
       if ((this.exploreList != null) && (this.exploreList.size() > 0))
       {
-        ExplorFragment localExplorFragment = this;
-        String str = this.exploreList.get(this.exploreList.size() - 1).getExploreId();
         // Pages from the last item's id, date and find type; "1" asks for the next page.
-        localExplorFragment.requestExplore(str, "1", this.exploreList.get(this.exploreList.size() - 1).getDate(), "onload", this.exploreList.get(this.exploreList.size() - 1).getFindType());
+        requestExplore(this.exploreList.get(this.exploreList.size() - 1).getExploreId(), "1", this.exploreList.get(this.exploreList.size() - 1).getDate(), "onload", this.exploreList.get(this.exploreList.size() - 1).getFindType());
       }
       else
       {
