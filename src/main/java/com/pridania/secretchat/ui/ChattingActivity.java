@@ -301,7 +301,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
     private void uploadFileMessage(FileMsg fileMsg, String msgId, ChatModel chatMessage) {
         Handler handler = new Handler();
         String clientID = AccountUtil.getUserId(this);
-        new Thread(new FileSendTask2(this, fileMsg, clientID, msgId, chatMessage, handler)).start();
+        new Thread(new ChattingFileSendTask(this, fileMsg, clientID, msgId, chatMessage, handler)).start();
     }
 
     /**
@@ -341,7 +341,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
 
     /**
      * Uploads a local media file as multipart field "file1", with the message type as a form
-     * field. UploadCallback2 continues the send once the upload finishes.
+     * field. ChattingUploadCallback continues the send once the upload finishes.
      */
     private void uploadMediaFile(String msgType, String filePath, String msgId, ChatModel chatMessage) {
         Map<String, String> params = new HashMap<String, String>();
@@ -351,7 +351,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
 
         String url = UrlBuilder.buildUrl(this, 3);
         uploadUtil.excute(url + "command=uploadFile", params, files,
-                new UploadCallback2(this, chatMessage, msgId, msgType, filePath));
+                new ChattingUploadCallback(this, chatMessage, msgId, msgType, filePath));
     }
 
     /**

@@ -82,7 +82,7 @@ public class EventFujianActivity extends BaseReciveActivity {
 
     @Override
     protected void initWidgetActions() {
-        topBar.setTopBarLeftListener(new TitleBackListener2(this));
+        topBar.setTopBarLeftListener(new FujianTitleBackListener(this));
         listView.setOnItemClickListener(new FujianItemClickListener(this));
         cancelText.setOnClickListener(new ConfirmClickListener(this));
         confirmText.setOnClickListener(new CancelClickListener(this));

@@ -393,7 +393,7 @@ public class FileDetailsActivity extends BaseReciveActivity {
 		}
 		topBar.setTopBarLeftListener(new TimePartBackListener(this));
 		actionButton.setOnClickListener(new ActionClickListener(this));
-		moreButton.setOnClickListener(new DeleteClickListener3(this));
+		moreButton.setOnClickListener(new FileDetailsMoreClickListener(this));
 	
 	}
 	
@@ -593,7 +593,7 @@ public class FileDetailsActivity extends BaseReciveActivity {
                 + netFile.getFile_id();
         deleteDialog = new ActionDialog(FileDetailsActivity.this, getResources().getString(R.string.delete_chat));
         deleteDialog.show();
-        deleteDialog.setOnConfirmListener(new DeleteConfirmListener2(this));
+        deleteDialog.setOnConfirmListener(new FileDetailsDeleteConfirmListener(this));
     }
     /** 转发接口*/
     public final void forwardFile() {

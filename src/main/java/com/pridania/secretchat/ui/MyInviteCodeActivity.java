@@ -119,7 +119,7 @@ public class MyInviteCodeActivity extends BaseReciveActivity{
 		copyButton.setOnClickListener(new CopyCodeClickListener(this));
 		
 		//分享
-		findViewById(R.id.btn_share).setOnClickListener(new ShareClickListener2(this));
+		findViewById(R.id.btn_share).setOnClickListener(new InviteCodeShareClickListener(this));
 		//邀请记录
 		findViewById(R.id.tv_record_right).setOnClickListener(new RecordClickListener(this));
 		codeText.setOnLongClickListener(new CodeLongClickListener(this));

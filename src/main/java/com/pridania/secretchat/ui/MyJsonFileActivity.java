@@ -326,7 +326,7 @@ public class MyJsonFileActivity extends BaseReciveActivity implements SensorEven
 		forwardButton.setOnClickListener(new ForwardClickListener(this));
 		titleBar.setOnTopBarClickListener(new TitleBarCallback(this));
 		sendButton.setOnClickListener(new SendClickListener(this));
-		deleteButton.setOnClickListener(new DeleteClickListener2(this));
+		deleteButton.setOnClickListener(new JsonRecordDeleteClickListener(this));
 		//转发管理器 设置监听器
 		forwardHelper.setCallback(new ForwardHelperCallback(this));
 	}

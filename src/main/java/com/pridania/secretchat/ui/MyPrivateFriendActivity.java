@@ -184,7 +184,7 @@ public class MyPrivateFriendActivity extends BaseReciveActivity{
 
 	@Override
 	protected void initWidgetActions() {
-		topBar.a(new BackClickListener2(this));
+		topBar.a(new PrivateFriendBackClickListener(this));
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
 		contactAdapter.a(new ContactActionListener(this));
 	}

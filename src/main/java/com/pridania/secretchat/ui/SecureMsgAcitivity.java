@@ -135,7 +135,7 @@ public class SecureMsgAcitivity extends BaseReciveActivity {
 
 	@Override
 	protected void initWidgetActions() {
-		topBar.setOnTopBarClickListener(new TopBarClickListener2(this));
+		topBar.setOnTopBarClickListener(new SecureMsgTopBarClickListener(this));
 		adapter.setOnItemActionListener(new MessageAdapterListener(this));
 
 	}

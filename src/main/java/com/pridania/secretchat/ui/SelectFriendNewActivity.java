@@ -626,7 +626,7 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
     protected void initWidgetActions() {
         confirmButton.setOnClickListener(new BackClickListener(this));
         bottomLayout.setOnClickListener(new BottomClickListener(this));
-        searchEditText.addTextChangedListener(new SearchTextWatcher2(SelectFriendNewActivity.this));
+        searchEditText.addTextChangedListener(new SelectFriendNewSearchWatcher(SelectFriendNewActivity.this));
         searchAdapter.setItemClickListener(new ChatItemClickListener(this));
     }
 

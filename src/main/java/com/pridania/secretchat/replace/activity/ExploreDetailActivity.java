@@ -118,7 +118,7 @@ public class ExploreDetailActivity extends BaseReciveActivity {
     @Override
     protected void initWidgetActions() {
     	super.initWidgetActions();
-			topBar.setOnTopBarClickListener(new TopBarClickListener2(this));
+			topBar.setOnTopBarClickListener(new ExploreTopBarClickListener(this));
     }
 
     @Override

@@ -10,11 +10,11 @@ import com.pridania.secretchat.ui.view.TopBarTitleView;
  * ExploreDetailActivity's top bar: back closes the page; share opens the friend picker, whose
  * answer (the friend or group id and its type) comes back to request code 1.
  */
-class TopBarClickListener2 implements TopBarTitleView.OnTopBarClickListener {
+class ExploreTopBarClickListener implements TopBarTitleView.OnTopBarClickListener {
 
 	private final ExploreDetailActivity activity;
 
-	TopBarClickListener2(ExploreDetailActivity activity) {
+	ExploreTopBarClickListener(ExploreDetailActivity activity) {
 		this.activity = activity;
 	}
 

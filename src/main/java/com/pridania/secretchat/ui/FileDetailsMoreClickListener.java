@@ -3,11 +3,11 @@ package com.pridania.secretchat.ui;
 import android.view.View;
 
 /** The file screen's more button: delete the file where deleting is offered, else forward it. */
-class DeleteClickListener3 implements View.OnClickListener {
+class FileDetailsMoreClickListener implements View.OnClickListener {
 
 	private final FileDetailsActivity activity;
 
-	DeleteClickListener3(FileDetailsActivity activity) {
+	FileDetailsMoreClickListener(FileDetailsActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,7 +9,7 @@ import netlib.net.UploadListener;
  * A media file of the chat was uploaded: the message goes out with the file's address; a failed
  * upload marks it failed.
  */
-class UploadCallback2 implements UploadListener {
+class ChattingUploadCallback implements UploadListener {
 
 	private final ChattingActivity activity;
 	private final ChatModel message;
@@ -17,7 +17,7 @@ class UploadCallback2 implements UploadListener {
 	private final String msgType;
 	private final String filePath;
 
-	UploadCallback2(ChattingActivity activity, ChatModel message, String msgId, String msgType, String filePath) {
+	ChattingUploadCallback(ChattingActivity activity, ChatModel message, String msgId, String msgType, String filePath) {
 		this.activity = activity;
 		this.message = message;
 		this.msgId = msgId;

@@ -7,11 +7,11 @@ import com.pridania.secretchat.ui.view.TopBarTitleView;
 import java.io.Serializable;
 
 /** Back on the attachment list hands the list back ("allpath"), as the back key does. */
-class TitleBackListener2 implements TopBarTitleView.TopBarLeftListener {
+class FujianTitleBackListener implements TopBarTitleView.TopBarLeftListener {
 
     private final EventFujianActivity activity;
 
-    TitleBackListener2(EventFujianActivity activity) {
+    FujianTitleBackListener(EventFujianActivity activity) {
         this.activity = activity;
     }
 

@@ -20,7 +20,7 @@ import netlib.net.UploadListener;
  * Sends a file message of the chat: a cloud file goes out at once; a local file is uploaded first
  * and goes out with the file id the upload returns.
  */
-class FileSendTask2 implements Runnable {
+class ChattingFileSendTask implements Runnable {
 
 	private final ChattingActivity activity;
 	private final FileMsg fileMsg;
@@ -29,7 +29,7 @@ class FileSendTask2 implements Runnable {
 	private final ChatModel message;
 	private final Handler handler;
 
-	FileSendTask2(ChattingActivity activity, FileMsg fileMsg, String clientId, String msgId, ChatModel message, Handler handler) {
+	ChattingFileSendTask(ChattingActivity activity, FileMsg fileMsg, String clientId, String msgId, ChatModel message, Handler handler) {
 		this.activity = activity;
 		this.fileMsg = fileMsg;
 		this.clientId = clientId;

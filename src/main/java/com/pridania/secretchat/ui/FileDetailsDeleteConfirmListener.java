@@ -20,11 +20,11 @@ import netlib.net.HttpClientUtil;
  * The file screen's delete, confirmed: asks the server to delete the file (deleteUrl), then drops the
  * copies on the phone and closes, handing back the positions ("position", "cposition").
  */
-class DeleteConfirmListener2 implements ActionDialog.OnConfirmListener {
+class FileDetailsDeleteConfirmListener implements ActionDialog.OnConfirmListener {
 
 	private final FileDetailsActivity activity;
 
-	DeleteConfirmListener2(FileDetailsActivity activity) {
+	FileDetailsDeleteConfirmListener(FileDetailsActivity activity) {
 		this.activity = activity;
 	}
 

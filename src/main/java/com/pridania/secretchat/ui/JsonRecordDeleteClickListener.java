@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.pridania.secretchat.R;
 
 /** The chat record's delete button: the ticked messages leave the record (and its file). */
-class DeleteClickListener2 implements View.OnClickListener {
+class JsonRecordDeleteClickListener implements View.OnClickListener {
 
 	private final MyJsonFileActivity activity;
 
-	DeleteClickListener2(MyJsonFileActivity activity) {
+	JsonRecordDeleteClickListener(MyJsonFileActivity activity) {
 		this.activity = activity;
 	}
 

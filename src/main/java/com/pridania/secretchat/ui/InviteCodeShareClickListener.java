@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.pridania.secretchat.R;
 
 /** Share: the share targets are offered once there is a code to share. */
-class ShareClickListener2 implements View.OnClickListener {
+class InviteCodeShareClickListener implements View.OnClickListener {
 
 	private final MyInviteCodeActivity activity;
 
-	ShareClickListener2(MyInviteCodeActivity activity) {
+	InviteCodeShareClickListener(MyInviteCodeActivity activity) {
 		this.activity = activity;
 	}
 

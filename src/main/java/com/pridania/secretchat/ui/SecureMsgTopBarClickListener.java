@@ -5,11 +5,11 @@ import android.view.View;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
 /** A secure channel's messages: back closes the screen. */
-class TopBarClickListener2 implements TopBarTitleView.OnTopBarClickListener {
+class SecureMsgTopBarClickListener implements TopBarTitleView.OnTopBarClickListener {
 
 	private final SecureMsgAcitivity activity;
 
-	TopBarClickListener2(SecureMsgAcitivity activity) {
+	SecureMsgTopBarClickListener(SecureMsgAcitivity activity) {
 		this.activity = activity;
 	}
 

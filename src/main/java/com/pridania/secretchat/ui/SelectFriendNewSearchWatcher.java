@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 /**
  * Filters the conversations of SelectFriendNewActivity as the search text changes.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class SelectFriendNewSearchWatcher implements TextWatcher {
 
 	private final SelectFriendNewActivity activity;
 
-	SearchTextWatcher2(SelectFriendNewActivity activity) {
+	SelectFriendNewSearchWatcher(SelectFriendNewActivity activity) {
 		this.activity = activity;
 	}
 
