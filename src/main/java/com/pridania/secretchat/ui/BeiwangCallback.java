@@ -2,12 +2,12 @@ package com.pridania.secretchat.ui;
 
 import com.pridania.secretchat.service.model.FilePathModel;
 import com.pridania.secretchat.service.model.FileShuXingModel;
-import com.pridania.secretchat.ui.fragment.FragmentCallback2;
+import com.pridania.secretchat.ui.fragment.BeiwangFragmentCallback;
 
 import java.util.List;
 
 /** The document screen's local memos page: the memos picked (folders under the memo path). */
-class BeiwangCallback implements FragmentCallback2 {
+class BeiwangCallback implements BeiwangFragmentCallback {
 
 	private final DocumentActivity activity;
 

@@ -1,12 +1,12 @@
 package com.pridania.secretchat.ui;
 
 import com.pridania.secretchat.service.model.FileShuXingModel;
-import com.pridania.secretchat.ui.fragment.FragmentCallback2;
+import com.pridania.secretchat.ui.fragment.BeiwangFragmentCallback;
 
 import java.util.List;
 
 /** The local file box's memos page: the memo folders picked. */
-class DetailMemoCallback implements FragmentCallback2 {
+class DetailMemoCallback implements BeiwangFragmentCallback {
 
 	private final MyFilesDetailsActivity activity;
 

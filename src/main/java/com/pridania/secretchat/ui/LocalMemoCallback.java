@@ -1,12 +1,12 @@
 package com.pridania.secretchat.ui;
 
 import com.pridania.secretchat.service.model.FileShuXingModel;
-import com.pridania.secretchat.ui.fragment.FragmentCallback2;
+import com.pridania.secretchat.ui.fragment.BeiwangFragmentCallback;
 
 import java.util.List;
 
 /** The file box's local memos page: the memo folders picked. */
-class LocalMemoCallback implements FragmentCallback2 {
+class LocalMemoCallback implements BeiwangFragmentCallback {
 
 	private final MyFileKuActivity activity;
 

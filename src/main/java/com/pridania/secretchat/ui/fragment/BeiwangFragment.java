@@ -45,7 +45,7 @@ public final class BeiwangFragment extends BaseFragment {
 
 	private RelativeLayout emptyView;
 	List<String> checkedPaths = new ArrayList<String>();
-	FragmentCallback2 callback;
+	BeiwangFragmentCallback callback;
 
 	private BeiwangFragmentMQTTBroadcastReceiver receiver = new BeiwangFragmentMQTTBroadcastReceiver(this);
 	TipDialog progressDialog;
@@ -167,7 +167,7 @@ public final class BeiwangFragment extends BaseFragment {
 		}
 	}
 
-	public final void setCallback(FragmentCallback2 callback) {
+	public final void setCallback(BeiwangFragmentCallback callback) {
 		this.callback = callback;
 	}
 

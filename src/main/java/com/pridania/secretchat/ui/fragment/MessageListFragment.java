@@ -211,12 +211,12 @@ public final class MessageListFragment extends BaseFragment {
         topBar.a(new TopBarListener(this));
         topBar.a(new TopBarSecondListener(this));
 
-        emptyHeader.setOnClickListener(new HeaderClickListener2(this));
+        emptyHeader.setOnClickListener(new MessageListHeaderClickListener(this));
         topBar.setOnClickListener(new TitleClickListener(this));
         popupMenu.a(new PopupItemListener(this));
         loadingDialog.a(new PopupDismissListener(this));
 
-        listView.setOnItemClickListener(new ItemClickListener2(this));
+        listView.setOnItemClickListener(new MessageListItemClickListener(this));
         listView.setOnItemLongClickListener(new ItemLongClickListener(this));
     }
 

@@ -125,7 +125,7 @@ public final class NetBeiwangFragment extends BaseFragment {
 
     @Override
     protected final void bindListeners() {
-        listView.setOnChildClickListener(new ChildClickListener2(this));
+        listView.setOnChildClickListener(new NetBeiwangChildClickListener(this));
         adapter.b = new SelectionChangeListener(this);
     }
 

@@ -107,7 +107,7 @@ public final class PersonalCenterFragment extends BaseFragment {
 	private void loadAvatar(String iconUrl, ImageView img) {
 		if (iconUrl != null) {
 			AsyncTaskLoaderImage.getInstance(context).loadAsync(host, iconUrl,
-					img, new AvatarLoadCallback2(this, img));
+					img, new PersonalAvatarLoadCallback(this, img));
 		}
 	}
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Told by the local memos page when the selected memo folders changed; gets them.
  */
-public interface FragmentCallback2 {
+public interface BeiwangFragmentCallback {
 
 	void onMemosSelected(List<FileShuXingModel> selected);
 }

@@ -8,12 +8,12 @@ import netlib.net.AsyncTaskLoaderImage;
 /**
  * Shows the account's loaded avatar in the personal centre.
  */
-class AvatarLoadCallback2 implements AsyncTaskLoaderImage.BitmapImageCallback {
+class PersonalAvatarLoadCallback implements AsyncTaskLoaderImage.BitmapImageCallback {
 
 	final PersonalCenterFragment fragment;
 	final ImageView view;
 
-	AvatarLoadCallback2(PersonalCenterFragment fragment, ImageView view) {
+	PersonalAvatarLoadCallback(PersonalCenterFragment fragment, ImageView view) {
 		this.fragment = fragment;
 		this.view = view;
 	}

@@ -6,11 +6,11 @@ import android.widget.ExpandableListView;
 /**
  * A memo of the cloud memos page: selects or unselects it.
  */
-class ChildClickListener2 implements ExpandableListView.OnChildClickListener {
+class NetBeiwangChildClickListener implements ExpandableListView.OnChildClickListener {
 
 	final NetBeiwangFragment fragment;
 
-	ChildClickListener2(NetBeiwangFragment fragment) {
+	NetBeiwangChildClickListener(NetBeiwangFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -10,11 +10,11 @@ import com.pridania.secretchat.ui.ChattingActivity;
 /**
  * A conversation of the list opens the chat with its other side (or its group).
  */
-class ItemClickListener2 implements AdapterView.OnItemClickListener {
+class MessageListItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MessageListFragment fragment;
 
-	ItemClickListener2(MessageListFragment fragment) {
+	MessageListItemClickListener(MessageListFragment fragment) {
 		this.fragment = fragment;
 	}
 

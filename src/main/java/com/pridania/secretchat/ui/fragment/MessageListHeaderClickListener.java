@@ -8,11 +8,11 @@ import com.pridania.secretchat.ui.SearchChatRecordActivity;
 /**
  * The list's header (the search bar) opens the search of chat records.
  */
-class HeaderClickListener2 implements View.OnClickListener {
+class MessageListHeaderClickListener implements View.OnClickListener {
 
 	final MessageListFragment fragment;
 
-	HeaderClickListener2(MessageListFragment fragment) {
+	MessageListHeaderClickListener(MessageListFragment fragment) {
 		this.fragment = fragment;
 	}
 
