@@ -3,13 +3,13 @@ package com.pridania.secretchat.ui;
 import android.content.Intent;
 
 import com.pridania.secretchat.service.model.ContactModel;
-import com.pridania.secretchat.ui.adapter.ContactListAdapter3;
+import com.pridania.secretchat.ui.adapter.PrivateFriendListAdapter;
 
 /**
  * A private friend tapped: its settings screen opens, marked as opened from the private friend
  * list (so leaving it returns here).
  */
-class ContactActionListener implements ContactListAdapter3.OnContactActionListener {
+class ContactActionListener implements PrivateFriendListAdapter.OnContactActionListener {
 
 	private final MyPrivateFriendActivity activity;
 

@@ -1,13 +1,13 @@
 package com.pridania.secretchat.ui;
 
 import com.pridania.secretchat.service.model.ContactModel;
-import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
+import com.pridania.secretchat.ui.adapter.ContactPickerAdapter;
 
 /**
  * A row of the private friend picker: in picking mode (type "2") the tick is all (the title bar's
  * "add" sends the picks); otherwise ticking a friend makes that one private at once.
  */
-class ContactItemListener implements ContactListAdapter2.OnContactClickListener {
+class ContactItemListener implements ContactPickerAdapter.OnContactClickListener {
 
 	private final SelectPrivateFriendActivity activity;
 

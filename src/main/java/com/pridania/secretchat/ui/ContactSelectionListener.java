@@ -1,13 +1,13 @@
 package com.pridania.secretchat.ui;
 
 import com.pridania.secretchat.service.model.ContactModel;
-import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
+import com.pridania.secretchat.ui.adapter.ContactPickerAdapter;
 
 /**
  * A contact was checked or unchecked: the picked contacts (marked as the account's, so the screen
  * can store them under it once the group is made) and the picked strip follow.
  */
-class ContactSelectionListener implements ContactListAdapter2.OnContactClickListener {
+class ContactSelectionListener implements ContactPickerAdapter.OnContactClickListener {
 
     private final StartGroupActivity activity;
 

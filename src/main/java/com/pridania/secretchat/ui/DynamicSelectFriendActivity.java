@@ -12,7 +12,7 @@ import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.ForwardListModel;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
-import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
+import com.pridania.secretchat.ui.adapter.ContactPickerAdapter;
 import com.pridania.secretchat.ui.adapter.SelectedContactAdapter;
 import com.pridania.secretchat.ui.util.ContactQueryHelper;
 import com.pridania.secretchat.ui.util.ViewHelper;
@@ -39,7 +39,7 @@ public class DynamicSelectFriendActivity extends BaseReciveActivity {
 	private TopBarTitleView topBar;
 	private Button confirmButton;
 	EditText searchEdit;
-	ContactListAdapter2 contactAdapter;
+	ContactPickerAdapter contactAdapter;
 	SelectedContactAdapter selectedAdapter;
 	List<ContactModel> contacts = new ArrayList<>(); // 通信录
 	Set<String> selectedIds = new LinkedHashSet<>(); // 选中的id
@@ -152,7 +152,7 @@ public class DynamicSelectFriendActivity extends BaseReciveActivity {
 		topBar.setTitle(getResources().getString(R.string.create_session));
 		topBar.setRightText((CharSequence) getResources().getString(R.string.confirm_btn));
 		
-		contactAdapter = new ContactListAdapter2(this,TAG);
+		contactAdapter = new ContactPickerAdapter(this,TAG);
 		selectedAdapter = new SelectedContactAdapter(this,TAG);
 		confirmButton = (Button) findViewById(R.id.button_confirm);
 		confirmButton.setVisibility(View.GONE);

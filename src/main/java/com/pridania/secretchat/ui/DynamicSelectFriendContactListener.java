@@ -1,10 +1,10 @@
 package com.pridania.secretchat.ui;
 
 import com.pridania.secretchat.service.model.ContactModel;
-import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
+import com.pridania.secretchat.ui.adapter.ContactPickerAdapter;
 
 /** DynamicSelectFriendActivity: a checked friend joins the chosen row, an unchecked one leaves it. */
-class DynamicSelectFriendContactListener implements ContactListAdapter2.OnContactClickListener {
+class DynamicSelectFriendContactListener implements ContactPickerAdapter.OnContactClickListener {
 
 	private final DynamicSelectFriendActivity activity;
 

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.ChatModel;
-import com.pridania.secretchat.ui.adapter.ImagePagerAdapter2;
+import com.pridania.secretchat.ui.adapter.EditPicPagerAdapter;
 import com.pridania.secretchat.ui.adapter.ThumbnailAdapter;
 import com.pridania.secretchat.ui.config.AppState;
 import com.pridania.secretchat.ui.fragment.ImageEditFragment;
@@ -50,7 +50,7 @@ public class EditSelectPicActivity extends BaseReciveActivity {
 	String eventType;
 	View bottomPanel;
 	ViewPagerDisable viewPager;
-	ImagePagerAdapter2 pagerAdapter;
+	EditPicPagerAdapter pagerAdapter;
 	HorizontalVariableListView thumbnailList;
 	ThumbnailAdapter thumbnailAdapter;
 	ArrayList<String> selectedPaths;
@@ -123,7 +123,7 @@ public class EditSelectPicActivity extends BaseReciveActivity {
 		bottomPanel.setVisibility(View.GONE);
 		
 		viewPager = (ViewPagerDisable)findViewById(R.id.content_pager);
-        pagerAdapter = new ImagePagerAdapter2(getSupportFragmentManager(), chatModels, new ImagePagerListener(this));
+        pagerAdapter = new EditPicPagerAdapter(getSupportFragmentManager(), chatModels, new ImagePagerListener(this));
         // Keeps two pages on each side alive, so getFragment(position) can return the fragment for
         // pages near the current one.
         viewPager.setOffscreenPageLimit(2);

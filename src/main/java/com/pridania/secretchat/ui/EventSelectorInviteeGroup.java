@@ -14,7 +14,7 @@ import com.pridania.secretchat.service.db.ContactDao;
 import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
-import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
+import com.pridania.secretchat.ui.adapter.ContactPickerAdapter;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.KeyboardUtil;
@@ -36,7 +36,7 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
     List<ContactModel> contacts = new ArrayList<ContactModel>();
     private ListView listView;
 	TopBarTitleView topBar;
-    ContactListAdapter2 inviteeAdapter;
+    ContactPickerAdapter inviteeAdapter;
 	
     private Button confirmButton;
     
@@ -133,7 +133,7 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
         topBar.setRightText((CharSequence) getResources().getString(R.string.confirm));
         topBar.setRightTextEnable(false);
         listView = (ListView)findViewById(R.id.listview);
-        inviteeAdapter = new ContactListAdapter2(this,TAG);
+        inviteeAdapter = new ContactPickerAdapter(this,TAG);
         if (selectedIds!=null) {
 			inviteeAdapter.setFixedIds(selectedIds);
 			// the fixed members stay among the picked ones handed back
@@ -223,7 +223,7 @@ public class EventSelectorInviteeGroup extends BaseReciveActivity {
 			}
 		});
         
-        inviteeAdapter.setOnSelectIdsChangedCallback(new ContactListAdapter2.OnSelectIdsChangedCallback(){
+        inviteeAdapter.setOnSelectIdsChangedCallback(new ContactPickerAdapter.OnSelectIdsChangedCallback(){
 
             @Override
             public void onSelectIdsChanged(Set<String> selectedIds, List<ContactModel> selectedContacts) {

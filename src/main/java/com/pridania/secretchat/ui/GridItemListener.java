@@ -3,10 +3,10 @@ package com.pridania.secretchat.ui;
 import android.content.Intent;
 
 import com.pridania.secretchat.service.model.ShowPictureModel;
-import com.pridania.secretchat.ui.adapter.PictureGridAdapter2;
+import com.pridania.secretchat.ui.adapter.PhonePictureGridAdapter;
 
 /** The phone picture grid: a picture tapped goes to the clip screen; its answer (33) is this screen's. */
-class GridItemListener implements PictureGridAdapter2.OnItemListener {
+class GridItemListener implements PhonePictureGridAdapter.OnItemListener {
 
 	private final SelectPhonePictureActivity activity;
 

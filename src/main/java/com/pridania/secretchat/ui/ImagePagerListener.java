@@ -2,10 +2,10 @@ package com.pridania.secretchat.ui;
 
 import android.view.View;
 
-import com.pridania.secretchat.ui.adapter.ImagePagerAdapter2;
+import com.pridania.secretchat.ui.adapter.EditPicPagerAdapter;
 
 /** The picture editor: a tap on the picture shows or hides the small pictures. */
-class ImagePagerListener implements ImagePagerAdapter2.OnPageTapListener {
+class ImagePagerListener implements EditPicPagerAdapter.OnPageTapListener {
 
 	private final EditSelectPicActivity activity;
 

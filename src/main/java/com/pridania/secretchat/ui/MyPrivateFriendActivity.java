@@ -20,7 +20,7 @@ import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
 import com.pridania.secretchat.service.request.UrlBuilder;
-import com.pridania.secretchat.ui.adapter.ContactListAdapter3;
+import com.pridania.secretchat.ui.adapter.PrivateFriendListAdapter;
 import com.pridania.secretchat.ui.util.ImageUtil2;
 import com.pridania.secretchat.ui.view.SideBar;
 import com.pridania.secretchat.ui.view.TipDialog;
@@ -38,7 +38,7 @@ import netlib.net.VolleyManager;
  */
 public class MyPrivateFriendActivity extends BaseReciveActivity{
 	List<ContactModel> contacts = new ArrayList<ContactModel>();
-	ContactListAdapter3 contactAdapter;
+	PrivateFriendListAdapter contactAdapter;
 	TipDialog helper;
 	View headerView;
 	private SideBar sideBar;
@@ -160,7 +160,7 @@ public class MyPrivateFriendActivity extends BaseReciveActivity{
 		topBar.setLeftImageResource(R.drawable.top_bar_back_selector);
 		topBar.setRightText((CharSequence) this.getResources().getString(R.string.new_friend));
 
-		contactAdapter = new ContactListAdapter3(this, TAG);
+		contactAdapter = new PrivateFriendListAdapter(this, TAG);
 		helper = new TipDialog(this);
 		headerView = LayoutInflater.from(this).inflate(
 				R.layout.contact_search_header_layout, null);

@@ -2,12 +2,12 @@ package com.pridania.secretchat.ui;
 
 import android.widget.CheckBox;
 
-import com.pridania.secretchat.ui.adapter.PictureGridAdapter2;
+import com.pridania.secretchat.ui.adapter.PhonePictureGridAdapter;
 
 /**
  * One picture at a time: checking a picture unchecks the one before.
  */
-class PhonePictureCheckListener implements PictureGridAdapter2.OnPictureCheckListener {
+class PhonePictureCheckListener implements PhonePictureGridAdapter.OnPictureCheckListener {
 
 	private final ShowPhonePictureActivity activity;
 

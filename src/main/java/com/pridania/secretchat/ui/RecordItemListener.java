@@ -3,10 +3,10 @@ package com.pridania.secretchat.ui;
 import android.view.View;
 
 import com.pridania.secretchat.service.model.ChatModel;
-import com.pridania.secretchat.ui.adapter.ChatListAdapter2;
+import com.pridania.secretchat.ui.adapter.ChatRecordMessageAdapter;
 
 /** The chat record's rows: holding one starts picking; a tap while picking picks or drops it. */
-class RecordItemListener implements ChatListAdapter2.OnItemActionListener {
+class RecordItemListener implements ChatRecordMessageAdapter.OnItemActionListener {
 
 	private final ShowChatRecordActivity activity;
 

@@ -26,7 +26,7 @@ import com.pridania.secretchat.service.model.ForwardModel;
 import com.pridania.secretchat.service.model.GroupModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
-import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
+import com.pridania.secretchat.ui.adapter.ContactPickerAdapter;
 import com.pridania.secretchat.ui.adapter.SelectedContactAdapter;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DeviceUtil;
@@ -69,7 +69,7 @@ public class SelectFriendCreatActivity extends BaseReciveActivity {
     private Button confirmButton;
     
     View headerView;
-    ContactListAdapter2 contactAdapter;
+    ContactPickerAdapter contactAdapter;
     EditText searchEdit;
     
     List<ContactModel> contacts = new ArrayList<ContactModel>();
@@ -242,7 +242,7 @@ public class SelectFriendCreatActivity extends BaseReciveActivity {
         topBar.setTitle(getResources().getString(2131166257));
         topBar.setRightText(getResources().getString(2131165558));
         
-        contactAdapter = new ContactListAdapter2(this,TAG);
+        contactAdapter = new ContactPickerAdapter(this,TAG);
         selectedAdapter = new SelectedContactAdapter(this,TAG);
         confirmButton = (Button) findViewById(R.id.select_contact_confirm_button);
         confirmButton.setVisibility(View.GONE);

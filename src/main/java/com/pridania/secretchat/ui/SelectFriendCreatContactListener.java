@@ -1,10 +1,10 @@
 package com.pridania.secretchat.ui;
 
 import com.pridania.secretchat.service.model.ContactModel;
-import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
+import com.pridania.secretchat.ui.adapter.ContactPickerAdapter;
 
 /** A contact was checked or unchecked: the selection map and the picked strip follow. */
-class SelectFriendCreatContactListener implements ContactListAdapter2.OnContactClickListener {
+class SelectFriendCreatContactListener implements ContactPickerAdapter.OnContactClickListener {
 
     private final SelectFriendCreatActivity activity;
 

@@ -16,7 +16,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.PictureListModel;
 import com.pridania.secretchat.service.model.SelectPictureModel;
 import com.pridania.secretchat.service.model.ShowPictureModel;
-import com.pridania.secretchat.ui.adapter.PictureGridAdapter2;
+import com.pridania.secretchat.ui.adapter.PhonePictureGridAdapter;
 import com.pridania.secretchat.ui.util.ImageUtil2;
 import com.pridania.secretchat.ui.util.ThreadPoolManager;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
@@ -39,7 +39,7 @@ import com.pridania.secretchat.framework.helper.LibIOUtil;
 public class SelectPhonePictureActivity extends BaseReciveActivity{
 	GridView gridView;
 	List<ShowPictureModel> pictures = new ArrayList<ShowPictureModel>();
-	PictureGridAdapter2 adapter;
+	PhonePictureGridAdapter adapter;
 	
 	PictureListModel pictureList = new PictureListModel();
 	/**
@@ -116,7 +116,7 @@ public class SelectPhonePictureActivity extends BaseReciveActivity{
 		clearButton.setVisibility(View.GONE);
 		
 		gridView = (GridView)findViewById(R.id.gv_phone_picture);
-		adapter= new PictureGridAdapter2(SelectPhonePictureActivity.this,TAG);
+		adapter= new PhonePictureGridAdapter(SelectPhonePictureActivity.this,TAG);
 		gridView.setAdapter(adapter);
 		gridView.setOnScrollListener(new GridScrollListener(SelectPhonePictureActivity.this));
 		topBar.requestLayout();

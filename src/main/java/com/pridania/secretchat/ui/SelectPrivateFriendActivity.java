@@ -17,7 +17,7 @@ import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.service.model.ContactModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
-import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
+import com.pridania.secretchat.ui.adapter.ContactPickerAdapter;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.ImageUtil2;
 import com.pridania.secretchat.ui.view.SideBar;
@@ -38,7 +38,7 @@ public class SelectPrivateFriendActivity extends BaseReciveActivity{
 	ImageUtil2 imageUtil;
 	TopBarTitleView topBar;
 	View headerView;
-	ContactListAdapter2 adapter;
+	ContactPickerAdapter adapter;
 	private View emptyView;
 	List<ContactModel> contacts = new ArrayList<ContactModel>();
 	Set<String> selectedIds = new LinkedHashSet<String>();
@@ -174,7 +174,7 @@ public class SelectPrivateFriendActivity extends BaseReciveActivity{
 		if (type.equals("2")) {
 			topBar.setRightText((CharSequence) getResources().getString(R.string.group_top_bar_add));
 		}
-		adapter = new ContactListAdapter2(this, TAG);
+		adapter = new ContactPickerAdapter(this, TAG);
 		headerView = LayoutInflater.from(this).inflate(R.layout.list_item_search_bar,	null);
 		// The search bar sits in the list header and starts hidden.
 		emptyView = headerView.findViewById(R.id.ll_search_bar);

@@ -1,7 +1,7 @@
 package com.pridania.secretchat.ui;
 
 import com.pridania.secretchat.service.model.ContactModel;
-import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
+import com.pridania.secretchat.ui.adapter.ContactPickerAdapter;
 import com.pridania.secretchat.ui.adapter.SelectedContactAdapter;
 
 /** A picked contact was tapped in the picked strip: it is unpicked. */

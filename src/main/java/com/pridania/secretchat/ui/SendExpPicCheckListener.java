@@ -7,14 +7,14 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import com.pridania.secretchat.service.model.ShowPictureModel;
-import com.pridania.secretchat.ui.adapter.PictureGridAdapter2;
+import com.pridania.secretchat.ui.adapter.PhonePictureGridAdapter;
 import com.pridania.secretchat.ui.config.AppState;
 
 /**
  * The picture picker's check boxes: the camera cell takes a photo; a picture is chosen up to the
  * limit, or given up; the title counts the chosen ones.
  */
-class SendExpPicCheckListener implements PictureGridAdapter2.OnPictureCheckListener {
+class SendExpPicCheckListener implements PhonePictureGridAdapter.OnPictureCheckListener {
 
 	private final SendExpSelectPicActivity activity;
 	private final int maxCount;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.ShowPictureModel;
-import com.pridania.secretchat.ui.adapter.PictureGridAdapter2;
+import com.pridania.secretchat.ui.adapter.PhonePictureGridAdapter;
 import com.pridania.secretchat.ui.config.AppState;
 import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.util.StringUtil;
@@ -37,7 +37,7 @@ import netlib.util.ImageUtil;
 public class SendExpSelectPicActivity extends BaseReciveActivity {
  TopBarTitleView topBar;
  private GridView gridView;
- PictureGridAdapter2 picAdapter;
+ PhonePictureGridAdapter picAdapter;
  List<ShowPictureModel> pictures = new ArrayList<ShowPictureModel>();
  ArrayList<String> selectedPaths = new ArrayList<String>();
  private TextView previewButton;
@@ -186,7 +186,7 @@ public class SendExpSelectPicActivity extends BaseReciveActivity {
   topBar.setTitle(getResources().getString(R.string.take_a_picture));
   topBar.setLeftImageResource(R.drawable.title_btn_back_selector);
   topBar.setRightText(buildTitle());
-  picAdapter = new PictureGridAdapter2(this, EditSelectPicActivity.addImageMarker);
+  picAdapter = new PhonePictureGridAdapter(this, EditSelectPicActivity.addImageMarker);
   gridView.setAdapter(picAdapter);
   if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
    Toast.makeText(this, "sd card not exist", Toast.LENGTH_SHORT).show();

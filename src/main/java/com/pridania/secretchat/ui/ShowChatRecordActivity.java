@@ -22,7 +22,7 @@ import com.pridania.secretchat.service.model.ForwardListModel;
 import com.pridania.secretchat.service.model.ForwardModel;
 import com.pridania.secretchat.service.model.IDModel;
 import com.pridania.secretchat.service.model.SendMessageModel;
-import com.pridania.secretchat.ui.adapter.ChatListAdapter2;
+import com.pridania.secretchat.ui.adapter.ChatRecordMessageAdapter;
 import com.pridania.secretchat.ui.adapter.MessageListAdapterHolder;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.chat.input.ChatInputController;
@@ -61,7 +61,7 @@ public class ShowChatRecordActivity extends BaseReciveActivity implements ChatPa
 
 	PtrClassicFrameLayout refreshLayout; 
 	ListView listView;
-	ChatListAdapter2 adapter;
+	ChatRecordMessageAdapter adapter;
 	List<ChatModel> messages=new ArrayList<ChatModel>();
 
 	ChatInputController recordManager;
@@ -111,10 +111,10 @@ public class ShowChatRecordActivity extends BaseReciveActivity implements ChatPa
 		}
 		if(isLargeGroup){
 			// Large groups give the adapter 100 where others give 1000.
-			adapter = new ChatListAdapter2(this, TAG, loginName, 100,true,emptyView, listView,
+			adapter = new ChatRecordMessageAdapter(this, TAG, loginName, 100,true,emptyView, listView,
      			   clientId);
 		}else{
-			adapter = new ChatListAdapter2(this, TAG, loginName, 1000,true,emptyView, listView,
+			adapter = new ChatRecordMessageAdapter(this, TAG, loginName, 1000,true,emptyView, listView,
 	     			   clientId);
 		}
 

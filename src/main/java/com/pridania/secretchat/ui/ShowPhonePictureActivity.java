@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.PictureListModel;
 import com.pridania.secretchat.service.model.ShowPictureModel;
-import com.pridania.secretchat.ui.adapter.PictureGridAdapter2;
+import com.pridania.secretchat.ui.adapter.PhonePictureGridAdapter;
 import com.pridania.secretchat.ui.util.ImageUtil2;
 import com.pridania.secretchat.ui.util.ThreadPoolManager;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
@@ -35,7 +35,7 @@ public class ShowPhonePictureActivity extends BaseReciveActivity{
 	TextView confirmText;
 	CheckBox fullStateBox;
 	GridView pictureGrid;
-	PictureGridAdapter2 pictureAdapter;
+	PhonePictureGridAdapter pictureAdapter;
 	CheckBox selectedBox;
 	List<ShowPictureModel> pictures = new ArrayList<ShowPictureModel>();
 	/**
@@ -95,7 +95,7 @@ public class ShowPhonePictureActivity extends BaseReciveActivity{
 		fullStateBox = (CheckBox) findViewById(R.id.checkFullStatus);
 		confirmText = (TextView) findViewById(R.id.tvOk);
 		pictureGrid = (GridView) findViewById(R.id.gvPictures);
-		pictureAdapter = new PictureGridAdapter2(this, TAG);
+		pictureAdapter = new PhonePictureGridAdapter(this, TAG);
 		pictureGrid.setAdapter(pictureAdapter);
 		pictureGrid.setOnScrollListener(new PhonePictureScrollListener(this));
 		// When changing the icon, the full-image option is hidden.

@@ -21,7 +21,7 @@ import com.pridania.secretchat.service.model.CreatGroupModel;
 import com.pridania.secretchat.service.model.GroupModel;
 import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
-import com.pridania.secretchat.ui.adapter.ContactListAdapter2;
+import com.pridania.secretchat.ui.adapter.ContactPickerAdapter;
 import com.pridania.secretchat.ui.adapter.SelectedContactAdapter;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DeviceUtil;
@@ -56,7 +56,7 @@ public class StartGroupActivity extends BaseReciveActivity{
     private String groupId;
     private WindowManager windowManager;
     private String[] memberIds;
-    ContactListAdapter2 contactAdapter;
+    ContactPickerAdapter contactAdapter;
     SelectedContactAdapter selectedAdapter;
     EditText searchEdit;
     String searchText;
@@ -98,7 +98,7 @@ public class StartGroupActivity extends BaseReciveActivity{
         listView = (ListView) findViewById(R.id.contact_list);
         topBar.setLeftImageResource(2130837543);
         topBar.setTitle(getResources().getString(2131166334));
-        contactAdapter = new ContactListAdapter2(this, TAG);
+        contactAdapter = new ContactPickerAdapter(this, TAG);
         selectedAdapter = new SelectedContactAdapter(this, TAG);
         submitButton = (Button) findViewById(R.id.save_btn);
         ViewHelper.setHeight(submitButton, 60);

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.FuJianModel;
 import com.pridania.secretchat.service.model.NetFileModel;
-import com.pridania.secretchat.ui.adapter.FileListAdapter2;
+import com.pridania.secretchat.ui.adapter.NetPicListAdapter;
 import com.pridania.secretchat.ui.util.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class NetPicviewFragment extends BaseFragment {
-	FileListAdapter2 adapter;
+	NetPicListAdapter adapter;
 	List<NetFileModel> files;
 	private RelativeLayout emptyView;// 文件夹或文件 空内容时显示
 	private ImageView emptyImage;// 空提示图片
@@ -62,7 +62,7 @@ public final class NetPicviewFragment extends BaseFragment {
 		emptyText.setText(getResources().getString(R.string.filelist_empty));
 		picListView.setEmptyView(emptyView);
 		
-		adapter = new FileListAdapter2(getActivity(), "3", userId);
+		adapter = new NetPicListAdapter(getActivity(), "3", userId);
 		picListView.setAdapter(adapter);
 		// 给适配器传值
 		if(files!= null){

@@ -16,7 +16,7 @@ import java.util.List;
  * The cloud pictures as a list; in edit mode each shows whether it is selected (its position is in
  * the selection list).
  */
-public class FileListAdapter2 extends BaseAdapter {
+public class NetPicListAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final String type;
@@ -25,7 +25,7 @@ public class FileListAdapter2 extends BaseAdapter {
 	private List<Integer> selected = new ArrayList<Integer>();
 	private boolean editMode;
 
-	public FileListAdapter2(Context context, String type, String clientId) {
+	public NetPicListAdapter(Context context, String type, String clientId) {
 		this.context = context;
 		this.type = type;
 		this.clientId = clientId;

@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Grid of phone pictures, each with a check box.
  */
-public class PictureGridAdapter2 extends BaseAdapter {
+public class PhonePictureGridAdapter extends BaseAdapter {
 
 	public interface OnPictureCheckListener {
 		void onPictureCheck(int position, CheckBox box, boolean checked);
@@ -39,7 +39,7 @@ public class PictureGridAdapter2 extends BaseAdapter {
 	private OnPictureCheckListener checkListener;
 	private OnItemListener itemListener;
 
-	public PictureGridAdapter2(Context context, String tag) {
+	public PhonePictureGridAdapter(Context context, String tag) {
 		this.context = context;
 		this.tag = tag;
 	}

@@ -21,7 +21,7 @@ import java.util.Set;
  * nick name), activated while its id is in the screen's selection set; a tap on a row is handed to
  * the action listener. Indexed by the first letter of the pinyin for the side bar.
  */
-public class ContactListAdapter3 extends BaseAdapter implements SectionIndexer {
+public class PrivateFriendListAdapter extends BaseAdapter implements SectionIndexer {
 
 	public interface OnContactActionListener {
 		void onContactAction(ContactModel contact);
@@ -34,7 +34,7 @@ public class ContactListAdapter3 extends BaseAdapter implements SectionIndexer {
 	private OnContactActionListener actionListener;
 	private String[] sections;
 
-	public ContactListAdapter3(Context context, String tag) {
+	public PrivateFriendListAdapter(Context context, String tag) {
 		this.context = context;
 		this.tag = tag;
 	}
@@ -85,7 +85,7 @@ public class ContactListAdapter3 extends BaseAdapter implements SectionIndexer {
 					android.R.layout.simple_list_item_activated_1, parent, false);
 		}
 		final ContactModel contact = contacts.get(position);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(ContactListAdapter2.displayName(contact));
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(ContactPickerAdapter.displayName(contact));
 		convertView.setActivated(selectedIds.contains(contact.getId()));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -103,7 +103,7 @@ public class ContactListAdapter3 extends BaseAdapter implements SectionIndexer {
 		if (sections == null) {
 			Set<String> letters = new LinkedHashSet<String>();
 			for (ContactModel contact : contacts) {
-				letters.add(ContactListAdapter2.letterOf(contact));
+				letters.add(ContactPickerAdapter.letterOf(contact));
 			}
 			sections = letters.toArray(new String[letters.size()]);
 		}
@@ -117,7 +117,7 @@ public class ContactListAdapter3 extends BaseAdapter implements SectionIndexer {
 			return 0;
 		}
 		for (int i = 0; i < contacts.size(); i++) {
-			if (ContactListAdapter2.letterOf(contacts.get(i)).equals(all[section])) {
+			if (ContactPickerAdapter.letterOf(contacts.get(i)).equals(all[section])) {
 				return i;
 			}
 		}
@@ -129,6 +129,6 @@ public class ContactListAdapter3 extends BaseAdapter implements SectionIndexer {
 		if (position < 0 || position >= contacts.size()) {
 			return 0;
 		}
-		return Arrays.asList(getSections()).indexOf(ContactListAdapter2.letterOf(contacts.get(position)));
+		return Arrays.asList(getSections()).indexOf(ContactPickerAdapter.letterOf(contacts.get(position)));
 	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
  * The picture editor's pages, one per picture (its msg is the file), turned by its degree; the page
  * made for a position can be fetched (getFragment) while it lives. A tap on a page goes to the listener.
  */
-public class ImagePagerAdapter2 extends FragmentStatePagerAdapter {
+public class EditPicPagerAdapter extends FragmentStatePagerAdapter {
 
 	/** A page was tapped. */
 	public interface OnPageTapListener {
@@ -27,7 +27,7 @@ public class ImagePagerAdapter2 extends FragmentStatePagerAdapter {
 	private final OnPageTapListener listener;
 	private final SparseArray<Fragment> live = new SparseArray<Fragment>();
 
-	public ImagePagerAdapter2(FragmentManager fm, List<ChatModel> pictures, OnPageTapListener listener) {
+	public EditPicPagerAdapter(FragmentManager fm, List<ChatModel> pictures, OnPageTapListener listener) {
 		super(fm);
 		this.pictures = pictures;
 		this.listener = listener;

@@ -20,7 +20,7 @@ import java.util.Set;
  * sent each, its text (other kinds as "[kind]"), its time and whether it failed to go out. While
  * messages are picked each row shows a check box. The empty view shows when there is none.
  */
-public class ChatListAdapter2 extends BaseAdapter {
+public class ChatRecordMessageAdapter extends BaseAdapter {
 
 	/** A row tapped or held. */
 	public interface OnItemActionListener {
@@ -40,7 +40,7 @@ public class ChatListAdapter2 extends BaseAdapter {
 	private Set<ChatModel> selection;
 	private OnItemActionListener listener;
 
-	public ChatListAdapter2(Context context, String tag, String loginName, int maxCount, boolean showTime,
+	public ChatRecordMessageAdapter(Context context, String tag, String loginName, int maxCount, boolean showTime,
 			View emptyView, ListView listView, String clientId) {
 		this.context = context;
 		this.tag = tag;

@@ -24,7 +24,7 @@ import java.util.Set;
  * checked while its id is in the shared selection set. Fixed ids (members already in the chat)
  * show checked and can't be toggled. Indexed by the first letter of the pinyin for the side bar.
  */
-public class ContactListAdapter2 extends BaseAdapter implements SectionIndexer {
+public class ContactPickerAdapter extends BaseAdapter implements SectionIndexer {
 
 	public interface OnContactClickListener {
 		void onContactClick(ContactModel contact, boolean checked);
@@ -45,7 +45,7 @@ public class ContactListAdapter2 extends BaseAdapter implements SectionIndexer {
 	private final Map<String, ContactModel> pickedContacts = new LinkedHashMap<String, ContactModel>();
 	private String[] sections;
 
-	public ContactListAdapter2(Context context, String tag) {
+	public ContactPickerAdapter(Context context, String tag) {
 		this.context = context;
 		this.tag = tag;
 	}
