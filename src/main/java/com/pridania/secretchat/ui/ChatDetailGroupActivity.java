@@ -36,7 +36,7 @@ import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.util.ThreadPoolManager;
 import com.pridania.secretchat.ui.view.AvatarPickDialog;
-import com.pridania.secretchat.ui.view.LoadingDialog2;
+import com.pridania.secretchat.ui.view.ProgressLoadingDialog;
 import com.pridania.secretchat.ui.view.MemberListDialog;
 import com.pridania.secretchat.ui.view.Switch;
 import com.pridania.secretchat.ui.view.TipDialog;
@@ -104,7 +104,7 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 	String groupId;
 	GroupInfoModel groupInfo;
 	MemberListDialog memberDialog;
-	LoadingDialog2 uploadDialog;
+	ProgressLoadingDialog uploadDialog;
 	private UploadUtil uploader;
 	TipDialog noticeDialog;
 	TipDialog clearHistoryDialog, clearChatDialog, exitDialog;
@@ -165,7 +165,7 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 
 		exitDialog = new TipDialog(this);
 		clearChatDialog = new TipDialog(this);
-		uploadDialog = new LoadingDialog2(this);
+		uploadDialog = new ProgressLoadingDialog(this);
 		// The cached icon and group nickname let the header show something before the network
 		// reply.
 		GroupInfoModel model = ContactDao.queryGroupInfo(

@@ -35,7 +35,7 @@ import com.pridania.secretchat.framework.helper.PinyinUtil;
 import com.pridania.secretchat.ui.util.AppSession;
 import com.pridania.secretchat.ui.view.ActionDialog;
 import com.pridania.secretchat.ui.view.AvatarImageView;
-import com.pridania.secretchat.ui.view.LoadingDialog2;
+import com.pridania.secretchat.ui.view.ProgressLoadingDialog;
 import com.pridania.secretchat.ui.view.NicknameDialog;
 import com.pridania.secretchat.ui.view.Switch;
 import com.pridania.secretchat.ui.view.TipDialog;
@@ -87,7 +87,7 @@ public class FriendDataSetActivity extends BaseReciveActivity
   private String dynamicFriend = "0";
   String nickName;
   private String friendIcon;
-  LoadingDialog2 uploadDialog;
+  ProgressLoadingDialog uploadDialog;
   private Bitmap clipBitmap;
   TipDialog iconDialog;
   TipDialog setIconDialog;
@@ -354,7 +354,7 @@ public class FriendDataSetActivity extends BaseReciveActivity
     // The camera file name comes from "+" followed by the logged-in user's login name.
     this.cameraImagePath = LibIOUtil.getUploadCameraAvatarPath(this, "+" + ContactDao.getMyInfo(DatabaseManager.getInstance().getReadableDatabase()).getLoginName());
 
-    this.uploadDialog = new LoadingDialog2(this);
+    this.uploadDialog = new ProgressLoadingDialog(this);
     if ((this.friendIcon == null) || (this.friendIcon.equals("")))
       this.avatarView.setImageResource(R.drawable.default_avatar);
     else

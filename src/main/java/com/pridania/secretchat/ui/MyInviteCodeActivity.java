@@ -18,7 +18,7 @@ import com.pridania.secretchat.service.model.InviteCodeModel;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.view.InviteRecordDialog;
-import com.pridania.secretchat.ui.view.ShareDialog2;
+import com.pridania.secretchat.ui.view.InviteShareDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class MyInviteCodeActivity extends BaseReciveActivity{
 	}
 
 	//分享对话框
-	ShareDialog2 shareDialog;
+	InviteShareDialog shareDialog;
 	@Override
 	protected void initView() {
 		setContentView(R.layout.activity_my_invite_code);
@@ -94,7 +94,7 @@ public class MyInviteCodeActivity extends BaseReciveActivity{
 			genderIcon.setImageResource(R.drawable.female);
 		}
 		
-		shareDialog = new ShareDialog2(this);
+		shareDialog = new InviteShareDialog(this);
 
 		clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE); 
 		

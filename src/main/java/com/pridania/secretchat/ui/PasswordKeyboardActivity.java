@@ -19,7 +19,7 @@ import com.pridania.secretchat.ui.util.KeyboardUtil;
 import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.view.ProgressDialogView;
 import com.pridania.secretchat.ui.view.TipDialog;
-import com.pridania.secretchat.ui.view.LoadingDialog2;
+import com.pridania.secretchat.ui.view.ProgressLoadingDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class PasswordKeyboardActivity extends BaseReciveActivity implements Text
     TipDialog keyboardDialog;
     TipDialog keyboardDialog2;
     DataDownloadAsyncTask downloadTask;
-    LoadingDialog2 progressDialog;
+    ProgressLoadingDialog progressDialog;
     String backupFileName;
     /**
      * Read from the "type" extra; 0 selects the create panel and every other value the verify
@@ -125,7 +125,7 @@ public class PasswordKeyboardActivity extends BaseReciveActivity implements Text
             uiHandler.sendEmptyMessage(3);
             pinField3.post(new VerifyFieldFocusRunnable(this));
         }
-        progressDialog = new LoadingDialog2(this);
+        progressDialog = new ProgressLoadingDialog(this);
         keyboardView = new ProgressDialogView(this, R.style.dialog);
     }
 

@@ -35,7 +35,7 @@ import com.pridania.secretchat.ui.util.LogUtil;
 import com.pridania.secretchat.ui.util.ResourceUtil;
 import com.pridania.secretchat.ui.view.IUpdate;
 import com.pridania.secretchat.ui.view.IUpdate.OnCallBackUpdate;
-import com.pridania.secretchat.ui.view.LoadingDialog2;
+import com.pridania.secretchat.ui.view.ProgressLoadingDialog;
 import com.pridania.secretchat.ui.view.PickerTimerView;
 import com.pridania.secretchat.ui.view.PickerTimerView.DatePickerTimerViewCallBack;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
@@ -131,7 +131,7 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 	
 	private MQTTBroadcastReceiver mqttReceiver = new MQTTBroadcastReceiver(this);
 	
-	LoadingDialog2 loadingDialog;
+	ProgressLoadingDialog loadingDialog;
 	
 	IUpdate avatarPicker;							// 头像来源的选择
 	IUpdate pickerView;								// 性别的选择
@@ -208,7 +208,7 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 		birthdayView = (TextView) findViewById(R.id.birthday_view);
 		emailView = (TextView) findViewById(R.id.email_view);
 		
-		loadingDialog = new LoadingDialog2(this);
+		loadingDialog = new ProgressLoadingDialog(this);
 		
 		uploadUtil = new UploadUtil(this);
 		

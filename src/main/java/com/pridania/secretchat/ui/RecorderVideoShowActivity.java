@@ -13,7 +13,7 @@ import android.widget.VideoView;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.util.DebugLog;
-import com.pridania.secretchat.ui.view.LoadingDialog2;
+import com.pridania.secretchat.ui.view.ProgressLoadingDialog;
 
 import java.io.File;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class RecorderVideoShowActivity extends BaseReciveActivity {
 	private TextView retakeButton, confirmButton;
 	String videoPath = "";
 	File videoFile;
-	LoadingDialog2 progressDialog;
+	ProgressLoadingDialog progressDialog;
 	Handler handler = new Handler();
 	private UploadUtil uploader;
 	String uploadUrl;
@@ -78,7 +78,7 @@ public class RecorderVideoShowActivity extends BaseReciveActivity {
 		retakeButton = (TextView) findViewById(R.id.retake_button);
 		confirmButton = (TextView) findViewById(R.id.confirm_button);
 
-		progressDialog = new LoadingDialog2(RecorderVideoShowActivity.this);
+		progressDialog = new ProgressLoadingDialog(RecorderVideoShowActivity.this);
 		uploader = new UploadUtil(RecorderVideoShowActivity.this);
 		Uri uri = Uri.parse(videoPath);
 		File file = new File(videoPath);

@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.util.UrlUtil;
 import com.pridania.secretchat.ui.util.ThreadManager;
-import com.pridania.secretchat.ui.view.LoadingDialog2;
+import com.pridania.secretchat.ui.view.ProgressLoadingDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class SetPasswordActivity extends BaseReciveActivity {
 	private Button skipButton;
 	String backupFileName;
 	
-	LoadingDialog2 loadingDialog;
+	ProgressLoadingDialog loadingDialog;
 	
 	Handler handler = new Handler();
 	
@@ -76,7 +76,7 @@ public class SetPasswordActivity extends BaseReciveActivity {
 		topBar.setTitle(getResources().getString(R.string.text_backup_sms));
 		backupButton = (Button)findViewById(R.id.set_password_backup);
 		skipButton = (Button)findViewById(R.id.set_password_skip);
-		loadingDialog = new LoadingDialog2(this);
+		loadingDialog = new ProgressLoadingDialog(this);
 	}
 
 	@Override

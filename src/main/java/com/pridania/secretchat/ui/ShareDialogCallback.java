@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.ui.view.ShareDialog2;
+import com.pridania.secretchat.ui.view.InviteShareDialog;
 
 /** A share target chosen: the invitation with my code goes out by text message or another app. */
-class ShareDialogCallback implements ShareDialog2.Callback {
+class ShareDialogCallback implements InviteShareDialog.Callback {
 
 	private final MyInviteCodeActivity activity;
 
@@ -19,7 +19,7 @@ class ShareDialogCallback implements ShareDialog2.Callback {
 	public void onShare(int target) {
 		String text = activity.getResources().getString(R.string.share_invite_text, activity.codeText.getText().toString());
 		Intent intent;
-		if (target == ShareDialog2.TARGET_SMS) {
+		if (target == InviteShareDialog.TARGET_SMS) {
 			intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 			intent.putExtra("sms_body", text);
 		} else {

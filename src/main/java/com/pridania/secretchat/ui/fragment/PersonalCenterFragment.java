@@ -33,7 +33,7 @@ import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.LanguageUtil;
 import com.pridania.secretchat.ui.util.ResourceUtil;
 import com.pridania.secretchat.ui.view.AvatarPickDialog;
-import com.pridania.secretchat.ui.view.LoadingDialog2;
+import com.pridania.secretchat.ui.view.ProgressLoadingDialog;
 import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 import com.pridania.secretchat.ui.view.TopImageView;
@@ -81,7 +81,7 @@ public final class PersonalCenterFragment extends BaseFragment {
 	TopImageView avatarView;// 用户头像控件 带占位图
 	String tempAvatarPath;// upload_camera_avatar+用户名的图片输出 全路径
 	String pendingIconUrl;
-	LoadingDialog2 loadingDialog;
+	ProgressLoadingDialog loadingDialog;
 	TextView areaText;// 显示城市名字
 	private ImageView vipIcon;// VIP图标
 	private TextView genderText;// 性别
@@ -182,7 +182,7 @@ public final class PersonalCenterFragment extends BaseFragment {
 			launchCrop();
 		}
 		imageSourceDialog = new TipDialog(context);
-		loadingDialog = new LoadingDialog2(context);
+		loadingDialog = new ProgressLoadingDialog(context);
 		areaRow = rootView.findViewById(R.id.tv_area_row);
 	}
 

@@ -7,12 +7,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /** A waiting dialog with a percentage, for uploads. */
-public class LoadingDialog2 extends Dialog {
+public class ProgressLoadingDialog extends Dialog {
 
 	private final ProgressBar progressBar;
 	private final TextView percentText;
 
-	public LoadingDialog2(Context context) {
+	public ProgressLoadingDialog(Context context) {
 		super(context);
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);

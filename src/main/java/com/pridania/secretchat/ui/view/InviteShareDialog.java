@@ -10,7 +10,7 @@ import com.pridania.secretchat.R;
  * Where to share the invitation: by text message or by another app; the choice goes to the
  * callback.
  */
-public class ShareDialog2 extends Dialog {
+public class InviteShareDialog extends Dialog {
 
 	/** Share by text message. */
 	public static final int TARGET_SMS = 1;
@@ -23,7 +23,7 @@ public class ShareDialog2 extends Dialog {
 
 	private Callback callback;
 
-	public ShareDialog2(Context context) {
+	public InviteShareDialog(Context context) {
 		super(context);
 		setContentView(R.layout.dialog_o4_share);
 		setTitle(R.string.share_invite_title);
