@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 
 import netlib.util.PhoneUtil;
 
@@ -99,7 +99,7 @@ public class AsyncTaskLoaderResourceDrawable {
         try {
             bitmap = getbitmapFromCache(objId + id + cacheSpecial);// 内存
             if (bitmap == null) {
-                bitmap = ImageUtil2.loadBitmap(context, id);
+                bitmap = ImageFileUtil.loadBitmap(context, id);
             }
             synchronized (_lock) {
                 addBitmapToMemoryCache(objId + id + cacheSpecial, bitmap);
@@ -114,7 +114,7 @@ public class AsyncTaskLoaderResourceDrawable {
         try {
             bitmap = getbitmapFromCache(objId + w + h);// 内存
             if (bitmap == null) {
-                bitmap = ImageUtil2.loadBitmapSized(context, w, h);
+                bitmap = ImageFileUtil.loadBitmapSized(context, w, h);
             }
             synchronized (_lock) {
                 addBitmapToMemoryCache(objId + w + h, bitmap);

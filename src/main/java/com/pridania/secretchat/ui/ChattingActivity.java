@@ -59,7 +59,7 @@ import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.FileUtil;
 import com.pridania.secretchat.ui.util.ImageClipUtil;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.util.KeyboardUtil;
 import com.pridania.secretchat.ui.util.ListScrollUtil;
 import com.pridania.secretchat.ui.util.LogUtil;
@@ -133,7 +133,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
     IMBottomView bottomView;
 
     // Helpers
-    ImageUtil2 mediaHelper;
+    ImageFileUtil mediaHelper;
     private TipDialog tipDialog;
     
     // Utilities
@@ -404,7 +404,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
             } else {
                 // Without explicit dimensions, the bubble size is worked out from the image
                 // content itself.
-                ImageUtil2.setImageSize(content, theme);
+                ImageFileUtil.setImageSize(content, theme);
             }
             theme.setUploading(true);
         } else if ("map".equals(msgType)) {
@@ -801,7 +801,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
                 message.setWidth(width);
                 message.setHeight(height);
             } else {
-                ImageUtil2.setImageSize(content, message);
+                ImageFileUtil.setImageSize(content, message);
             }
         } else if (msgType.equals("voice")) {
             message.setUploading(false);
@@ -1024,7 +1024,7 @@ public class ChattingActivity extends BaseReciveActivity implements SensorEventL
         defaultEarMode = ContactDao.isDefaultEarMode(DatabaseManager.getInstance().getReadableDb(), loginName);
         inputController.setDefaultEarMode(defaultEarMode);
         backgroundUrl = ContactDao.getChatBackground(DatabaseManager.getInstance().getReadableDb(), clientId, chatId);
-        mediaHelper = ImageUtil2.getInstance();
+        mediaHelper = ImageFileUtil.getInstance();
         isShowDialog = false;
         cryptoUtil = CryptoUtil.getInstance(this);
         threadManager = ThreadManager.getInstance();

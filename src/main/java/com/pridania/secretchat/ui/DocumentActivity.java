@@ -30,7 +30,7 @@ import com.pridania.secretchat.ui.fragment.NetPicviewFragment;
 import com.pridania.secretchat.ui.fragment.PicviewFragment;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.FragmentFactory;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 
 import java.io.File;
 import java.io.Serializable;
@@ -88,7 +88,7 @@ public class DocumentActivity extends BaseReciveActivity {
 	NetBeiwangFragment netBeiwangFragment;
 	NetDocviewFragment netDocViewFragment;
 	NetPicviewFragment netPicViewFragment;
-	private ImageUtil2 imageUtil;
+	private ImageFileUtil imageUtil;
 
 	// 备忘录路径
 	String memoPath;
@@ -216,13 +216,13 @@ public class DocumentActivity extends BaseReciveActivity {
 	public final String locateLocalFiles(String sourcePath) {
 		Bitmap gaosiUrl;
 		try {
-			gaosiUrl = ImageUtil2.decodeBitmap(sourcePath);
+			gaosiUrl = ImageFileUtil.decodeBitmap(sourcePath);
 		} catch (Exception e) {
 			return sourcePath;
 		}
 		bitmaps.add(gaosiUrl);
 		LibIOUtil.deleteFolder(new File(sourcePath));
-		ImageUtil2.saveBitmap(gaosiUrl, sourcePath);
+		ImageFileUtil.saveBitmap(gaosiUrl, sourcePath);
 		return sourcePath;
 	}
 
@@ -333,7 +333,7 @@ public class DocumentActivity extends BaseReciveActivity {
 		spareNetFiles3 = new ArrayList<NetFileModel>();
 		spareNetFiles4 = new ArrayList<NetFileModel>();
 
-		imageUtil = ImageUtil2.getInstance();
+		imageUtil = ImageFileUtil.getInstance();
 
 		// 本地
 		beiwangFragment = (BeiwangFragment) FragmentFactory

@@ -16,7 +16,7 @@ import com.pridania.secretchat.service.model.FilePathModel;
 import com.pridania.secretchat.ui.util.ClientManager;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.FileUtil;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.view.ActionDialog;
 import com.pridania.secretchat.ui.view.ActionPanel;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
@@ -46,7 +46,7 @@ public class LocalFileDetailsActivity extends BaseReciveActivity{
 	Bitmap thumbnailBitmap;
 
 	
-	private ImageUtil2 thumbnailLoader;
+	private ImageFileUtil thumbnailLoader;
 	ActionPanel shareDialog;
 	ActionDialog actionDialog;
 	ClientManager clientManager;
@@ -109,7 +109,7 @@ public class LocalFileDetailsActivity extends BaseReciveActivity{
 		// getFile_size must hold a decimal long, or parseLong throws and the screen fails to open.
 		sizeText.setText(FileUtil.a(Long.parseLong(file.getFile_size())));
 		
-		thumbnailLoader = ImageUtil2.a();
+		thumbnailLoader = ImageFileUtil.a();
 		clientManager = ClientManager.getInstance(LocalFileDetailsActivity.this, clientId);
 	
 		String fileName = file.getName();
@@ -130,7 +130,7 @@ public class LocalFileDetailsActivity extends BaseReciveActivity{
 			previewContainer.setVisibility(View.GONE);
 			previewImage.setVisibility(View.VISIBLE);
 			// The decoded bitmap is kept in a field so onDestroy can recycle it.
-			thumbnailBitmap = ImageUtil2.a(file.getPath());
+			thumbnailBitmap = ImageFileUtil.a(file.getPath());
 			previewImage.setImageBitmap(thumbnailBitmap);
 			hintText.setVisibility(View.GONE);
 			openButton.setBackgroundColor(getResources().getColor(R.color.tran));

@@ -24,7 +24,7 @@ import com.pridania.secretchat.service.model.JsonBeiwangModel;
 import com.pridania.secretchat.service.model.NetFileModel;
 import com.pridania.secretchat.ui.util.ClientManager;
 import com.pridania.secretchat.ui.util.DebugLog;
-import com.pridania.secretchat.ui.util.ZipUtil2;
+import com.pridania.secretchat.ui.util.ZipPackUtil;
 import com.pridania.secretchat.ui.adapter.ChatMessageAdapter;
 import com.pridania.secretchat.ui.chat.input.ChatInputController;
 import com.pridania.secretchat.ui.chat.input.ChatPanelListener;
@@ -204,7 +204,7 @@ public class MyJsonFileActivity extends BaseReciveActivity implements SensorEven
 		// folder are not picked up.
 		if (!oldFile.exists()) { 
 			try {
-				ZipUtil2.zip(fullNames, zipFilePath, zipFilePath);
+				ZipPackUtil.zip(fullNames, zipFilePath, zipFilePath);
 			} catch (IOException e) {
 				new StringBuilder("异常＝＝＝＝").append(e.toString());
 				DebugLog.log();

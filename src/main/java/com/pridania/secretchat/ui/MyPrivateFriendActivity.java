@@ -21,7 +21,7 @@ import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
 import com.pridania.secretchat.service.request.UrlBuilder;
 import com.pridania.secretchat.ui.adapter.PrivateFriendListAdapter;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.view.SideBar;
 import com.pridania.secretchat.ui.view.TipDialog;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
@@ -47,7 +47,7 @@ public class MyPrivateFriendActivity extends BaseReciveActivity{
 	private View emptyView;
 	EditText searchInput;
 	String keyword;
-	ImageUtil2 contactManager;
+	ImageFileUtil contactManager;
 	/**
 	 * Ids of selected contacts; insertion order is kept and duplicates are ignored. The adapter
 	 * receives this same set in initView.
@@ -140,7 +140,7 @@ public class MyPrivateFriendActivity extends BaseReciveActivity{
 			noFriend = bundle.getBoolean("isNoFriend", false);
 		}
 		windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-		contactManager = ImageUtil2.a();
+		contactManager = ImageFileUtil.a();
 		
 		// With no friends, the select screen is opened on top at once; this activity stays
 		// underneath.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 
 import java.io.File;
 
@@ -27,11 +27,11 @@ class PhonePictureIconTask implements Runnable {
 		}
 		String path = activity.pictures.get(index).getPath();
 		try {
-			Bitmap bitmap = ImageUtil2.decodeBitmap(path);
+			Bitmap bitmap = ImageFileUtil.decodeBitmap(path);
 			if (bitmap != null && activity.uploadPath != null) {
 				new File(activity.uploadPath).mkdirs();
 				String target = activity.uploadPath + File.separator + "icon_" + System.currentTimeMillis() + ".jpg";
-				if (ImageUtil2.saveBitmap(bitmap, target)) {
+				if (ImageFileUtil.saveBitmap(bitmap, target)) {
 					path = target;
 				}
 			}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 
 import java.io.File;
 
@@ -29,11 +29,11 @@ class PhonePictureSendTask implements Runnable {
 		String path = activity.pictures.get(index).getPath();
 		if (!activity.fullStateBox.isChecked() && activity.uploadPath != null) {
 			try {
-				Bitmap bitmap = ImageUtil2.decodeBitmap(path);
+				Bitmap bitmap = ImageFileUtil.decodeBitmap(path);
 				if (bitmap != null) {
 					new File(activity.uploadPath).mkdirs();
 					String target = activity.uploadPath + File.separator + new File(path).getName();
-					if (ImageUtil2.saveBitmap(bitmap, target)) {
+					if (ImageFileUtil.saveBitmap(bitmap, target)) {
 						path = target;
 					}
 				}

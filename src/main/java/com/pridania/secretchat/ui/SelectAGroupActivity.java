@@ -12,7 +12,7 @@ import com.pridania.secretchat.service.model.ForwardModel;
 import com.pridania.secretchat.service.model.GroupModel;
 import com.pridania.secretchat.service.model.GroupTableModel;
 import com.pridania.secretchat.ui.util.DebugLog;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
@@ -41,7 +41,7 @@ public class SelectAGroupActivity extends BaseReciveActivity {
     private int forwardType;
     private String groupId;
     private String friendId;
-    private ImageUtil2 imageHelper;
+    private ImageFileUtil imageHelper;
     /**
      * The forward payload is kept in only one of forwardText, forwardList, newsText or filePaths,
      * chosen by this mode. It stays -1 when the screen is not opened for forwarding.
@@ -117,7 +117,7 @@ public class SelectAGroupActivity extends BaseReciveActivity {
         // The local group load runs on the shared executor so the UI thread is not blocked. It can
         // finish before or after initView.
         ThreadManager.getInstance().getExecutor().execute(new LoadGroupsTask(this));
-        imageHelper = ImageUtil2.getInstance();
+        imageHelper = ImageFileUtil.getInstance();
         cipherHelper = CryptoUtil.getInstance(this);
         uploadUtil = UploadEncryptFileUtil.getInstance(this);
     }

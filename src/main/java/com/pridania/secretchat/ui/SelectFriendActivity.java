@@ -27,7 +27,7 @@ import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.ChatMessageFactory;
 import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.FileUtil;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.view.SideBar;
@@ -73,7 +73,7 @@ public class SelectFriendActivity extends BaseReciveActivity {
     List<String> fileList;
     String thumbnailUrl = "", fileMd5 = "", fileTitle = "", fileEndTime = "";
     int fileDuration = 0;
-    private ImageUtil2 imageHelper;
+    private ImageFileUtil imageHelper;
     private CryptoUtil cipherHelper;
     private UploadEncryptFileUtil uploadUtil;
     com.pridania.secretchat.ui.view.TipDialog contactPicker;
@@ -112,7 +112,7 @@ public class SelectFriendActivity extends BaseReciveActivity {
             // exactly as spelled.
             friendId = (String) extras.get("priendId");
         }
-        imageHelper = ImageUtil2.getInstance();
+        imageHelper = ImageFileUtil.getInstance();
         cipherHelper = CryptoUtil.getInstance(this);
         uploadUtil = UploadEncryptFileUtil.getInstance(this);
         dataHelper = new ContactDataCallback(this);
@@ -221,7 +221,7 @@ public class SelectFriendActivity extends BaseReciveActivity {
         }
         if ("image".equals(msgType)) {
             if (imageWidth == 0 || imageHeight == 0) {
-                ImageUtil2.setImageSize(msg, chat);
+                ImageFileUtil.setImageSize(msg, chat);
             } else {
                 chat.setWidth(imageWidth);
                 chat.setHeight(imageHeight);
@@ -487,7 +487,7 @@ public class SelectFriendActivity extends BaseReciveActivity {
             chat.setAddrees(scopeNotes);
         } else if (msgType.equals("image")) {
             if (imageWidth == 0 || imageHeight == 0) {
-                ImageUtil2.setImageSize(chosePath, chat);
+                ImageFileUtil.setImageSize(chosePath, chat);
             } else {
                 chat.setWidth(imageWidth);
                 chat.setHeight(imageHeight);

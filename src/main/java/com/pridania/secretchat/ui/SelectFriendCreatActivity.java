@@ -31,7 +31,7 @@ import com.pridania.secretchat.ui.adapter.SelectedContactAdapter;
 import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.ForwardHelper;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.util.ViewHelper;
 import com.pridania.secretchat.ui.view.ConfirmDialog;
@@ -60,7 +60,7 @@ public class SelectFriendCreatActivity extends BaseReciveActivity {
     SelectedContactAdapter selectedAdapter;
     private SideBar sideBar;
     private WindowManager windowManager;
-    private ImageUtil2 imageUtil;
+    private ImageFileUtil imageUtil;
     private UploadEncryptFileUtil uploadUtil;
     private CryptoUtil cryptoUtil;
     private TopBarTitleView topBar;
@@ -224,7 +224,7 @@ public class SelectFriendCreatActivity extends BaseReciveActivity {
             }
         }
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        imageUtil = ImageUtil2.getInstance();
+        imageUtil = ImageFileUtil.getInstance();
         cryptoUtil = CryptoUtil.getInstance(this);
         uploadUtil = UploadEncryptFileUtil.getInstance(this);
     }

@@ -33,7 +33,7 @@ import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.DebugLog;
 import com.pridania.secretchat.ui.util.DeviceUtil;
 import com.pridania.secretchat.ui.util.FileUtil;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.util.LogoutUtil;
 import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.view.PopupHelper;
@@ -84,7 +84,7 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
     private PopupHelper popupHelper;
     private WindowManager windowManager;
     private TextView floatingTipView;
-    private ImageUtil2 mediaHelper;
+    private ImageFileUtil mediaHelper;
     private CryptoUtil cryptoUtil;
     String friendId;
     private UploadEncryptFileUtil uploadFileUtil;
@@ -307,7 +307,7 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
                 model.setWidth(width);
                 model.setHeight(height);
             } else {
-                ImageUtil2.fillImageSize(string, model);
+                ImageFileUtil.fillImageSize(string, model);
             }
             model.setUploading(true);
         } else if ("map".equals(type)) {
@@ -410,7 +410,7 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
             // The id of the friend to leave out of the list is read under the key "priendId".
             friendId = (String) intent.get("priendId");
         }
-        mediaHelper = ImageUtil2.getInstance();
+        mediaHelper = ImageFileUtil.getInstance();
         cryptoUtil = CryptoUtil.getInstance(this);
         this.uploadFileUtil = UploadEncryptFileUtil.getInstance(this);
         dataServiceHelper = new ChatDataServiceHelper(SelectFriendNewActivity.this);
@@ -567,7 +567,7 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
                 model.setWidth(width);
                 model.setHeight(height);
             } else {
-                ImageUtil2.fillImageSize(file, model);
+                ImageFileUtil.fillImageSize(file, model);
             }
         } else if (msgType.equals("voice")) {
             model.setUploading(false);

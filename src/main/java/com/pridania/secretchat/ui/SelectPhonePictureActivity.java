@@ -17,7 +17,7 @@ import com.pridania.secretchat.service.model.PictureListModel;
 import com.pridania.secretchat.service.model.SelectPictureModel;
 import com.pridania.secretchat.service.model.ShowPictureModel;
 import com.pridania.secretchat.ui.adapter.PhonePictureGridAdapter;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.util.ThreadPoolManager;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 import com.pridania.secretchat.ui.widget.LoadingDialog;
@@ -64,7 +64,7 @@ public class SelectPhonePictureActivity extends BaseReciveActivity{
 	int pictureType;
 	Handler handler = new Handler();
 	LoadingDialog loadingDialog;
-	ImageUtil2 pictureManager;
+	ImageFileUtil pictureManager;
 
 	// Runs the picture task on the shared thread pool.
 	static void startPictureTask(SelectPhonePictureActivity activity) {
@@ -88,7 +88,7 @@ public class SelectPhonePictureActivity extends BaseReciveActivity{
 		pictureModel.setPs(selectedPositions);
 		pictureModel.setPaths(selectedPaths);
 		pictureModel.setMap(pathIndexMap);
-		pictureManager = ImageUtil2.getInstance();
+		pictureManager = ImageFileUtil.getInstance();
 		
 		IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
 		// Registered here and unregistered in onDestroy; both must stay paired or the receiver

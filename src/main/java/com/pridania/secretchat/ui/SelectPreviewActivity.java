@@ -14,7 +14,7 @@ import com.pridania.secretchat.service.model.PictureListModel;
 import com.pridania.secretchat.service.model.SelectPictureModel;
 import com.pridania.secretchat.service.model.ShowPictureModel;
 import com.pridania.secretchat.ui.adapter.PicturePagerAdapter;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.util.ThreadPoolManager;
 import com.pridania.secretchat.ui.widget.ViewPagerDisable;
 
@@ -47,7 +47,7 @@ public class SelectPreviewActivity extends BaseReciveActivity{
 	int mode=0;
 	String uploadPath;
 	private CheckBox checkBox;
-	ImageUtil2 pictureManager;
+	ImageFileUtil pictureManager;
 	CheckBox checkAllBox;
 	Handler handler = new Handler();
 
@@ -102,7 +102,7 @@ public class SelectPreviewActivity extends BaseReciveActivity{
 			}
 		}
 		uploadPath = LibIOUtil.getUploadPath(SelectPreviewActivity.this,"+"+myInfoModel.getLoginName());
-		pictureManager = ImageUtil2.getInstance();
+		pictureManager = ImageFileUtil.getInstance();
 		pagerAdapter = new PicturePagerAdapter(this.getSupportFragmentManager(), pictures);
 	}
 

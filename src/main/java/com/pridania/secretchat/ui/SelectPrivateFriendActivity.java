@@ -19,7 +19,7 @@ import com.pridania.secretchat.service.model.Model;
 import com.pridania.secretchat.service.model.SearchUserItemModel;
 import com.pridania.secretchat.ui.adapter.ContactPickerAdapter;
 import com.pridania.secretchat.ui.util.DebugLog;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.view.SideBar;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
@@ -35,7 +35,7 @@ import netlib.net.VolleyManager;
  * they were chosen.
  */
 public class SelectPrivateFriendActivity extends BaseReciveActivity{
-	ImageUtil2 imageUtil;
+	ImageFileUtil imageUtil;
 	TopBarTitleView topBar;
 	View headerView;
 	ContactPickerAdapter adapter;
@@ -159,7 +159,7 @@ public class SelectPrivateFriendActivity extends BaseReciveActivity{
 		new StringBuilder("======type====>").append(type);
 		DebugLog.trace();
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		imageUtil = ImageUtil2.getInstance();
+		imageUtil = ImageFileUtil.getInstance();
 	}
 
 	@Override

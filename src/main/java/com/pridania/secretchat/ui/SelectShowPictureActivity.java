@@ -11,7 +11,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.PictureListModel;
 import com.pridania.secretchat.service.model.SelectPictureModel;
 import com.pridania.secretchat.ui.adapter.PicturePagerAdapter;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.util.ThreadPoolManager;
 import com.pridania.secretchat.ui.widget.ViewPagerDisable;
 
@@ -32,7 +32,7 @@ public class SelectShowPictureActivity extends BaseReciveActivity{
 	private int startIndex;
 	String uploadPath;
 	String pictureTitle;
-	ImageUtil2 pictureManager;
+	ImageFileUtil pictureManager;
 	CheckBox checkBox;
 	private CheckBox checkAllBox;
 	int mode;
@@ -56,7 +56,7 @@ public class SelectShowPictureActivity extends BaseReciveActivity{
 			mode = extras.getInt("mode");
 		}
 		uploadPath = LibIOUtil.getUploadPath(SelectShowPictureActivity.this,"+"+myInfoModel.getLoginName());
-		pictureManager = ImageUtil2.getInstance();
+		pictureManager = ImageFileUtil.getInstance();
 		pagerAdapter = new PicturePagerAdapter(this.getSupportFragmentManager(), pictureListModel.getList());
 		
 	}

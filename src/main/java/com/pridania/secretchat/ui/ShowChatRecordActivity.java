@@ -28,7 +28,7 @@ import com.pridania.secretchat.ui.constant.ApiUrls;
 import com.pridania.secretchat.ui.chat.input.ChatInputController;
 import com.pridania.secretchat.ui.chat.input.ChatPanelListener;
 import com.pridania.secretchat.ui.util.DateUtil;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.util.ListScrollUtil;
 import com.pridania.secretchat.ui.util.ThreadManager;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
@@ -342,8 +342,8 @@ public class ShowChatRecordActivity extends BaseReciveActivity implements ChatPa
 			chatModel.setAddrees(addr);
 			
 		}else if(type.equals("image")){
-			ImageUtil2.getInstance();			
-			ImageUtil2.measure(imgPath, chatModel);
+			ImageFileUtil.getInstance();			
+			ImageFileUtil.measure(imgPath, chatModel);
 		}else if(type.equals("voice")){
 			chatModel.setUploading(true);
 		}else{

@@ -14,7 +14,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.PictureListModel;
 import com.pridania.secretchat.service.model.ShowPictureModel;
 import com.pridania.secretchat.ui.adapter.PhonePictureGridAdapter;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.util.ThreadPoolManager;
 import com.pridania.secretchat.ui.view.TopBarTitleView;
 
@@ -30,7 +30,7 @@ public class ShowPhonePictureActivity extends BaseReciveActivity{
 
 	
 	TopBarTitleView topBar;
-	ImageUtil2 pictureSelector;
+	ImageFileUtil pictureSelector;
 	int pickType;
 	TextView confirmText;
 	CheckBox fullStateBox;
@@ -70,7 +70,7 @@ public class ShowPhonePictureActivity extends BaseReciveActivity{
 			this.pickType = bundle.getInt("type");
 			changeIconAction = bundle.getString("change_icon");
 		}
-		pictureSelector = ImageUtil2.getInstance();
+		pictureSelector = ImageFileUtil.getInstance();
 		// Upload files go under a path keyed by "+" and the login name. myInfoModel must already
 		// be set by super.initData().
 		uploadPath = LibIOUtil.getUploadPath(this, "+"+myInfoModel.getLoginName());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.service.model.PictureListModel;
 import com.pridania.secretchat.ui.adapter.PicturePagerAdapter;
-import com.pridania.secretchat.ui.util.ImageUtil2;
+import com.pridania.secretchat.ui.util.ImageFileUtil;
 import com.pridania.secretchat.ui.util.ThreadPoolManager;
 import com.pridania.secretchat.ui.widget.ViewPagerDisable;
 
@@ -26,7 +26,7 @@ public class ShowPictureActivity extends BaseReciveActivity {
 
 	private ViewPagerDisable pager;
 	private PicturePagerAdapter pagerAdapter;
-	ImageUtil2 pictureSelector;
+	ImageFileUtil pictureSelector;
 	PictureListModel pictureList;
 	/**
 	 * Optional second list ("data1"). It is shown instead of the main list only when currentIndex
@@ -74,7 +74,7 @@ public class ShowPictureActivity extends BaseReciveActivity {
 			this.fullState = bundle.getBoolean("fullState");
 			changeIconAction = bundle.getString("change_icon");
 		}
-		this.pictureSelector = ImageUtil2.getInstance();
+		this.pictureSelector = ImageFileUtil.getInstance();
 		this.uploadPath = LibIOUtil.getUploadPath(this, "+" + myInfoModel.getLoginName());
 		// Example: a data1 list of 3 items and index 2 page through data1. Any other case pages
 		// through data.

@@ -13,22 +13,22 @@ import java.io.IOException;
  * Picture helpers of the older screens: decoding files and resources (scaled down to a side of
  * at most MAX_SIDE), saving a bitmap, and giving a picture message its width and height.
  */
-public class ImageUtil2 {
+public class ImageFileUtil {
 
 	/** Longest side a decoded picture keeps. */
 	private static final int MAX_SIDE = 1280;
 	private static final int THUMB_SIDE = 240;
 
-	private static ImageUtil2 instance;
+	private static ImageFileUtil instance;
 
-	public static synchronized ImageUtil2 getInstance() {
+	public static synchronized ImageFileUtil getInstance() {
 		if (instance == null) {
-			instance = new ImageUtil2();
+			instance = new ImageFileUtil();
 		}
 		return instance;
 	}
 
-	public static ImageUtil2 a() {
+	public static ImageFileUtil a() {
 		return getInstance();
 	}
 

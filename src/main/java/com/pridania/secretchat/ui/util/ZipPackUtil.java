@@ -9,7 +9,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /** Packs files into one zip archive, each under its own name. */
-public class ZipUtil2 {
+public class ZipPackUtil {
 
 	/**
 	 * Writes the files at paths into the archive zipFilePath (made anew); its folder must exist.
