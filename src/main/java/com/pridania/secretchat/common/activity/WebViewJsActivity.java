@@ -39,7 +39,7 @@ import com.pridania.secretchat.newui.busallmanager.view.TopView;
 import com.pridania.secretchat.shop.MySkinCompatManager;
 import com.pridania.secretchat.shop.activity.BuyFromShopActivity;
 import com.pridania.secretchat.tools.activity.SJSelectFriendActivity;
-import com.pridania.secretchat.ui.util.DateUtil2;
+import com.pridania.secretchat.ui.util.DateUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -308,7 +308,7 @@ public class WebViewJsActivity extends MeTalkScreenLockActivity {
 				if ("true".equals(vipModel.isVip)) {
 					final MyAlertDialog alertDialog = new MyAlertDialog(WebViewJsActivity.this, R.style.my_dialog);
 
-					if (DateUtil2.parseDate(vipModel.vipEndDate) < DateUtil2.parseDate("3000-01-01")) {
+					if (DateUtil.parseDate(vipModel.vipEndDate) < DateUtil.parseDate("3000-01-01")) {
 						// not life-time vip
 						alertDialog.showMessage(getResources().getString(R.string.sync_tip_title), getResources().getString(R.string.your_current_vip_account_is_valid_till) + vipModel.vipEndDate + getResources().getString(R.string.do_you_still_want_to_proceed_with_your_purchase), false, false);
 						alertDialog.setDialogListener(new MyAlertDialog.MyDialogInterface() {

@@ -20,7 +20,7 @@ import com.pridania.secretchat.common.view.DynamicPicView;
 import com.pridania.secretchat.common.view.DynamicUrlViewNew;
 import com.pridania.secretchat.dynamic.view.DynamicVideoView;
 import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;
-import com.pridania.secretchat.ui.util.DateUtil2;
+import com.pridania.secretchat.ui.util.DateUtil;
 
 import java.util.List;
 
@@ -252,7 +252,7 @@ public class ContactDynamicAdapter extends BaseAdapter{
             comment.setText(model.getCommentNum());
             forward.setText(model.getShareNum());
             upvote.setText(model.getLikeNum());
-            time.setText(DateUtil2.formatDay(model.getDate()));
+            time.setText(DateUtil.formatDay(model.getDate()));
         }
     }
 

@@ -13,7 +13,7 @@ import com.pridania.secretchat.beans.chat.SecureChannelMessageBean;
 import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;
 import com.pridania.secretchat.old.pay.google.util.Base642;
 import com.pridania.secretchat.old.pay.google.util.Base64DecoderException;
-import com.pridania.secretchat.ui.util.DateUtil2;
+import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.viewholder.SecureMsgHolder;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class MetalkSecureMsgAdapter extends RecyclerView.Adapter {
             final int position) {
         // Each bind resets time, title and badge so a recycled holder never shows the previous
         // row's values.
-        holder.totalTimeView.setText(DateUtil2.formatSmartTime(messages.get(position).time));
+        holder.totalTimeView.setText(DateUtil.formatSmartTime(messages.get(position).time));
         holder.titleView.setText(messages.get(position).title);
         // Only messageType "2" shows holder.d; any other value, including null, hides it.
         if ("2".equals(messages.get(position).messageType)) {

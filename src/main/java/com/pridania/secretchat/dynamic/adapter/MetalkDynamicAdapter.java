@@ -40,7 +40,6 @@ import com.pridania.secretchat.framework.helper.LogUtil;
 import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;
 import com.pridania.secretchat.framework.net.api.APIService;
 import com.pridania.secretchat.framework.net.api.ErrorCodeUtil;
-import com.pridania.secretchat.ui.util.DateUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -344,7 +343,7 @@ public class MetalkDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
 			commentView.setText(model.getCommentNum());
 			forwardView.setText(model.getShareNum());
 			upvoteView.setText(model.getLikeNum());
-			timeView.setText(DateUtil2.formatDay(model.getDate()));
+			timeView.setText(com.pridania.secretchat.ui.util.DateUtil.formatDay(model.getDate()));
 			upvoteView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -30,7 +30,7 @@ import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
 import com.pridania.secretchat.ui.EditAddressNewActivity;
 import com.pridania.secretchat.tools.activity.FileManagerActivity;
 import com.pridania.secretchat.ui.util.Log;
-import com.pridania.secretchat.ui.util.DateUtil2;
+import com.pridania.secretchat.ui.util.DateUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -484,7 +484,7 @@ public class MetalkCreateEventActivity extends MeTalkScreenLockActivity {
                 // time leaves the start alone.
                 if (type == 1) {
                     startTimeText.setText(time);
-                    String current = DateUtil2.formatOneHourLater(time);
+                    String current = DateUtil.formatOneHourLater(time);
                     endTimeText.setText(current);
                 } else {
                     endTimeText.setText(time);
@@ -581,10 +581,10 @@ public class MetalkCreateEventActivity extends MeTalkScreenLockActivity {
         String str = "";
         if (type == 1) {
             long time = System.currentTimeMillis();
-            str = DateUtil2.formatHourTime(time + 60 * 60 * 1000);
+            str = DateUtil.formatHourTime(time + 60 * 60 * 1000);
         } else {
             long time = System.currentTimeMillis();
-            str = DateUtil2.formatHourTime(time + 60 * 60 * 1000 + 60 * 60 * 1000);
+            str = DateUtil.formatHourTime(time + 60 * 60 * 1000 + 60 * 60 * 1000);
         }
         return str;
     }

@@ -23,7 +23,7 @@ import com.pridania.secretchat.event.activity.MetalkEventUserActivity;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;
-import com.pridania.secretchat.ui.util.DateUtil2;
+import com.pridania.secretchat.ui.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -231,8 +231,8 @@ public class MetalkEventAdapter extends BaseAdapter {
             String addr = StarTextSplitter.pickSegment(event.address,false);
             addressView.setText(addr);
 
-            dateView.setText(DateUtil2.formatMessageDate(Long.parseLong(event.startTime)));
-            timeView.setText(DateUtil2.formatChatTime(Long.parseLong(event.startTime)));
+            dateView.setText(DateUtil.formatMessageDate(Long.parseLong(event.startTime)));
+            timeView.setText(DateUtil.formatChatTime(Long.parseLong(event.startTime)));
             if(!TextUtils.isEmpty(event.content)){
                 EmoticonTextHelper.setEmoticonText(context, detailView, event.content);
                 detailView.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
 import com.pridania.secretchat.metalkdb.UserDatabaseManager;
 import com.pridania.secretchat.newui.map.MetalkMapActivity;
 import com.pridania.secretchat.provider.helper.ChatManager;
-import com.pridania.secretchat.ui.util.DateUtil2;
+import com.pridania.secretchat.ui.util.DateUtil;
 
 import io.socket.client.Ack;
 
@@ -532,9 +532,9 @@ public class
                     ((View) tipsView.getParent()).setVisibility(hidden ? View.GONE : View.VISIBLE);
                     // The time text is filled only when the header is shown.
                     if (!hidden) {
-                        String time = DateUtil2.formatDateTimeSeconds(String
+                        String time = DateUtil.formatDateTimeSeconds(String
                                 .valueOf(model.s_time));
-                        tipsView.setText(DateUtil2.formatRelativeTime(context, time));
+                        tipsView.setText(DateUtil.formatRelativeTime(context, time));
                     }
                 }
             }
@@ -1574,7 +1574,7 @@ public class
                 this.coverImage.setTag(R.id.tag_key, "");
                 this.coverImage.setImageResource(R.drawable.metalk_dynamic_list_shangjin);
                 try {
-                    this.authorText.setText(context.getString(R.string.end) + "：" + DateUtil2.formatDay(model.msg));
+                    this.authorText.setText(context.getString(R.string.end) + "：" + DateUtil.formatDay(model.msg));
                 } catch (Exception e) {
                     this.authorText.setText(model.msg);
                 }

@@ -25,7 +25,6 @@ import com.pridania.secretchat.common.view.dialog.MainPopupWindowInterface;
 import com.pridania.secretchat.dynamic.ImgTagParser;
 import com.pridania.secretchat.framework.helper.DateUtil;
 import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;
-import com.pridania.secretchat.ui.util.DateUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -496,8 +495,8 @@ public class DynamicMetalkDraftAdapter extends BaseAdapter {
 
             // startTime is a string of epoch digits. If it is null or not numeric, Long.parseLong
             // throws and the row is not finished.
-            this.tvEventDate.setText(DateUtil2.formatMessageDate(Long.parseLong(eventModel.startTime)));
-            this.tvEventTime.setText(DateUtil2.formatChatTime(Long.parseLong(eventModel.startTime)));
+            this.tvEventDate.setText(com.pridania.secretchat.ui.util.DateUtil.formatMessageDate(Long.parseLong(eventModel.startTime)));
+            this.tvEventTime.setText(com.pridania.secretchat.ui.util.DateUtil.formatChatTime(Long.parseLong(eventModel.startTime)));
 
             // A listener is attached on every bind, replacing the previous one, so a recycled row
             // always acts on the draft it currently shows.

@@ -36,7 +36,6 @@ import com.pridania.secretchat.framework.helper.DateUtil;
 import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;
 import com.pridania.secretchat.framework.service.beans.base.BaseDynamicBean;
 import com.pridania.secretchat.framework.service.beans.base.BaseFeedEventBean;
-import com.pridania.secretchat.ui.util.DateUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -344,8 +343,8 @@ public class MetalkDynamicEventReturnAdapter extends BaseExpandableListAdapter{
 	    titleView.setText(eventModel.title);
 	    detailView.setText(eventModel.content);
 	    addressView.setText(eventModel.address);
-	    dateView.setText(DateUtil2.formatMessageDate(Long.parseLong(eventModel.startTime)));
-	    timeView.setText(DateUtil2.formatChatTime(Long.parseLong(eventModel.startTime)));
+	    dateView.setText(com.pridania.secretchat.ui.util.DateUtil.formatMessageDate(Long.parseLong(eventModel.startTime)));
+	    timeView.setText(com.pridania.secretchat.ui.util.DateUtil.formatChatTime(Long.parseLong(eventModel.startTime)));
 	    // The listener is replaced on every bind, so a recycled view deletes the event it
 	    // currently shows. The id passed is the event id, and the position is the group position.
 	    eventDeleteView.setOnClickListener(new View.OnClickListener() {

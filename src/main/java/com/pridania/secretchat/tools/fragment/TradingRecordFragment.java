@@ -11,7 +11,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MeTalkBaseFragment;
 import com.pridania.secretchat.beans.tools.TradingRecordModel;
 import com.pridania.secretchat.dynamic.DynamicItemBinder;
-import com.pridania.secretchat.ui.util.DateUtil2;
+import com.pridania.secretchat.ui.util.DateUtil;
 
 /**
  * Shows one month's income and spending totals in yuan and dollars from a MoneyModel passed as an
@@ -60,7 +60,7 @@ public class TradingRecordFragment extends MeTalkBaseFragment {
 		// A missing model leaves every field at its layout default.
 		TradingRecordModel.MoneyModel model = (TradingRecordModel.MoneyModel) getArguments().get("model");
 		if( null != model  ){
-			tv_data.setText(DateUtil2.formatYearMonth(model.timeStart));
+			tv_data.setText(DateUtil.formatYearMonth(model.timeStart));
 			// Amounts are shown unsigned, so spending stored as a negative number still displays
 			// as a positive total.
 			tv_shouru_rmb.setText(getString(R.string.rmb_with_number,DynamicItemBinder.formatNumber(Math.abs(model.rmbIn))));

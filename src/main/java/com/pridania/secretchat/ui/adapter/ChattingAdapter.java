@@ -41,7 +41,7 @@ import com.pridania.secretchat.service.model.MsgEventModel;
 import com.pridania.secretchat.ui.constant.UrlConstant;
 import com.pridania.secretchat.ui.util.ChatBurnTimer;
 import com.pridania.secretchat.ui.util.CharSequenceUtil;
-import com.pridania.secretchat.ui.util.DateUtil2;
+import com.pridania.secretchat.ui.util.DateUtil;
 import com.pridania.secretchat.ui.util.ImageCacheUtil;
 import com.pridania.secretchat.ui.util.Log;
 import com.pridania.secretchat.ui.util.LogUtil2;
@@ -472,7 +472,7 @@ public class ChattingAdapter extends BaseAdapter {
                 checkBox.setVisibility(View.GONE);
                 cardLayout.setVisibility(View.GONE);
                 exploreNote.setVisibility(View.GONE);
-                totalTime.setText(DateUtil2.formatRelativeTime(context, DateUtil2.formatDateTimeSeconds(chatModel.getMsgID())));
+                totalTime.setText(DateUtil.formatRelativeTime(context, DateUtil.formatDateTimeSeconds(chatModel.getMsgID())));
                 this.fileLayout.setVisibility(View.GONE);
                 shareLayout.setVisibility(View.GONE);
                 if (showSenderName) {
@@ -530,13 +530,13 @@ public class ChattingAdapter extends BaseAdapter {
             // 10:04 does not. position - 1 is valid here because position 0 took the first branch.
             if (position == 0 && position % 15 == 0) {
                 totalTime.setVisibility(View.VISIBLE);
-                totalTime.setText(DateUtil2.formatRelativeTime(context, DateUtil2.formatDateTimeSeconds(chatModel.getMsgID())));
+                totalTime.setText(DateUtil.formatRelativeTime(context, DateUtil.formatDateTimeSeconds(chatModel.getMsgID())));
             } else {
-                long space = DateUtil2.minutesBetween(DateUtil2.formatDateTimeSeconds(chatModel.getMsgID()),
-                        DateUtil2.formatDateTimeSeconds(chatModels.get(position - 1).getMsgID()));
+                long space = DateUtil.minutesBetween(DateUtil.formatDateTimeSeconds(chatModel.getMsgID()),
+                        DateUtil.formatDateTimeSeconds(chatModels.get(position - 1).getMsgID()));
                 if (Math.abs(space) > 5) {
                     totalTime.setVisibility(View.VISIBLE);
-                    totalTime.setText(DateUtil2.formatRelativeTime(context, DateUtil2.formatDateTimeSeconds(chatModel.getMsgID())));
+                    totalTime.setText(DateUtil.formatRelativeTime(context, DateUtil.formatDateTimeSeconds(chatModel.getMsgID())));
                 } else {
                     totalTime.setVisibility(View.GONE);
                 }
@@ -1344,7 +1344,7 @@ public class ChattingAdapter extends BaseAdapter {
                     if(chatModel.getMsgMode()==0) {
                         MsgEventModel eventModel = new Gson().fromJson(chatModel.getMsg(), MsgEventModel.class);
                         if(eventModel.getTime_start()!=null&&!"".equals(eventModel.getTime_start())){
-                            eventTime.setText(context.getResources().getString(R.string.time) + ": " + DateUtil2.formatTimestamp(eventModel.getTime_start()));
+                            eventTime.setText(context.getResources().getString(R.string.time) + ": " + DateUtil.formatTimestamp(eventModel.getTime_start()));
                         }else if(eventModel.getTime()!=null&&!"".equals(eventModel.getTime())){
                             eventTime.setText(context.getResources().getString(R.string.time) + ": " + eventModel.getTime());
                         }
@@ -1404,7 +1404,7 @@ public class ChattingAdapter extends BaseAdapter {
                         });
                     }else if(chatModel.getMsgMode()==3
                             ||chatModel.getMsgMode()==4||chatModel.getMsgMode()==5||chatModel.getMsgMode()==6){
-                        eventTime.setText(context.getResources().getString(R.string.time)+": "+DateUtil2.formatTimestamp(chatModel.getCity()));
+                        eventTime.setText(context.getResources().getString(R.string.time)+": "+DateUtil.formatTimestamp(chatModel.getCity()));
                         eventContent.setText(context.getResources().getString(R.string.event_location)+": "+chatModel.getLon());
                         eventTitle.setText(chatModel.getMsg());
                         if(chatModel.getMsgMode()==3){

@@ -1,7 +1,11 @@
 package com.pridania.secretchat.ui.util;
 
+import android.content.Context;
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -126,5 +130,124 @@ public class DateUtil {
      */
     public static long toTimeMillis(String text) {
         return parse(DATE, text);
+    }
+
+    // More dates of the older screens. Arguments named millis are epoch milliseconds (strings of
+    // them where the type is String); other text that can't be read is given back unchanged.
+
+    private static final String SECONDS = "yyyy-MM-dd HH:mm:ss";
+    private static final String MINUTES = "yyyy-MM-dd HH:mm";
+    private static final String DAY = "yyyy-MM-dd";
+
+    private static String format(String pattern, long millis) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+
+    private static String format(String pattern, String millis) {
+        if (millis == null) {
+            return "";
+        }
+        try {
+            return format(pattern, Long.parseLong(millis.trim()));
+        } catch (NumberFormatException e) {
+            return millis;
+        }
+    }
+
+    /** yyyy-MM-dd HH:mm:ss */
+    public static String formatDateTimeSeconds(String millis) {
+        return format(SECONDS, millis);
+    }
+
+    /**
+     * @param a yyyy-MM-dd HH:mm:ss
+     * @param b yyyy-MM-dd HH:mm:ss
+     * @return whole minutes from b to a (negative when a is earlier)
+     */
+    public static long minutesBetween(String a, String b) {
+        return (parse(SECONDS, a) - parse(SECONDS, b)) / DateUtils.MINUTE_IN_MILLIS;
+    }
+
+    /**
+     * @param time yyyy-MM-dd HH:mm:ss
+     * @return how long ago, in the device language ("5 minutes ago")
+     */
+    public static String formatRelativeTime(Context context, String time) {
+        long millis = parse(SECONDS, time);
+        if (millis == 0) {
+            return time == null ? "" : time;
+        }
+        return DateUtils.getRelativeTimeSpanString(millis, System.currentTimeMillis(),
+                DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
+    /**
+     * @param time yyyy-MM-dd HH:mm
+     * @return one hour later, in the same form
+     */
+    public static String formatOneHourLater(String time) {
+        long millis = parse(MINUTES, time);
+        if (millis == 0) {
+            return time;
+        }
+        return format(MINUTES, millis + DateUtils.HOUR_IN_MILLIS);
+    }
+
+    /** yyyy-MM-dd HH:mm */
+    public static String formatHourTime(long millis) {
+        return format(MINUTES, millis);
+    }
+
+    /** yyyy-MM-dd HH:mm */
+    public static String formatTimestamp(String millis) {
+        return format(MINUTES, millis);
+    }
+
+    /** HH:mm today, MM-dd earlier this year, yyyy-MM-dd before that. */
+    public static String formatSmartTime(String millis) {
+        long value;
+        try {
+            value = Long.parseLong(millis.trim());
+        } catch (RuntimeException e) {
+            return millis == null ? "" : millis;
+        }
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(value);
+        Calendar now = Calendar.getInstance();
+        if (then.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+            return format(DAY, value);
+        }
+        if (then.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {
+            return format("MM-dd", value);
+        }
+        return format("HH:mm", value);
+    }
+
+    /** yyyy-MM */
+    public static String formatYearMonth(String millis) {
+        return format("yyyy-MM", millis);
+    }
+
+    /** yyyy-MM-dd */
+    public static String formatDay(String millis) {
+        return format(DAY, millis);
+    }
+
+    /** yyyy-MM-dd */
+    public static String formatMessageDate(long millis) {
+        return format(DAY, millis);
+    }
+
+    /** HH:mm */
+    public static String formatChatTime(long millis) {
+        return format("HH:mm", millis);
+    }
+
+    /**
+     * @param date yyyy-MM-dd
+     * @return epoch milliseconds, 0 when date is not in that form
+     */
+    public static long parseDate(String date) {
+        return parse(DAY, date);
     }
 }
