@@ -15,7 +15,7 @@ class SendTextEmojiTask implements Runnable {
 
 	@Override
 	public void run() {
-		final SendTextPicActivity activity = receiver.MQTTBroadcastReceiver;
+		final SendTextPicActivity activity = receiver.activity;
 		activity.handler.post(new Runnable() {
 			@Override
 			public void run() {

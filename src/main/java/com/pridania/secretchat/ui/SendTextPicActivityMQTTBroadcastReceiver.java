@@ -13,10 +13,10 @@ import java.util.ArrayList;
 
 public class SendTextPicActivityMQTTBroadcastReceiver extends BroadcastReceiver {
 
-    final SendTextPicActivity MQTTBroadcastReceiver;
+    final SendTextPicActivity activity;
 
-    public SendTextPicActivityMQTTBroadcastReceiver(SendTextPicActivity MQTTBroadcastReceiver) {
-        this.MQTTBroadcastReceiver = MQTTBroadcastReceiver;
+    public SendTextPicActivityMQTTBroadcastReceiver(SendTextPicActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,20 +27,20 @@ public class SendTextPicActivityMQTTBroadcastReceiver extends BroadcastReceiver 
             String emoj = intent.getStringExtra("emoj");
             final String id = intent.getStringExtra("id");
             if (!emoj.equals("[del_btn_nor]")) {
-                MQTTBroadcastReceiver.getApplicationContext();
+                activity.getApplicationContext();
                 ThreadManager.getInstance().getExecutor().execute(new SendTextEmojiTask(this, id, emoj));
             } else {
-                InputHelper.backspace(MQTTBroadcastReceiver.contentEdit);
+                InputHelper.backspace(activity.contentEdit);
             }
 
             break;
         case 210:
             if (intent.getStringArrayListExtra("data") != null) {
                 ArrayList<String> paths = intent.getStringArrayListExtra("data");
-                MQTTBroadcastReceiver.selectedPaths.addAll(paths);
-                new StringBuilder("=========sendtextPic===>").append(new Gson().toJson(MQTTBroadcastReceiver.selectedPaths));
+                activity.selectedPaths.addAll(paths);
+                new StringBuilder("=========sendtextPic===>").append(new Gson().toJson(activity.selectedPaths));
                 DebugLog.trace();
-                MQTTBroadcastReceiver.imageAdapter.setPaths(MQTTBroadcastReceiver.selectedPaths);
+                activity.imageAdapter.setPaths(activity.selectedPaths);
             }
             break;
         default:
