@@ -31,7 +31,7 @@ class AddDynamicSuccessListener implements Response.Listener<SendDynamicTextMode
 			refresh.putExtra("mqtt_broadcast_pridania_push_type_key", 224);
 			refresh.putExtra("shareId", shareInfo);
 			activity.sendBroadcast(refresh);
-			Toast.makeText(activity, R.string.h4_shared, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.shared, Toast.LENGTH_SHORT).show();
 			activity.finish();
 		} else {
 			activity.saveDraft(activity.contentEdit.getText().toString(), "0");

@@ -19,7 +19,7 @@ class BackupItemClickListener implements AdapterView.OnItemClickListener {
 		activity.downloadItem = BackupListResponseListener.itemAt(activity, position);
 		if (activity.downloadItem != null) {
 			activity.actionSheet.showTip(activity.getString(R.string.tip),
-					activity.getString(R.string.h4_restore_backup), true, true);
+					activity.getString(R.string.restore_backup), true, true);
 		}
 	}
 }

@@ -21,7 +21,7 @@ class BackupItemLongClickListener implements AdapterView.OnItemLongClickListener
 			return false;
 		}
 		activity.confirmSheet.showTip(activity.getString(R.string.tip),
-				activity.getString(R.string.h4_delete_backup), true, true);
+				activity.getString(R.string.delete_backup), true, true);
 		return true;
 	}
 }

@@ -50,7 +50,7 @@ class BackupListResponseListener implements Response.Listener<DownLoadModel> {
 			row.setChatFrom(item.getId());
 			row.setNickName(item.getModel() + " " + item.getCreateTime());
 			row.setMsgType("text");
-			row.setMsg(activity.getString(R.string.h4_backup_lines, item.getLinesAmount()));
+			row.setMsg(activity.getString(R.string.backup_lines, item.getLinesAmount()));
 			rows.add(row);
 		}
 		activity.adapter.setData(rows);

@@ -36,6 +36,6 @@ class ChannelActionSuccessListener implements Response.Listener<Model> {
 			ContactDao.saveSecureChannels(DatabaseManager.getInstance().getWriteDatabase(), activity.clientId, activity.publicNumbers);
 			activity.listAdapter.setData(activity.publicNumbers);
 		}
-		Toast.makeText(activity, R.string.channel_followed_h2, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, R.string.channel_followed, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -32,7 +32,7 @@ class EventDataListener implements Response.Listener<Model> {
 			return;
 		}
 		ContactDao.cancelEvent(DatabaseManager.getInstance().getWritableDb(), activity.clientId, eventId);
-		Toast.makeText(activity, R.string.h1_event_removed, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, R.string.event_removed, Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}
 }

@@ -31,7 +31,7 @@ class EventSubmitListener implements Response.Listener<Model> {
 			ContactDao.saveEvent(DatabaseManager.getInstance().getWritableDb(), activity.clientId, activity.event, "",
 					activity.event.getType());
 		}
-		Toast.makeText(activity, R.string.h1_event_answer_saved, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, R.string.event_answer_saved, Toast.LENGTH_SHORT).show();
 		activity.requestUserState();
 	}
 }

@@ -18,7 +18,7 @@ class HeadItemClickListener implements EventHeadAdapter.OnItemClickListener {
 		activity.selectedEvent = event;
 		activity.page = position;
 		boolean joined = "1".equals(event.getMy_state());
-		activity.dialog.showTip(event.getTitle(), activity.getString(joined ? R.string.h1_event_leave_tip
-				: R.string.h1_event_join_tip), true, true);
+		activity.dialog.showTip(event.getTitle(), activity.getString(joined ? R.string.event_leave_tip
+				: R.string.event_join_tip), true, true);
 	}
 }

@@ -78,8 +78,8 @@ class ImportDataRunnable implements Runnable {
 					activity.progressDialog.dismiss();
 				}
 				android.widget.Toast.makeText(activity, imported < 0
-						? activity.getString(com.pridania.secretchat.R.string.h4_restore_failed)
-						: activity.getString(com.pridania.secretchat.R.string.h4_restored, imported),
+						? activity.getString(com.pridania.secretchat.R.string.restore_failed)
+						: activity.getString(com.pridania.secretchat.R.string.restored, imported),
 						android.widget.Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -24,22 +24,22 @@ class KeyboardHintClickListener implements View.OnClickListener {
 			String first = tagOf(activity.pinField1);
 			String second = tagOf(activity.pinField2);
 			if (first.length() == 0) {
-				Toast.makeText(activity, R.string.h4_enter_password, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.keyboard_enter_password, Toast.LENGTH_SHORT).show();
 			} else if (!first.equals(second)) {
 				activity.keyboardDialog.showTip(activity.getString(R.string.tip),
-						activity.getString(R.string.h4_password_differ), true, false);
+						activity.getString(R.string.password_differ), true, false);
 			} else {
 				activity.keyboardDialog2.showTip(activity.getString(R.string.tip),
-						activity.getString(R.string.h4_backup_with_password), true, true);
+						activity.getString(R.string.backup_with_password), true, true);
 			}
 		} else {
 			String typed = tagOf(activity.pinField3);
 			if (typed.length() == 0) {
-				Toast.makeText(activity, R.string.h4_enter_password, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.keyboard_enter_password, Toast.LENGTH_SHORT).show();
 			} else if (activity.initialPassword != null && activity.initialPassword.length() > 0
 					&& !activity.initialPassword.equals(typed)) {
 				activity.keyboardDialog.showTip(activity.getString(R.string.tip),
-						activity.getString(R.string.h4_password_wrong), true, false);
+						activity.getString(R.string.password_wrong), true, false);
 			} else {
 				activity.startVerify();
 			}

@@ -37,7 +37,7 @@ class ListItemClickListener implements SecureChannelListAdapter.OnItemClickListe
 		channelActivity.pendingKey = item.getChannelId();
 		channelActivity.pendingTag = String.valueOf(position);
 		channelActivity.alertDialog.showTip(channelActivity.getResources().getString(R.string.channel_title),
-				channelActivity.getResources().getString(R.string.channel_follow_ask_h2, item.getName()), true, true);
+				channelActivity.getResources().getString(R.string.channel_follow_ask, item.getName()), true, true);
 	}
 
 	@Override

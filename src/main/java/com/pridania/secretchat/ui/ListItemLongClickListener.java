@@ -20,7 +20,7 @@ class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
 		PublicNumberItemChat item = activity.adapter.getItem(position);
 		activity.pageIndex = position;
 		activity.title = item.getName();
-		activity.dialog.showTip(item.getName(), activity.getResources().getString(R.string.channel_delete_ask_h2), true, true);
+		activity.dialog.showTip(item.getName(), activity.getResources().getString(R.string.channel_delete_ask), true, true);
 		return true;
 	}
 }

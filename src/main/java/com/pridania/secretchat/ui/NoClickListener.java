@@ -18,6 +18,6 @@ class NoClickListener implements View.OnClickListener {
 		if (activity.event == null) {
 			return;
 		}
-		activity.pickerDialog.showTip(activity.event.getTitle(), activity.getString(R.string.h1_event_decline_tip), true, true);
+		activity.pickerDialog.showTip(activity.event.getTitle(), activity.getString(R.string.event_decline_tip), true, true);
 	}
 }

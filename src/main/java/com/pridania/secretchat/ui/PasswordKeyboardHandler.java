@@ -57,14 +57,14 @@ class PasswordKeyboardHandler extends Handler {
 					activity.progressDialog.setProgress(100);
 					activity.progressDialog.dismiss();
 				}
-				Toast.makeText(activity, activity.getString(R.string.h4_restored, msg.arg1), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getString(R.string.restored, msg.arg1), Toast.LENGTH_SHORT).show();
 				activity.finish();
 				break;
 			case FAILED:
 				if (activity.progressDialog != null) {
 					activity.progressDialog.dismiss();
 				}
-				Toast.makeText(activity, activity.mode == 0 ? R.string.backup_failure : R.string.h4_restore_failed,
+				Toast.makeText(activity, activity.mode == 0 ? R.string.backup_failure : R.string.restore_failed,
 						Toast.LENGTH_SHORT).show();
 				break;
 			default:

@@ -13,7 +13,7 @@ public class PrivatePasswordSettingActivity extends BaseReciveActivity {
 
 	@Override
 	protected void initView() {
-		setContentView(R.layout.activity_o4_private_setting);
+		setContentView(R.layout.activity_private_setting);
 		topBar = (TopBarTitleView) findViewById(R.id.topbar_view);
 		topBar.setTitle(getResources().getString(R.string.private_setting_title));
 	}

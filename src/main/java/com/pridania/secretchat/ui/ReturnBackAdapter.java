@@ -68,7 +68,7 @@ class ReturnBackAdapter extends BaseAdapter {
 			title.setText("");
 			EventReturnBackActivity.loadEventItem(activity, event.getEventId(), title);
 		}
-		((TextView) convertView.findViewById(android.R.id.text2)).setText(context.getString(R.string.h1_return_back_counts,
+		((TextView) convertView.findViewById(android.R.id.text2)).setText(context.getString(R.string.return_back_counts,
 				size(event.getAgreeList()), size(event.getRefudseList()), size(event.getList())));
 		return convertView;
 	}

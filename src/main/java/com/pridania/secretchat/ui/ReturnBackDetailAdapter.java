@@ -30,11 +30,11 @@ class ReturnBackDetailAdapter extends BaseAdapter {
 
 	void setData(EventReturnBackModel event) {
 		lines.clear();
-		addStates(event.getAgreeList(), R.string.h1_return_back_joined);
-		addStates(event.getRefudseList(), R.string.h1_return_back_declined);
+		addStates(event.getAgreeList(), R.string.return_back_joined);
+		addStates(event.getRefudseList(), R.string.return_back_declined);
 		if (event.getList() != null) {
 			for (UserComment comment : event.getList()) {
-				lines.add(context.getString(R.string.h1_return_back_comment, comment.getNickName(), comment.getContent()));
+				lines.add(context.getString(R.string.return_back_comment, comment.getNickName(), comment.getContent()));
 			}
 		}
 		notifyDataSetChanged();

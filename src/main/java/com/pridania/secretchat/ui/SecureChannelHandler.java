@@ -37,6 +37,6 @@ class SecureChannelHandler extends Handler {
 		activity.listAdapter.setData(activity.publicNumbers);
 		activity.progressBar.setVisibility(View.GONE);
 		activity.emptyView.setVisibility(activity.publicNumbers.isEmpty() ? View.VISIBLE : View.GONE);
-		activity.footerText.setText(activity.getResources().getString(R.string.channel_count_h2, activity.publicNumbers.size()));
+		activity.footerText.setText(activity.getResources().getString(R.string.channel_count, activity.publicNumbers.size()));
 	}
 }

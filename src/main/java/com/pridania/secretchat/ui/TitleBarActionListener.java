@@ -37,6 +37,6 @@ class TitleBarActionListener implements TopBarTitleView.TopBarTitleViewListener 
 				activity.postEventData("cancelFocus", activity.eventId);
 			}
 		});
-		activity.menuDialog.showTip(activity.event.getTitle(), activity.getString(R.string.h1_event_unfollow_tip), true, true);
+		activity.menuDialog.showTip(activity.event.getTitle(), activity.getString(R.string.event_unfollow_tip), true, true);
 	}
 }

@@ -23,11 +23,11 @@ class TitleBarListener implements View.OnClickListener {
 			return;
 		}
 		if (activity.titleEdit.getText().toString().trim().length() == 0) {
-			Toast.makeText(activity, R.string.h4_title_empty, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.title_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (activity.contentEdit.getText().toString().trim().length() == 0) {
-			Toast.makeText(activity, R.string.h4_content_empty, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.content_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		activity.enabled = false;

@@ -103,7 +103,7 @@ public class OldSecureChannelScreensTest extends AppTestCase {
         waitFor("the channel followed", 15000, () -> OldSecureChannelEndpoints.followers(backend.state()).contains(me.id + "/c1")
                 && screen.listAdapter.getItem(0).getIsLook() == 1);
         View followed = screen.listAdapter.getView(0, null, list);
-        assertEquals(screen.getString(R.string.channel_followed_h2),
+        assertEquals(screen.getString(R.string.channel_followed),
                 ((TextView) followed.findViewById(android.R.id.text2)).getText().toString());
     }
 

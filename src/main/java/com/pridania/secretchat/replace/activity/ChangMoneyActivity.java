@@ -16,7 +16,7 @@ public class ChangMoneyActivity extends BaseReciveActivity {
 
 	@Override
 	protected void initView() {
-		setContentView(R.layout.activity_o4_change_money);
+		setContentView(R.layout.activity_change_money);
 		titleBar = (TopBarTitleView) findViewById(R.id.title_bar);
 		titleBar.setTitleText(getResources().getString(R.string.change_money_title));
 	}

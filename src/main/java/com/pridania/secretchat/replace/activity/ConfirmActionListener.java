@@ -18,7 +18,7 @@ class ConfirmActionListener implements Response.Listener<Model> {
     @Override
     public void onResponse(Model response) {
         if (VerifyReplies.accepted(activity, response)) {
-            Toast.makeText(activity, R.string.safe_code_sent_h2, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.safe_code_sent, Toast.LENGTH_SHORT).show();
             SafeMsgVertifyActivity.resetCountdown(activity);
             activity.resendEnabled = false;
             activity.sendButton.setClickable(false);

@@ -18,6 +18,6 @@ class DownloadFailedRunnable implements Runnable {
 		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
 			activity.loadingDialog.dismiss();
 		}
-		Toast.makeText(activity, R.string.h1_download_failed, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, R.string.explore_download_failed, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -20,7 +20,7 @@ class DownloadMessageCallback implements Handler.Callback {
 		if (msg.what != 2) {
 			return false;
 		}
-		Toast.makeText(activity, activity.getString(R.string.h1_download_saved, String.valueOf(msg.obj)),
+		Toast.makeText(activity, activity.getString(R.string.download_saved, String.valueOf(msg.obj)),
 				Toast.LENGTH_SHORT).show();
 		return true;
 	}

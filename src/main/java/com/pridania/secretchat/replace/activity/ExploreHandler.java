@@ -33,10 +33,10 @@ class ExploreHandler extends Handler {
 				break;
 			}
 			case 3:
-				Toast.makeText(activity, R.string.h1_share_failed, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.share_failed, Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
-				Toast.makeText(activity, R.string.h1_share_cancelled, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.share_cancelled, Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

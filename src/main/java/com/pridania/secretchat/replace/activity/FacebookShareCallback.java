@@ -30,11 +30,11 @@ class FacebookShareCallback implements FacebookCallback<Sharer.Result> {
 
 	@Override
 	public void onCancel() {
-		Toast.makeText(activity, R.string.h1_share_cancelled, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, R.string.share_cancelled, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onError(FacebookException error) {
-		Toast.makeText(activity, R.string.h1_share_failed, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, R.string.share_failed, Toast.LENGTH_SHORT).show();
 	}
 }

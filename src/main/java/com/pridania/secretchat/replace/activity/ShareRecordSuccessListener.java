@@ -21,7 +21,7 @@ class ShareRecordSuccessListener implements Response.Listener<SendDynamicTextMod
 			activity.loadingDialog.dismiss();
 		}
 		if (response != null && response.getCode() == 0) {
-			Toast.makeText(activity, R.string.h1_share_done, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.share_done, Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(activity, response != null && response.getMsg() != null ? response.getMsg()
 					: activity.getString(R.string.request_fail), Toast.LENGTH_SHORT).show();

@@ -26,14 +26,14 @@ class TimerHandler extends Handler {
         }
         boolean typed = activity.codeEdit.getText().toString().trim().length() > 0;
         if (typed) {
-            activity.sendButton.setText(R.string.safe_submit_h2);
+            activity.sendButton.setText(R.string.safe_submit);
             activity.sendButton.setClickable(true);
         } else if (activity.countdown > 0) {
             activity.sendButton.setText("" + activity.countdown);
             activity.sendButton.setClickable(false);
         } else {
             activity.resendEnabled = true;
-            activity.sendButton.setText(R.string.safe_resend_h2);
+            activity.sendButton.setText(R.string.safe_resend);
             activity.sendButton.setClickable(true);
         }
         if (activity.countdown > 0) {

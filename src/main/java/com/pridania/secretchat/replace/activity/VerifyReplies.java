@@ -36,7 +36,7 @@ final class VerifyReplies {
 
     /** The phone is verified: the screen hands the phone and the type back and closes. */
     static void verified(SafeMsgVertifyActivity activity) {
-        Toast.makeText(activity, R.string.safe_verified_h2, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, R.string.safe_verified, Toast.LENGTH_SHORT).show();
         Intent data = new Intent();
         data.putExtra("tel", activity.tel);
         data.putExtra("type", activity.type);

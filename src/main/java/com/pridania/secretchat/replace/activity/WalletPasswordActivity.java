@@ -20,7 +20,7 @@ public class WalletPasswordActivity extends BaseReciveActivity {
 
 	@Override
 	protected void initView() {
-		setContentView(R.layout.activity_o4_wallet_password);
+		setContentView(R.layout.activity_wallet_password);
 		titleBar = (TopBarTitleView) findViewById(R.id.title_bar);
 		titleBar.setTitleText(getResources().getString(R.string.wallet_password_title));
 		passwordEdit = (EditText) findViewById(R.id.wallet_password_edit);

@@ -68,7 +68,7 @@ public class EventHeadAdapter extends BaseAdapter {
 		final EventModel event = events.get(position);
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(event.getTitle() != null ? event.getTitle() : "");
 		((TextView) convertView.findViewById(android.R.id.text2)).setText(context.getString("1".equals(event.getMy_state())
-				? R.string.h1_event_joined : R.string.h1_event_not_joined));
+				? R.string.event_status_joined : R.string.event_status_not_joined));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

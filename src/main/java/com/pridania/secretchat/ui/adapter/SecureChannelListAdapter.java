@@ -69,7 +69,7 @@ public class SecureChannelListAdapter extends BaseAdapter {
 		}
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(name);
 		((TextView) convertView.findViewById(android.R.id.text2)).setText(item.getIsLook() == 1
-				? context.getString(R.string.channel_followed_h2) : item.getInstruction());
+				? context.getString(R.string.channel_followed) : item.getInstruction());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

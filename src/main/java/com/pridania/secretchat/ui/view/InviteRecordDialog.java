@@ -24,7 +24,7 @@ public class InviteRecordDialog extends Dialog {
 
 	public InviteRecordDialog(Context context) {
 		super(context);
-		setContentView(R.layout.dialog_o4_invite_record);
+		setContentView(R.layout.dialog_invite_record);
 		setTitle(R.string.invite_record_title);
 		ListView list = (ListView) findViewById(R.id.invite_record_list);
 		emptyText = (TextView) findViewById(R.id.invite_record_empty);

@@ -25,7 +25,7 @@ public class InviteShareDialog extends Dialog {
 
 	public InviteShareDialog(Context context) {
 		super(context);
-		setContentView(R.layout.dialog_o4_share);
+		setContentView(R.layout.dialog_share);
 		setTitle(R.string.share_invite_title);
 		findViewById(R.id.share_sms).setOnClickListener(new View.OnClickListener() {
 			@Override
