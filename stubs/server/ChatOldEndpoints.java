@@ -2,7 +2,7 @@
 // chat screens (ui.ChattingActivity, ui.SelectFriendNewActivity and their requests), put in
 // OldUiEndpoints.COMMANDS (the one "action" path); replies carry "code":0 on success.
 // Commands: sendMessage, recallMessage, readMessage, getFriendInfo, changeKeys (getGroupInfo is in
-// P14's SecurityEndpoints).
+// SecurityEndpoints).
 package server;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
 // Stands in for the app's backend: the commands of the main tab screen, the new-friends list and the
-// profile editor (part P15) posted to "<service>/action?": setOnline, getNewRecoverDate (date of the
+// profile editor (ui/) posted to "<service>/action?": setOnline, getNewRecoverDate (date of the
 // newest recovery backup and whether safety info is set), getNewFriendList (pending requests to the
 // account), agreeFriendRequest (accepts the request of friendId) and changeUserInfo (one profile field).
 package server;

@@ -1,5 +1,5 @@
 // Stands in for the app's backend: the old-protocol commands ("<service>/action?", form field command)
-// of the older account screens (part o4) and their own paths on the money service: the loading
+// of the older account screens (ui/, replace/) and their own paths on the money service: the loading
 // screen's service addresses (getUrl), key version check (checkKeysVersion) and automatic login
 // (autoLogin: the saved name and password, no captcha); the account statistics, the invitation
 // code, the secure channels' adverts and the private password refresh; the wallet's balance,

@@ -1,5 +1,5 @@
 // Stands in for the app's backend: the commands that the older event, group and mission screens
-// (ui/Event*, ui/StartGroupActivity, replace/activity/MissionRobotActivity, part o2) post to
+// (ui/Event*, ui/StartGroupActivity, replace/activity/MissionRobotActivity) post to
 // "<service>/action?". Replies carry "code":0, as those screens read it.
 // getMissionList: the missions the robot holds for the account (addMission puts one there);
 // createGroup: with createrId a chat group (ui.StartGroupActivity), else an event friends group

@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the commands of the older file screens (part o3) posted to
+// Stands in for the app's backend: the commands of the older file screens (ui/) posted to
 // "<service>/action?": store_my (the signed-in user's cloud files, as the file box, the cloud file
 // screen and the document picker list them: {"code":0,"list":[{file_id, name, file_size, url,
 // time_add, time_end, type, user_id_from}]}) and store_del (deletes the files whose ids file_id

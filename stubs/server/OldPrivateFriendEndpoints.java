@@ -1,5 +1,5 @@
 // Stands in for the app's backend: the old-protocol commands ("<service>/action?", form field
-// command) of the older friend screens that h3 brought in (ui.SelectPrivateFriendActivity,
+// command) of the older friend screens (ui.SelectPrivateFriendActivity,
 // ui.MyPrivateFriendActivity, ui.FriendDataSetActivity). "code":0 is success, as those screens read it.
 // setPrivateFriend: userId moves friendId (one id or several, comma-separated; each must be a
 //   friend) into the private friends (model "1") or back (model "0"); kept as the friend entry's

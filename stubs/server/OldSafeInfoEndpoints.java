@@ -1,5 +1,5 @@
-// Stands in for the app's backend: the form commands of the older screens of ui/ (M-Z) that helper
-// h10 brought under test. verifyExceptionAuthCode (ui.SMSVerifyExceptionActivity: the code
+// Stands in for the app's backend: the form commands of the older screens of ui/ (M-Z) that are
+// under test. verifyExceptionAuthCode (ui.SMSVerifyExceptionActivity: the code
 // OldSecurityEndpoints' getMsgAuthCode sent to the security phone, in OldSecureChannelEndpoints.phoneCodes; 4500 for a wrong
 // one); verifyUserSafeInfo (ui.SecurityActivity, after OldSecurityEndpoints' getUserQuestion: the account's
 // three questions and answers, in LoginEndpoints' props "safeQuestion.N.id" / "safeQuestion.N.answer";

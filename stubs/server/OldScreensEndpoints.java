@@ -1,5 +1,5 @@
 // Stands in for the app's backend: the old-protocol commands ("<service>/action?", form field command)
-// of the older screens that u1 tests (ui.AddFriendActivity, ui.SettingActivity): a friend request
+// of the older screens (ui.AddFriendActivity, ui.SettingActivity): a friend request
 // (sendAddReq: userId asks friendId, with the text reqInfo; kept in State.friendRequests as the newer
 // screens' requests are) and this device's logout (loginOut: the request's session ends, or, without
 // a token, the sessions of its deviceId); the explore topics a page at a time (explore/getList of the

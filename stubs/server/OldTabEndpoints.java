@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the commands that the older tab pages (ui/fragment, part P12)
+// Stands in for the app's backend: the commands that the older tab pages (ui/fragment)
 // post to "<service>/action?": getUserUnReadMsg (the messages still waiting for the account, which
 // are then read), getMyEvents (a page of the events the account made or takes part in) and
 // updateEventUserStatus (the account joins, "1", or leaves an event). The contacts page uses the

@@ -1,5 +1,5 @@
-// Stands in for the app's backend: the form commands (OldUiEndpoints.COMMANDS) of part P14's older
-// screens. getAutoLoginCode (ui.LoginNewActivity, ui.SecondLoginNewActivity): a captcha picture for
+// Stands in for the app's backend: the form commands (OldUiEndpoints.COMMANDS) of older login, chat
+// and group screens. getAutoLoginCode (ui.LoginNewActivity, ui.SecondLoginNewActivity): a captcha picture for
 // the device, its text kept in table "login.captcha" by deviceId. getGroupInfo (ui.SelectActivity,
 // ui.ChattingActivity, ui.ChatDetailGroupActivity): a group and its members, as GroupInfoModel.
 package server;

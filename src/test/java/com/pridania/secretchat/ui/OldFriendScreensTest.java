@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.State;
 
 /**
- * The older friend screens h3 brought in (ui/): the forward picker, the private friend picker and
+ * The older friend screens (ui/): the forward picker, the private friend picker and
  * list, a friend's settings and the login by id, against the server stand-in.
  */
 @Config(application = BaseApplication.class)
