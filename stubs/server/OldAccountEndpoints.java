@@ -196,7 +196,7 @@ public final class OldAccountEndpoints implements Endpoints {
 
     @SuppressWarnings("unchecked")
     static Map<String, InviteCode> inviteCodes(State state) {
-        return state.table("o4.inviteCodes", LinkedHashMap.class);
+        return state.table("oldAccount.inviteCodes", LinkedHashMap.class);
     }
 
     /** user used the code (as registering with it does): false when it has no uses left. */
@@ -262,7 +262,7 @@ public final class OldAccountEndpoints implements Endpoints {
 
     @SuppressWarnings("unchecked")
     public static Map<String, AddressBook> addressBooks(State state) {
-        return state.table("o4.addressBooks", LinkedHashMap.class);
+        return state.table("oldAccount.addressBooks", LinkedHashMap.class);
     }
 
     /** The address book's synchronisation (ui.SynchronousActivity): when it was saved, saving it, the saved one. */
@@ -430,7 +430,7 @@ public final class OldAccountEndpoints implements Endpoints {
 
     @SuppressWarnings("unchecked")
     static Set<String> pendingWithdrawals(State state) {
-        return state.table("o4.pendingWithdrawals", LinkedHashSet.class);
+        return state.table("oldAccount.pendingWithdrawals", LinkedHashSet.class);
     }
 
     /**
@@ -482,7 +482,7 @@ public final class OldAccountEndpoints implements Endpoints {
 
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> channelAds(State state) {
-        return state.table("o4.channelAds", ArrayList.class);
+        return state.table("oldAccount.channelAds", ArrayList.class);
     }
 
     /** A secure channel's advert, as the channel list shows it. */

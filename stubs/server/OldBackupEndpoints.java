@@ -4,7 +4,7 @@
 // "backupData" with userId, password, model; stored as a file), getUserBackupData
 // (ui.SmartRecoveryDataActivity: {"code":0,"backupData":[{id, downloadURL, model, createTime, size,
 // linesAmount, havePw, password}]}) and removeUserBackupData (backupId). Backups are rows of the
-// table "h4.backups": id -> row (with userId). And the money service's older "explore/share"
+// table "oldBackup.backups": id -> row (with userId). And the money service's older "explore/share"
 // (ui.ShareDynamicActivity: a post shared to the user's dynamics), kept with the explore part's
 // shares (ExploreEndpoints.shares); an explore page's share (shareData) goes to OldEventReturnEndpoints.share.
 package server;
@@ -22,7 +22,7 @@ public final class OldBackupEndpoints implements Endpoints {
 
     @SuppressWarnings("unchecked")
     static Map<String, Map<String, String>> backups(State state) {
-        return state.table("h4.backups", LinkedHashMap.class);
+        return state.table("oldBackup.backups", LinkedHashMap.class);
     }
 
     /** The user a request is of: its token's, else the userId it names. */

@@ -28,7 +28,7 @@ public final class OldEventReturnEndpoints implements Endpoints {
 
     @SuppressWarnings("unchecked")
     public static List<Map<String, String>> exploreShares(State state) {
-        return state.table("h1.exploreShares", java.util.ArrayList.class);
+        return state.table("oldEventReturn.exploreShares", java.util.ArrayList.class);
     }
 
     static Reply share(Request request, State state) {

@@ -9,7 +9,7 @@
 // those channels); getSecurityCode (a code for a phone), checkSecurityCode, checkLoginPhoneCode
 // (the code of the user's own login phone), modifyLoginPhone and modifySecurityPhone (the phone
 // the code was sent to becomes the user's login or security phone).
-// State of this part: "h2.channelFollowers" ("userId/channelId"), "h2.phoneCodes" (phone -> code).
+// State of this part: "oldSecureChannel.channelFollowers" ("userId/channelId"), "oldSecureChannel.phoneCodes" (phone -> code).
 package server;
 
 import com.google.gson.JsonArray;
@@ -28,12 +28,12 @@ public final class OldSecureChannelEndpoints implements Endpoints {
 
     @SuppressWarnings("unchecked")
     public static Set<String> followers(State state) {
-        return state.table("h2.channelFollowers", LinkedHashSet.class);
+        return state.table("oldSecureChannel.channelFollowers", LinkedHashSet.class);
     }
 
     @SuppressWarnings("unchecked")
     public static Map<String, String> phoneCodes(State state) {
-        return state.table("h2.phoneCodes", LinkedHashMap.class);
+        return state.table("oldSecureChannel.phoneCodes", LinkedHashMap.class);
     }
 
     /** A secure channel, as the channel screens list it. */

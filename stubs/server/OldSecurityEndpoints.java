@@ -11,7 +11,7 @@
 // getAuthCode (a sign-up code for countryCode + cellphone, refused for no number or a phone already registered),
 // checkAuthCode; dropMembers (a member leaves the group, or its owner removes one); addRemark and addRemarkForBlack (the remark of a friend / a blacked user).
 // Codes: 4500 no code was sent to that phone, 4510 a wrong code, 4300 the phone is registered.
-// State of this part: codes in OldSecureChannelEndpoints' "h2.phoneCodes" (phone -> code).
+// State of this part: codes in OldSecureChannelEndpoints' "oldSecureChannel.phoneCodes" (phone -> code).
 package server;
 
 import com.google.gson.JsonArray;

@@ -93,7 +93,7 @@ public class OldBackupShareScreensTest extends AppTestCase {
 
     @SuppressWarnings("unchecked")
     private Map<String, Map<String, String>> backups() {
-        return backend.state().table("h4.backups", LinkedHashMap.class);
+        return backend.state().table("oldBackup.backups", LinkedHashMap.class);
     }
 
     /** A backup of the user's on the server: the messages as the app writes them, with the password given. */

@@ -218,7 +218,7 @@ public class OldScreensMToZTest extends AppTestCase {
 
     @SuppressWarnings("unchecked")
     private java.util.Map<String, OldAccountEndpoints.InviteCode> invites() {
-        return backend.state().table("o4.inviteCodes", java.util.LinkedHashMap.class);
+        return backend.state().table("oldAccount.inviteCodes", java.util.LinkedHashMap.class);
     }
 
     @Test
