@@ -127,7 +127,7 @@ public final class HomePageFragment extends BaseFragment
   {
     super.onResume();
     if (DeviceUtil.shouldShowBadge(this.context, DeviceUtil.getType()))
-      this.badgeView.setVisibility(0);
+      this.badgeView.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -177,22 +177,22 @@ public final class HomePageFragment extends BaseFragment
 
     if ((this.currentFragment instanceof DynamicFragment))
     {
-      this.unreadIcon.setVisibility(8);
+      this.unreadIcon.setVisibility(View.GONE);
       if (DeviceUtil.shouldShowBadge(this.context, DeviceUtil.getType()))
       {
-        this.redDot.setVisibility(0);
+        this.redDot.setVisibility(View.VISIBLE);
       }
       else
       {
-        this.redDot.setVisibility(8);
+        this.redDot.setVisibility(View.GONE);
       }
       bool = true;
     }
     else if (this.redDot != null)
     {
-      this.redDot.setVisibility(8);
+      this.redDot.setVisibility(View.GONE);
       if ((this.unreadIcon != null) && (DeviceUtil.shouldShowUnread(BaseApplication.getInstance(), DeviceUtil.getType())))
-        this.unreadIcon.setVisibility(0);
+        this.unreadIcon.setVisibility(View.VISIBLE);
     }
     return bool;
   }

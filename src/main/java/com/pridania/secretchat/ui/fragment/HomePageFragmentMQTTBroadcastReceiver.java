@@ -3,6 +3,7 @@ package com.pridania.secretchat.ui.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.pridania.secretchat.ui.util.DeviceUtil;
 
@@ -45,7 +46,7 @@ public class HomePageFragmentMQTTBroadcastReceiver extends BroadcastReceiver
       {
         // The badge is only shown here, never hidden; it stays visible until the view is
         // recreated.
-        this.fragment.badgeView.setVisibility(0);
+        this.fragment.badgeView.setVisibility(View.VISIBLE);
       }
       break;
     }
