@@ -265,8 +265,7 @@ public class DynamicPublisher{
 			}
 
 			@Override
-			public void onNext(BaseModel o) {
-				BaseModel model = (BaseModel) o;
+			public void onNext(BaseModel model) {
 				if (model.code == 200) {
 					Toast.makeText(context, context.getString(R.string.successfully_posted), Toast.LENGTH_SHORT).show();
 					LogUtil.e("=====发布动态－＝＝＝＝＝success---------》");
@@ -374,8 +373,7 @@ public class DynamicPublisher{
 			}
 
 			@Override
-			public void onNext(BaseModel o) {
-				BaseModel model = (BaseModel) o;
+			public void onNext(BaseModel model) {
 				if (model.code == 200) {
 					Toast.makeText(context, context.getString(R.string.successfully_posted), Toast.LENGTH_SHORT).show();
 					// 广播通知发布成功

@@ -530,9 +530,7 @@ public class MetalkDbDao {
 		database.execSQL(sqlDelete, new String[] {clientId});
 		for(MetalkDynamicModel model: modesList){
 			if("1".equals(model.getDataType())){
-				// The cast is to the type the loop variable already has, so it never fails.
-				MetalkDynamicModel dyNamicModel = (MetalkDynamicModel)model;
-				insertDynamic( database,clientId,dyNamicModel);
+				insertDynamic( database,clientId,model);
 			}
 		}
 	}
