@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.base.BaseBean;
-import com.pridania.secretchat.beans.contact.FriendInfoModel;
 import com.pridania.secretchat.dynamic.FriendInfoCache;
 import com.pridania.secretchat.framework.helper.DutyLocationChangeIdUtils;
 import com.pridania.secretchat.framework.helper.LogUtil;
@@ -50,7 +49,7 @@ public class DynamicUserInfoModel extends BaseBean {
 		// A friend-cache entry overrides the stored icon and nickname. A null userId is looked up
 		// as an empty string so containsKey always gets a key.
 		if (FriendInfoCache.getInstance().getFriendMap().containsKey( (userId != null ? userId : ""))) {
-			return ((FriendInfoModel) FriendInfoCache.getInstance().getFriendMap().get(userId)).icon;
+			return FriendInfoCache.getInstance().getFriendMap().get(userId).icon;
 		} else {
 			// Returns an empty string instead of null when no icon is stored.
 			return TextUtils.isEmpty(icon) ? "" : icon;
@@ -63,7 +62,7 @@ public class DynamicUserInfoModel extends BaseBean {
 
 	public String getNickName() {
 		if (FriendInfoCache.getInstance().getFriendMap().containsKey( (userId != null ? userId : ""))) {
-			return ((FriendInfoModel) FriendInfoCache.getInstance().getFriendMap().get(userId)).nickName;
+			return FriendInfoCache.getInstance().getFriendMap().get(userId).nickName;
 		} else {
 			// With no nickname, the userId is shown instead; this is null only if userId is null
 			// too.

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MeTalkApplication;
-import com.pridania.secretchat.beans.contact.FriendInfoModel;
 import com.pridania.secretchat.dynamic.FriendInfoCache;
 import com.pridania.secretchat.framework.helper.DutyLocationChangeIdUtils;
 
@@ -48,7 +47,7 @@ public class EventUserModel implements Serializable{
 	 * as "". Otherwise it returns icon, or "" when that is empty, never null.
 	 */
 	public String getIcon() {
-		return FriendInfoCache.getInstance().getFriendMap().containsKey(userId == null?"":userId) ? ((FriendInfoModel) FriendInfoCache.getInstance().getFriendMap().get(userId)).icon:(TextUtils.isEmpty(icon)?"":icon);
+		return FriendInfoCache.getInstance().getFriendMap().containsKey(userId == null?"":userId) ? FriendInfoCache.getInstance().getFriendMap().get(userId).icon:(TextUtils.isEmpty(icon)?"":icon);
 	}
 	public String getIsSetAlertTime() {
 		return isSetAlertTime;
@@ -58,7 +57,7 @@ public class EventUserModel implements Serializable{
 	 * nickName is empty.
 	 */
 	public String getNickName() {
-		return FriendInfoCache.getInstance().getFriendMap().containsKey(userId == null?"":userId) ? ((FriendInfoModel) FriendInfoCache.getInstance().getFriendMap().get(userId)).nickName:(TextUtils.isEmpty(nickName)?userId:nickName);
+		return FriendInfoCache.getInstance().getFriendMap().containsKey(userId == null?"":userId) ? FriendInfoCache.getInstance().getFriendMap().get(userId).nickName:(TextUtils.isEmpty(nickName)?userId:nickName);
 	}
 	
 	/**
