@@ -1101,13 +1101,13 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         info.name =  resp.data.members.get(i).nickName;
                         // A cached non-empty realName or realIcon takes precedence over the server
                         // values. Otherwise the server's userMark and the plain icon are used.
-                        if(ChatUserCache.getInstance().getUserMap().containsKey(usrId) && !TextUtils.isEmpty(((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(usrId)).realName)){
-                            info.realName = ((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(usrId)).realName;
+                        if(ChatUserCache.getInstance().getUserMap().containsKey(usrId) && !TextUtils.isEmpty(ChatUserCache.getInstance().getUserMap().get(usrId).realName)){
+                            info.realName = ChatUserCache.getInstance().getUserMap().get(usrId).realName;
                         }else{
                             info.realName = resp.data.members.get(i).userMark;
                         }
-                        if(ChatUserCache.getInstance().getUserMap().containsKey(usrId) && !TextUtils.isEmpty(((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(usrId)).realIcon)){
-                            info.realIcon = ((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(usrId)).realIcon;
+                        if(ChatUserCache.getInstance().getUserMap().containsKey(usrId) && !TextUtils.isEmpty(ChatUserCache.getInstance().getUserMap().get(usrId).realIcon)){
+                            info.realIcon = ChatUserCache.getInstance().getUserMap().get(usrId).realIcon;
                         }else{
                             info.realIcon = info.icon;
                         }
@@ -1641,13 +1641,13 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         final ChatUserInfo info = new ChatUserInfo();
                         info.icon =  resp.data.members.get(i).icon;
                         info.name =  resp.data.members.get(i).nickName;
-                        if(ChatUserCache.getInstance().getUserMap().containsKey(usrId) && !TextUtils.isEmpty(((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(usrId)).realName)){
-                            info.realName = ((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(usrId)).realName;
+                        if(ChatUserCache.getInstance().getUserMap().containsKey(usrId) && !TextUtils.isEmpty(ChatUserCache.getInstance().getUserMap().get(usrId).realName)){
+                            info.realName = ChatUserCache.getInstance().getUserMap().get(usrId).realName;
                         }else{
                             info.realName = resp.data.members.get(i).userMark;
                         }
-                        if(ChatUserCache.getInstance().getUserMap().containsKey(usrId) && !TextUtils.isEmpty(((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(usrId)).realIcon)){
-                            info.realIcon = ((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(usrId)).realIcon;
+                        if(ChatUserCache.getInstance().getUserMap().containsKey(usrId) && !TextUtils.isEmpty(ChatUserCache.getInstance().getUserMap().get(usrId).realIcon)){
+                            info.realIcon = ChatUserCache.getInstance().getUserMap().get(usrId).realIcon;
                         }else{
                             info.realIcon = info.icon;
                         }

@@ -276,7 +276,7 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
         try {
             if (100 == model.c_type) {
                 MessageManager.getInstance().sendMsgRead(new SendReadBean(model.con_id,
-                        (String) SharedPrefsHelper.getValue("userId", ""), model.s_msgId), new Ack() {
+                        SharedPrefsHelper.getValue("userId", ""), model.s_msgId), new Ack() {
                     @Override
                     public void call(Object... args) {
                     }
