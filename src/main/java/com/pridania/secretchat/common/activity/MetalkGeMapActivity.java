@@ -552,7 +552,7 @@ public class MetalkGeMapActivity extends MeTalkScreenLockActivity implements
         progressLayout.setVisibility(View.INVISIBLE);
 
 
-        listLayout = (View) findViewById(R.id.list_layout);
+        listLayout = findViewById(R.id.list_layout);
 
         mapContainer = (ViewGroup) findViewById(R.id.map);
 

@@ -366,8 +366,8 @@ public class SetDynamicActivity extends MeTalkScreenLockActivity {
     protected void initData() {
         super.initData();
         // userId is read from preferences before the extras, and it is not replaced by them.
-        userId = (String) SharedPrefsHelper.getValue("userId", "");
-        pricyModel = (String) SharedPrefsHelper.getValue("pricyModel", "");
+        userId = SharedPrefsHelper.getValue("userId", "");
+        pricyModel = SharedPrefsHelper.getValue("pricyModel", "");
         Bundle bundle = getIntent().getExtras();
         // Without extras, type stays "" and creater stays "", so no list branch matches and the
         // title shows the friend selection text.
@@ -427,12 +427,12 @@ public class SetDynamicActivity extends MeTalkScreenLockActivity {
                     // Tapping yourself in a group list does nothing.
                     if (!TextUtils.equals(userId, objId)) {
                         Intent intent = new Intent(SetDynamicActivity.this, MetalkContactDetailActivity.class);
-                        if (((String) SharedPrefsHelper.getValue("userId", "")).equals(objId)) {
+                        if (SharedPrefsHelper.getValue("userId", "").equals(objId)) {
                             intent.putExtra("type", "5");
                         } else {
                             // The black-list state is mapped to the detail screen's type extra: 1
                             // becomes "0", 2 becomes "2", and anything else becomes "1".
-                            int model = ChatDatabaseDao.getFriendBlackState(UserDatabaseManager.getInstance().getReadDatabase(), (String) SharedPrefsHelper.getValue("userId", ""), objId);
+                            int model = ChatDatabaseDao.getFriendBlackState(UserDatabaseManager.getInstance().getReadDatabase(), SharedPrefsHelper.getValue("userId", ""), objId);
                             if (model == 1) {
                                 intent.putExtra("type", "0");
                             } else if (model == 2) {

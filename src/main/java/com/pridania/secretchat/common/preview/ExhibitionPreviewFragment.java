@@ -283,7 +283,7 @@ public final class ExhibitionPreviewFragment extends Fragment implements View.On
             try {
                 // The position is remembered so that onPrepared can seek back to it after the next
                 // load. Any failure falls back to the start.
-                playPosition = mediaPlayer == null ? 0 : (int) mediaPlayer.getCurrentPosition();
+                playPosition = mediaPlayer == null ? 0 : mediaPlayer.getCurrentPosition();
                 mediaPlayer = null;
             } catch (Exception e) {
                 playPosition = 0;

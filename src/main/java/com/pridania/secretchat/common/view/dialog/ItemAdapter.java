@@ -76,7 +76,7 @@ public class ItemAdapter extends BaseAdapter {
 			rootView = convertView.findViewById(R.id.rl_item);
 			logoView = (ImageView) convertView.findViewById(R.id.iv_logo);
 			textView = (TextView) convertView.findViewById(R.id.tv_text);
-			lineView = (View) convertView.findViewById(R.id.view_line);
+			lineView = convertView.findViewById(R.id.view_line);
 
 		}
 
