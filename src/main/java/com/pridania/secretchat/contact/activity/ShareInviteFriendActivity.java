@@ -70,7 +70,7 @@ public class ShareInviteFriendActivity extends MeTalkScreenLockActivity implemen
                         // non-empty. Every other reply reaches toast(data), and shareUrl keeps its
                         // long form.
                         if(data.getCode() == 200 && data.getResult().size() > 0){
-                            UrlLongShortModel urlLongShortModel = (UrlLongShortModel) data.getResult().get(0);
+                            UrlLongShortModel urlLongShortModel = data.getResult().get(0);
                             shareUrl = urlLongShortModel.getUrl_short();
                         }else{
                             toast(data);

@@ -381,7 +381,7 @@ public class ContactDynamicAdapter extends BaseAdapter{
         public ShareHolder(View view ){
             super(view);
             frame = (FrameLayout) view.findViewById(R.id.framlayout);
-            shareView = (View) view.findViewById(R.id.shareView);
+            shareView = view.findViewById(R.id.shareView);
             content = (CheckOverSizeTextView) view.findViewById(R.id.ctv_dynamic_share_content);
         }
 
