@@ -40,7 +40,6 @@ import com.pridania.secretchat.base.MeTalkScreenLockActivity;
 import com.pridania.secretchat.beans.base.BaseModel;
 import com.pridania.secretchat.beans.dynamic.DynamicBodyModel;
 import com.pridania.secretchat.beans.dynamic.DynamicCommentNewModel;
-import com.pridania.secretchat.beans.dynamic.DynamicUserInfoModel;
 import com.pridania.secretchat.beans.dynamic.ExpImageModel;
 import com.pridania.secretchat.beans.dynamic.DynmicDetailRequestModel;
 import com.pridania.secretchat.beans.dynamic.GetCommentRequest;
@@ -1654,7 +1653,7 @@ public class MetalkDynamicDetailActivity extends MeTalkScreenLockActivity {
             if (dynamicModel != null && dynamicModel.getUserDatas() != null) {
                 for (int i = 0; i < dynamicModel.getUserDatas().size(); i++) {
                     GetLikeShareModel likeShareModel = new GetLikeShareModel();
-                    likeShareModel.setUser((DynamicUserInfoModel) dynamicModel.getUserDatas().get(i));
+                    likeShareModel.setUser(dynamicModel.getUserDatas().get(i));
                     users.add(likeShareModel);
                 }
             }

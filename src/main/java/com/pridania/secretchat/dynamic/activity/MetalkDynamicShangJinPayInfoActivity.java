@@ -130,10 +130,10 @@ public class MetalkDynamicShangJinPayInfoActivity extends MeTalkScreenLockActivi
             payInfo = new Gson().toJson(model);
             if (model.getMoney().size() == 2) {
 
-                double joinMoney = ((DynamicShangJinModel.MontyModel) model.getMoney().get(0)).getMoney();
-                int joinCount = ((DynamicShangJinModel.MontyModel) model.getMoney().get(0)).getCount();
-                double completMoney = ((DynamicShangJinModel.MontyModel) model.getMoney().get(1)).getMoney();
-                int completCount = ((DynamicShangJinModel.MontyModel) model.getMoney().get(1)).getCount();
+                double joinMoney = model.getMoney().get(0).getMoney();
+                int joinCount = model.getMoney().get(0).getCount();
+                double completMoney = model.getMoney().get(1).getMoney();
+                int completCount = model.getMoney().get(1).getCount();
                 tv_join_money.setText(getString(R.string.join_the_bounty, getString(CharSequenceUtil.isEqual("1", model.getMoneyType()) ? R.string.dollar_with_number : R.string.rmb_with_number, Double.toString(joinMoney)), joinCount));
                 tv_total_join_money.setText(tv_money_type.getText().toString() + DynamicItemBinder.formatPrice(joinMoney * joinCount + ""));
                 tv_finish_money.setText(getResources().getString(R.string.completednew) + tv_money_type.getText().toString() + completMoney + "*" + completCount);

@@ -106,7 +106,7 @@ public class DynamicImageAdapter extends BaseAdapter {
                 if (isScale) {
                     scaleRate = screenWidth / model.getWidth();
                 } else {
-                    scaleRate = (float) model.getWidth() / screenWidth;
+                    scaleRate = model.getWidth() / screenWidth;
                 }
                 float imageWidth = 0;
                 float imageHeight = 0;
@@ -131,7 +131,7 @@ public class DynamicImageAdapter extends BaseAdapter {
                 if (isScale) {
                     scaleRate = screenWidth / model.getWidth();
                 } else {
-                    scaleRate = (float) model.getWidth() / screenWidth;
+                    scaleRate = model.getWidth() / screenWidth;
                 }
                 float imageWidth = 0;
                 float imageHeight = 0;

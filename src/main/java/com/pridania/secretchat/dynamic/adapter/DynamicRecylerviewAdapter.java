@@ -20,7 +20,6 @@ import com.pridania.secretchat.NewHome.view.NewHomePersonView;
 import com.pridania.secretchat.NewHome.view.NewHomeView;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.base.BaseModel;
-import com.pridania.secretchat.beans.dynamic.DynamicBodyModel;
 import com.pridania.secretchat.beans.dynamic.MetalkDynamicModel;
 import com.pridania.secretchat.beans.person.EducationModel;
 import com.pridania.secretchat.beans.person.WorkModel;
@@ -581,8 +580,8 @@ public class DynamicRecylerviewAdapter extends RecyclerView.Adapter<RecyclerView
             String moneyType = dynamic.getBody().getMoneyType();
             double count = 0;
             for (int i = 0; i < dynamic.getBody().getMoney().size(); i++) {
-                if (((DynamicBodyModel.ShangJinMoney) dynamic.getBody().getMoney().get(i)).getMoney() > count) {
-                    count = ((DynamicBodyModel.ShangJinMoney) dynamic.getBody().getMoney().get(i)).getMoney();
+                if (dynamic.getBody().getMoney().get(i).getMoney() > count) {
+                    count = dynamic.getBody().getMoney().get(i).getMoney();
                 }
             }
             countText.setText(DynamicItemBinder.buildPriceSpan(moneyType, "" + count));
