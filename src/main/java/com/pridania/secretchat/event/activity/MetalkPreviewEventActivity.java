@@ -272,7 +272,7 @@ public class MetalkPreviewEventActivity extends MeTalkScreenLockActivity {
         detailView = LayoutInflater.from(this).inflate(R.layout.metalk_event_detail_view, null);
         attachmentLayout = (RelativeLayout) detailView.findViewById(R.id.rl_event_fujian);
         titleText = (TextView) detailView.findViewById(R.id.tv_event_title);
-        lineView = (View) detailView.findViewById(R.id.v_line);
+        lineView = detailView.findViewById(R.id.v_line);
         attachmentText = (TextView) detailView.findViewById(R.id.tv_event_fujian);
         contentText = (TextView) detailView.findViewById(R.id.tv_event_detail);
         zoneNameText = (TextView) detailView.findViewById(R.id.tv_time_zoom_name);
