@@ -409,7 +409,7 @@ public class MeTalkTopicDetailActivity extends MeTalkScreenLockActivity{
             }
         });
         Map<String, String> extraHeaders = new HashMap<String, String>();
-        extraHeaders.put("token", (String) SharedPrefsHelper.getValue("token", ""));
+        extraHeaders.put("token", SharedPrefsHelper.getValue("token", ""));
         webView.loadUrl(pageUrl, extraHeaders);
         webView.setDownloadListener(new DownloadListener() {
             @Override
@@ -425,7 +425,7 @@ public class MeTalkTopicDetailActivity extends MeTalkScreenLockActivity{
                                 }
                             }
                         });
-                        downloadFile(url, LibIOUtil.getMemoPath(mContext, (String) SharedPrefsHelper.getValue("userId", "")) + MeTalkTopicDetailActivity.md5Short(url) + "/");
+                        downloadFile(url, LibIOUtil.getMemoPath(mContext, SharedPrefsHelper.getValue("userId", "")) + MeTalkTopicDetailActivity.md5Short(url) + "/");
                     }
                 });
             }
