@@ -352,7 +352,7 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
                 // Fills from the cache only when empty, so a network result that arrived first is
                 // not duplicated.
                 if (dynamicList.size() == 0) {
-                    final List<MetalkDynamicModel> cached = MetalkDbDao.getDynamicList(UserDatabaseManager.getInstance().getReadDatabase(), (String) SharedPrefsHelper.getValue("userId", ""));
+                    final List<MetalkDynamicModel> cached = MetalkDbDao.getDynamicList(UserDatabaseManager.getInstance().getReadDatabase(), SharedPrefsHelper.getValue("userId", ""));
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -607,7 +607,7 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
                         // Black state 1 maps to profile type "0", state 2 to "2", and anything
                         // else to "1".
                         int isBlack = ChatDatabaseDao.getBlackState(UserDatabaseManager.getInstance().getReadDatabase(),
-                                (String) SharedPrefsHelper.getValue("userId", ""), user.getUserId());
+                                SharedPrefsHelper.getValue("userId", ""), user.getUserId());
                         if (isBlack == 1) {
                             intent.putExtra("type", "0");
                         } else if (isBlack == 2) {
@@ -728,7 +728,7 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
      */
     public void loadDynamics(final int refreshType, String date, String dateFocus, final boolean backToTop) {
         LogUtil.e("=======currentType=====>" + currentType + ", refreshType:" + refreshType + ", date:" + date + ", dateFocus:" + dateFocus + ", backToTop:" + backToTop);
-        LogUtil.e("=======myuserid=====>" + myUserId + ", userid:" + (String) SharedPrefsHelper.getValue("userId", "default"));
+        LogUtil.e("=======myuserid=====>" + myUserId + ", userid:" + SharedPrefsHelper.getValue("userId", "default"));
         APIService.getListDyamic(new Observer<DynamicListRequestModel>() {
             @Override
             public void onCompleted() {
@@ -822,7 +822,7 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
                             // The cache is replaced with the same first page, so the next cold
                             // start shows it.
                             dynamicList.clear();
-                            MetalkDbDao.replaceDynamicList(UserDatabaseManager.getInstance().getWriteDatabase(), (String) SharedPrefsHelper.getValue("userId", ""), model.getData());
+                            MetalkDbDao.replaceDynamicList(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId", ""), model.getData());
                             dynamicList.addAll(model.getData());
                         } else {
                             // An empty page marks the end of the feed. Only a non-empty page
@@ -852,7 +852,7 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
                     locationPromptShown = false;
                 }
             }
-        }, date, (String) SharedPrefsHelper.getValue("pricyModel", "0"), (String) SharedPrefsHelper.getValue("latitude", ""), (String) SharedPrefsHelper.getValue("longitude", ""),
+        }, date, SharedPrefsHelper.getValue("pricyModel", "0"), SharedPrefsHelper.getValue("latitude", ""), SharedPrefsHelper.getValue("longitude", ""),
                 currentType,
                 BroadCastConstant.isPullWantKnowUser, dateFocus);
     }
@@ -957,7 +957,7 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
                 if (model != null) {
                     if (model.code == 200) {
                         adapter.removeDynamic(dynamicId);
-                        MetalkDbDao.deleteDynamic(UserDatabaseManager.getInstance().getWriteDatabase(), (String) SharedPrefsHelper.getValue("userId", ""), dynamicId);
+                        MetalkDbDao.deleteDynamic(UserDatabaseManager.getInstance().getWriteDatabase(), SharedPrefsHelper.getValue("userId", ""), dynamicId);
                     } else
                         toast(model);
                 } else {
@@ -1297,7 +1297,7 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
         refreshVisibleItems();
         noDataView.setNoHaveDataType(1);
         // pricyModel "1" swaps the send button for the left button.
-        if (TextUtils.equals("1", (String) SharedPrefsHelper.getValue("pricyModel", "0"))) {
+        if (TextUtils.equals("1", SharedPrefsHelper.getValue("pricyModel", "0"))) {
             rightButton.setVisibility(View.GONE);
             leftButton.setVisibility(View.VISIBLE);
         } else {
@@ -1314,7 +1314,7 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
         // Menu ids: 0 text, 1 question, 2 experience, 3 video, 4 bounty. Bounty appears only when
         // showConfig is "1".
         modelList.add(new ItemModel(getString(R.string.question_and_answer), R.drawable.dynamic_send_question_yellow, 1,true));
-        if (TextUtils.equals("1",(String)SharedPrefsHelper.getValue("showConfig", "0"))) {
+        if (TextUtils.equals("1",SharedPrefsHelper.getValue("showConfig", "0"))) {
             modelList.add(new ItemModel(getResources().getString(R.string.bounty_task), R.drawable.metalk_send_dynamic_shangjin_yellow, 4, true));
         }
         ItemPopupMenu popupWindow = new ItemPopupMenu(mContext, modelList);

@@ -129,7 +129,7 @@ public class MetalkSetFragment extends MeTalkBaseFragment {
                 handleExitResult((BaseModel)paramObject);
             }
 
-        }, (String)SharedPrefsHelper.getValue("userId", ""));
+        }, SharedPrefsHelper.getValue("userId", ""));
     }
 
 

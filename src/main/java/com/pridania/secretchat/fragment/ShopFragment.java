@@ -228,8 +228,8 @@ public class ShopFragment extends MeTalkBaseFragment implements ShopConst, SkinO
 		});
 		// The label is the country code and phone joined by a space, such as "+86 13800000000".
 		// The price cells test it for "+86" to choose between bean.price and bean.priceDollar.
-		accountLabel = (String) SharedPrefsHelper.getValue("countryCode", "") + " " +
-				(String) SharedPrefsHelper.getValue("cellphone", "");
+		accountLabel = SharedPrefsHelper.getValue("countryCode", "") + " " +
+				SharedPrefsHelper.getValue("cellphone", "");
 		// This is called only after the adapter is set, so handleShopList can notify it.
 		loadShopList();
 	}
