@@ -1281,8 +1281,8 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                                         // The current user sees the localized "you" in place
                                                         // of their own name, for the old owner and the new
                                                         // owner alike.
-                                                        final String oldCreatorName =((String)SharedPrefsHelper.getValue("userId","")).equals(bean.body.oldCreater)?MeTalkApplication.getInstance().getResources().getString(R.string.you):bean.body.oldCreaterGroupMark;
-                                                        final String newCreatorName =((String)SharedPrefsHelper.getValue("userId","")).equals(bean.body.newCreater)?MeTalkApplication.getInstance().getResources().getString(R.string.you):bean.body.newCreaterGroupMark;
+                                                        final String oldCreatorName =SharedPrefsHelper.getValue("userId","").equals(bean.body.oldCreater)?MeTalkApplication.getInstance().getResources().getString(R.string.you):bean.body.oldCreaterGroupMark;
+                                                        final String newCreatorName =SharedPrefsHelper.getValue("userId","").equals(bean.body.newCreater)?MeTalkApplication.getInstance().getResources().getString(R.string.you):bean.body.newCreaterGroupMark;
                                                         final String sendMsg=oldCreatorName + MeTalkApplication.getInstance().getResources().getString(R.string.transfer_the_group_admin_rights_to) + " "
                                                                 + newCreatorName;
                                                         // The message text is built here, so updateGroup

@@ -108,7 +108,7 @@ public final class Aws3Manager extends SuperHandler implements Aws3Type {
     public boolean isChina() {//判断中国
         String country = SharedPrefsHelper.getValue("Country", "");
         if (TextUtils.isEmpty(country)) {
-            String country_code = (String) SharedPrefsHelper.getValue("countryCode", "");
+            String country_code = SharedPrefsHelper.getValue("countryCode", "");
             return country_code.equals("+86");
         } else
             return country.equals("中国") || "china".equals(country.toLowerCase());
@@ -120,7 +120,7 @@ public final class Aws3Manager extends SuperHandler implements Aws3Type {
 
     public void upload(final String aws3Type, final String mPath, final long expire, final CloudCallback cloudCallback) {
         String country = SharedPrefsHelper.getValue("Country", "");
-        String country_code = (String) SharedPrefsHelper.getValue("countryCode", "");
+        String country_code = SharedPrefsHelper.getValue("countryCode", "");
         LogUtil.e("======upload==" + country + " >>>  " + country_code + isChina() + "===aws3Type===>" + aws3Type);
         if (!isChina() && (aws3Type.equals(AWS3_TYPE_BACKUP) || aws3Type.equals(AWS3_TYPE_PAN))) { //非中国
 

@@ -92,8 +92,8 @@ public final class VideoHandler extends SuperHandler {
             List<Track> rawTrack = rawMovie.getTracks();
             // Tracks are cleared and re-added cropped.
             rawMovie.setTracks(new LinkedList<Track>());
-            double clipSecondFirst = (double) (clipMillisFirst / 1000);
-            double clipSecondEnd = (double) (clipMillisEnd / 1000);
+            double clipSecondFirst = clipMillisFirst / 1000;
+            double clipSecondEnd = clipMillisEnd / 1000;
             boolean timeCorrected = false;
             // Start and end are snapped to sync samples of the single track that has them; a
             // second such track is rejected, since the tracks could disagree.
