@@ -1026,15 +1026,15 @@ public class ChatDatabaseDao {
                 // A non-empty realName or realIcon in ChatUserCache overrides the stored remark
                 // and icon for that member.
                 if (ChatUserCache.getInstance().getUserMap().containsKey(userId)
-                        && !TextUtils.isEmpty(((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(userId)).realName)) {
-                    info.realName = ((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(userId)).realName;
+                        && !TextUtils.isEmpty(ChatUserCache.getInstance().getUserMap().get(userId).realName)) {
+                    info.realName = ChatUserCache.getInstance().getUserMap().get(userId).realName;
                 } else {
                     // Without a cached name, the member's userMark is used as the display name.
                     info.realName = customers.getString(customers.getColumnIndex("userMark"));
                 }
                 if (ChatUserCache.getInstance().getUserMap().containsKey(userId)
-                        && !TextUtils.isEmpty(((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(userId)).realIcon)) {
-                    info.realIcon = ((ChatUserInfo) ChatUserCache.getInstance().getUserMap().get(userId)).realIcon;
+                        && !TextUtils.isEmpty(ChatUserCache.getInstance().getUserMap().get(userId).realIcon)) {
+                    info.realIcon = ChatUserCache.getInstance().getUserMap().get(userId).realIcon;
                 } else {
                     info.realIcon = info.icon;
                 }
