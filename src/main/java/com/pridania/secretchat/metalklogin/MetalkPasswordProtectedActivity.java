@@ -437,8 +437,8 @@ public class MetalkPasswordProtectedActivity extends MeTalkBaseActivity
                                 UserDatabaseManager.getInstance()
                                         .getWriteDatabase(), userId);
 
-                        if (((String) SharedPrefsHelper.getValue("pricyModel",
-                                "0")).equals("0")) { //若当前处于普通模式，则直接finish当前界面
+                        if (SharedPrefsHelper.getValue("pricyModel",
+                                "0").equals("0")) { //若当前处于普通模式，则直接finish当前界面
                             messageHandler.sendEmptyMessage(MSG_FINISH);
                         } else { //若当前处于私密模式，则需要重新更新为普通模式，再finish当前界面
                             messageHandler.sendEmptyMessage(MSG_BACK_TO_MAIN);

@@ -89,7 +89,7 @@ public class MetalkVerifyEmailActivity extends MeTalkCommonActivity {
         }
         // Read once here and reused by the gesture close call and the database writes. submitEmail
         // reads the stored userId again instead of using this field.
-        userId = (String) SharedPrefsHelper.getValue("userId", "");
+        userId = SharedPrefsHelper.getValue("userId", "");
 
         // These flags decide whether the alternative methods in the dialog are offered as
         // available.
@@ -283,7 +283,7 @@ public class MetalkVerifyEmailActivity extends MeTalkCommonActivity {
                 // here.
                 handleCheckEmailResponse((VerifyLoginResponse) o, email);
             }
-        }, (String) SharedPrefsHelper.getValue("userId", ""), email);
+        }, SharedPrefsHelper.getValue("userId", ""), email);
     }
 
     private void handleCheckEmailResponse(final VerifyLoginResponse response, final String email) {
@@ -426,7 +426,7 @@ public class MetalkVerifyEmailActivity extends MeTalkCommonActivity {
             public void run() {
                 ChatDatabaseDao.resetFriendModels(UserDatabaseManager.getInstance().getWriteDatabase(), userId);
                 //退出守密模式到普通模式
-                String currentProtectionModel = (String) SharedPrefsHelper.getValue("pricyModel", "0");
+                String currentProtectionModel = SharedPrefsHelper.getValue("pricyModel", "0");
                 if (currentProtectionModel.equals("0")) {
                     handler.sendEmptyMessage(1);
                 } else {
