@@ -93,7 +93,7 @@ public class ShopGoodAccountActivity extends MeTalkScreenLockActivity {
         });
         // Builds "countryCode cellphone" once. The bind methods test this string for "+86" to
         // choose between the price and the dollar price and how to format them.
-        userPhone = (String)SharedPrefsHelper.getValue("countryCode", "") + " " +(String)SharedPrefsHelper.getValue("userCellphone", "");
+        userPhone = SharedPrefsHelper.getValue("countryCode", "") + " " +SharedPrefsHelper.getValue("userCellphone", "");
 
         // Runs once from initView. The response appends to superUserIds without clearing it, so
         // calling this again would duplicate every group.

@@ -49,7 +49,7 @@ public class ShopMoreAccountActivity extends MeTalkScreenLockActivity {
 
         // Same "countryCode cellphone" string as the group screen. Its "+86" test picks which
         // price each row shows.
-        userPhone = (String)SharedPrefsHelper.getValue("countryCode", "") + " " +(String)SharedPrefsHelper.getValue("userCellphone", "");
+        userPhone = SharedPrefsHelper.getValue("countryCode", "") + " " +SharedPrefsHelper.getValue("userCellphone", "");
     }
 
     @Override

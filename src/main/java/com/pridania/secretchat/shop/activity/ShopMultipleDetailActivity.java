@@ -87,7 +87,7 @@ public class ShopMultipleDetailActivity extends MeTalkScreenLockActivity impleme
         super.initData();
         ware = (WareBean) getIntent().getSerializableExtra("wareBean");
         actionResId = ware.wareType == 4 ? R.string.use_now : R.string.downloaded;
-        fullPhone = ((String) SharedPrefsHelper.getValue("countryCode", "")) + " " + ((String) SharedPrefsHelper.getValue("userCellphone", "")) ;
+        fullPhone = SharedPrefsHelper.getValue("countryCode", "") + " " + SharedPrefsHelper.getValue("userCellphone", "") ;
     }
 
     @Override
