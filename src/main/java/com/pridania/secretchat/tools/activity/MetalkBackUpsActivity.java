@@ -86,7 +86,7 @@ public class MetalkBackUpsActivity extends MeTalkCommonActivity {
 
         chatRecordView = findViewById(R.id.chat_record);
 
-        uploadButton = (View) findViewById(R.id.immediately_upload_btn);
+        uploadButton = findViewById(R.id.immediately_upload_btn);
 
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -98,7 +98,7 @@ public class MetalkBackUpsActivity extends MeTalkCommonActivity {
             }
         });
 
-        setPasswordButton = (View) findViewById(R.id.set_password_btn);
+        setPasswordButton = findViewById(R.id.set_password_btn);
 
         setPasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -694,7 +694,7 @@ public class
                             return;
                         }
                         Intent intent = new Intent(context, MetalkContactDetailActivity.class);
-                        String myid = (String) SharedPrefsHelper.getValue("userId", "");
+                        String myid = SharedPrefsHelper.getValue("userId", "");
                         // Tapping your own avatar opens the detail screen with type "5".
                         if (myid.equals(model.s_uid)) {//点击自己
                             intent.putExtra("type", "5");
@@ -703,7 +703,7 @@ public class
                             // The block state picks the detail screen type: state 1 becomes "0",
                             // state 2 becomes "2", and anything else becomes "1".
                             int Black = ChatDatabaseDao.getBlackState(UserDatabaseManager.getInstance().getReadDatabase(),
-                                    (String) SharedPrefsHelper.getValue("userId", ""), model.s_uid);
+                                    SharedPrefsHelper.getValue("userId", ""), model.s_uid);
                             if (Black == 1) {
                                 intent.putExtra("type", "0");
                             } else if (Black == 2) {
@@ -861,7 +861,7 @@ public class
                                 // still completes.
                                 if (!model.isMy && 100 == model.c_type) {
                                     SendReadBean sendReadBean = new SendReadBean(model.con_id,
-                                            (String) SharedPrefsHelper.getValue("userId", ""), model.s_msgId);
+                                            SharedPrefsHelper.getValue("userId", ""), model.s_msgId);
                                     MessageManager.getInstance().sendMsgRead(sendReadBean, new Ack() {
                                         @Override
                                         public void call(Object... args) {
@@ -1084,12 +1084,12 @@ public class
                             // The card is matched against the current user by model.id, not by
                             // sender. Your own card opens type "5", and other cards use the same
                             // block-state mapping as the avatar.
-                            if (model.id.equals((String)SharedPrefsHelper.getValue("userId", ""))) {//点击自己
+                            if (model.id.equals(SharedPrefsHelper.getValue("userId", ""))) {//点击自己
                                 intent.putExtra("type", "5");
                                 context.startActivity(intent);
                             }else{//点击好友
                                 int Black =ChatDatabaseDao.getBlackState(UserDatabaseManager.getInstance().getReadDatabase(),
-                                        (String)SharedPrefsHelper.getValue("userId", ""),model.id);
+                                        SharedPrefsHelper.getValue("userId", ""),model.id);
                                 if (Black==1){
                                     intent.putExtra("type", "0");
                                 }else if(Black==2){

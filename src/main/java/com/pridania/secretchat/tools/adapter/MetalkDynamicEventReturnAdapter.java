@@ -19,7 +19,6 @@ import com.amazonaws.com.google.gson.Gson;
 import com.pridania.secretchat.NewHome.view.NewHomePersonView;
 import com.pridania.secretchat.NewHome.view.NewHomeView;
 import com.pridania.secretchat.R;
-import com.pridania.secretchat.beans.dynamic.DynamicBodyModel;
 import com.pridania.secretchat.beans.dynamic.MetalkDynamicModel;
 import com.pridania.secretchat.beans.dynamic.MetalkDynamicOrEventItemModel;
 import com.pridania.secretchat.beans.dynamic.MetalkDynamicOrEventReturnModel;
@@ -256,7 +255,7 @@ public class MetalkDynamicEventReturnAdapter extends BaseExpandableListAdapter{
 	}
 	// A ClassCastException is thrown if the item list holds anything other than
 	// MetalkDynamicOrEventItemModel.
-	holder.bind((MetalkDynamicOrEventItemModel) groups.get(groupPosition).getItemList().get(childPosition),childPosition,groupPosition);
+	holder.bind(groups.get(groupPosition).getItemList().get(childPosition),childPosition,groupPosition);
 	return convertView;
     }
 
@@ -768,8 +767,8 @@ public class MetalkDynamicEventReturnAdapter extends BaseExpandableListAdapter{
 	    String moneyType = model.getBody().getMoneyType();
 	    double money = 0;
 	    for (int i = 0; i < model.getBody().getMoney().size(); i++) {
-		if( ((DynamicBodyModel.ShangJinMoney) model.getBody().getMoney().get(i)).getMoney() > money){
-		    money = ((DynamicBodyModel.ShangJinMoney) model.getBody().getMoney().get(i)).getMoney();
+		if( model.getBody().getMoney().get(i).getMoney() > money){
+		    money = model.getBody().getMoney().get(i).getMoney();
 		}
 	    }
 	    countView.setText(DynamicItemBinder.buildPriceSpan(moneyType, money+""));
