@@ -100,7 +100,7 @@ public class MetalkCheckCodeActivity extends MeTalkBaseActivity{
 				String code = codeInput.getText().toString().trim();
 				if (TextUtils.isEmpty(code)) {
 					Toast.makeText(MetalkCheckCodeActivity.this,
-							getResources().getString(R.string.verification_code), 0).show();
+							getResources().getString(R.string.verification_code), Toast.LENGTH_SHORT).show();
 				} else {
 					checkLogin(code);
 				}

@@ -148,7 +148,7 @@ public class MetalkForgetPswActivity extends MeTalkBaseActivity {
 				if(isMetalkIdMode) {
 					String metalkId = metalkIdInput.getText().toString().trim();
 					if(TextUtils.isEmpty(metalkId)) {
-						Toast.makeText(MetalkForgetPswActivity.this, getResources().getString(R.string.please_enter_metalk_account), 0).show();
+						Toast.makeText(MetalkForgetPswActivity.this, getResources().getString(R.string.please_enter_metalk_account), Toast.LENGTH_SHORT).show();
 					} else {
 						requestForgetPassword("", metalkId);
 					}
@@ -156,9 +156,9 @@ public class MetalkForgetPswActivity extends MeTalkBaseActivity {
 					String phone = phoneInput.getText().toString().trim();
 					String code = areaCodeInput.getText().toString().trim();
 					if(TextUtils.isEmpty(code) || !areaCodeMap.containsKey(code)) {
-						Toast.makeText(MetalkForgetPswActivity.this, getResources().getString(R.string.enter_country_code), 0).show();
+						Toast.makeText(MetalkForgetPswActivity.this, getResources().getString(R.string.enter_country_code), Toast.LENGTH_SHORT).show();
 					} else if(TextUtils.isEmpty(phone)) {
-						Toast.makeText(MetalkForgetPswActivity.this, getResources().getString(R.string.enter_mobile_no), 0).show();
+						Toast.makeText(MetalkForgetPswActivity.this, getResources().getString(R.string.enter_mobile_no), Toast.LENGTH_SHORT).show();
 					} else {
 						requestForgetPassword("+" + code, phone);
 					}

@@ -73,7 +73,7 @@ public class MetalkSetVerificationEmailActivity extends MeTalkScreenLockActivity
 				
 				if (!isValidEmail(emailInput.getText().toString().trim())) {
 					Toast.makeText(MetalkSetVerificationEmailActivity.this,
-							getResources().getString(R.string.invalid_email_format_Please_try_again), 0).show();
+							getResources().getString(R.string.invalid_email_format_Please_try_again), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// Both accepted types send "resetVerifyEmail" as the request type. Any other type

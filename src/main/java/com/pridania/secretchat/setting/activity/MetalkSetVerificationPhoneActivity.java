@@ -132,14 +132,14 @@ public class MetalkSetVerificationPhoneActivity extends MeTalkScreenLockActivity
 				if (TextUtils.isEmpty(code)
 						|| !areaCodeMap.containsKey(code)) {
 					Toast.makeText(MetalkSetVerificationPhoneActivity.this,
-							getResources().getString(R.string.area_num_erro), 0).show();
+							getResources().getString(R.string.area_num_erro), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				// The number only has to be at least 6 characters after trimming. Its content is
 				// not checked further.
 				if(TextUtils.isEmpty(phone)||phone.length() < 6) {
 					Toast.makeText(MetalkSetVerificationPhoneActivity.this,
-							getResources().getString(R.string.enter_mobile_no), 0).show();
+							getResources().getString(R.string.enter_mobile_no), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				openPhoneCodeActivity(code,phone);

@@ -559,19 +559,19 @@ public class MetalkMapViewWrapper extends BaseMapView implements
                         }
                     } else {
                         //error
-                        Toast.makeText(context, context.getResources().getString(R.string.data_expection), 0).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.data_expection), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
                 //error
-                Toast.makeText(context, context.getResources().getString(R.string.data_expection), 0).show();
+                Toast.makeText(context, context.getResources().getString(R.string.data_expection), Toast.LENGTH_SHORT).show();
             }
         } else if (rCode == 27) {
-            Toast.makeText(context, context.getResources().getString(R.string.conect_fail), 0).show();
+            Toast.makeText(context, context.getResources().getString(R.string.conect_fail), Toast.LENGTH_SHORT).show();
         } else if (rCode == 32) {
-            Toast.makeText(context, context.getResources().getString(R.string.conect_fail), 0).show();
+            Toast.makeText(context, context.getResources().getString(R.string.conect_fail), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(context, context.getResources().getString(R.string.conect_fail), 0).show();
+            Toast.makeText(context, context.getResources().getString(R.string.conect_fail), Toast.LENGTH_SHORT).show();
         }
         if (callback != null) {
             callback.onPoiListLoaded(false, null);
@@ -600,14 +600,14 @@ public class MetalkMapViewWrapper extends BaseMapView implements
                 aMap.getMapScreenShot(this);
             } else {
                 //error
-                Toast.makeText(context, context.getResources().getString(R.string.conect_fail), 0).show();
+                Toast.makeText(context, context.getResources().getString(R.string.conect_fail), Toast.LENGTH_SHORT).show();
             }
         } else if (rCode == 27) {
-            Toast.makeText(context, context.getResources().getString(R.string.conect_fail), 0).show();
+            Toast.makeText(context, context.getResources().getString(R.string.conect_fail), Toast.LENGTH_SHORT).show();
         } else if (rCode == 32) {
-            Toast.makeText(context, context.getResources().getString(R.string.conect_fail), 0).show();
+            Toast.makeText(context, context.getResources().getString(R.string.conect_fail), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(context, context.getResources().getString(R.string.conect_fail), 0).show();
+            Toast.makeText(context, context.getResources().getString(R.string.conect_fail), Toast.LENGTH_SHORT).show();
         }
     }
 
