@@ -367,7 +367,7 @@ public class MetalkLoginActivity extends MeTalkBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == -1){
+		if(resultCode == RESULT_OK){
 			if(requestCode == 1){
 				selectAreaNameText.setText(data.getStringExtra("area"));
 				areaCodeEdit.setText(data.getStringExtra("num"));

@@ -112,7 +112,7 @@ public class MetalkInvitedActivity extends MeTalkScreenLockActivity{
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("invitelist", (Serializable) friends);
 		intent.putExtras(bundle);
-		this.setResult(-1, intent);
+		this.setResult(RESULT_OK, intent);
 		super.finish();
 	}
 
@@ -262,7 +262,7 @@ public class MetalkInvitedActivity extends MeTalkScreenLockActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 1 && resultCode == -1){
+		if(requestCode == 1 && resultCode == RESULT_OK){
 			// The picked map is read, sorted and indexed on a pool thread. The shared fields are
 			// replaced only on the UI thread below, so the adapter never sees a half-built list.
 			ThreadUtil.getInstance(getApplicationContext()).getFixedThreadPool().execute(new Runnable() {
