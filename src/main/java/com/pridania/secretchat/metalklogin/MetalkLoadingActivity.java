@@ -504,7 +504,7 @@ public class MetalkLoadingActivity extends MeTalkBaseActivity {
     public void installApk(File file) {
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uri = FileProvider.getUriForFile(this, "com.pridania.secretchat.fileProvider", file);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -143,7 +143,7 @@ public class ClipVideoView extends View implements View.OnTouchListener, VideoSt
         try {
             // Only http addresses go through the header-map overload; https and local paths use
             // the plain one.
-            if (address.trim().toLowerCase().startsWith("http://") && Build.VERSION.SDK_INT >= 14) {
+            if (address.trim().toLowerCase().startsWith("http://") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mmdr.setDataSource(address, new HashMap<String, String>());
             } else {
                 mmdr.setDataSource(address);
