@@ -112,7 +112,7 @@ public class OSSClient implements OSS {
             public void run() {
                 try {
                     HttpURLConnection c = open(request.getBucketName(), request.getObjectKey());
-                    if (c.getResponseCode() != 200) {
+                    if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         if (completedCallback != null) {
                             completedCallback.onFailure(request, null,
                                     new ServiceException(c.getResponseCode(), "The specified key does not exist.", "NoSuchKey"));

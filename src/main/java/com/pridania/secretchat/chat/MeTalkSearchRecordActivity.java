@@ -126,7 +126,7 @@ public class MeTalkSearchRecordActivity extends MeTalkScreenLockActivity impleme
                 // Action id 0 is accepted too, so a plain Enter key or an unspecified IME action
                 // also starts the search.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                        (actionId == 0)) {
+                        (actionId == EditorInfo.IME_NULL)) {
                     // A blank or whitespace-only entry keeps the previous keyword, so the last
                     // search is repeated rather than cleared.
                     if (searchEditText.getText().toString().trim().length() > 0) {

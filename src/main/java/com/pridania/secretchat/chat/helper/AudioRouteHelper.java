@@ -80,7 +80,7 @@ public final class AudioRouteHelper implements SensorHelper.OnProximityListener 
                     .setMode(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? AudioManager.MODE_IN_CALL : AudioManager.MODE_IN_COMMUNICATION);
             // setRouting is deprecated; it is kept here to force the earpiece on older platforms.
             audioManager.setRouting(audioManager.getMode(),
-                    AudioManager.ROUTE_EARPIECE, -1);
+                    AudioManager.ROUTE_EARPIECE, AudioManager.ROUTE_ALL);
         }
     }
 

@@ -1594,7 +1594,7 @@ public class MetalkDynamicDetailActivity extends MeTalkScreenLockActivity {
         emptyLayout = (RelativeLayout) view.findViewById(R.id.rl_empty_layout);
         noDataText = (TextView) view.findViewById(R.id.tv_nodata);
         LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) emptyLayout.getLayoutParams();
-        ll.width = -1;
+        ll.width = LinearLayout.LayoutParams.MATCH_PARENT;
         ll.height = emptyHeight;
         LogUtil.e("------phoneUtil--->"+(PhoneUtil.getDisplayHeight(this)+"==>"+ 159 * PhoneUtil.getDisplayDensity(this)+ "====>"+ PhoneUtil.getStutasHeight(this)));
         emptyLayout.setLayoutParams(ll);

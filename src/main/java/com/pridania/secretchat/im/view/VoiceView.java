@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -72,8 +73,8 @@ public class VoiceView extends View {
             textSize = t_size;
         } else {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VoiceView);
-            lineColor = a.getColor(0, -16777216);
-            textColor = a.getColor(4, -16777216);
+            lineColor = a.getColor(0, Color.BLACK);
+            textColor = a.getColor(4, Color.BLACK);
             strokeWidth = a.getDimension(1, 1);
             barWidth = a.getDimension(2, 8);
             maxHeight = a.getDimension(3, m_height);

@@ -13,7 +13,7 @@ import netlib.util.AppUtil;
 public class MessageUtil {
 
     public static void saveMessage(Context context, boolean pending, String message) {
-        context.getSharedPreferences(AppUtil.getAppName(context) + "login_name", 0).edit()
+        context.getSharedPreferences(AppUtil.getAppName(context) + "login_name", Context.MODE_PRIVATE).edit()
                 .putBoolean("system_msg", pending)
                 .putString("message", message)
                 .apply();
