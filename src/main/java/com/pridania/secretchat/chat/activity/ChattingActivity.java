@@ -1263,7 +1263,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                 // handled by this activity's own receiver, which only reacts to 23, 24, 26 and 30
                 // to 32.
                 Intent intentBroadCast = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                intentBroadCast.putExtra("mqtt_broadcast_pridania_push_type_key_new", 22);
+                intentBroadCast.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.SELECTUNREADCOUNT);
                 intentBroadCast.putExtra("unMsgCount", result);
                 showUnreadCount(result);
                 MeTalkApplication.getInstance().sendBroadcast(intentBroadCast);
@@ -3161,11 +3161,11 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
             int type = intent.getIntExtra("mqtt_broadcast_pridania_push_type_key_new", -1);
             switch (type) {
                 // Type 32 carries a fresh total unread count.
-                case 32:
+                case BroadCastConstant.UNREADMSGCOUNT:
                     int result = intent.getIntExtra("unReadMsg", 0);
                     showUnreadCount(result);
                     break;
-                case 23: //被群主删除
+                case BroadCastConstant.DELETEGROUP: //被群主删除
                     alertDialog.showMessage(getResources().getString(R.string.sync_tip_title),
                             getResources().getString(R.string.removed_from_the_group_chat),true,false);
                     alertDialog.setDialogListener(new MyAlertDialog.MyDialogInterface() {
@@ -3176,7 +3176,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     });
 
                     break;
-                case 24: //群信息编辑
+                case BroadCastConstant.UPDATEGROUPNAME: //群信息编辑
                     String groupId1 = intent.getStringExtra("groupId");
                     if (chatBundle.id.equals(groupId1)) {
                         String cname = intent.getStringExtra("groupName");
@@ -3185,7 +3185,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     }
                     break;
 
-                case 26:
+                case BroadCastConstant.SECONDCONTACTADDGROUPMSG:
                     if (chatBundle.id.equals(intent.getStringExtra("groupId"))) {
                         // 联系人卡片修改为已加入状态
                      if (contactUser != null) {
@@ -3210,7 +3210,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         }
                     });
                     break;
-                case 30:
+                case BroadCastConstant.UPDATEMSGUNREAD:
                     int curdType = intent.getIntExtra("curdType",0);
 
                     if(curdType==3){
@@ -3243,7 +3243,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     if(index!=-1)messages.remove(index);
                     adapter.notifyDataSetChanged();
                     break;
-                case 31:
+                case BroadCastConstant.RECALLMSG:
                     String msgId2 = intent.getStringExtra("msgId");
                     for(int i =0;i<messages.size();i++){
                         ChatModel chatModel = messages.get(i);
