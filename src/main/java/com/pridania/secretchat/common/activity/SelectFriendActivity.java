@@ -37,6 +37,7 @@ import com.pridania.secretchat.common.view.MetalkSearchView;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.common.view.title.TopViewListener;
 import com.pridania.secretchat.contact.activity.MetalkGroupListActivity;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.FileManager;
 import com.pridania.secretchat.framework.helper.LibIOUtil;
 import com.pridania.secretchat.framework.helper.LogUtil;
@@ -945,7 +946,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                                 public void run() {
                                     ChatDatabaseDao.updateFriendsModel(UserDatabaseManager.getInstance().getWriteDatabase(), selectedIds, userId, "1");
                                     Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                                    intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 21);
+                                    intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.RECEIVEMSG);
                                     sendBroadcast(intent);
                                     handler.sendEmptyMessage(UPDATE_PSW);
                                 }
@@ -993,7 +994,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                         public void run() {
                             ChatDatabaseDao.updateFriendsModel(UserDatabaseManager.getInstance().getWriteDatabase(),selectedIds,userId, status);
                             Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 21);
+                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.RECEIVEMSG);
                             sendBroadcast(intent);
                             handler.sendEmptyMessage(CREATE_GROUP);
                         }
@@ -1814,7 +1815,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
             int type = intent.getIntExtra("mqtt_broadcast_pridania_push_type_key_new", -1);
 
             switch (type) {
-                case 34:
+                case BroadCastConstant.GROUPADDMEMBERVERTIFY:
                     if (!TextUtils.isEmpty(groupId) && groupId.equals(intent.getStringExtra("groupId"))) {
                         isAdd = intent.getIntExtra("value", 0);
                     }
