@@ -24,6 +24,7 @@ import com.pridania.secretchat.chat.helper.msg.BuildMsgHelper;
 import com.pridania.secretchat.common.view.MetalkSearchView;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.contact.adapter.MetalkGroupAdapter;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.FileManager;
 import com.pridania.secretchat.framework.helper.KeyBoardUtil;
 import com.pridania.secretchat.framework.helper.LibIOUtil;
@@ -80,7 +81,7 @@ public class MetalkGroupListActivity extends MeTalkScreenLockActivity {
 			// Only push type 20 triggers a reload; every other push code is ignored here.
 			int code = intent.getIntExtra("mqtt_broadcast_pridania_push_type_key_new", -1);
 			switch (code) {
-				case 20:
+				case BroadCastConstant.ADDGROUPCHAT:
 					loadGroups();
 					break;
 				default:

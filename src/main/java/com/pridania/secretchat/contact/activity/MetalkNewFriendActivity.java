@@ -20,6 +20,7 @@ import com.pridania.secretchat.chat.activity.ChattingActivity;
 import com.pridania.secretchat.chat.helper.msg.BuildMsgHelper;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.contact.adapter.MetalkNewFriendAdapter;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.PinyinUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.ThreadUtil;
@@ -221,7 +222,7 @@ public class MetalkNewFriendActivity extends MeTalkScreenLockActivity {
 			int groupId = intent.getIntExtra(
 					"mqtt_broadcast_pridania_push_type_key_new", -1);
 			switch (groupId) {
-                case 15:
+                case BroadCastConstant.ADDFRIENDQUEST:
                     loadFriendAcceptStatus(userId);
                     break;
 			}

@@ -26,6 +26,7 @@ import com.pridania.secretchat.beans.contact.ContactSyncModel;
 import com.pridania.secretchat.beans.contact.SyncContactModel;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.contact.adapter.SyncContactsAdapter;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.PinyinUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.ThreadUtil;
@@ -114,7 +115,7 @@ public class SyncContactsActivity extends MeTalkScreenLockActivity {
 			switch (Integer.valueOf(notifyType)) {
 				// Type 33 only reloads the list from the database. It does not read the phone
 				// again.
-				case 33 :
+				case BroadCastConstant.UPDATESYNCONTACT :
 					loadSyncedContacts();
 					break;
 				default :
