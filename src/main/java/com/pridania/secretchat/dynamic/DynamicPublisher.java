@@ -18,6 +18,7 @@ import com.pridania.secretchat.beans.dynamic.DynamicUrlModel;
 import com.pridania.secretchat.beans.dynamic.DynamicVideoModel;
 import com.pridania.secretchat.beans.dynamic.FailedStaticModel;
 import com.pridania.secretchat.beans.dynamic.MetalkDynamicModel;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.DateUtil;
 import com.pridania.secretchat.framework.helper.LogUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
@@ -271,7 +272,7 @@ public class DynamicPublisher{
 					LogUtil.e("=====发布动态－＝＝＝＝＝success---------》");
 					// 广播通知发布成功
 					Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-					intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 2);
+					intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.REFRESHDYNAMICSENDFINISH);
 					context.sendBroadcast(intent);
 					
 				}else {
@@ -378,7 +379,7 @@ public class DynamicPublisher{
 					Toast.makeText(context, context.getString(R.string.successfully_posted), Toast.LENGTH_SHORT).show();
 					// 广播通知发布成功
 					Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-					intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 2);
+					intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.REFRESHDYNAMICSENDFINISH);
 					context.sendBroadcast(intent);
 					
 				}else {

@@ -70,6 +70,7 @@ import com.pridania.secretchat.dynamic.adapter.DynamicDetailExpandableListAdapte
 import com.pridania.secretchat.dynamic.adapter.DynamicImageAdapter;
 import com.pridania.secretchat.dynamic.adapter.DynamicRecylerviewAdapter;
 import com.pridania.secretchat.dynamic.view.DynamicVideoView;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.BitmapUtil;
 import com.pridania.secretchat.framework.helper.DateUtil;
 import com.pridania.secretchat.framework.helper.DutyLocationChangeIdUtils;
@@ -1394,7 +1395,7 @@ public class MetalkDynamicDetailActivity extends MeTalkScreenLockActivity {
                     // The other screens are told about the hidden user through the new MQTT
                     // action.
                     Intent seeHimDynamicIntent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                    seeHimDynamicIntent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 1);
+                    seeHimDynamicIntent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.REFRESHDYNAMIC);
                     sendBroadcast(seeHimDynamicIntent);
 
                     finish();

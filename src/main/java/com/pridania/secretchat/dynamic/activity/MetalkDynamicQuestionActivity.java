@@ -35,6 +35,7 @@ import com.pridania.secretchat.common.view.title.TopViewListener;
 import com.pridania.secretchat.dynamic.ImageDecoder;
 import com.pridania.secretchat.dynamic.ImgTagParser;
 import com.pridania.secretchat.dynamic.DynamicPublisher;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.BitmapUtil;
 import com.pridania.secretchat.framework.helper.EditTextUtil;
 import com.pridania.secretchat.framework.helper.KeyBoardUtil;
@@ -221,7 +222,7 @@ public class MetalkDynamicQuestionActivity extends MeTalkScreenLockActivity {
                 // content.
                 if (!"".equals(titleEditText.getText().toString().trim())) {
                     Intent localIntent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                    localIntent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 3);
+                    localIntent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.REFRESHDYNAMICLOCAL);
                     Bundle b = new Bundle();
                     MetalkDynamicModel model = buildDynamicModel();
                     b.putSerializable("localModel",model);

@@ -18,6 +18,7 @@ import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.common.view.title.TopViewListener;
 import com.pridania.secretchat.dynamic.DynamicPublisher;
 import com.pridania.secretchat.dynamic.ImgTagParser;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.BitmapUtil;
 import com.pridania.secretchat.framework.helper.LibIOUtil;
 import com.pridania.secretchat.framework.helper.LogUtil;
@@ -156,7 +157,7 @@ public class MetalkDynamicSetImgActivity extends MeTalkScreenLockActivity {
 				Intent broadCastIntent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
 				// Push type 3 tells the main screen to show the locally built post before upload
 				// finishes.
-				broadCastIntent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 3);
+				broadCastIntent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.REFRESHDYNAMICLOCAL);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("localModel", buildDynamicModel());
 				broadCastIntent.putExtras(bundle);

@@ -19,6 +19,7 @@ import com.pridania.secretchat.beans.shop.resp.ChageStatusAfterClientPayRespBean
 import com.pridania.secretchat.beans.shop.resp.CreateOrderRespBean;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.dynamic.DynamicItemBinder;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.pay.AliPayUtil;
 import com.pridania.secretchat.framework.helper.pay.PayPalUtil;
 import com.pridania.secretchat.framework.helper.pay.PayResult;
@@ -233,7 +234,7 @@ public class MetalkDynamicShangJinPayInfoActivity extends MeTalkScreenLockActivi
 
     public void finishAndReturn() {
         Intent intentBroadcast = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-        intentBroadcast.putExtra("mqtt_broadcast_pridania_push_type_key_new", 2);
+        intentBroadcast.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.REFRESHDYNAMICSENDFINISH);
         sendBroadcast(intentBroadcast);
         if (getIntent().getBooleanExtra("return", false)) {
             setResult(RESULT_OK);

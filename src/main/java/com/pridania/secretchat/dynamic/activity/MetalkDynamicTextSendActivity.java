@@ -34,6 +34,7 @@ import com.pridania.secretchat.common.view.DynamicPicView;
 import com.pridania.secretchat.common.view.Metalk_Senddyamic_botton;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.dynamic.DynamicPublisher;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.BitmapUtil;
 import com.pridania.secretchat.framework.helper.EditTextUtil;
 import com.pridania.secretchat.framework.helper.KeyBoardUtil;
@@ -240,7 +241,7 @@ public class MetalkDynamicTextSendActivity extends MeTalkScreenLockActivity {
 			public void onRightClick(View view) {
 				if (selectedPaths.size() > 0 || !TextUtils.isEmpty(videoPath) || !TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
 					Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-					intent.putExtra("mqtt_broadcast_pridania_push_type_key" + "_new", 3);
+					intent.putExtra("mqtt_broadcast_pridania_push_type_key" + "_new", BroadCastConstant.REFRESHDYNAMICLOCAL);
 					Bundle bundle = new Bundle();
 					MetalkDynamicModel model = buildDynamicModel();
 					bundle.putSerializable("localModel", model);

@@ -42,6 +42,7 @@ import com.pridania.secretchat.dynamic.ImgTagParser;
 import com.pridania.secretchat.dynamic.adapter.DynamicImageAdapter;
 import com.pridania.secretchat.dynamic.adapter.DynamicRecylerviewAdapter;
 import com.pridania.secretchat.dynamic.view.DynamicVideoView;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.BitmapUtil;
 import com.pridania.secretchat.framework.helper.EditTextUtil;
 import com.pridania.secretchat.framework.helper.KeyBoardUtil;
@@ -185,7 +186,7 @@ public class MetalkShareDynamicActivity extends MeTalkScreenLockActivity {
                             // This activity's own receiver listens on the other action, so it does
                             // not receive it.
                             Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 2);
+                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.REFRESHDYNAMICSENDFINISH);
                             sendBroadcast(intent);
                             finish();
 
@@ -429,7 +430,7 @@ public class MetalkShareDynamicActivity extends MeTalkScreenLockActivity {
             @Override
             public void onNext(BaseModel t) {
                 Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 2);
+                intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.REFRESHDYNAMICSENDFINISH);
                 sendBroadcast(intent);
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.ssdk_oks_share_completed), Toast.LENGTH_SHORT).show();
                 finish();
