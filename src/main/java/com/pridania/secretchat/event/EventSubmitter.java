@@ -12,6 +12,7 @@ import com.pridania.secretchat.beans.contact.FriendInfoModel;
 import com.pridania.secretchat.beans.event.AddEventResponse;
 import com.pridania.secretchat.beans.event.EventFileModel;
 import com.pridania.secretchat.beans.event.EventModel;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.FileManager;
 import com.pridania.secretchat.framework.helper.LogUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
@@ -71,7 +72,7 @@ public class EventSubmitter {
         if (eventType == 1) {
             event.isLocal = true;
             Intent intent = new Intent(ACTION);
-            intent.putExtra(TYPE_KEY, 5);
+            intent.putExtra(TYPE_KEY, BroadCastConstant.REFRESHEVENTLOCAL);
             Bundle bundle = new Bundle();
             bundle.putSerializable("model", event);
             intent.putExtras(bundle);
@@ -149,10 +150,10 @@ public class EventSubmitter {
                     Intent intent = new Intent(ACTION);
                     Bundle bundle = new Bundle();
                     if (eventType == 1) {
-                        intent.putExtra(TYPE_KEY, 7);
+                        intent.putExtra(TYPE_KEY, BroadCastConstant.REFRESHEVENTLOCALSUCCESS);
                         intent.putExtra("cliendEvenId", event.clientEventId);
                     } else {
-                        intent.putExtra(TYPE_KEY, 8);
+                        intent.putExtra(TYPE_KEY, BroadCastConstant.REFRESHEVENTEDITSUCCESS);
                     }
                     bundle.putSerializable("model", saved);
                     intent.putExtras(bundle);
@@ -199,7 +200,7 @@ public class EventSubmitter {
                 System.currentTimeMillis() + "", event, "1", "1");
         if (eventType == 1) {
             Intent intent = new Intent(ACTION);
-            intent.putExtra(TYPE_KEY, 6);
+            intent.putExtra(TYPE_KEY, BroadCastConstant.REFRESHEVENTLOCALFAIL);
             intent.putExtra("cliendEvenId", event.clientEventId);
             context.sendBroadcast(intent);
         }

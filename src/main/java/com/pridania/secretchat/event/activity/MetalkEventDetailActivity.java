@@ -62,6 +62,7 @@ import com.pridania.secretchat.event.StarTextSplitter;
 import com.pridania.secretchat.event.adapter.EventDetailExpandableListAdapter;
 import com.pridania.secretchat.event.adapter.EventDetailExpandableListAdapter.CommentListener;
 import com.pridania.secretchat.event.adapter.EventDetailExpandableListAdapter.onDeleteListener;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.BitmapUtil;
 import com.pridania.secretchat.framework.helper.EditTextUtil;
 import com.pridania.secretchat.framework.helper.KeyBoardUtil;
@@ -600,7 +601,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 				if(model.code == 200){
 					alertTimeText.setText(label);
 					Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-					intent.putExtra("mqtt_broadcast_pridania_push_type_key_new",12);
+					intent.putExtra("mqtt_broadcast_pridania_push_type_key_new",BroadCastConstant.REFRESHEVENTALERTTIME);
 					intent.putExtra("eventId", event.eventId);
 					intent.putExtra("alertime", duration);
 					MeTalkApplication.getInstance().sendBroadcast(intent);
@@ -789,7 +790,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 					}
 				}else if (model.code==520) {
 					Intent intent2 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-					intent2.putExtra("mqtt_broadcast_pridania_push_type_key_new", 9);
+					intent2.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.DELETEEVENT);
 					intent2.putExtra("eventId", event.eventId);
 					MeTalkApplication.getInstance().sendBroadcast(intent2);
 					toast(getResources().getString(R.string.deleted));
@@ -899,7 +900,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 						deleteButton.setEnabled(false);
 						event.eventStatus="2";
 						Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-						intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 9);
+						intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.DELETEEVENT);
 						intent.putExtra("eventId", event.eventId);
 						MeTalkApplication.getInstance().sendBroadcast(intent);
 						finish();
@@ -907,7 +908,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 						ignoreButton.setEnabled(false);
 						event.eventStatus="4";
 						Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-						intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 9);
+						intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.DELETEEVENT);
 						intent.putExtra("eventId", event.eventId);
 						MeTalkApplication.getInstance().sendBroadcast(intent);
 						finish();
@@ -1040,7 +1041,7 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 				dismissDialog();
 				if(model.code==200){
 					Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-					intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 9);
+					intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.DELETEEVENT);
 					intent.putExtra("eventId", event.eventId);
 					MeTalkApplication.getInstance().sendBroadcast(intent);
 					toast(getResources().getString(R.string.deleted));

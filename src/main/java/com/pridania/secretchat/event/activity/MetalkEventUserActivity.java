@@ -15,6 +15,7 @@ import com.pridania.secretchat.beans.event.GetEventListResponse;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.common.view.title.TopViewListener;
 import com.pridania.secretchat.event.adapter.MetalkEventAdapter;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.framework.net.api.APIService;
 import com.pridania.secretchat.metalkview.dialog.MyAlertDialog;
@@ -109,7 +110,7 @@ public class MetalkEventUserActivity extends MeTalkScreenLockActivity {
                         events.remove(position);
                         adapter.loadEvents(events);
                         Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 9);
+                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.DELETEEVENT);
                         intent.putExtra("eventId", eventId);
                         MeTalkApplication.getInstance().sendBroadcast(intent);
                     } else {
@@ -127,7 +128,7 @@ public class MetalkEventUserActivity extends MeTalkScreenLockActivity {
                             }
                             adapter.loadEvents(events);
                             Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 9);
+                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.DELETEEVENT);
                             intent.putExtra("eventId", eventId);
                             MeTalkApplication.getInstance().sendBroadcast(intent);
                         } else {
