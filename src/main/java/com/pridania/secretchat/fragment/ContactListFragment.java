@@ -43,6 +43,7 @@ import com.pridania.secretchat.contact.activity.ShareInviteFriendActivity;
 import com.pridania.secretchat.contact.activity.SyncContactsActivity;
 import com.pridania.secretchat.contact.adapter.MetalkContactAdapter;
 import com.pridania.secretchat.dynamic.FriendInfoCache;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.LogUtil;
 import com.pridania.secretchat.framework.helper.PinyinUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
@@ -86,16 +87,16 @@ public class ContactListFragment extends MeTalkBaseFragment {
             // local database. Any other type, or a missing extra (-1), is ignored.
             final int type = intent.getIntExtra("mqtt_broadcast_pridania_push_type_key_new", -1);
             switch (type) {
-                case 15:
+                case BroadCastConstant.ADDFRIENDQUEST:
                     fetchSaveCount();
                     break;
-                case 18:
+                case BroadCastConstant.ADDFRIENDREFRESHLIST:
                     loadFriends();
                     break;
-                case 19:
+                case BroadCastConstant.DELETEFRIEND:
                     loadFriends();
                     break;
-                case 29:
+                case BroadCastConstant.UPDATESAVEGROUP:
                     fetchSaveCount();
                     break;
                 default:

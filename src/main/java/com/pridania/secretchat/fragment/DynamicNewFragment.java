@@ -646,19 +646,19 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
             // locally posted item at the top, 35 rearms the gift dialog, 17 shows the new-content
             // dot, and 28 changes the global menu state.
             switch (intent.getIntExtra("mqtt_broadcast_pridania_push_type_key_new", -1)) {
-                case 1:
+                case BroadCastConstant.REFRESHDYNAMIC:
                     refreshList();
                     break;
-                case 2:
+                case BroadCastConstant.REFRESHDYNAMICSENDFINISH:
                     refreshList();
                     break;
-                case 4:
+                case BroadCastConstant.REFRESHDYNAMICFANKUI:
                     refreshFeedbackCount();
                     break;
-                case 13:
+                case BroadCastConstant.REFRESHDATAFORCHANGEMODEL:
                     refreshList();
                     break;
-                case 3:
+                case BroadCastConstant.REFRESHDYNAMICLOCAL:
                     MetalkDynamicModel model = (MetalkDynamicModel) intent.getExtras().getSerializable("localModel");
                     if (model != null) {
                         // A local item has no server date. loadMoreDynamics skips such items when
@@ -669,16 +669,16 @@ public class DynamicNewFragment extends MeTalkBaseFragment {
                         lRecyclerAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 35:
+                case BroadCastConstant.EXIT_LOGIN:
                     mHasShowGiftDialog = false;
                     break;
-                case 17:
+                case BroadCastConstant.NEWDYNAMIC:
                     if (mContext instanceof MetalkMainActivity) {
                         ((MetalkMainActivity) mContext).refreshDynamicRedIcon(true);
                         redDotIcon.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 28:
+                case BroadCastConstant.UPDATEDYNAMICOPENCLOSE:
                     SimpleImageLoader.isOpenMenu = intent.getIntExtra("isOpenMenu", 0);
                     refreshVisibleItems();
                     break;

@@ -27,6 +27,7 @@ import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.event.activity.MetalkCreateEventActivity;
 import com.pridania.secretchat.event.activity.MetalkEventDetailActivity;
 import com.pridania.secretchat.event.adapter.MetalkEventAdapter;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.LogUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.ThreadUtil;
@@ -65,7 +66,7 @@ public class EventListFragment extends MeTalkBaseFragment {
         public void onReceive(Context context, Intent intent) {
             int type = intent.getIntExtra("mqtt_broadcast_pridania_push_type_key_new", -1);
             switch (type) {
-                case 5://新增事件类型
+                case BroadCastConstant.REFRESHEVENTLOCAL://新增事件类型
 
                     Bundle bundle=intent.getExtras();
                     EventModel eventModel=(EventModel)bundle.getSerializable("model");
@@ -73,7 +74,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                     eventAdapter.loadEvents(eventList);
                     break;
 
-                case 6://按本地ID移除事件
+                case BroadCastConstant.REFRESHEVENTLOCALFAIL://按本地ID移除事件
                     String removedClientEventId=intent.getStringExtra("cliendEvenId");
                     for (int i=0;i<eventList.size();i++){
                         if (TextUtils.equals(removedClientEventId,eventList.get(i).clientEventId)){
@@ -84,7 +85,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                     eventAdapter.loadEvents(eventList);
                     break;
 
-                case 7://本地事件已同步到服务端
+                case BroadCastConstant.REFRESHEVENTLOCALSUCCESS://本地事件已同步到服务端
                     String syncedClientEventId=intent.getStringExtra("cliendEvenId");
                     EventModel syncedModel=(EventModel)intent.getExtras().getSerializable("model");
                     for (int i=0;i<eventList.size();i++){
@@ -99,7 +100,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                     eventAdapter.loadEvents(eventList);
                     break;
 
-                case 8://编辑事件类型
+                case BroadCastConstant.REFRESHEVENTEDITSUCCESS://编辑事件类型
                     EventModel editmodel=(EventModel)intent.getExtras().getSerializable("model");
                     for (int i=0;i<eventList.size();i++){
                         if (com.pridania.secretchat.framework.helper.TextUtils.equals(editmodel.eventId,eventList.get(i).eventId)){
@@ -111,7 +112,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                     eventAdapter.loadEvents(eventList);
                     break;
 
-                case 9://删除事件类型
+                case BroadCastConstant.DELETEEVENT://删除事件类型
                     String deleteEventId=intent.getStringExtra("eventId");
                     for (int i=0;i<eventList.size();i++){
                      if (com.pridania.secretchat.framework.helper.TextUtils.equals(eventList.get(i).eventId,deleteEventId)){
@@ -122,15 +123,15 @@ public class EventListFragment extends MeTalkBaseFragment {
                     eventAdapter.loadEvents(eventList);
                     break;
 
-                case 10://重新加载
+                case BroadCastConstant.NEWEVENT://重新加载
                     loadEvents("","",0);
                     break;
 
-                case 11://更新反馈数量
+                case BroadCastConstant.REFRESHEVENTANKUI://更新反馈数量
                     updateFeedbackCount();
                     break;
 
-                case 12://提醒时间
+                case BroadCastConstant.REFRESHEVENTALERTTIME://提醒时间
                     String eventId_callback = intent.getStringExtra("eventId");
                     String alertime_callback = intent.getStringExtra("alertime");
                     for (int i = 0; i < eventList.size(); i++) {
@@ -141,7 +142,7 @@ public class EventListFragment extends MeTalkBaseFragment {
                     }
                     eventAdapter.loadEvents(eventList);
                     break;
-                case 13://重新加载
+                case BroadCastConstant.REFRESHDATAFORCHANGEMODEL://重新加载
                     loadEvents("","",0);
                     break;
             }

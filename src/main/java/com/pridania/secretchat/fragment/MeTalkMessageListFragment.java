@@ -46,6 +46,7 @@ import com.pridania.secretchat.common.view.title.TopViewListener;
 import com.pridania.secretchat.contact.activity.AddContactsActivity;
 import com.pridania.secretchat.contact.activity.MetalkSecureChannelMessagelListActivity;
 import com.pridania.secretchat.contact.activity.ShareInviteFriendActivity;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.DateUtil;
 import com.pridania.secretchat.framework.helper.LogUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
@@ -158,13 +159,13 @@ public class MeTalkMessageListFragment extends MeTalkBaseFragment implements Mai
             // Only these push types reload the list. Any other type, including a missing extra
             // (-1), is ignored.
             switch (pushType) {
-                case 18:
-                case 19:
-                case 20:
-                case 23:
-                case 24:
-                case 25:
-                case 31:
+                case BroadCastConstant.ADDFRIENDREFRESHLIST:
+                case BroadCastConstant.DELETEFRIEND:
+                case BroadCastConstant.ADDGROUPCHAT:
+                case BroadCastConstant.DELETEGROUP:
+                case BroadCastConstant.UPDATEGROUPNAME:
+                case BroadCastConstant.DELETEGROUPOTHER:
+                case BroadCastConstant.RECALLMSG:
                     loadChatList();
                     break;
             }
@@ -334,7 +335,7 @@ public class MeTalkMessageListFragment extends MeTalkBaseFragment implements Mai
                                                         // types that messageReceiver reloads on, so this
                                                         // fragment relies on its own removal below instead.
                                                         Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                                                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 21);
+                                                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.RECEIVEMSG);
                                                         MeTalkApplication.getInstance().sendBroadcast(intent);
                                                     }
                                                 } catch (Exception e) {

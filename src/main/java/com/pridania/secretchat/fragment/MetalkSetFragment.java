@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MeTalkBaseFragment;
 import com.pridania.secretchat.beans.base.BaseModel;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.net.api.APIService;
 import com.pridania.secretchat.metalklogin.MetalkLoginActivity;
@@ -140,7 +141,7 @@ public class MetalkSetFragment extends MeTalkBaseFragment {
             // push type 35 is broadcast after a successful logout
             localIntent.putExtra(
                     "mqtt_broadcast_pridania_push_type_key_new",
-                    35);
+                    BroadCastConstant.EXIT_LOGIN);
             // Setting the package restricts delivery to receivers inside this app.
             localIntent.setPackage(getActivity().getPackageName());
             getActivity().sendBroadcast(localIntent);
