@@ -22,6 +22,7 @@ import com.pridania.secretchat.beans.login.VipModel;
 import com.pridania.secretchat.chat.helper.NotificationHelper;
 import com.pridania.secretchat.chat.helper.msg.BuildMsgHelper;
 import com.pridania.secretchat.chat.util.GroupIconUtil;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.AppHelper;
 import com.pridania.secretchat.framework.helper.LogUtil;
 import com.pridania.secretchat.framework.helper.PinyinUtil;
@@ -112,17 +113,17 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
             switch (msg.what){
                 case 1:
                     Intent intent1 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                    intent1.putExtra("mqtt_broadcast_pridania_push_type_key_new", 18);
+                    intent1.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.ADDFRIENDREFRESHLIST);
                     MeTalkApplication.getInstance().sendBroadcast(intent1);
                     break;
                 case 2:
                     Intent intent2 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                    intent2.putExtra("mqtt_broadcast_pridania_push_type_key_new", 19);
+                    intent2.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.DELETEFRIEND);
                     MeTalkApplication.getInstance().sendBroadcast(intent2);
                     break;
                 case 4:
                     Intent intent4 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                    intent4.putExtra("mqtt_broadcast_pridania_push_type_key_new", 23);
+                    intent4.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.DELETEGROUP);
                     MeTalkApplication.getInstance().sendBroadcast(intent4);
                     break;
             }
@@ -249,7 +250,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                             // 20 is the group-list refresh broadcast shared by the group handlers,
                             // and it is sent even if saving the message failed.
                             Intent intent1 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                            intent1.putExtra("mqtt_broadcast_pridania_push_type_key_new", 20);
+                            intent1.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.ADDGROUPCHAT);
                             MeTalkApplication.getInstance().sendBroadcast(intent1);
                             // The icon download is posted to the handler's thread and starts only
                             // after the group row is saved.
@@ -320,7 +321,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                             }
 
                             Intent intent1 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                            intent1.putExtra("mqtt_broadcast_pridania_push_type_key_new", 20);
+                            intent1.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.ADDGROUPCHAT);
                             MeTalkApplication.getInstance().sendBroadcast(intent1);
                             handler.post(new Runnable() {
                                 @Override
@@ -413,7 +414,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                             }
 
                             Intent intent1 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                            intent1.putExtra("mqtt_broadcast_pridania_push_type_key_new", 20);
+                            intent1.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.ADDGROUPCHAT);
                             MeTalkApplication.getInstance().sendBroadcast(intent1);
 
 
@@ -463,7 +464,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                     // 25 is sent only when the member removal and notice succeed, since it is
                     // inside the try.
                     Intent intent4 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                    intent4.putExtra("mqtt_broadcast_pridania_push_type_key_new", 25);
+                    intent4.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.DELETEGROUPOTHER);
                     MeTalkApplication.getInstance().sendBroadcast(intent4);
                 }catch(Exception e){
                     e.printStackTrace();
@@ -498,7 +499,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                     ChatManager.notifyChatsAndContacts(addFriendModel.con_id, addFriendModel.s_msgId);
 
                     Intent intent4 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                    intent4.putExtra("mqtt_broadcast_pridania_push_type_key_new", 25);
+                    intent4.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.DELETEGROUPOTHER);
                     MeTalkApplication.getInstance().sendBroadcast(intent4);
                 }catch(Exception e){
                     e.printStackTrace();
@@ -556,7 +557,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                             } catch (Exception e) {
                             }
                             Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 20);
+                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.ADDGROUPCHAT);
                             MeTalkApplication.getInstance().sendBroadcast(intent);
                         }
                     });
@@ -598,7 +599,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
 
 
             Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 34);
+            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.GROUPADDMEMBERVERTIFY);
             // Receivers get the raw flag and group id, so an open group screen can update without
             // reading the database.
             intent.putExtra("value", inviteValidate);
@@ -644,7 +645,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                 boolean isHasName= ChatDatabaseDao.hasRemarkName(UserDatabaseManager.getInstance().getWriteDatabase(),groupId);
                 if(!isHasName){
                     Intent intent4 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                    intent4.putExtra("mqtt_broadcast_pridania_push_type_key_new", 24);
+                    intent4.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.UPDATEGROUPNAME);
                     intent4.putExtra("groupName", groupName);
                     intent4.putExtra("groupId", groupId);
                     MeTalkApplication.getInstance().sendBroadcast(intent4);
@@ -748,7 +749,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
 
                     }
                     Intent intent1 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                    intent1.putExtra("mqtt_broadcast_pridania_push_type_key_new", 26);
+                    intent1.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.SECONDCONTACTADDGROUPMSG);
                     intent1.putExtra("groupId", groupId);
                     MeTalkApplication.getInstance().sendBroadcast(intent1);
                 }
@@ -811,7 +812,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
     public void newEventFeedBack(){
         // A new event-feedback item is announced with no payload; receivers reload.
         Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 11);
+        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.REFRESHEVENTANKUI);
         MeTalkApplication.getInstance().sendBroadcast(intent);
     }
 
@@ -819,7 +820,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
     public void newFeedBack(){
         // New dynamic feedback is announced with no payload.
         Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 4);
+        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.REFRESHDYNAMICFANKUI);
         MeTalkApplication.getInstance().sendBroadcast(intent);
     }
 
@@ -1117,7 +1118,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
 
                                                     if ("dynamic".equals(typetype)) {//是否是新动态
                                                         Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                                                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 17);
+                                                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.NEWDYNAMIC);
                                                         MeTalkApplication.getInstance().sendBroadcast(intent);
                                                     } else if ("recallMsg".equals(typetype)) {//撤销消息
                                                         BaseDynamicBean baseDynamic = new com.google.gson.Gson().fromJson(json, BaseDynamicBean.class);
@@ -1135,7 +1136,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                                             e.printStackTrace();
                                                         }
                                                         Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                                                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 31);
+                                                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.RECALLMSG);
                                                         intent.putExtra("msgId", baseDynamic.body.msgId);
                                                         MeTalkApplication.getInstance().sendBroadcast(intent);
                                                     } else if ("dynamicComment".equals(typetype)) { //评论动态
@@ -1191,7 +1192,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                                         // A friend request only triggers a broadcast;
                                                         // nothing is stored here.
                                                         Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                                                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 15);
+                                                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.ADDFRIENDQUEST);
                                                         MeTalkApplication.getInstance().sendBroadcast(intent);
 
                                                     } else if ("agreeFriendRequest".equals(typetype)) {//好友同意添加
@@ -1305,7 +1306,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                                                 // receivers read the synced contacts.
                                                                 ChatDatabaseDao.saveSyncContacts(UserDatabaseManager.getInstance().getWriteDatabase(), contactSyncModelList);
                                                                 Intent intent4 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                                                                intent4.putExtra("mqtt_broadcast_pridania_push_type_key_new", 33);
+                                                                intent4.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.UPDATESYNCONTACT);
                                                                 MeTalkApplication.getInstance().sendBroadcast(intent4);
                                                             }
                                                         });
@@ -1333,7 +1334,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                                                     // the incoming bean's c_type.
                                                                     if (msgReadBodyBean.sign_uid.equals(NotificationHelper.currentConversationId) && curType != 0) {
                                                                         Intent intent2 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                                                                        intent2.putExtra("mqtt_broadcast_pridania_push_type_key_new", 30);
+                                                                        intent2.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.UPDATEMSGUNREAD);
                                                                         intent2.putExtra("msgId", msgReadBodyBean.sign_msgId);
                                                                         intent2.putExtra("curdType", curType);
                                                                         MeTalkApplication.getInstance().sendBroadcast(intent2);
@@ -1342,7 +1343,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                                                     chatManager.markReadBeforeTime(msgReadBodyBean.sign_uid, msgReadBodyBean.sign_time);
                                                                     if (msgReadBodyBean.sign_uid.equals(NotificationHelper.currentConversationId)) {
                                                                         Intent intent2 = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                                                                        intent2.putExtra("mqtt_broadcast_pridania_push_type_key_new", 30);
+                                                                        intent2.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.UPDATEMSGUNREAD);
                                                                         intent2.putExtra("msgTime", msgReadBodyBean.sign_time);
                                                                         // 3 is the curdType sent for the time-based case.
                                                                         // The single-message case forwards whatever
@@ -1389,20 +1390,20 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                                         // does not show as news.
                                                         if (!userId.equals(feedEventBean.body.userId)) {
                                                             Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                                                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 10);
+                                                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.NEWEVENT);
                                                             MeTalkApplication.getInstance().sendBroadcast(intent);
                                                         }
                                                     }else if("editEvent".equals(type)){//编辑活动
                                                         if (!userId.equals(feedEventBean.body.userId)) {
                                                             Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                                                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 10);
+                                                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.NEWEVENT);
                                                             MeTalkApplication.getInstance().sendBroadcast(intent);
                                                         }
                                                     }else if("deleteEvent".equals(type)){//删除活动
                                                         // Deletion always broadcasts, whoever the author is,
                                                         // with the eventId so receivers can drop it.
                                                         Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                                                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new",9);
+                                                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new",BroadCastConstant.DELETEEVENT);
                                                         intent.putExtra("eventId",feedEventBean.body.eventId);
                                                         MeTalkApplication.getInstance().sendBroadcast(intent);
                                                     }
