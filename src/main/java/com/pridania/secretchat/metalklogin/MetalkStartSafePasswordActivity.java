@@ -13,6 +13,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.base.MeTalkBaseActivity;
 import com.pridania.secretchat.base.MetalkMainActivity;
 import com.pridania.secretchat.beans.base.BaseModel;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.KeyBoardUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import com.pridania.secretchat.framework.helper.TextUtils;
@@ -134,7 +135,7 @@ public class MetalkStartSafePasswordActivity extends MeTalkBaseActivity implemen
                 if (isSwitch) {
                     //切换模式，发送广播
                     Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                    intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 13);
+                    intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.REFRESHDATAFORCHANGEMODEL);
                     sendBroadcast(intent);
                     Intent backIntent = new Intent(this, MetalkMainActivity.class);
                     backIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
