@@ -957,7 +957,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                         // This is the same broadcast that updateIcon sends after saving a new
                         // icon.
                         Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 27);
+                        intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.UPDATEMYNICKNAME);
                         MeTalkApplication.getInstance().sendBroadcast(intent);
                     } else {
                         toast(ErrorCodeUtil.getErrorMsg(model.code, model.msg, MetalkSetPersonInfoActivity.this));
@@ -1230,7 +1230,7 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                             ChatDatabaseDao.updateUserIconAndVideo(UserDatabaseManager.getInstance().getWriteDatabase(), userId, userId, iconUrl, mediaUrl);
 
                             Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 27);
+                            intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.UPDATEMYNICKNAME);
                             MeTalkApplication.getInstance().sendBroadcast(intent);
 
                         }
