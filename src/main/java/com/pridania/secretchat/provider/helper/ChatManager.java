@@ -14,6 +14,7 @@ import com.pridania.secretchat.beans.chat.ChatModel;
 import com.pridania.secretchat.beans.chat.SearchChatInfo;
 import com.pridania.secretchat.chat.helper.NotificationHelper;
 import com.pridania.secretchat.chat.helper.msg.BuildMsgHelper;
+import com.pridania.secretchat.framework.BroadCastConstant;
 import com.pridania.secretchat.framework.helper.LanguageUtil;
 import com.pridania.secretchat.framework.helper.LogUtil;
 import com.pridania.secretchat.framework.helper.ThreadUtil;
@@ -593,7 +594,7 @@ public class ChatManager implements MsgType, ChatTable {
 				}
 				if(!com.pridania.secretchat.framework.helper.TextUtils.equals(bean.con_id, NotificationHelper.currentConversationId)){
 					Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-					intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 21);
+					intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.RECEIVEMSG);
 					MeTalkApplication.getInstance().sendBroadcast(intent);
 				}
 			}
@@ -658,7 +659,7 @@ public class ChatManager implements MsgType, ChatTable {
 				}
 				if(!com.pridania.secretchat.framework.helper.TextUtils.equals(bean.con_id, NotificationHelper.currentConversationId)){
 					Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
-					intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", 21);
+					intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.RECEIVEMSG);
 					MeTalkApplication.getInstance().sendBroadcast(intent);
 				}
 			}
