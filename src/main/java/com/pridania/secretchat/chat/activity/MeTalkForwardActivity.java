@@ -91,7 +91,7 @@ public class MeTalkForwardActivity extends MeTalkScreenLockActivity implements M
         baseMsgBean.s_msgId = null;
         baseMsgBean.c_msgId = UUID.randomUUID().toString();
         baseMsgBean.c_type = c_type;
-        baseMsgBean.m_type = (msg_type == 0) ? 208 : msg_type;
+        baseMsgBean.m_type = (msg_type == 0) ? MSG_TYPE_208_SHARED : msg_type;
         baseMsgBean.s_time = System.currentTimeMillis();
         return baseMsgBean;
     }
@@ -329,14 +329,14 @@ public class MeTalkForwardActivity extends MeTalkScreenLockActivity implements M
                                         uploadFileMessage(fileMsgBean, fileMsgBean.body.fileUrl);
                                     }
                                 }
-                            }else if(baseBean.m_type == 210 && baseBean instanceof ChatModel){
+                            }else if(baseBean.m_type == MSG_TYPE_210_FILE && baseBean instanceof ChatModel){
                                 ChatModel chatModel = (ChatModel)baseBean;
                                 //需要转换成文件消息，调整消息格式
                                 FileBodyBean body = new FileBodyBean(chatModel.msg, chatModel.fileSize, chatModel.url, chatModel.fileMd5, chatModel.createDate, chatModel.expiredDate);
                                 FileMsgBean newSendMsgBean = new FileMsgBean(body);
                                 newSendMsgBean.c_msgId = baseBean.c_msgId;
 
-                                fillMessageHeader(newSendMsgBean, friendId, con_id, c_type, 210);
+                                fillMessageHeader(newSendMsgBean, friendId, con_id, c_type, MSG_TYPE_210_FILE);
                                 // An empty URL also goes to the upload path.
                                 if(!android.text.TextUtils.isEmpty(body.fileUrl) && HttpTools.isHttpUri(body.fileUrl)){
                                     sendMessage(newSendMsgBean);

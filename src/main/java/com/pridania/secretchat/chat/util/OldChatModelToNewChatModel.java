@@ -33,15 +33,15 @@ public class OldChatModelToNewChatModel implements ChatType,MsgType{
 			switch (chatOldModel.getMsgType()) {
 			case "text":
 				baseMsgBean = new TextMsgBean(new TextBodyBean(chatOldModel.getMsg()));
-				baseMsgBean.m_type = 200;
+				baseMsgBean.m_type = MSG_TYPE_200_TEXT;
 				break;
 			case "image":
 				baseMsgBean = new ImageMsgBean(new ImageBodyBean(chatOldModel.getMsg(),chatOldModel.getWidth(),chatOldModel.getHeight()));
-				baseMsgBean.m_type = 201;
+				baseMsgBean.m_type = MSG_TYPE_201_IMAGE;
 				break;
 			case "voice":
 				baseMsgBean = new VoiceMsgBean(new VoiceBodyBean(chatOldModel.getMsg(),chatOldModel.getAudioTime()));
-				baseMsgBean.m_type = 202;
+				baseMsgBean.m_type = MSG_TYPE_202_VOICE;
 				break;
 			// Lat and lon are strings here; a non-numeric value throws NumberFormatException and
 			// the whole message converts to null. The label is city and address joined with no
@@ -49,19 +49,19 @@ public class OldChatModelToNewChatModel implements ChatType,MsgType{
 			case "map":
 				baseMsgBean = new LocationMsgBean(new LocationBodyBean(chatOldModel.getMsg(),Double.parseDouble(chatOldModel.getLat()),Double.parseDouble(chatOldModel.getLon()),
 						chatOldModel.getCity()+chatOldModel.getAddrees()));
-				baseMsgBean.m_type = 204;
+				baseMsgBean.m_type = MSG_TYPE_204_LOCATION;
 				break;
 			case "emoji":
 				EmoticonsBean emoticonsBean = new Gson().fromJson(chatOldModel.getMsg(), EmoticonsBean.class);
 				baseMsgBean = new FaceMsgBean(new FaceBodyBean(emoticonsBean.packageId,emoticonsBean.emjDescription,emoticonsBean.emjDescription_en,emoticonsBean.url));
-				baseMsgBean.m_type = 209;
+				baseMsgBean.m_type = MSG_TYPE_209_FACE;
 				break;
 			case "file":
 				// The file body is JSON inside msg; the size is a string, so a non-numeric size
 				// also makes the result null.
 				FileMsg fileMsg = new Gson().fromJson(chatOldModel.getMsg(), FileMsg.class);
 				baseMsgBean = new FileMsgBean(new FileBodyBean(fileMsg.getFileName(),Long.parseLong(fileMsg.getFileSize()),fileMsg.getFileThumbnailUrl(),fileMsg.getFileMD5(),"",fileMsg.getFileEndTime()));
-				baseMsgBean.m_type = 210;
+				baseMsgBean.m_type = MSG_TYPE_210_FILE;
 				break;
 			default:
 				// Unknown types fail below and end in the catch, yielding null
