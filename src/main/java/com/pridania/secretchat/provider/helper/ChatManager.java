@@ -89,7 +89,7 @@ public class ChatManager implements MsgType, ChatTable {
 	public static String getMsgDisplayText(String msg, int type) {
 		String str = "";
 		switch (type) {
-		case 200:
+		case MSG_TYPE_200_TEXT:
 			try {
 				if (!TextUtils.isEmpty(msg)) {
 					JSONObject obj = new JSONObject(msg);
@@ -99,34 +99,34 @@ public class ChatManager implements MsgType, ChatTable {
 				e.printStackTrace();
 			}
 			break;
-		case 209:
+		case MSG_TYPE_209_FACE:
 			str = "[" + MeTalkApplication.getInstance().getResources().getString(R.string.emoji) + "]";
 			break;
-		case 206:
+		case MSG_TYPE_206_EVENT:
 			str = "[" + MeTalkApplication.getInstance().getResources().getString(R.string.events) + "]";
 			break;
-		case 208:
+		case MSG_TYPE_208_SHARED:
 			str = "[" + MeTalkApplication.getInstance().getResources().getString(R.string.share) + "]";
 			break;
-		case 205:
+		case MSG_TYPE_205_CARD:
 			str = "[" + MeTalkApplication.getInstance().getResources().getString(R.string.card) + "]";
 			break;
-		case 204:
+		case MSG_TYPE_204_LOCATION:
 			str = "[" + MeTalkApplication.getInstance().getResources().getString(R.string.location_text) + "]";
 			break;
-		case 203:
-		case 303:
+		case MSG_TYPE_203_VIDEO:
+		case MSG_TYPE_303_VIDEO:
 			str = "[" + MeTalkApplication.getInstance().getResources().getString(R.string.video) + "]";
 			break;
-		case 202:
-		case 302:
+		case MSG_TYPE_202_VOICE:
+		case MSG_TYPE_302_VOICE:
 			str = "[" + MeTalkApplication.getInstance().getResources().getString(R.string.sound) + "]";
 			break;
-		case 301:
-		case 201:
+		case MSG_TYPE_301_IMAGE:
+		case MSG_TYPE_201_IMAGE:
 			str = "[" + MeTalkApplication.getInstance().getResources().getString(R.string.picture) + "]";
 			break;
-		case 207:
+		case MSG_TYPE_207_SYSTEM:
 			try {
 				if (!TextUtils.isEmpty(msg)) {
 					JSONObject obj = new JSONObject(msg);
@@ -137,10 +137,10 @@ public class ChatManager implements MsgType, ChatTable {
 				e.printStackTrace();
 			}
 			break;
-		case 210:
+		case MSG_TYPE_210_FILE:
 			str = "[" + MeTalkApplication.getInstance().getResources().getString(R.string.file_tool) + "]";
 			break;
-		case 300:
+		case MSG_TYPE_300_TEXT:
 			str = "[" + MeTalkApplication.getInstance().getResources().getString(R.string.text) + "]";
 			break;
 		default:
@@ -561,7 +561,7 @@ public class ChatManager implements MsgType, ChatTable {
 			for(Entry<BaseMsgBean,String> entry : entries){
 				BaseMsgBean bean = entry.getKey();
 				//跳过不需要保存的消息类型
-				if( 211 == bean.m_type ||  207 == bean.m_type){
+				if( MSG_TYPE_211_NOTICE == bean.m_type ||  MSG_TYPE_207_SYSTEM == bean.m_type){
 					continue ;
 				}
 				// This is set before the duplicate check, so an already-saved message can still be
@@ -626,9 +626,9 @@ public class ChatManager implements MsgType, ChatTable {
 			for(Entry<BaseMsgBean,String> entry : entries){
 				BaseMsgBean bean = entry.getKey();
 				//跳过不需要保存的消息类型
-				if( 211 == bean.m_type 
-						||  207 == bean.m_type
-						||	206 == bean.m_type ){
+				if( MSG_TYPE_211_NOTICE == bean.m_type 
+						||  MSG_TYPE_207_SYSTEM == bean.m_type
+						||	MSG_TYPE_206_EVENT == bean.m_type ){
 					continue ;
 				}
 				latestMsgBean = bean ;
@@ -686,14 +686,14 @@ public class ChatManager implements MsgType, ChatTable {
 				// video, location and file types (201–204, 210, 301–303).
 				if(1==cm.sendState){
 					switch(cm.m_type){
-					case 201:
-					case 202:
-					case 203:
-					case 204:
-					case 301:
-					case 302:
-					case 303:
-					case 210:
+					case MSG_TYPE_201_IMAGE:
+					case MSG_TYPE_202_VOICE:
+					case MSG_TYPE_203_VIDEO:
+					case MSG_TYPE_204_LOCATION:
+					case MSG_TYPE_301_IMAGE:
+					case MSG_TYPE_302_VOICE:
+					case MSG_TYPE_303_VIDEO:
+					case MSG_TYPE_210_FILE:
 						BaseMsgBean msgBean = BuildMsgHelper.buildMsgBean(cm);
 						JSONObject bodyObj = new JSONObject(new Gson().toJson(msgBean)).getJSONObject("body");
 						contentValues.put("body",bodyObj.toString());
