@@ -160,7 +160,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                 ChatDatabaseDao.insertFriend(UserDatabaseManager.getInstance().getWriteDatabase(),SharedPrefsHelper.getValue("userId",""), friendId, nickName, icon, PinyinUtil.getInstance().getFirstChar(nickName),isContactShow,duty,dutyId,evenetf,event);
                 try{
                     ChatModel addFriendModel = new ChatModel(new BaseMsgBean(friendId, SharedPrefsHelper.getValue("userId", ""), friendId,
-                            UUID.randomUUID().toString(), UUID.randomUUID().toString(),100, 200, System.currentTimeMillis()), (MeTalkApplication.getInstance().getResources().getString(R.string.add_succ_msg)));
+                            UUID.randomUUID().toString(), UUID.randomUUID().toString(),ChatType.CHAT_TYPE_100_PERSON, MSG_TYPE_200_TEXT, System.currentTimeMillis()), (MeTalkApplication.getInstance().getResources().getString(R.string.add_succ_msg)));
                     BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(addFriendModel);
                     // The body is built from the bean's own serialized body field, so the stored
                     // body matches what BuildMsgHelper produced.
@@ -236,7 +236,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                             }
                             try {
                                 ChatModel addFriendModel = new ChatModel(new BaseMsgBean(groupId, myId, groupId,
-                                        UUID.randomUUID().toString(), UUID.randomUUID().toString(), getGroupMembersInfoRespBean.data.groupType==1?101:102, 207,
+                                        UUID.randomUUID().toString(), UUID.randomUUID().toString(), getGroupMembersInfoRespBean.data.groupType==1?ChatType.CHAT_TYPE_101_GROUP:ChatType.CHAT_TYPE_102_BIS, MSG_TYPE_207_SYSTEM,
                                         System.currentTimeMillis()), sendMeg);
                                 BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(addFriendModel);
                                 String bodyJson = new JSONObject(new Gson().toJson(baseMsgBean)).getJSONObject("body").toString();
@@ -300,8 +300,8 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                             }
                             try {
                                 ChatModel addFriendModel = new ChatModel(new BaseMsgBean(groupId, myId, groupId, UUID.randomUUID().toString(),
-                                        UUID.randomUUID().toString(), 102,
-                                        207,
+                                        UUID.randomUUID().toString(), ChatType.CHAT_TYPE_102_BIS,
+                                        MSG_TYPE_207_SYSTEM,
                                         System.currentTimeMillis()),sendMeg);
                                 BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(addFriendModel);
                                 String bodyJson = new JSONObject(new Gson().toJson(baseMsgBean)).getJSONObject("body").toString();
@@ -345,7 +345,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
             // field of the model.
             String sendMeg=inviterNickName+MeTalkApplication.getInstance().getResources().getString(R.string.yao_qing_group_friend,count+"");
             ChatModel addFriendModel = new ChatModel(new BaseMsgBean(groupId, SharedPrefsHelper.getValue("userId", ""), groupId,
-                    UUID.randomUUID().toString(), UUID.randomUUID().toString(),  101, 212,
+                    UUID.randomUUID().toString(), UUID.randomUUID().toString(),  ChatType.CHAT_TYPE_101_GROUP, MSG_TYPE_212_GROUP_MSG,
                     System.currentTimeMillis()), inviterId, sendMeg,"0",count+"",0);
             BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(addFriendModel);
             String bodyJson  = new JSONObject(new Gson().toJson(baseMsgBean)).getJSONObject("body").toString();
@@ -397,7 +397,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                             }
                             try {
                                 ChatModel addFriendModel = new ChatModel(new BaseMsgBean(groupId, myId, groupId,
-                                        UUID.randomUUID().toString(), UUID.randomUUID().toString(), getGroupMembersInfoRespBean.data.groupType==1?101:102, 207,
+                                        UUID.randomUUID().toString(), UUID.randomUUID().toString(), getGroupMembersInfoRespBean.data.groupType==1?ChatType.CHAT_TYPE_101_GROUP:ChatType.CHAT_TYPE_102_BIS, MSG_TYPE_207_SYSTEM,
                                         System.currentTimeMillis()), sendMeg);
                                 BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(addFriendModel);
                                 String bodyJson  = new JSONObject(new Gson().toJson(baseMsgBean)).getJSONObject("body").toString();
@@ -451,7 +451,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                     ChatModel addFriendModel = new ChatModel(new BaseMsgBean(groupId,
 
                             SharedPrefsHelper.getValue("userId", ""), groupId,
-                            UUID.randomUUID().toString(), UUID.randomUUID().toString(), 101, 207,
+                            UUID.randomUUID().toString(), UUID.randomUUID().toString(), ChatType.CHAT_TYPE_101_GROUP, MSG_TYPE_207_SYSTEM,
                             System.currentTimeMillis()), sendMeg);
                     BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(addFriendModel);
                     String bodyJson  = new JSONObject(new Gson().toJson(baseMsgBean)).getJSONObject("body").toString();
@@ -489,7 +489,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                     String sendMeg = name + MeTalkApplication.getInstance().getResources().getString(R.string.quit_group);
                     ChatModel addFriendModel = new ChatModel(new BaseMsgBean(groupId,
                             SharedPrefsHelper.getValue("userId", ""), groupId,
-                            UUID.randomUUID().toString(), UUID.randomUUID().toString(), "1".equals(groupType)?101:102, 207,
+                            UUID.randomUUID().toString(), UUID.randomUUID().toString(), "1".equals(groupType)?ChatType.CHAT_TYPE_101_GROUP:ChatType.CHAT_TYPE_102_BIS, MSG_TYPE_207_SYSTEM,
                             System.currentTimeMillis()), sendMeg);
                     BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(addFriendModel);
                     String bodyJson  = new JSONObject(new Gson().toJson(baseMsgBean)).getJSONObject("body").toString();
@@ -545,7 +545,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                             ChatDatabaseDao.saveGroup(UserDatabaseManager.getInstance().getWriteDatabase(), userId, getGroupMembersInfoRespBean.data);
                             try {
                                 ChatModel addFriendModel = new ChatModel(new BaseMsgBean(groupId, userId, groupId, UUID.randomUUID().toString(),
-                                        UUID.randomUUID().toString(), getGroupMembersInfoRespBean.data.groupType==1?101:102, 207,
+                                        UUID.randomUUID().toString(), getGroupMembersInfoRespBean.data.groupType==1?ChatType.CHAT_TYPE_101_GROUP:ChatType.CHAT_TYPE_102_BIS, MSG_TYPE_207_SYSTEM,
                                         System.currentTimeMillis()), sendMeg);
                                 BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(addFriendModel);
                                 String bodyJson  = new JSONObject(new Gson().toJson(baseMsgBean)).getJSONObject("body").toString();
@@ -588,7 +588,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                 sendMeg=MeTalkApplication.getInstance().getResources().getString(R.string.switch_manager_on);
             }
             ChatModel addFriendModel = new ChatModel(new BaseMsgBean(groupId, SharedPrefsHelper.getValue("userId", ""), groupId,
-                    UUID.randomUUID().toString(), UUID.randomUUID().toString(), 101, 207,
+                    UUID.randomUUID().toString(), UUID.randomUUID().toString(), ChatType.CHAT_TYPE_101_GROUP, MSG_TYPE_207_SYSTEM,
                     System.currentTimeMillis()), sendMeg);
             BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(addFriendModel);
             String bodyJson  = new JSONObject(new Gson().toJson(baseMsgBean)).getJSONObject("body").toString();
@@ -626,8 +626,8 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                     String sendMeg=nickName+"修改群名为"+groupName;
                     ChatModel mCurrentChatModel = new ChatModel(new BaseMsgBean(groupId, loginId,
                             groupId, UUID.randomUUID().toString(), UUID.randomUUID().toString(),
-                            101,
-                            207,
+                            ChatType.CHAT_TYPE_101_GROUP,
+                            MSG_TYPE_207_SYSTEM,
                             System.currentTimeMillis()), sendMeg);
                     BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(mCurrentChatModel);
                     String bodyJson = new JSONObject(new Gson().toJson(baseMsgBean)).getJSONObject("body").toString();
@@ -677,7 +677,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
 
         try{
             ChatModel addFriendModel = new ChatModel(new BaseMsgBean(groupId, SharedPrefsHelper.getValue("userId", ""), groupId,
-                    UUID.randomUUID().toString(), UUID.randomUUID().toString(),  101, 212,
+                    UUID.randomUUID().toString(), UUID.randomUUID().toString(),  ChatType.CHAT_TYPE_101_GROUP, MSG_TYPE_212_GROUP_MSG,
                     System.currentTimeMillis()), groupMark, sendMsg,"2",userList.size()+"",0);
             BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(addFriendModel);
             String bodyJson  = new JSONObject(new Gson().toJson(baseMsgBean)).getJSONObject("body").toString();
@@ -732,8 +732,8 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                         }
                         ChatModel addFriendModel = new ChatModel(new BaseMsgBean(groupId,
                                 SharedPrefsHelper.getValue("userId", ""),
-                                groupId, UUID.randomUUID().toString(), UUID.randomUUID().toString(), 102,
-                                207,
+                                groupId, UUID.randomUUID().toString(), UUID.randomUUID().toString(), ChatType.CHAT_TYPE_102_BIS,
+                                MSG_TYPE_207_SYSTEM,
                                 System.currentTimeMillis()), sendMeg);
 
                         BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(addFriendModel);
@@ -1111,7 +1111,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                                 // the handler. Unknown values fall through every
                                                 // branch and are only stored by saveMessagesBatch
                                                 // below.
-                                                if (211 == baseMsgBean.m_type) {
+                                                if (MSG_TYPE_211_NOTICE == baseMsgBean.m_type) {
                                                     BaseFeedBackModel baseFeedBack = new com.google.gson.Gson().fromJson(json, BaseFeedBackModel.class);
                                                     String typetype = baseFeedBack.body.type;
                                                     String userId = SharedPrefsHelper.getValue("userId", "");
@@ -1378,7 +1378,7 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                                         // the notice.
                                                         getGroupInfo(bean.body.groupId);
                                                     }
-                                                }else if(baseMsgBean.m_type==206){
+                                                }else if(baseMsgBean.m_type==MSG_TYPE_206_EVENT){
                                                     String userId = SharedPrefsHelper.getValue("userId", "");
                                                     // 206 messages carry event changes; body.type picks
                                                     // the broadcast.
@@ -1528,8 +1528,8 @@ public final class MessageManager implements Const,MsgType, SocketCode, SocketTy
                                 // entry keep the bean's defaults.
                                 msgBean.c_msgId = UUID.randomUUID().toString();
                                 // These fixed types are applied to every broadcast entry.
-                                msgBean.c_type = 103;
-                                msgBean.m_type = 200;
+                                msgBean.c_type = ChatType.CHAT_TYPE_103_TEAM;
+                                msgBean.m_type = MSG_TYPE_200_TEXT;
 
                                 JSONObject object = array.getJSONObject(index);
                                 if (object.has("serverMsgId")) {
