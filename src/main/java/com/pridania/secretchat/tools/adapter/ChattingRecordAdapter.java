@@ -59,6 +59,7 @@ import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;
 import com.pridania.secretchat.framework.helper.media.load.thread.ThreadPool;
 import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
 import com.pridania.secretchat.framework.net.helper.HttpTools;
+import com.pridania.secretchat.framework.service.ChatType;
 import com.pridania.secretchat.framework.service.MessageManager;
 import com.pridania.secretchat.framework.service.MsgType;
 import com.pridania.secretchat.framework.service.beans.pojo.SendReadBean;
@@ -248,46 +249,46 @@ public class
         // 自己发送的在右侧，对方发送的在左侧
         if (null != model) {
             switch (model.m_type) {
-                case 200: // 文本
+                case MSG_TYPE_200_TEXT: // 文本
                     type = my ? 19 : 9;
                     break;
-                case 201: // 图片
+                case MSG_TYPE_201_IMAGE: // 图片
                     type = my ? 21 : 11;
                     break;
-                case 202: // 语音
+                case MSG_TYPE_202_VOICE: // 语音
                     type = my ? 22 : 12;
                     break;
-                case 203: // 视频
+                case MSG_TYPE_203_VIDEO: // 视频
                     type = my ? 23 : 13;
                     break;
-                case 205: // 名片
+                case MSG_TYPE_205_CARD: // 名片
                     type = my ? 25 : 15;
                     break;
-                case 206: // 事件
+                case MSG_TYPE_206_EVENT: // 事件
                     type = my ? 24 : 14;
                     break;
-                case 204: // 地图
+                case MSG_TYPE_204_LOCATION: // 地图
                     type = my ? 26 : 16;
                     break;
-                case 210: // 文件
+                case MSG_TYPE_210_FILE: // 文件
                     type = my ? 27 : 17;
                     break;
-                case 300: // 阅后即焚文本
+                case MSG_TYPE_300_TEXT: // 阅后即焚文本
                     type = my ? 5 : 1;
                     break;
-                case 301: // 阅后即焚图片
+                case MSG_TYPE_301_IMAGE: // 阅后即焚图片
                     type = my ? 6 : 2;
                     break;
-                case 302: // 阅后即焚语音
+                case MSG_TYPE_302_VOICE: // 阅后即焚语音
                     type = my ? 7 : 3;
                     break;
-                case 303: // 阅后即焚视频
+                case MSG_TYPE_303_VIDEO: // 阅后即焚视频
                     type = my ? 8 : 4;
                     break;
-                case 208: // 探索
+                case MSG_TYPE_208_SHARED: // 探索
                     type = my ? 28 : 18;
                     break;
-                case 209: // 表情
+                case MSG_TYPE_209_FACE: // 表情
                     type = my ? 20 : 10;
                     break;
                 // An unknown m_type keeps type 0. onCreateViewHolder renders type 0 as a received
@@ -520,7 +521,7 @@ public class
             if (null != tipsView) {
                 tipsView.setVisibility(View.VISIBLE);
                 // For m_type 207 the tip view shows the message text itself instead of a time.
-                if (207 == model.m_type) {
+                if (MSG_TYPE_207_SYSTEM == model.m_type) {
                     tipsView.setText(model.msg);
                     ((View) tipsView.getParent()).setVisibility(View.VISIBLE);
                 } else {
@@ -621,8 +622,8 @@ public class
             // Group conversation types 101 and 102 need the nickname line. Other c_types never
             // inflate it.
             switch (model.c_type) {
-                case 101:
-                case 102:
+                case ChatType.CHAT_TYPE_101_GROUP:
+                case ChatType.CHAT_TYPE_102_BIS:
                     if (null == nicknameView && null != nicknameStub) {
                         nicknameView = (TextView) nicknameStub.inflate();
                     }
@@ -640,8 +641,8 @@ public class
                 // Video (203) and emoticon (209) bubbles get a transparent background instead of a
                 // top margin. Other bubbles get a 5 dp top margin under a nickname and 10 dp
                 // without one. For example, at density 2.0 that is 10 px or 20 px.
-                if (203 != model.m_type && 209 != model.m_type) {
-                    boolean hasName = 101 == model.c_type || 102 == model.c_type;
+                if (MSG_TYPE_203_VIDEO != model.m_type && MSG_TYPE_209_FACE != model.m_type) {
+                    boolean hasName = ChatType.CHAT_TYPE_101_GROUP == model.c_type || ChatType.CHAT_TYPE_102_BIS == model.c_type;
                     ViewGroup.LayoutParams layoutParams = bubbleLayout.getLayoutParams();
                     if (layoutParams instanceof LinearLayout.LayoutParams) {
                         LinearLayout.LayoutParams llParams = (LinearLayout.LayoutParams) layoutParams;
@@ -672,8 +673,8 @@ public class
             //昵称
             if (null != nicknameView) {
                 switch (model.c_type) {
-                    case 101:
-                    case 102:
+                    case ChatType.CHAT_TYPE_101_GROUP:
+                    case ChatType.CHAT_TYPE_102_BIS:
                         nicknameView.setText(model.nickname);
                         nicknameView.setVisibility(View.VISIBLE);
                         break;
@@ -690,7 +691,7 @@ public class
                 public void onClick(View v) {
                     if (!editMode) {
                         // Taps on avatars are ignored for c_type 103 and 104.
-                        if (103 == model.c_type || 104 == model.c_type) {
+                        if (ChatType.CHAT_TYPE_103_TEAM == model.c_type || ChatType.CHAT_TYPE_104_TASK == model.c_type) {
                             return;
                         }
                         Intent intent = new Intent(context, MetalkContactDetailActivity.class);
@@ -723,7 +724,7 @@ public class
                 @Override
                 public boolean onLongClick(View v) {
                     if (!editMode) {
-                        if (103 == model.c_type || 104 == model.c_type) {
+                        if (ChatType.CHAT_TYPE_103_TEAM == model.c_type || ChatType.CHAT_TYPE_104_TASK == model.c_type) {
                             return true;
                         }
                     }
@@ -789,7 +790,7 @@ public class
         public ChatModel applyLayout(ChatModel model) {
             // 消息气泡部分
             if (null != bubbleLayout) {
-                if (203 == model.m_type || 209 == model.m_type) {
+                if (MSG_TYPE_203_VIDEO == model.m_type || MSG_TYPE_209_FACE == model.m_type) {
                     bubbleLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
@@ -839,7 +840,7 @@ public class
                             // Burn images (301) and videos (303) open the media viewer with the
                             // single URL. Burn text (300) opens the preview screen. Both use
                             // request code 980, so the result returns to the hosting Activity.
-                            if (301 == model.m_type || 303 == model.m_type) {
+                            if (MSG_TYPE_301_IMAGE == model.m_type || MSG_TYPE_303_VIDEO == model.m_type) {
                                 Intent intent = new Intent(context, MediaDisplayActivity.class);
                                 intent.putExtra("chatModel",model);
                                 intent.putExtra("currentItem", 0);
@@ -847,7 +848,7 @@ public class
                                 medias.add(model.url);
                                 intent.putExtra("medias", medias);
                                 ((Activity) context).startActivityForResult(intent, 980);
-                            } else if (300 == model.m_type) {
+                            } else if (MSG_TYPE_300_TEXT == model.m_type) {
                                 // 进入预览界面
                                 Intent intent = new Intent(context, PreviewMsgActivity.class);
                                 intent.putExtra("chatModel",model);
@@ -859,7 +860,7 @@ public class
                                 // A read receipt is sent only for received messages in c_type 100
                                 // conversations. Exceptions from sending are logged so the tap
                                 // still completes.
-                                if (!model.isMy && 100 == model.c_type) {
+                                if (!model.isMy && ChatType.CHAT_TYPE_100_PERSON == model.c_type) {
                                     SendReadBean sendReadBean = new SendReadBean(model.con_id,
                                             SharedPrefsHelper.getValue("userId", ""), model.s_msgId);
                                     MessageManager.getInstance().sendMsgRead(sendReadBean, new Ack() {
@@ -1949,10 +1950,10 @@ public class
             // image A, video B, image C], tapping C gives index 2.
             for (ChatModel model : chatModels) {
                 switch (model.m_type) {
-                    case 203:
+                    case MSG_TYPE_203_VIDEO:
                         medias.add(model.url);
                         break;
-                    case 201:
+                    case MSG_TYPE_201_IMAGE:
                         medias.add(model.url);
                         break;
                     default:
