@@ -325,8 +325,8 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                         chatBundle.id,
                                         UUID.randomUUID().toString(),
                                         UUID.randomUUID().toString(),
-                                        102,
-                                        207,
+                                        CHAT_TYPE_102_BIS,
+                                        MSG_TYPE_207_SYSTEM,
                                         System.currentTimeMillis()), content);
 
                         // The system notice is stored locally only and never sent over the socket.
@@ -454,8 +454,8 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         final ArrayList<ChattingRecordModel> records = new ArrayList<>();
                         // For type 100 the memo is marked as a one-to-one chat and takes the first
                         // message's icon. Other types pass an empty icon.
-                        final BackupChatBean backup = new BackupChatBean(chatBundle.type != 100,
-                                chatBundle.type == 100 ? ms[0].getIcon() : "", chatBundle.title, records);
+                        final BackupChatBean backup = new BackupChatBean(chatBundle.type != CHAT_TYPE_100_PERSON,
+                                chatBundle.type == CHAT_TYPE_100_PERSON ? ms[0].getIcon() : "", chatBundle.title, records);
 
                         for (ChatModel chatModel : ms) {
                             Log.debug("onMemo, memo, memo : " + chatModel);
@@ -589,7 +589,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                     for (Object obj : args) {
                                         if (obj instanceof Integer && 1 == ((Integer) obj)) {
                                             cm.isMy = false;
-                                            cm.m_type = 207;
+                                            cm.m_type = MSG_TYPE_207_SYSTEM;
                                             try{
                                                 final String recallText = new JSONObject().put("content",getResources().getString(R.string.recall_tip)).toString();
                                                 cm.msg = getResources().getString(R.string.recall_tip);
@@ -643,7 +643,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                 chatBundle.id,
                                 chatBundle.id,
                                 UUID.randomUUID().toString(),
-                                chatBundle.type, mode == 0 ? 302 : 202), path, (int) Math.ceil(seconds / 1000f));
+                                chatBundle.type, mode == 0 ? MSG_TYPE_302_VOICE : MSG_TYPE_202_VOICE), path, (int) Math.ceil(seconds / 1000f));
                 addMessage(chatModel);
             }
 
@@ -680,8 +680,8 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                 // Text types 200 and 300 go straight to the socket. Every other type goes through
                 // file upload first.
                 switch (chatModel.m_type) { // 发送文本
-                    case 200:
-                    case 300:
+                    case MSG_TYPE_200_TEXT:
+                    case MSG_TYPE_300_TEXT:
                         sendChatMessage(chatModel);
                         break;
                     default:
@@ -1186,7 +1186,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
     }
     private void setTitle(String title){
         // Type 106 chats use the separate title view and tip instead of the normal title.
-        if(chatBundle.type == 106){
+        if(chatBundle.type == CHAT_TYPE_106_TASK){
             middleText.setVisibility(View.GONE);
             tempMiddleText.setVisibility(View.VISIBLE);
             tempTipText.setVisibility(View.VISIBLE);
@@ -1208,7 +1208,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                 // 103 load one-to-one users, 101 and 102 load group members, and any other type
                 // leaves the map as it is.
                 switch (chatBundle.type) {
-                    case 106:
+                    case CHAT_TYPE_106_TASK:
                         // The map is replaced rather than filled in place. uiHandler message 11
                         // sent afterwards hands the new instance to the adapter, which otherwise
                         // keeps the old map passed at construction.
@@ -1217,14 +1217,14 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                         ""),chatBundle.id,  chatBundle.title,
                                 chatBundle.icon);
                         break;
-                    case 100:
-                    case 103:
+                    case CHAT_TYPE_100_PERSON:
+                    case CHAT_TYPE_103_TEAM:
                         userInfos.clear();
                         userInfos = ChatDatabaseDao.getPrivateChatUserInfos(UserDatabaseManager.getInstance().getReadDatabase(),
                                 SharedPrefsHelper.getValue("userId", ""), chatBundle.id);
                         break;
-                    case 101:
-                    case 102:
+                    case CHAT_TYPE_101_GROUP:
+                    case CHAT_TYPE_102_BIS:
                         userInfos.clear();
                         userInfos = ChatDatabaseDao.getGroupChatUserInfos(UserDatabaseManager.getInstance().getReadDatabase(),
                                 SharedPrefsHelper.getValue("userId", ""), chatBundle.id);
@@ -1460,14 +1460,14 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                 // the group members (101). Other types give an empty list, so nothing opens.
                 final ArrayList<FriendInfoModel> friendInfoModels = new ArrayList<>();
                 switch (chatBundle.type) {
-                    case 100:
+                    case CHAT_TYPE_100_PERSON:
                         final FriendInfoModel model = ChatDatabaseDao.getFriendInfo(UserDatabaseManager.getInstance().getReadDatabase(),
                                 SharedPrefsHelper.getValue("userId", ""), chatBundle.id);
                         if (model != null) {
                             friendInfoModels.add(model);
                         }
                         break;
-                    case 101:
+                    case CHAT_TYPE_101_GROUP:
                         final GroupListBean listBean = ChatDatabaseDao.getGroupDetailWithMembers(UserDatabaseManager.getInstance().getReadDatabase(),
                                 SharedPrefsHelper.getValue("userId", ""), chatBundle.id);
                         if (listBean != null) {
@@ -1865,8 +1865,8 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         @Override
                         public void onSuccess(final String result) {
                             switch (chatModel.m_type) {
-                                case 202:
-                                case 302:
+                                case MSG_TYPE_202_VOICE:
+                                case MSG_TYPE_302_VOICE:
                                     // Voice files (202 and 302) are moved into the voice cache
                                     // under a name derived from the upload result, so playback can
                                     // find them by remote url.
@@ -1874,7 +1874,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                     break;
                                 default:
                                     try {
-                                        if(chatModel.m_type == 210){
+                                        if(chatModel.m_type == MSG_TYPE_210_FILE){
                                             if(TextUtils.isEmpty(chatModel.memoPath)){
                                                 // A plain file is moved into an md5-named cache
                                                 // file; a movie gets .mp4 and anything else .png.
@@ -1992,7 +1992,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
             case MORE:
                 // Type 106 has no more panel; the panel is cleared and a back key is simulated to
                 // close it.
-                if(chatBundle.type == 106){
+                if(chatBundle.type == CHAT_TYPE_106_TASK){
                     parent.removeAllViews();
                     if (multipleLayout != null) multipleLayout.bridgeKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 }else{
@@ -2009,7 +2009,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                 SharedPrefsHelper.getValue("userId", ""),
                                 chatBundle.id, chatBundle.id,
                                 UUID.randomUUID().toString(),
-                                chatBundle.type, mode == 0 ? 300 : 200
+                                chatBundle.type, mode == 0 ? MSG_TYPE_300_TEXT : MSG_TYPE_200_TEXT
                         ), strings[0]);
                         addMessage(chatModel);
                     }
@@ -2109,8 +2109,8 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                             groupId,
                                             UUID.randomUUID().toString(),
                                             UUID.randomUUID().toString(),
-                                            102,
-                                            207,
+                                            CHAT_TYPE_102_BIS,
+                                            MSG_TYPE_207_SYSTEM,
                                             System.currentTimeMillis()), content);
 
                             final BaseMsgBean b = BuildMsgHelper.buildMsgBean(chatModel);
@@ -2261,7 +2261,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
 
         // setTitle uses chatBundle, so initData must have run before initView.
         setTitle(chatBundle.title);
-        if(101==chatBundle.type|| 100==chatBundle.type){
+        if(CHAT_TYPE_101_GROUP==chatBundle.type|| CHAT_TYPE_100_PERSON==chatBundle.type){
             settingLayout.setVisibility(View.VISIBLE);
         }
         multipleLayout.setChatBundle(chatBundle);
@@ -2282,7 +2282,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
         // 获取并显示本地消息
         loadMessages();
         loadDraft();
-        if(chatBundle.type == 102||chatBundle.type == 101){
+        if(chatBundle.type == CHAT_TYPE_102_BIS||chatBundle.type == CHAT_TYPE_101_GROUP){
             try{
                 ThreadUtil.getInstance(ChattingActivity.this).getFixedThreadPool().execute(new Runnable() {
                     @Override
@@ -2385,7 +2385,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
             @Override
             public void afterTextChanged(Editable s) {
                 // In one-to-one chats (100), typing "@" never opens the member picker.
-                if(100==chatBundle.type)
+                if(CHAT_TYPE_100_PERSON==chatBundle.type)
                     return;
                 final String txt = editText.getText().toString();
                 // The picker opens only when the text grew and now ends in "@". Removing back to
@@ -2412,24 +2412,24 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                 if (chatBundle == null || adapter == null || adapter.isVoiceRecording()) return;
                 final Intent intent;
                 switch (chatBundle.type) {
-                    case 100:
+                    case CHAT_TYPE_100_PERSON:
                         intent = new Intent(mContext, MeTalkChattingFriendsSettingActivity.class);
                         intent.putExtra("chatBundle", chatBundle);
                         startActivityForResult(intent,requestCode1007);
                         break;
-                    case 101:
+                    case CHAT_TYPE_101_GROUP:
                         intent = new Intent(ChattingActivity.this, MeTalkChattingGroupSettingActivity.class);
                         intent.putExtra("groupId", chatBundle.id);
                         intent.putExtra("groupType", chatBundle.type);
                         startActivityForResult(intent,requestCode1008);
                         break;
-                    case 102:
+                    case CHAT_TYPE_102_BIS:
                         intent = new Intent(ChattingActivity.this, MeTalkChattingGroupSettingActivity.class);
                         intent.putExtra("groupId", chatBundle.id);
                         intent.putExtra("groupType", chatBundle.type);
                         startActivityForResult(intent,requestCode1008);
                         break;
-                    case 106:
+                    case CHAT_TYPE_106_TASK:
                         intent = new Intent(ChattingActivity.this, MetalkChatingSetTempActivity.class);
                         intent.putExtra("friendId",chatBundle.id);
                         startActivityForResult(intent,requestCode1010);
@@ -2452,7 +2452,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         saveDraft(firstText);
 
                         if (TextUtils.isEmpty(searchId)) {
-                            if (chatBundle.type == 100 || chatBundle.type == 101) {
+                            if (chatBundle.type == CHAT_TYPE_100_PERSON || chatBundle.type == CHAT_TYPE_101_GROUP) {
                                 Intent intent = new Intent(ChattingActivity.this, MetalkMainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 ChattingActivity.this.startActivity(intent);
@@ -2573,7 +2573,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                                     chatBundle.id,
                                                     chatBundle.id,
                                                     UUID.randomUUID().toString(),
-                                                    chatBundle.type, multipleLayout.getMode() == 0 ? 301 : 201),
+                                                    chatBundle.type, multipleLayout.getMode() == 0 ? MSG_TYPE_301_IMAGE : MSG_TYPE_201_IMAGE),
                                             path, 205, 181);
                                     addMessage(chatModel);
                                 } else { // --> 视频发送 [ TypeSelected -> VIDEO ]
@@ -2585,7 +2585,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                                     chatBundle.id,
                                                     chatBundle.id,
                                                     UUID.randomUUID().toString(),
-                                                    chatBundle.type, multipleLayout.getMode() == 0 ? 303 : 203),
+                                                    chatBundle.type, multipleLayout.getMode() == 0 ? MSG_TYPE_303_VIDEO : MSG_TYPE_203_VIDEO),
                                             path,
                                             TextUtils.isEmpty(operation.converUrl) ? path : operation.converUrl);
                                     addMessage(chatModel);
@@ -2606,7 +2606,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                         SharedPrefsHelper.getValue("userId", ""),
                                         chatBundle.id, chatBundle.id,
                                         UUID.randomUUID().toString(),
-                                        chatBundle.type, multipleLayout.getMode() == 0 ? 301 : 201
+                                        chatBundle.type, multipleLayout.getMode() == 0 ? MSG_TYPE_301_IMAGE : MSG_TYPE_201_IMAGE
                                 ), cameraFile.getAbsolutePath(), 205, 181);
                         addMessage(chatModel);
                     }
@@ -2684,7 +2684,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                     SharedPrefsHelper.getValue("userId", ""),
                                     chatBundle.id, chatBundle.id,
                                     UUID.randomUUID().toString(),
-                                    chatBundle.type, 204
+                                    chatBundle.type, MSG_TYPE_204_LOCATION
                             ), path, lat,lon, data.getStringExtra("addrees"), data.getStringExtra("city") );
                     addMessage(chatModel);
                     scrollToBottomDelayed();
@@ -2701,7 +2701,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                         SharedPrefsHelper.getValue("userId", ""),
                                         chatBundle.id, chatBundle.id,
                                         UUID.randomUUID().toString(),
-                                        chatBundle.type, 208
+                                        chatBundle.type, MSG_TYPE_208_SHARED
                                 ), bean.type, bean.id,bean.url, bean.title,
                                 bean.from, bean.content, bean.userId);
                         addMessage(chatModel);
@@ -2723,7 +2723,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                         SharedPrefsHelper.getValue("userId", ""),
                                         chatBundle.id, chatBundle.id,
                                         UUID.randomUUID().toString(),
-                                        chatBundle.type, 205
+                                        chatBundle.type, MSG_TYPE_205_CARD
                                 ), TextUtils.isEmpty(bean.nickName) ? bean.userId : bean.nickName, bean.sign,
                                 bean.userId, bean.vipCode, "",
                                 TextUtils.isEmpty(bean.specialIcon) ? bean.icon : bean.specialIcon, bean.iconVideo,
@@ -2750,7 +2750,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                                                 myUserId,
                                                 chatBundle.id, chatBundle.id,
                                                 UUID.randomUUID().toString(),
-                                                chatBundle.type, 210), model.fileName, model.fileSize,
+                                                chatBundle.type, MSG_TYPE_210_FILE), model.fileName, model.fileSize,
                                         model.fileUrl, model.md5, model.createDate, model.expiredDate);
                                 addMessage(chatModel);
                             }
@@ -2968,7 +2968,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                             chatBundle.id,
                             UUID.randomUUID().toString(),
                             chatBundle.type,
-                            209
+                            MSG_TYPE_209_FACE
                     ), bean.packageId, bean.emjDescription.replaceAll("SYSTEM_BIG_BOY_", ""),
                     bean.emjDescription_en.replaceAll("SYSTEM_BIG_BOY_", ""), bean.url //icon
             );
@@ -3052,7 +3052,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
         final ChatModel model = messages.get(position);
         // The menu is offered only for sent messages (sendState 1) that are not system notices
         // (207).
-        if (207 != model.m_type && 1 == model.sendState) {
+        if (MSG_TYPE_207_SYSTEM != model.m_type && 1 == model.sendState) {
             new ChatMoreDialog(this, model, isLatestOwnMessage(model)).show();
         }
         return true;
@@ -3078,7 +3078,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
             }
 
             if (TextUtils.isEmpty(searchId)){
-                if (chatBundle.type == 100 || chatBundle.type == 101) {
+                if (chatBundle.type == CHAT_TYPE_100_PERSON || chatBundle.type == CHAT_TYPE_101_GROUP) {
                     Intent intent = new Intent(this, MetalkMainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -3150,7 +3150,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
         final String text = multipleLayout.getEditText().getText().toString().trim();
         // A draft consisting only of "@" is saved as empty in group chats, since the "@" only
         // opened the picker.
-        saveDraft(TextUtils.equals(text, "@") && 100 != chatBundle.type ? "" : text);
+        saveDraft(TextUtils.equals(text, "@") && CHAT_TYPE_100_PERSON != chatBundle.type ? "" : text);
         super.onStop();
     }
 
@@ -3249,7 +3249,7 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                         ChatModel chatModel = messages.get(i);
                         // Recalled by the peer: the message turns into a recall notice in place.
                         if(chatModel.s_msgId.equals(msgId2)){
-                            messages.get(i).m_type = 207;
+                            messages.get(i).m_type = MSG_TYPE_207_SYSTEM;
                             messages.get(i).msg = getResources().getString(R.string.recall_tip2);
 
                             adapter.notifyDataSetChanged();
