@@ -27,6 +27,7 @@ import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;
 import com.pridania.secretchat.framework.helper.media.load.thread.ThreadPool;
 import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
+import com.pridania.secretchat.framework.service.MsgType;
 import com.pridania.secretchat.provider.helper.ChatManager;
 
 import java.util.ArrayList;
@@ -199,9 +200,9 @@ public class MeTalkChattingFileActivity extends MeTalkScreenLockActivity {
                         // The grid's click handler filters on the same three types, so both lists
                         // must change together.
                         switch (chatModel.m_type) {
-                            case 201:
-                            case 203:
-                            case 210: {
+                            case MsgType.MSG_TYPE_201_IMAGE:
+                            case MsgType.MSG_TYPE_203_VIDEO:
+                            case MsgType.MSG_TYPE_210_FILE: {
                                 // Messages that format to the same day share one bean and keep the
                                 // order in which they were returned.
                                 String time = StringHandler.formatSlashDate(chatModel.s_time);
@@ -286,9 +287,9 @@ public class MeTalkChattingFileActivity extends MeTalkScreenLockActivity {
                         }
                         for (ChatModel chatModel1 : chatModels) {
                             switch (chatModel1.m_type) {
-                                case 201:
-                                case 203:
-                                case 210:
+                                case MsgType.MSG_TYPE_201_IMAGE:
+                                case MsgType.MSG_TYPE_203_VIDEO:
+                                case MsgType.MSG_TYPE_210_FILE:
                                     messages.add(chatModel1.url);
                                     // This is a reference comparison. It works because models
                                     // holds the same objects as sameDayChats.
@@ -339,8 +340,8 @@ public class MeTalkChattingFileActivity extends MeTalkScreenLockActivity {
                     // only when msg ends in ".png", and otherwise as a file tile.
                     int type = hybridType;
                     switch (chatModel.m_type) {
-                        case 203:
-                        case 201:
+                        case MsgType.MSG_TYPE_203_VIDEO:
+                        case MsgType.MSG_TYPE_201_IMAGE:
                             type = imageType;
                             break;
                         default:

@@ -24,7 +24,9 @@ import com.pridania.secretchat.chat.emotion.manager.EmoticonTextHelper;
 import com.pridania.secretchat.common.activity.MediaDisplayActivity;
 import com.pridania.secretchat.framework.helper.LogUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
+import com.pridania.secretchat.framework.service.ChatType;
 import com.pridania.secretchat.framework.service.MessageManager;
+import com.pridania.secretchat.framework.service.MsgType;
 import com.pridania.secretchat.framework.service.beans.pojo.SendReadBean;
 import com.pridania.secretchat.provider.helper.ChatManager;
 
@@ -230,7 +232,7 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
         check.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         check.setChecked(model.isSelect());
 
-        if (model.m_type == 201 || (model.m_type == 301 && model.isMy)) {
+        if (model.m_type == MsgType.MSG_TYPE_201_IMAGE || (model.m_type == MsgType.MSG_TYPE_301_IMAGE && model.isMy)) {
             content.setVisibility(View.GONE);
             image.setVisibility(View.VISIBLE);
             loadIcon(image, model.url);
@@ -262,9 +264,9 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
     private void openBurn(final ChatModel model) {
         model.pauseCountDown = true;
         Intent intent;
-        if (300 == model.m_type) {
+        if (MsgType.MSG_TYPE_300_TEXT == model.m_type) {
             intent = new Intent(context, PreviewMsgActivity.class);
-        } else if (301 == model.m_type || 303 == model.m_type) {
+        } else if (MsgType.MSG_TYPE_301_IMAGE == model.m_type || MsgType.MSG_TYPE_303_VIDEO == model.m_type) {
             intent = new Intent(context, MediaDisplayActivity.class);
             intent.putExtra("currentItem", 0);
             intent.putExtra("medias", new ArrayList<String>(Collections.singletonList(model.url)));
@@ -274,7 +276,7 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
         intent.putExtra("chatModel", model);
         ((Activity) context).startActivityForResult(intent, 980);
         try {
-            if (100 == model.c_type) {
+            if (ChatType.CHAT_TYPE_100_PERSON == model.c_type) {
                 MessageManager.getInstance().sendMsgRead(new SendReadBean(model.con_id,
                         SharedPrefsHelper.getValue("userId", ""), model.s_msgId), new Ack() {
                     @Override
@@ -293,12 +295,12 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
             return;
         }
         switch (model.m_type) {
-            case 206:
+            case MsgType.MSG_TYPE_206_EVENT:
                 if (eventLister != null) {
                     eventLister.onEventClick(model.eventId);
                 }
                 break;
-            case 208:
+            case MsgType.MSG_TYPE_208_SHARED:
                 if (shangjinClickListener == null || 1 == model.formType || 3 == model.formType) {
                     break;
                 }
@@ -308,7 +310,7 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
                     shangjinClickListener.onDynamicClick(model.id);
                 }
                 break;
-            case 212:
+            case MsgType.MSG_TYPE_212_GROUP_MSG:
                 if (shangjinClickListener != null) {
                     // 0: an invitation to me, 1: a request to my group, 2: my own invitation
                     int type = model.isMy ? 2 : ("1".equals(model.type) ? 1 : 0);
@@ -323,25 +325,25 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
     /** 消息显示的文字 */
     private String contentText(ChatModel model) {
         switch (model.m_type) {
-            case 202:
-            case 302:
+            case MsgType.MSG_TYPE_202_VOICE:
+            case MsgType.MSG_TYPE_302_VOICE:
                 return context.getString(R.string.new_chatting_voice, model.duration);
-            case 203:
-            case 303:
+            case MsgType.MSG_TYPE_203_VIDEO:
+            case MsgType.MSG_TYPE_303_VIDEO:
                 return context.getString(R.string.new_chatting_video);
-            case 204:
+            case MsgType.MSG_TYPE_204_LOCATION:
                 return context.getString(R.string.new_chatting_location) + " " + (model.msg == null ? "" : model.msg);
-            case 205:
+            case MsgType.MSG_TYPE_205_CARD:
                 return context.getString(R.string.new_chatting_card) + " " + (model.nickname == null ? "" : model.nickname);
-            case 206:
+            case MsgType.MSG_TYPE_206_EVENT:
                 return context.getString(R.string.new_chatting_event) + " " + (model.title == null ? "" : model.title);
-            case 208:
+            case MsgType.MSG_TYPE_208_SHARED:
                 return model.title == null ? "" : model.title;
-            case 209:
+            case MsgType.MSG_TYPE_209_FACE:
                 return model.content_en != null ? model.content_en : (model.msg == null ? "" : model.msg);
-            case 210:
+            case MsgType.MSG_TYPE_210_FILE:
                 return context.getString(R.string.new_chatting_file, model.msg == null ? "" : model.msg, model.fileSize);
-            case 212:
+            case MsgType.MSG_TYPE_212_GROUP_MSG:
                 return model.content == null ? "" : model.content;
             default:
                 return model.msg == null ? "" : model.msg;
