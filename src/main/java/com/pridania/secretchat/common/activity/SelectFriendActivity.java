@@ -54,8 +54,10 @@ import com.pridania.secretchat.framework.net.api.APIService;
 import com.pridania.secretchat.framework.net.api.ErrorCodeUtil;
 import com.pridania.secretchat.framework.net.api.GroupService;
 import com.pridania.secretchat.framework.net.helper.HttpTools;
+import com.pridania.secretchat.framework.service.ChatType;
 import com.pridania.secretchat.framework.service.Crypto;
 import com.pridania.secretchat.framework.service.MessageManager;
+import com.pridania.secretchat.framework.service.MsgType;
 import com.pridania.secretchat.framework.service.beans.FileMsgBean;
 import com.pridania.secretchat.framework.service.beans.TextMsgBean;
 import com.pridania.secretchat.framework.service.beans.base.BaseMsgBean;
@@ -502,7 +504,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                         }
                         createGroupWithMembers(ids,names);
                     }else if(selectedIds.size() == 1){
-                        ChattingActivity.start(SelectFriendActivity.this, new ChatBundle(selectedNames.get(0), selectedIds.get(0), 100));
+                        ChattingActivity.start(SelectFriendActivity.this, new ChatBundle(selectedNames.get(0), selectedIds.get(0), ChatType.CHAT_TYPE_100_PERSON));
                     }
                 }else if("createGroupAndForwardMsg".equals(actionType)){//新建群并转发消息
                     if(selectedIds.size()>1){
@@ -527,7 +529,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                             @Override
                             public void onClick(int which) {
                                 if (which == 0) {
-                                    forwardMessages(forwardMsgs, single, single, 100);
+                                    forwardMessages(forwardMsgs, single, single, ChatType.CHAT_TYPE_100_PERSON);
                                 }
                             }
                         });
@@ -1146,8 +1148,8 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                             try {
                                 ChatModel chatModel = new ChatModel(new BaseMsgBean(baseModel.data.groupId, userId, baseModel.data.groupId,
                                                                                 UUID.randomUUID().toString(), UUID.randomUUID().toString(),
-                                                                                (baseModel.data.groupType == 1 ? 101 : 102),
-                                                                                207, System.currentTimeMillis()), names);
+                                                                                (baseModel.data.groupType == 1 ? ChatType.CHAT_TYPE_101_GROUP : ChatType.CHAT_TYPE_102_BIS),
+                                                                                MsgType.MSG_TYPE_207_SYSTEM, System.currentTimeMillis()), names);
                                 BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(chatModel);
                                 String bodyJson = new JSONObject(new com.amazonaws.com.google.gson.Gson().toJson(baseMsgBean)).getJSONObject("body").toString();
                                 chatModel.sendState = 1;
@@ -1166,7 +1168,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
 
                             }
                             final String conId = baseModel.data.groupId;
-                            forwardMessages(forwardMsgs, conId, conId, 101);
+                            forwardMessages(forwardMsgs, conId, conId, ChatType.CHAT_TYPE_101_GROUP);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1211,8 +1213,8 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                             try {
                                 ChatModel chatModel = new ChatModel(new BaseMsgBean(baseModel.data.groupId, userId, baseModel.data.groupId,
                                                                                 UUID.randomUUID().toString(), UUID.randomUUID().toString(),
-                                                                                (baseModel.data.groupType == 1 ? 101 : 102),
-                                                                                207, System.currentTimeMillis()), memberNickNames);
+                                                                                (baseModel.data.groupType == 1 ? ChatType.CHAT_TYPE_101_GROUP : ChatType.CHAT_TYPE_102_BIS),
+                                                                                MsgType.MSG_TYPE_207_SYSTEM, System.currentTimeMillis()), memberNickNames);
                                 BaseMsgBean baseMsgBean = BuildMsgHelper.buildMsgBean(chatModel);
                                 String bodyJson = new JSONObject(new com.amazonaws.com.google.gson.Gson().toJson(baseMsgBean)).getJSONObject("body").toString();
                                 chatModel.sendState = 1;
@@ -1233,7 +1235,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                                 @Override
                                 public void run() {
                                     GroupIconUtil.downloadGroupIcon(MeTalkApplication.getInstance(), baseModel.data);
-                                    ChattingActivity.start(mContext, new ChatBundle(baseModel.data.groupName, baseModel.data.groupId, 101));
+                                    ChattingActivity.start(mContext, new ChatBundle(baseModel.data.groupName, baseModel.data.groupId, ChatType.CHAT_TYPE_101_GROUP));
                                     finish();
                                 }
                             });
@@ -1564,7 +1566,7 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
 		baseMsgBean.s_msgId = null;
 		baseMsgBean.c_msgId = UUID.randomUUID().toString();
 		baseMsgBean.c_type = type;
-		baseMsgBean.m_type = (mType == 0 ? 208 : mType);
+		baseMsgBean.m_type = (mType == 0 ? MsgType.MSG_TYPE_208_SHARED : mType);
 		baseMsgBean.s_time = System.currentTimeMillis();
 		return baseMsgBean;
 	}
@@ -1607,12 +1609,12 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                                     }
                                 }
                             } else {
-                                if (baseMsgBean.m_type == 210 && baseMsgBean instanceof ChatModel) {
+                                if (baseMsgBean.m_type == MsgType.MSG_TYPE_210_FILE && baseMsgBean instanceof ChatModel) {
                                     ChatModel gifChatModel = (ChatModel) baseMsgBean;
                                     FileBodyBean body = new FileBodyBean(gifChatModel.msg, gifChatModel.fileSize, gifChatModel.url, gifChatModel.fileMd5, gifChatModel.createDate, gifChatModel.expiredDate);
                                     FileMsgBean fileChatModel = new FileMsgBean(body);
                                     fileChatModel.c_msgId = baseMsgBean.c_msgId;
-                                    fillMsgHeader(fileChatModel, uid, cid, type, 210);
+                                    fillMsgHeader(fileChatModel, uid, cid, type, MsgType.MSG_TYPE_210_FILE);
                                     if (!android.text.TextUtils.isEmpty(body.fileUrl) && HttpTools.isHttpUri(body.fileUrl)) {
                                         sendChatMessage(fileChatModel);
                                     } else {
