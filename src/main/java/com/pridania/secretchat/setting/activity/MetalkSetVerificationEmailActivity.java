@@ -137,7 +137,6 @@ public class MetalkSetVerificationEmailActivity extends MeTalkScreenLockActivity
 		String eL = "^([a-zA-Z0-9_\\-\\.\\+]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
 		Pattern p = Pattern.compile(eL);
 		Matcher m = p.matcher(email);
-		boolean b = m.matches();
-		return b;
+		return m.matches();
 	}
 }
