@@ -22,9 +22,7 @@ public class CloseActivity extends BaseActivity{
 	protected void initView() {
 		// 显示全屏黑色布局后立即关闭
 		FrameLayout localFrameLayout = new FrameLayout(this);
-	    // -1 is MATCH_PARENT for width and height.
 	    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-	    // -16777216 is 0xFF000000, opaque black.
 	    localFrameLayout.setBackgroundColor(Color.BLACK);
 	    localFrameLayout.setLayoutParams(localLayoutParams);
 	    setContentView(localFrameLayout);
