@@ -19,6 +19,7 @@ public class DateUtil {
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm";
     private static final String SHORT = "MM-dd HH:mm";
     private static final String HOUR = "HH:mm";
+    private static final String SECONDS = "yyyy-MM-dd HH:mm:ss";
 
     private static String pattern(String pattern, long millis) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
@@ -132,31 +133,9 @@ public class DateUtil {
         return parse(DATE, text);
     }
 
-    // More dates of the older screens. Arguments named millis are epoch milliseconds (strings of
-    // them where the type is String); other text that can't be read is given back unchanged.
-
-    private static final String SECONDS = "yyyy-MM-dd HH:mm:ss";
-    private static final String MINUTES = "yyyy-MM-dd HH:mm";
-    private static final String DAY = "yyyy-MM-dd";
-
-    private static String format(String pattern, long millis) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
-    }
-
-    private static String format(String pattern, String millis) {
-        if (millis == null) {
-            return "";
-        }
-        try {
-            return format(pattern, Long.parseLong(millis.trim()));
-        } catch (NumberFormatException e) {
-            return millis;
-        }
-    }
-
     /** yyyy-MM-dd HH:mm:ss */
     public static String formatDateTimeSeconds(String millis) {
-        return format(SECONDS, millis);
+        return pattern(SECONDS, millis);
     }
 
     /**
@@ -186,21 +165,21 @@ public class DateUtil {
      * @return one hour later, in the same form
      */
     public static String formatOneHourLater(String time) {
-        long millis = parse(MINUTES, time);
+        long millis = parse(DATE_TIME, time);
         if (millis == 0) {
             return time;
         }
-        return format(MINUTES, millis + DateUtils.HOUR_IN_MILLIS);
+        return pattern(DATE_TIME, millis + DateUtils.HOUR_IN_MILLIS);
     }
 
     /** yyyy-MM-dd HH:mm */
     public static String formatHourTime(long millis) {
-        return format(MINUTES, millis);
+        return pattern(DATE_TIME, millis);
     }
 
     /** yyyy-MM-dd HH:mm */
     public static String formatTimestamp(String millis) {
-        return format(MINUTES, millis);
+        return pattern(DATE_TIME, millis);
     }
 
     /** HH:mm today, MM-dd earlier this year, yyyy-MM-dd before that. */
@@ -215,32 +194,32 @@ public class DateUtil {
         then.setTimeInMillis(value);
         Calendar now = Calendar.getInstance();
         if (then.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
-            return format(DAY, value);
+            return pattern(DATE, value);
         }
         if (then.get(Calendar.DAY_OF_YEAR) != now.get(Calendar.DAY_OF_YEAR)) {
-            return format("MM-dd", value);
+            return pattern("MM-dd", value);
         }
-        return format("HH:mm", value);
+        return pattern(HOUR, value);
     }
 
     /** yyyy-MM */
     public static String formatYearMonth(String millis) {
-        return format("yyyy-MM", millis);
+        return pattern("yyyy-MM", millis);
     }
 
     /** yyyy-MM-dd */
     public static String formatDay(String millis) {
-        return format(DAY, millis);
+        return pattern(DATE, millis);
     }
 
     /** yyyy-MM-dd */
     public static String formatMessageDate(long millis) {
-        return format(DAY, millis);
+        return pattern(DATE, millis);
     }
 
     /** HH:mm */
     public static String formatChatTime(long millis) {
-        return format("HH:mm", millis);
+        return pattern(HOUR, millis);
     }
 
     /**
@@ -248,6 +227,6 @@ public class DateUtil {
      * @return epoch milliseconds, 0 when date is not in that form
      */
     public static long parseDate(String date) {
-        return parse(DAY, date);
+        return parse(DATE, date);
     }
 }
