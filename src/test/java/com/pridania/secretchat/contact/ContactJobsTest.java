@@ -1,10 +1,12 @@
 package com.pridania.secretchat.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import com.pridania.secretchat.AppTestCase;
 import com.pridania.secretchat.R;
@@ -14,6 +16,8 @@ import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 
@@ -47,5 +51,20 @@ public class ContactJobsTest extends AppTestCase {
         assertEquals(me.id, request.fromId);
         assertEquals(bob.id, request.toId);
         assertEquals("pending", request.status);
+    }
+
+    @Test
+    public void sendingAnEmptyNoteLeavesTheScreenFree() throws Exception {
+        signIn("alice");
+        State.User bob = backend.state().addUser("bob", "secret2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetalkToAddFriendActivity.class);
+        intent.putExtra("id", bob.id);
+        final Activity screen = Robolectric.buildActivity(MetalkToAddFriendActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_content)).setText("");
+        screen.findViewById(R.id.top_view).findViewById(R.id.right_layout_textview).performClick();
+        // the user is asked for a note, and no loading dialog stays over the screen
+        assertEquals(screen.getString(R.string.request_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, backend.state().friendRequests.size());
     }
 }

@@ -99,11 +99,12 @@ public class MetalkToAddFriendActivity extends MeTalkScreenLockActivity {
             @Override
             public void onRightClick(View v) {
                 super.onRightClick(v);
-                // The dialog opens before validation, so it still shows when the note is empty and
-                // no request goes out.
+                // The dialog opens before validation, so it is closed again when the note is empty
+                // and no request goes out.
                 showDialog();
                 String content = et_content.getText().toString().trim();
                 if (TextUtils.isEmpty(et_content.getText().toString().trim())) {
+                    dismissDialog();
                     toast(getResources().getString(R.string.request_message));
                 } else {
                     sendFriendRequest(userId, friendId, content);
