@@ -222,12 +222,12 @@ public final class VideoHandler extends SuperHandler {
         for (int indexFrame = 0; indexFrame < decodingTimeEntries(track).size(); indexFrame++) {
             TimeToSampleBox.Entry entry = decodingTimeEntries(track).get(indexFrame);
             for (int indexChild = 0; indexChild < entry.getCount(); indexChild++) {
-                currentTime += (double) entry.getDelta() / track.getTrackMetaData().getTimescale();
                 // Sync sample numbers start at 1 while currentSample starts at 0, hence +1.
                 if (Arrays.binarySearch(syncSamples, currentSample + 1) >= 0) {
-                    // Holds the time at the end of that sample, not its start.
+                    // Holds the time at the start of that sample.
                     timeOfSyncSamples[Arrays.binarySearch(syncSamples, currentSample + 1)] = currentTime;
                 }
+                currentTime += (double) entry.getDelta() / track.getTrackMetaData().getTimescale();
                 currentSample++;
             }
         }
