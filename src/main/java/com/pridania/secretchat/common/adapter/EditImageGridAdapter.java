@@ -82,7 +82,7 @@ public final class EditImageGridAdapter extends BaseAdapter {
 			notifyDataSetChanged();
    			// A negative position means the only media item was removed; the list is emptied and
    			// the add-resource callback is raised.
-   			if(position < 0){operations.clear(); if(callback != null)callback.onClickResId(mediaBundle.mediaType);}
+   			if(position < 0){operations.clear(); notifyDataSetChanged(); if(callback != null)callback.onClickResId(mediaBundle.mediaType);}
 			break;
     	}
     }
