@@ -8,11 +8,11 @@ import android.view.View;
  */
 public class SecureMsgHolder extends RecyclerView.ViewHolder{
     /**
-     * Passes a null itemView to RecyclerView.ViewHolder, so this constructor can only be used by
-     * subclasses.
+     * Passes the subclass's item view on to RecyclerView.ViewHolder, so this constructor can only be
+     * used by subclasses.
      */
-    protected SecureMsgHolder() {
-        super(null);
+    protected SecureMsgHolder(View itemView) {
+        super(itemView);
     }
 
     public interface ItemClickListener {
