@@ -1,6 +1,7 @@
 package com.pridania.secretchat.common.view.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -30,8 +31,8 @@ public class ChatForwardDialog extends Dialog implements View.OnClickListener{
 	private ForwardCallback callback;
 	private ChatModel chatModel;
 
-	protected ChatForwardDialog() {
-		super(null);
+	protected ChatForwardDialog(Context context) {
+		super(context);
 	}
 
 	@Override
