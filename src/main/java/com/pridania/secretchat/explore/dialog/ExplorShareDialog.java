@@ -1,6 +1,7 @@
 package com.pridania.secretchat.explore.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 /**
  * Dialog base class that declares an empty send-listener interface for callers.
@@ -10,7 +11,7 @@ public class ExplorShareDialog extends Dialog {
 	public interface OnSendListener {
     }
 
-    protected ExplorShareDialog() {
-        super(null);
+    protected ExplorShareDialog(Context context) {
+        super(context);
     }
 }
