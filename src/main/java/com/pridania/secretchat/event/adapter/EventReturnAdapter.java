@@ -16,6 +16,7 @@ import com.pridania.secretchat.R;
 import com.pridania.secretchat.beans.event.EventInfoModel;
 import com.pridania.secretchat.beans.event.NotifyModel;
 import com.pridania.secretchat.framework.helper.media.load.SimpleImageLoader;
+import com.pridania.secretchat.ui.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +100,7 @@ public class EventReturnAdapter extends BaseExpandableListAdapter {
         }
 
         /**
-         * Only user and event text fields are set here; date, time and bottom layout keep whatever
+         * User and event text, date and time fields are set here; the bottom layout keeps whatever
          * the layout or a previous bind left.
          */
         public void bind(EventInfoModel model, int position, boolean ishare) {
@@ -111,6 +112,8 @@ public class EventReturnAdapter extends BaseExpandableListAdapter {
             eventTitle.setText(model.getTitle());
             eventDetail.setText(model.getContent());
             eventAddress.setText(model.getAddress());
+            eventDate.setText(DateUtil.formatMessageDate(Long.parseLong(model.getStartTime())));
+            eventTime.setText(DateUtil.formatChatTime(Long.parseLong(model.getStartTime())));
         }
     }
 
