@@ -81,7 +81,7 @@ public final class EventCenterActionView implements LoadMoreListener {
 			zoneText.setText(models.get(0).getTimeZoon() + context.getResources().getString(R.string.tri));
 			startText.setText(context.getResources().getString(R.string.event_item_start_time) + " : "
 					+ DateUtil.formatTime(Long.parseLong(models.get(0).getTime_start())));
-			endText.setText(context.getResources().getString(R.string.event_item_start_time) + " : "
+			endText.setText(context.getResources().getString(R.string.event_item_end_time) + " : "
 					+ DateUtil.formatTime(Long.parseLong(models.get(0).getEnd_time())));
 		} else {
 			container.setVisibility(View.GONE);
