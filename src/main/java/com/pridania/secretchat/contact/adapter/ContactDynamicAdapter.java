@@ -33,6 +33,11 @@ public class ContactDynamicAdapter extends BaseAdapter{
     private String lastType;
     private List<MetalkDynamicModel> items;
 
+    public ContactDynamicAdapter(Context context, List<MetalkDynamicModel> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     public interface onListViewItemClickListener {
     }
 
