@@ -191,9 +191,7 @@ public class ExploreFragment extends MeTalkBaseFragment {
             }
 
             public void onResponse(ExploreResponseModel exploreResponse) {
-                // Reads listData.size() before the code is checked, so a response without data
-                // fails here.
-                LogUtil.e("explore" + " >>>>> " + "id" + " >>" + categoryId + " >>>>> " + exploreResponse.data.listData.size());
+                LogUtil.e("explore" + " >>>>> " + "id" + " >>" + categoryId + " >>>>> " + exploreResponse.code);
                 if (exploreResponse.code == 200) {
                     if (requestType == 1) {
                         // Clears the old list before the reference is replaced; that list may also
