@@ -211,9 +211,8 @@ public class MetalkLanguageActivity extends MeTalkScreenLockActivity {
 								|| allLanguages.get(i).in.contains(s) || allLanguages.get(i).ja.contains(s)
 								|| allLanguages.get(i).ko.contains(s) || allLanguages.get(i).ms.contains(s)
 								|| allLanguages.get(i).th.contains(s) || allLanguages.get(i).vi.contains(s)) {
-							// A match is also marked as checked in the shared allLanguages entry,
-							// since searchResults holds the same objects.
-							allLanguages.get(i).ischeck = true;
+							// A match shows checked only when it is already picked.
+							allLanguages.get(i).ischeck = selectedLanguages.contains(allLanguages.get(i));
 							searchResults.add(allLanguages.get(i));
 						}
 					}
