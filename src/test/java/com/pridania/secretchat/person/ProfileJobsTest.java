@@ -417,6 +417,30 @@ public class ProfileJobsTest extends AppTestCase {
         assertTrue(!add.isFinishing());
     }
 
+    @Test
+    public void aLanguageFoundBySearchIsPicked() throws Exception {
+        final State.User u = signIn(backend.state());
+        final MetalkSetPersonInfoActivity info = openEditInfo(u);
+        ShadowActivity.IntentForResult toLanguages = clickForResult(info, R.id.ll_language, MetalkLanguageActivity.class);
+        Activity languages = Robolectric.buildActivity(MetalkLanguageActivity.class, toLanguages.intent).setup().get();
+        search(languages, "French");
+        tapRow(languages, R.id.listview, "French", null);
+        confirm(languages, R.id.topbar);
+        giveBack(info, toLanguages, languages);
+
+        waitFor("languages saved", 10000, () -> u.props.get("language") != null);
+        assertEquals("French", u.props.get("language"));
+    }
+
+    /** Opens the search bar at the top of a picker's list and types the text into it. */
+    private static EditText search(Activity screen, String text) throws Exception {
+        tapShown(screen.findViewById(R.id.rl_no_search));
+        final EditText box = screen.findViewById(R.id.et_search_str);
+        waitFor("the search box", 5000, () -> box.isShown());
+        box.setText(text);
+        return box;
+    }
+
     /** Signs in, types the address on the e-mail screen of the edit screen and waits for the server to keep it. */
     private MetalkSetPersonInfoActivity contactEmailKept(String address) throws Exception {
         final State.User u = signIn(backend.state());

@@ -272,16 +272,15 @@ public class MetalkLanguageActivity extends MeTalkScreenLockActivity {
 		adapter.setOnItemClickListener(new MetalkLanguageAdapter.onListViewItemClickListener() {
 			@Override
 			public void onItemClick(int position) {
-				// position indexes allLanguages, so this assumes the adapter reports positions in
-				// the full list.
-				selectedLanguages.add(allLanguages.get(position));
+				// position indexes the list the adapter shows: the full list or the search results.
+				selectedLanguages.add((ModelList.LangMode) adapter.getItem(position));
 				topBar.setRightTextColor(selectedLanguages.size()>0 ? true : false);
 			}
 			@Override
 			public void onItemUnchecked(int position) {
 				// remove() uses equals on the entry; picking the same row twice adds it twice, and
 				// one uncheck removes only one copy.
-				selectedLanguages.remove(allLanguages.get(position));
+				selectedLanguages.remove(adapter.getItem(position));
 				topBar.setRightTextColor(selectedLanguages.size()>0 ? true : false);
 			}
 		});
