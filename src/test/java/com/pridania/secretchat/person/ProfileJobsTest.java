@@ -432,6 +432,19 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("French", u.props.get("language"));
     }
 
+    @Test
+    public void deletingTheSearchTextEmptiesTheSearchList() throws Exception {
+        final MetalkSetPersonInfoActivity info = openEditInfo(signIn(backend.state()));
+        searchThenDelete(Robolectric.buildActivity(MetalkSetAddressActivity.class,
+                clickForResult(info, R.id.rl_address, MetalkSetAddressActivity.class).intent).setup().get(), "United");
+        searchThenDelete(Robolectric.buildActivity(MetalkLanguageActivity.class,
+                clickForResult(info, R.id.ll_language, MetalkLanguageActivity.class).intent).setup().get(), "English");
+        Activity industries = Robolectric.buildActivity(MetalkPersonSetDutyActivity.class,
+                clickForResult(info, R.id.rl_hangye, MetalkPersonSetDutyActivity.class).intent).setup().get();
+        ShadowActivity.IntentForResult toFunctions = tapRow(industries, R.id.listview, "Education", MetalkPersonSetDutyTwoActivity.class);
+        searchThenDelete(Robolectric.buildActivity(MetalkPersonSetDutyTwoActivity.class, toFunctions.intent).setup().get(), "Teach");
+    }
+
     /** Opens the search bar at the top of a picker's list and types the text into it. */
     private static EditText search(Activity screen, String text) throws Exception {
         tapShown(screen.findViewById(R.id.rl_no_search));
@@ -439,6 +452,15 @@ public class ProfileJobsTest extends AppTestCase {
         waitFor("the search box", 5000, () -> box.isShown());
         box.setText(text);
         return box;
+    }
+
+    /** Searches a picker's list, then deletes the text: no row of the search stays listed. */
+    private static void searchThenDelete(Activity screen, String text) throws Exception {
+        EditText box = search(screen, text);
+        ListView list = screen.findViewById(R.id.listview);
+        assertTrue("the search finds " + text, list.getAdapter().getCount() > list.getHeaderViewsCount());
+        box.setText("");
+        assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
     }
 
     /** Signs in, types the address on the e-mail screen of the edit screen and waits for the server to keep it. */

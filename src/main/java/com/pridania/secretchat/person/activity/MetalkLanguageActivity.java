@@ -201,8 +201,6 @@ public class MetalkLanguageActivity extends MeTalkScreenLockActivity {
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
-				// When the text becomes empty, the results are cleared but not pushed to the
-				// adapter, so the list keeps its last contents until the next non-empty text.
 				searchResults.clear();
 				if (!TextUtils.isEmpty(s)) {
 					for (int i = 0; i < allLanguages.size(); i++) {
@@ -216,8 +214,8 @@ public class MetalkLanguageActivity extends MeTalkScreenLockActivity {
 							searchResults.add(allLanguages.get(i));
 						}
 					}
-					adapter.setLanguages(searchResults);
 				}
+				adapter.setLanguages(searchResults);
 			}
 		});
 		topBar.setOnTopViewListener(new TopViewListener() {

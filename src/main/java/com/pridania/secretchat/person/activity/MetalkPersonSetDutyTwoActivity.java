@@ -256,10 +256,10 @@ public class MetalkPersonSetDutyTwoActivity extends MeTalkScreenLockActivity {
                             filteredList.add(phoneData);
                         }
                     }
-                    // The filtered list is shown without passing selectedPosition. That index
-                    // belongs to the full function list, not to the filtered one.
-                    adapter.setDuties(filteredList);
                 }
+                // The filtered list is shown without passing selectedPosition. That index
+                // belongs to the full function list, not to the filtered one.
+                adapter.setDuties(filteredList);
             }
         });
     }

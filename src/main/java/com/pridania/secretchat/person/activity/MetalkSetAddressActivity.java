@@ -218,8 +218,8 @@ public class MetalkSetAddressActivity extends MeTalkScreenLockActivity{
 						
 						KeyBoardUtil.hideSoftKeyboard(MetalkSetAddressActivity.this);
 						searchEditText.clearFocus();													//软键盘收起
-						// Clearing the text triggers afterTextChanged with empty input, which only
-						// empties searchResults.
+						// Clearing the text triggers afterTextChanged with empty input, which
+						// empties searchResults and the list.
 						searchEditText.setText("");														//清空搜索栏中的数据
 						searchLayout.setVisibility(View.GONE);
 					}
@@ -271,8 +271,8 @@ public class MetalkSetAddressActivity extends MeTalkScreenLockActivity{
 						}
 					}
 					
-					addressAdapter.setCountries(searchResults,selectedIndex);
 				}
+				addressAdapter.setCountries(searchResults,selectedIndex);
 			}
 		});
 		
