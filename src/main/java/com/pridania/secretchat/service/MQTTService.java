@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -1555,7 +1556,11 @@ public class MQTTService extends Service implements MqttCallback {
 		}
 		// 创建过滤器，并指定action，使之用于接收同action的广播
 		IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-		registerReceiver(broadcastReceiver, filter); // 注册一个能接收消息的广播接收器
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter); // 注册一个能接收消息的广播接收器
+		}
 		forceLogout = false;
 		SQLiteDatabase db = DatabaseManager.getInstance().getReadableDb();
 		UserInfoModel user = ContactDao.getUserInfo(db);

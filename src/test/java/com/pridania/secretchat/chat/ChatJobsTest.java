@@ -275,6 +275,24 @@ public class ChatJobsTest extends AppTestCase {
         assertEquals(1, com.pridania.secretchat.service.db.ContactDao.getUnreadMessageCount(db, alice.id, "0"));
     }
 
+    /**
+     * With Android 14's check of receivers registered at run time, the push service still starts
+     * and hears its own broadcast of a fetched message: its notice shows.
+     */
+    @Test
+    public void pushServiceStartsAndHearsItsOwnBroadcastUnderReceiverExportChecks() throws Exception {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            messagePushedOverMqttIsFetchedStoredAndCountedUnread();
+            final android.app.NotificationManager notices = (android.app.NotificationManager)
+                    RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            waitFor("the message's notice", 15000, () -> shadowOf(notices).getAllNotifications().stream().anyMatch(n ->
+                    String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains("over the push")));
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
+
     /** The forward screen as the file manager's forward (FileManager.forward) opens it with the file, its recent conversations listed. */
     private ActivityController<com.pridania.secretchat.chat.activity.MeTalkForwardActivity> forwardScreen(State.StoredFile stored) throws Exception {
         FileModel file = new FileModel(false, stored.id, stored.url(backend.backend().url()), 10, "report.pdf", 1);
