@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -340,7 +341,11 @@ public class EventListFragment extends MeTalkBaseFragment {
     @Override
     protected void initView(View view) {
         IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter_new");
-        mContext.registerReceiver(eventReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(eventReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(eventReceiver, filter);
+        }
         this.listView =(XListView) view.findViewById(R.id.listView);
         topView =(TopView)view.findViewById(R.id.top_view);
         feedbackTipView=(TextView)view.findViewById(R.id.tv_fankui);

@@ -153,6 +153,39 @@ public class EventFeedbackTest extends AppTestCase {
     }
 
     /**
+     * With Android 14's check of receivers registered at run time, the events tab still opens and
+     * hears the app's broadcast of new feedback: the entry shows it.
+     */
+    @Test
+    public void theEventsTabOpensAndHearsNewFeedbackUnderReceiverExportChecks() throws Exception {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            final State state = backend.state();
+            final State.User alice = signIn("checked_host");
+            State.User bob = state.addUser("checked_guest", "pw1234");
+            State.Event event = new State.Event();
+            event.id = state.newId();
+            event.creatorId = alice.id;
+            event.title = "Picnic";
+            event.startTime = System.currentTimeMillis() + 86400000L;
+            event.props.put("status:" + alice.id, "1");
+            event.participants.add(bob.id);
+            state.events.put(event.id, event);
+
+            final MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+            waitFor("the app's message socket", 15000, () -> backend.backend().socket().online(state, alice.id));
+            main.findViewById(R.id.main_tab_event).performClick();
+            postAs(bob, "api/modifyEventStatus", "eventId", event.id, "userId", bob.id, "eventStatus", "1");
+            final View entry = main.findViewById(R.id.rl_fankui);
+            final TextView count = (TextView) main.findViewById(R.id.tv_num);
+            waitFor("the new feedback on the events tab", 15000,
+                    () -> entry.getVisibility() == View.VISIBLE && "1".contentEquals(count.getText()));
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
+
+    /**
      * The reminder of the older create-event screen (ui/CreateEvent): the reminder screen stores the
      * choice and hands back its label and position; the create screen shows it and sends it.
      */
