@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -436,7 +437,11 @@ public class ContactListFragment extends MeTalkBaseFragment {
 
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter_new");//自定义的广播接收范围
         //注册接收的广播
-        mContext.registerReceiver(contactsReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(contactsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(contactsReceiver, intentFilter);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -149,7 +150,11 @@ public class MeTalkMessageListFragment extends MeTalkBaseFragment implements Mai
 
         // 注册推送广播，收到相关推送时刷新列表
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter_new");
-        mContext.registerReceiver(messageReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(messageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(messageReceiver, intentFilter);
+        }
     }
 
     BroadcastReceiver messageReceiver = new BroadcastReceiver() {

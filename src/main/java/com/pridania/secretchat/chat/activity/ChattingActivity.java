@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -2278,7 +2279,11 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
         //注册消息监听
         IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter_new");
         // Registered here and unregistered in onDestroy; both calls go through mContext.
-        mContext.registerReceiver(pushReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(pushReceiver, filter);
+        }
         // 获取并显示本地消息
         loadMessages();
         loadDraft();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -194,7 +195,11 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
         }
 
         IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter_new");
-        mContext.registerReceiver(pushReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(pushReceiver, filter);
+        }
 
         adapter = new SelectFriendAdapter(this, actionType);
         listView.setAdapter(adapter);

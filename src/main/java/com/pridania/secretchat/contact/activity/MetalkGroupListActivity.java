@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -124,7 +125,11 @@ public class MetalkGroupListActivity extends MeTalkScreenLockActivity {
 		groupListView.addHeaderView(searchView);
 		groupListView.setAdapter(groupAdapter);
 		IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter_new");
-		registerReceiver(pushReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(pushReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(pushReceiver, intentFilter);
+		}
 		alertDialog = new MyAlertDialog(this, R.style.my_dialog);
 	}
 

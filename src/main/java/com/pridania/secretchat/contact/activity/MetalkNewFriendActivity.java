@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ListView;
@@ -161,7 +162,11 @@ public class MetalkNewFriendActivity extends MeTalkScreenLockActivity {
 		// or unregisterReceiver throws.
 		IntentFilter intentFilter = new IntentFilter(
 				"mqtt_broadcast_pridania_intent_filter_new");
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -447,7 +448,11 @@ public class SyncContactsActivity extends MeTalkScreenLockActivity {
 				.getNickName() + "," + myUserId).getBytes(), Base64.NO_WRAP);
 		IntentFilter filter = new IntentFilter(
 				"mqtt_broadcast_pridania_intent_filter_new");
-		mContext.registerReceiver(pushReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(pushReceiver, filter);
+		}
 		// 0 means the user has never confirmed syncing. The flag is saved only after the user
 		// confirms, so cancelling shows the dialog again next time.
 		if(contactSyncStatus == 0) {

@@ -1605,7 +1605,11 @@ public class MetalkDynamicDetailActivity extends MeTalkScreenLockActivity {
         adapter = new DynamicDetailExpandableListAdapter(this, listView);
         listView.setAdapter(adapter);
         IntentFilter mqttFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-        registerReceiver(mqttReceiver, mqttFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mqttReceiver, mqttFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mqttReceiver, mqttFilter);
+        }
 
         if ("1".equals(onClickType) || "2".equals(onClickType)) {
             listView.setSelection(1);

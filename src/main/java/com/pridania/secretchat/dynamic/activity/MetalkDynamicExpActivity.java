@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
@@ -161,7 +162,11 @@ public class MetalkDynamicExpActivity
     {
         super.initView();
         IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         setContentView(R.layout.activity_metalk_text_sendexp);
         exitDialog = new MyAlertDialog(this, R.style.my_dialog);
         bottomView = (Metalk_Senddyamic_botton) findViewById(R.id.botton);

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -95,7 +96,11 @@ public class MetalkDynamicQuestionActivity extends MeTalkScreenLockActivity {
     protected void initView() {
         super.initView();
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-        registerReceiver(mqttReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mqttReceiver, intentFilter);
+        }
         setContentView(R.layout.activity_metalk_text_sendanswer);
         alertDialog = new MyAlertDialog(this, R.style.my_dialog);
         sendBottomView = (Metalk_Senddyamic_botton) findViewById(R.id.botton);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
@@ -353,7 +354,11 @@ public class MetalkDynamicTextSendActivity extends MeTalkScreenLockActivity {
 	protected void initData() {
 		super.initData();
 		IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-		registerReceiver(mqttReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mqttReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mqttReceiver, filter);
+		}
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null && getIntent().getExtras().getSerializable("localModel") != null) {
 			draftModel = (MetalkDynamicModel) getIntent().getExtras().getSerializable("localModel");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -446,7 +447,11 @@ public class MetalkShareDynamicActivity extends MeTalkScreenLockActivity {
         // 注册广播监听
         IntentFilter mMQTTFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
         // Unregistered in onDestroy. Registration and unregistration must stay paired.
-        registerReceiver(mqttReceiver, mMQTTFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mqttReceiver, mMQTTFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mqttReceiver, mMQTTFilter);
+        }
         dynamicModel = (MetalkDynamicModel) getIntent().getSerializableExtra("model");
 
 

@@ -183,7 +183,11 @@ public class MetalkEventDetailActivity extends MeTalkScreenLockActivity implemen
 		// Registered here and unregistered in onDestroy. Both must stay paired, or the receiver
 		// leaks or unregistering throws.
 		IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-		registerReceiver(mqttReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mqttReceiver, intentFilter);
+		}
 		
 		// Type "1" means the screen was opened to write a comment, so the keyboard is forced
 		// visible. Any other type keeps it hidden at start.

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -507,7 +508,11 @@ public class MeTalkExploreDetailActivity extends MeTalkScreenLockActivity {
         setContentView(R.layout.metalk_activity_explore_detail);
         IntentFilter intentFilter = new IntentFilter(
                 "mqtt_broadcast_pridania_intent_filter");
-        registerReceiver(mqttReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mqttReceiver, intentFilter);
+        }
         shareToken = md5Token("" + System.currentTimeMillis());
         titleView = (TopView) findViewById(R.id.titleView);
         keyLayout = (RelativeLayout) findViewById(R.id.keylayout);

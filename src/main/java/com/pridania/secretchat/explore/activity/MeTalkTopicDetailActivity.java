@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -246,7 +247,11 @@ public class MeTalkTopicDetailActivity extends MeTalkScreenLockActivity{
         super.initView();
         setContentView(R.layout.metalk_activity_topic_detail);
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-        registerReceiver(mqttReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mqttReceiver, intentFilter);
+        }
         shareId = md5Short("" + System.currentTimeMillis());
         titleView = (TopView) findViewById(R.id.titleView);
         keyLayout = (RelativeLayout) findViewById(R.id.keylayout);

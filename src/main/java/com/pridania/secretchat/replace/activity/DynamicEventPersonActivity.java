@@ -1,7 +1,9 @@
 package com.pridania.secretchat.replace.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.view.TextureView;
 import android.view.View;
@@ -64,7 +66,11 @@ public class DynamicEventPersonActivity extends BaseReciveActivity {
 		super.initView();
 		setContentView(R.layout.dynamic_event_person);
 		IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		listView = (XListView) findViewById(R.id.lv_content);
 
 		View header = View.inflate(this, R.layout.dynamic_event_person_header, null);

@@ -1,6 +1,8 @@
 package com.pridania.secretchat.replace.activity;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.widget.ListView;
 
@@ -33,7 +35,11 @@ public class MissionRobotActivity extends BaseReciveActivity {
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
         // Registered in initData and unregistered in onDestroy; both must stay paired or the
         // receiver leaks or unregister throws.
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override

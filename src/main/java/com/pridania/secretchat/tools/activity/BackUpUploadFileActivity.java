@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
@@ -99,7 +100,11 @@ public class BackUpUploadFileActivity extends MeTalkScreenLockActivity{
 				"mqtt_broadcast_pridania_intent_filter");
 		// Registered before the views are looked up, so a broadcast that arrives early would reach
 		// null views in its posted runnable.
-		registerReceiver(mqttReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mqttReceiver, intentFilter);
+		}
 		syncText = (TextView) findViewById(R.id.tv_syn);
 		buttonLayout = (LinearLayout) findViewById(R.id.ll_button);
 		speedButton = (Button) findViewById(R.id.uploading_speed);
