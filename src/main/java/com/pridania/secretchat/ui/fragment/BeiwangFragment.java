@@ -1,6 +1,8 @@
 package com.pridania.secretchat.ui.fragment;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +90,11 @@ public final class BeiwangFragment extends BaseFragment {
 				"mqtt_broadcast_pridania_intent_filter");
 		// Registered here and unregistered in onDestroy; the two calls must stay paired or the
 		// receiver leaks.
-		context.registerReceiver(receiver, broadcastFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, broadcastFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, broadcastFilter);
+		}
 		progressDialog = new TipDialog(context);
 		Bundle bundle = getArguments();
 		// Reads "wherefrom" from the arguments; fromSource must be non-null, because endsWith and

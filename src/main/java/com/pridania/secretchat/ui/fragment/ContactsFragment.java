@@ -1,6 +1,8 @@
 package com.pridania.secretchat.ui.fragment;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -78,7 +80,11 @@ public final class ContactsFragment extends BaseFragment implements
 		IntentFilter broadcastFilter = new IntentFilter(
 				"mqtt_broadcast_pridania_intent_filter");
 		// Paired with unregisterReceiver in onDestroy.
-		context.registerReceiver(receiver, broadcastFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, broadcastFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, broadcastFilter);
+		}
 		// ready is set true before the background load starts; onResume sets it false before
 		// starting a reload.
 		ready = true;

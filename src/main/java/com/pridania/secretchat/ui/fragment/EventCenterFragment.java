@@ -1,7 +1,9 @@
 package com.pridania.secretchat.ui.fragment;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import com.pridania.secretchat.R;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -269,7 +271,11 @@ implements LoadMoreListener
     IntentFilter localIntentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
 
     // Registered here and removed in onDestroy; the two must stay paired.
-    this.context.registerReceiver(this.mqttReceiver, localIntentFilter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      this.context.registerReceiver(this.mqttReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      this.context.registerReceiver(this.mqttReceiver, localIntentFilter);
+    }
     this.eventMonitor = new TipDialog(this.context);
   }
 

@@ -1,7 +1,9 @@
 package com.pridania.secretchat.ui.fragment;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -139,7 +141,11 @@ public final class ExplorFragment extends BaseFragment
     // Registered on every inflate and unregistered in onDestroyView.
     IntentFilter localIntentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
 
-    this.context.registerReceiver(this.mqttReceiver, localIntentFilter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      this.context.registerReceiver(this.mqttReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      this.context.registerReceiver(this.mqttReceiver, localIntentFilter);
+    }
     return paramLayoutInflater.inflate(2130968806, paramViewGroup, false);
   }
 

@@ -1,8 +1,10 @@
 package com.pridania.secretchat.ui.fragment;
 
 import com.pridania.secretchat.R;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -161,7 +163,11 @@ public final class HomePageFragment extends BaseFragment
 
     IntentFilter localIntentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
     // Removed again in onDestroy.
-    this.context.registerReceiver(this.mqttReceiver, localIntentFilter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      this.context.registerReceiver(this.mqttReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      this.context.registerReceiver(this.mqttReceiver, localIntentFilter);
+    }
 
     // 13 is the index of the tab that opens first.
     showTab(13);

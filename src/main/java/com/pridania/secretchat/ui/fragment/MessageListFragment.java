@@ -2,6 +2,7 @@ package com.pridania.secretchat.ui.fragment;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -169,7 +170,11 @@ public final class MessageListFragment extends BaseFragment {
         refreshCallback = new RefreshCallback(this);
         //Create MQTT message receiver
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-        context.registerReceiver(mqttReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mqttReceiver, intentFilter);
+        }
     }
 
     protected final void onRequestResult(Object result, Object[] params) {

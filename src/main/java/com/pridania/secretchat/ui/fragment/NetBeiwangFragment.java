@@ -1,6 +1,8 @@
 package com.pridania.secretchat.ui.fragment;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +52,11 @@ public final class NetBeiwangFragment extends BaseFragment {
     final void initialize() {
         super.initialize();
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-        context.registerReceiver(mqttReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mqttReceiver, intentFilter);
+        }
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             files = (List<NetFileModel>) bundle.getSerializable("list");

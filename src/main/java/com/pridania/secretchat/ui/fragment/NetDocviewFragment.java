@@ -1,6 +1,8 @@
 package com.pridania.secretchat.ui.fragment;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +90,11 @@ public final class NetDocviewFragment extends BaseFragment {
     @Override
     protected final void onViewCreated(View view) {
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-        context.registerReceiver(mqttReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(mqttReceiver, intentFilter);
+        }
         listView = (ExpandableListView) view.findViewById(R.id.list);
         emptyView = (RelativeLayout) view.findViewById(R.id.empty_fragment);
         emptyIcon = (ImageView) view.findViewById(R.id.empty_icon);

@@ -1,6 +1,8 @@
 package com.pridania.secretchat.ui.fragment;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +54,11 @@ public final class NetPicviewFragment extends BaseFragment {
 		// 监听
 		IntentFilter intentFilter = new IntentFilter(
 				"mqtt_broadcast_pridania_intent_filter");
-		context.registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, intentFilter);
+		}
 		
 		picListView = (ListView) rootView.findViewById(R.id.pic_list);
 		emptyView = (RelativeLayout) rootView.findViewById(R.id.empty_view);

@@ -2,10 +2,12 @@ package com.pridania.secretchat.ui.fragment;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -147,7 +149,11 @@ public final class PersonalCenterFragment extends BaseFragment {
 		uploader = new UploadUtil(context);
 		IntentFilter intentFilter = new IntentFilter(
 				"mqtt_broadcast_pridania_intent_filter");
-		context.registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, intentFilter);
+		}
 		taskCallback = new TaskCallback(this);
 
 	}

@@ -1,9 +1,11 @@
 package com.pridania.secretchat.ui.fragment;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -124,7 +126,11 @@ public final class PicviewFragment extends BaseFragment {
 	@Override
 	protected final void onViewCreated(View view) {
 		IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-		context.registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 		memoPath = LibIOUtil.getMemoPath(getActivity(), loginName);
 		// Must run before the checked indexes are computed below, since those indexes point into
 		// the lists it fills.
