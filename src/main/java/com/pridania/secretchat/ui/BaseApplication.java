@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
 
@@ -51,7 +52,7 @@ public final class BaseApplication extends
 		filter.addAction("com.clear.cancel");
 		filter.addAction("com.pridania.secretchat.monitor.service");
 		filter.setPriority(Integer.MAX_VALUE);
-		registerReceiver(new BroadcastReceiver() {
+		BroadcastReceiver monitorReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				String s = intent.getAction();
 				 if (!AppState.isDebug) {
@@ -62,7 +63,12 @@ public final class BaseApplication extends
 						}
 					} 
 			}
-		}, filter);
+		};
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(monitorReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(monitorReceiver, filter);
+		}
 
 		AppInitializer.getInstance().init(this);
 		
