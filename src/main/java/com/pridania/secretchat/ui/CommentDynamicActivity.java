@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -103,7 +104,11 @@ public class CommentDynamicActivity extends BaseReciveActivity{
 		IntentFilter mqttfilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
 		// Registered here and unregistered in onDestroy; the two calls must stay paired or
 		// unregisterReceiver throws for a receiver never registered.
-		this.registerReceiver(mqttReceiver, mqttfilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(mqttReceiver, mqttfilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(mqttReceiver, mqttfilter);
+		}
 		topBar.showBackButton();
 		sendExpButton.initExpressionPanel();
 		sendExpButton.initSendButton();

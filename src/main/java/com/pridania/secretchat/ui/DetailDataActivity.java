@@ -1,8 +1,10 @@
 package com.pridania.secretchat.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -441,7 +443,11 @@ public class DetailDataActivity extends BaseReciveActivity {
         requestQueue = VolleyManager.getIntance(this).getNormalQueue();
 
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-        registerReceiver(mqttReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mqttReceiver, intentFilter);
+        }
     }
 
     @Override

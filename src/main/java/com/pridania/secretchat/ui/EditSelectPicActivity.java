@@ -1,10 +1,12 @@
 package com.pridania.secretchat.ui;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -102,7 +104,11 @@ public class EditSelectPicActivity extends BaseReciveActivity {
 		// Highest priority, so this receiver gets ordered broadcasts on this action before other
 		// receivers.
 		intentFilter.setPriority(Integer.MAX_VALUE);  
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 		
 	}
 	

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -388,7 +389,11 @@ public class EventDetailActivity extends BaseReciveActivity {
 
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
         // This registration pairs with the unregisterReceiver in onDestroy.
-        registerReceiver(mqttReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mqttReceiver, intentFilter);
+        }
 
     }
 

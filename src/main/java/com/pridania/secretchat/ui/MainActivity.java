@@ -638,7 +638,11 @@ public class MainActivity extends BaseReciveActivity implements AMapLocationList
         appSession = AppSession.getInstance();
         IntentFilter filter = new IntentFilter();
         filter.addAction("mqtt_broadcast_pridania_intent_filter");
-        registerReceiver(mqttReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mqttReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mqttReceiver, filter);
+        }
 
         //高德初始化
         locationManager = LocationManagerProxy.getInstance(this);

@@ -1,10 +1,12 @@
 package com.pridania.secretchat.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -312,7 +314,11 @@ public class MyFileKuActivity extends BaseReciveActivity {
         this.indicator = (ImageView) this.findViewById(R.id.file_viewpager_indicator);
 
         IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-        registerReceiver(mqttReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mqttReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mqttReceiver, filter);
+        }
         // The indicator is centered in one third of the screen width. For example, a 1080 px width
         // and a 60 px icon give (360 - 60) / 2 = 150 px.
         iconWidth = BitmapFactory.decodeResource(getResources(), R.drawable.size_double_icon).getWidth();

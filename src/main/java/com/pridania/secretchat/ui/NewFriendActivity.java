@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.widget.ListView;
 
 import com.pridania.secretchat.R;
@@ -87,7 +88,11 @@ public class NewFriendActivity extends BaseReciveActivity {
 		this.setContentView(R.layout.new_friend_activity);
 		// Registered before any view setup; onDestroy unregisters it unconditionally.
 		IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-		registerReceiver(mqttReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mqttReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mqttReceiver, filter);
+		}
 		topBar = (TopBarTitleView) this.findViewById(R.id.top_bar);
 		topBar.setLeftImageResource(R.drawable.top_bar_back_selector);
 		topBar.setTitle(this.getResources().getString(R.string.new_friend_title));

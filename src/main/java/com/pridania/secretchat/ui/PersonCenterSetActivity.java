@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -171,7 +172,11 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 		IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
 		// Listens for profile pushes such as avatar changes. It is unregistered in onDestroy, so
 		// the two calls must stay paired.
-		registerReceiver(mqttReceiver, intentFilter );
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mqttReceiver, intentFilter );
+		}
 		
 		topBar = (TopBarTitleView) findViewById(R.id.top_bar);
 		topBar.setTitle(getResources().getString(R.string.my_info_label));

@@ -1,8 +1,10 @@
 package com.pridania.secretchat.ui;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -75,7 +77,11 @@ public class PreviewPicActivity extends BaseReciveActivity {
         // Registered on every run of initData. onDestroy unregisters it exactly once, then nulls
         // it so a second destroy does not throw.
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override

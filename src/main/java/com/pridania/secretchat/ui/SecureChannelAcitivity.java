@@ -1,6 +1,8 @@
 package com.pridania.secretchat.ui;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -83,7 +85,11 @@ public class SecureChannelAcitivity extends BaseReciveActivity{
 		super.initData();
 		ContactDao.updateChannelState(DatabaseManager.getInstance().getWriteDatabase(), clientId);
 		IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-		registerReceiver(mqttReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mqttReceiver, intentFilter);
+		}
 	}
 
 	@Override

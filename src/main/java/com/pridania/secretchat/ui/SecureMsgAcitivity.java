@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -70,7 +71,11 @@ public class SecureMsgAcitivity extends BaseReciveActivity {
 		// Registered here and unregistered in onDestroy; both depend on initData having run, or
 		// unregisterReceiver throws.
 		IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-		registerReceiver(mqttReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mqttReceiver, intentFilter);
+		}
 	}
 
 	@Override

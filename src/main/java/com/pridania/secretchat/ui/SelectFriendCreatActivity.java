@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -274,7 +275,11 @@ public class SelectFriendCreatActivity extends BaseReciveActivity {
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
         // The receiver is registered here and unregistered in onDestroy, so initView and onDestroy
         // must stay paired.
-        registerReceiver(mqttReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mqttReceiver, intentFilter);
+        }
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.pridania.secretchat.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Base64;
@@ -435,7 +437,11 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
         // UI thread.
         ThreadManager.getInstance().getPreloadExecutor().execute(new ChatPreloadTask(this));
         IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-        registerReceiver(mqttReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mqttReceiver, intentFilter);
+        }
     }
 
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -93,7 +94,11 @@ public class SelectPhonePictureActivity extends BaseReciveActivity{
 		IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
 		// Registered here and unregistered in onDestroy; both must stay paired or the receiver
 		// leaks or unregister throws.
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 		
 		loadingDialog = new LoadingDialog(this);
 	}

@@ -1,6 +1,8 @@
 package com.pridania.secretchat.ui;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -191,7 +193,11 @@ public class SelectPrivateFriendActivity extends BaseReciveActivity{
 		adapter.setContacts(contacts);
 		IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
 		// Registered in initView and unregistered in onDestroy; the two must stay paired.
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 	}
 
 	@Override

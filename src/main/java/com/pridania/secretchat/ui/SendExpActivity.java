@@ -1,12 +1,14 @@
 package com.pridania.secretchat.ui;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.os.Build;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -119,7 +121,11 @@ public class SendExpActivity extends BaseReciveActivity {
 
         IntentFilter filter = new IntentFilter(
                 "mqtt_broadcast_pridania_intent_filter");
-        registerReceiver(broadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, filter);
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
@@ -167,7 +168,11 @@ public class SendExpSelectPicActivity extends BaseReciveActivity {
   // 先注册关闭广播
   IntentFilter filter = new IntentFilter("com.pridania.secretchat.close_select_activity");
   filter.setPriority(Integer.MAX_VALUE);
-  registerReceiver(closeReceiver, filter);
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+   registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+  } else {
+   registerReceiver(closeReceiver, filter);
+  }
  }
 
  @Override

@@ -1,8 +1,10 @@
 package com.pridania.secretchat.ui;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -108,7 +110,11 @@ public class SendImageDetailActivity extends BaseReciveActivity {
    }
   }
   IntentFilter filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-  registerReceiver(closeReceiver, filter);
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+   registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+  } else {
+   registerReceiver(closeReceiver, filter);
+  }
  }
 
  @Override

@@ -1,8 +1,10 @@
 package com.pridania.secretchat.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
@@ -156,7 +158,11 @@ public class SendTextPicActivity extends BaseReciveActivity {
   topBar.setTitle(getResources().getString(R.string.publish_text));
   topBar.setRightText(getResources().getString(R.string.send));
   IntentFilter intentFilter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-  registerReceiver(mqttReceiver, intentFilter);
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+   registerReceiver(mqttReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+  } else {
+   registerReceiver(mqttReceiver, intentFilter);
+  }
   expressionBar.reset();
   expressionBar.setVisibility(View.VISIBLE);
   expressionBar.showBar();

@@ -1,7 +1,9 @@
 package com.pridania.secretchat.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.text.Html;
 import android.text.Spannable;
@@ -125,7 +127,11 @@ public class ShareDynamicActivity extends BaseReciveActivity{
         linkifyText(contentEdit);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         IntentFilter receiver_filter = new IntentFilter("mqtt_broadcast_pridania_intent_filter");
-        registerReceiver(mqttReceiver, receiver_filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mqttReceiver, receiver_filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mqttReceiver, receiver_filter);
+        }
         topBar.setTitle(getResources().getString(2131166307));
 		topBar.setTopBg(this);
 		

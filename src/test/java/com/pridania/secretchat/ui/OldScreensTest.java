@@ -71,4 +71,17 @@ public class OldScreensTest extends AppTestCase {
         assertEquals("86" + PHONE, com.pridania.secretchat.service.db.ContactDao.getCurrentUser(
                 com.pridania.secretchat.service.db.DatabaseManager.getInstance().getReadableDb()).getLoginName());
     }
+
+    @Test
+    public void oldLoginOpensWithItsPushReceiverKeptToTheApp() throws Exception {
+        // as Android 14 does for an app that targets it: a receiver of the app's own broadcasts must say it is not exported
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            new ScreenRunner().grantManifestPermissions();
+            LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+            assertTrue(login.findViewById(R.id.common_loginbutton).isShown());
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
 }
