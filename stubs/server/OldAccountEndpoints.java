@@ -336,7 +336,8 @@ public final class OldAccountEndpoints implements Endpoints {
 
     /** The money service's wallet paths of the older wallet screens (replace/activity: wallet, records, withdrawal). */
     private void registerWallet(Router router) {
-        // balance in yuan; 99991300 while the account has no wallet yet
+        // balance in yuan, isSetPwd 1 once a payment password is set; 99991300 while the account
+        // has no wallet yet
         router.post("wallet/getRemainingBalance", (req, state) -> {
             State.User me = walletUser(req, state);
             if (me == null) {
@@ -347,6 +348,7 @@ public final class OldAccountEndpoints implements Endpoints {
             }
             Map<String, Object> body = money(MONEY_OK, "success");
             body.put("balance", state.walletOf(me.id).balance / 100.0);
+            body.put("isSetPwd", state.walletOf(me.id).payPassword == null ? 0 : 1);
             return Reply.json(body);
         });
         // pages of 20, newest first; from=1 goes on after the record dated dateId; pending=1 only

@@ -24,6 +24,7 @@ import com.pridania.secretchat.service.db.DatabaseManager;
 import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.BaseApplication;
+import com.pridania.secretchat.ui.WalletSetPasswordActivity;
 import com.pridania.secretchat.ui.util.PasswordEncoder;
 
 import org.junit.After;
@@ -99,6 +100,53 @@ public class ReplaceScreensTest extends AppTestCase {
         final TextView balance = (TextView) wallet.findViewById(R.id.balanceLabel);
         waitFor("the balance", 10000, () -> "123.45".equals(balance.getText().toString()));
         assertEquals(android.view.View.VISIBLE, wallet.findViewById(R.id.changeLayout).getVisibility());
+    }
+
+    /**
+     * The wallet of a signed-in account with money, opened and shown with its balance, as long as
+     * a user takes to see it (the screen drops taps in its first half second).
+     */
+    private WallelActivity openWallet(String shownBalance) throws Exception {
+        final WallelActivity wallet = Robolectric.buildActivity(WallelActivity.class).setup().get();
+        final TextView balance = (TextView) wallet.findViewById(R.id.balanceLabel);
+        waitFor("the balance", 10000, () -> shownBalance.equals(balance.getText().toString()));
+        Thread.sleep(600);
+        return wallet;
+    }
+
+    /** The shown wallet tip's confirm button (its views are made in code: cancel, then confirm). */
+    private static android.widget.Button tipConfirm() {
+        android.app.Dialog tip = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the wallet's tip is shown", tip != null && tip.isShowing());
+        android.view.ViewGroup root = (android.view.ViewGroup) tip.findViewById(android.R.id.content);
+        android.view.ViewGroup column = (android.view.ViewGroup) root.getChildAt(0);
+        android.view.ViewGroup buttons = (android.view.ViewGroup) column.getChildAt(2);
+        return (android.widget.Button) buttons.getChildAt(1);
+    }
+
+    @Test
+    public void walletWithdrawalWithAPaymentPasswordOffersTheWithdrawal() throws Exception {
+        State.User me = signIn();
+        backend.state().book(me.id, "income", 10000, "reward");
+        backend.state().walletOf(me.id).payPassword = "246810";
+        WallelActivity wallet = openWallet("100.00");
+        tapShown(wallet.findViewById(R.id.withdrawLayout));
+        tapShown(tipConfirm());
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(TakeMoneyActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void walletPasswordEntryWithAPaymentPasswordAsksForIt() throws Exception {
+        State.User me = signIn();
+        backend.state().book(me.id, "income", 10000, "reward");
+        backend.state().walletOf(me.id).payPassword = "246810";
+        WallelActivity wallet = openWallet("100.00");
+        tapShown(wallet.findViewById(R.id.setPasswordLayout));
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertTrue("a screen opened", next != null);
+        assertEquals(WalletSetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", next.getStringExtra("type"));
     }
 
     @Test

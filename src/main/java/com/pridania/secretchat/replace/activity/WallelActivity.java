@@ -42,8 +42,8 @@ public class WallelActivity extends BaseReciveActivity implements View.OnClickLi
 	TextView balanceLabel;//余额
 	TextView earningsText;//累计收益
 	TipDialog dialog;
-	String payPassword;
-	boolean hasPassword = false;
+	String payPassword;//"1" once the balance reply says a payment password is set, else ""
+	boolean hasPassword = false;//the balance reply has come (wallet opened)
 	/**
 	 * Starts at the creation time, so any click within 500 ms of opening is ignored as well.
 	 */
@@ -97,9 +97,9 @@ public class WallelActivity extends BaseReciveActivity implements View.OnClickLi
 		lastClickTime = cuttentTime;
 		switch (v.getId()) {
 		case R.id.withdrawLayout://提现
-			// Withdrawal proceeds only when hasPassword is set. It then checks for a payment
-			// password, then for pending items, and only then offers the withdrawal screen.
-			if(hasPassword){//已设置
+			// Withdrawal proceeds only once the balance reply has come. It then checks for a
+			// payment password, then for pending items, and only then offers the withdrawal screen.
+			if(hasPassword){//已查到
 				if(payPassword == null || "".equals(payPassword)){//未设置支付方式
 					dialog.showTip(getResources().getString(R.string.wallet_dialog_title), getResources().getString(R.string.no_paypassword), false, true);
 					// One TipDialog is shared by every entry, so its listener is replaced each
@@ -210,6 +210,8 @@ public class WallelActivity extends BaseReciveActivity implements View.OnClickLi
 						double amount = model.getBalance();
 						String amounts = String.format("%.2f", amount);
 						balanceLabel.setText(amounts);
+						hasPassword = true;
+						payPassword = model.getIsSetPwd() == 1 ? "1" : "";
 						// The top-up/exchange entry appears only when the balance is positive.
 						if(amount>0){
 							changeLayout.setVisibility(View.VISIBLE);

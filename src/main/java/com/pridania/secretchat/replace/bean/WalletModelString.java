@@ -7,6 +7,8 @@ public class WalletModelString extends BaseModel {
     private String resultCode;
     private double balance;
     private String resultMsg;
+    /** 1 once the wallet has a payment password (the password itself never comes back). */
+    private int isSetPwd;
 
     public String getResultCode() {
         return resultCode;
@@ -18,5 +20,9 @@ public class WalletModelString extends BaseModel {
 
     public String getResultMsg() {
         return resultMsg;
+    }
+
+    public int getIsSetPwd() {
+        return isSetPwd;
     }
 }
