@@ -150,6 +150,25 @@ public class ReplaceScreensTest extends AppTestCase {
     }
 
     @Test
+    public void walletWithoutAPaymentPasswordSetsOneFromItsTip() throws Exception {
+        State.User me = signIn();
+        backend.state().book(me.id, "income", 10000, "reward");
+        WallelActivity wallet = openWallet("100.00");
+        tapShown(wallet.findViewById(R.id.setPasswordLayout));
+        tapShown(tipConfirm());
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(WalletSetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        WalletSetPasswordActivity keypad = Robolectric.buildActivity(WalletSetPasswordActivity.class, next).setup().get();
+        android.view.View keys = keypad.getWindow().getDecorView();
+        for (int round = 0; round < 2; round++) { // typed, then typed again alike
+            for (char c : "246810".toCharArray()) {
+                tapShown(keys.findViewWithTag(String.valueOf(c)));
+            }
+        }
+        waitFor("the payment password set", 10000, () -> "246810".equals(backend.state().walletOf(me.id).payPassword));
+    }
+
+    @Test
     public void payRecordsListTheWalletsRecords() throws Exception {
         State.User me = signIn();
         backend.state().book(me.id, "income", 500, "reward");

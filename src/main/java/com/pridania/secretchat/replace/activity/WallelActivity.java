@@ -101,14 +101,14 @@ public class WallelActivity extends BaseReciveActivity implements View.OnClickLi
 			// payment password, then for pending items, and only then offers the withdrawal screen.
 			if(hasPassword){//已查到
 				if(payPassword == null || "".equals(payPassword)){//未设置支付方式
-					dialog.showTip(getResources().getString(R.string.wallet_dialog_title), getResources().getString(R.string.no_paypassword), false, true);
+					dialog.showTip(getResources().getString(R.string.wallet_dialog_title), getResources().getString(R.string.no_paypassword), true, true);
 					// One TipDialog is shared by every entry, so its listener is replaced each
 					// time before it is shown.
 					dialog.setDialogClickListener(new TipDialog.DialogClickListener() {
 						@Override
 						public void agreeDialogClick() {
 							//未设置支付方式
-							startActivity(new Intent(WallelActivity.this, WalletSetPasswordActivity.class));
+							startActivity(new Intent(WallelActivity.this, WalletSetPasswordActivity.class).putExtra("type", "2"));
 						}
 					});
 					return;
@@ -117,7 +117,7 @@ public class WallelActivity extends BaseReciveActivity implements View.OnClickLi
 				if(pendingCount>0){//有待审核金额，请先处理
 					dialog.showTip(getResources().getString(R.string.wallet_dialog_title), 
 							getResources().getString(R.string.pay_adout_count)+pendingCount
-							+getResources().getString(R.string.payinall), false, true);
+							+getResources().getString(R.string.payinall), true, true);
 					dialog.setDialogClickListener(new TipDialog.DialogClickListener() {
 						@Override
 						public void agreeDialogClick() {
@@ -146,14 +146,14 @@ public class WallelActivity extends BaseReciveActivity implements View.OnClickLi
 			break;
 		case R.id.setPasswordLayout://设置付款密码
 			// Without a payment password, the dialog sends the user to WalletSetPasswordActivity
-			// with no extras. The "0" extra below is used only when a password exists.
+			// to set one ("2"). The "0" extra below, checking it, is used only when a password exists.
 			if(payPassword == null || "".equals(payPassword)){//未设置支付方式
-				dialog.showTip(getResources().getString(R.string.wallet_dialog_title), getResources().getString(R.string.no_paypassword), false, true);
+				dialog.showTip(getResources().getString(R.string.wallet_dialog_title), getResources().getString(R.string.no_paypassword), true, true);
 				dialog.setDialogClickListener(new TipDialog.DialogClickListener() {
 					@Override
 					public void agreeDialogClick() {
 						//未设置支付方式
-						startActivity(new Intent(WallelActivity.this, WalletSetPasswordActivity.class));
+						startActivity(new Intent(WallelActivity.this, WalletSetPasswordActivity.class).putExtra("type", "2"));
 					}
 				});
 				return;
@@ -164,12 +164,12 @@ public class WallelActivity extends BaseReciveActivity implements View.OnClickLi
 			break;
 		case R.id.securityLayout://安全中心
 			if(payPassword == null || "".equals(payPassword)){//未设置支付方式
-				dialog.showTip(getResources().getString(R.string.wallet_dialog_title), getResources().getString(R.string.no_paypassword), false, true);
+				dialog.showTip(getResources().getString(R.string.wallet_dialog_title), getResources().getString(R.string.no_paypassword), true, true);
 				dialog.setDialogClickListener(new TipDialog.DialogClickListener() {
 					@Override
 					public void agreeDialogClick() {
 						//未设置支付方式
-						startActivity(new Intent(WallelActivity.this, WalletSetPasswordActivity.class));
+						startActivity(new Intent(WallelActivity.this, WalletSetPasswordActivity.class).putExtra("type", "2"));
 					}
 				});
 				return;
