@@ -19,8 +19,8 @@ public final class CircleProgress extends View {
 	private Paint fillPaint;
 	private RectF rect;
 	/**
-	 * Degrees of the filled wedge, measured clockwise from the top; it stays 0 unless set
-	 * elsewhere, so nothing is filled until then.
+	 * Degrees of the filled wedge, measured clockwise from the top; it stays 0 until setProgress
+	 * sets it, so nothing is filled until then.
 	 */
 	private float sweepAngle;
 	private CircleProgressStyle style;
@@ -75,7 +75,12 @@ public final class CircleProgress extends View {
 		}
 	}
 
-	
+	/** Sets the share done, from 0 (nothing filled) to 1 (the whole circle), and redraws. */
+	public void setProgress(float progress) {
+		this.sweepAngle = progress * 360;
+		postInvalidate();
+	}
+
 	@Override
 	protected final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
