@@ -256,15 +256,15 @@ public class ShopAccountDetailActivity extends MeTalkScreenLockActivity {
         }
 
         /**
-         * Always clears first. On null or empty input the grid is emptied, but
-         * notifyDataSetChanged is not called here.
+         * Always clears first. On null or empty input the grid is emptied; either way the grid is
+         * told of the change.
          */
         private void setAccounts(List<UserIdBean> accountList){
             accounts.clear();
             if(null != accountList && !accountList.isEmpty()){
                 accounts.addAll(accountList);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
 
     }
