@@ -326,6 +326,65 @@ public class ToolsMoreJobsTest extends AppTestCase {
         assertNotNull(shown(record.getWindow().getDecorView(), "Ann"));
     }
 
+    @Test
+    public void aChatRecordKeepsItsSenderAfterAMessageIsDeleted() throws Exception {
+        ChattingRecordActivity reopened = reopenAfterDeletingTheFirstOfTwoMessages();
+        final TextView title = reopened.findViewById(R.id.top_view).findViewById(R.id.middle_layout_textview);
+        waitFor("the sender as the title", 10000, () -> "Ann".contentEquals(title.getText()));
+    }
+
+    /**
+     * A chat record of two messages from Ann, opened from the file manager: the user deletes the
+     * first (Edit from the top menu, its box, Delete) and opens the record again; the record then.
+     */
+    private ChattingRecordActivity reopenAfterDeletingTheFirstOfTwoMessages() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        final java.io.File memo = new java.io.File(LibIOUtil.getMemoPath(RuntimeEnvironment.getApplication(), u.id), "20261214_memo.zip");
+        String json = "{\"isGroup\":false,\"chatFromIcon\":\"\",\"chatFromName\":\"Ann\",\"messages\":["
+                + "{\"s_uid\":\"ann\",\"r_uid\":\"" + u.id + "\",\"con_id\":\"ann\",\"s_msgId\":\"s1\",\"c_msgId\":\"m1\",\"c_type\":100,\"m_type\":200,"
+                + "\"s_time\":" + backend.state().now() + ",\"nickName\":\"Ann\",\"icon\":\"\",\"body\":{\"content\":\"See you at noon\"}},"
+                + "{\"s_uid\":\"ann\",\"r_uid\":\"" + u.id + "\",\"con_id\":\"ann\",\"s_msgId\":\"s2\",\"c_msgId\":\"m2\",\"c_type\":100,\"m_type\":200,"
+                + "\"s_time\":" + (backend.state().now() + 1000) + ",\"nickName\":\"Ann\",\"icon\":\"\",\"body\":{\"content\":\"Bring the map\"}}]}";
+        java.nio.file.Files.write(memo.toPath(), json.getBytes("UTF-8"));
+        final long written = memo.lastModified();
+
+        FileManagerActivity manager = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+        FileManager.openMemo(manager, new FileModel(memo, FileManager.MEMO));
+        final ChattingRecordActivity record = follow(ChattingRecordActivity.class);
+        waitFor("the recorded messages", 10000, () -> shown(record.getWindow().getDecorView(), "Bring the map") != null);
+        tapShown(record.findViewById(R.id.top_view).findViewById(R.id.right_layout_imageview));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_view);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tapWhereShown(menu.getChildAt(0));
+        View row = shown(record.getWindow().getDecorView(), "See you at noon");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        tapShown(firstCheckBox(row));
+        tapShown(record.findViewById(R.id.delete));
+        waitFor("the record saved", 10000, () -> !new java.io.File(memo.getPath() + ".tmp").exists()
+                && !java.util.Arrays.equals(json.getBytes("UTF-8"), java.nio.file.Files.readAllBytes(memo.toPath())));
+
+        FileManager.openMemo(manager, new FileModel(memo, FileManager.MEMO));
+        return follow(ChattingRecordActivity.class);
+    }
+
+    /** The first check box in the view, or null. */
+    private static android.widget.CheckBox firstCheckBox(View view) {
+        if (view instanceof android.widget.CheckBox) {
+            return (android.widget.CheckBox) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.CheckBox found = firstCheckBox(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** A document the user keeps in the cloud (as api/tools/myfile/add keeps it), its bytes served by the server. */
     @SuppressWarnings("unchecked")
     private void cloudDocument(State.User u, String name, byte[] bytes) {

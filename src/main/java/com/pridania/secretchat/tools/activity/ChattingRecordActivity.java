@@ -217,9 +217,13 @@ public class ChattingRecordActivity extends MeTalkCommonActivity {
                                     //先写入临时文件,成功后再替换原文件
                                     os = new FileOutputStream(tmpFile);
                                     Gson gson = new Gson();
-                                    // This writes a plain array of ChatModel, not the
-                                    // ChattingBackupBean shape that initData parses.
-                                    String json = gson.toJson(chatModels);
+                                    // Written in the ChattingBackupBean shape that initData
+                                    // parses, keeping the backup's sender and group flag.
+                                    List<ChattingRecordModel> records = new ArrayList<ChattingRecordModel>();
+                                    for (ChatModel chatModel : chatModels) {
+                                        records.add(BuildMsgHelper.toRecordModel(chatModel, null));
+                                    }
+                                    String json = gson.toJson(new ChattingBackupBean(backupBean.isGroup, backupBean.chatFromIcon, backupBean.chatFromName, records));
                                     LogUtil.e("Json -> " + json);
                                     os.write(json.getBytes("UTF-8"));
                                     os.flush();
