@@ -2,6 +2,7 @@ package com.pridania.secretchat.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -331,6 +332,13 @@ public class ToolsMoreJobsTest extends AppTestCase {
         ChattingRecordActivity reopened = reopenAfterDeletingTheFirstOfTwoMessages();
         final TextView title = reopened.findViewById(R.id.top_view).findViewById(R.id.middle_layout_textview);
         waitFor("the sender as the title", 10000, () -> "Ann".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void aMessageDeletedFromAChatRecordStaysDeletedAndTheOtherStays() throws Exception {
+        final ChattingRecordActivity reopened = reopenAfterDeletingTheFirstOfTwoMessages();
+        waitFor("the message kept", 10000, () -> shown(reopened.getWindow().getDecorView(), "Bring the map") != null);
+        assertNull(shown(reopened.getWindow().getDecorView(), "See you at noon"));
     }
 
     /**

@@ -203,9 +203,13 @@ public class ChattingRecordActivity extends MeTalkCommonActivity {
             public void onClick(View v) {
                 v.setEnabled(false);
                 if (recordAdapter != null) {
-                    // takeSelected returns the messages to keep; the file is rewritten with
-                    // exactly that list.
-                    final List<ChatModel> chatModels = recordAdapter.takeSelected();
+                    // takeSelected takes the selected messages out of the list; the file is
+                    // rewritten with the messages left.
+                    recordAdapter.takeSelected();
+                    final List<ChatModel> chatModels = new ArrayList<ChatModel>();
+                    for (int i = 0; i < recordAdapter.getItemCount(); i++) {
+                        chatModels.add(recordAdapter.getItem(i));
+                    }
                     if (chatModels != null && chatModels.size() != 0) {
                         //删除聊天记录
                         new Thread(new Runnable() {
