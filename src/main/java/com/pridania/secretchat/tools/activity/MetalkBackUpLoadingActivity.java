@@ -348,6 +348,10 @@ public class MetalkBackUpLoadingActivity extends MeTalkScreenLockActivity {
 			password = getIntent().getStringExtra("password");
 		}
 		selectSize = getIntent().getLongExtra("selectSize", 0);
+		// The restore belongs to the logged-in user: its rows are saved under that user, and its
+		// files go to that user's folder, as the other backup screens keep them.
+		ownerId = myUserId;
+		userName = myUserId;
 	}
 	
 	@Override
