@@ -351,7 +351,9 @@ public class DynamicMetalkDraftAdapter extends BaseAdapter {
         public void bind(final MetalkLoacalDraftModel localMetalkModel, final int position,boolean subAdapter) {
             super.bind(localMetalkModel, position,subAdapter);
             // embedded, non-clickable preview of the shared item
-            View v = bindView(13, new MetalkLoacalDraftModel(), null, true);
+            MetalkLoacalDraftModel shared = new MetalkLoacalDraftModel();
+            shared.setObject(model.getBody().getShareContent());
+            View v = bindView(13, shared, null, true);
             v.setEnabled(false);
             frameLayout.removeAllViews();
             frameLayout.addView(v);
