@@ -51,12 +51,12 @@ public class FileTransmissionAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (binders != null && position < binders.size()) {
             TransmissionBinder binder = binders.get(position);
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() != binder) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_file_transmission_layout, null);
-                // The binder is attached to a view only when the view is new; a recycled view
-                // keeps the binder it was first made for, while updateView runs on the binder for
-                // the current position.
+                // Each binder updates a view of its own, so a recycled view made for another
+                // binder, which still updates it, is not reused; the view's tag names its binder.
                 binder.initView(this, convertView);
+                convertView.setTag(binder);
             }
             // The second argument marks the last row.
             binder.updateView(FileTransmissionActivity.selectMode, position == getCount() - 1);
