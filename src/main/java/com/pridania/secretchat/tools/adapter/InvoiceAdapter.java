@@ -43,8 +43,7 @@ public class InvoiceAdapter extends BaseAdapter {
     }
 
     /**
-     * A null list clears the data but skips notifyDataSetChanged, so the list keeps showing old
-     * rows until the next refresh.
+     * A null list clears the data, and the list is told either way.
      */
     public void setBills(List<InvoiceModel> models) {
         if (bills == null) {
@@ -54,8 +53,8 @@ public class InvoiceAdapter extends BaseAdapter {
         }
         if (models != null) {
             this.bills.addAll(models);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
