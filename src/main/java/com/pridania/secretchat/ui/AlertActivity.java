@@ -90,14 +90,14 @@ public class AlertActivity extends BaseReciveActivity {
 		
 		// setting il8n
 		options = new ArrayList<String>();
-		options.add(getResources().getString(R.string.str_alert_five));
-		options.add(getResources().getString(R.string.str_alert_ten));
-		options.add(getResources().getString(R.string.str_alert_fifteen));
-		options.add(getResources().getString(R.string.str_alert_twenty));
-		options.add(getResources().getString(R.string.str_alert_one_hour));
-		options.add(getResources().getString(R.string.str_alert_two_hour));
-		options.add(getResources().getString(R.string.str_alert_one_day));
-		options.add(getResources().getString(R.string.str_alert_none));
+		options.add(getResources().getString(R.string.event_alert_on_time));
+		options.add(getResources().getString(R.string.event_alert_five_minutes));
+		options.add(getResources().getString(R.string.event_alert_fifteen_minutes));
+		options.add(getResources().getString(R.string.event_alert_thirty_minutes));
+		options.add(getResources().getString(R.string.event_alert_one_hour));
+		options.add(getResources().getString(R.string.event_alert_two_hours));
+		options.add(getResources().getString(R.string.event_alert_twelve_hours));
+		options.add(getResources().getString(R.string.event_alert_one_day));
 		
 		wheelAdapter = new WheelDataAdapter(options, options.size());
 		wheelView.setAdapter(wheelAdapter);
@@ -184,8 +184,8 @@ public class AlertActivity extends BaseReciveActivity {
 
 	// 将选项位置转换为提前提醒的秒数
 	private void updateSeconds(int selectedItem) {
-		// "-1" is kept for indexes outside 0..7 as well. The values do not line up with the labels
-		// one for one, for example index 1 maps to 300 seconds and index 6 to 43200.
+		// "-1" is kept for indexes outside 0..7 as well. Each index gives the seconds of its label,
+		// as CreateEvent reads them back, for example index 1 maps to 300 seconds and index 6 to 43200.
 		seconds = "-1";
 		switch (selectedItem) {
 		case -1:

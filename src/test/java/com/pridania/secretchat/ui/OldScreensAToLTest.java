@@ -153,6 +153,24 @@ public class OldScreensAToLTest extends AppTestCase {
     }
 
     @Test
+    public void eventReminderOfOneDayIsKeptAsOneDay() throws Exception {
+        State.User me = signIn();
+        State.Event event = new State.Event();
+        event.id = backend.state().newId();
+        event.creatorId = me.id;
+        event.title = "Lunch";
+        backend.state().events.put(event.id, event);
+        Intent start = intent(AlertActivity.class).putExtra("position", "1").putExtra("type", "0")
+                .putExtra("event_id", event.id).putExtra("starttime", "1700000000000");
+        final AlertActivity screen = Robolectric.buildActivity(AlertActivity.class, start).setup().get();
+        screen.wheelView.setCurrentItem(screen.options.indexOf("1 day before"));
+        assertEquals("1 day before", screen.selectedText.getText().toString());
+        done(screen, R.id.top_bar);
+        waitFor("the screen closed", 10000, screen::isFinishing);
+        assertEquals("86400", event.props.get("alertTime." + me.id));
+    }
+
+    @Test
     public void chosenAreaBecomesTheProfileLocation() throws Exception {
         final State.User me = signIn();
         Intent start = intent(AreaSelectionActivity.class).putExtra("info", "");
