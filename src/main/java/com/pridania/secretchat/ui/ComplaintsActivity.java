@@ -243,6 +243,7 @@ public class ComplaintsActivity extends BaseReciveActivity {
 				uploading = true;
 				if (loadingDialog != null)
 					loadingDialog.dismiss();
+				Toast.makeText(ComplaintsActivity.this, getResources().getString(R.string.upload_fail), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -68,8 +68,8 @@ public class FeedbackProblemActivity extends BaseReciveActivity{
 			files.put("image"+i, imagePaths.get(i));
 		}
 		String url = UrlBuilder.getUrl(this, 3)+"command=uploadFeedBack";
-		// The text posted with the feedback is the upload's response data. An upload error is
-		// ignored, so nothing is sent and no message is shown.
+		// The text posted with the feedback is the upload's response data. An upload error sends
+		// nothing and says the upload failed.
 		uploader.excutefeedback(url, attrs, files, new UploadListener() {
 			
 			@Override
@@ -78,7 +78,7 @@ public class FeedbackProblemActivity extends BaseReciveActivity{
 
 			@Override
 			public void Fail(String string) {
-				
+				Toast.makeText(FeedbackProblemActivity.this, R.string.upload_fail, Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override

@@ -130,6 +130,37 @@ public class OldDynamicScreensTest extends AppTestCase {
         waitFor("the screen to close", 15000, screen::isFinishing);
     }
 
+    /** Taps the add cell of a screen's picture grid and picks the phone's one picture there, as a user does. */
+    private static void pickPicture(Activity screen, GridView grid, String picture) throws Exception {
+        com.pridania.secretchat.common.MediaPickTest.PhoneMedia.pictures.clear();
+        com.pridania.secretchat.common.MediaPickTest.PhoneMedia.pictures.add(picture);
+        Robolectric.setupContentProvider(com.pridania.secretchat.common.MediaPickTest.PhoneMedia.class, android.provider.MediaStore.AUTHORITY);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        tapWhereShown(grid.getChildAt(grid.getChildCount() - 1)); // the add cell
+        org.robolectric.shadows.ShadowActivity.IntentForResult toPicker = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(CompainsSelectPicActivity.class, toPicker.intent).setup().get();
+        final GridView pictures = (GridView) picker.findViewById(R.id.g_picwall);
+        waitFor("the phone's pictures", 15000, () -> pictures.getChildCount() == 1);
+        tapWhereShown(pictures.getChildAt(0));
+        tapShown(picker.findViewById(R.id.right_text)); // Done
+        Shadows.shadowOf(screen).receiveResult(toPicker.intent, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void feedbackWhosePictureCannotBeUploadedSaysSo() throws Exception {
+        signIn("+8613800000012");
+        String lake = com.pridania.secretchat.common.MediaPickTest.photo("lake.png", 0xff0000ff);
+        final Activity screen = Robolectric.buildActivity(FeedbackProblemActivity.class, new Intent()).setup().get();
+        pickPicture(screen, (GridView) screen.findViewById(R.id.image_grid), lake);
+        ((EditText) screen.findViewById(R.id.feedback_edit)).setText("The list does not scroll");
+        assertTrue(new java.io.File(lake).delete()); // the picture was deleted from the phone meanwhile
+        tapShown(screen.findViewById(R.id.right_text));
+        waitFor("the failure said", 15000, () -> screen.getString(R.string.upload_fail)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(table("old.feedback").isEmpty());
+    }
+
     @Test
     public void reportShowsTheTypesAndSendsTheReport() throws Exception {
         State.User me = signIn("+8613800000021");
@@ -147,6 +178,24 @@ public class OldDynamicScreensTest extends AppTestCase {
         assertEquals(me.id, row.get("userId"));
         assertEquals(other.id, row.get("target"));
         assertEquals("1,", row.get("types"));
+    }
+
+    @Test
+    public void reportWhosePictureCannotBeUploadedSaysSo() throws Exception {
+        signIn("+8613800000023");
+        State.User other = backend.state().addUser("+8613800000024", "secret");
+        String lake = com.pridania.secretchat.common.MediaPickTest.photo("lake.png", 0xff0000ff);
+        Intent intent = new Intent().putExtra("id", other.id).putExtra("complainType", "1");
+        final ComplaintsActivity screen = Robolectric.buildActivity(ComplaintsActivity.class, intent).setup().get();
+        waitFor("the report types", 15000, () -> firstOf(screen.complaintView, ComplaintItemView.class) != null);
+        tapShown(firstOf(screen.complaintView, ComplaintItemView.class).findViewById(R.id.item_layout));
+        pickPicture(screen, (GridView) screen.findViewById(R.id.g_picwall), lake);
+        ((EditText) screen.findViewById(R.id.content)).setText("Sends me the same advert every day");
+        assertTrue(new java.io.File(lake).delete()); // the picture was deleted from the phone meanwhile
+        tapShown(screen.findViewById(R.id.submit_btn));
+        waitFor("the failure said", 15000, () -> screen.getString(R.string.upload_fail)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(table("old.complaints").isEmpty());
     }
 
     @Test
