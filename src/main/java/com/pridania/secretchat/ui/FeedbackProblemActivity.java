@@ -138,12 +138,11 @@ public class FeedbackProblemActivity extends BaseReciveActivity{
 		imageAdapter.setTextWatcher(new TextWatcher() {
 			
 			// The adapter reports its current paths as one comma-joined string, and the list is
-			// rebuilt from that. If the string is empty, split gives [""], so one empty path is
-			// added.
+			// rebuilt from that. An empty string (the last picture taken off) leaves it empty.
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				statusText = s.toString();
 				imagePaths.clear();
-				String[] ims = statusText.split(",");
+				String[] ims = "".equals(statusText) ? new String[0] : statusText.split(",");
 				if (null != ims) {
 					for(String im:ims){
 						imagePaths.add(im);

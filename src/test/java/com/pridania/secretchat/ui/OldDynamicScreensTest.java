@@ -162,6 +162,23 @@ public class OldDynamicScreensTest extends AppTestCase {
     }
 
     @Test
+    public void feedbackIsSentAfterItsPictureIsTakenOff() throws Exception {
+        signIn("+8613800000013");
+        String lake = com.pridania.secretchat.common.MediaPickTest.photo("lake.png", 0xff0000ff);
+        final Activity screen = Robolectric.buildActivity(FeedbackProblemActivity.class, new Intent()).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.image_grid);
+        pickPicture(screen, grid, lake);
+        assertOnScreen(grid);
+        assertEquals(lake, grid.getChildAt(0).getContentDescription().toString());
+        tapWhereShown(grid.getChildAt(0)); // takes the picture off again
+        ((EditText) screen.findViewById(R.id.feedback_edit)).setText("The list does not scroll");
+        tapShown(screen.findViewById(R.id.right_text));
+        waitFor("the feedback on the server", 15000, () -> !table("old.feedback").isEmpty());
+        assertEquals("The list does not scroll", table("old.feedback").values().iterator().next().get("content"));
+        waitFor("the screen to close", 15000, screen::isFinishing);
+    }
+
+    @Test
     public void reportShowsTheTypesAndSendsTheReport() throws Exception {
         State.User me = signIn("+8613800000021");
         State.User other = backend.state().addUser("+8613800000022", "secret");
