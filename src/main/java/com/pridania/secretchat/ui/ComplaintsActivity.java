@@ -58,7 +58,8 @@ public class ComplaintsActivity extends BaseReciveActivity {
 	//状态，是否能提交，上传未完成之前不能提交
 	boolean uploading = true;
 	String complaintId;
-	String unusedId = "";
+	//上传图片的地址
+	String imageUrls = "";
 	
 	@Override
 	protected void initData() {
@@ -167,6 +168,7 @@ public class ComplaintsActivity extends BaseReciveActivity {
 		params.put("complainTypeId", complaintView.getResult());
 		params.put("content", contentEdit.getText().toString().trim());
 		params.put("dynamicEventId", dynamicEventId);
+		params.put("url", imageUrls);
 		jsonHelper = new JsonRequestHelper(this);
 		jsonHelper.setRequest(url, params, ComplaintListModel.class.getName());
 		asyncTask = new DataHttpsAsyncTask(TAG, dataServiceHelper, jsonHelper);
@@ -207,6 +209,7 @@ public class ComplaintsActivity extends BaseReciveActivity {
 				params.put("commentId", commentId);
 				params.put("complainType", complainType);
 				params.put("content", contentEdit.getText().toString().trim());
+				params.put("url", imageUrls);
 				return params;
 			}
 		};
@@ -250,8 +253,9 @@ public class ComplaintsActivity extends BaseReciveActivity {
 			public void onComplete(String itemIds, String fileIds, String lowIds) {
 				uploading = true;
 				// A comment id sends the comment report after the upload; otherwise the general
-				// report goes out as action 1. The ids from the upload are not passed to either
-				// request.
+				// report goes out as action 1. Both send the upload's reply (the pictures'
+				// addresses) as "url".
+				imageUrls = itemIds;
 				if(!"".equals(commentId)){
 					complainComment();
 				}else{
