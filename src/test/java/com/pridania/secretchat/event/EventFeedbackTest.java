@@ -223,7 +223,7 @@ public class EventFeedbackTest extends AppTestCase {
         settle("the reminder stored", 10000, alert::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(alert).getResultCode());
         shadowOf(create).receiveResult(started.intent, shadowOf(alert).getResultCode(), shadowOf(alert).getResultIntent());
-        assertEquals(alert.getString(R.string.str_alert_twenty),
+        assertEquals(alert.getString(R.string.event_alert_thirty_minutes),
                 ((TextView) create.findViewById(R.id.alertText)).getText().toString());
 
         create.findViewById(R.id.right_text).performClick();
