@@ -508,7 +508,8 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
             }
             for (int i = 0; i < filePaths.size(); i++) {
                 // Each file is sent as its own message, and each one counts toward expectedCount.
-                createAndSendMessage("file", filePaths.get(i), System.currentTimeMillis() + "", latitude, longitude, city, address, audioTime, 0, 0);
+                // createAndSendMessage reads FileMsg JSON, so each path goes in as a local file's.
+                createAndSendMessage("file", MyFileKuActivity.fileToJson(new File(filePaths.get(i))), System.currentTimeMillis() + "", latitude, longitude, city, address, audioTime, 0, 0);
             }
 
         }

@@ -129,6 +129,37 @@ public class OldFriendScreensTest extends AppTestCase {
     }
 
     @Test
+    public void sendAListOfFilesToAPickedConversation() throws Exception {
+        State.User me = signIn("+8613900300041");
+        State.User bob = friend(me, "+8613900300042", "Bob", "0");
+        com.pridania.secretchat.service.model.ChatModel hello = new com.pridania.secretchat.service.model.ChatModel();
+        hello.setClientId(bob.id);
+        hello.setChatFrom(bob.id);
+        hello.setNickName("Bob");
+        hello.setMsgType("text");
+        hello.setMsg("hi");
+        hello.setMsgID("m-bob-1");
+        hello.setRead(true);
+        ContactDao.saveMessage(DatabaseManager.getInstance().getWritableDatabase(), hello, me.id);
+        java.io.File notes = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(notes);
+        out.write("meeting notes for Bob".getBytes());
+        out.close();
+        java.util.ArrayList<String> files = new java.util.ArrayList<String>();
+        files.add(notes.getPath());
+        Intent intent = new Intent().putExtra("type", 4).putExtra("file", files);
+        final SelectFriendNewActivity screen = Robolectric.buildActivity(SelectFriendNewActivity.class, intent).setup().get();
+        waitFor("the conversations", 15000, () -> screen.searchAdapter.getCount() == 1);
+        ListView list = (ListView) screen.findViewById(R.id.list_view);
+        View row = screen.searchAdapter.getView(0, null, list);
+        assertEquals("Bob", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        row.performClick();
+        waitFor("the file message on the server", 15000, () -> backend.state().messages.values().stream()
+                .anyMatch(m -> me.id.equals(m.fromId) && bob.id.equals(m.toId) && "file".equals(m.type)));
+        waitFor("the picker to close", 15000, screen::isFinishing);
+    }
+
+    @Test
     public void pickFriendsAndMakeThemPrivate() throws Exception {
         State.User me = signIn("+8613900300011");
         State.User bob = friend(me, "+8613900300012", "Bob", "0");
