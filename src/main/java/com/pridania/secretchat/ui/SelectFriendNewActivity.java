@@ -509,7 +509,8 @@ public class SelectFriendNewActivity extends BaseReciveActivity {
             for (int i = 0; i < filePaths.size(); i++) {
                 // Each file is sent as its own message, and each one counts toward expectedCount.
                 // createAndSendMessage reads FileMsg JSON, so each path goes in as a local file's.
-                createAndSendMessage("file", MyFileKuActivity.fileToJson(new File(filePaths.get(i))), System.currentTimeMillis() + "", latitude, longitude, city, address, audioTime, 0, 0);
+                // Adding i keeps the ids apart when several files go out within one millisecond.
+                createAndSendMessage("file", MyFileKuActivity.fileToJson(new File(filePaths.get(i))), String.valueOf(System.currentTimeMillis() + i), latitude, longitude, city, address, audioTime, 0, 0);
             }
 
         }
