@@ -1,6 +1,7 @@
 package com.pridania.secretchat.ui.WheelViewDate;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -23,8 +24,14 @@ import java.util.List;
  */
 public class DateDialog extends Dialog implements View.OnClickListener {
 
-	protected DateDialog() {
-		super(null);
+	public DateDialog(Context context, String title, String selectedDate, String selectedTime,
+			int dialogWidth, PriorityListener listener) {
+		super(context, dialogStyle);
+		this.title = title;
+		this.selectedDate = selectedDate;
+		this.selectedTime = selectedTime;
+		this.dialogWidth = dialogWidth;
+		this.listener = listener;
 	}
 
 	private static int dialogStyle = R.style.myDialog;
