@@ -34,7 +34,7 @@ public class ShowBurnTextPopupWindow extends PopupWindow {
 	
 	private ChatModel message;
 	
-	private Handler handler;
+	private Handler handler = new Handler();
 	
 	private int burnTime;
 	
@@ -46,6 +46,11 @@ public class ShowBurnTextPopupWindow extends PopupWindow {
 	}
 	
 	private Context context;
+	
+	public ShowBurnTextPopupWindow(Context context, View contentView) {
+		super(contentView);
+		this.contentView = contentView;
+	}
 	
 	private void recordTouchDown() {
 		lastTouchTime = System.currentTimeMillis();
@@ -76,8 +81,7 @@ public class ShowBurnTextPopupWindow extends PopupWindow {
 		
 		setFocusable(true);
 		
-		// contentView and handler are never assigned in this class, so they must be set before
-		// this method runs.
+		// The views are looked up in the contentView given to the constructor.
 		seekBar = (SeekBar) contentView.findViewById(R.id.seekbar);
 		messageText = (EmojiconTextView) contentView.findViewById(R.id.msg);
 		timeText = (TextView) contentView.findViewById(R.id.time);
