@@ -223,7 +223,9 @@ public final class DocViewFragment extends BaseFragment {
 
     // 获取所有文档
 
-    public final void loadFileList(String filePath) {
+    // Both the load thread of initViews and a reload push on the main thread call this; one scan
+    // at a time clears and fills the lists.
+    public final synchronized void loadFileList(String filePath) {
         groupedFiles.clear();
         extensions.clear();
 
