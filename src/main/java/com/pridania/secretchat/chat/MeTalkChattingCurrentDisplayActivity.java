@@ -16,6 +16,8 @@ import com.pridania.secretchat.base.MeTalkScreenLockActivity;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.common.view.title.TopViewListener;
 import com.pridania.secretchat.framework.helper.TextUtils;
+import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
+import com.pridania.secretchat.metalkdb.UserDatabaseManager;
 
 /**
  * Screen for editing the current chat's display text. The title bar's right button confirms the
@@ -68,6 +70,9 @@ public class MeTalkChattingCurrentDisplayActivity extends MeTalkScreenLockActivi
                     Toast.makeText(mContext, getResources().getString(R.string.correct_settings_for_the_current_chat), Toast.LENGTH_LONG).show();
                     return;
                 }
+                // Otherwise the entry is kept as the chat's preview text, which the message list
+                // shows in place of the last message.
+                ChatDatabaseDao.updateChatSettingsField(UserDatabaseManager.getInstance().getWriteDatabase(), "defaultMsg", repl, groupId);
                 Intent data = new Intent();
                 setResult(RESULT_OK, data);
                 finish();

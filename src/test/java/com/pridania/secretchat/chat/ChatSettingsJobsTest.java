@@ -274,6 +274,21 @@ public class ChatSettingsJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aConfirmedPreviewTextIsKeptForTheChat() throws Exception {
+        signIn("alice");
+        State.Group g = group("club", me, backend.state().addUser("bob", "x"));
+        MeTalkChattingGroupSettingActivity settings = groupSettings(g);
+        tapShown(settings.findViewById(R.id.setting_current_display_layout));
+        MeTalkChattingCurrentDisplayActivity screen = follow(settings, MeTalkChattingCurrentDisplayActivity.class);
+        ((EditText) screen.findViewById(R.id.chatting_current_display_edittext)).setText("Weekend plans");
+        clickRight(screen, R.id.chatting_current_display_topview);
+        assertTrue(screen.isFinishing());
+        // kept where the message list reads the chat's preview text
+        ChattingUserModel stored = ChatDatabaseDao.getChatSettings(UserDatabaseManager.getInstance().getReadDatabase(), g.id);
+        assertEquals("Weekend plans", stored.defaultMsg);
+    }
+
+    @Test
     public void filesSentInTheChat() throws Exception {
         signIn("alice");
         State.User bob = backend.state().addUser("bob", "x");
