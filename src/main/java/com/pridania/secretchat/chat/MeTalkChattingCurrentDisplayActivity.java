@@ -12,12 +12,14 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.pridania.secretchat.R;
+import com.pridania.secretchat.base.ChattingUserModel;
 import com.pridania.secretchat.base.MeTalkScreenLockActivity;
 import com.pridania.secretchat.common.view.title.TopView;
 import com.pridania.secretchat.common.view.title.TopViewListener;
 import com.pridania.secretchat.framework.helper.TextUtils;
 import com.pridania.secretchat.metalkdb.ChatDatabaseDao;
 import com.pridania.secretchat.metalkdb.UserDatabaseManager;
+import com.pridania.secretchat.provider.helper.ChatManager;
 
 /**
  * Screen for editing the current chat's display text. The title bar's right button confirms the
@@ -41,6 +43,9 @@ public class MeTalkChattingCurrentDisplayActivity extends MeTalkScreenLockActivi
         groupId = getIntent().getStringExtra("groupId");
         // 100 is the chat type used when the starting intent carries no "chatType" extra.
         chatType = getIntent().getIntExtra("chatType", 100);
+        // The preview text saved for this chat, if any, is what the field opens with.
+        ChattingUserModel settings = ChatManager.getInstance().getChattingUser(groupId);
+        originalText = settings == null ? null : settings.defaultMsg;
     }
 
     @Override

@@ -289,6 +289,26 @@ public class ChatSettingsJobsTest extends AppTestCase {
     }
 
     @Test
+    public void theChatsPreviewTextOpensInItsFieldAndUnchangedIsRefused() throws Exception {
+        signIn("alice");
+        State.Group g = group("club", me, backend.state().addUser("bob", "x"));
+        MeTalkChattingGroupSettingActivity settings = groupSettings(g);
+        tapShown(settings.findViewById(R.id.setting_current_display_layout));
+        MeTalkChattingCurrentDisplayActivity first = follow(settings, MeTalkChattingCurrentDisplayActivity.class);
+        ((EditText) first.findViewById(R.id.chatting_current_display_edittext)).setText("Weekend plans");
+        clickRight(first, R.id.chatting_current_display_topview);
+        assertTrue(first.isFinishing());
+        back(settings, first);
+        // opened again: the text set before, which confirmed unchanged is refused
+        tapShown(settings.findViewById(R.id.setting_current_display_layout));
+        MeTalkChattingCurrentDisplayActivity again = follow(settings, MeTalkChattingCurrentDisplayActivity.class);
+        assertEquals("Weekend plans", text(again, R.id.chatting_current_display_edittext));
+        clickRight(again, R.id.chatting_current_display_topview);
+        assertEquals(again.getString(R.string.correct_settings_for_the_current_chat), ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
     public void filesSentInTheChat() throws Exception {
         signIn("alice");
         State.User bob = backend.state().addUser("bob", "x");
