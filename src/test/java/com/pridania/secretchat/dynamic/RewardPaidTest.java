@@ -327,6 +327,76 @@ public class RewardPaidTest extends AppTestCase {
         assertEquals("￥10.00", ((TextView) pay.findViewById(R.id.tv_finish_total_money)).getText().toString());
     }
 
+    @Test
+    public void aRewardPostWhoseVideoStillFailedToGoUpTakesItsStillOnTheNextTry() throws Exception {
+        signIn("moments_video_hunter");
+        VideoMomentTest.phoneVideo();
+        // the phone's decoder gives its first frame too, which the reward screen keeps as the still
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(VideoMomentTest.PhoneVideos.video, 1,
+                android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MetalkDynamicShangJinSendActivity.class);
+        final Activity send = Robolectric.buildActivity(MetalkDynamicShangJinSendActivity.class, intent).setup().get();
+        ((EditText) send.findViewById(R.id.et_title)).setText("Film my shop");
+        ((EditText) send.findViewById(R.id.et_content)).setText("Like the one attached");
+
+        // a video from the phone, from the picker the video button opens
+        tapShown(send.findViewById(R.id.rl_send_video));
+        ShadowActivity.IntentForResult videoIntent = shadowOf(send).getNextStartedActivityForResult();
+        Activity picker = VideoMomentTest.pickThePhonesVideo(videoIntent.intent);
+        shadowOf(send).receiveResult(videoIntent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // the rewards: 5 yuan to each of 2 who join, then 10 yuan to the one who finishes
+        tapShown(send.findViewById(R.id.rl_money));
+        ShadowActivity.IntentForResult joinIntent = shadowOf(send).getNextStartedActivityForResult();
+        Activity join = Robolectric.buildActivity(MetalkDynamicSetJoinMoneyActivity.class, joinIntent.intent).setup().get();
+        ((EditText) join.findViewById(R.id.et_set_money)).setText("5");
+        ((EditText) join.findViewById(R.id.et_set_money_copies)).setText("2");
+        tapShown(join.findViewById(R.id.tv_dynamic_shangjin_next));
+        ShadowActivity.IntentForResult finishIntent = shadowOf(join).getNextStartedActivityForResult();
+        Activity finish = Robolectric.buildActivity(MetalkDynamicSetFinishMoneyActivity.class, finishIntent.intent).setup().get();
+        ((EditText) finish.findViewById(R.id.et_set_money)).setText("10");
+        ((EditText) finish.findViewById(R.id.et_set_money_copies)).setText("1");
+        tapShown(finish.findViewById(R.id.tv_dynamic_shangjin_next));
+        ShadowActivity.IntentForResult confirmIntent = shadowOf(finish).getNextStartedActivityForResult();
+        Activity confirm = Robolectric.buildActivity(MetalkDynamicSetMoneyConfirmActivity.class, confirmIntent.intent).setup().get();
+        tapShown(confirm.findViewById(R.id.tv_dynamic_shangjin_confirm));
+        shadowOf(finish).receiveResult(confirmIntent.intent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        shadowOf(join).receiveResult(finishIntent.intent, shadowOf(finish).getResultCode(), shadowOf(finish).getResultIntent());
+        shadowOf(send).receiveResult(joinIntent.intent, shadowOf(join).getResultCode(), shadowOf(join).getResultIntent());
+        tapShown(send.findViewById(R.id.ll_set_endtime));
+        android.widget.PopupWindow endPicker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        endPicker.getContentView().findViewById(R.id.btnSubmit).performClick();
+
+        // the preview; post: the video goes up, then the network drops before its still does
+        send.findViewById(R.id.topview).findViewById(R.id.right_layout_textview).performClick();
+        ShadowActivity.IntentForResult reviewIntent = shadowOf(send).getNextStartedActivityForResult();
+        final Activity review = Robolectric.buildActivity(MetalkDynamicShangjinReViewActivity.class, reviewIntent.intent).setup().get();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        while (shadowOf(review).getNextStartedActivity() != null) {
+            // the screens started so far are done with
+        }
+        final Map<?, ?> stored = backend.state().table("objects", LinkedHashMap.class);
+        String server = System.getProperty("secretchat.server");
+        try {
+            review.findViewById(R.id.topview).findViewById(R.id.right_layout_textview).performClick();
+            waitFor("the video on the server", 15000, () -> stored.size() == 1);
+            System.setProperty("secretchat.server", "http://127.0.0.1:1/");
+            waitFor("the upload failed", 15000, () -> review.getString(R.string.conect_fail).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("secretchat.server", server);
+        }
+        assertEquals(null, shadowOf(review).peekNextStartedActivity());
+
+        // back online, post again: the payment gets the still as uploaded, not the phone's file
+        review.findViewById(R.id.topview).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the payment screen", 15000, () -> shadowOf(review).peekNextStartedActivity() != null);
+        Intent payIntent = shadowOf(review).getNextStartedActivity();
+        assertEquals(MetalkDynamicShangJinPayInfoActivity.class.getName(), payIntent.getComponent().getClassName());
+        DynamicShangJinModel model = (DynamicShangJinModel) payIntent.getSerializableExtra("model");
+        assertTrue(model.getVideo(), model.getVideo().startsWith("http"));
+        assertTrue(model.getImages(), model.getImages().startsWith(server));
+    }
+
     /** A recommendation for the post as the server keeps it (moneyHunter/invite); joined: its joining share already paid. */
     @SuppressWarnings("unchecked")
     private Map<String, String> recommendation(State.Moment post, State.User inviter, State.User invitee, boolean joined) {

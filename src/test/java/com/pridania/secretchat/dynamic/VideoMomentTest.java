@@ -69,7 +69,7 @@ public class VideoMomentTest extends AppTestCase {
     }
 
     /** A two-second video on the phone, and a still of it from the phone's decoder. */
-    private static void phoneVideo() throws Exception {
+    static void phoneVideo() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "harbour.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 8, 'm', 'd', 'a', 't'});
         PhoneVideos.video = video.getPath();
@@ -81,7 +81,7 @@ public class VideoMomentTest extends AppTestCase {
     }
 
     /** The picker the intent opens: the phone's video (after the record cell) tapped, then done. */
-    private static Activity pickThePhonesVideo(Intent intent) throws Exception {
+    static Activity pickThePhonesVideo(Intent intent) throws Exception {
         Activity picker = Robolectric.buildActivity(MeTalkSelectMediaActivity.class, intent).setup().get();
         final GridView grid = (GridView) picker.findViewById(R.id.select_media_grid);
         waitFor("the grid laid out", 5000, () -> grid.getChildCount() == 2 && !grid.isLayoutRequested());

@@ -62,10 +62,14 @@ public class MetalkDynamicShangjinReViewActivity extends MeTalkScreenLockActivit
 
     // type: 0 = one of the image list, 1 = voice, 2 = video, 3 = images after video
     private void uploadMedia(String path, final int index, final int type) {
-        // A path that already starts with http counts as uploaded, so the chain ends here and
-        // moves on without storing anything new.
+        // A path that already starts with http counts as uploaded and is not sent again; an
+        // uploaded video still goes on to its images, otherwise the chain ends here.
         if (path.startsWith("http")) {
-            goToPayInfo();
+            if (type == 2 && !TextUtils.isEmpty(shangJinModel.getImages())) {
+                uploadMedia(shangJinModel.getImages(), 0, 3);
+            } else {
+                goToPayInfo();
+            }
         } else {
             Aws3Manager.getInstance().upload("dynamic", path, new Aws3Manager.CloudCallback() {
                 @Override
