@@ -227,6 +227,52 @@ public class DynamicJobsTest extends AppTestCase {
         waitFor("the post gone from the server", 15000, () -> !backend.state().moments.containsKey(m.id));
     }
 
+    /** The text of the view of that id in the screen's first place that shows the text. */
+    private static String textNear(View root, String shown, int id) {
+        if (shows(root, shown) && root.findViewById(id) != null) {
+            if (root instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) root;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    String inner = textNear(g.getChildAt(i), shown, id);
+                    if (inner != null) {
+                        return inner;
+                    }
+                }
+            }
+            return ((TextView) root.findViewById(id)).getText().toString();
+        }
+        return null;
+    }
+
+    @Test
+    public void aFriendsNewSchoolShowsOnTheirCard() throws Exception {
+        State.User me = signIn("moments_card_student");
+        State.User friend = backend.state().addUser("moments_sam_c", "secret1");
+        friend.nickname = "Sam";
+        backend.state().befriend(me.id, friend.id);
+        // the post on sharing a new school, as the education screen (MetalkSetEduActivity) sends it
+        com.pridania.secretchat.beans.person.EducationModel school = new com.pridania.secretchat.beans.person.EducationModel();
+        school._id = backend.state().newId();
+        school.educateName = "Penang Free School";
+        school.subject = "Maths";
+        school.achievement = "Diploma";
+        school.startTime = "2010.09";
+        school.endTime = "2014.06";
+        school.type = "1";
+        school.createTime = "";
+        post(friend, new com.amazonaws.com.google.gson.Gson().toJson(school)).props.put("type", "7");
+
+        // the friend's picture on the post opens their card, with their posts
+        String title = "Sam" + RuntimeEnvironment.getApplication().getString(R.string.new_info);
+        tapShown(rowShowing(openTab(title), title).findViewById(R.id.iv_user_icon));
+        Intent open = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity card = Robolectric.buildActivity(com.pridania.secretchat.contact.activity.MetalkContactDetailActivity.class, open).setup().get();
+        final View screen = card.getWindow().getDecorView();
+        waitFor("the post on the card", 15000, () -> textNear(screen, title, R.id.tv_change_info_work) != null);
+        assertEquals("Penang Free School Maths Diploma", textNear(screen, title, R.id.tv_change_info_work));
+        assertEquals("2010.09-2014.06", textNear(screen, title, R.id.tv_change_info_date));
+    }
+
     /** Taps the row of the popup menu the app showed last that shows the text, as a user sees it. */
     static void tapMenuRow(String text) {
         ListView menu = (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
