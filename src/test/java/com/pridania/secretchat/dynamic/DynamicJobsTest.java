@@ -227,6 +227,23 @@ public class DynamicJobsTest extends AppTestCase {
         waitFor("the post gone from the server", 15000, () -> !backend.state().moments.containsKey(m.id));
     }
 
+    /** A friend's post on sharing a new job, as the work screen (MetalkWorkAddActivity) sends it: type 7, the entry as JSON. */
+    private State.Moment newJobPost(State.User author) {
+        com.pridania.secretchat.beans.person.WorkModel work = new com.pridania.secretchat.beans.person.WorkModel();
+        work._id = backend.state().newId();
+        work.company = "Harbour Freight";
+        work.profession = "Logistics";
+        work.workDuty = "Dispatcher";
+        work.location = "Penang";
+        work.remarks = "";
+        work.startTime = "2019.03";
+        work.endTime = "2023.08";
+        work.createTime = "";
+        State.Moment m = post(author, new com.amazonaws.com.google.gson.Gson().toJson(work));
+        m.props.put("type", "7");
+        return m;
+    }
+
     /** The text of the view of that id in the screen's first place that shows the text. */
     private static String textNear(View root, String shown, int id) {
         if (shows(root, shown) && root.findViewById(id) != null) {
@@ -242,6 +259,20 @@ public class DynamicJobsTest extends AppTestCase {
             return ((TextView) root.findViewById(id)).getText().toString();
         }
         return null;
+    }
+
+    @Test
+    public void aFriendsNewJobShowsItsCompanyAndDutyOnTheMomentsTab() throws Exception {
+        State.User me = signIn("moments_colleague");
+        State.User friend = backend.state().addUser("moments_wendy", "secret1");
+        friend.nickname = "Wendy";
+        backend.state().befriend(me.id, friend.id);
+        newJobPost(friend);
+
+        String title = "Wendy" + RuntimeEnvironment.getApplication().getString(R.string.new_info);
+        View row = rowShowing(openTab(title), title);
+        assertEquals("Harbour Freight\nLogistics Dispatcher", ((TextView) row.findViewById(R.id.tv_change_info_work)).getText().toString());
+        assertEquals("2019.03-2023.08", ((TextView) row.findViewById(R.id.tv_change_info_date)).getText().toString());
     }
 
     @Test
@@ -271,6 +302,45 @@ public class DynamicJobsTest extends AppTestCase {
         waitFor("the post on the card", 15000, () -> textNear(screen, title, R.id.tv_change_info_work) != null);
         assertEquals("Penang Free School Maths Diploma", textNear(screen, title, R.id.tv_change_info_work));
         assertEquals("2010.09-2014.06", textNear(screen, title, R.id.tv_change_info_date));
+    }
+
+    @Test
+    public void aFriendsNewJobShowsOnTheirCard() throws Exception {
+        State.User me = signIn("moments_card_reader");
+        State.User friend = backend.state().addUser("moments_wendy_c", "secret1");
+        friend.nickname = "Wendy";
+        backend.state().befriend(me.id, friend.id);
+        newJobPost(friend);
+
+        // the friend's picture on the post opens their card, with their posts
+        String title = "Wendy" + RuntimeEnvironment.getApplication().getString(R.string.new_info);
+        tapShown(rowShowing(openTab(title), title).findViewById(R.id.iv_user_icon));
+        Intent open = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.pridania.secretchat.contact.activity.MetalkContactDetailActivity.class.getName(), open.getComponent().getClassName());
+        Activity card = Robolectric.buildActivity(com.pridania.secretchat.contact.activity.MetalkContactDetailActivity.class, open).setup().get();
+        final View screen = card.getWindow().getDecorView();
+        waitFor("the post on the card", 15000, () -> textNear(screen, title, R.id.tv_change_info_work) != null);
+        assertEquals("Harbour Freight\nLogistics Dispatcher", textNear(screen, title, R.id.tv_change_info_work));
+        assertEquals("2019.03-2023.08", textNear(screen, title, R.id.tv_change_info_date));
+    }
+
+    @Test
+    public void aFriendsNewJobShowsInItsDetail() throws Exception {
+        State.User me = signIn("moments_detail_reader");
+        State.User friend = backend.state().addUser("moments_wendy_d", "secret1");
+        friend.nickname = "Wendy";
+        backend.state().befriend(me.id, friend.id);
+        newJobPost(friend);
+
+        String title = "Wendy" + RuntimeEnvironment.getApplication().getString(R.string.new_info);
+        tapShown(rowShowing(openTab(title), title));
+        Intent open = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MetalkDynamicDetailActivity.class.getName(), open.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(MetalkDynamicDetailActivity.class, open).setup().get();
+        final View screen = detail.getWindow().getDecorView();
+        waitFor("the post's detail", 15000, () -> textNear(screen, title, R.id.tv_change_info_work) != null);
+        assertEquals("Harbour Freight\nLogistics Dispatcher", textNear(screen, title, R.id.tv_change_info_work));
+        assertEquals("2019.03-2023.08", textNear(screen, title, R.id.tv_change_info_date));
     }
 
     /** Taps the row of the popup menu the app showed last that shows the text, as a user sees it. */

@@ -584,10 +584,11 @@ public class MetalkDynamicDetailActivity extends MeTalkScreenLockActivity {
                     });
 
                     try {
-                        // Content is tried as an education record first, then as a work record. A
+                        // Content is tried as an education record first, then, without the
+                        // educateName every education record carries, as a work record. A
                         // parse failure clears both fields.
                         EducationModel educationModel = new Gson().fromJson(content, EducationModel.class);
-                        if (educationModel != null) {
+                        if (educationModel != null && educationModel.educateName != null) {
                             changeInfoWork.setText(educationModel.getRealyDynamicShow());
                             changeInfoDate.setText(educationModel.startTime + "-" + educationModel.endTime);
                         } else {

@@ -512,11 +512,12 @@ public class DynamicRecylerviewAdapter extends RecyclerView.Adapter<RecyclerView
                     context.startActivity(intent);
                 }
             });
-            // The content is tried as EducationModel first and as WorkModel only when that gives
-            // null. Gson returns null for null or empty input. A parse failure clears both texts.
+            // The content is tried as EducationModel first and as WorkModel when it has no
+            // educateName, which every education record carries. A parse failure clears both
+            // texts.
             try {
                 EducationModel education = new Gson().fromJson(content, EducationModel.class);
-                if (education != null) {
+                if (education != null && education.educateName != null) {
                     workText.setText(education.getRealyDynamicShow());
                     // The date reads as start-end, for example "2010-2014".
                     dateText.setText(education.startTime + "-" + education.endTime);

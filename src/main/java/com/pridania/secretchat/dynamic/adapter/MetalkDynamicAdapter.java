@@ -889,11 +889,10 @@ public class MetalkDynamicAdapter extends RecyclerView.Adapter<RecyclerView.View
 			String info = model.getBody().getContent();
 			// the content is either an education or a work record in JSON form
 			try {
-				// Education is tried first. Gson returns null only for empty or null input, so a
-				// work record usually parses as an EducationModel too and the work branch is
-				// rarely reached. Bad JSON clears both fields.
+				// Education is tried first; a record without the educateName that every education
+				// record carries is a work record. Bad JSON clears both fields.
 				EducationModel e = new Gson().fromJson(info, EducationModel.class);
-				if (e != null) {
+				if (e != null && e.educateName != null) {
 					workView.setText(e.getRealyDynamicShow());
 					dateView.setText(e.startTime + "-" + e.endTime);
 

@@ -625,12 +625,12 @@ public class MetalkDynamicEventReturnAdapter extends BaseExpandableListAdapter{
 	    SimpleImageLoader.loadImage(model.getUser().getIcon(), changeIconView, R.drawable.dy_defaut_user_icon);
 	    String content = model.getBody().getContent();
 
-	    // Gson returns null for empty content, and the WorkModel parse is only tried then. Content
-	    // that parses to an object always takes the EducationModel branch. Malformed JSON lands in
-	    // the catch, which blanks both the work and the date text.
+	    // Content without the educateName every education record carries is a work record and
+	    // takes the WorkModel branch. Malformed JSON lands in the catch, which blanks both the work
+	    // and the date text.
 	    try {
 		EducationModel em = new Gson().fromJson(content, EducationModel.class);
-		if(em!=null)
+		if(em!=null && em.educateName!=null)
 		{
 		    workView.setText(em.getRealyDynamicShow());
 		    // This shows the two times joined by a dash, e.g. startTime "2010" and endTime "2014"
