@@ -172,7 +172,8 @@ public class EventFeedbackTest extends AppTestCase {
             event.participants.add(bob.id);
             state.events.put(event.id, event);
 
-            final MetalkMainActivity main = Robolectric.buildActivity(MetalkMainActivity.class).setup().get();
+            org.robolectric.android.controller.ActivityController<MetalkMainActivity> screen = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+            final MetalkMainActivity main = screen.get();
             waitFor("the app's message socket", 15000, () -> backend.backend().socket().online(state, alice.id));
             main.findViewById(R.id.main_tab_event).performClick();
             postAs(bob, "api/modifyEventStatus", "eventId", event.id, "userId", bob.id, "eventStatus", "1");
@@ -180,6 +181,8 @@ public class EventFeedbackTest extends AppTestCase {
             final TextView count = (TextView) main.findViewById(R.id.tv_num);
             waitFor("the new feedback on the events tab", 15000,
                     () -> entry.getVisibility() == View.VISIBLE && "1".contentEquals(count.getText()));
+            // closed, so that what its socket still hears draws no list in the next test
+            screen.pause().stop().destroy();
         } finally {
             System.clearProperty("robolectric.validateReceiverExportFlags");
         }
