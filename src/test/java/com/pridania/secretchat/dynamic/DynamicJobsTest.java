@@ -305,6 +305,38 @@ public class DynamicJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aFriendsSignatureExperienceQuestionAndShareShowOnTheirCard() throws Exception {
+        State.User me = signIn("moments_card_browser");
+        State.User friend = backend.state().addUser("moments_olga_c", "secret1");
+        friend.nickname = "Olga";
+        backend.state().befriend(me.id, friend.id);
+        // the posts as the app sends them: a text post and its share, a new signature, an
+        // experience and a question
+        State.Moment text = post(friend, "Morning swim");
+        State.Moment share = post(friend, "Shared it again");
+        share.props.put("type", "9");
+        share.props.put("shareContent", text.id);
+        post(friend, "Always curious").props.put("type", "8");
+        State.Moment exp = post(friend, "Three weeks on the island");
+        exp.props.put("type", "4");
+        exp.props.put("subject", "Island diary");
+        State.Moment question = post(friend, "Which ferry is quickest?");
+        question.props.put("type", "13");
+        question.props.put("subject", "Ferry to the island");
+
+        // the friend's picture on their post opens their card, with their posts
+        tapShown(rowShowing(openTab("Morning swim"), "Morning swim").findViewById(R.id.iv_user_icon));
+        Intent open = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.pridania.secretchat.contact.activity.MetalkContactDetailActivity.class.getName(), open.getComponent().getClassName());
+        Activity card = Robolectric.buildActivity(com.pridania.secretchat.contact.activity.MetalkContactDetailActivity.class, open).setup().get();
+        final View screen = card.getWindow().getDecorView();
+        waitFor("the posts on the card", 15000, () -> shows(screen, "Ferry to the island"));
+        for (String shown : new String[]{"Shared it again", "Always curious", "Island diary", "Ferry to the island"}) {
+            assertTrue(shown, shows(screen, shown));
+        }
+    }
+
+    @Test
     public void aFriendsNewJobShowsOnTheirCard() throws Exception {
         State.User me = signIn("moments_card_reader");
         State.User friend = backend.state().addUser("moments_wendy_c", "secret1");
