@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -623,8 +624,11 @@ public class ChatDetailGroupActivity extends BaseReciveActivity {
 			// without external storage the photo goes to the crop library's content uri
 			intent.putExtra("output",
 					"mounted".equals(Environment.getExternalStorageState())
-							? Uri.fromFile(new File(cameraImagePath))
+							? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+									? FileProvider.getUriForFile(this, "com.pridania.secretchat.fileProvider", new File(cameraImagePath))
+									: Uri.fromFile(new File(cameraImagePath)))
 							: Uri.parse("content://eu.janmuller.android.simplecropimage.example/"));
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			// A missing camera app is only logged; pendingClip then remains set.
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, 11);

@@ -5,9 +5,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -151,7 +153,8 @@ public class FriendDataSetActivity extends BaseReciveActivity
     {
       // The output Uri points at cameraImagePath only when external storage reads "mounted".
       // Otherwise a fixed content Uri is passed instead.
-      localIntent.putExtra("output", "mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(new File(this.cameraImagePath)) : Uri.parse("content://eu.janmuller.android.simplecropimage.example/"));
+      localIntent.putExtra("output", "mounted".equals(Environment.getExternalStorageState()) ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, "com.pridania.secretchat.fileProvider", new File(this.cameraImagePath)) : Uri.fromFile(new File(this.cameraImagePath))) : Uri.parse("content://eu.janmuller.android.simplecropimage.example/"));
+      localIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
       localIntent.putExtra("return-data", true);
       startActivityForResult(localIntent, 11);
     }

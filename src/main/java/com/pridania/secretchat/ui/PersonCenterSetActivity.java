@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -564,8 +565,10 @@ public class PersonCenterSetActivity extends BaseReciveActivity {
 		try {
 			// The output file is used only when external storage is "mounted". Otherwise a fixed
 			// content URI is passed.
-			intent.putExtra("output", "mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(new File(avatarFilePath))
+			intent.putExtra("output", "mounted".equals(Environment.getExternalStorageState()) ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(this, "com.pridania.secretchat.fileProvider", new File(avatarFilePath)) : Uri.fromFile(new File(avatarFilePath)))
 					: Uri.parse("content://eu.janmuller.android.simplecropimage.example/"));
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, 11);
 		} catch (ActivityNotFoundException e) {

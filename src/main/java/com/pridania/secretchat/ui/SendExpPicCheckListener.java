@@ -2,7 +2,9 @@ package com.pridania.secretchat.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
@@ -33,7 +35,10 @@ class SendExpPicCheckListener implements PhonePictureGridAdapter.OnPictureCheckL
 				box.setChecked(false);
 				activity.photoFile = SendExpSelectPicActivity.createCameraFile(activity);
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.photoFile));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+						? FileProvider.getUriForFile(activity, "com.pridania.secretchat.fileProvider", activity.photoFile)
+						: Uri.fromFile(activity.photoFile));
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				AppState.launchingActivity = true;
 				activity.startActivityForResult(intent, 300);
 			}

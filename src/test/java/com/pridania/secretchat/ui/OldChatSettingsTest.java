@@ -21,6 +21,7 @@ import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.util.PasswordEncoder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +75,17 @@ public class OldChatSettingsTest extends AppTestCase {
         return screen;
     }
 
+    /**
+     * The app's file provider keeps its folders for the life of the process, but each test has its
+     * own storage folder: a test that hands a file to the camera leaves it afresh, as a new process.
+     */
+    @After
+    public void forgetTheFileProvidersFolders() throws Exception {
+        java.lang.reflect.Field folders = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((java.util.Map<?, ?>) folders.get(null)).clear();
+    }
+
     /** The settings the one-to-one chat's screen saw answered as done (it tells the open chat so). */
     private static int answered() {
         int n = 0;
@@ -102,6 +114,37 @@ public class OldChatSettingsTest extends AppTestCase {
         ChatDetailGroupActivity again = groupSettings(g);
         assertTrue(((CompoundButton) again.findViewById(R.id.save_to_contact)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.showNickName)).isChecked());
+    }
+
+    /**
+     * On Android 7 and later (the app's target) a file address handed to another app ends the app:
+     * the group avatar's camera gets a content address for the photo's file.
+     */
+    @Test
+    public void theGroupAvatarsCameraGetsAPlaceToSaveThePhoto() throws Exception {
+        State.User me = signIn();
+        State.User bob = backend.state().addUser("+8613900000064", "x");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        forgetTheFileProvidersFolders(); // a test before may have left another test's folder
+        State.Group g = group(bob, "Anglers", me);
+        ChatDetailGroupActivity screen = openSettings(g.id, g.name, "group", ChatDetailGroupActivity.class);
+        android.os.StrictMode.VmPolicy policy = android.os.StrictMode.getVmPolicy();
+        android.os.StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
+        try {
+            tapShown(screen.findViewById(R.id.avatar_row));
+            tapShown(OldSecureChannelScreensTest.button(screen.pictureDialog.getWindow().getDecorView(), "Camera"));
+        } finally {
+            android.os.StrictMode.setVmPolicy(policy);
+        }
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // the camera app saves its photo there, and the screen crops it from its own path
+        try (java.io.OutputStream photo = screen.getContentResolver().openOutputStream(output)) {
+            photo.write(new byte[] {1, 2, 3});
+        }
+        org.junit.Assert.assertArrayEquals(new byte[] {1, 2, 3},
+                java.nio.file.Files.readAllBytes(new java.io.File(screen.cameraImagePath).toPath()));
     }
 
     @Test

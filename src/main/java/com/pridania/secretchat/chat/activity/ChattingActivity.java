@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -1982,6 +1983,10 @@ public class ChattingActivity extends MeTalkScreenLockActivity implements View.O
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, sdState ? Uri.fromFile((cameraFile = FileHandler.readyFile(
                             FileHandler.generateRootCache() + "/" + StringHandler.formatDate(System.currentTimeMillis()) + ".jpg", 0))) :
                             Uri.parse(String.valueOf(System.currentTimeMillis())));
+                    if (sdState && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridania.secretchat.fileProvider", cameraFile));
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    }
                     intent.putExtra("return-data", true);
                     startActivityForResult(intent, 100);
                 }

@@ -5,7 +5,9 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
@@ -193,7 +195,10 @@ public class MeTalkSelectMediaActivity extends MeTalkScreenLockActivity implemen
         } else {
             capturePath = new File(dir, "photo_" + System.currentTimeMillis() + ".jpg").getPath();
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(this, "com.pridania.secretchat.fileProvider", new File(capturePath))
+                    : Uri.fromFile(new File(capturePath)));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(intent, REQUEST_CAMERA);
             }

@@ -3,12 +3,14 @@ package com.pridania.secretchat.person.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -843,6 +845,11 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                             .currentTimeMillis())
                             + ".jpg", 0))
                     : Uri.parse(String.valueOf(System.currentTimeMillis())));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && TextUtils.equals(Environment.MEDIA_MOUNTED,
+                    Environment.getExternalStorageState())) {
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridania.secretchat.fileProvider", cameraFile));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            }
             intent.putExtra("return-data", true);
             intent.putExtra("Type", "avatar");
             intent.putExtra("source", "Dynamic");
@@ -1592,6 +1599,11 @@ public class MetalkSetPersonInfoActivity extends MeTalkScreenLockActivity {
                                     .currentTimeMillis())
                                     + ".jpg", 0))
                             : Uri.parse(String.valueOf(System.currentTimeMillis())));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && TextUtils.equals(Environment.MEDIA_MOUNTED,
+                            Environment.getExternalStorageState())) {
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.pridania.secretchat.fileProvider", cameraFile));
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    }
                     intent.putExtra("return-data", true);
                     intent.putExtra("Type", "avatar");
                     intent.putExtra("source", "Dynamic");

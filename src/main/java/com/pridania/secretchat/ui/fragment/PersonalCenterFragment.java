@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -265,8 +266,11 @@ public final class PersonalCenterFragment extends BaseFragment {
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 		try {
 			intent.putExtra("output",
-					"mounted".equals(Environment.getExternalStorageState()) ? Uri.fromFile(new File(tempAvatarPath))
+					"mounted".equals(Environment.getExternalStorageState()) ? (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+							? FileProvider.getUriForFile(context, "com.pridania.secretchat.fileProvider", new File(tempAvatarPath))
+							: Uri.fromFile(new File(tempAvatarPath)))
 							: Uri.parse("content://eu.janmuller.android.simplecropimage.example/"));
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			intent.putExtra("return-data", true);
 			startActivityForResult(intent, 11);
 		} catch (ActivityNotFoundException e) {
