@@ -21,7 +21,6 @@ import com.pridania.secretchat.service.model.UserInfoModel;
 import com.pridania.secretchat.service.request.AccountUtil;
 import com.pridania.secretchat.ui.util.PasswordEncoder;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -75,17 +74,6 @@ public class OldChatSettingsTest extends AppTestCase {
         return screen;
     }
 
-    /**
-     * The app's file provider keeps its folders for the life of the process, but each test has its
-     * own storage folder: a test that hands a file to the camera leaves it afresh, as a new process.
-     */
-    @After
-    public void forgetTheFileProvidersFolders() throws Exception {
-        java.lang.reflect.Field folders = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((java.util.Map<?, ?>) folders.get(null)).clear();
-    }
-
     /** The settings the one-to-one chat's screen saw answered as done (it tells the open chat so). */
     private static int answered() {
         int n = 0;
@@ -125,7 +113,6 @@ public class OldChatSettingsTest extends AppTestCase {
         State.User me = signIn();
         State.User bob = backend.state().addUser("+8613900000064", "x");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        forgetTheFileProvidersFolders(); // a test before may have left another test's folder
         State.Group g = group(bob, "Anglers", me);
         ChatDetailGroupActivity screen = openSettings(g.id, g.name, "group", ChatDetailGroupActivity.class);
         android.os.StrictMode.VmPolicy policy = android.os.StrictMode.getVmPolicy();
