@@ -168,6 +168,9 @@ public class DynamicJobsTest extends AppTestCase {
         waitFor("the comment on the server", 15000, () ->
                 m.comments.size() == 1 && "Lovely roses".equals(m.comments.get(0).content));
         assertEquals(me.id, m.comments.get(0).userId);
+        // the screen reloads its comments on the reply: let that end in this test, not the next
+        final String count = detail.getString(R.string.comment_new) + " 1";
+        waitFor("the comment counted on the post's detail", 15000, () -> shows(screen, count));
     }
 
     @Test
