@@ -247,6 +247,14 @@ public class DynamicJobsTest extends AppTestCase {
         return m;
     }
 
+    /** Taps the author's picture on the row, as a user does, and shows the card it opens. */
+    private static View openCard(View row) {
+        tapShown(row.findViewById(R.id.iv_user_icon));
+        Intent open = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.pridania.secretchat.contact.activity.MetalkContactDetailActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(com.pridania.secretchat.contact.activity.MetalkContactDetailActivity.class, open).setup().get().getWindow().getDecorView();
+    }
+
     /** The text of the view of that id in the screen's first place that shows the text. */
     private static String textNear(View root, String shown, int id) {
         if (shows(root, shown) && root.findViewById(id) != null) {
@@ -298,10 +306,7 @@ public class DynamicJobsTest extends AppTestCase {
 
         // the friend's picture on the post opens their card, with their posts
         String title = "Sam" + RuntimeEnvironment.getApplication().getString(R.string.new_info);
-        tapShown(rowShowing(openTab(title), title).findViewById(R.id.iv_user_icon));
-        Intent open = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity card = Robolectric.buildActivity(com.pridania.secretchat.contact.activity.MetalkContactDetailActivity.class, open).setup().get();
-        final View screen = card.getWindow().getDecorView();
+        final View screen = openCard(rowShowing(openTab(title), title));
         waitFor("the post on the card", 15000, () -> textNear(screen, title, R.id.tv_change_info_work) != null);
         assertEquals("Penang Free School Maths Diploma", textNear(screen, title, R.id.tv_change_info_work));
         assertEquals("2010.09-2014.06", textNear(screen, title, R.id.tv_change_info_date));
@@ -328,11 +333,7 @@ public class DynamicJobsTest extends AppTestCase {
         question.props.put("subject", "Ferry to the island");
 
         // the friend's picture on their post opens their card, with their posts
-        tapShown(rowShowing(openTab("Morning swim"), "Morning swim").findViewById(R.id.iv_user_icon));
-        Intent open = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(com.pridania.secretchat.contact.activity.MetalkContactDetailActivity.class.getName(), open.getComponent().getClassName());
-        Activity card = Robolectric.buildActivity(com.pridania.secretchat.contact.activity.MetalkContactDetailActivity.class, open).setup().get();
-        final View screen = card.getWindow().getDecorView();
+        final View screen = openCard(rowShowing(openTab("Morning swim"), "Morning swim"));
         waitFor("the posts on the card", 15000, () -> shows(screen, "Ferry to the island"));
         for (String shown : new String[]{"Shared it again", "Always curious", "Island diary", "Ferry to the island"}) {
             assertTrue(shown, shows(screen, shown));
@@ -349,11 +350,7 @@ public class DynamicJobsTest extends AppTestCase {
 
         // the friend's picture on the post opens their card, with their posts
         String title = "Wendy" + RuntimeEnvironment.getApplication().getString(R.string.new_info);
-        tapShown(rowShowing(openTab(title), title).findViewById(R.id.iv_user_icon));
-        Intent open = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(com.pridania.secretchat.contact.activity.MetalkContactDetailActivity.class.getName(), open.getComponent().getClassName());
-        Activity card = Robolectric.buildActivity(com.pridania.secretchat.contact.activity.MetalkContactDetailActivity.class, open).setup().get();
-        final View screen = card.getWindow().getDecorView();
+        final View screen = openCard(rowShowing(openTab(title), title));
         waitFor("the post on the card", 15000, () -> textNear(screen, title, R.id.tv_change_info_work) != null);
         assertEquals("Harbour Freight\nLogistics Dispatcher", textNear(screen, title, R.id.tv_change_info_work));
         assertEquals("2019.03-2023.08", textNear(screen, title, R.id.tv_change_info_date));
