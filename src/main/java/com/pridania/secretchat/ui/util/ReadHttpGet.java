@@ -46,15 +46,14 @@ public class ReadHttpGet extends AsyncTask<Object, Object, Object> {
         } else {
             sb = new StringBuffer(l);
         }
-        // A Content-Length of 0 makes tmp empty and the read length -1, which makes read throw,
-        // and that exception is not caught here.
+        // A Content-Length of 0 makes tmp empty, so the first read returns 0 and the text is "".
         char[] tmp = new char[l];
         try {
             in = new InputStreamReader(entity.getContent(), "UTF-8");
             int count = 0;
             int avaible = l;
-            // Reads up to l-1 chars at a time; for example, l = 100 reads 99 at a time.
-            while ((n = in.read(tmp, 0, avaible - 1)) > 0) {
+            // Reads up to l chars at a time; for example, l = 100 reads 100 at a time.
+            while ((n = in.read(tmp, 0, avaible)) > 0) {
                 count += n;
                 // Gives up rather than grow the builder once the running total passes its
                 // capacity.
