@@ -117,17 +117,7 @@ public class ReadHttpGet extends AsyncTask<Object, Object, Object> {
                 result = null;
             }
 
-            //服务器返回错误
-            if (result == null) {
-                // Non-200 or unreadable responses call the callback on the background thread, not
-                // the UI thread.
-                if (callback != null)
-                    callback.onResult(false, null, callbackTag);
-            }
-
         } catch (IOException e) {
-            if (callback != null)
-                callback.onResult(false, null, callbackTag);
             e.printStackTrace();
         }
         return result;
@@ -141,8 +131,8 @@ public class ReadHttpGet extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected void onPostExecute(Object result) {
-        // Null results were already reported from doInBackground, so they are skipped here to
-        // avoid a second callback.
+        // Null results (non-200, unreadable body or network error) are reported here as failures,
+        // on the UI thread like the successes.
         if (result != null) {
             super.onPostExecute(result);
             // --------------------- 解析json
@@ -155,6 +145,9 @@ public class ReadHttpGet extends AsyncTask<Object, Object, Object> {
                     callback.onResult(false, null, callbackTag);
                 ex3.printStackTrace();
             }
+        } else if (callback != null) {
+            //服务器返回错误
+            callback.onResult(false, null, callbackTag);
         }
     }
 

@@ -103,9 +103,8 @@ public class GeMapViewWrapper1
         @Override
         public void onResult(boolean b, JSONObject obj, int requestID) {
             Log.debug("============>" + b);
-            // The HTTP callback may run off the main thread, so the JSON is passed through
-            // messageHandler before any map or UI work. Message code 1 carries the address JSON,
-            // and arg1 holds 1 for success or 0 for failure.
+            // The JSON is passed through messageHandler before any map or UI work. Message code 1
+            // carries the address JSON, and arg1 holds 1 for success or 0 for failure.
             Message msg = new Message();
             msg.what = 1;
             msg.arg1 = b ? 1 : 0;
