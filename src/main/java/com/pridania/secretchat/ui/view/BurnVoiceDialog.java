@@ -21,8 +21,12 @@ public class BurnVoiceDialog extends Dialog {
     private ChatModel chatModel;
     private Context context;
 
-    protected BurnVoiceDialog() {
-        super(null);
+    public BurnVoiceDialog(Context context) {
+        super(context);
+        this.context = context;
+        setContentView(R.layout.dialog_burn_voice);
+        durationText = (TextView) findViewById(R.id.duration_text);
+        actionButton = (Button) findViewById(R.id.action_button);
     }
 
     private void checkLinkMessage(ChatModel model, boolean my) {
