@@ -1,6 +1,7 @@
 package com.pridania.secretchat.ui.util;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -21,11 +22,17 @@ public class RecordView {
     private int lastDuration;
     private Handler handler ;
     private RecordTime timeListener;
+
+    public RecordView(Context context, Handler handler) {
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        this.handler = handler;
+    }
+
     /**
-     * Reuses the recorder, or replaces it when a recording is running; vibrator and handler must
-     * be set before this or it throws.
+     * Reuses the recorder, or replaces it when a recording is running, and records AMR into
+     * filePath.
      */
-    public void startRecording() {
+    public void startRecording(String filePath) {
         lastDuration = 0;
         try {
             if (recorder==null) {
@@ -40,7 +47,14 @@ public class RecordView {
             }
             // A 100 ms vibration marks the start.
             vibrator.vibrate(100);
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            recorder.setOutputFile(filePath);
             recorder.prepare();
+            recorder.start();
+            recording = true;
+            startTime = System.currentTimeMillis();
             // Message 2 is sent after 100 ms; stopRecording clears only messages 0 and 1.
             handler.sendEmptyMessageDelayed(2,100);
         } catch (IllegalStateException e) {

@@ -55,6 +55,7 @@ public class RecordPopupWindow extends PopupWindow implements RecordView.RecordT
 		volumeImage = (ImageView)contentView.findViewById(R.id.image);
 		tipText = (TextView)contentView.findViewById(R.id.text);
 		backgroundLayout = (RelativeLayout)contentView.findViewById(R.id.layout);
+		recordView = new RecordView(context, handler);
 		this.setOnDismissListener(dismissListener);
 	}
 	/**
@@ -97,7 +98,7 @@ public class RecordPopupWindow extends PopupWindow implements RecordView.RecordT
 				volumeImage.setImageResource(R.drawable.audio_record_1);
 				tipText.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
 				tipText.setText(context.getResources().getString(R.string.fig_up));
-				recordView.startRecording();
+				recordView.startRecording(dataPath+StringHandler.md5(fileName+".amr"));
 				recording = true;
 				break;
 
