@@ -5,8 +5,8 @@ import android.view.View;
 
 public class SelectViewHolder extends RecyclerView.ViewHolder{
 
-    protected SelectViewHolder(){
-        super(null);
+    protected SelectViewHolder(View itemView){
+        super(itemView);
     }
 
     /**
