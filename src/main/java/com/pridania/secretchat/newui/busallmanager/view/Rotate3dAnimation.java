@@ -24,6 +24,16 @@ public class Rotate3dAnimation extends Animation
 	//相机对象
 	private Camera mCamera;
 
+	public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY, float depthZ, boolean reverse)
+	{
+		mFromDegrees = fromDegrees;
+		mToDegrees = toDegrees;
+		mCenterX = centerX;
+		mCenterY = centerY;
+		mDepthZ = depthZ;
+		mReverse = reverse;
+	}
+
 	@Override
 	public void initialize(int width, int height, int parentWidth,int parentHeight)
 	{
