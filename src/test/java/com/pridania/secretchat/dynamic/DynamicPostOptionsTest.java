@@ -1,6 +1,7 @@
 package com.pridania.secretchat.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -144,6 +146,17 @@ public class DynamicPostOptionsTest extends AppTestCase {
         assertEquals("0", me.props.get("stamps"));
     }
 
+    /** The novice tasks as the moments tab's novice banner opens them, with the profile a login leaves in the local database. */
+    private ActivityController<com.pridania.secretchat.dynamic.activity.NoviceTaskActivity> noviceTasks(State.User me) {
+        com.pridania.secretchat.beans.contact.PersonInfoModel profile = new com.pridania.secretchat.beans.contact.PersonInfoModel();
+        profile.userId = me.id;
+        profile.nickName = "Novice";
+        com.pridania.secretchat.metalkdb.ChatDatabaseDao.savePersonInfo(
+                com.pridania.secretchat.metalkdb.UserDatabaseManager.getInstance().getWriteDatabase(), me.id, me.id, profile);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pridania.secretchat.dynamic.activity.NoviceTaskActivity.class);
+        return Robolectric.buildActivity(com.pridania.secretchat.dynamic.activity.NoviceTaskActivity.class, intent).setup();
+    }
+
     @Test
     public void noviceTaskHalfDoneClaimsTheFirstGift() throws Exception {
         final State.User me = signIn("moments_novice");
@@ -155,16 +168,8 @@ public class DynamicPostOptionsTest extends AppTestCase {
         m.content = "Hello world";
         m.time = backend.state().now();
         backend.state().moments.put(m.id, m);
-        // the profile a login leaves in the local database
-        com.pridania.secretchat.beans.contact.PersonInfoModel profile = new com.pridania.secretchat.beans.contact.PersonInfoModel();
-        profile.userId = me.id;
-        profile.nickName = "Novice";
-        com.pridania.secretchat.metalkdb.ChatDatabaseDao.savePersonInfo(
-                com.pridania.secretchat.metalkdb.UserDatabaseManager.getInstance().getWriteDatabase(), me.id, me.id, profile);
 
-        // as the moments tab's novice banner opens it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.pridania.secretchat.dynamic.activity.NoviceTaskActivity.class);
-        final Activity tasks = Robolectric.buildActivity(com.pridania.secretchat.dynamic.activity.NoviceTaskActivity.class, intent).setup().get();
+        final Activity tasks = noviceTasks(me).get();
         final android.widget.TextView percent = (android.widget.TextView) tasks.findViewById(R.id.finish_percent_progress);
         waitFor("half of the tasks done", 10000, () -> percent.getText().toString().endsWith("50%"));
         android.app.Dialog gift = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -265,5 +270,35 @@ public class DynamicPostOptionsTest extends AppTestCase {
             State.Moment m = postOf(me, "Beautiful");
             return m != null && original.id.equals(m.props.get("shareContent"));
         });
+    }
+
+    @Test
+    public void noviceTaskLeftToPublishShowsNoLateGift() throws Exception {
+        final State.User me = signIn("moments_novice_late");
+        for (int i = 1; i <= 3; i++) {
+            me.props.put("safeQuestion." + i + ".id", String.valueOf(i));
+        }
+        State.User friend = backend.state().addUser("moments_late_mentor", "secret1");
+        ActivityController<com.pridania.secretchat.dynamic.activity.NoviceTaskActivity> screen = noviceTasks(me);
+        final Activity tasks = screen.get();
+        final android.widget.TextView percent = (android.widget.TextView) tasks.findViewById(R.id.finish_percent_progress);
+        waitFor("a quarter of the tasks done", 10000, () -> percent.getText().toString().endsWith("25%"));
+        final android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+
+        // away from the app while the friend accepts; back, the user goes to publish before the tasks reload
+        screen.pause().stop();
+        backend.state().befriend(me.id, friend.id);
+        screen.restart().resume();
+        tasks.findViewById(R.id.task_third_to_set).performClick();
+        assertTrue(tasks.isFinishing());
+        waitFor("the reload answered", 10000, () -> {
+            int asked = 0;
+            for (String r : backend.requests()) {
+                asked += r.contains("newUserBenefit/get") ? 1 : 0;
+            }
+            return asked == 2 && !loading.isShowing();
+        });
+        assertFalse("no gift on the closed screen", org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        screen.pause().stop().destroy();
     }
 }

@@ -138,8 +138,9 @@ public class NoviceTaskActivity extends MeTalkScreenLockActivity {
 
     // 检查新手任务是否完成
     private void refreshTasks() {
-        // Nothing is shown until a successful benefit response (code 200) has been stored.
-        if (benefit != null) {
+        // Nothing is shown until a successful benefit response (code 200) has been stored, nor
+        // once the screen is finishing, as when a late response comes after the publish task.
+        if (benefit != null && !isFinishing()) {
             NewUserBenefit.NewUserGiftModel newUserData = benefit.data;
             int finishCount = 0;
             int finishedTaskCount = 0;
