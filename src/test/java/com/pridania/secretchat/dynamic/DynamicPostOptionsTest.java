@@ -238,13 +238,11 @@ public class DynamicPostOptionsTest extends AppTestCase {
         return false;
     }
 
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
-    public void shareAFriendsPost() throws Exception {
-        final State.User me = signIn("moments_sharer");
-        State.User friend = backend.state().addUser("moments_poet", "secret1");
+    /** A public post, "A haiku about rain", of a new friend of mine on the server. */
+    private State.Moment friendsPost(State.User me, String friendAccount) {
+        State.User friend = backend.state().addUser(friendAccount, "secret1");
         backend.state().befriend(me.id, friend.id);
-        final State.Moment original = new State.Moment();
+        State.Moment original = new State.Moment();
         original.id = backend.state().newId();
         original.userId = friend.id;
         original.content = "A haiku about rain";
@@ -252,7 +250,11 @@ public class DynamicPostOptionsTest extends AppTestCase {
         original.props.put("type", "1");
         original.props.put("showType", "0");
         backend.state().moments.put(original.id, original);
+        return original;
+    }
 
+    /** The share screen as the forward button of the post's row on the moments tab opens it. */
+    private Activity shareScreen() throws Exception {
         android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
         com.pridania.secretchat.fragment.DynamicNewFragment tab = new com.pridania.secretchat.fragment.DynamicNewFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -262,7 +264,15 @@ public class DynamicPostOptionsTest extends AppTestCase {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.pridania.secretchat.dynamic.activity.MetalkShareDynamicActivity.class.getName(), open.getComponent().getClassName());
 
-        Activity share = Robolectric.buildActivity(com.pridania.secretchat.dynamic.activity.MetalkShareDynamicActivity.class, open).setup().get();
+        return Robolectric.buildActivity(com.pridania.secretchat.dynamic.activity.MetalkShareDynamicActivity.class, open).setup().get();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
+    public void shareAFriendsPost() throws Exception {
+        final State.User me = signIn("moments_sharer");
+        final State.Moment original = friendsPost(me, "moments_poet");
+        Activity share = shareScreen();
         ((EditText) share.findViewById(R.id.content)).setText("Beautiful");
         ShadowChoreographer.setPaused(true);
         share.findViewById(R.id.titleView).findViewById(R.id.right_layout_textview).performClick();
@@ -300,5 +310,28 @@ public class DynamicPostOptionsTest extends AppTestCase {
         });
         assertFalse("no gift on the closed screen", org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
+    public void shareAFriendsPostWithFriendsOnly() throws Exception {
+        final State.User me = signIn("moments_quiet_sharer");
+        final State.Moment original = friendsPost(me, "moments_quiet_poet");
+        Activity share = shareScreen();
+        ((EditText) share.findViewById(R.id.content)).setText("Just for you");
+
+        tapShown(share.findViewById(R.id.botton).findViewById(R.id.permission_ll));
+        ShadowActivity.IntentForResult open = shadowOf(share).getNextStartedActivityForResult();
+        assertEquals(DynamicPermissonActivity.class.getName(), open.intent.getComponent().getClassName());
+        Activity who = Robolectric.buildActivity(DynamicPermissonActivity.class, open.intent).setup().get();
+        tapShown(who.findViewById(R.id.ll_friend));
+        who.findViewById(R.id.topbar).findViewById(R.id.right_layout_textview).performClick();
+        shadowOf(share).receiveResult(open.intent, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
+
+        ShadowChoreographer.setPaused(true);
+        share.findViewById(R.id.titleView).findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the share on the server", 15000, () -> postOf(me, "Just for you") != null);
+        assertEquals(original.id, postOf(me, "Just for you").props.get("shareContent"));
+        assertEquals("1", postOf(me, "Just for you").props.get("showType"));
     }
 }

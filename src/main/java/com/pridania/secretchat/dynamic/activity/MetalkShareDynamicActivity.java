@@ -91,8 +91,8 @@ public class MetalkShareDynamicActivity extends MeTalkScreenLockActivity {
     private boolean initialFocusPassed = false;
     private BroadcastReceiver mqttReceiver = new MQTTBroadcastReceiver();
     /**
-     * Visibility value returned by DynamicPermissonActivity. share() sends its own "0" and checks
-     * the post's own show type, so this value only updates the bottom button.
+     * Visibility value returned by DynamicPermissonActivity. share() sends it as the reshare's show
+     * type and the bottom button shows it.
      */
     private String showType = "0";
     private int keyboardHeight = 0;
@@ -146,7 +146,7 @@ public class MetalkShareDynamicActivity extends MeTalkScreenLockActivity {
                 DynamicShareExplorModel dynamicShareExplorModel = new DynamicShareExplorModel();
                 dynamicShareExplorModel.setContent(contentEditText.getText().toString());
                 dynamicShareExplorModel.setType("14");
-                dynamicShareExplorModel.setShowType("0");
+                dynamicShareExplorModel.setShowType(showType);
                 // Current time in milliseconds, used as a client-side id, e.g. "1700000000000".
                 dynamicShareExplorModel.setClientDynamicId(System.currentTimeMillis() + "");
                 dynamicShareExplorModel.setSubject(dynamicModel.getBody().getShareExplore().subject);//转发文章的标题
@@ -164,7 +164,7 @@ public class MetalkShareDynamicActivity extends MeTalkScreenLockActivity {
                 dynamicShareModel.setShareContent(dynamicModel.getDynamicId());
             }
 
-            dynamicShareModel.setShowType("0");
+            dynamicShareModel.setShowType(showType);
             dynamicShareModel.setClientDynamicId(System.currentTimeMillis() + "");
             dynamicShareModel.setContent(contentEditText.getText().toString());
 
