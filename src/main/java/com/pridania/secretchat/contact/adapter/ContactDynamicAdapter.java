@@ -302,6 +302,7 @@ public class ContactDynamicAdapter extends BaseAdapter{
             } else if (12 == getItemViewType(position)) {
                 picView.setVisibility(View.GONE);
                 urlView.setVisibility(View.VISIBLE);
+                urlView.setUrlData(item);
             }
 
             content.setText(item.getBody().getContent());
