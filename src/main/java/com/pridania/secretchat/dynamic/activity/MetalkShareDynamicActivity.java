@@ -416,7 +416,7 @@ public class MetalkShareDynamicActivity extends MeTalkScreenLockActivity {
         } catch (Exception e) {
         }
 
-        // onNext broadcasts, toasts and finishes without checking the response code.
+        // Only a code 200 broadcasts, toasts and finishes; a refusal is toasted and the screen stays.
         APIService.share(new Observer<BaseModel>() {
             @Override
             public void onCompleted() {
@@ -430,6 +430,10 @@ public class MetalkShareDynamicActivity extends MeTalkScreenLockActivity {
 
             @Override
             public void onNext(BaseModel t) {
+                if (t == null || t.code != 200) {
+                    toast(t);
+                    return;
+                }
                 Intent intent = new Intent("mqtt_broadcast_pridania_intent_filter_new");
                 intent.putExtra("mqtt_broadcast_pridania_push_type_key_new", BroadCastConstant.REFRESHDYNAMICSENDFINISH);
                 sendBroadcast(intent);
