@@ -423,4 +423,39 @@ public class ChatJobsTest extends AppTestCase {
         assertTrue("the emoticon's picture in the bubble", bubble instanceof android.text.Spanned
                 && ((android.text.Spanned) bubble).getSpans(0, face.length(), android.text.style.ImageSpan.class).length == 1);
     }
+
+    @Test
+    public void receivedBurnVoiceIsPlayedOnceThenBurnt() throws Exception {
+        final State state = backend.state();
+        final State.User alice = MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        final MessageSocket socket = backend.backend().socket();
+        Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        waitFor("the app's message socket", 15000, () -> socket.online(state, alice.id));
+        final ChattingActivity chat = openChat(bob);
+
+        // the host plays the voice it is given (Robolectric's player needs to be told its length)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        String url = state.storeFile("note.amr", "audio/amr", "#!AMR\n".getBytes("US-ASCII"), bob.id).url(backend.url());
+        final State.Message m;
+        synchronized (state) {
+            m = state.addMessage(bob.id, alice.id, null, "302", "");
+            m.props.put("body", "{\"url\":\"" + url + "\",\"duration\":2}");
+            assertTrue(socket.deliver(state, m, alice));
+        }
+        final ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
+        waitFor("the burn voice in the chat", 10000, () -> lastShown(chat) != null && m.id.equals(lastShown(chat).s_msgId)
+                && list.getChildCount() > 0);
+        TextView bubble = (TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.new_chatting_left_content);
+        assertEquals(chat.getString(R.string.click_to_read), bubble.getText().toString());
+
+        // a tap plays the voice and tells the server it was heard
+        tapShown(bubble);
+        android.media.MediaPlayer player = com.pridania.secretchat.chat.helper.VoicePlayer.getInstance().getMediaPlayer();
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(url), shadowOf(player).getDataSource());
+        waitFor("the server to mark it read", 5000, () -> m.read);
+
+        // once it has played the countdown runs; then the message is gone from the chat
+        waitFor("the message to burn", 20000, () -> lastShown(chat) == null || !m.id.equals(lastShown(chat).s_msgId));
+    }
 }

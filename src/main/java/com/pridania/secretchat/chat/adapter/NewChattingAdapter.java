@@ -21,6 +21,8 @@ import com.pridania.secretchat.beans.contact.PersonInfoModel;
 import com.pridania.secretchat.beans.msg.ChatUserInfo;
 import com.pridania.secretchat.chat.activity.PreviewMsgActivity;
 import com.pridania.secretchat.chat.emotion.manager.EmoticonTextHelper;
+import com.pridania.secretchat.chat.helper.VoicePlayer;
+import com.pridania.secretchat.chat.helper.callback.MediaPlayerListener;
 import com.pridania.secretchat.common.activity.MediaDisplayActivity;
 import com.pridania.secretchat.framework.helper.LogUtil;
 import com.pridania.secretchat.framework.helper.SharedPrefsHelper;
@@ -46,8 +48,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * 描述：聊天界面的消息列表adapter。自己的消息在右边，别人的在左边，系统消息（m_type > 303）居中。
  * Burn-after-reading messages (300 text, 301 picture, 302 voice, 303 video) are bubbles: a received
  * one reads "click to read" until it is opened (PreviewMsgActivity for text, MediaDisplayActivity for
- * a picture or video, request 980, which ChattingActivity answers by starting its countdown) and a
- * read receipt goes to the sender, as ChattingRecordAdapter does.
+ * a picture or video, request 980, which ChattingActivity answers by starting its countdown; a voice
+ * is played by VoicePlayer and its countdown starts when it ends) and a read receipt goes to the
+ * sender, as ChattingRecordAdapter does.
  */
 
 public final class NewChattingAdapter extends BaseAdapter implements CountDownTask.Callback {
@@ -271,10 +274,31 @@ public final class NewChattingAdapter extends BaseAdapter implements CountDownTa
             intent.putExtra("currentItem", 0);
             intent.putExtra("medias", new ArrayList<String>(Collections.singletonList(model.url)));
         } else {
-            return;
+            // 302 voice: played here; its countdown starts once it has played, as 980 starts the others'
+            intent = null;
+            VoicePlayer.getInstance().setListener(new MediaPlayerListener() {
+                @Override
+                public void onPrepared(String path, int duration) {
+                }
+
+                @Override
+                public void onProgress(String path, int currentPosition, int totalDuration) {
+                }
+
+                @Override
+                public void onComplete(String path) {
+                    if (TextUtils.equals(path, model.url)) {
+                        model.pauseCountDown = false;
+                        CountDownTask.getInstance().addCallback(model, NewChattingAdapter.this);
+                    }
+                }
+            });
+            VoicePlayer.getInstance().play(model.url);
         }
-        intent.putExtra("chatModel", model);
-        ((Activity) context).startActivityForResult(intent, 980);
+        if (intent != null) {
+            intent.putExtra("chatModel", model);
+            ((Activity) context).startActivityForResult(intent, 980);
+        }
         try {
             if (ChatType.CHAT_TYPE_100_PERSON == model.c_type) {
                 MessageManager.getInstance().sendMsgRead(new SendReadBean(model.con_id,
