@@ -1,5 +1,6 @@
 package com.pridania.secretchat.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -273,6 +274,28 @@ public class ChatDetailPersonActivity extends BaseReciveActivity {
 				setReceiveFriendMsg(3);
 			}
 
+		});
+		blockDialog.setListener(new TipDialog.OnTipDialogClickListener() {
+
+			@Override
+			public void left() {
+				// The cancel button cancels as the back key does.
+				blockDialog.cancel();
+			}
+
+			@Override
+			public void right() {
+			}
+		});
+		blockDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				// Blocking not confirmed: the switch goes back without a request.
+				isReady = false;
+				receiveSwitch.setChecked(false);
+				isReady = true;
+			}
 		});
 		findViewById(R.id.black_list_btn).setOnClickListener(new OnClickListener() {
 			@Override

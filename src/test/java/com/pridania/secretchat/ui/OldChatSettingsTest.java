@@ -162,4 +162,29 @@ public class OldChatSettingsTest extends AppTestCase {
         assertFalse(((CompoundButton) again.findViewById(R.id.mute_switch)).isChecked());
         assertTrue(((CompoundButton) again.findViewById(R.id.recive_switch)).isChecked());
     }
+
+    @Test
+    public void cancellingTheBlockLeavesTheFriendUnblocked() throws Exception {
+        State.User me = signIn();
+        State.User bob = backend.state().addUser("+8613900000065", "x");
+        bob.nickname = "Bob";
+        backend.state().befriend(me.id, bob.id);
+        ContactModel contact = new ContactModel();
+        contact.setId(bob.id);
+        contact.setNickName("Bob");
+        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), me.id, contact);
+        final State.Friend entry = backend.state().friendsOf(me.id).get(bob.id);
+
+        ChatDetailPersonActivity screen = openSettings(bob.id, "Bob", "simple", ChatDetailPersonActivity.class);
+        CompoundButton block = screen.findViewById(R.id.recive_switch);
+        tapShown(block);
+        tapShown(OldSecureChannelScreensTest.button(screen.blockDialog.getWindow().getDecorView(), screen.getString(android.R.string.cancel)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(block.isChecked());
+        // the next change the server takes keeps him unblocked here too
+        tapShown(screen.findViewById(R.id.mute_switch));
+        waitFor("notifications off", 10000, () -> "0".equals(entry.props.get("msgNotify")) && answered() == 1);
+        ChatDetailPersonActivity again = openSettings(bob.id, "Bob", "simple", ChatDetailPersonActivity.class);
+        assertFalse(((CompoundButton) again.findViewById(R.id.recive_switch)).isChecked());
+    }
 }
