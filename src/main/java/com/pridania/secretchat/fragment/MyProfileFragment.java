@@ -81,12 +81,14 @@ public class MyProfileFragment extends MeTalkBaseFragment{
     PersonInfoModel personInfo = new PersonInfoModel();
     /**
      * Messages are handled on the thread that created this handler. "what" 1 binds the loaded
-     * profile to the header views and 2 reloads it. Other codes are ignored.
+     * profile to the header views and 2 reloads it. Other codes are ignored, and so is any
+     * message that arrives once the fragment has left its activity.
      */
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded()) return;
             switch (msg.what){
                 case 1:
                     bindPersonInfo();

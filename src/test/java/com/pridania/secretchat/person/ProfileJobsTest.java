@@ -572,4 +572,23 @@ public class ProfileJobsTest extends AppTestCase {
         assertTrue("the confirm button is enabled", right.isEnabled());
         right.performClick();
     }
+
+    @Test
+    public void leavingTheProfileTabBeforeHisProfileComesKeepsTheAppRunning() throws Exception {
+        final State.User u = signIn(backend.state());
+        SharedPrefsHelper.putValue("isLogin", true);
+        synchronized (backend.state()) {
+            u.props.put("location", "London");
+        }
+        org.robolectric.android.controller.ActivityController<MetalkMainActivity> screen = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        tapShown(screen.get().findViewById(R.id.main_tab_me));
+        screen.pause().stop().destroy(); // he leaves before the server's profile has come
+
+        // the profile comes, is kept, read again and handed to the screen he left
+        final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
+                com.pridania.secretchat.framework.helper.ThreadUtil.getInstance(null).getFixedThreadPool();
+        waitFor("his profile kept and read again", 10000, () -> "London".equals(com.pridania.secretchat.metalkdb.ChatDatabaseDao.getPersonInfo(
+                com.pridania.secretchat.metalkdb.UserDatabaseManager.getInstance().getReadDatabase(), u.id, u.id).location)
+                && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+    }
 }
