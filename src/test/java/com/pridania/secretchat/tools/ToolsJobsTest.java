@@ -23,6 +23,7 @@ import com.pridania.secretchat.framework.helper.media.load.utils.StringHandler;
 import com.pridania.secretchat.shop.activity.BuyFromShopActivity;
 import com.pridania.secretchat.tools.activity.MetalkAddReceiverActivity;
 import com.pridania.secretchat.tools.activity.MetalkBillListActivity;
+import com.pridania.secretchat.tools.activity.MetalkBillReceiverListActivity;
 import com.pridania.secretchat.tools.activity.MetalkCreateBillActivity;
 import com.pridania.secretchat.tools.activity.MetalkWalletActivity;
 import com.pridania.secretchat.tools.activity.MoneyOutActivity;
@@ -190,5 +191,27 @@ public class ToolsJobsTest extends AppTestCase {
         }
         waitFor("the password saved", 10000, password::isFinishing);
         assertEquals(StringHandler.md5("777777"), backend.state().walletOf(u.id).payPassword);
+    }
+
+    @Test
+    public void backFromTheReceiversAfterEditingTheChosenOneKeepsItChosen() throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        MetalkCreateBillActivity create = createBillWithReceiverBob(u, 20000);
+        tapShown(create.findViewById(R.id.bill_receiver_info_container));
+        MetalkBillReceiverListActivity picker = follow(MetalkBillReceiverListActivity.class);
+        tapShown(((ListView) picker.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.edit));
+        MetalkAddReceiverActivity edit = follow(MetalkAddReceiverActivity.class);
+        ((EditText) edit.findViewById(R.id.receiver_address)).setText("2 Hill Road");
+        edit.findViewById(R.id.right_layout_textview).performClick();
+        waitFor("the receiver saved", 10000, edit::isFinishing);
+        shadowOf(picker).receiveResult(new Intent(picker, MetalkAddReceiverActivity.class),
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+        picker.onBackPressed(); // the back key
+        assertTrue(picker.isFinishing());
+        shadowOf(create).receiveResult(new Intent(create, MetalkBillReceiverListActivity.class),
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Bob 13800000000", ((TextView) create.findViewById(R.id.bill_receiver_name)).getText().toString());
+        assertEquals("2 Hill Road", ((TextView) create.findViewById(R.id.bill_receiver_address)).getText().toString());
     }
 }

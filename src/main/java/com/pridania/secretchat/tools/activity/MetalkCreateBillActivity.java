@@ -250,11 +250,19 @@ public class MetalkCreateBillActivity extends MeTalkScreenLockActivity{
         try{
             if(requestCode==5010&&resultCode==Activity.RESULT_OK){//选择发票信息界面回调
                 if(data!=null){
+                    ReceiverInfoModel keptReceiver = selectedReceiver;
                     selectedReceiver = (ReceiverInfoModel) data.getSerializableExtra("receiver");
                     if(data.getBooleanExtra("change",false)){//收票人信息改变时
                         // The full list is replaced only when the picker reports changes.
                         // Otherwise the list held here is kept.
                         receivers = (List<ReceiverInfoModel>) data.getSerializableExtra("receiver_list");
+                    }
+                    // Back from the picker brings no receiver: the one chosen here stays chosen,
+                    // as the returned list holds it now (edited there, or gone if deleted there).
+                    if(selectedReceiver==null&&keptReceiver!=null){
+                        for(ReceiverInfoModel model:receivers){
+                            if(model!=null&&TextUtils.equals(model._id, keptReceiver._id))selectedReceiver = model;
+                        }
                     }
                     if(selectedReceiver!=null){
                         // Assumes receivers is non-null. A null list throws and is swallowed by
