@@ -336,8 +336,8 @@ public final class OldAccountEndpoints implements Endpoints {
 
     /** The money service's wallet paths of the older wallet screens (replace/activity: wallet, records, withdrawal). */
     private void registerWallet(Router router) {
-        // balance in yuan, isSetPwd 1 once a payment password is set; 99991300 while the account
-        // has no wallet yet
+        // balance in yuan, isSetPwd 1 once a payment password is set, pendingCount the withdrawals
+        // not reviewed yet; 99991300 while the account has no wallet yet
         router.post("wallet/getRemainingBalance", (req, state) -> {
             State.User me = walletUser(req, state);
             if (me == null) {
@@ -349,6 +349,13 @@ public final class OldAccountEndpoints implements Endpoints {
             Map<String, Object> body = money(MONEY_OK, "success");
             body.put("balance", state.walletOf(me.id).balance / 100.0);
             body.put("isSetPwd", state.walletOf(me.id).payPassword == null ? 0 : 1);
+            int pendingCount = 0;
+            for (State.WalletRecord r : state.walletOf(me.id).records) {
+                if (pendingWithdrawals(state).contains(r.id)) {
+                    pendingCount++;
+                }
+            }
+            body.put("pendingCount", pendingCount);
             return Reply.json(body);
         });
         // pages of 20, newest first; from=1 goes on after the record dated dateId; pending=1 only

@@ -233,4 +233,22 @@ public class ReplaceScreensTest extends AppTestCase {
         waitFor("the topic found", 10000, () -> list.getAdapter().getCount() == 1);
         assertEquals("Mountain hiking", ((com.pridania.secretchat.replace.bean.ExploreModel) list.getAdapter().getItem(0)).getSubject());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void walletWithdrawalWithOneWaitingForReviewSendsToTheRecordsFirst() throws Exception {
+        State.User me = signIn();
+        backend.state().book(me.id, "income", 10000, "reward");
+        backend.state().walletOf(me.id).payPassword = "246810";
+        // a withdrawal of 60 made before, not reviewed yet (as wallet/moneyOutNew leaves it)
+        State.WalletRecord out = backend.state().book(me.id, "moneyOut", -6000, "withdrawal");
+        backend.state().table("oldAccount.pendingWithdrawals", java.util.LinkedHashSet.class).add(out.id);
+        WallelActivity wallet = openWallet("40.00");
+        tapShown(wallet.findViewById(R.id.withdrawLayout));
+        tapShown(tipConfirm());
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(PayRecordActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("only the records waiting for review", PayRecordActivity.isMoneyOnt);
+        PayRecordActivity.isMoneyOnt = false; // as a new process has it
+    }
 }

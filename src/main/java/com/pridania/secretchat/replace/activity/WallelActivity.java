@@ -212,6 +212,7 @@ public class WallelActivity extends BaseReciveActivity implements View.OnClickLi
 						balanceLabel.setText(amounts);
 						hasPassword = true;
 						payPassword = model.getIsSetPwd() == 1 ? "1" : "";
+						pendingCount = model.getPendingCount();
 						// The top-up/exchange entry appears only when the balance is positive.
 						if(amount>0){
 							changeLayout.setVisibility(View.VISIBLE);

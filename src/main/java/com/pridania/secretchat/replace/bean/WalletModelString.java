@@ -9,6 +9,8 @@ public class WalletModelString extends BaseModel {
     private String resultMsg;
     /** 1 once the wallet has a payment password (the password itself never comes back). */
     private int isSetPwd;
+    /** how many of the wallet's withdrawals wait for review */
+    private int pendingCount;
 
     public String getResultCode() {
         return resultCode;
@@ -24,5 +26,9 @@ public class WalletModelString extends BaseModel {
 
     public int getIsSetPwd() {
         return isSetPwd;
+    }
+
+    public int getPendingCount() {
+        return pendingCount;
     }
 }
