@@ -344,6 +344,7 @@ public class MyProfileFragment extends MeTalkBaseFragment{
                         // "0" means a fresh first page, otherwise it is a load-more page
                         if ("0".equals(date)) {
                             dynamicList.clear();
+                            listView.setNoMore(false);
                         } else if (model.getData().size() == 0) {
                             listView.setNoMore(true);
                         } else {

@@ -591,4 +591,56 @@ public class ProfileJobsTest extends AppTestCase {
                 com.pridania.secretchat.metalkdb.UserDatabaseManager.getInstance().getReadDatabase(), u.id, u.id).location)
                 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(android.os.Looper.getMainLooper()).isIdle());
     }
+
+    @Test
+    public void hisOlderMomentsLoadAgainAfterComingBackToTheProfileTab() throws Exception {
+        final State.User u = signIn(backend.state());
+        SharedPrefsHelper.putValue("isLogin", true);
+        synchronized (backend.state()) {
+            // eleven moments, one a minute: a page holds ten
+            for (int i = 1; i <= 11; i++) {
+                State.Moment m = new State.Moment();
+                m.id = backend.state().newId();
+                m.userId = u.id;
+                m.content = "Moment " + i;
+                m.time = backend.state().now() - i * 60000L;
+                m.props.put("type", "1");
+                m.props.put("showType", "0");
+                backend.state().moments.put(m.id, m);
+            }
+        }
+        org.robolectric.android.controller.ActivityController<MetalkMainActivity> screen = Robolectric.buildActivity(MetalkMainActivity.class).setup();
+        MetalkMainActivity main = screen.get();
+        tapShown(main.findViewById(R.id.main_tab_me));
+        final android.support.v7.widget.RecyclerView list = main.getSupportFragmentManager()
+                .findFragmentByTag("tab" + MetalkMainActivity.TAB_ME).getView().findViewById(R.id.listView);
+        waitFor("the first page", 10000, () -> moments(list) == 10);
+        scrollToTheEnd(list);
+        waitFor("the older moment", 10000, () -> moments(list) == 11);
+        scrollToTheEnd(list); // nothing older: the end of his moments
+        waitFor("the end of his moments", 10000, () -> backend.requests().stream().filter(r -> r.endsWith("dynamic/userList")).count() == 3);
+
+        // he opens his QR code and comes back: the tab reloads its first page
+        tapShown(main.findViewById(R.id.titleView).findViewById(R.id.right_layout_imageview));
+        screen.pause().stop();
+        screen.restart().resume();
+        waitFor("the first page again", 10000, () -> backend.requests().stream().filter(r -> r.endsWith("dynamic/userList")).count() == 4
+                && moments(list) == 10);
+        scrollToTheEnd(list);
+        waitFor("the older moment again", 10000, () -> moments(list) == 11);
+        screen.pause().stop().destroy();
+    }
+
+    /** The moments the profile tab's list holds (its adapter's items less header and footer). */
+    private static int moments(android.support.v7.widget.RecyclerView list) {
+        return ((com.pridania.secretchat.common.view.lrecyclerview.recyclerview.LRecyclerViewAdapter) list.getAdapter())
+                .getInnerAdapter().getItemCount();
+    }
+
+    /** The user scrolls the list up to its top, then down to its end. */
+    private static void scrollToTheEnd(android.support.v7.widget.RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+    }
 }
