@@ -376,9 +376,11 @@ public class MyProfileFragment extends MeTalkBaseFragment{
             public void onCompleted() {}
 
             // On a network error the list is given a reload hook that repeats this same page
-            // request, reusing the same date.
+            // request, reusing the same date; an error that comes once the tab has left its
+            // activity is dropped.
             @Override
             public void onError(Throwable throwable) {
+                if (!isAdded()) return;
                 Toast.makeText(mContext, getString(R.string.conect_fail), Toast.LENGTH_SHORT).show();
                 listView.setOnNetWorkErrorListener(new OnNetWorkErrorListener() {
                     @Override
