@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import com.pridania.secretchat.tools.activity.ChattingRecordActivity;
 import com.pridania.secretchat.tools.activity.CollectionListActivity;
 import com.pridania.secretchat.tools.activity.FileDetailActivity;
 import com.pridania.secretchat.tools.activity.FileManagerActivity;
+import com.pridania.secretchat.tools.activity.FileTransmissionActivity;
 import com.pridania.secretchat.tools.activity.MetalkBackUpsActivity;
 import com.pridania.secretchat.tools.activity.MetalkDynamicEventDraftActivity;
 import com.pridania.secretchat.tools.activity.MetalkWalletActivity;
@@ -50,6 +52,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
@@ -486,5 +489,61 @@ public class ToolsMoreJobsTest extends AppTestCase {
         FileDetailActivity detail = follow(FileDetailActivity.class);
         assertEquals("plan.pdf", ((FileModel) detail.getIntent().getSerializableExtra("file")).fileName);
         assertNotNull(shown(detail.getWindow().getDecorView(), "plan"));
+    }
+
+    /**
+     * The transfer screen on its downloads tab, opened from the download screen's "view progress"
+     * while report.pdf is still on its way from the cloud (the server holds it back): the user's
+     * steps there run before the server answers, then the screen closes.
+     */
+    private void onTheTransferScreenWhileDownloading(java.util.function.Consumer<FileTransmissionActivity> steps) throws Exception {
+        State.User u = WalletJobsTest.signIn(backend.state());
+        cloudDocument(u, "report.pdf", new byte[4096]);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), FileManagerActivity.class)
+                .putExtra("other", true).putExtra("clear", true).putExtra("right", R.string.ensure).putExtra("title", 2);
+        final FileManagerActivity manager = Robolectric.buildActivity(FileManagerActivity.class, pick).setup().get();
+        waitFor("the files listed", 10000, () -> !FileManager.isLoadingData());
+        tapShown(manager.findViewById(R.id.button_document));
+        tapFile(manager, "report");
+        synchronized (backend.state()) {
+            tapShown(manager.findViewById(R.id.send));
+            BeforeTransmissionActivity transfer = Robolectric.buildActivity(BeforeTransmissionActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            tapShown(transfer.findViewById(R.id.file_speed));
+            ActivityController<FileTransmissionActivity> shown = Robolectric.buildActivity(FileTransmissionActivity.class,
+                    shadowOf(transfer).getNextStartedActivity()).setup();
+            steps.accept(shown.get());
+            shown.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void cancelAllOnTheTransferScreenCancelsTheDownload() throws Exception {
+        onTheTransferScreenWhileDownloading(screen -> {
+            ListView list = screen.findViewById(R.id.upload_or_download_listview);
+            assertEquals(1, list.getAdapter().getCount());
+            Button cancelAll = screen.findViewById(R.id.upload_or_download_bottom_button);
+            assertEquals(screen.getString(R.string.cancel_all), cancelAll.getText().toString());
+            tapShown(cancelAll);
+            assertEquals(0, list.getAdapter().getCount());
+            assertOnScreen(screen.findViewById(R.id.upload_or_download_empty_textview));
+        });
+    }
+
+    @Test
+    public void aCheckedTransferIsDeletedInSelectMode() throws Exception {
+        onTheTransferScreenWhileDownloading(screen -> {
+            ListView list = screen.findViewById(R.id.upload_or_download_listview);
+            Button bottom = screen.findViewById(R.id.upload_or_download_bottom_button);
+            // the user checks the download, leaves select mode and comes back: it is still checked
+            tapShown(screen.findViewById(R.id.multi_select));
+            tapWhereShown(list.getChildAt(0));
+            tapShown(screen.findViewById(R.id.cancel));
+            tapShown(screen.findViewById(R.id.multi_select));
+            assertEquals(screen.getString(R.string.delete) + "(1)", bottom.getText().toString());
+            tapShown(bottom);
+            assertEquals(0, list.getAdapter().getCount());
+            assertEquals(screen.getString(R.string.delete), bottom.getText().toString());
+        });
     }
 }

@@ -189,14 +189,21 @@ public class FileTransmissionActivity extends MeTalkBaseActivity {
             @Override
             public void onClick(View v) {
                 v.setEnabled(false);
-                // Removes every checked binder whatever the current mode; the shared checked list
-                // is then emptied.
-                for (TransmissionBinder binder : TransmissionBinder.getCheckedBinders()) {
-                    if (binder != null) {
-                        FileManager.removeFileBinder(binder, true);
+                // In select mode removes every checked binder, of either tab; otherwise ("cancel
+                // all") every transfer of the tab on show. A copy is walked, since a cancelled
+                // binder drops itself from these lists. The shared checked list is then emptied,
+                // and the label and rows are shown again.
+                List<TransmissionBinder> binders = selectMode ? TransmissionBinder.getCheckedBinders()
+                        : downloadMode ? FileManager.getDownloadBinders() : FileManager.getUploadBinders();
+                if (binders != null) {
+                    for (TransmissionBinder binder : new ArrayList<TransmissionBinder>(binders)) {
+                        if (binder != null) {
+                            FileManager.removeFileBinder(binder, true);
+                        }
                     }
                 }
                 TransmissionBinder.getCheckedBinders().clear();
+                setSelectMode(selectMode);
                 v.setEnabled(true);
             }
         });
