@@ -322,4 +322,50 @@ public class ContactMoreJobsTest extends AppTestCase {
                 ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         assertTrue(backend.requests().stream().noneMatch(r -> r.contains("searchFriend")));
     }
+
+    /**
+     * The phone's file forwarded (as the file manager's forward hands a file over) through the
+     * forward screen's "existing groups" to the group Runners (a group of type 2, which the device
+     * keeps as its settings screen read it): the question whether to send it there.
+     */
+    private android.app.Dialog forwardToAGroup(java.io.File file) throws Exception {
+        State.User me = signIn("alice");
+        State.Group g = group(me, "Runners", backend.state().addUser("bob", "secret3"));
+        g.props.put("groupType", "2");
+        Intent settingsIntent = new Intent(RuntimeEnvironment.getApplication(), MeTalkChattingGroupSettingActivity.class);
+        settingsIntent.putExtra("groupId", g.id);
+        settingsIntent.putExtra("groupType", 102);
+        final MeTalkChattingGroupSettingActivity settings = Robolectric.buildActivity(MeTalkChattingGroupSettingActivity.class, settingsIntent).setup().get();
+        waitFor("the group read", 10000, () -> "Runners".contentEquals(((TextView) settings.findViewById(R.id.tv_group_name)).getText()));
+        Activity files = Robolectric.buildActivity(Activity.class).setup().get();
+        com.pridania.secretchat.framework.helper.FileManager.forward(files,
+                new com.pridania.secretchat.beans.tools.FileModel(file, com.pridania.secretchat.framework.helper.FileManager.PDF));
+        Activity forward = Robolectric.buildActivity(com.pridania.secretchat.chat.activity.MeTalkForwardActivity.class,
+                shadowOf(files).getNextStartedActivity()).setup().get();
+        tapShown(forward.findViewById(R.id.metalk_forward_exists_textView));
+        final MetalkGroupListActivity groups = Robolectric.buildActivity(MetalkGroupListActivity.class,
+                shadowOf(forward).getNextStartedActivityForResult().intent).setup().get();
+        final ListView list = groups.findViewById(R.id.listView);
+        waitFor("the group", 10000, () -> shown(list, R.id.tv_group_name).equals(Arrays.asList("Runners(2)")));
+        tapShown(onScreenRow(list, list.getHeaderViewsCount()).findViewById(R.id.layout));
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    private static java.io.File phoneFile(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir("docs"), name);
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), "the plan".getBytes("UTF-8"));
+        return file;
+    }
+
+    @Test
+    public void aForwardToAGroupWhoseFileCannotGoUpSaysItFailed() throws Exception {
+        java.io.File file = phoneFile("plan.pdf");
+        android.app.Dialog sure = forwardToAGroup(file);
+        assertTrue(file.delete()); // the file was deleted from the phone meanwhile
+        tapShown(sure.findViewById(R.id.cancel)); // "ensure"
+        waitFor("the failure said", 15000, () -> RuntimeEnvironment.getApplication().getString(R.string.forward_failed)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.state().messages.isEmpty());
+    }
 }

@@ -427,6 +427,13 @@ public class MetalkGroupListActivity extends MeTalkScreenLockActivity {
 								f1.delete();
 							}
 						}
+						// Nothing is sent: the user is told, as a forward that went is told.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								showToast(getResources().getString(R.string.forward_failed));
+							}
+						});
 					}
 
 					@Override
