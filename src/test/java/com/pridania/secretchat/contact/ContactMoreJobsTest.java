@@ -368,4 +368,15 @@ public class ContactMoreJobsTest extends AppTestCase {
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.state().messages.isEmpty());
     }
+
+    @Test
+    public void aFileForwardedToAGroupGoesWithTheAddressItWasUploadedTo() throws Exception {
+        android.app.Dialog sure = forwardToAGroup(phoneFile("plan.pdf"));
+        tapShown(sure.findViewById(R.id.cancel)); // "ensure"
+        waitFor("the server to hold the forwarded file", 15000, () -> !backend.state().messages.isEmpty());
+        State.Message held = backend.state().messages.values().iterator().next();
+        assertEquals("210", held.type);
+        String url = new com.google.gson.JsonParser().parse(held.props.get("body")).getAsJsonObject().get("fileUrl").getAsString();
+        assertTrue(url, url.startsWith(System.getProperty("secretchat.server") + "oss/"));
+    }
 }

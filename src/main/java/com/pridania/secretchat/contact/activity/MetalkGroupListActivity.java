@@ -482,7 +482,9 @@ public class MetalkGroupListActivity extends MeTalkScreenLockActivity {
 							LogUtil.e(e.toString());
 							e.printStackTrace();
 						}
-						// Sent even when cache handling threw, since the upload itself succeeded.
+						// Sent even when cache handling threw, since the upload itself succeeded;
+						// it carries the uploaded address, not the local path.
+						fileMsg.body.fileUrl = remoteKey;
 						sendMessage(fileMsg);
 					}
 				});
