@@ -223,10 +223,10 @@ public final class DocViewFragment extends BaseFragment {
 
     // 获取所有文档
 
-    // Both the load thread of initViews and a reload push on the main thread call this; one scan
-    // at a time clears and fills the lists.
+    // The load threads of initViews and of a reload push call this; one scan at a time fills
+    // new lists, so the adapter keeps showing the old ones until the task hands it these.
     public final synchronized void loadFileList(String filePath) {
-        groupedFiles.clear();
+        groupedFiles = new ArrayList<List<FilePathModel>>();
         extensions.clear();
 
         File[] lianXrLiXinxiMingLus = new File(filePath).listFiles();

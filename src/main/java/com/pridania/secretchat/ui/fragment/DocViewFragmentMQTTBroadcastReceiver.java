@@ -3,6 +3,7 @@ package com.pridania.secretchat.ui.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 
 /**
  * Handles push broadcasts for the document list; it runs on the main thread.
@@ -19,11 +20,9 @@ public class DocViewFragmentMQTTBroadcastReceiver extends BroadcastReceiver {
         int pushType = intent.getIntExtra("mqtt_broadcast_pridania_push_type_key", -1);
         switch (pushType) {
             case 125:
-                // 125 rescans synchronously on this thread, then resets checks before handing both
-                // to the adapter so their sizes match.
-                fragment.loadFileList(fragment.memoPath);
-                fragment.resetChildChecked();
-                fragment.adapter.setData(fragment.groupedFiles, fragment.childChecked);
+                // 125 rescans off this thread, as the first load does; back on it, the task resets
+                // checks before handing both to the adapter so their sizes match.
+                new Thread(new LoadFilesTask(fragment, new Handler())).start();
                 break;
             // 135 and 136 switch mode and clear all checks.
             case 135:
