@@ -293,9 +293,12 @@ public class ChatJobsTest extends AppTestCase {
         }
     }
 
-    /** The forward screen as the file manager's forward (FileManager.forward) opens it with the file, its recent conversations listed. */
     private ActivityController<com.pridania.secretchat.chat.activity.MeTalkForwardActivity> forwardScreen(State.StoredFile stored) throws Exception {
-        FileModel file = new FileModel(false, stored.id, stored.url(backend.backend().url()), 10, "report.pdf", 1);
+        return forwardScreen(new FileModel(false, stored.id, stored.url(backend.backend().url()), 10, "report.pdf", 1));
+    }
+
+    /** The forward screen as the file manager's forward (FileManager.forward) opens it with the file, its recent conversations listed. */
+    private ActivityController<com.pridania.secretchat.chat.activity.MeTalkForwardActivity> forwardScreen(FileModel file) throws Exception {
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
         com.pridania.secretchat.framework.helper.FileManager.forward(detail, file);
         ActivityController<com.pridania.secretchat.chat.activity.MeTalkForwardActivity> shown =
@@ -457,5 +460,26 @@ public class ChatJobsTest extends AppTestCase {
 
         // once it has played the countdown runs; then the message is gone from the chat
         waitFor("the message to burn", 20000, () -> lastShown(chat) == null || !m.id.equals(lastShown(chat).s_msgId));
+    }
+
+    @Test
+    public void aForwardWhoseFileCannotGoUpSaysItFailed() throws Exception {
+        final State state = backend.state();
+        MessageListTest.signIn(state, "alice");
+        State.User bob = friend(state, "bob", "Bob");
+        MessageListTest.conversation(bob.id, "Bob", System.currentTimeMillis(), "hi");
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("docs"), "plan.pdf");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "the plan".getBytes("UTF-8"));
+
+        final com.pridania.secretchat.chat.activity.MeTalkForwardActivity screen = forwardScreen(
+                new FileModel(file, com.pridania.secretchat.framework.helper.FileManager.PDF)).get();
+        assertTrue(file.delete()); // the file was deleted from the phone meanwhile
+        final ListView list = (ListView) screen.findViewById(R.id.metalk_forward_listview);
+        tapWhereShown(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
+        tapShown(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel)); // "ensure"
+        waitFor("the failure said", 15000, () -> screen.getString(R.string.forward_failed)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(state.messages.isEmpty());
     }
 }

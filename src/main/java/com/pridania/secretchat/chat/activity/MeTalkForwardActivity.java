@@ -133,7 +133,7 @@ public class MeTalkForwardActivity extends MeTalkScreenLockActivity implements M
 
     /**
      * Uploads a local file and sends the message only after a URL comes back. On failure nothing
-     * is sent, nothing is shown, and only the memoPath file is deleted.
+     * is sent, the user is told the forward failed, and only the memoPath file is deleted.
      */
     private void uploadFileMessage(final FileMsgBean fileMsg, final String localPath){
         runOnUiThread(new Runnable() {
@@ -193,6 +193,12 @@ public class MeTalkForwardActivity extends MeTalkScreenLockActivity implements M
                                 file.delete();
                             }
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(getResources().getString(R.string.forward_failed));
+                            }
+                        });
                     }
                 });
             }
