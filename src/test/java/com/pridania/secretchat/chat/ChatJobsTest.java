@@ -427,6 +427,14 @@ public class ChatJobsTest extends AppTestCase {
                 && ((android.text.Spanned) bubble).getSpans(0, face.length(), android.text.style.ImageSpan.class).length == 1);
     }
 
+    /** A file the user keeps on the phone. */
+    private static File phoneFile(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("docs"), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "the plan".getBytes("UTF-8"));
+        return file;
+    }
+
     @Test
     public void receivedBurnVoiceIsPlayedOnceThenBurnt() throws Exception {
         final State state = backend.state();
@@ -468,9 +476,7 @@ public class ChatJobsTest extends AppTestCase {
         MessageListTest.signIn(state, "alice");
         State.User bob = friend(state, "bob", "Bob");
         MessageListTest.conversation(bob.id, "Bob", System.currentTimeMillis(), "hi");
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("docs"), "plan.pdf");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "the plan".getBytes("UTF-8"));
+        File file = phoneFile("plan.pdf");
 
         final com.pridania.secretchat.chat.activity.MeTalkForwardActivity screen = forwardScreen(
                 new FileModel(file, com.pridania.secretchat.framework.helper.FileManager.PDF)).get();
@@ -481,5 +487,53 @@ public class ChatJobsTest extends AppTestCase {
         waitFor("the failure said", 15000, () -> screen.getString(R.string.forward_failed)
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(state.messages.isEmpty());
+    }
+
+    /**
+     * The phone's file forwarded (as forwardScreen opens it) to the friend Bob, picked under the
+     * forward screen's "create new": the question whether to send it to him.
+     */
+    private android.app.Dialog forwardToAPickedFriend(File file) throws Exception {
+        final State state = backend.state();
+        State.User alice = MessageListTest.signIn(state, "alice");
+        com.pridania.secretchat.framework.helper.SharedPrefsHelper.putValue("pricyModel", "0");
+        State.User bob = friend(state, "bob", "Bob");
+        MessageListTest.conversation(bob.id, "Bob", System.currentTimeMillis(), "hi");
+        com.pridania.secretchat.beans.contact.FriendInfoModel f = new com.pridania.secretchat.beans.contact.FriendInfoModel();
+        f.userId = bob.id;
+        f.nickName = "Bob";
+        f.model = "0";
+        f.PyFirst = "B";
+        ChatDatabaseDao.saveFriends(UserDatabaseManager.getInstance().getWriteDatabase(), alice.id,
+                new ArrayList<>(java.util.Arrays.asList(f)), new ArrayList<>());
+        Activity forward = forwardScreen(new FileModel(file, com.pridania.secretchat.framework.helper.FileManager.PDF)).get();
+        tapShown(forward.findViewById(R.id.metalk_forward_create_textView));
+        Activity picker = Robolectric.buildActivity(com.pridania.secretchat.common.activity.SelectFriendActivity.class,
+                shadowOf(forward).getNextStartedActivityForResult().intent).setup().get();
+        final ListView friends = (ListView) picker.findViewById(R.id.listView);
+        final View[] bobsRow = new View[1];
+        waitFor("Bob listed", 10000, () -> {
+            for (int i = 0; i < friends.getChildCount(); i++) {
+                TextView name = (TextView) friends.getChildAt(i).findViewById(R.id.multiple_contacts_nickname_textview);
+                if (name != null && "Bob".contentEquals(name.getText())) {
+                    bobsRow[0] = friends.getChildAt(i).findViewById(R.id.multiple_contacts_linearlayout);
+                }
+            }
+            return bobsRow[0] != null;
+        });
+        tapShown(bobsRow[0]);
+        tapShown(picker.findViewById(R.id.top_view).findViewById(R.id.right_layout_textview));
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aForwardToAPickedFriendWhoseFileCannotGoUpSaysItFailed() throws Exception {
+        File file = phoneFile("plan.pdf");
+        android.app.Dialog sure = forwardToAPickedFriend(file);
+        assertTrue(file.delete()); // the file was deleted from the phone meanwhile
+        tapShown(sure.findViewById(R.id.cancel)); // "ensure"
+        waitFor("the failure said", 15000, () -> RuntimeEnvironment.getApplication().getString(R.string.forward_failed)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.state().messages.isEmpty());
     }
 }

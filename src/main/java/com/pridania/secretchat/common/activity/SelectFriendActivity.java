@@ -1796,6 +1796,13 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                                 file.delete();
                             }
                         }
+                        // nothing is sent: the user is told, as a forward that went is told
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(getResources().getString(R.string.forward_failed));
+                            }
+                        });
                     }
                 });
             }
