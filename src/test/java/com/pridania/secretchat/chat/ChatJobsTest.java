@@ -536,4 +536,15 @@ public class ChatJobsTest extends AppTestCase {
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.state().messages.isEmpty());
     }
+
+    @Test
+    public void aFileForwardedToAPickedFriendGoesWithTheAddressItWasUploadedTo() throws Exception {
+        android.app.Dialog sure = forwardToAPickedFriend(phoneFile("plan.pdf"));
+        tapShown(sure.findViewById(R.id.cancel)); // "ensure"
+        waitFor("the server to hold the forwarded file", 15000, () -> lastHeld(backend.state()) != null);
+        State.Message held = lastHeld(backend.state());
+        assertEquals("210", held.type);
+        String url = new JsonParser().parse(held.props.get("body")).getAsJsonObject().get("fileUrl").getAsString();
+        assertTrue(url, url.startsWith(System.getProperty("secretchat.server") + "oss/"));
+    }
 }

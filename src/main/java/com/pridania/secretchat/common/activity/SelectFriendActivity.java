@@ -1780,6 +1780,8 @@ public class SelectFriendActivity extends MeTalkScreenLockActivity {
                             LogUtil.e(e.toString());
                             e.printStackTrace();
                         }
+                        // the message carries the uploaded address, not the local path
+                        fileMsg.body.fileUrl = url;
                         sendChatMessage(fileMsg);
                     }
 
