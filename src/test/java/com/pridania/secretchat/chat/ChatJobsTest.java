@@ -356,6 +356,16 @@ public class ChatJobsTest extends AppTestCase {
         assertEquals(list.getHeaderViewsCount() + 2, list.getAdapter().getCount());
     }
 
+    /** The received burn message m's bubble once the chat shows it: it reads "click to read". */
+    private static TextView unreadBurnBubble(final ChattingActivity chat, final State.Message m) throws Exception {
+        final ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
+        waitFor("the burn message in the chat", 10000, () -> lastShown(chat) != null && m.id.equals(lastShown(chat).s_msgId)
+                && list.getChildCount() > 0);
+        TextView bubble = (TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.new_chatting_left_content);
+        assertEquals(chat.getString(R.string.click_to_read), bubble.getText().toString());
+        return bubble;
+    }
+
     @Test
     public void receivedBurnMessageIsReadOnceInThePreviewThenBurnt() throws Exception {
         final State state = backend.state();
@@ -372,11 +382,7 @@ public class ChatJobsTest extends AppTestCase {
             m.props.put("body", "{\"content\":\"secret words\"}");
             assertTrue(socket.deliver(state, m, alice));
         }
-        final ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
-        waitFor("the burn message in the chat", 10000, () -> lastShown(chat) != null && m.id.equals(lastShown(chat).s_msgId)
-                && list.getChildCount() > 0);
-        TextView bubble = (TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.new_chatting_left_content);
-        assertEquals(chat.getString(R.string.click_to_read), bubble.getText().toString());
+        TextView bubble = unreadBurnBubble(chat, m);
 
         // a tap opens the preview with the words and tells the server it was read
         tapShown(bubble);
@@ -428,7 +434,7 @@ public class ChatJobsTest extends AppTestCase {
     }
 
     /** A file the user keeps on the phone. */
-    private static File phoneFile(String name) throws Exception {
+    public static File phoneFile(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("docs"), name);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), "the plan".getBytes("UTF-8"));
@@ -454,11 +460,7 @@ public class ChatJobsTest extends AppTestCase {
             m.props.put("body", "{\"url\":\"" + url + "\",\"duration\":2}");
             assertTrue(socket.deliver(state, m, alice));
         }
-        final ListView list = (ListView) chat.findViewById(R.id.chatting_listview);
-        waitFor("the burn voice in the chat", 10000, () -> lastShown(chat) != null && m.id.equals(lastShown(chat).s_msgId)
-                && list.getChildCount() > 0);
-        TextView bubble = (TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.new_chatting_left_content);
-        assertEquals(chat.getString(R.string.click_to_read), bubble.getText().toString());
+        TextView bubble = unreadBurnBubble(chat, m);
 
         // a tap plays the voice and tells the server it was heard
         tapShown(bubble);

@@ -351,16 +351,9 @@ public class ContactMoreJobsTest extends AppTestCase {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
-    private static java.io.File phoneFile(String name) throws Exception {
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir("docs"), name);
-        file.getParentFile().mkdirs();
-        java.nio.file.Files.write(file.toPath(), "the plan".getBytes("UTF-8"));
-        return file;
-    }
-
     @Test
     public void aForwardToAGroupWhoseFileCannotGoUpSaysItFailed() throws Exception {
-        java.io.File file = phoneFile("plan.pdf");
+        java.io.File file = com.pridania.secretchat.chat.ChatJobsTest.phoneFile("plan.pdf");
         android.app.Dialog sure = forwardToAGroup(file);
         assertTrue(file.delete()); // the file was deleted from the phone meanwhile
         tapShown(sure.findViewById(R.id.cancel)); // "ensure"
@@ -371,7 +364,7 @@ public class ContactMoreJobsTest extends AppTestCase {
 
     @Test
     public void aFileForwardedToAGroupGoesWithTheAddressItWasUploadedTo() throws Exception {
-        android.app.Dialog sure = forwardToAGroup(phoneFile("plan.pdf"));
+        android.app.Dialog sure = forwardToAGroup(com.pridania.secretchat.chat.ChatJobsTest.phoneFile("plan.pdf"));
         tapShown(sure.findViewById(R.id.cancel)); // "ensure"
         waitFor("the server to hold the forwarded file", 15000, () -> !backend.state().messages.isEmpty());
         State.Message held = backend.state().messages.values().iterator().next();

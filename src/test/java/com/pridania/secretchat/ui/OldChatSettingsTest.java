@@ -134,17 +134,22 @@ public class OldChatSettingsTest extends AppTestCase {
                 java.nio.file.Files.readAllBytes(new java.io.File(screen.cameraImagePath).toPath()));
     }
 
-    @Test
-    public void friendSwitchesAreKeptForTheFriend() throws Exception {
-        State.User me = signIn();
-        State.User bob = backend.state().addUser("+8613900000063", "x");
+    /** Bob, my friend on the server and among my contacts, as the older contact list's fetch stores him. */
+    private State.User contactBob(State.User me, String phone) {
+        State.User bob = backend.state().addUser(phone, "x");
         bob.nickname = "Bob";
         backend.state().befriend(me.id, bob.id);
-        // Bob among the contacts, as the older contact list's fetch stores him
         ContactModel contact = new ContactModel();
         contact.setId(bob.id);
         contact.setNickName("Bob");
         ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), me.id, contact);
+        return bob;
+    }
+
+    @Test
+    public void friendSwitchesAreKeptForTheFriend() throws Exception {
+        State.User me = signIn();
+        State.User bob = contactBob(me, "+8613900000063");
         final State.Friend entry = backend.state().friendsOf(me.id).get(bob.id);
 
         ChatDetailPersonActivity screen = openSettings(bob.id, "Bob", "simple", ChatDetailPersonActivity.class);
@@ -166,13 +171,7 @@ public class OldChatSettingsTest extends AppTestCase {
     @Test
     public void cancellingTheBlockLeavesTheFriendUnblocked() throws Exception {
         State.User me = signIn();
-        State.User bob = backend.state().addUser("+8613900000065", "x");
-        bob.nickname = "Bob";
-        backend.state().befriend(me.id, bob.id);
-        ContactModel contact = new ContactModel();
-        contact.setId(bob.id);
-        contact.setNickName("Bob");
-        ContactDao.saveContact(DatabaseManager.getInstance().getWritableDb(), me.id, contact);
+        State.User bob = contactBob(me, "+8613900000065");
         final State.Friend entry = backend.state().friendsOf(me.id).get(bob.id);
 
         ChatDetailPersonActivity screen = openSettings(bob.id, "Bob", "simple", ChatDetailPersonActivity.class);
