@@ -48,7 +48,7 @@ public class WheelView extends View {
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		if (adapter instanceof OnWheelChangedListener && !changingListeners.contains(adapter)) {
-			changingListeners.add((OnWheelChangedListener) adapter);
+			addChangingListener((OnWheelChangedListener) adapter);
 		}
 		if (adapter != null && currentItem >= adapter.getItemsCount()) {
 			currentItem = Math.max(0, adapter.getItemsCount() - 1);
