@@ -6,8 +6,16 @@ import android.media.MediaPlayer;
 import android.view.Surface;
 import android.view.TextureView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /** Plays a loaded video file muted and looping in its TextureView, once the view's surface exists. */
 final class VideoLoadCallback implements AsyncTaskLoaderImage.VideoCallback {
+
+    // The player and surface playing in each TextureView, released when the view plays another
+    // video or its surface is destroyed.
+    private static final Map<TextureView, MediaPlayer> players = new WeakHashMap<TextureView, MediaPlayer>();
+    private static final Map<TextureView, Surface> surfaces = new WeakHashMap<TextureView, Surface>();
 
     private final AsyncTaskLoaderImage loader;
     private final TextureView textureView;
@@ -26,7 +34,6 @@ final class VideoLoadCallback implements AsyncTaskLoaderImage.VideoCallback {
             public void run() {
                 if (textureView.isAvailable()) {
                     play(textureView.getSurfaceTexture(), path);
-                    return;
                 }
                 textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                     @Override
@@ -40,6 +47,7 @@ final class VideoLoadCallback implements AsyncTaskLoaderImage.VideoCallback {
 
                     @Override
                     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                        release();
                         return true;
                     }
 
@@ -52,16 +60,30 @@ final class VideoLoadCallback implements AsyncTaskLoaderImage.VideoCallback {
     }
 
     private void play(SurfaceTexture surface, String path) {
+        release();
         MediaPlayer player = new MediaPlayer();
+        players.put(textureView, player);
         try {
             player.setDataSource(path);
-            player.setSurface(new Surface(surface));
+            surfaces.put(textureView, new Surface(surface));
+            player.setSurface(surfaces.get(textureView));
             player.setVolume(0f, 0f);
             player.setLooping(true);
             player.prepare();
             player.start();
         } catch (Exception e) {
+            release();
+        }
+    }
+
+    private void release() {
+        MediaPlayer player = players.remove(textureView);
+        if (player != null) {
             player.release();
+        }
+        Surface surface = surfaces.remove(textureView);
+        if (surface != null) {
+            surface.release();
         }
     }
 }
