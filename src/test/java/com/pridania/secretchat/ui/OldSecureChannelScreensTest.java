@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +107,23 @@ public class OldSecureChannelScreensTest extends AppTestCase {
         View followed = screen.listAdapter.getView(0, null, list);
         assertEquals(screen.getString(R.string.channel_followed),
                 ((TextView) followed.findViewById(android.R.id.text2)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void secureChannelsBannerShowsThePictureStoredOnTheServer() throws Exception {
+        signIn();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(12, 6, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        State.StoredFile stored = backend.state().storeFile("banner.png", "image/png", png.toByteArray(), null);
+        backend.state().table("contacts.secureChannelBanners", java.util.ArrayList.class).add(stored.url(backend.url()));
+        final SecureChannelAcitivity screen = Robolectric.buildActivity(SecureChannelAcitivity.class).setup().get();
+        waitFor("the banner's picture", 15000, () -> screen.bannerPager.getChildCount() == 1
+                && ((ImageView) screen.bannerPager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+        android.graphics.Bitmap shown = ((BitmapDrawable) ((ImageView) screen.bannerPager.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(12, shown.getWidth());
+        assertEquals(6, shown.getHeight());
     }
 
     @Test

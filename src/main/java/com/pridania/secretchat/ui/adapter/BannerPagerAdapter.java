@@ -1,6 +1,7 @@
 package com.pridania.secretchat.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,8 +12,11 @@ import com.pridania.secretchat.service.model.SecureBannerModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import netlib.net.AsyncTaskLoaderImage;
+
 /**
- * The secure channels' banners, one picture a page; a page is described by the banner's title.
+ * The secure channels' banners, one picture a page (its address fetched through the picture
+ * cache); a page is described by the banner's title.
  */
 public class BannerPagerAdapter extends PagerAdapter {
 
@@ -42,10 +46,22 @@ public class BannerPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView image = new ImageView(context);
+		final ImageView image = new ImageView(context);
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		image.setContentDescription(banners.get(position).getTitle());
 		container.addView(image);
+		String url = banners.get(position).getImageUrl();
+		AsyncTaskLoaderImage.getInstance(context).loadAsync(url, url, new AsyncTaskLoaderImage.BitmapImageCallback() {
+			@Override
+			public void onImageLoaded(final Bitmap bitmap, String key) {
+				image.post(new Runnable() {
+					@Override
+					public void run() {
+						image.setImageBitmap(bitmap);
+					}
+				});
+			}
+		});
 		return image;
 	}
 
