@@ -1,6 +1,7 @@
 // Stands in for the app's backend: the commands that the older tab pages (ui/fragment)
-// post to "<service>/action?": getUserUnReadMsg (the messages still waiting for the account, which
-// are then read), getMyEvents (a page of the events the account made or takes part in) and
+// post to "<service>/action?": getUserUnReadMsg (a page of the messages still waiting for the
+// account, which are read once their last page is fetched), getMyEvents (a page of the events
+// the account made or takes part in) and
 // updateEventUserStatus (the account joins, "1", or leaves an event). The contacts page uses the
 // getUserList and getUserAddedGroup commands of ChatEndpoints.
 package server;
@@ -37,18 +38,33 @@ public final class OldTabEndpoints implements Endpoints {
         });
     }
 
-    /** The account's unread messages, oldest first, as MessageListModel; they are read from now on. */
+    /** How many unread messages a getUserUnReadMsg page holds. */
+    static final int UNREAD_PAGE_SIZE = 20;
+
+    /**
+     * Page pageNumber (from 1) of the account's unread messages, oldest first, as MessageListModel with
+     * the pageCount they fill; when the last page is fetched, the messages up to its end are read from
+     * now on, so the pages stay the same through the round.
+     */
     static Reply unreadMessages(Request request, State state) {
         String userId = request.param("userId", "");
         if (state.findUser(userId) == null) {
             return Reply.fail(Reply.NO_SUCH_USER, "no such user");
         }
+        int page = Math.max(1, (int) parseLong(request.param("pageNumber", ""), 1));
         JsonArray list = new JsonArray();
+        int pageCount;
         synchronized (state) {
+            List<State.Message> held = new ArrayList<State.Message>();
             for (State.Message m : state.messages.values()) {
-                if (m.read || !userId.equals(m.toId)) {
-                    continue;
+                if (!m.read && userId.equals(m.toId)) {
+                    held.add(m);
                 }
+            }
+            pageCount = Math.max(1, (held.size() + UNREAD_PAGE_SIZE - 1) / UNREAD_PAGE_SIZE);
+            int end = Math.min(page * UNREAD_PAGE_SIZE, held.size());
+            for (int i = (page - 1) * UNREAD_PAGE_SIZE; i < end; i++) {
+                State.Message m = held.get(i);
                 JsonObject o = new JsonObject();
                 o.addProperty("from", m.fromId);
                 o.addProperty("senderId", m.fromId);
@@ -58,13 +74,17 @@ public final class OldTabEndpoints implements Endpoints {
                 parts.add(m.content == null ? "" : m.content);
                 o.add("message", parts);
                 list.add(o);
-                m.read = true;
+            }
+            if (page == pageCount) {
+                for (int i = 0; i < end; i++) {
+                    held.get(i).read = true;
+                }
             }
         }
         JsonObject body = new JsonObject();
         body.addProperty("code", OldUiEndpoints.OLD_OK);
         body.add("messageList", list);
-        body.addProperty("pageCount", 1);
+        body.addProperty("pageCount", pageCount);
         return Reply.json(body);
     }
 

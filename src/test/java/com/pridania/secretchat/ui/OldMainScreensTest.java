@@ -132,6 +132,26 @@ public class OldMainScreensTest extends AppTestCase {
     }
 
     @Test
+    public void messagesTabFetchesEveryPageOfTheMessagesWaitingOnTheServer() throws Exception {
+        State.User me = signIn();
+        State.User friend = friendOf(me, "13800000023", "Bob");
+        for (int i = 0; i < 20; i++) {
+            backend.state().addMessage(friend.id, me.id, null, "text", "message " + i);
+        }
+        final State.Message last = backend.state().addMessage(friend.id, me.id, null, "text", "are you there?");
+
+        ActivityController<MainActivity> main = openMain();
+        tapShown(main.get().findViewById(R.id.tab_one));
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) main.get().findViewById(R.id.list);
+        // the 21st message is on the second page
+        waitFor("the newest message in the list", 15000, () -> last.read && rows(list) == 1
+                && "are you there?".equals(((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                        .findViewById(android.R.id.text2)).getText().toString()));
+        main.pause().stop().destroy();
+    }
+
+    @Test
     public void contactsTabListsTheFriendsOnPull() throws Exception {
         State.User me = signIn();
         friendOf(me, "13800000024", "Bob");

@@ -85,7 +85,7 @@ public final class MessageListFragment extends BaseFragment {
         return result;
     }
 
-    private void loadUnreadMessages(final int pageNumber, boolean force) {
+    void loadUnreadMessages(final int pageNumber, boolean force) {
         LogUtil.b("***********getuserunreadmsg====>");
         // Without force, the server is only asked when the GetUnReadMsg flag is set
         if (force || context.getSharedPreferences(
@@ -275,6 +275,7 @@ public final class MessageListFragment extends BaseFragment {
         super.onResume();
         if (adapter != null
                 && listView != null) {
+            pageNumber = 1;
             loadUnreadMessages(pageNumber, true);
         }
 

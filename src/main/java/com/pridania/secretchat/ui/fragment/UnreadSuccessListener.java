@@ -42,6 +42,10 @@ class UnreadSuccessListener implements Response.Listener<MessageListModel> {
 				ContactDao.saveChatMessage(DatabaseManager.getInstance().getWritableDb(), chat, fragment.userId);
 			}
 		}
+		if (response != null && response.getPageCount() > fragment.pageNumber) {
+			fragment.loadUnreadMessages(++fragment.pageNumber, true);
+			return;
+		}
 		fragment.context.getSharedPreferences(AppUtil.getPackageName(fragment.context) + "PasswordProtectedUtil", 0)
 				.edit().putBoolean("GetUnReadMsg", false).commit();
 		fragment.topBar.b(fragment.context.getResources().getString(R.string.chat_title));
