@@ -135,17 +135,18 @@ public class OldMainScreensTest extends AppTestCase {
     public void messagesTabFetchesEveryPageOfTheMessagesWaitingOnTheServer() throws Exception {
         State.User me = signIn();
         State.User friend = friendOf(me, "13800000023", "Bob");
+        State.User other = friendOf(me, "13800000025", "Carol");
         for (int i = 0; i < 20; i++) {
             backend.state().addMessage(friend.id, me.id, null, "text", "message " + i);
         }
-        final State.Message last = backend.state().addMessage(friend.id, me.id, null, "text", "are you there?");
+        final State.Message last = backend.state().addMessage(other.id, me.id, null, "text", "are you there?");
 
         ActivityController<MainActivity> main = openMain();
         tapShown(main.get().findViewById(R.id.tab_one));
         shadowOf(Looper.getMainLooper()).idle();
         final ListView list = (ListView) main.get().findViewById(R.id.list);
-        // the 21st message is on the second page
-        waitFor("the newest message in the list", 15000, () -> last.read && rows(list) == 1
+        // Carol's message is on the second page; each friend has a conversation of their own
+        waitFor("both friends' conversations", 15000, () -> last.read && rows(list) == 2
                 && "are you there?".equals(((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
                         .findViewById(android.R.id.text2)).getText().toString()));
         main.pause().stop().destroy();

@@ -27,7 +27,7 @@ class UnreadSuccessListener implements Response.Listener<MessageListModel> {
 		if (response != null && response.getMessageList() != null) {
 			for (MessageModel message : response.getMessageList()) {
 				ChatModel chat = new ChatModel();
-				chat.setClientId(fragment.userId);
+				chat.setClientId(message.getFrom());
 				chat.setUserId(message.getFrom());
 				chat.setChatFrom(message.getFrom());
 				chat.setMsgId(message.getMsgId());
