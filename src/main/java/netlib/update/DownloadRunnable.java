@@ -12,7 +12,8 @@ import com.pridania.secretchat.ui.constant.ApiUrls;
 
 /**
  * Downloads the new apk from UpdateOSServiceHelper.apkUrl to its saveFileName, telling the
- * handler the size (3), the progress (1) and the end (2); stops when interceptFlag is set.
+ * handler the size (3), the progress (1) and the end (2), or a failure (4); stops when
+ * interceptFlag is set.
  */
 final class DownloadRunnable implements Runnable {
 
@@ -52,6 +53,7 @@ final class DownloadRunnable implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            UpdateOSServiceHelper.mHandler.sendEmptyMessage(UpdateOSServiceHelper.DOWN_ERROR);
         } finally {
             try {
                 if (in != null) {

@@ -36,6 +36,7 @@ public class UpdateOSServiceHelper {
     static final int DIALOG_SHOW = 3;
     static final int DOWN_UPDATE = 1;// 通知handler线程，更新界面中progressBar的进度
     static final int DOWN_OVER = 2;// 下载完成，通知handler处理取消下载dialog和触发安装事件的状态码
+    static final int DOWN_ERROR = 4;// 下载失败，通知handler关闭对话框并提示用户
     static boolean interceptFlag = false;//取消下载时，控制变量
     static Handler mHandler = new Handler(new HandlerCallback());
     //下载的apk文件的大小

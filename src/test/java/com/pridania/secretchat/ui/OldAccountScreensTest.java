@@ -1,6 +1,7 @@
 package com.pridania.secretchat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import netlib.util.AppUtil;
 import server.OldAccountEndpoints;
@@ -61,6 +63,13 @@ public class OldAccountScreensTest extends AppTestCase {
         java.lang.reflect.Field user = com.pridania.secretchat.metalkdb.UserDatabaseManager.class.getDeclaredField("userId");
         user.setAccessible(true);
         user.set(null, null);
+        // the update helper keeps its dialogs and the last download's size in static fields, as one
+        // process would: a later test's update notice must not bring back this one's progress dialog
+        for (String name : new String[] {"loadingDialog", "downloadDialog", "size"}) {
+            java.lang.reflect.Field helper = netlib.update.UpdateOSServiceHelper.class.getDeclaredField(name);
+            helper.setAccessible(true);
+            helper.set(null, "size".equals(name) ? "" : null);
+        }
     }
 
 
@@ -158,6 +167,34 @@ public class OldAccountScreensTest extends AppTestCase {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(java.util.Arrays.equals(apk, java.nio.file.Files.readAllBytes(
                 java.nio.file.Paths.get(install[0].getData().getPath()))));
+    }
+
+    @Test
+    public void anUpdateWhoseApkIsGoneClosesTheDownloadDialogsAndSaysTheDownloadFailed() throws Exception {
+        final String apkId;
+        synchronized (backend.state()) {
+            backend.state().config.latestVersion = "99.0.0";
+            apkId = backend.state().config.apkFileId = backend.state()
+                    .storeFile("release.apk", "application/vnd.android.package-archive", new byte[20000], null).id;
+        }
+        new ScreenRunner().grantManifestPermissions();
+
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        waitFor("the update notice", 10000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.normalUpdateButton) != null);
+        synchronized (backend.state()) {
+            backend.state().files.remove(apkId);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.normalUpdateButton).performClick();
+
+        waitFor("the failure told", 10000, () -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
+        for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null;
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            assertFalse(Intent.ACTION_VIEW.equals(next.getAction()));
+        }
     }
 
     @Test
