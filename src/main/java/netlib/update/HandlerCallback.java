@@ -8,9 +8,9 @@ import com.pridania.secretchat.R;
 
 /**
  * The update helper's messages on the main thread: 1 the download's progress (obj: the Mb
- * downloaded), 2 the download is over (install), 3 the dialogs are up (hide the waiting dialog;
- * once the size is known, show the progress dialog), 4 the download failed (close both dialogs,
- * forget the size and say so).
+ * downloaded), 2 the download is over (forget the size, install), 3 the dialogs are up (hide the
+ * waiting dialog; once the size is known, show the progress dialog), 4 the download failed (close
+ * both dialogs, forget the size and say so).
  */
 final class HandlerCallback implements Handler.Callback {
 
@@ -26,6 +26,7 @@ final class HandlerCallback implements Handler.Callback {
                 if (UpdateOSServiceHelper.downloadDialog != null) {
                     UpdateOSServiceHelper.downloadDialog.dismiss();
                 }
+                UpdateOSServiceHelper.size = "";
                 UpdateOSServiceHelper.installApk();
                 return true;
             case UpdateOSServiceHelper.DIALOG_SHOW:

@@ -63,13 +63,6 @@ public class OldAccountScreensTest extends AppTestCase {
         java.lang.reflect.Field user = com.pridania.secretchat.metalkdb.UserDatabaseManager.class.getDeclaredField("userId");
         user.setAccessible(true);
         user.set(null, null);
-        // the update helper keeps its dialogs and the last download's size in static fields, as one
-        // process would: a later test's update notice must not bring back this one's progress dialog
-        for (String name : new String[] {"loadingDialog", "downloadDialog", "size"}) {
-            java.lang.reflect.Field helper = netlib.update.UpdateOSServiceHelper.class.getDeclaredField(name);
-            helper.setAccessible(true);
-            helper.set(null, "size".equals(name) ? "" : null);
-        }
     }
 
 
@@ -167,6 +160,15 @@ public class OldAccountScreensTest extends AppTestCase {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(java.util.Arrays.equals(apk, java.nio.file.Files.readAllBytes(
                 java.nio.file.Paths.get(install[0].getData().getPath()))));
+
+        // the app opened again in the same process offers the release again, with no progress shown
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        waitFor("the next update notice", 10000, () -> ShadowDialog.getLatestDialog() != notice
+                && ShadowDialog.getLatestDialog().findViewById(R.id.normalUpdateButton) != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing() && shown.findViewById(R.id.progressBar) != null);
+        }
     }
 
     @Test
