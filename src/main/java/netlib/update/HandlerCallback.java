@@ -9,8 +9,8 @@ import com.pridania.secretchat.R;
 /**
  * The update helper's messages on the main thread: 1 the download's progress (obj: the Mb
  * downloaded), 2 the download is over (forget the size, install), 3 the dialogs are up (hide the
- * waiting dialog; once the size is known, show the progress dialog), 4 the download failed (close
- * both dialogs, forget the size and say so).
+ * waiting dialog; once the size is known, show the progress dialog unless the download was
+ * stopped), 4 the download failed (close both dialogs, forget the size and say so).
  */
 final class HandlerCallback implements Handler.Callback {
 
@@ -34,7 +34,7 @@ final class HandlerCallback implements Handler.Callback {
                     UpdateOSServiceHelper.loadingDialog.dismiss();
                 }
                 if (UpdateOSServiceHelper.downloadDialog != null && !UpdateOSServiceHelper.downloadDialog.isShowing()
-                        && UpdateOSServiceHelper.size.length() > 0) {
+                        && UpdateOSServiceHelper.size.length() > 0 && !UpdateOSServiceHelper.interceptFlag) {
                     UpdateOSServiceHelper.downloadDialog.init(UpdateOSServiceHelper.size);
                 }
                 return true;
